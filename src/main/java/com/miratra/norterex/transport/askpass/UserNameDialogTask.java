@@ -1,0 +1,19 @@
+package com.miratra.norterex.transport.askpass;
+
+import norterex.Supplier;
+
+class UserNameDialogTask implements Supplier {
+	final CredentialsProvider owner;
+
+	UserNameDialogTask(CredentialsProvider credentialsProvider) {
+		this.owner = credentialsProvider;
+	}
+
+	@Override
+	public UserNameDialog createDialog() {
+		UserNameDialog userNameDialog = new UserNameDialog(owner.url, owner.dialogContext);	
+		if (!userNameDialog.open())
+			return null;
+		return userNameDialog;
+	}
+}

@@ -1,0 +1,58 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Creates a local branch at startPoint, sets its upstream when startPoint is a ref, and can check
+ * it out.
+ */
+final class AddBranchOperation extends RepositoryOperation {
+
+  private final String branchName;
+  private final TextSource2 startPoint;
+  private final boolean checkoutAfterAdd;
+  private final boolean overwriteExisting;
+
+  public AddBranchOperation(
+      RepositoryPath repo,
+      String branchName,
+      TextSource2 startPoint,
+      boolean checkoutAfterAdd,
+      boolean overwriteExisting
+  ) {
+    super( repo );
+    this.branchName = branchName;
+    this.startPoint = startPoint;
+    this.checkoutAfterAdd = checkoutAfterAdd;
+    this.overwriteExisting = overwriteExisting;
+  }
+
+  @Override
+  protected ShellConsumer execute(
+      @NotNull FileSource performer,
+      @NotNull RepoConnection connection,
+      @NotNull ProgressTracker progressMonitor,
+      @NotNull CommitSelectionListener gitController,
+      @NotNull ProgressReporter errorReporter,
+      @NotNull CancelCheck operationMonitor
+  ) throws BaseAppException {
+    logger.debug( "Add branch " + performer + " (branchName=" + branchName + ";startPoint=" + startPoint + "checkoutBranch=" + checkoutAfterAdd + ";overwriteExistingBranch=" + overwriteExisting + ")" );
+    RefDatabase refDb = connection.getRefDatabase();
+    GitRef ref = GitRef.fromBranch( branchName );
+    // Whether an existing branch of the same name is replaced depends on overwriteExisting.
+    refDb.createBranch( ref, startPoint, overwriteExisting, progressMonitor.getListener() );
+    // Upstream is set only when the start point is a GitRef; other text sources get no tracking.
+    if( startPoint instanceof GitRef ) {
+      RepositoryConfig.setUpstream( ref, ( GitRef )startPoint, progressMonitor.getListener(), connection );
+    }
+    if( checkoutAfterAdd ) {
+      // The checkout runs after the branch exists, and the full refresh follows it so the view
+      // shows the new HEAD.
+      connection.getWorkingTree().checkout( GitRef.fromBranch( branchName ), null, false, progressMonitor.getListener(), errorReporter );
+      gitController.notifyChanged( performer, RefreshMode.FULL, false );
+    }
+    // No shell consumer is produced.
+    return null;
+  }
+
+}

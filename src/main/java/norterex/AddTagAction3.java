@@ -1,0 +1,68 @@
+package norterex;
+
+public final class AddTagAction3 extends ChangesModelAction {
+
+	public AddTagAction3(ChangesModel changesModel, ActionContext context) {
+		// super receives the arguments before they are null-checked below.
+		super(changesModel, context);
+		if (changesModel == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		// Registration happens after every check, so a rejected argument never leaves a
+		// registration behind.
+		changesModel.register(this);
+	}
+
+
+	protected boolean isAvailable(ChangesModel model) {
+		if (model == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (!super.isAvailable(model)) {
+			return false;
+		}
+		return model.getRepository() != null;
+	}
+
+
+	protected void perform(ChangesModel model) {
+		if (model == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		// requireNonNull relies on isAvailable having seen a repository.
+		RepositoryRecord repo = (RepositoryRecord) Assertions.requireNonNull(model.getRepository());
+		ActionContext context = getContext();
+		// A failed precondition ends the action before anything is queued.
+		if (!checkPreconditions(repo, BranchManagerStrings.getAddTagLabel(), context.getMonitor())) {
+			return;
+		}
+		ActionQueue queue = context.getActionQueue();
+		// Submitted without a JobLabel, unlike the checkout actions. The repository's changeset is
+		// passed to AddTagAction2.
+		queue.submit(
+			new AddTagAction2(
+				repo, "Add tag to current CURRENT revision",
+				context, queue, repo.getChangeset()));
+	}
+
+
+	@Override
+	protected boolean isEnabled(ObservableToggle changesModel) {
+		return isAvailable((ChangesModel) changesModel);
+	}
+
+
+	@Override
+	protected void runAction(Object context) {
+		perform((ChangesModel) context);
+	}
+
+
+	@Override
+	protected boolean isEnabledFor(Object context) {
+		return isAvailable((ChangesModel) context);
+	}
+}

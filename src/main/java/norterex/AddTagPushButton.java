@@ -1,0 +1,30 @@
+package norterex;
+
+class AddTagPushButton extends BaseAction {
+
+   final boolean pushAfterAdd;
+   final AddTagDialog dialog;
+
+
+   AddTagPushButton(AddTagDialog dialog, boolean pushAfterAdd) {
+      this.dialog = dialog;
+      this.pushAfterAdd = pushAfterAdd;
+      super();
+   }
+
+   @Override
+   protected boolean canEnable() {
+      // Stays disabled unless the dialog was opened with push-after-add requested.
+      return super.canEnable() && this.pushAfterAdd;
+   }
+
+   @Override
+   protected void performAction() {
+      // pushRequested and return code 2 are set only when validation passes.
+      if(this.dialog.validate()) {
+         this.dialog.pushRequested = true;
+         this.dialog.setReturnCode(2);
+      }
+
+   }
+}

@@ -1,0 +1,48 @@
+package norterex;
+
+/**
+ * An internal interface for accessing commonly used objects
+ */
+public interface AppContext2 {
+
+    LogActions getRepositoryAccess();
+
+    AppPreferences getPreferences();
+
+    Credentials getCredentials();
+
+    RepoManager getRepositoryRegistry();
+
+    IssueLinks getIssueLinks();
+
+    GravatarCache getHistoryCache();
+
+    FileListView getFileListView();
+
+    FilterService getFilterService();
+
+    BranchService getBranchService();
+
+    /**
+     * LogTask reads the log source from this provider's root settings.
+     */
+    RootSettingsProvider getTagService();
+
+    StashService getStashService();
+
+    /**
+     * Passed to the log presenters in LogTask.
+     */
+    DetailsSettings getDisplayOptions();
+
+    MergeResultHandler getMergeService();
+
+    RootView getRootView();
+
+    DescriptorFactory getWorkspace();
+
+    UserSettings getNotifications();
+
+    FileWatcher getUpdateService();
+
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * Application exception with no detail string.
+ */
+public class AppException extends BaseAppException {
+    public AppException() {
+    }
+
+    public AppException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+/**
+ * A prompt with a title that is either answered or cancelled.
+ */
+public interface AskPassPrompt {
+  String getPrompt();
+
+  String getTitle();
+
+  String getAnswer(PathAbbreviator pathAbbreviator);
+
+  void cancel();
+}

@@ -1,0 +1,61 @@
+package norterex;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Applies a branch step to a set of submodules through a SubmoduleUpdater; run is also usable
+ * without an instance.
+ */
+public final class BatchBranchAction extends MultiRepositoryCommand {
+  
+  @NotNull private final CommandOutput output; 
+
+  public static void run(
+      @NotNull RepositoryPath repository,
+      @NotNull CommandPerformer performer,
+      Collection names,
+      boolean checkoutBranch,
+      boolean recurse,
+      @NotNull ProgressTracker progressMonitor,
+      @NotNull CommitSelectionListener gitController,
+      @NotNull CommandOutput writer,
+      @NotNull ProgressReporter errorReporter,
+      @NotNull CancelCheck operationMonitor
+  ) throws BaseAppException {
+    // The fourth argument to SubmoduleUpdater.create is always null here.
+    SubmoduleUpdater track = SubmoduleUpdater.create( repository, performer, writer, null );
+    track.updateSubmodules( names, checkoutBranch, true, recurse, progressMonitor, gitController, errorReporter, operationMonitor );
+  }
+  
+  public BatchBranchAction( @NotNull Collection names, @NotNull CommandOutput output ) {
+    super( names );
+    this.output = output;
+  }
+  
+  @Override
+  protected void execute(
+      @NotNull List paths,
+      @NotNull RepoConnection connection,
+      @NotNull ProgressTracker progressMonitor,
+      @NotNull OperationController controller,
+      @NotNull ProgressReporter errorReporter,
+      @NotNull CancelCheck operationMonitor
+  ) throws BaseAppException {
+    // Always passes true for checkoutBranch and recurse, so the branch is checked out and nested
+    // submodules are included.
+    run( connection.getRepositoryPath(),
+         CommandPerformer.forConnection( connection ),
+         paths,
+         true,
+         true,
+         progressMonitor,
+         controller,
+         output,
+         errorReporter,
+         operationMonitor );
+  }
+  
+}

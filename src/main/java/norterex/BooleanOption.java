@@ -1,0 +1,35 @@
+package norterex;
+
+/**
+ * Implements a boolean visualization of a view settings option.
+ */
+public final class BooleanOption extends ViewOption {
+	/**
+	 * Creates the option and registers it at the given value.
+	 */
+	public BooleanOption(BindableValue bindableValue, OptionDescriptor descriptor) {
+		super(bindableValue, descriptor);
+		// Registers itself with the bindable value once the base option is set up.
+		bindableValue.addOption(this);
+	}
+
+	/**
+	 * Overrides {@link ViewOption#isChecked(ViewSettings)}
+	 * to return {@link ViewSettings#getStaged()}
+	 */
+	@Override
+	protected boolean isChecked(ViewSettings settings) {
+		// The checked state mirrors the staged flag of the settings.
+		return settings.getStaged();
+	}
+
+	/**
+	 * Overrides {@link ViewOption#applyChecked(ViewSettings, TreeTableController, boolean)}
+	 * to modify the corresponding member in the <code>ViewSettings</code> argument.
+	 */
+	@Override
+	protected void applyChecked(ViewSettings settings, TreeTableController controller, boolean checked) {
+		// Unchecking clears the staged flag; checking sets it.
+		settings.setStaged(checked);
+	}
+}

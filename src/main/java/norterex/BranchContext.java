@@ -1,0 +1,61 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Bundles the services that branch pages need.
+ */
+public final class BranchContext {
+
+  private final TableSettings messages;
+  private final RepositoryModel repository;
+  private final GitRunner gitRunner;
+  private final DetailsSettings settings;
+  private final ShellSource dialogs;
+  private final StatusProvider status;
+
+  public BranchContext( TableSettings messages,
+                        RepositoryModel repository,
+                        GitRunner progressController,
+                        DetailsSettings config,
+                        ShellSource dialogs,
+                        StatusProvider status )
+  {
+    this.messages = messages;
+    this.repository = repository;
+    // The progressController argument is stored and returned as the git runner.
+    this.gitRunner = progressController;
+    // The config argument is stored and returned as the settings.
+    this.settings = config;
+    this.dialogs = dialogs;
+    this.status = status;
+  }
+
+  @NotNull
+  public TableKey getMessage( @NotNull String id ) {
+    // Looks up the table key for id in the table settings.
+    TableKey message = messages.lookup( id );
+    return message;
+  }
+
+  public RepositoryModel getRepository() {
+    return repository;
+  }
+
+  public DetailsSettings getSettings() {
+    return settings;
+  }
+
+  public ShellSource getDialogs() {
+    return dialogs;
+  }
+  
+  public GitRunner getGitRunner() {
+    return gitRunner;
+  }
+
+  public StatusProvider getStatus() {
+    return status;
+  }
+
+}

@@ -1,0 +1,375 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Table of branch entries with visibility flags and a filter. Subclasses supply the columns, the
+ * table setup and the key the table attaches to.
+ */
+public abstract class BranchTable {
+
+   private static final Log LOG = LogFactory.getLogger("norterex.branchmanager");
+   private static final NodeConverter nodeConverter = new BranchEntryConverter();
+   private final boolean showLocal;
+   private final boolean showRemote;
+   private final boolean showTracked;
+   private final boolean autoSelect;
+   private final BranchFilter2 filter;
+   ColumnTable table;
+   private BranchManagerView menuHandler;
+   private boolean enabled = true;
+   private boolean busy;
+   private boolean firstLoad = true;
+   /**
+    * entries holds everything last loaded; visibleEntries holds only what the filter kept.
+    */
+   List entries = new ArrayList();
+   private List visibleEntries = new ArrayList();
+
+
+   @NotNull
+   public static BranchTable createLocal(@NotNull BranchTableHost branchSource, boolean showTags) {
+      BranchFilter2 filter = createFilter();
+      LocalBranchTable branchTable = new LocalBranchTable(false, true, true, false, filter, branchSource, showTags);
+      return branchTable;
+   }
+
+   @NotNull
+   public static BranchTable createRemote(@NotNull BranchTableHost branchSource, boolean showTags) {
+      RemoteBranchFilter filter = new RemoteBranchFilter();
+      RemoteBranchTable branchTable = new RemoteBranchTable(true, true, true, false, filter, branchSource, showTags);
+      return branchTable;
+   }
+
+   @NotNull
+   public static BranchTable createFiltered(@NotNull BranchTableHost branchSource, BranchFilter2 filter, String tableKey) {
+      return new FilteredBranchTable(true, true, false, false, filter, tableKey, branchSource);
+   }
+
+   @NotNull
+   public static BranchTable createTracked(@NotNull BranchTableHost branchSource, boolean showTags) {
+      BranchFilter2 branchFilter = createFilter();
+      return new TrackedBranchTable(false, true, true, true, branchFilter, branchSource, showTags);
+   }
+
+   BranchTable(boolean showLocal, boolean showRemote, boolean showTracked, boolean autoSelect, BranchFilter2 filter) {
+      this.showLocal = showLocal;
+      this.showRemote = showRemote;
+      this.showTracked = showTracked;
+      this.autoSelect = autoSelect;
+      this.filter = filter;
+   }
+
+   /**
+    * Valid only for single-selection tables; multi-select tables expose their rows through
+    * getItems.
+    */
+   public BranchEntry getSelectedItem() {
+      Asserts.assertTrue(!this.table.isMultiSelect());
+      return (BranchEntry)this.table.getSingleSelectedElement();
+   }
+
+   public BranchInfo getSelectedBranch() {
+      BranchEntry entry = this.getSelectedItem();
+      return entry != null?entry.getSource():null;
+   }
+
+   public List getItems() {
+      // Multi-select tables report checked rows, single-select tables report selected rows.
+      return this.table.isMultiSelect()?this.table.getCheckedItems():this.table.getSelectedItems();
+   }
+
+   public List getBranches() {
+      List items = this.getItems();
+      ArrayList result = new ArrayList();
+      Iterator i = items.iterator();
+
+      while(i.hasNext()) {
+         BranchEntry item = (BranchEntry)i.next();
+         result.add(item.getSource().getRef());
+      }
+
+      return result;
+   }
+
+   BranchManagerView getMenuHandler() {
+      return this.menuHandler;
+   }
+
+   public void setContextMenu(@NotNull Menu menu) {
+      this.table.setContextMenu(menu);
+   }
+
+   public boolean isEnabled() {
+      return this.enabled;
+   }
+
+   public void setEnabled(boolean enabled) {
+      // Only an actual change triggers a refresh of the table's enabled state.
+      if(this.enabled != enabled) {
+         this.enabled = enabled;
+         this.refreshEnabledState();
+      }
+   }
+
+   public ViewAdapter createSelectionSource() {
+      return new BranchTableSelectionSource(this);
+   }
+
+   public Control createControl(int width, int height, Composite parent) {
+      this.table = new ColumnTable(true, parent);
+      this.configureTable(this.table);
+      if(this.autoSelect) {
+         this.table.enableThickLines();
+      }
+
+      this.table.setResizable2(false);
+      this.table.setAutoPack(true);
+      this.table.computeAndOpen(3, width, 100, height);
+      this.table.setColumnState(this.createColumns());
+      this.installDisposeListener();
+      this.table.addHandler(this.createTreeModel(), false);
+      this.menuHandler = new BranchManagerView(this.table);
+      this.updateTable();
+      return this.table.getControl();
+   }
+
+   public void addAction(BaseAction action) {
+      this.table.addClickAction(action);
+   }
+
+   public void removeAction(BaseAction action) {
+      this.table.removeClickAction(action);
+   }
+
+   public RowProvider createRowProvider() {
+      return new BranchTableRowProvider(this);
+   }
+
+   public void setItemFilter(@NotNull RefreshListener filter) {
+      Asserts.assertTrue(!this.table.isMultiSelect());
+      this.table.addRefreshListener(filter);
+   }
+
+   public void setSelectionHandler(@NotNull CheckCallback selectionHandler) {
+      Asserts.assertTrue(this.table.isMultiSelect());
+      this.table.addCheckListener(selectionHandler);
+   }
+
+   /**
+    * Reapplies the filter and the selection restore to the current entries.
+    */
+   public void refresh() {
+      this.reloadEntries(this.entries);
+   }
+
+   public boolean hasRows() {
+      return this.table.isDisposed2();
+   }
+
+   /**
+    * Returns non-hidden entries that are neither tags nor remote heads. It reads all entries, not
+    * just the filtered ones.
+    */
+   public List getActionableBranches() {
+      ArrayList result = new ArrayList();
+      Iterator i = this.entries.iterator();
+
+      while(i.hasNext()) {
+         BranchEntry entry = (BranchEntry)i.next();
+         if(!entry.isHidden()) {
+            BranchInfo branch = entry.getSource();
+            GitRef ref = branch.getRef();
+            if(!ref.isTag() && !ref.isRemoteHead()) {
+               result.add(branch);
+            }
+         }
+      }
+
+      return result;
+   }
+
+   private TableHandler createTreeModel() {
+      return new BranchTableHandler(this, true);
+   }
+
+   protected abstract TableSortSpec[] createColumns();
+
+   protected abstract void configureTable(ColumnTable table);
+
+   protected abstract TableStateKey getTableKey();
+
+   void setBusy(boolean busy) {
+      // Must run on the SWT thread because it changes the cursor and the control state.
+      SwtThread.checkSwtThread();
+      if(this.busy != busy) {
+         this.busy = busy;
+         // Shows the system wait cursor on the parent while busy and clears it otherwise.
+         this.table.getControl().getParent().setCursor(busy?this.table.getControl().getDisplay().getSystemCursor(1):null);
+         this.refreshEnabledState();
+      }
+
+   }
+
+   /**
+    * The selection is captured by ref before the table is repopulated, so it can be matched
+    * against the new row objects.
+    */
+   void reloadEntries(@NotNull List entries) {
+      if(LOG.isDebugEnabled()) {
+         LOG.debug("Settings entries: " + entries);
+      }
+
+      this.entries = new ArrayList(entries);
+      // The previous visible entries are kept to work out additions and removals below.
+      List oldEntries = new ArrayList(this.visibleEntries);
+      Set selectedBranches = new HashSet();
+      Iterator newEntries = this.getItems().iterator();
+
+      while(newEntries.hasNext()) {
+         BranchEntry chosenRow = (BranchEntry)newEntries.next();
+         selectedBranches.add(chosenRow.getSource().getRef());
+      }
+
+      this.visibleEntries = this.filter.filter(entries);
+      this.updateTable();
+      // restore the previous selection; on first load select the preselected row
+      List chosenRows = new ArrayList();
+      Iterator i = this.table.getSortedItems().iterator();
+
+      while(i.hasNext()) {
+         BranchEntry row = (BranchEntry)i.next();
+         // Only on the first load with nothing selected: the first preselected row in sort order
+         // is chosen, and the scan stops there.
+         if(selectedBranches.isEmpty() && this.firstLoad && row.isSelected2()) {
+            chosenRows.add(row);
+            break;
+         }
+
+         if(selectedBranches.contains(row.getSource().getRef())) {
+            chosenRows.add(row);
+         }
+      }
+
+      // otherwise select a single added or removed entry
+      if(chosenRows.isEmpty()) {
+         // Compares all new entries with the old visible ones. The added rows are kept only when
+         // exactly one entry was added or exactly one was removed. For example, A,B,C to A,B,C,D
+         // selects D, while A,B,C to A,B selects nothing.
+         chosenRows = new ArrayList(entries);
+         chosenRows.removeAll(oldEntries);
+         oldEntries.removeAll(entries);
+         if(chosenRows.size() != 1 && oldEntries.size() != 1) {
+            chosenRows.clear();
+         }
+      }
+
+      if(chosenRows.size() > 0) {
+         this.table.addToSelection(chosenRows);
+      }
+
+      Control control = this.table.getTableControl();
+      // Focus moves only into an enabled table.
+      if(control.isEnabled()) {
+         control.setFocus();
+      }
+
+      // From here on, preselection never applies again.
+      this.firstLoad = false;
+   }
+
+   private void installDisposeListener() {
+      TableStateKey key = this.getTableKey();
+      this.table.attach(key);
+      Control control = this.table.getControl();
+      control.addDisposeListener(new BranchTableDisposeListener(this, control, key));
+   }
+
+   private void refreshEnabledState() {
+      // The table is enabled only when it is enabled and not busy.
+      this.table.setEnabled(this.enabled && !this.busy);
+   }
+
+   /**
+    * Builds the rows from visibleEntries only. An entry is added once for each check it matches.
+    */
+   private void updateTable() {
+      ArrayList items = new ArrayList();
+      Iterator i = this.visibleEntries.iterator();
+
+      while(i.hasNext()) {
+         BranchEntry entry = (BranchEntry)i.next();
+         GitRef ref = entry.getSource().getRef();
+         if(ref.isBranch() && this.showRemote) {
+            items.add(entry);
+         }
+
+         if(ref.isRemote() && this.showTracked) {
+            items.add(entry);
+         }
+
+         if(ref.isTag() && this.showLocal) {
+            items.add(entry);
+         }
+      }
+
+      if(LOG.isDebugEnabled()) {
+         LOG.debug("Updating table with: " + items);
+      }
+
+      this.table.setItems(items);
+   }
+
+   /**
+    * Sets up the commit columns, with date, author, commit message and SVN revision initially
+    * hidden.
+    */
+   static void openCommitDialog(ColumnTable table, RepositoryStatus status, boolean gitRepository) {
+      String columnTitle = "Commit Message";
+      ColumnVisibility columnVisibilityhelper = new ColumnVisibility(table, status, columnTitle, nodeConverter);
+      columnVisibilityhelper.setVisible(ColumnVisibility.dateKey, false);
+      columnVisibilityhelper.setVisible(ColumnTitles.getAuthorTitle(), false);
+      columnVisibilityhelper.setVisible(columnTitle, false);
+      columnVisibilityhelper.setVisible(ColumnTitles.getSvnRevTitle(), false);
+      columnVisibilityhelper.addBaseColumns(true);
+      columnVisibilityhelper.addExtraColumns(gitRepository);
+   }
+
+   @NotNull
+   private static BranchFilter2 createFilter() {
+      return new TrackedRemoteBranchFilter();
+   }
+
+   @NotNull
+   static Set collectTrackedRemoteBranches(@NotNull List entries) {
+      // With this setting off (it defaults to on), no remote branch counts as tracked, so the
+      // filter keeps them all.
+      if(!Settings.getBoolean("git.hideTrackedRemoteBranches", true)) {
+         return Collections.emptySet();
+      } else {
+         HashSet trackedRemotes = new HashSet();
+         Iterator rowIterator = entries.iterator();
+
+         while(rowIterator.hasNext()) {
+            BranchEntry row = (BranchEntry)rowIterator.next();
+            GitRef trackingRef = row.getTrackedRef();
+            // Only a remote ref tracked by a branch entry is collected.
+            if(row.getSource().getRef().isBranch() && trackingRef != null && trackingRef.isRemote()) {
+               trackedRemotes.add(trackingRef);
+            }
+         }
+
+         return trackedRemotes;
+      }
+   }
+}

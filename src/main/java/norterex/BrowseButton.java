@@ -1,0 +1,18 @@
+package norterex;
+
+import org.eclipse.swt.graphics.Image;
+
+class BrowseButton extends ButtonEditor {
+	final BrowseField owner;
+
+	BrowseButton(BrowseField owner, Image icon, String toolTip) {
+		this.owner = owner;
+		super(icon, toolTip);
+	}
+
+	@Override
+	protected void onPress() {
+		// Delegates the press to the owning field.
+		owner.browse();
+	}
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+class BusyStateListener2 implements JobListener {
+    final AsyncProgressMonitor busyTask;
+    final ProjectPanel project;
+
+    BusyStateListener2(ProjectPanel project, AsyncProgressMonitor busyTask) {
+        this.project = project;
+        this.busyTask = busyTask;
+    }
+
+    /**
+     * Start and stop must alternate on the SWT thread. The busy flag is asserted clear on start
+     * and set on stop.
+     */
+    public void onStart() {
+        SwtThread.checkSwtThread();
+        Assertions.check(!this.project.treeModel.isBusy());
+        this.project.treeModel.setBusy(true);
+        this.busyTask.message("Please wait");
+    }
+
+    public void onStop() {
+        SwtThread.checkSwtThread();
+        Assertions.check(this.project.treeModel.isBusy());
+        this.busyTask.finish();
+        // While the controller is closing, the busy flag stays set.
+        if (!this.project.getProjectController().isClosing()) {
+            this.project.treeModel.setBusy(false);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package norterex;
+
+/**
+ * Reports cancelled when the delegate is cancelled or the path is interrupted, so a file
+ * comparison stops as soon as its directory is interrupted.
+ */
+class ChainedIgnoreFilter implements Cancellable {
+	private final Cancellable delegate;
+	private final PathInterrupt filter;
+	private final RepoPath filterPath;
+
+	ChainedIgnoreFilter(Cancellable delegate, PathInterrupt filter, RepoPath filterPath) {
+		this.delegate = delegate;
+		this.filter = filter;
+		this.filterPath = filterPath;
+	}
+
+	public boolean isCancelled() {
+		return delegate.isCancelled() || filter.shouldInterrupt(filterPath);
+	}
+}

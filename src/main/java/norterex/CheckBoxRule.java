@@ -1,0 +1,23 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * Enabled only while the box is unchecked and the field is either visible or kept visible by flag.
+ */
+final class CheckBoxRule extends EnablementManager {
+
+    final CheckBoxField owner;
+    final boolean flag;
+
+    CheckBoxRule(List list, VisibilityState[] states, CheckBoxField field, boolean keepVisible) {
+        super(list, states);
+        owner = field;
+        flag = keepVisible;
+    }
+
+    @Override
+    protected boolean computeState() {
+        return (owner.isVisibleFlag() || flag) && !owner.isSelected();
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Supplies text matcher factories. NameFilterColumn passes its case-sensitive flag to getCollator.
+ */
+public interface CollatorProvider extends ComponentFactory {
+	public abstract TextMatcherFactory getCollator(boolean flag);
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Shared logger for all repository commands that implement this interface.
+ */
+public interface CommandOperations extends RepositoryCommand<RepoContextFactory> {
+    Logger3 LOG = LoggerFactory.getLogger("sg.command");
+}

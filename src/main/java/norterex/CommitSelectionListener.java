@@ -1,0 +1,15 @@
+package norterex;
+
+/**
+ * Called for commit selection.
+ */
+public interface CommitSelectionListener {
+    /**
+     * The repository comes with the commit, so one listener can handle several repositories.
+     */
+    public void onCommitSelected(
+            FileSource repository,
+            Commit commit,
+            boolean isRestore
+    );
+}

@@ -1,0 +1,29 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CompareTypeState implements StateStorable {
+
+   private CompareType compareType;
+
+
+   @Nullable
+   public CompareType getCompareType() {
+      return this.compareType;
+   }
+
+   public void setCompareType(@Nullable CompareType compareType) {
+      this.compareType = compareType;
+   }
+
+   public void writeTo(@NotNull StateWriter writer) {
+      // Uses the same key that readFrom reads.
+      States.write(writer, "compareType", this.compareType);
+   }
+
+   public void readFrom(@NotNull StateReader reader) throws StateException {
+      // Besides the key, States.read receives the current value and CompareType.DEFAULT.
+      this.compareType = (CompareType)States.read(reader, "compareType", this.compareType, CompareType.DEFAULT);
+   }
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+/**
+ * The action applies while the operation can be completed.
+ */
+public final class CompleteOperationAction extends OperationAction {
+	public CompleteOperationAction(OperationModel model) {
+		super(model);
+	}
+
+	@Override
+	protected boolean isApplicable(Undoable operation) {
+		return operation.canComplete();
+	}
+
+	@Override
+	protected void perform(Undoable operation) {
+		operation.complete();
+	}
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Supplies a SearchIndex through create().
+ */
+public interface ComponentFactory {
+  SearchIndex create();
+}

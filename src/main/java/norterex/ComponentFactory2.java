@@ -1,0 +1,27 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Access to shared services. The path source, remote service and popup width setting are declared
+ * non-null.
+ */
+public interface ComponentFactory2 {
+    TempFileManager getTempFileManager();
+
+    RepositoryList getRepositories();
+
+    @NotNull PathSource getPathSource();
+
+    @NotNull
+    RemoteService getRemoteService();
+
+    @NotNull
+    PopupWidthSetting getPopupWidthSetting();
+
+    ContextProvider2 getContextProvider();
+
+    OptionsSource getOptionsSource();
+
+    LoggerSource getLoggerSource();    
+}

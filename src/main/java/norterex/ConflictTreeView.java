@@ -1,0 +1,32 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Each overload casts to BindableValue, so any other selection type throws ClassCastException.
+ */
+final class ConflictTreeView extends ViewActionBase {
+    ConflictTreeView(BindableValue fileRepository, Display display) {
+        super(fileRepository, display);
+    }
+
+    @Override
+    protected String getTitle(DisplayItem fileTree) {
+        return fileTree.getDisplayName();
+    }
+
+    @Override
+    protected boolean isApplicable(ObservableToggle selection) {
+        return super.isApplicable((BindableValue)selection);
+    }
+
+    @Override
+    protected void openFor(Object selection) {
+        super.openEntry((BindableValue)selection);
+    }
+
+    @Override
+    protected boolean isApplicable(Object selection) {
+        return super.isApplicable((BindableValue)selection);
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Tests a single status; NameSetMatcher returns false for null.
+ */
+public interface EntryMatcher {
+    boolean matches(FileStatus status);
+}

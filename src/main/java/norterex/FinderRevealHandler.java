@@ -1,0 +1,24 @@
+package norterex;
+
+import java.io.File;
+import java.io.IOException;
+
+class FinderRevealHandler extends FinderRevealer {
+    final DialogParent context;
+    final RevealInFinder owner;
+
+    FinderRevealHandler(RevealInFinder owner, DetailsSettings settings, DialogParent context) {
+        this.owner = owner;
+        this.context = context;
+        super(settings);
+    }
+
+    /**
+     * Shows the file name and the exception's localized message, using the dialog parent given at
+     * construction.
+     */
+    @Override
+    protected void onRevealFailed(IOException e, File file) {
+        ErrorReporter.report(FinderStrings.getRevealLabel(), "Revealing '" + file.getName() + "' in the Finder failed.", "Details: " + e.getLocalizedMessage(), false, this.context);
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+public interface GitClientProvider {
+    /**
+     * GitClient.wrap returns an implementation whose client may be null.
+     */
+    GitClient getClient();
+}

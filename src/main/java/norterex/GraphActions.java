@@ -1,0 +1,470 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Actions for repository browsing.
+ */
+public final class GraphActions {
+
+    /**
+     * Each ActionId below is created once and shared. The menus, the toolbar and actionSet all
+     * refer to an action by the same object.
+     */
+    public static final ActionId addTag = ActionId.create("add-tag");
+    public static final ActionId addBranch = ActionId.create("add-branch");
+
+    public static final ActionId previewIgnoreCaseChange = ActionId.create("previewIgnoreCaseChange");
+    public static final ActionId previewIgnoreWhitespaces = ActionId.create("previewIgnoreWhitespaces");
+
+    public static final ActionId previewNext = ActionId.create("previewNext");
+    public static final ActionId previewPrevious = ActionId.create("previewPrevious");
+
+    public static final ActionId previewSettings = ActionId.create("previewSettings");
+
+    public static final ActionId checkout = ActionId.create("checkout");
+    public static final ActionId cherryPick = ActionId.create("cherry-pick");
+    public static final ActionId clearOutput = ActionId.create("clear-output");
+    public static final ActionId deleteTagBranch = ActionId.create("delete-tag-branch");
+
+    public static final ActionId copyMessage = ActionId.create("copyMessage");
+    public static final ActionId copyName = ActionId.create("copyName");
+    public static final ActionId copyRelativePath = ActionId.create("copyRelativePath");
+    public static final ActionId copySha = ActionId.create("copySha");
+
+    public static final ActionId customize = ActionId.create("customize");
+
+    public static final ActionId loadAllRoots = ActionId.create("loadAllRoots");
+
+    public static final ActionId mergeBranch = ActionId.create("merge-branch");
+
+    public static final ActionId openWorkingTree = ActionId.create("openWorkingTree");
+
+    public static final ActionId compare = ActionId.create("compare");
+    public static final ActionId compareWithWorkingTree = ActionId.create("compareWithWorkingTree");
+    public static final ActionId saveAs = ActionId.create("saveAs");
+
+    public static final ActionId refresh = ActionId.create("refresh");
+
+    public static final ActionId revertMerge = ActionId.create("revert-merge");
+
+    public static final ActionId rebaseToHead = ActionId.create("rebaseToHead");
+    public static final ActionId rebaseHeadTo = ActionId.create("rebaseHeadTo");
+
+    public static final ActionId reset = ActionId.create("reset");
+
+    public static final ActionId selectBranches = ActionId.create("select-branches");
+
+    public static final ActionId gotoChildrenCommit = ActionId.create("gotoChildrenCommit");
+    public static final ActionId gotoParentsCommit = ActionId.create("gotoParentsCommit");
+
+    public static final ActionId stop = ActionId.create("stop");
+
+    public static final ActionId viewTableColumns = ActionId.create("viewTableColumns");
+
+    public static final ActionId viewBranchColoring = ActionId.create("viewBranchColoring");
+    public static final ActionId viewMergableColoring = ActionId.create("viewMergableColoring");
+    public static final ActionId viewSetAnchorCommit = ActionId.create("viewSetAnchorCommit");
+    public static final ActionId viewSingleBranchColoring = ActionId.create("viewSingleBranchColoring");
+
+    public static final ActionId windowHideView = ActionId.create("windowHideView");
+
+    public static final ActionId windowCommits = ActionId.create("windowCommits");
+    public static final ActionId windowDetails = ActionId.create("windowDetails");
+    public static final ActionId windowFiles = ActionId.create("windowFiles");
+    public static final ActionId windowOutput = ActionId.create("windowOutput");
+    public static final ActionId windowPreview = ActionId.create("windowPreview");
+    public static final ActionId windowMaximizeRestore = ActionId.create("windowMaximizeRestore");
+
+    /**
+     * Filled only through addMenuItem and the WindowMenuItems/OutputToolBar helpers during
+     * construction. It holds one ActionItem per action put into a menu.
+     */
+    private final BindingContext actionSet = new BindingContext();
+    private final MenuBarModel menuModel = new MenuBarModel();
+
+    /**
+     * Every create*Menu call also registers its actions in actionSet. Both getters therefore
+     * return fully populated state only because all menus are built here, before the constructor
+     * returns.
+     */
+    public GraphActions() {
+        this.menuModel.addMenu(this.createGraphMenu());
+
+        this.menuModel.addMenu(this.createBranchMenu());
+        this.menuModel.addMenu(this.createViewMenu());
+
+        this.menuModel.addMenu(this.createCheckoutMenu());
+        this.menuModel.addMenu(this.createCompareMenu());
+
+        this.menuModel.addMenu(this.createPreviewMenu());
+
+        final MenuDefinition windowMenu = this.createWindowMenu();
+        this.menuModel.addMenu(windowMenu);
+    }
+
+    public BindingContext getActionSet() {
+        return this.actionSet;
+    }
+
+    public MenuBarModel getMenuModel() {
+        return this.menuModel;
+    }
+
+    /**
+     * Installs the menu model built in the constructor on the given window's shell and menu bar.
+     * Key bindings are collected into bindingList.
+     */
+    public void addToMenu(final BindingList bindingList, final ManagedWindow menuSupport) {
+        this.menuModel.install(bindingList, menuSupport.getShell(), menuSupport.getMenuBar());
+    }
+
+    /**
+     * Returns a new definition on every call and lists only action ids. Labels, accelerators and
+     * the toolbar icons come from the ActionItems created in createCheckoutMenu. The separator
+     * splits ref editing from the merge, rebase and reset group.
+     */
+    public ToolbarDefinition createToolbar() {
+        final ToolbarDefinition toolbar = new ToolbarDefinition();
+        toolbar.addAction(checkout);
+        toolbar.addAction(addTag);
+        toolbar.addAction(addBranch);
+        toolbar.addAction(deleteTagBranch);
+        toolbar.addSeparator(false);
+        toolbar.addAction(mergeBranch);
+        toolbar.addAction(cherryPick);
+        toolbar.addAction(revertMerge);
+        toolbar.addAction(rebaseToHead);
+        toolbar.addAction(rebaseHeadTo);
+        toolbar.addAction(reset);
+        return toolbar;
+    }
+
+    private MenuDefinition createGraphMenu() {
+        final MenuDefinition menu = new MenuDefinition("Graph");
+
+        this.addMenuItem(menu, selectBranches,
+            Messages.translate("Select Branches"),
+            "Select which refs (branches, tags) should be shown."
+        ).setAccelerator('O', Accelerators2.defaultModifier);
+
+        this.addMenuItem(menu, openWorkingTree,
+            "Open Working Tree",
+            "Open a project window with the current working tree."
+        );
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, CommonActions.newProjectWindow,
+            "New Project Window",
+            "Open a new project window."
+        ).setAccelerator('N', Accelerators2.defaultModifier);
+
+        menu.addSeparator();
+        // The helper registers its items in the same actionSet, so they share key bindings with
+        // the items added here.
+        WindowMenuItems.addProjectItems(menu, this.actionSet);
+
+        // On macOS no Exit item is created, so CommonActions.exit has no ActionItem in actionSet
+        // there.
+        if (!Platform.isMac()) {
+            this.addMenuItem(menu, CommonActions.exit,
+                MenuLabels.exitTitle(),
+                MenuLabels.exitDescription()
+            ).setAccelerator(88, 65536);
+        }
+
+        return menu;
+    }
+
+    /**
+     * Builds the menu titled MenuLabels.edit(): clipboard copies, output clearing, commit
+     * navigation and customizing.
+     */
+    private MenuDefinition createBranchMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.edit());
+
+        this.addMenuItem(menu, copyMessage,
+            "Copy Message",
+            "Copy the message of the selected commit."
+        );
+
+        this.addMenuItem(menu, copySha,
+            "Copy ID",
+            "Copy the SHA ID of the selected commit."
+        );
+
+        // Uses the shortcut constants from ViewActionBase, so this binding changes whenever those
+        // constants do.
+        this.addMenuItem(menu, copyRelativePath,
+            "Copy Relative Path",
+            "Copy the path relative to the working tree root of the selected item to the clipboard."
+        ).setAccelerator(ViewActionBase.SHORTCUT_ONE, ViewActionBase.SHORTCUT_TWO);
+
+        this.addMenuItem(menu, copyName,
+            "Copy Name",
+            "Copy the name of the selected item to the clipboard."
+        );
+
+        menu.addSeparator();
+
+        // clearOutput is not created through addMenuItem. OutputToolBar adds it to the menu and
+        // registers it in actionSet itself.
+        OutputToolBar.installClearOutput(clearOutput, this.actionSet, menu);
+
+        menu.addSeparator();
+
+        // Next and previous commit use the same modifier with different keys. Changing one
+        // modifier alone breaks the pairing.
+        this.addMenuItem(menu, gotoChildrenCommit,
+            "Select Next Commit",
+            "Select the next commit, if multiple exist, you will have the choice."
+        ).setAccelerator(16777217, 196608);
+
+        this.addMenuItem(menu, gotoParentsCommit,
+            "Select Previous Commit",
+            "Select the previous commit, if multiple exist, you will have the choice."
+        ).setAccelerator(16777218, 196608);
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, customize,
+            Messages.translate("Customize"),
+            "Customize the accelerators and the toolbar."
+        );
+
+        return menu;
+    }
+
+    private MenuDefinition createViewMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.view());
+
+        this.addMenuItem(menu, viewTableColumns,
+            Messages.translate("Table Columns"),
+            "Configure table columns."
+        );
+
+        // The refresh item gets a toolbar icon, but createToolbar does not list refresh.
+        this.addMenuItem(menu, refresh,
+            "Refresh",
+            "Refresh the log view."
+        ).setAccelerator(16777230, 0).setToolbarIcon(ToolbarIcons.refresh(), "Refresh");
+
+        this.addMenuItem(menu, CommonActions.showToolbar,
+            "Show Toolbar",
+            "If selected, the toolbar is shown."
+        );
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, viewBranchColoring,
+            "Default Coloring",
+            "Show the graph using default coloring."
+        );
+
+        this.addMenuItem(menu, viewSingleBranchColoring,
+            "Branch Coloring",
+            "Highlight commits for the currently selected anchor commit."
+        );
+
+        this.addMenuItem(menu, viewMergableColoring,
+            "Mergable Coloring",
+            "Highlight commits mergable to the working tree (HEAD) in the graph."
+        );
+
+        menu.addSeparator();
+
+        // setAccelerators takes two key/modifier pairs. Here both pairs use key 73, each with a
+        // different modifier.
+        this.addMenuItem(menu, viewSetAnchorCommit,
+            "Set Anchor Commit",
+            "Use selected commit as anchor for colorings."
+        ).setAccelerators(73, 4194304, 73, 262144);
+
+        return menu;
+    }
+
+    private MenuDefinition createCheckoutMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.branch());
+
+        this.addMenuItem(menu, checkout,
+            Messages.translate("Check Out"),
+            "Switch the working tree to the selected commit."
+        ).setAccelerator(71, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.checkOut(), "Check Out");
+
+        // Add Branch and Add Tag share key 16777232 and differ only in modifier. Keep the two
+        // modifiers distinct.
+        this.addMenuItem(menu, addBranch,
+            Messages.translate("Add Branch"),
+            "Add a new branch at the selected commit."
+        ).setAccelerator(16777232, 0).setToolbarIcon(ToolbarIcons.addBranch(), "Add Branch");
+
+        this.addMenuItem(menu, addTag,
+            Messages.translate("Add Tag"),
+            "Add a new tag to the selected commit."
+        ).setAccelerator(16777232, 131072).setToolbarIcon(ToolbarIcons.addTag(), "Add Tag");
+
+        this.addMenuItem(menu, deleteTagBranch,
+            Messages.translate("Delete"),
+            "Delete a tag or branch from the selected commit."
+        ).setAccelerator(16777233, 0).setToolbarIcon(ToolbarIcons.delete(), "Delete");
+
+        menu.addSeparator();
+
+        // The first key/modifier pair is left 0, 0 and only the second is set. Merge, Cherry-Pick
+        // and Reverse-Merge all use key 77 and differ only in modifier. Keep the three modifiers
+        // distinct.
+        this.addMenuItem(menu, mergeBranch,
+            Messages.translate("Merge"),
+            "Merge the branch specified by the selected commit into the Working Tree."
+        ).setAccelerators(0, 0, 77, 262144).setToolbarIcon(ToolbarIcons.merge(), "Merge");
+
+        this.addMenuItem(menu, cherryPick,
+            Messages.translate("Cherry-Pick"),
+            "Cherry-pick merge the selected commit into the Working Tree."
+        ).setAccelerators(0, 0, 77, 393216).setToolbarIcon(ToolbarIcons.cherryPick(), "Cherry-Pick");
+
+        this.addMenuItem(menu, revertMerge,
+            Messages.translate("Reverse-Merge"),
+            "Undo the changes of an existing commit by \"reverse\" merging it."
+        ).setAccelerators(0, 0, 77, 327680).setToolbarIcon(ToolbarIcons.reverseMerge(), "Reverse-Merge");
+
+        // Rebase HEAD To and Rebase to HEAD share key 68. The second adds 0x20000 to the default
+        // modifier to tell them apart.
+        this.addMenuItem(menu, rebaseHeadTo,
+            Messages.translate("Rebase HEAD To"),
+            "Apply the HEAD commits to the selected commit."
+        ).setAccelerator(68, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.rebase(), "Rebase HEAD to");
+
+        this.addMenuItem(menu, rebaseToHead,
+            Messages.translate("Rebase to HEAD"),
+            "Apply a single commit or a range of commits to the HEAD commit."
+        ).setAccelerator(68, Accelerators2.defaultModifier | 0x20000).setToolbarIcon(ToolbarIcons.rebase(), "Rebase to HEAD");
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, reset,
+            Messages.translate("Reset"),
+            "Reset the HEAD to the selected commit."
+        ).setAccelerator(82, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.reset(), "Reset");
+
+        return menu;
+    }
+
+    private MenuDefinition createCompareMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.query());
+
+        // Show Changes and Compare with Working Tree share key 69. They differ only by the extra
+        // 0x20000 modifier bit on the second.
+        this.addMenuItem(menu, compare,
+            "Show Changes",
+            "Show changes between commits."
+        ).setAccelerator(69, Accelerators2.defaultModifier).setIcon(CompareIcons.showChanges());
+
+        this.addMenuItem(menu, compareWithWorkingTree,
+            Labels3.getCompareWithLocalTitle(),
+            Labels3.getCompareTooltip()
+        ).setAccelerator(69, Accelerators2.defaultModifier | 0x20000);
+
+        this.addMenuItem(menu, saveAs,
+            Messages.translate("Save As"),
+            "Save the selected file from the repository as a local file."
+        ).setAccelerator(83, Accelerators2.defaultModifier);
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, loadAllRoots,
+            "Load All Commits",
+            "Loads all commits, even dead ones from the reflog."
+        );
+
+        return menu;
+    }
+
+    private MenuDefinition createPreviewMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.changes());
+
+        // Previous and next change share key 16777231. Previous adds modifier 131072.
+        this.addMenuItem(menu, previewPrevious,
+            "Previous Change",
+            "Go to previous change."
+        ).setAccelerator(16777231, 131072).setIcon(ChangeNavigationIcons.previous());
+
+        this.addMenuItem(menu, previewNext,
+            "Next Change",
+            "Go to next change."
+        ).setAccelerator(16777231, 0).setIcon(ChangeNavigationIcons.next());
+
+        menu.addSeparator();
+
+        this.addMenuItem(menu, previewIgnoreWhitespaces,
+            Preferences.ignoreWhitespacesTitle(),
+            Preferences.ignoreWhitespacesDescription()
+        );
+
+        this.addMenuItem(menu, previewIgnoreCaseChange,
+            Preferences.ignoreCaseTitle(),
+            Preferences.ignoreCaseDescription()
+        );
+
+        this.addMenuItem(menu, previewSettings,
+            PreviewSettings.getTitle(),
+            "Configure the view settings for the compare preview. The defaults can be changed in the preferences."
+        );
+
+        return menu;
+    }
+
+    private MenuDefinition createWindowMenu() {
+        final MenuDefinition menu = new MenuDefinition(MenuLabels.window());
+
+        WindowMenuItems.addLayoutItems(menu, this.actionSet);
+        WindowMenuItems.addPerspectiveItems(menu, this.actionSet);
+
+        // addMenuItem returns the ActionItem so the behaviour can be attached to it. This item is
+        // not handled by a separate action class.
+        final ActionItem maxRestore = this.addMenuItem(menu, windowMaximizeRestore,
+            "Maximize/Restore",
+            "Maximize or restore the current tool window."
+        );
+        MaximizeRestoreAction.install(maxRestore);
+
+        final ActionItem hideToolWindow = this.addMenuItem(menu, windowHideView,
+            "Hide Tool Window",
+            "Hide the currently focused tool window."
+        );
+        HideToolWindowAction.install(hideToolWindow);
+
+        menu.addSeparator();
+
+        // Keys 49 to 53 are consecutive and all use the same modifier. Their order matches the
+        // order of the tool window items.
+        this.addMenuItem(menu, windowCommits, Labels3.getCommits(), Labels3.getSelectToolWindowText(Labels3.getCommits())).setAccelerator(49,
+            Accelerators2.defaultModifier | 0x20000);
+        this.addMenuItem(menu, windowDetails, Labels3.getDetails(), Labels3.getSelectToolWindowText(Labels3.getDetails())).setAccelerator(50,
+            Accelerators2.defaultModifier | 0x20000);
+        this.addMenuItem(menu, windowFiles, Labels3.getFiles(), Labels3.getSelectToolWindowText(Labels3.getFiles())).setAccelerator(51,
+            Accelerators2.defaultModifier | 0x20000);
+        this.addMenuItem(menu, windowPreview, Labels3.getChanges(), Labels3.getSelectToolWindowText(Labels3.getChanges())).setAccelerator(52,
+            Accelerators2.defaultModifier | 0x20000);
+        this.addMenuItem(menu, windowOutput, MenuLabels.output(), Labels3.getSelectToolWindowText(MenuLabels.output())).setAccelerator(53,
+            Accelerators2.defaultModifier | 0x20000);
+
+        menu.addSeparator();
+
+        // Of all the menus built here, only the window menu gets an explicit id.
+        menu.setId("windows");
+
+        return menu;
+    }
+
+    /**
+     * Puts the id into the menu and creates its ActionItem in the shared actionSet. The item is
+     * returned so callers can chain accelerators and icons.
+     */
+    @NotNull
+    private ActionItem addMenuItem(@NotNull final MenuDefinition menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
+        menu.addAction(actionId);
+        return this.actionSet.createAction(actionId, text, description);
+    }
+}

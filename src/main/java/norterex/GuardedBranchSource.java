@@ -1,0 +1,47 @@
+package norterex;
+
+import java.util.Set;
+
+/**
+ * Delegates queries, then wraps the result so that accepting it can restart the panel's selection
+ * helper for the target table.
+ */
+class GuardedBranchSource implements BranchSource<RepositoryFilter> {
+    final BranchSource delegate;
+    final BranchManager table;
+    final BranchManagerPanel owner;
+
+    GuardedBranchSource(BranchManagerPanel owner, BranchSource delegate, BranchManager table) {
+        this.owner = owner;
+        this.delegate = delegate;
+        this.table = table;
+    }
+
+    public Set getBranchNames() {
+        // A null name set from the delegate is turned into an IllegalStateException.
+        Set set = this.delegate.getBranchNames();
+        if(set == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return set;
+        }
+    }
+
+    public ShellConsumer query(RepositoryFilter repositoryFilter, QueryContext date, CommitSelectionListener consumer, ProgressReporter remainingWork, CancelCheck cancellableProgressMonitor) throws BaseAppException {
+        if(repositoryFilter == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if(date == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        } else if(consumer == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        } else if(remainingWork == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        } else if(cancellableProgressMonitor == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        } else {
+            // The inner result may be null, and RefreshingResult tolerates that.
+            ShellConsumer inner = this.delegate.query(repositoryFilter, date, consumer, remainingWork, cancellableProgressMonitor);
+            return new RefreshingResult(this, inner);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package norterex;
+
+import java.util.Date;
+
+/**
+ * Shows each file's last modification date; rows must be FileEntry objects.
+ */
+public final class LastChangedColumn extends DateColumn {
+
+    /**
+     * @noinspection UnusedDeclaration
+     */
+    public LastChangedColumn(ColumnContext columnSource) {
+        super("Last Changed On", columnSource);
+    }
+
+    protected Date getLastChanged(FileEntry item) {
+        return item.getLastModified();
+    }
+
+    @Override
+    protected Date getDate(Object o) {
+        return getLastChanged((FileEntry) o);
+    }
+}

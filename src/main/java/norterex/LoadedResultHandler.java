@@ -1,0 +1,25 @@
+package norterex;
+
+import java.util.List;
+
+class LoadedResultHandler implements ShellConsumer {
+    final List items;
+    final ListLoadTask loader;
+
+    LoadedResultHandler(ListLoadTask loadTask, List items){
+        this.loader = loadTask;
+        this.items = items;
+    }
+
+    public void accept(ProgressMonitor context) {
+        if (context == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        // Items are dropped, not queued, while the controller reports loading; only a non-loading
+        // view receives them.
+        if (loader.controller.isLoading()) {
+            return;
+        }
+        loader.controller.showItems(items);
+    }
+}

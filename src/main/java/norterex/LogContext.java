@@ -1,0 +1,29 @@
+package norterex;
+
+final class LogContext
+  implements LogSourceProvider
+{
+  private final AppContext2 context;
+
+  public LogContext(AppContext2 context)
+  {
+    this.context = context;
+  }
+
+  @NotNull
+  public LogSource getLogSource(@NotNull RepositoryPath repoDirectory)
+  {
+    LogSource source = context.getTagService().forRepository(repoDirectory).getSource();
+
+    return source;
+  }
+
+  @NotNull
+  public RootView getRoot()
+  {
+    RootView rootView = context.getRootView();
+
+    return rootView;
+  }
+
+}

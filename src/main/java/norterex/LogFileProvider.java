@@ -1,0 +1,25 @@
+package norterex;
+
+import java.io.File;
+
+final class LogFileProvider
+  implements TreeProvider
+{
+  final File directory;
+
+  LogFileProvider(File directory)
+  {
+    this.directory = directory;
+  }
+
+  /**
+   * The child of the directory named after MercurialRepo.HG_DIR.
+   */
+  @NotNull
+  public File getLogFile()
+  {
+    File file = new File(directory, MercurialRepo.HG_DIR.getName());
+
+    return file;
+  }
+}

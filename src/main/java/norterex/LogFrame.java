@@ -1,0 +1,404 @@
+package norterex;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Log window for one repository. It registers itself under the repository directory when
+ * constructed and unregisters in onDispose.
+ */
+public final class LogFrame extends TopLevelWindow implements LogContext, RepositoryContext2 {
+	static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.frame");
+
+	private final @NotNull StartMode startMode;
+
+	final @NotNull AsyncProgressMonitor progressView;
+	private final @NotNull BackgroundJobQueue lockManager;
+	private final @NotNull RootSelector rootSelector;
+	final @NotNull LogStatusBar statusBar;
+	private final @NotNull FilesView navigator;
+	private final @NotNull RepositoryViewProvider actionSet;
+	final @NotNull RefSelectionManager logController;
+	private final @NotNull CommitDetailsView selectionUpdater;
+	private final @NotNull ChangesView changesPanel;
+	private final @NotNull RepositoryPath repositoryHandle;
+	private final @NotNull LogServices settingsContext;
+
+	final @NotNull LogGraphTask loader;
+	final @NotNull FileChangeIndex loadAction;
+
+	private final @NotNull ProgressMonitor eventHub = DialogFactory.INSTANCE.create(this);
+	private final @NotNull Set previousSelection = new HashSet();
+
+	ToolBarActions menuManager;
+	BusyIndicator busyIndicator;
+	final @NotNull CommitTable commitList;
+	private final @NotNull OutputToolBar outputManager = new OutputToolBar();
+
+	ToolBar graphToolBar;
+	ToolBar shellToolBar;
+
+	private final @NotNull SettingsListener settingsListener;
+	private final @NotNull FilePath application;
+	private final @NotNull FocusManager viewMode = new FocusManager();
+	private @NotNull LogDockLayout toolbar;
+	private ScrollableDetailsBase viewSelector;
+	private final @NotNull RepositoryFileListener fileWatcher;
+	private final @NotNull WorkingFileTracker backgroundTasks;
+	@NotNull ColoringSet refNameFormatter;
+	private final @NotNull ToolBarUpdater toolBarHolder;
+	private final @NotNull ServiceShellProvider refreshHandler;
+	private final boolean hasRemotes;
+
+	/**
+	 * Read once when the class loads. The dotted key wins, the hyphenated key is the fallback, and
+	 * the default is false.
+	 */
+	private static final boolean displayCommitCount =
+		Paths.getBoolean("log.displayCommit.count", Paths.getBoolean("log.display-commit.count", false));
+
+	public LogFrame(@NotNull FilePath existingWindow, @NotNull StartMode entry, @NotNull File forkCandidate, @NotNull CommitGraphCache workingPath, @NotNull LogServices refNameColors, @NotNull RefListBuilder newRootWindow) {
+		super(refNameColors.getWindowManager().getParent());
+		startMode = entry;
+		application = existingWindow;
+		settingsContext = refNameColors;
+		repositoryHandle = workingPath.getSource().getRepositoryPath();
+		GraphState settings = workingPath.getState();
+		// True when the graph filter names at least one ref. It is passed on to the table and to
+		// the actions.
+		hasRemotes = settings.getFilter().getRefs().size() > 0;
+		actionSet = new RepositoryViewProvider(refNameColors);
+		statusBar = new LogStatusBar();
+		progressView = new LogFrameView(this, statusBar);
+		// The job queue gets its own ServiceShellProvider instance, distinct from refreshHandler,
+		// though both share eventHub.
+		lockManager = new BackgroundJobQueue(progressView, progressView, new LogLockHandler(this), new ServiceShellProvider(this, eventHub));
+		refreshHandler = new ServiceShellProvider(this, eventHub);
+		fileWatcher = RepositoryFileListener.create(repositoryHandle, forkCandidate, this, refNameColors.getFileMonitor());
+		backgroundTasks = new WorkingFileTracker(lockManager, refNameColors.getExecutor(), refreshHandler, refNameColors.getFileMonitor(), this, outputManager, fileWatcher);
+		navigator = new FilesView(repositoryHandle, refNameColors.getCommandFactory(), refreshHandler, refNameColors.getPreferences(), getContext().getFileActions());
+		RepositoryLogState commitStore = refNameColors.getRepositoryManager().getRepository(repositoryHandle).getLogState();
+		// Built before loader and logController because both take the table as an argument.
+		commitList = new CommitTable(commitStore.getFilter(), refNameColors.getAppearance(), refNameColors.getRepositoryManager().getRepository(repositoryHandle).getLogState().getOptions(), refNameColors.getGraphSettings(), hasRemotes, settings.isLimited());
+		loader = new LogGraphTask(workingPath, refNameColors.getPreferences(), backgroundTasks, repositoryHandle, commitList, newRootWindow, new LogReloadListener(this), eventHub);
+		logController = new RefSelectionManager(loader, newRootWindow, commitStore, commitList);
+		rootSelector = new RootSelector(logController, refNameColors.getLayoutSettings().getRoot().getChild("git.log.rootSelector"), eventHub);
+		loadAction = new FileChangeIndex(loader);
+		selectionUpdater = new CommitDetailsView(logController, loadAction, refNameColors.getAppearance().getDateFormat(), refNameColors.getDiffSettings(), refNameColors.getPreferences(), eventHub);
+		changesPanel = new ChangesView(repositoryHandle, refNameColors.getIconProvider(), refNameColors.getDiffService(), backgroundTasks, refNameColors.getClipboard(), refNameColors.getFontSettings());
+		setSettings(refNameColors.getLayoutSettings().getRoot().getChild("log"));
+		setTitle(buildTitle() + " - Log for " + workingPath.getRefStore().getDisplayName());
+		settingsListener = new LogSettingsListener(this);
+		toolBarHolder = new LogToolBarHolder(this);
+		// Must be matched by the unregister call in onDispose, with the same directory key.
+		refNameColors.getOpenFrames().register(repositoryHandle.getDirectory(), this);
+		initialize();
+	}
+
+	public @NotNull ShellProvider getSession() {
+		return refreshHandler;
+	}
+
+	@Override
+	protected @NotNull Control createContent(@NotNull Composite parent) {
+		Composite content = WidgetFactory.createComposite(parent);
+		toolbar = new LogDockLayout(content, settingsContext.getLayoutSettings());
+		// Building the graph pane sets graphToolBar and refNameFormatter on this frame, and
+		// initShell passes both on to the actions.
+		toolbar.addPane(createGraphSelector());
+		toolbar.addPane(selectionUpdater.createPane(viewMode));
+		toolbar.addPane(navigator.createPane(viewMode));
+		toolbar.addPane(outputManager.createPane("output", viewMode));
+		outputManager.enableMenu();
+		// initShell hands busyIndicator to ToolBarActions, so that call relies on createContent
+		// having run first.
+		busyIndicator = new BusyIndicator(this, viewMode, commitList, navigator.getSelectionProvider(), repositoryHandle);
+		selectionUpdater.setCommitTable(commitList);
+		registerListeners();
+		toolbar.addPane(changesPanel.createPane("changes", viewMode));
+		changesPanel.connect(busyIndicator, navigator.getSelectionProvider());
+
+		GridBuilder grid = new GridBuilder(content);
+		grid.addFillColumn();
+
+		if (Platform.isMac()) {
+			grid.removeMargins();
+		}
+
+		grid.add(toolbar.getComposite(), grid.addFillRow(), 0);
+		grid.add(statusBar.createControl(this, content), grid.addRow(), 0);
+
+		return content;
+	}
+
+	@Override
+	protected void disposeShell(@NotNull Shell shell) {
+		settingsContext.getKeyBindings().update(menuManager.getActionRegistry(), this);
+		menuManager.refreshAccelerators();
+	}
+
+	@Override
+	protected Control createShellToolBar(@NotNull Shell shell) {
+		shellToolBar = WidgetFactory.createToolBar(shell);
+		return shellToolBar;
+	}
+
+	public void start() {
+		// Queues the load in the background. stop runs the same task on the calling thread and
+		// lets BaseAppException propagate.
+		backgroundTasks.enqueue(new LogLoadTask(loader, backgroundTasks, refreshHandler));
+	}
+
+	public void stop() throws BaseAppException {
+		new LogLoadTask(loader, backgroundTasks, refreshHandler).execute();
+	}
+
+	public @NotNull TaskQueue getTaskQueue() {
+		return backgroundTasks;
+	}
+
+	public @NotNull ProgressMonitor getProgressMonitor() {
+		return eventHub;
+	}
+
+	@Override
+	protected void initShell(Shell shell) {
+		menuManager = new ToolBarActions(busyIndicator, this, changesPanel, actionSet, lockManager, commitList, settingsContext, backgroundTasks, this, this, loader, logController, hasRemotes, this, outputManager, rootSelector, actionSet, toolbar, toolBarHolder, refNameFormatter);
+		menuManager.init();
+		menuManager.bindToolBar(graphToolBar);
+		menuManager.registerActions(changesPanel);
+		menuManager.registerMenuActions(outputManager);
+
+		// Windows started in FILE mode get no default compare action on the graph table.
+		if (startMode != StartMode.FILE) {
+			commitList.setDefaultAction(menuManager.getActionRegistry().getAction(GraphActions.compare));
+		}
+
+		commitList.setContextMenu(menuManager.createGraphMenu(getShell()));
+		navigator.installMenus(menuManager, getShell());
+		outputManager.populateMenu(menuManager.createOutputMenu(getShell()));
+	}
+
+	@Override
+	protected void onOpened(@NotNull Shell shell) {
+		super.onOpened(shell);
+		toolbar.restoreLayout();
+		// shellToolBar must already exist from createShellToolBar, and menuManager from initShell.
+		shellToolBar.setMenu(menuManager.createToolBarMenu(shell));
+		updateMenuBar();
+		// Both listeners are removed again in onDispose.
+		settingsContext.getSettingsNotifier().addListener("settings.accelerators", settingsListener);
+		settingsContext.getSettingsNotifier().addListener("settings.preferences.font", changesPanel);
+	}
+
+	@Override
+	protected void onActivate() {
+		super.onActivate();
+		logController.refreshView();
+	}
+
+	@Override
+	protected void onDeactivate() {
+		super.onDeactivate();
+		toolbar.saveLayout();
+	}
+
+	@Override
+	protected void onDispose() {
+		// Listeners and the frame registration go first and the loader is cancelled before the
+		// views are disposed. The job queue is stopped only after super.onDispose.
+		settingsContext.getSettingsNotifier().removeListener(settingsListener);
+		settingsContext.getSettingsNotifier().removeListener(changesPanel);
+		settingsContext.getOpenFrames().unregister(repositoryHandle.getDirectory(), this);
+		loader.cancel();
+		fileWatcher.unregister();
+		navigator.dispose();
+		changesPanel.dispose();
+		menuManager.dispose();
+		super.onDispose();
+		lockManager.stop();
+	}
+
+	public StartMode getStartMode() {
+		return startMode;
+	}
+
+	public boolean isGraphMode() {
+		// "graph" is the key given to LogSelectorBar, so this is true while that pane's group is
+		// active.
+		return "graph".equals(viewMode.getActiveGroupName());
+	}
+
+	public boolean isFilesMode() {
+		return "files".equals(viewMode.getActiveGroupName());
+	}
+
+	public LogGraphTask getLoader() {
+		return loader;
+	}
+
+	public CommitContext createCommitContext() {
+		return new CommitContext(repositoryHandle, application);
+	}
+
+	private ScrollableDetailsBase createGraphSelector() {
+		viewSelector = new LogSelectorBar(this, "graph", Labels3.getCommits(), viewMode);
+		return viewSelector;
+	}
+
+	// Uses the abbreviated path when another known repository has the same folder name.
+	private @NotNull String buildTitle() {
+		PathAbbreviator abbreviator = PathAbbreviator.createDefault();
+		Set repositories = settingsContext.getRepositoryManager().getRepositoryRoots();
+		File file = repositoryHandle.getDirectory();
+		String name = file.getName();
+
+		// The current directory itself is skipped. For example, with roots /a/proj and /b/proj,
+		// each window shows the abbreviated absolute path instead of just "proj".
+		for (Object repository : repositories) {
+			File candidate = (File) repository;
+
+			if (candidate.equals(file)) {
+				continue;
+			}
+
+			if (ObjectUtils.areEqual((Object) name, (Object) candidate.getName())) {
+				return Assertions.assertNotNull(abbreviator.abbreviateNullable(file.getAbsolutePath()));
+			}
+		}
+
+		return name;
+	}
+
+	private void registerListeners() {
+		commitList.addChangeListener(new LogTitleUpdater(this));
+		commitList.addSelectionListener(new LogReloadRequestListener(this));
+	}
+
+	final void updateTitle() {
+		// Reached from a table listener, which may fire after the window has been disposed.
+		if (isDisposed()) {
+			return;
+		}
+
+		StringBuilder builder = new StringBuilder();
+
+		builder.append(Labels3.getCommits());
+
+		// With only loading on, the suffix is " (Loading)", localized. With only the count on and
+		// 120 entries, it is " (120 entries)".
+		if (loader.isRunning() || displayCommitCount) {
+			builder.append(" (");
+
+			if (loader.isRunning()) {
+				builder.append(Messages.localize("Loading"));
+			}
+
+			if (displayCommitCount) {
+				builder.append(String.valueOf(commitList.getEntries().size()));
+				builder.append(" entries");
+			}
+
+			builder.append(")");
+		}
+
+		viewSelector.setTitle(builder.toString());
+	}
+
+	/**
+	 * One node shows its commit, two nodes show the range between them, and anything else clears
+	 * both views. This includes zero or three-plus nodes and nodes without commit info.
+	 */
+	void selectCommits(List selectedNodes, boolean selectedLabel) {
+		try {
+			if (selectedNodes.size() == 1 && selectSingleCommit((CommitNode) selectedNodes.get(0), selectedLabel)) {
+				return;
+			}
+
+			if (selectedNodes.size() == 2 && selectPair(selectedNodes, selectedLabel)) {
+				return;
+			}
+
+			clearSelection(selectedLabel);
+		} finally {
+			previousSelection.clear();
+			previousSelection.addAll(ItemKeys.collectKeys(selectedNodes));
+		}
+	}
+
+	private boolean selectSingleCommit(CommitNode entry, boolean ownerPath) {
+		CommitInfo info = entry.getCommitInfo();
+
+		// A node without commit info falls back to clearing the selection.
+		if (info == null) {
+			return false;
+		}
+
+		selectionUpdater.showCommit(entry, ownerPath);
+
+		// The file list is reloaded only when the selection changed or the caller forces it with
+		// ownerPath.
+		if (!ItemKeys.collectKeys(Collections.singleton(entry)).equals(previousSelection) || ownerPath) {
+			navigator.showChanges(new CommitRange(info.getParents(), info.getFirstParent(), info.getLabel()), info.getWalker());
+		}
+
+		return true;
+	}
+
+	private boolean selectPair(List selectedNodes, boolean ownerPath) {
+		CommitNode start = (CommitNode) selectedNodes.get(0);
+		CommitNode end = (CommitNode) selectedNodes.get(1);
+
+		// The same node selected twice is treated as a single commit.
+		if (start == end) {
+			return selectSingleCommit(start, ownerPath);
+		} else {
+			// The node with the smaller row index supplies `older`, whose label becomes the second
+			// range endpoint. The other node supplies the first endpoint and the only parent.
+			CommitInfo older = start.getRow().getIndex() < end.getRow().getIndex() ? start.getCommitInfo() : end.getCommitInfo();
+			CommitInfo younger = start.getRow().getIndex() < end.getRow().getIndex() ? end.getCommitInfo() : start.getCommitInfo();
+
+			if (younger == null || older == null) {
+				return false;
+			}
+
+			Label2 first = younger.getLabel();
+			Label2 second = older.getLabel();
+
+			// The two distinct nodes must carry different labels.
+			Assertions.assertTrue(!first.equals(second));
+			// A pair has no single commit to detail, so the details view is cleared.
+			selectionUpdater.showCommit((ListItem2) null, ownerPath);
+
+			if (!ItemKeys.collectKeys(selectedNodes).equals(previousSelection) || ownerPath) {
+				navigator.showChanges(new CommitRange(Collections.singletonList(first), first, second), application);
+			}
+
+			return true;
+		}
+	}
+
+	private void clearSelection(boolean ownerPath) {
+		selectionUpdater.showCommit((ListItem2) null, ownerPath);
+		navigator.clear();
+	}
+
+	/**
+	 * Needs menuManager and shellToolBar, so it is valid only after initShell and
+	 * createShellToolBar.
+	 */
+	final void updateMenuBar() {
+		toolBarHolder.refresh();
+		ActionBar actions = menuManager.getActions();
+		actions.fill(new ToolBarFiller(shellToolBar, actions.getItems()), menuManager.getActionRegistry());
+	}
+}

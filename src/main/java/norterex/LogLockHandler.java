@@ -1,0 +1,40 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+class LogLockHandler implements JobListener {
+	final @NotNull LogFrame owner;
+
+	LogLockHandler(LogFrame owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * SWT thread only. onStart and onStop must alternate, and the busy-state asserts check this.
+	 */
+	public void onStart() {
+		SwtThread.checkSwtThread();
+
+		if (owner.isDisposed()) {
+			LogFrame.LOG.debug("Ignore lock()-request as frame has already been disposed.");
+			return;
+		}
+
+		Assertions.assertTrue(!owner.busyIndicator.isBusy());
+		owner.busyIndicator.setBusy(true);
+		owner.progressView.message("Please wait");
+	}
+
+	public void onStop() {
+		SwtThread.checkSwtThread();
+		Assertions.assertTrue(owner.busyIndicator.isBusy());
+		owner.progressView.finish();
+
+		// Progress is still finished for a disposed frame, but the busy flag is left alone.
+		if (owner.isDisposed()) {
+			return;
+		}
+
+		owner.busyIndicator.setBusy(false);
+	}
+}

@@ -1,0 +1,21 @@
+package norterex;
+
+/**
+ * Services the log controller uses; repository info comes from RepositoryInfoProvider.
+ */
+public interface LogServices extends RepositoryInfoProvider {
+    public RepositoryList getRepositories();
+
+    public RepositoryFilter getSettings();
+
+    /**
+     * Gets the shared commit data cache.
+     *
+     * @return cache
+     */
+    public CommitDataCache getCommitCache();
+
+    public DetailsSettings getRepository();
+
+    public FileCompareTask getPreferences();
+}

@@ -1,0 +1,118 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+
+/**
+ * Binds the log window's actions to ids in its store. It builds the context menu and toolbar from
+ * that store.
+ */
+final class LogToolBarManager
+  extends ModelBinding
+{
+  /**
+   * Static, so every log window shares one binding registry.
+   */
+  private static final BindingRegistry REGISTRY = new BindingRegistry();
+  private final LogActions logActions;
+  private final RootSelector rootSelector;
+
+  public LogToolBarManager(@NotNull ChangesView changesView, WindowHost host, RefTablePanel treeModel,
+                           AppContext2 application, MonitorSource monitorSource,
+                           @NotNull RootSelector rootSelector, @NotNull ViewActions viewActions, @NotNull LogSourceProvider sourceProvider,
+                           @NotNull LogModeListener modeListener, @NotNull LogDockManager dockManager)
+  {
+    super(application.getRepositoryAccess().getSettings(), LogToolBarManager.REGISTRY, application.getPreferences());
+
+    this.rootSelector = rootSelector;
+
+    Display display = host.getShell().getDisplay();
+
+    logActions = application.getRepositoryAccess();
+
+    ProgressMonitor monitor = monitorSource.getMonitor();
+
+    // Shortcut customizing works on the same menu tree and action handlers as the repository
+    // actions.
+    this.bind(AcceleratorCustomizer.CUSTOMIZE_KEY, AcceleratorCustomizer.create(this.getBinder(), logActions.getMenuTree(), logActions.getActionHandlers(), LogToolBarManager.REGISTRY,
+        application.getFileListView().getViewer(), monitor));
+
+    bind(WindowHost.VIEW_TOOLBAR, host.getToolBarAction());
+
+    // The status view action is bound only when WindowHost.SHOW_STATUS is set.
+    if (WindowHost.SHOW_STATUS)
+    {
+      this.bind(WindowHost.VIEW_STATUS, host.getStatusAction());
+    }
+
+    bind(WindowHost.VIEW_FILTER, host.getFilterAction());
+
+    // Preferences are bound here only on platforms other than Mac.
+    if (!Platform.isMac())
+    {
+      this.bind(ActionIds.PREFERENCES, new PreferencesAction(application.getCredentials().getName()));
+    }
+
+    // Refresh goes through the mode listener, which is the log window.
+    this.bind(LogActions.REFRESH, new RestartListener(changesView, modeListener));
+    this.bind(LogActions.COPY_MESSAGE, AbstractMessageAction.createRevisionAction(changesView, display));
+    this.bind(LogActions.COPY_SHA, AbstractMessageAction.createMessageAction(changesView, display));
+    this.bind(LogActions.PREVIEW_IGNORE_CASE_CHANGE, viewActions.getIgnoreCaseChange());
+    this.bind(LogActions.PREVIEW_IGNORE_WHITESPACES, viewActions.getIgnoreWhitespaceChange());
+    this.bind(LogActions.PREVIEW_NEXT, viewActions.getNextAction(monitor));
+    this.bind(LogActions.PREVIEW_PREVIOUS, viewActions.getPreviousAction(monitor));
+    this.bind(LogActions.PREVIEW_SETTINGS, viewActions.getSettingsAction(monitor));
+    this.bind(LogActions.VIEW_TABLE_COLUMNS, new LogRefreshJob(treeModel.getRefreshInput(), sourceProvider, monitor));
+    this.bind(ActionIds.STASH, application.getStashService().getAction());
+    this.bind(LogActions.WINDOW_MAXIMIZE_RESTORE, dockManager.createFilesTarget());
+    this.bind(LogActions.WINDOW_HIDE_VIEW, dockManager.createGraphTarget());
+    // These ids must match the tab ids given when the tabs were created and those used in the dock
+    // layouts.
+    this.bind(LogActions.WINDOW_COMMITS, dockManager.getNamedTarget("graph"));
+    this.bind(LogActions.WINDOW_DETAILS, dockManager.getNamedTarget("details"));
+    this.bind(LogActions.WINDOW_FILES, dockManager.getNamedTarget("files"));
+    this.bind(LogActions.WINDOW_PREVIEW, dockManager.getNamedTarget("changes"));
+  }
+
+  public void applyFilter(ActionContext context)
+  {
+    logActions.addEntry(getStore(), context);
+  }
+
+  @NotNull
+  public Menu createContextMenu(Shell shell)
+  {
+    ActionMenu menuBuilder = new ActionMenu("graph");
+    menuBuilder.add(LogActions.COPY_MESSAGE);
+    menuBuilder.add(LogActions.COPY_SHA);
+    menuBuilder.add(LogActions.GOTO_CHILDREN_COMMIT);
+    menuBuilder.add(LogActions.GOTO_PARENTS_COMMIT);
+
+    // build must return a menu; null fails the assertion.
+    Menu menu = (Menu) Assertions.assertNotNull(menuBuilder.build(shell, getStore(), false));
+
+    return menu;
+  }
+
+  /**
+   * Only the previous and next actions are applied to the view actions.
+   */
+  public void updateActions(ViewActions s)
+  {
+    ActionGroup group = new ActionGroup();
+    group.add(LogActions.PREVIEW_PREVIOUS);
+    group.add(LogActions.PREVIEW_NEXT);
+    s.apply(group, getStore());
+  }
+
+  public void populateToolBar(ToolBar bar)
+  {
+    ToolBarBuilder builder = new ToolBarBuilder(bar, false);
+    // The root selector is attached to the bar before any action items are added.
+    rootSelector.attach(bar);
+    builder.setFlat(false);
+    new ActionGroup().populate(builder, getStore());
+  }
+}

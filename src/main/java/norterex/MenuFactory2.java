@@ -1,0 +1,40 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds the menu in this order: show action, separator, two settings pages, separator, exit.
+ */
+class MenuFactory2
+    implements ComposeBuilder
+{
+    final AppContext context;
+
+    MenuFactory2( AppContext context ) {
+        super();
+
+        this.context = context;
+    }
+
+    @NotNull
+    public Menu createMenu( @NotNull Shell parent ) {
+        final ActionFactory wrapper = context.preferences.getUi().getActionFactory();
+        final MenuModel m = new MenuModel( false, parent );
+        m.addItem( wrapper.createAction( context.getRepositoryFactory().createTask(), ActionIds.SHOW ) );
+        m.addSeparator();
+        m.addAction( GitExecutablePage.createPage( context.fileMonitor, DialogFactory.DEFAULT.get() ) );
+        m.addAction( ToolsPage.createPage( context.logStore, DialogFactory.DEFAULT.get() ) );
+        m.addSeparator();
+        m.addAction( ExitAction.create( context.messageBus.getWindow(), "Exit NorteRex", "Exit NorteRex." ) );
+
+        final Menu menu = m.build();
+        return menu;
+    }
+
+    @Override
+    public Object createMenu(Object parent) {
+        return this.createMenu((Shell)parent);
+    }
+}

@@ -1,0 +1,107 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Despite its name, it opens items with the configured opener. A file selection in an open view
+ * goes to the external opener; otherwise the log selection is queued as OpenCommitsCommand.
+ */
+public final class MergeActionHandler extends
+		RepositoryChecks {
+
+	private final OperationFactory opener;
+	private final OpenConfig mergeConfig;
+
+	public static void checkAndOpen(List items, OperationFactory opener,
+			OpenConfig mergeConfig, RepositoryContext2 context) {
+		// The policy gets the item count and may ask for confirmation; declining queues nothing.
+		if (!mergeConfig.getOpenPolicy().confirmOpen(items.size(), OpenTexts.getTitle(), OpenTexts.getTitle(), context.getProgressMonitor())) {
+			return;
+		}
+		context.getTaskQueue().submit(new OpenCommitsCommand(items, opener));
+	}
+
+	public MergeActionHandler(
+			OperationRequest operationContext,
+			OperationFactory opener,
+			OpenConfig mergeConfig,
+			RepositoryContext2 context) {
+		super(operationContext, context);
+		if (opener == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (mergeConfig == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		this.opener = opener;
+		this.mergeConfig = mergeConfig;
+
+		// Registers itself with the request during construction.
+		operationContext.addHandler(this);
+	}
+
+	protected boolean isApplicable(OperationRequest operationContext) {
+		if (operationContext == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (!super.isApplicable(operationContext)) {
+			return false;
+		}
+		// Any log selection makes it applicable. Otherwise it needs an open view whose selection
+		// contains only files.
+		if (operationContext.getLogSelection().hasEntries()) {
+			return true;
+		}
+		Selection selection = operationContext.getSelection();
+		RepositoryView view = selection.getView();
+		return
+			view != null &&
+			view.isOpen() &&
+			selection.containsOnly(Collections.singleton(ResultType.FILE));
+	}
+
+	protected void perform(OperationRequest context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		// A view takes precedence over the log selection.
+		RepositoryView view = context.getSelection().getView();
+		if (view != null) {
+			openSource(view, mergeConfig, this.context.getProgressMonitor());
+			return;
+		}
+		List items =
+			new ArrayList(context.getLogSelection().getItems());
+		checkAndOpen(items, opener, mergeConfig, this.context);
+	}
+
+	private static void openSource(RepositoryView view, OpenConfig mergeConfig,
+			ProgressMonitor monitor) {
+		ExternalOpener sourceOpener = mergeConfig.getOpenPolicy().getExternalOpener();
+		// With no command configured, an error is shown and nothing opens.
+		if (sourceOpener.getSettings().getCommand() == null) {
+			ErrorReporter.showError(
+				OpenTexts.getTitle(), OpenTexts.getNotConfiguredMessage(), OpenTexts.getNotConfiguredDetails(), false, monitor);
+			return;
+		}
+		sourceOpener.open(
+			view.getEntry(false).getPath(), mergeConfig.getOpenOptions(), monitor);
+	}
+
+	@Override
+	protected boolean isApplicableTo(ObservableToggle input) {
+		return isApplicable((OperationRequest) input);
+	}
+
+	@Override
+	protected void handle(Object context) {
+		perform((OperationRequest) context);
+	}
+
+	@Override
+	protected boolean isApplicableObject(Object context) {
+		return isApplicable((OperationRequest) context);
+	}
+}

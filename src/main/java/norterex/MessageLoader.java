@@ -1,0 +1,50 @@
+package norterex;
+
+final class MessageLoader implements Runnable {
+
+    final LogServices repository;
+    final LogRequest remote;
+    final ProgressHost listener;
+    final CommitSelection selection;
+
+    MessageLoader(LogServices repository, LogRequest remote, ProgressHost listener, CommitSelection selection) {
+        this.repository = repository;
+        this.remote = remote;
+        this.listener = listener;
+        this.selection = selection;
+    }
+
+    /**
+     * Background job that copies the head commit's message into the commit selection.
+     */
+    public void run() {
+        try {
+            RepoConnection connection = repository.getSettings().open(remote.getRepository().getPath());
+
+            try {
+                LocalRepository local = connection.getLocalRepository();
+
+                CommitId id = local.getHeadCommit();
+
+                // No head commit means there is no message to copy.
+                if (id == null) {
+                    return;
+                }
+
+                CommitInfo2 info = local.getCommitInfo(id);
+
+                // Blocks until the UI thread has applied the message. The connection is closed
+                // only afterwards.
+                SwtThread.runSync(new MessageSetter(this, info));
+            } finally {
+                connection.close();
+            }
+        } catch (AppException aoe) {
+            CommitDialog.LOG.info("Operation cancelled.");
+            CommitDialog.LOG.debug(aoe.getMessage(), aoe);
+        } catch (BaseAppException e) {
+            CommitDialog.LOG.error(e.getMessage(), e);
+            ErrorReporter.report(e, false, listener.getShell());
+        }
+    }
+}

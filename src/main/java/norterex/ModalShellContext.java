@@ -1,0 +1,25 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+class ModalShellContext extends DialogContext {
+    final SettingsHolder settings;
+    final ProjectPanel project;
+
+    ModalShellContext(ProjectPanel project, Shell shell, ActionRegistry actions, SettingsHolder settings) {
+        this.project = project;
+        this.settings = settings;
+        super(shell, actions);
+    }
+
+    /**
+     * Dialog settings are read from the settings holder on every call.
+     */
+    @NotNull
+    @Override
+    protected DialogSettings getDialogSettings() {
+        DialogSettings dialogSettings = this.settings.getDialogSettings();
+        return dialogSettings;
+    }
+}

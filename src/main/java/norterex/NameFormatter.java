@@ -1,0 +1,18 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Uses an entry's file name as its display name; a null name throws.
+ */
+final class NameFormatter implements NameExtractor<LogFileEntry> {
+
+    @NotNull
+    public String extractName(LogFileEntry commit) {
+        String name = commit.getFile().getName();
+        if ( name == null )
+            throw new IllegalStateException( "@NotNull method must not return null" );
+
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Pairs a label with a name.
+ */
+public interface NamedLabel {
+    Label2 getLabel();
+
+    String getName();
+}

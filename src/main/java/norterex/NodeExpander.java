@@ -1,0 +1,14 @@
+package norterex;
+
+import java.util.Collection;
+
+public abstract class NodeExpander {
+    /**
+     * Always returns an expander whose expand yields an empty list.
+     */
+    public static NodeExpander create() {
+        return new EmptyExpander();
+    }
+
+    public abstract Collection expand(Object obj);
+}

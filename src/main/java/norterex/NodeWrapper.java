@@ -1,0 +1,94 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adapts a CommitLayout to a list item. The constructor links the layout back to this wrapper.
+ */
+public class NodeWrapper implements ListItem2, NamedItem2 {
+    private final CommitLayout node;
+    public NodeWrapper(CommitLayout node) {
+        this.node = node;
+        // getParents and getChildren cast getNode(), so every layout they reach must already be
+        // wrapped.
+        node.setNode(this);
+    }
+
+    @NotNull
+    public List getRefNames() {
+        List c = this.getData().getRefs();
+        return c != null ? c : null;
+    }
+
+    public CommitLayout getNode() {
+        return node;
+    }
+
+    @NotNull
+    public String getChangesetId() {
+        Label2 id = this.getItem();
+        // A null id yields the literal text "null".
+        String cid = id != null ? id.getText() : "null";
+        return cid != null ? cid : null;
+    }
+
+    public Label2 getItem() {
+        return this.getData().getBranch();
+    }
+
+    public String getHash() {
+        // The revision must be a ChangesetInfo2.
+        return ((ChangesetInfo2)this.getData().getRevision()).getNode();
+    }
+
+    /**
+     * Returns a new list on each call, in the layout's parent order.
+     */
+    public List getParents() {
+        ArrayList result = new ArrayList();
+        Iterator parents = this.node.getParents().iterator();
+
+        while (parents.hasNext()) {
+            CommitLayout acb = (CommitLayout) parents.next();
+            result.add((NodeWrapper)acb.getNode());
+        }
+
+        return result;
+    }
+
+    @NotNull
+    public String getBranchName() {
+        String n = this.getData().getBranchName();
+        return n != null ? n : null;
+    }
+
+    public String toString() {
+        return this.node.toString();
+    }
+
+    public ChangesetInfo2 getRevision() {
+        return (ChangesetInfo2)this.getData().getRevision();
+    }
+
+    @NotNull
+    public CommitNode getData() {
+        CommitNode d = (CommitNode)node.getData();
+        return d != null ? d : null;
+    }
+
+    public List getChildren() {
+        ArrayList result = new ArrayList();
+        Iterator children = this.node.getChildren().iterator();
+
+        while (children.hasNext()) {
+            CommitLayout acb = (CommitLayout) children.next();
+            result.add((NodeWrapper)acb.getNode());
+        }
+
+        return result;
+    }
+}

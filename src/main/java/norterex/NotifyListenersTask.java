@@ -1,0 +1,24 @@
+package norterex;
+
+import java.util.List;
+
+class NotifyListenersTask extends BaseAction {
+	final ColumnTable tableView;
+
+	NotifyListenersTask(final ColumnTable tableView) {
+		super();
+		this.tableView = tableView;
+	}
+
+	/**
+	 * Check listeners are notified only when the view is in multi-select mode.
+	 */
+	@Override
+	protected void performAction() {
+		if (this.tableView.isMultiSelect()) {
+			for (final CheckCallback listener : (List<CheckCallback>) this.tableView.checkListeners) {
+				listener.check();
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package norterex;
+
+/**
+ * Runs synchronously on the SWT thread. The frame is opened before the license check, so those
+ * dialogs use the frame's monitor.
+ */
+class OpenCompletionTask implements Runnable {
+
+  final LogFrame frame;
+
+  final LicenseData license;
+
+  final ProgressMonitor monitor;
+
+  final RepositoryOpener owner;
+
+  OpenCompletionTask(RepositoryOpener opener, LogFrame frame,
+      LicenseData license, ProgressMonitor monitor) {
+    owner = opener;
+    this.frame = frame;
+    this.license = license;
+    this.monitor = monitor;
+  }
+
+  public void run() {
+    frame.open();
+    owner.finishOpen(license, monitor);
+  }
+}

@@ -1,0 +1,24 @@
+package norterex;
+
+import java.io.File;
+
+/**
+ * Action that navigates the owning controller to the directory in Paths.userHome.
+ */
+final class OpenHomeTask extends BaseAction {
+    private final Controller owner;
+    
+    public OpenHomeTask(final Controller owner) {
+        if (owner == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        this.owner = owner;
+        this.setName(Messages.homeTitle());
+    }
+    
+    @Override
+    protected void performAction() {
+        final String s = Paths.userHome;
+        this.owner.navigateTo(new File(s));
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Marker type with no methods; PathSetHolder implements it.
+ */
+public interface PathSetMarker {
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+class ProjectHistoryProvider extends PushableCommitsModel {
+  
+  final ProjectView owner;
+
+  ProjectHistoryProvider(ProjectView owner, ProjectTreeModel treeModel, ProjectStatusSource statusSource) {
+    super(treeModel, statusSource);
+    this.owner = owner;
+  }
+
+  /**
+   * The root is the tree's selected value; any other value type fails the cast.
+   */
+  @Override
+  public RootNode createRootNode() {
+    return (RootNode)owner.treeContext.getTree().getSelectedValue();
+  }
+}

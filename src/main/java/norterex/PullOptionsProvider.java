@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Supplies the remembered pull options for one repository.
+ */
+public interface PullOptionsProvider {
+    PullOptions2 getOptions(RepositoryPath repository);
+}

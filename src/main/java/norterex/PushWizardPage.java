@@ -1,0 +1,45 @@
+package norterex;
+
+final class PushWizardPage extends BranchManager {
+
+  final String remoteName;
+  final BranchContext services;
+
+  PushWizardPage( boolean showLocal,
+                  boolean showRemote,
+                  boolean checkboxEmphasisSelection,
+                  boolean duplicateShortBranches,
+                  BranchFilter2 defaultFilter,
+                  String remoteName,
+                  BranchContext context )
+  {
+    // Assigned before super(...) so overridden methods that read these fields already see them
+    // set.
+    this.remoteName = remoteName;
+    this.services = context;
+    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
+  }
+
+  @Override
+  protected void configureTable( ColumnTable table ) {
+    table.addColumn( new BranchGraphRenderer() );
+    // The remote/tracked column is built for remoteName.
+    table.addColumn( RemoteOrTrackedBranchColumnBase.createNamedRemoteOrTrackedColumn( remoteName ) );
+    table.addColumn( new TrackingStateColumn() );
+  }
+
+  @Override
+  protected TableSortSpec[] createColumns() {
+    // Sorts by branch name only.
+    return new TableSortSpec[] {
+      new TableSortSpec( BranchNameLabelProvider.columnId, false )
+    };
+  }
+
+  @Override
+  protected TableKey getTableKey() {
+    // Uses the same settings key whatever the remote.
+    return services.getMessage( "git.push" );
+  }
+
+}

@@ -1,0 +1,21 @@
+package norterex;
+
+/**
+ * Sorts selections by their display name for getBranches.
+ */
+class RefSortKeyProvider extends BaseLabelProvider {
+    final RefSelectionManager owner;
+
+    RefSortKeyProvider(RefSelectionManager r) {
+        this.owner = r;
+    }
+
+    protected String getLabel(BranchSelection selection) {
+       return selection.getName();
+    }
+
+    @Override
+    protected String getSortKey(Object o) {
+        return getLabel((BranchSelection)o);
+    }
+}

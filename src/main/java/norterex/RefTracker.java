@@ -1,0 +1,189 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Tracks which commit graph node each ref belongs to. refresh() records every ref at its own
+ * commit. applyCommitChange() and flush() then move the refs and assign them to nodes during a
+ * commit walk.
+ */
+final class RefTracker extends RefProcessor {
+	private final FilePath config;
+
+	private final CommitRefMap localRefs = CommitRefMap.create();
+	private final CommitRefMap remoteRefs = CommitRefMap.create();
+	private final RefBiMap refEntries = new RefBiMap();
+	private final Map refOwners = new HashMap();
+	private final Map refStates = new HashMap();
+	private final Set visited = new HashSet();
+
+	private RefName head;
+	private RefRenameMap renames;
+
+	public RefTracker(FilePath config) {
+		this.config = config;
+	}
+
+	public RefName getHead() {
+		return head;
+	}
+
+	public Set getRefs() {
+		Set set = Collections.unmodifiableSet(this.refEntries.keySet());
+		if (set == null)
+			throw new IllegalStateException("@NotNull method must not return null");
+		return set;
+	}
+
+	public Map getRefOwners() {
+		return Collections.unmodifiableMap(this.refOwners);
+	}
+
+	public RefRenameMap getRenames() {
+		return this.renames;
+	}
+
+	public void refresh(LocalRepository repository, RefRegistry refRegistry, RefStore refStore)
+			throws RefReadException {
+		this.refEntries.clear();
+		this.localRefs.clear();
+		this.remoteRefs.clear();
+		this.refOwners.clear();
+		this.refStates.clear();
+		this.visited.clear();
+		this.renames = new RefRenameMap();
+
+		List refs = refRegistry.getRefs();
+		// addAll writes into the list returned by getRefs(), so that list must be modifiable.
+		refs.addAll(refRegistry.getRefsInNamespace("svn-attic"));
+		refs.addAll(refRegistry.getRefsInNamespace("remote-tags"));
+
+		Set localHeads = new HashSet();
+		RefReadCache readCache = RefReadCache.create(repository, refStore);
+		// Remote heads are dropped here, so they never reach localHeads, refEntries or the renames
+		// map.
+		for (Ref entry : (Set<Ref>) filterSkipped(refs)) {
+			RefName ref = entry.getName();
+			localHeads.add(ref);
+			this.refEntries.put(entry, ref);
+			RefNode node = readCache.getNode(ref);
+			if (node == null) {
+				continue;
+			}
+			RefName renamedRef = node.getTarget();
+			if (renamedRef != null) {
+				this.renames.link(ref, renamedRef);
+			}
+		}
+		Ref headEntry = repository.getRef(RefName.HEAD);
+		// A HEAD that points at a tracked ref is not listed on its own; the branch it points to
+		// stands for it.
+		if ((headEntry != null) && (!localHeads.contains(headEntry.getTarget())))
+			this.refEntries.put(headEntry, headEntry.getName());
+		if (headEntry != null) {
+			// head is the branch name when HEAD points at a tracked ref, otherwise HEAD's own
+			// name. It stays null when the repository has no HEAD.
+			if (RefName.HEAD.equals(headEntry.getName()) && localHeads.contains(headEntry.getTarget()))
+				this.head = headEntry.getTarget();
+			else
+				this.head = headEntry.getName();
+		}
+		else
+			this.head = null;
+		for (Ref entry : (Set<Ref>) this.refEntries.keySet()) {
+			CommitRefMap map;
+			// With the config file present, every ref goes straight to remoteRefs. flush() then
+			// places them without the walk, and applyCommitChange() only asserts.
+			if (this.config.exists())
+				map = this.remoteRefs;
+			else {
+				map = this.localRefs;
+			}
+			RefName ref = entry.getName();
+			map.add(entry.getCommitId(), ref);
+			RefState state = new RefState(ref, ObjectUtils.equal(
+					this.head, ref));
+			this.refStates.put(ref, state);
+		}
+	}
+
+	public void applyCommitChange(CommitInfo info, boolean remote) {
+		if (this.config.exists()) {
+			Assertions.assertTrue(remote);
+			return;
+		}
+		CommitId commit = info.getLabel();
+		// Each commit is handled once; a repeated call leaves the pending refs where they are.
+		if (!this.visited.add(commit)) {
+			return;
+		}
+		// the refs collected at this commit move on to its parents
+		Set refs = new HashSet(this.localRefs.get(commit));
+		this.localRefs.remove(commit);
+		if (!remote)
+		{
+			// The refs are pushed down to every parent, so after a merge one ref can be pending at
+			// several commits.
+			for (CommitId parent : (List<CommitId>) info.getParents())
+				this.localRefs.addAll(parent, refs);
+		}
+		else
+		{
+			this.remoteRefs.addAll(commit, refs);
+			// Iterate over a copy, as removeValue may change localRefs. This withdraws the refs
+			// from all other pending commits so each ends up at one commit.
+			for (CommitId pending : (Set<CommitId>) new HashSet(this.localRefs.keySet())) {
+				for (RefName ref : (Set<RefName>) refs)
+					this.localRefs.removeValue(pending, ref);
+			}
+		}
+	}
+
+	public void flush(GraphNode node) {
+		CommitId commit = node.getCommitId();
+		if (!this.remoteRefs.containsKey(commit)) {
+			return;
+		}
+		applyPending(node, this.remoteRefs.get(commit));
+
+		// Removing the entry makes a second flush of the same commit a no-op.
+		this.remoteRefs.remove(commit);
+	}
+
+	private void applyPending(GraphNode node, Set pending) {
+		List refs = new ArrayList(pending);
+		// A fixed order keeps the states passed to addRefStates stable.
+		Collections.sort(refs, RefOrder.DEFAULT);
+		CommitId commit = node.getCommitId();
+		List newStates = new ArrayList();
+		for (RefName ref : (List<RefName>) refs) {
+			// A ref is a tip only at its own commit; at an ancestor it was moved to, isTip is
+			// false.
+			boolean isTip = ((Ref) this.refEntries.getKey(ref)).getCommitId().equals(commit);
+			RefState state = (RefState) Assertions.assertNotNull((RefState) this.refStates.get(ref));
+			state.setTip(isTip);
+			newStates.add(state);
+			this.refOwners.put(ref, node);
+		}
+		addRefStates(node, newStates);
+	}
+
+	static Set filterSkipped(Collection entries) {
+		Set skipLess = new HashSet();
+		for (Ref entry : (Collection<Ref>) entries)
+			if (!isSkipped(entry))
+				skipLess.add(entry);
+		return skipLess;
+	}
+
+	private static boolean isSkipped(Ref entry) {
+		return entry.getName().isRemoteHead();
+	}
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Called after a refresh task finishes without cancellation or error.
+ */
+public interface RefreshFinishListener {
+
+    void onFinished();
+}

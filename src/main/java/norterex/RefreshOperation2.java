@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Built by AbstractRefreshAction.createOperation. RefreshingOperation calls refresh once, even
+ * after a failed load.
+ */
+public interface RefreshOperation2 {
+	void refresh(ChangeCollector collector) throws BaseAppException;
+}

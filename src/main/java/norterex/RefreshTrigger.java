@@ -1,0 +1,41 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RefreshTrigger extends RepositoryChecks<OperationRequest> {
+  
+  public static void schedule(
+      RepositoryPath install,
+      TextSource2 source,
+      RepositoryContext2 ctx
+  ) {
+    TaskQueue queue = ctx.getTaskQueue();
+    queue.submit( new AddBranchTask( install, ctx, queue, source ) );
+  }
+
+  public RefreshTrigger( @NotNull OperationRequest target, @NotNull RepositoryContext2 ctx ) {
+    super( target, ctx );
+    // Registers itself, so every event from target reaches isRelevantEvent before handleEvent.
+    target.addHandler( this );
+  }
+
+  @Override
+  protected void handleEvent( @NotNull OperationRequest evt ) {
+    // isRelevantEvent has already rejected events without a selected repository, so this assertion
+    // holds.
+    GitRepository repo = ( GitRepository )Assertions.assertNotNull( evt.getSelectedRepository() );
+    // The empty check runs only if the HEAD check passes.
+    if( checkHasHead( repo, UiOptions.isInteractive(), context.getProgressMonitor() ) ) {
+      checkNotEmpty( repo, null, context );
+    }
+  }
+  
+  @Override
+  protected boolean isRelevantEvent( @NotNull OperationRequest evt ) {
+    if( !super.isRelevantEvent( evt ) ) {
+      return false;
+    }
+    return evt.getSelectedRepository() != null;
+  }
+
+}

@@ -1,0 +1,78 @@
+package norterex;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class RemoteFetchAction extends RemoteOperation {
+    private final Map remoteMap;
+    private final boolean mergeChanges;
+    private final boolean updateSubmodules;
+    private final boolean initializeSubmodules;
+    private final OutputSink submoduleFilter;
+    private final StatusHandler fetchHistory;
+
+    public RemoteFetchAction(Map remoteMap, boolean mergeChanges, boolean updateSubmodules,
+                             boolean initializeSubmodules, @NotNull OutputSink submoduleFilter,
+                             @NotNull StatusHandler fetchHistory) {
+        super(remoteMap.keySet());
+        this.mergeChanges = mergeChanges;
+        this.updateSubmodules = updateSubmodules;
+        this.remoteMap = remoteMap;
+        this.initializeSubmodules = initializeSubmodules;
+        this.submoduleFilter = submoduleFilter;
+        this.fetchHistory = fetchHistory;
+    }
+
+    @Override
+    protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection repoConnection,
+                                   @NotNull ProgressCallback progress, @NotNull SelectionListener selectionListener,
+                                   @NotNull ProgressReporter reporter, @NotNull CancelCheck cancelCheck)
+            throws BaseAppException {
+        // Every source key must have an entry in remoteMap; the keys also define the set of
+        // sources, passed to super.
+        RemoteUrlEntry remoteEntry = (RemoteUrlEntry) remoteMap.get(source.getKey());
+        Assertions.check(remoteEntry);
+        LOG.info("Fetch " + source + " (remote=" + remoteEntry + ";updateSubmodules=" + updateSubmodules +
+                ";initializeSubmodules=" + initializeSubmodules + ")");
+
+        // Taken before fetching and compared at the end to decide whether the view needs a
+        // refresh.
+        RepoFingerprint fingerprint = RepoFingerprint.computeFingerprint(repoConnection.getRepository());
+        GitConfigFile configFile = GitConfigFile.of(repoConnection.getConfigFile());
+        PullPlan plan;
+        Remote remote = (Remote) Assertions.check(remoteEntry.getRemote());
+        if (remote.isLocal()) {
+            LocalBranch localBranch = remote.asLocal();
+            CommandExecutor executor = repoConnection.getCommandExecutor();
+            reporter.report(Messages.format("Fetching new commits from " + localBranch.getRemote().getShortName()));
+            // The plan must be built before the fetch, because it records the tracked commit so
+            // applyPull can detect a non-fast-forward update.
+            plan = PullPlan.forBranch(repoConnection);
+            executor.executeOnRepository(localBranch.getSpec(), progress.commandLog(), reporter, cancelCheck);
+        } else {
+            RemoteEntry remoteTarget = remote.asRemote();
+            Assertions.check(remoteTarget);
+            ConfigOperations configOps = repoConnection.getConfigOperations();
+            reporter.report(Messages.format("Fetching new commits from " + remoteTarget.getRemote().getShortName()));
+            plan = PullPlan.forBranch(repoConnection);
+            configOps.executeCommand(remoteTarget, null, configFile.getPath(), progress.commandLog(), reporter);
+        }
+        // Built before applyPull; when submodule updates are off, null is passed to
+        // SubmoduleUpdater.update.
+        SubmoduleUpdater updater = updateSubmodules ? SubmoduleUpdater.create(repoConnection.getRepositoryPath(),
+                RepoContext.of(repoConnection), submoduleFilter, fetchHistory) : null;
+        plan.applyPull(mergeChanges, repoConnection, progress);
+        SubmoduleUpdater.update(updater, null, true, initializeSubmodules, true, progress, selectionListener,
+                reporter, cancelCheck);
+        // Refresh is requested only if the fetch, merge or submodule update changed the
+        // repository.
+        if (!fingerprint.equals(RepoFingerprint.computeFingerprint(repoConnection.getRepository()))) {
+            selectionListener.onCommitSelected(source, RefreshHint.REFRESH, false);
+        }
+        // Recorded only when no step above threw.
+        fetchHistory.onFetched(source.getKey(), source.getBranch());
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The same deleteLocal value applies to every group of paths.
+ */
+final class RemoveFilesCommand extends GroupedCommand {
+    private final boolean deleteLocal;
+
+    public RemoveFilesCommand(Collection paths, boolean deleteLocal) {
+        super(paths);
+        this.deleteLocal = deleteLocal;
+    }
+
+    @Override
+    protected void runGrouped(List list, RepoContext context, CommandOptions options,
+        ResultSink sink, ProgressReporter progress, CancelCheck cancel) throws BaseAppException
+    {
+        LOG.debug("Remove " + list);
+        // remove always gets ProgressReporter.DEFAULT; the sink is told only after remove returns,
+        // with a full refresh.
+        context.createCommands().remove(list, deleteLocal, options.getTarget(), ProgressReporter.DEFAULT);
+        sink.onCompleted(list, RefreshMode.FULL, false);
+    }
+}

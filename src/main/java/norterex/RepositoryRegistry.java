@@ -1,0 +1,17 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * ItemFilter calls detachRepository with its own node as target.
+ */
+public interface RepositoryRegistry {
+	void clearRegistry();
+
+	void registerRepository(RepoEntry2 repository);
+
+	boolean detachRepository(@NotNull RepoEntry2 repository, RepoNode target);
+
+	RepoNode replaceNode(RepoEntry2 repository, RepoNode oldNode);
+
+}

@@ -1,0 +1,72 @@
+package norterex;
+
+/**
+ * Reverts one commit into the Working Tree. It first writes the merge message, then reverts, then
+ * refreshes the Working Tree.
+ */
+public final class ReverseMergeTask extends WorkingTreeTask {
+
+	private final Label2 commit;
+	/**
+	 * May be null; passed unchanged to revert.
+	 */
+	private final Integer parentIndex;
+
+	public ReverseMergeTask(
+			RepositoryPath repository, Label2 commit, Integer parentIndex) {
+		super(repository);
+		if (repository == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (commit == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		this.commit = commit;
+		this.parentIndex = parentIndex;
+	}
+
+	@Override
+	protected ShellConsumer execute(
+			FileSource repository2, RepoConnection connection, CommandEnvironment pool,
+			RepositoryListener selectionListener,
+			ProgressReporter progressListener, CancelCheck cancelCheck)
+			throws BaseAppException {
+		if (repository2 == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (connection == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (pool == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		if (selectionListener == null) {
+			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+		}
+		if (progressListener == null) {
+			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+		}
+		if (cancelCheck == null) {
+			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+		}
+		logger.info("Reverse-merging " + repository2 + " (commitId=" + commit
+				+ ")");
+		// Example message: "Fix typo (reverse-merged from commit <text>)" followed by a newline.
+		// It is written before the revert runs.
+		CommitInfo commitInfo = connection.getCommitLog().getCommit(commit);
+		StringBuilder commitText = new StringBuilder();
+		commitText.append(commitInfo.getMessage());
+		commitText.append(" (");
+		commitText.append("reverse-merged from commit");
+		commitText.append(" ");
+		commitText.append(commit.getText());
+		commitText.append(")\n");
+		MergeMessageFile.forDirectory(connection.getDirectory()).write(
+				commitText.toString());
+		connection.getReverter().revert(commit, parentIndex, pool.getOutputHandler());
+		// Only the Working Tree scope is refreshed.
+		selectionListener.onCommitSelected(
+				repository2, RefreshScope.WORKING_TREE, false);
+		return null;
+	}
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Receives the source whose selection changed.
+ */
+public interface SelectionObserver {
+
+  void onSelectionChanged( SelectionSource selectionSource );
+
+}

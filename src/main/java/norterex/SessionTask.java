@@ -1,0 +1,21 @@
+package norterex;
+
+class SessionTask
+    extends UiTask
+{
+    final TaskFactory factory;
+
+    SessionTask( TaskFactory factory ) {
+        super();
+
+        this.factory = factory;
+    }
+
+    /**
+     * Clears the registry of the application's shared RepositoryOpener.
+     */
+    @Override
+    protected void performAction() {
+        factory.context.workspace.clearRegistry();
+    }
+}

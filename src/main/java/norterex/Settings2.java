@@ -1,0 +1,13 @@
+package norterex;
+
+public interface Settings2 {
+
+  /**
+   * DEFAULT is one shared EmptyCallback instance.
+   */
+  Settings2 DEFAULT = new EmptyCallback();
+
+  PreferenceStore getPreferences();
+
+  void setFlag( String key, boolean value );
+}

@@ -1,0 +1,23 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * Rule that is active while its checkbox is enabled and checked.
+ */
+final class SourceEnablement extends EnablementRule {
+	final CheckBoxField source;
+
+	SourceEnablement(List guard, VisibilityState states[],
+	                 CheckBoxField source) {
+		// assigned before the super call, which already evaluates computeState()
+		this.source = source;
+		super(guard, states);
+	}
+
+	@Override
+	protected boolean computeState() {
+		// Both the visibility flag and the selection are required.
+		return source.isVisibleFlag() && source.isSelected();
+	}
+}

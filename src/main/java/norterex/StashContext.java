@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Supplies the repository and the shared StashOptions that the stash dialogs read and update.
+ */
+public interface StashContext {
+	Repository getRepository();
+
+	StashOptions getStashOptions();
+}

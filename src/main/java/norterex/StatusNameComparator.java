@@ -1,0 +1,23 @@
+package norterex;
+
+class StatusNameComparator extends SortKeyComparator {
+
+	final StatusLoader owner;
+
+	StatusNameComparator(StatusLoader loader) {
+		owner = loader;
+	}
+
+	/**
+	 * The key is the full path string, not just the file name.
+	 */
+	protected String getSortKey(FileStatus3 status) {
+		return status.getPath().asString();
+	}
+
+	@Override
+	protected String getSortKey(Object obj) {
+		return getSortKey((FileStatus3) obj);
+	}
+
+}

@@ -1,0 +1,63 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * With a null submodule the registry saves its repositories; otherwise it clones the given
+ * submodule.
+ */
+final class SubmoduleUpdateJob extends RepositoryJob {
+
+    private final boolean reinitialize;
+    private final FilePath submodule;
+    private final OutputSink settings;
+    final Preferences3 listener;
+
+    public SubmoduleUpdateJob(RepositoryPath repository,
+                              @Nullable FilePath submodule,
+                              boolean reinitialize,
+                              @NotNull OutputSink settings,
+                              @NotNull Preferences3 listener) {
+        super(repository);
+        this.submodule = submodule;
+        this.reinitialize = reinitialize;
+        this.settings = settings;
+        this.listener = listener;
+    }
+
+    @Override
+    protected ShellConsumer execute(@NotNull FileSource selectedFile, @NotNull RepoConnection repoConnection,
+                                    @NotNull TaskOutput output, @NotNull CommitSelectionListener gwtListener,
+                                    @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+
+        RepoRegistry registry = repoConnection.getRegistry();
+        if (submodule != null) {
+            registry.cloneRepository(submodule, output.getSession(), progress);
+        } else {
+            registry.saveRepositories(output.getSession());
+        }
+
+        // The batch branch step runs only when reinitialize is set.
+        if (reinitialize) {
+            BatchBranchAction.run(
+                    selectedFile.getRepoPath(),
+                    RepoCache.of(repoConnection),
+                    null,
+                    true,
+                    true,
+                    output,
+                    gwtListener,
+                    settings,
+                    progress,
+                    cancel
+            );
+        }
+
+        gwtListener.onCommitSelected(selectedFile, CommitSelection.SELECTED, true);
+        // The completion callback is returned only without reinitialize; with reinitialize no
+        // dialog follows.
+        return reinitialize ? null : new SubmoduleUpdateCallback(this);
+    }
+
+}

@@ -1,0 +1,91 @@
+package norterex;
+
+public final class SwitchBranchAction3 extends ChangesModelAction {
+
+	public SwitchBranchAction3(ChangesModel changesModel, FileCompareTask commandContext, RepoContext2 branchOptions, ActionContext context) {
+		// super receives the arguments before they are null-checked below.
+		super(changesModel, context);
+		if (changesModel == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (commandContext == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (branchOptions == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+		}
+		this.branchOptions = branchOptions;
+		this.commandContext = commandContext;
+
+		// Registration happens after every check, so a rejected argument never leaves a
+		// registration behind.
+		changesModel.register(this);
+	}
+
+
+	protected boolean isAvailable(ChangesModel model) {
+		if (model == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (!super.isAvailable(model)) {
+			return false;
+		}
+		// Besides the base conditions, a repository must be present.
+		return model.getRepository() != null;
+	}
+
+
+	protected void perform(ChangesModel model) {
+		if (model == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		// requireNonNull relies on isAvailable having seen a repository.
+		RepositoryRecord repo = (RepositoryRecord) Assertions.requireNonNull(model.getRepository());
+		ProgressMonitor monitor = getContext().getMonitor();
+		// Preconditions are checked before any dialog opens. A failure ends the action without a
+		// prompt.
+		if (!checkPreconditions(repo, BranchManagerStrings.getSwitchBranchLabel(), monitor)) {
+			return;
+		}
+		ActionQueue queue = getContext().getActionQueue();
+		// The dialog works on the root path of the repository history.
+		SwitchWorkingDirectoryDialog dialog = new SwitchWorkingDirectoryDialog(repo.createHistory().getRootPath(), branchOptions, monitor);
+		dialog.setHelpId(commandContext.getString("hg.switch"));
+		if (!dialog.open()) {
+			return;
+		}
+		// Values are read only after the dialog has been confirmed.
+		BranchName branch = dialog.getSelectedBranch();
+		boolean discardChanges = dialog.getDiscardChanges();
+		// The checkout is queued as a labelled job, whereas SwitchToAction runs it through the
+		// dialog's dispatcher.
+		queue.submit(
+			new CheckoutOperation(repo.createHistory(), branch, discardChanges),
+			new JobLabel("Switch Branch"));
+	}
+
+
+	@Override
+	protected boolean isEnabled(ObservableToggle changesModel) {
+		return isAvailable((ChangesModel) changesModel);
+	}
+
+
+	@Override
+	protected void runAction(Object context) {
+		perform((ChangesModel) context);
+	}
+
+
+	@Override
+	protected boolean isEnabledFor(Object context) {
+		return isAvailable((ChangesModel) context);
+	}
+
+
+    private final FileCompareTask commandContext;
+	private final RepoContext2 branchOptions;
+}

@@ -1,0 +1,47 @@
+package norterex;
+
+final class TagWizardPage extends BranchManager {
+
+  final BranchContext services;
+  final boolean svn;
+
+  TagWizardPage( boolean showLocal,
+                 boolean showRemote,
+                 boolean checkboxEmphasisSelection,
+                 boolean duplicateShortBranches,
+                 BranchFilter2 defaultFilter,
+                 BranchContext context,
+                 boolean svn )
+  {
+    // Assigned before super(...) so overridden methods that read these fields already see them
+    // set.
+    this.services = context;
+    this.svn = svn;
+    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
+  }
+  
+  @Override
+  protected void configureTable( ColumnTable table ) {
+    table.addColumn( new BranchNameLabelProvider() );
+    // The commit column comes second, between name and tracking.
+    BranchManager.openCommitDialog( table, services.getStatus(), svn );
+    table.addColumn( new TrackingLabelProvider() );
+    // The extra column appears only for svn.
+    if( svn ) {
+      table.addColumn( new SvnColumn() );
+    }
+  }
+
+  @Override
+  protected TableSortSpec[] createColumns() {
+    return new TableSortSpec[] {
+      new TableSortSpec( BranchNameLabelProvider.columnId, false )
+    };
+  }
+
+  @Override
+  protected TableKey getTableKey() {
+    // Separate keys keep svn and git table settings apart.
+    return services.getMessage( svn ? "git.branchManager.tag.svn" : "git.branchManager.tag.git" );
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,22 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+class TaskFactory
+    implements TaskSource
+{
+    final AppContext context;
+
+    TaskFactory( AppContext context ) {
+        super();
+
+        this.context = context;
+    }
+
+    @NotNull
+    public UiTask createTask() {
+        final SessionTask task = new SessionTask( this );
+
+        return task;
+    }
+}

@@ -1,0 +1,35 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Diff block with one segment per side. Both are null until setSegments, which sets them together
+ * and rejects null.
+ */
+public final class ThreeWayDiffBlock extends DiffBlock {
+   private BlockSegment leftSegment;
+   private BlockSegment rightSegment;
+
+   public ThreeWayDiffBlock(DiffModel model, ChangeKind kind) {
+      super(model, kind);
+   }
+
+   public BlockSegment getLeftSegment() {
+      return this.leftSegment;
+   }
+
+   public BlockSegment getRightSegment() {
+      return this.rightSegment;
+   }
+
+   public void setSegments(@NotNull BlockSegment left, @NotNull BlockSegment right) {
+      if(left == null) {
+         throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+      } else if(right == null) {
+         throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+      } else {
+         this.leftSegment = left;
+         this.rightSegment = right;
+      }
+   }
+}
