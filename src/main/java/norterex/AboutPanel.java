@@ -69,7 +69,7 @@ final class AboutPanel extends AbstractDialog {
 		final TextEditor buildDateEditor = SimpleTextEditor.createWithValue("Build Date", version.formatReleaseDate(dateFormat), panel);
 
 		final TextEditor settingsPathEditor = SimpleTextEditor.createWithValue("Settings Path", PathAbbreviator.createDefault().abbreviateNullable(settings.getSettingsDirectory().getAbsolutePath()), panel);
-		final TextEditor jreVersionEditor = SimpleTextEditor.createWithValue("Java Version", Paths.getSystemProperty("java.runtime.version"), panel);
+		final TextEditor jreVersionEditor = SimpleTextEditor.createWithValue("Java Version", Paths.getString("java.runtime.version"), panel);
 
 		// One fixed column, a gap and a filling column. Gaps take row indexes, so the four editors
 		// sit at rows 0, 2, 4 and 6, and inserting a row or gap shifts them.

@@ -22,7 +22,7 @@ abstract class AbstractItemFilter extends Command<CommandTarget> {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     // Only targets that wrap an object are accepted, which lets showItem expect it to be present.
-    return super.accepts(target) && target.getTarget() != null;
+    return super.accepts(target) && target.getSelectedItem() != null;
   }
 
   @Override
@@ -33,7 +33,7 @@ abstract class AbstractItemFilter extends Command<CommandTarget> {
 
     // The control is looked up on the stored display by the name the subclass gives the target's
     // revision.
-    ControlFinder.find(nameOf(Assertions.notNull(target.getTarget()).getRevision()), display);
+    ControlFinder.find(nameOf(((NodeWrapper) Assertions.notNull(target.getSelectedItem())).getRevision()), display);
   }
 
   protected abstract String nameOf(final ChangesetInfo2 revision);

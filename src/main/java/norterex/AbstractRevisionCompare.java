@@ -67,7 +67,7 @@ public abstract class AbstractRevisionCompare implements ComparisonTask<RepoCont
       // The stream is closed even when writing fails; an IOException becomes BaseAppException
       // naming the location and path.
       try {
-        commands.write(baseLocation, filePath, outputStream, CancelCheck.NEVER);
+        commands.write(baseLocation, filePath, outputStream, CancelCheck.NONE);
       } finally {
         outputStream.close();
       }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class Accelerators
         implements AcceleratorsProvider, AcceleratorsHolder, ProjectContainer
 {
-    private static final Logger3 logger = LoggerFactory.createLogger("norterex.accelerators");
+    private static final Logger3 logger = LoggerFactory.getLogger("norterex.accelerators");
 
     private BindingSource compareAccelerators;
     private BindingSource conflictSolverAccelerators;

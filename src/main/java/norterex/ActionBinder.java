@@ -29,7 +29,7 @@ public abstract class ActionBinder {
      * Binding happens before adding, so if bind throws, the action is not added to the registry.
      */
     protected final void register(ActionId id, BaseAction action) {
-        listener.bind(action, id);
+        listener.register(action, id);
         registry.add(action);
     }
 

@@ -16,7 +16,7 @@ class ActionFactory extends Logs {
   }
 
   @Override
-  protected ShellConsumer createAction(final ProgressReporter progressReporter, final CancelCheck cancelCheck, final ProgressMonitor monitor) {
+  protected ShellConsumer execute(final ProgressReporter progressReporter, final CancelCheck cancelCheck, final ProgressMonitor monitor) {
 
     // The three arguments are checked for null only.
     if (progressReporter == null)

@@ -40,7 +40,7 @@ public abstract class ActionToolbar
     this.model = model;
     // The target must exist before the actions are created, because each action registers itself
     // with it in its constructor.
-    this.actionModel = CommandTarget.create( context );
+    this.actionModel = CommandTarget.of( context.getContext() );
     this.insertAction = new InsertItemAction( this.actionModel, this );
     this.addAction = new SelectItemAction( this.actionModel, this );
     this.removeAction = new RemoveItemAction( this.actionModel, this );

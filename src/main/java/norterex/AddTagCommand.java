@@ -39,7 +39,7 @@ final class AddTagCommand extends RepoOperation {
          RefSpec refSpec = spec.build(false);
          PushRunner pushTask = new PushRunner(this.pushTask, refSpec, false);
          ProgressReporter subMonitor = ProgressSplitter.split(monitor, 1L, 2L);
-         subMonitor.setRange(0L, 1L);
+         subMonitor.setProgress(0L, 1L);
          pushTask.run(connection, ctx, subMonitor, cancel);
          // The current commit is selected again only on the push path, after the push has run.
          sel.onCommitSelected(source, CommitSelection.CURRENT, false);

@@ -30,8 +30,8 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
       this.branchContext = branchContext;
       this.existingTags = existingTags;
       this.setParentShell(Windows.activeShell());
-      this.getOkAction().setName("Add Tag");
-      this.getOkAction().setUserEnabled(false);
+      this.getOkButton().setName("Add Tag");
+      this.getOkButton().setUserEnabled(false);
       this.pushButton = new AddTagPushButton(this, pushAfterAdd);
       this.pushButton.setName("Add Tag & Push");
       this.pushButton.setUserEnabled(false);
@@ -47,15 +47,15 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
       this.messageInput = new SingleLineTextField(label, true, c);
       // Registers this dialog as the tag field's validator, so validate(BaseEditor) runs for that
       // field.
-      this.getValidatorSet().addListener(this.tagInput, this);
+      this.getValidationBinder().apply(this.tagInput, this);
       // This relies on configureShell having already created buttonBar; otherwise these calls
       // receive null.
       this.tagInput.createCombo(this.buttonBar);
       this.messageInput.createControl(this.buttonBar);
       GridBuilder tb = new GridBuilder(c);
-      tb.addFillColumn();
+      tb.addPreferredColumn();
       tb.addGapColumn();
-      tb.addFixedColumn();
+      tb.addFillColumn();
       tb.addRow();
       tb.addGapRow();
       tb.addRow();
@@ -91,10 +91,10 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
 
    @Override
    protected void createButtons(@NotNull ButtonBar buttonBar) {
-      Button button = buttonBar.addButton(this.getOkAction(), ButtonPosition.PRIMARY);
+      Button button = buttonBar.addButton(this.getOkButton(), ButtonPosition.PRIMARY);
       this.buttonBar.register(button);
       this.buttonBar.register(buttonBar.addButton(this.pushButton, ButtonPosition.PRIMARY));
-      buttonBar.addButton(this.getCancelButton(), ButtonPosition.CANCEL);
+      buttonBar.addButton(this.getCancelAction(), ButtonPosition.CANCEL);
       this.setDefaultButton(button);
    }
 

@@ -44,7 +44,7 @@ final class AddTagDialog2 extends BaseDialog implements EditorValidator {
 		nameField.setItems(existingBranches, false);
 		localCheckbox = new CheckBoxField("Local tag", composite);
 		// The dialog validates the name field itself, through validate.
-		getValidation().registerValidator(nameField, this);
+		getValidationBinder().apply(nameField, this);
 
 		ButtonConsumer gv = ButtonConsumer.create();
 		nameField.registerVisitor(gv);

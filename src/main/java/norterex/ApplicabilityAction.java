@@ -15,7 +15,7 @@ class ApplicabilityAction extends Logs {
     }
 
     @Override
-    protected ShellConsumer prepare(@NotNull ProgressReporter reporter, @NotNull CancelCheck check, @NotNull ProgressMonitor monitor) throws BaseAppException {
+    protected ShellConsumer execute(@NotNull ProgressReporter reporter, @NotNull CancelCheck check, @NotNull ProgressMonitor monitor) throws BaseAppException {
         if (reporter == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

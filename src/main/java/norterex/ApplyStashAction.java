@@ -14,7 +14,7 @@ public final class ApplyStashAction extends WatchedAction {
 		this.projectContext = projectContext;
 		this.statusHandler = statusHandler;
 		this.changeRegistry = changeRegistry;
-		request.setOperation(this);
+		request.addAndRun(this);
 	}
 
 	/**

@@ -48,7 +48,7 @@ final class ApplyStashDialog
     this.stashes        = stashes;
     this.repoContext    = repoContext;
 
-    setTitleText(StashMessageBase.getApplyStashTitle());
+    setTitle(StashMessageBase.getApplyStashTitle());
     // Both buttons share one action class. The boolean decides what restoreIndexChosen becomes
     // when that button is pressed.
     applyRadio          = new ApplyStashModeButton(this, StashMessageBase.getApplyButtonText(), false);
@@ -123,7 +123,7 @@ final class ApplyStashDialog
   {
     // The selection must not be empty here. ApplyStashListener keeps the confirm status off while
     // no single element is selected.
-    selectedStash     = Assertions.assertNotNull((CommitInfo2) stashTable.getSingleSelectedElement()).getStash();
+    selectedStash     = Assertions.assertNotNull((CommitInfo2) stashTable.getSingleSelectedElement()).getCommitId();
     restoreIndex      = restoreIndexCheckbox.isSelected();
     // Persists the mode set by the pressed button as next time's default. The checkbox state is
     // saved separately in buttonPressed.

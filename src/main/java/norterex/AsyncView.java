@@ -79,7 +79,7 @@ public abstract class AsyncView {
 
 		// The load itself runs through the context's queue; completion returns through
 		// TrackedLoader.
-		this.context.enqueue(task);
+		this.context.execute(task);
 	}
 
 	protected final void cancelPendingLoad() {

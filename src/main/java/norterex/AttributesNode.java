@@ -126,7 +126,7 @@ public class AttributesNode extends DirectoryNode<AttributesNode> {
 			return null;
 		}
 		FilePath myEntryName = getEntryName();
-		if (myEntryName == null || myEntryName.containsPath(path)) {
+		if (myEntryName == null || myEntryName.isPrefixOf(path)) {
 			if (LOG.isDebugEnabled()) {
 				LOG.debug(" ... found " + myEntryName);
 			}

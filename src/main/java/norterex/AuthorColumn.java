@@ -15,6 +15,6 @@ class AuthorColumn extends FormattedTextColumn {
 
     @Override
     protected String getColumnText(@NotNull CommitInfo2 info) {
-        return info.getAuthor();
+        return info.getAuthorName();
     }
 }

@@ -19,7 +19,7 @@ final class AuthorColumn2 extends ColumnRenderer {
 	}
 
 	@Override
-	public String getCellText(Object item) {
+	public String getText(Object item) {
 		return getAuthor((NodeWrapper) item);
 	}
 }

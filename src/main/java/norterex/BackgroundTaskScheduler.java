@@ -218,7 +218,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 		LOG.debug(" ... idle tasks: " + idleTasks);
 
 		// All runnable tasks go to the runner as one batch.
-		this.taskRunner.enqueue(new IdleTaskBatch(this, idleTasks));
+		this.taskRunner.execute(new IdleTaskBatch(this, idleTasks));
 
 		reconfigureTimer();
 	}

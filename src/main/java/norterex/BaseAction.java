@@ -476,11 +476,11 @@ public abstract class BaseAction {
                 Shell shell = c.getShell();
                 if (shell != null) {
                     b.append(" in window ");
-                    b.append(BuildFlags.describeComposite(shell));
+                    b.append(BuildFlags.describe(shell));
                     Composite parent = shell.getParent();
                     while(parent != null) {
                         b.append(" owner ");
-                        b.append(BuildFlags.describeComposite(parent));
+                        b.append(BuildFlags.describe(parent));
                         parent = parent.getParent();
                     }
                 }
@@ -498,7 +498,7 @@ public abstract class BaseAction {
         Menu parent = item.getParent();
         if ((parent.getStyle() & SWT.BAR) != 0) {
             b.append(" from menu in window ");
-            b.append(BuildFlags.describeShell(parent.getShell()));
+            b.append(BuildFlags.describe(parent.getShell()));
             return;
         }
         MenuItem parentItem = parent.getParentItem();
@@ -518,7 +518,7 @@ public abstract class BaseAction {
         }
         
         b.append(" from context menu in window ");
-        b.append(BuildFlags.describeShell(parent.getShell()));
+        b.append(BuildFlags.describe(parent.getShell()));
     }
     
 

@@ -19,7 +19,7 @@ final class BranchColumn extends ColumnRenderer {
 	}
 
 	@Override
-	public String getCellText(Object item) {
+	public String getText(Object item) {
 		return getBranch((NodeWrapper) item);
 	}
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class BranchCommand extends CommandBase implements BranchOperations {
 
-    private static final Log LOG = LogFactory.getLogger("norterex.core.client.branch");
+    private static final Log LOG = LogFactory.getLog("norterex.core.client.branch");
 
     @NotNull private final LocalRepository repoHolder;
 
@@ -57,10 +57,10 @@ public class BranchCommand extends CommandBase implements BranchOperations {
                 continue;
             }
 
-            CommitId commitId = CommitIds.fromObjectId(oid);
+            Label2 commitId = CommitIds.fromObjectId(oid);
 
             if (null != tags && name.isTag()) {
-                Diagnostics.note("");
+                Diagnostics.todo("");
                 // Peeled on demand. A tag that still isn't peeled afterwards is left out.
                 if (null == ref.getPeeledObjectId()) {
                     ref = repo.peel(ref);
@@ -71,9 +71,9 @@ public class BranchCommand extends CommandBase implements BranchOperations {
                 }
                 // An annotated tag uses its peeled target. Otherwise the ref's own object id is
                 // used.
-                CommitId refCommitId = (ref.getPeeledObjectId() == null) ? commitId : CommitIds.fromObjectId(ref.getPeeledObjectId());
+                Label2 refCommitId = (ref.getPeeledObjectId() == null) ? commitId : CommitIds.fromObjectId(ref.getPeeledObjectId());
                 try {
-                    Diagnostics.note("");
+                    Diagnostics.todo("");
                     // Tags whose target findCommit doesn't resolve, or that fail with IOException,
                     // are left out.
                     if (null != refCommitId && null == LocalRepository.findCommit(repo, CommitIds.toObjectId(refCommitId))) {

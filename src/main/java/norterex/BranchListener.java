@@ -18,7 +18,7 @@ class BranchListener implements ChangesetFilter {
 
         this.cache.configureNode(node, this.state);
 
-        BranchRef ref = new BranchRef(new BranchName(node.getRevision()));
+        BranchRef ref = new BranchRef(new BranchName(node.getBranch()));
         // Only the first changeset seen for each branch name is registered.
         if (!this.state.refRegistry.isKnown(ref)) {
             this.state.refRegistry.add(ref, id);

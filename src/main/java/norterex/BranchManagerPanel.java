@@ -52,7 +52,7 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
             this.savedTabIndex = savedTabIndex;
             this.parentContext = parentContext;
             // A session without a repository fails here, before any widget is built.
-            this.repository = (GitRepository)Assertions.notNull(session.getRepository());
+            this.repository = (GitRepository)Assertions.notNull(session.getSelectedRepository());
             this.setTitle(BranchTexts.branchManagerTitle());
             this.setSize(fileCompareTask.getSize("git.branchManager", 800));
         }
@@ -98,7 +98,7 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
             super.onOpen(shell);
             // The listener is added here and removed in onClosed. The immediate update syncs the
             // menus, which both tabs create disabled.
-            this.session.addListener(this);
+            this.session.add(this);
             this.updateToggleState();
         }
     }
@@ -112,7 +112,7 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
 
     @Override
     protected void onClosed(int i) {
-        this.session.removeListener(this);
+        this.session.remove(this);
         this.selectionHelper.stop();
         // Remembered so the next panel sharing this array opens on the same tab.
         this.savedTabIndex[0] = this.tabFolder.getSelectionIndex();

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Comparator;
 
-import org.tmatesoft.hg.repo.HgBranches$BranchInfo;
+import org.tmatesoft.hg.repo.HgBranches;
 
 /**
  * Orders Mercurial branch infos by name through ObjectUtils.compare.
@@ -14,12 +14,12 @@ class BranchNameComparator2 implements Comparator {
         this.cache = cache;
     }
 
-    public int compareBranches(final HgBranches$BranchInfo first, final HgBranches$BranchInfo second) {
+    public int compareBranches(final HgBranches.BranchInfo first, final HgBranches.BranchInfo second) {
         return ObjectUtils.compare((Comparable)first.getName(), (Comparable)second.getName());
     }
 
     @Override
     public int compare(final Object o, final Object o2) {
-        return this.compareBranches((HgBranches$BranchInfo)o, (HgBranches$BranchInfo)o2);
+        return this.compareBranches((HgBranches.BranchInfo)o, (HgBranches.BranchInfo)o2);
     }
 }

@@ -61,7 +61,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
     Composite panel = Composites.create( parent );
 
     LabeledField field = createNameField( AddBranchText.label(), panel );
-    getValidators().register( field, this );
+    getValidationBinder().apply( field, this );
     // dialogBuilder is non-null only while configureShell runs, so this and createButtons must run
     // inside that call.
     field.attachLabel( dialogBuilder );
@@ -77,7 +77,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
 
   @Override
   protected final void createButtons( @NotNull ButtonBar buttonBar ) {
-    BaseAction addAction = getOkAction();
+    BaseAction addAction = getOkButton();
     addAction.setName( AddBranchText.title() );
     Button addButton = buttonBar.addButton( addAction, ButtonPosition.DEFAULT );
     Button addAndSwitchButton = buttonBar.addButton( addAndSwitchAction, ButtonPosition.DEFAULT );

@@ -23,13 +23,13 @@ public final class BranchRemoveAction
     super(request, context);
     this.repoModel = repoModel;
     this.refresher = refresher;
-    request.register(this);
+    request.addAndRun(this);
   }
 
   @Override
-  protected boolean canExecute(@NotNull OperationRequest request)
+  protected boolean isApplicable(@NotNull OperationRequest request)
   {
-    return super.canExecute(request) && request.getSelectedRepository() != null;
+    return super.isApplicable(request) && request.getSelectedRepository() != null;
   }
 
 

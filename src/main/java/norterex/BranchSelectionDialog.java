@@ -63,6 +63,7 @@ public final class BranchSelectionDialog extends DialogBase {
      * @param pm the progress monitor.
      */
     public BranchSelectionDialog(final Set availableBranches, final Set selectedBranches, final CheckColumn actions, final Set shownBranches, final List extraFilters, final ColumnAction[] extraActions, final FilterSettings filterSettings, final BranchVisibility branchVisibility, final ProgressMonitor pm) {
+        super(268437616, "Select shown branches", "Select the branch(es) for which to show commits in the graph.", pm);
         if (actions == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -81,7 +82,6 @@ public final class BranchSelectionDialog extends DialogBase {
         if (pm == null) {
             throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
         }
-        super(268437616, "Select shown branches", "Select the branch(es) for which to show commits in the graph.", pm);
         this.filterSettings = filterSettings;
         // The caller's set must start empty, since the initial selection is added to it and the
         // set is the result.
@@ -226,14 +226,14 @@ public final class BranchSelectionDialog extends DialogBase {
      */
     final void updateStatus() {
         if (this.shownBranches.isEmpty()) {
-            this.setStatus(null, false);
+            this.updateMessage(null, false);
         } else if (!this.branchTree.getItems().containsAll(this.shownBranches)) {
             final Set selectedButInvisible;
             selectedButInvisible = new HashSet(this.shownBranches);
             selectedButInvisible.removeAll(this.branchTree.getItems());
             this.setWarning("There are currently " + selectedButInvisible.size() + " more branches selected for display which are not visible due to filter settings.");
         } else {
-            this.setStatus(null, true);
+            this.updateMessage(null, true);
             this.setWarning(null);
         }
     }

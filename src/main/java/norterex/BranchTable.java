@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BranchTable {
 
-   private static final Log LOG = LogFactory.getLogger("norterex.branchmanager");
+   private static final Log LOG = LogFactory.getLog("norterex.branchmanager");
    private static final NodeConverter nodeConverter = new BranchEntryConverter();
    private final boolean showLocal;
    private final boolean showRemote;

@@ -28,7 +28,7 @@ class CachedCallback
     // cancellation seen here stops the flag from being set. The options update runs outside the
     // lock.
     synchronized (this.owner.results) {
-      if (this.token.isCanceled()) {
+      if (this.token.isCancelled()) {
         return;
       }
       this.owner.results.set(Boolean.TRUE);

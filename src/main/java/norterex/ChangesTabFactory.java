@@ -23,7 +23,7 @@ class ChangesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Control createToolBarControl(@NotNull Composite composite) {
+  protected Control createToolBar(@NotNull Composite composite) {
     if(composite == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -37,7 +37,7 @@ class ChangesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Control createListControl(@NotNull Composite composite) {
+  protected Control createContent(@NotNull Composite composite) {
     if(composite == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -50,7 +50,7 @@ class ChangesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Set getRequiredKeys() {
+  protected Set getFocusControls() {
     // The tab requires the tree control as its key.
     return Collections.singleton(owner.treeContext.getTree().getControl());
   }

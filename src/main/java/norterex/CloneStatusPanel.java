@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Status bar panel for clone progress. setBusy, setProgressText and setCloneDetail post widget
+ * Status bar panel for clone progress. setBusy, setMessage and setCloneDetail post widget
  * changes to the SWT thread, so they can be called from any thread. createControl must run before
  * any setter touches the widgets.
  */
@@ -96,7 +96,7 @@ public final class CloneStatusPanel implements ProgressReporter {
         postStatusUpdate(this.busyCount, detailForUpdate, iconForUpdate, summaryForUpdate);
     }
 
-    public void setProgressText(final String aMsg) {
+    public void setMessage(final String aMsg) {
         String detailForUpdate;
         Image iconForUpdate;
         StyledTextBuilder summaryForUpdate;

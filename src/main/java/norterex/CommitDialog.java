@@ -97,7 +97,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
         Size rememberedSize = repository.getPreferences().getSize("git.commit", 630, 550);
         setRememberedSize(rememberedSize);
 
-        getPrimaryAction().setName(HelpIds.commitButtonHelp());
+        getOkButton().setName(HelpIds.commitButtonHelp());
         // updateEnabled runs once here, so the button reflects pushEnabled before the button bar
         // is built.
         commitAndPushButton = new CommitAndPushAction(this, pushEnabled);
@@ -220,7 +220,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
         Button commit;
         Button commitAndPush;
 
-        commit = parent.addButton(getPrimaryAction(), ButtonPosition.LEFT);
+        commit = parent.addButton(getOkButton(), ButtonPosition.LEFT);
         commitAndPush = parent.addButton(commitAndPushButton, ButtonPosition.LEFT);
         parent.addButton(getCancelAction(), ButtonPosition.RIGHT);
 
@@ -459,7 +459,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
         // Submitted to the repository's executor. MessageLoader itself hands the result back to
         // the UI thread.
-        repository.getRepository().submit(new MessageLoader(repository, request, listener, commitSelection));
+        repository.getRepository().execute(new MessageLoader(repository, request, listener, commitSelection));
     }
 
     private static boolean isSameRepository(RepositoryRef repository1, RepositoryRef repository2) {

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CommitGraphCache extends NodeLinker implements Computation {
 
-  static final Logger3 LOG = LogRegistry.getLogger("norterex.log.graph.cache");
+  static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.graph.cache");
   private final FileSource source;
   private final boolean useCache;
   private final FilePath refStore;
@@ -82,7 +82,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     // limited is true only when caching is on, HEAD exists and the runner reports isAncestor for
     // it.
     CacheState u = new CacheState(repository.getMergeHeads(true), useCache && headCommit != null && runner2.isAncestor(refStore, headCommit),
-      flag, RepositoryConfig.load(repository, connection.getConfig()), StashLog.load(repository, runner2, refStore), new RefTracker(refStore));
+      flag, RepositoryConfig.of(repository, connection.getConfigSource()), StashLog.load(repository, runner2, refStore), new RefTracker(refStore));
 
     u.headCommit = headCommit;
     RefSnapshot refSnapshot = connection.getRefs();
@@ -145,7 +145,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         Label2 label = info.getLabel();
         // A local store must return the requested HEAD. Other stores may return another label,
         // which then replaces headCommit.
-        Checks.assertTrue(!refStore.isLocal() || label.equals(u.headCommit));
+        Checks.assertTrue(!refStore.isRoot() || label.equals(u.headCommit));
         u.headCommit = label;
       }
     }
@@ -154,7 +154,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
 
     // Local store: refs, commit-source entries and, with includeAll, reflog old ids get nodes up
     // front. Otherwise the current refs become walk roots.
-    if (refStore.isLocal()) {
+    if (refStore.isRoot()) {
       for (Object state : u.graphBuilder.getRefs()) {
         HeadState headState = (HeadState) state;
         Label2 label = headState.getCommit();
@@ -190,8 +190,8 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     }
     // The walk runs for a local store, after an earlier oldestDate, or when fixed commits were
     // requested. The limit is 1000 when local and 1 otherwise. DateCollector also gets oldestDate.
-    if (refStore.isLocal() || oldestDate != null || extra.size() > 0) {
-      int limit = refStore.isLocal() ? 1000 : 1;
+    if (refStore.isRoot() || oldestDate != null || extra.size() > 0) {
+      int limit = refStore.isRoot() ? 1000 : 1;
       ResultCollector collector;
       if (oldestDate != null) {
         collector = new DateCollector(limit, oldestDate);
@@ -222,7 +222,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     if (state.headCommit != null) {
       commitNodes.add(state.headCommit);
     }
-    if (refStore.isLocal()) {
+    if (refStore.isRoot()) {
       List list = new ArrayList<CommitNode>(collection);
       while (list.size() > 0) {
         CommitNode node = (CommitNode) list.remove(0);
@@ -287,7 +287,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
   }
 
   void buildNodeLog(CommitInfo info, boolean b, CacheState u) {
-    Checks.assertTrue(info.getWalker().isValid());
+    Checks.assertTrue(info.getWalker().isRoot());
     u.graphBuilder.applyCommitChange(info, b);
   }
 

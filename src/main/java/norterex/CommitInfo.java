@@ -33,7 +33,7 @@ public final class CommitInfo implements NamedLabel {
         this.path = path;
     }
 
-    public CommitInfo(CommitId label, @Nullable CommitId objectId, @Nullable List files,
+    public CommitInfo(Label2 label, @Nullable Label2 objectId, @Nullable List files,
                       List parents,
                       PersonIdent author, PersonIdent committer,
                       String message, String name,
@@ -45,9 +45,9 @@ public final class CommitInfo implements NamedLabel {
     }
 
     @NotNull
-    public CommitId getLabel() {
+    public Label2 getLabel() {
         // Throws IllegalStateException when the commit has no id, so callers never receive null.
-        CommitId commitId = this.info.getCommitId();
+        Label2 commitId = this.info.getCommitId();
         if (commitId == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -143,9 +143,9 @@ public final class CommitInfo implements NamedLabel {
     }
 
     @Nullable
-    public CommitId getFirstParent() {
-        // Returns null for a commit with no parents. Parent entries must be CommitId instances.
-        return this.info.getParents().size() > 0 ? ((CommitId) this.info.getParents().get(0)) : null;
+    public Label2 getFirstParent() {
+        // Returns null for a commit with no parents. Parent entries must be Label2 instances.
+        return this.info.getParents().size() > 0 ? ((Label2) this.info.getParents().get(0)) : null;
     }
 
     @Nullable

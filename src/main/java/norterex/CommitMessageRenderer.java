@@ -73,7 +73,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
 
-        CommitLayout layout = row.getLayout();
+        CommitLayout layout = row.getNode();
 
         final GC gc = event.gc;
 
@@ -86,7 +86,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
         final int height = Math.max(event.height, extent.y + 3);
 
         int w = 0;
-        w += layout.measureLanes(height, graphEnabled, gc, laneProvider, cache);
+        w += layout.drawCached(height, graphEnabled, gc, laneProvider, cache);
         w += 5; // space between lane & text
         // Width = lane width + 5 + text width.
         event.width = w + extent.x;
@@ -110,7 +110,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
             event.gc.setClipping(event.gc.getClipping());
         }
 
-        CommitLayout layout = row.getLayout();
+        CommitLayout layout = row.getNode();
 
         // Stored for getRefNameAt, which maps x to a lane index using this height.
         rowHeight = event.height;
@@ -133,7 +133,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
                                             painter, table.getForeground());
 
         // drawLanes returns the width it used; the text starts after it.
-        x += layout.drawLanes(rowHeight, graphEnabled, gc, laneProvider, lineStyle, cache);
+        x += layout.drawRowImage(rowHeight, graphEnabled, gc, laneProvider, lineStyle, cache);
 
         if (SelectionHelper.isSelected(event)) {
             gc.setForeground(event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND));
@@ -152,14 +152,14 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
 
-        CommitLayout layout = row.getLayout();
+        CommitLayout layout = row.getNode();
 
         // rowHeight stays 0 until the first paint; returning null avoids dividing by zero.
         if (rowHeight == 0) {
             return null;
         }
         // Each lane counts as rowHeight wide. Example: x=45 with height 20 gives lane 2.
-        final LanePair lanePair = layout.getLanePairAt(point.x / rowHeight);
+        final LanePair lanePair = layout.findSegment(point.x / rowHeight);
         if (lanePair == null) {
             return null;
         }

@@ -21,7 +21,7 @@ public class CommitMessages {
     static {
         int limit = 100;
 
-        String limitObj = Settings.getProperty("log.commitMessage.shortLimit");
+        String limitObj = Settings.getString("log.commitMessage.shortLimit");
         if (limitObj != null) {
             try {
                 limit = Integer.parseInt(limitObj);

@@ -20,7 +20,7 @@ public final class CommitOperation extends CommandOperations {
     static ProgressReporter withDebugProgress(ProgressReporter m) {
         // Debug progress checking defaults to on in non-production builds. The
         // "commit.debugProgress" flag overrides that.
-        if (!Paths.getFlag("commit.debugProgress", !BuildFlags.isProduction())) {
+        if (!Paths.getBoolean("commit.debugProgress", !BuildFlags.isReleaseBuild())) {
             return m;
         }
 
@@ -57,7 +57,7 @@ public final class CommitOperation extends CommandOperations {
 
             StatusListener collector = new FileCollector(toAdd, paths);
 
-            statusQuery.scan(PathQuery.of(new PathSpec(fileNode.getRelativePath(), Scope.FILES)), collector);
+            statusQuery.scan(PathQuery.of(new PathSpec(fileNode.getPathString(), Scope.FILES)), collector);
         }
 
         // Both start as the selection. reconfigureSubmodules swaps submodule paths for the root.

@@ -21,7 +21,7 @@ public final class CompositeHandler extends Logs {
     }
 
     @Override
-    protected ShellConsumer createConsumer(@NotNull ProgressReporter progressReporter, @NotNull CancelCheck cancelCheck, @NotNull ProgressMonitor context)
+    protected ShellConsumer execute(@NotNull ProgressReporter progressReporter, @NotNull CancelCheck cancelCheck, @NotNull ProgressMonitor context)
             throws HandlerException, BaseAppException
     {
         List<ShellConsumer> regexes = new ArrayList<ShellConsumer>();
@@ -30,7 +30,7 @@ public final class CompositeHandler extends Logs {
         HandlerIterator keeperIterator = new HandlerIterator(this.handlers, progressReporter);
         while (keeperIterator.hasNext()) {
             Logs keeper = (Logs)keeperIterator.next();
-            ShellConsumer matchRegexProvider = keeper.createConsumer(keeperIterator, cancelCheck, context);
+            ShellConsumer matchRegexProvider = keeper.execute(keeperIterator, cancelCheck, context);
             if (matchRegexProvider != null) {
                 regexes.add(matchRegexProvider);
             }

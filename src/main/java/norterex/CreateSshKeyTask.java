@@ -19,7 +19,7 @@ class CreateSshKeyTask implements Supplier {
   }
 
   @Override
-  public PasswordCredentialsDialog call() {
+  public PasswordCredentialsDialog get() {
     PasswordCredentialsDialog conn = new PasswordCredentialsDialog(this.request, this.user, this.keyInfo, this.owner.repositoryLocator, this.owner.dialogParent);
     return conn.show() ? conn : null;
   }

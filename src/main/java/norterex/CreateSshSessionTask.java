@@ -25,7 +25,7 @@ class CreateSshSessionTask implements Supplier {
   }
 
   @Override
-  public SshCredentialsDialog call() {
+  public SshCredentialsDialog get() {
     // The server must be non-null. The password argument is the secret kept by
     // storeSshCredentials, used to prefill.
     SshCredentialsDialog sshSession =

@@ -16,7 +16,7 @@ public final class DateColumn extends DateTableColumn {
     }
 
     protected Date getDate(CommitInfo2 info) {
-        return info.getDate();
+        return info.getAuthorDate();
     }
 
     @Override

@@ -17,6 +17,6 @@ class DateColumnAdapter extends FormattedDateColumn {
 
     @Override
     protected Date getDate(@NotNull CommitInfo2 info) {
-        return info.getDate();
+        return info.getAuthorDate();
     }
 }

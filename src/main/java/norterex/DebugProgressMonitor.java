@@ -12,8 +12,8 @@ final class DebugProgressMonitor implements ProgressReporter {
         lastTotal = 1;
     }
 
-    public void reportProgress(long done, long total) {
-        delegate.reportProgress(done, total);
+    public void setProgress(long done, long total) {
+        delegate.setProgress(done, total);
 
         // Compares the done/total fractions by cross-multiplying, with no division. Regressing
         // from 1/2 to 3/10 gives 3*2 = 6 < 1*10 = 10 and throws. The delegate already has the
@@ -26,7 +26,7 @@ final class DebugProgressMonitor implements ProgressReporter {
         lastTotal = total;
     }
 
-    public void reportMessage(String message) {
-        delegate.reportMessage(message);
+    public void setMessage(String message) {
+        delegate.setMessage(message);
     }
 }

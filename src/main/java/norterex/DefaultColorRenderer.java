@@ -39,7 +39,7 @@ public final class DefaultColorRenderer extends GraphSettings {
         if (commit == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            boolean isStash = ((GraphNodeInfo)commit.getValue()).isStash();
+            boolean isStash = ((GraphNodeInfo)commit.getCommit()).isStash();
             Color c = isStash ? this.highlightColor : this.defaultColor;
             if (c == null) {
                 throw new IllegalStateException("@NotNull method must not return null");

@@ -24,7 +24,7 @@ public class DependencyGraph {
         }
         else {
             // root must be non-empty; it is the fallback location for nodes without their own.
-            Assertions.assertTrue(!root.isEmpty());
+            Assertions.assertTrue(!root.isRoot());
             this.root = root;
             this.nodes = new HashMap();
         }

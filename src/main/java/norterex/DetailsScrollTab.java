@@ -25,7 +25,7 @@ class DetailsScrollTab extends ScrollableDetailsBase {
   }
 
   @Override
-  protected @NotNull Composite createComposite(@NotNull Composite parent) {
+  protected @NotNull Composite createContent(@NotNull Composite parent) {
     Composite composite = view.createScrollArea(parent);
     Iterator iterator = ControlFinder.findControls(composite, true).iterator();
     // At least one control is required; the first becomes the initial control.
@@ -41,7 +41,7 @@ class DetailsScrollTab extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Set getInitialControls() {
+  protected Set getFocusControls() {
     return Collections.singleton(control);
   }
 

@@ -36,7 +36,7 @@ class DirectoriesPane extends ScrollableDetailsBase {
     }
 
     @Override
-    protected Set getDependencies() {
+    protected Set getFocusControls() {
         return Collections.singleton(this.project.tabModel.getTree().getMainControl());
     }
 }

@@ -22,7 +22,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Control createToolBarControl(@NotNull Composite composite) {
+  protected Control createToolBar(@NotNull Composite composite) {
     if(composite == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -37,7 +37,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
     grid.spacer();
     grid.finish();
     // The extra vertical spacer is added on macOS only.
-    if(Platform.isMacOs()) {
+    if(Platform.isMac()) {
       grid.verticalSpacer();
     }
 
@@ -47,7 +47,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Control createListControl(@NotNull Composite composite) {
+  protected Control createContent(@NotNull Composite composite) {
     if(composite == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -80,12 +80,12 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
   }
 
   @Override
-  protected Set getRequiredKeys() {
+  protected Set getFocusControls() {
     return Collections.singleton(owner.treeContext.getTree().getRevisionKey());
   }
 
   @Override
-  protected Set getSelectionKeys() {
+  protected Set getOtherControls() {
     // The filter text control is the selection key of this tab.
     return Collections.singleton(owner.filterText.getControl());
   }

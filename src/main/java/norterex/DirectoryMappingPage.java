@@ -20,7 +20,7 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
     }
 
     @Override
-    protected Control createControl(Composite p0) {
+    protected Control createToolBar(Composite p0) {
         if (p0 == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -48,7 +48,7 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
     }
 
     @Override
-    protected Control createTableControl(Composite parent) {
+    protected Control createContent(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -78,13 +78,13 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
     }
 
     @Override
-    protected Set getPrimaryKeys() {
+    protected Set getFocusControls() {
         // Always exactly one primary key: the factory's source.
         return Collections.singleton(this.panel.tabModel.getFactory().getSource());
     }
 
     @Override
-    protected Set getSecondaryKeys() {
+    protected Set getOtherControls() {
         return Collections.singleton(this.panel.fontManager.getDefault());
     }
 }

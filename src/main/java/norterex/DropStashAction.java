@@ -13,16 +13,16 @@ public final class DropStashAction
   {
     super(request, context);
     this.stashCallback = stashCallback;
-    request.register(this);
+    request.addAndRun(this);
   }
 
 
   @Override
-  protected boolean canExecute(@NotNull OperationRequest request)
+  protected boolean isApplicable(@NotNull OperationRequest request)
   {
     // Enabled only with a selected repository. execute relies on this when it asserts the
     // repository is non-null.
-    return super.canExecute(request) && request.getSelectedRepository() != null;
+    return super.isApplicable(request) && request.getSelectedRepository() != null;
   }
 
 

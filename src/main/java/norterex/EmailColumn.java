@@ -19,7 +19,7 @@ final class EmailColumn extends ColumnRenderer {
 	}
 
 	@Override
-	public String getCellText(Object item) {
+	public String getText(Object item) {
 		return getEmail((NodeWrapper) item);
 	}
 }

@@ -20,7 +20,7 @@ class EventHandler
       // The event is stored before the cancel check, so the event that observes cancellation is
       // still recorded.
       this.target.put(event.getKey(), event);
-      if (this.token.isCanceled()) {
+      if (this.token.isCancelled()) {
         throw new AppException();
       }
     } catch (Throwable thrown) {

@@ -48,7 +48,7 @@ final class ExportFileTask extends RepoTask
 
     // The connection is opened for each run and closed in finally, even when lookup, export or
     // copy fails.
-    RepoConnection connection = locator.connect( repository );
+    RepoConnection connection = locator.open( repository );
     try {
       Label2 blob = findBlob( revision, connection );
       TreeRef treeRef = TreeRef.of( blob );

@@ -47,7 +47,7 @@ final class FileChangeIndex
     // indexed commits collects the entries of all of them.
     List nodes = new ArrayList();
     for (Iterator i = indexedCommits.iterator(); i.hasNext();) {
-      CommitId commit = (CommitId) i.next();
+      Label2 commit = (Label2) i.next();
       if (filter.matches(commit, node.getCommit()))
         nodes.addAll(changeIndex.get(commit));
     }
@@ -70,7 +70,7 @@ final class FileChangeIndex
     for (Iterator i = currentState.getNodes().iterator(); i.hasNext();)
     {
       GraphNode node = (GraphNode) i.next();
-      CommitId commit = node.getCommit();
+      Label2 commit = node.getCommit();
       // Commits with entries but no graph node are never indexed, so getFilesFor never returns
       // their entries.
       if (commit != null && changeIndex.get(commit).size() > 0)

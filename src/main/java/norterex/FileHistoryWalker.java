@@ -14,6 +14,7 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.filter.AndTreeFilter;
+import org.eclipse.jgit.treewalk.filter.PathFilter;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
 import org.jetbrains.annotations.NotNull;
 
@@ -103,7 +104,7 @@ class FileHistoryWalker implements CommitWalker {
         }
 
         treeWalk.reset(trees.toArray(new ObjectId[trees.size()]));
-        String path = location.getString().substring(1);
+        String path = location.getPath().substring(1);
         treeWalk.setFilter(AndTreeFilter.create(TreeFilter.ANY_DIFF, PathFilter.create(path)));
 
         if (!treeWalk.next())

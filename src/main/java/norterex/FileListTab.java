@@ -18,7 +18,7 @@ class FileListTab extends ScrollableDetailsBase {
     }
 
     @Override
-    protected Control createContents(Composite composite) {
+    protected Control createContent(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -25,7 +25,7 @@ public final class FocusManager implements FocusChangeListener {
   private FocusGroup activeGroup;
 
   public void onFocusGained(FocusTarget target) {
-    Diagnostics.check("Check at least for SmartSVN!");
+    Diagnostics.todo("Check at least for SmartSVN!");
 
     // An unregistered target yields null, and the active group is cleared.
     FocusGroup group = (FocusGroup) targetGroups.get(target);

@@ -58,7 +58,7 @@ public final class FormBuilder {
   public @NotNull Control getCompositeAfterLayout() {
     // Each call appends another trailing spacing: 15 px on GTK when not macOS, the theme padding
     // otherwise.
-    if (Platform.isGtk() && !Platform.isMacOs()) {
+    if (Platform.isGtk() && !Platform.isMac()) {
       grid.addSpacing(15);
     } else {
       grid.addSpacing(Theme.current().getMetrics().padding);

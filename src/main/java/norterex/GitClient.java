@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GitClient extends ExternalExecutable {
-    @NotNull private static final Logger EXECUTABLE_PROPERTY = LoggerFactory.getLogger("norterex.core.executable");
+    @NotNull private static final Logger3 EXECUTABLE_PROPERTY = LoggerFactory.getLogger("norterex.core.executable");
     private static final boolean overrideHome = Paths.getBoolean("executable.overrideHome", false);
 
     public static final FS DEFAULT_FS = FS.DETECTED;

@@ -12,7 +12,7 @@ import com.miratra.dvcs.transport.ssh.SshSettings;
  * path locations is set and the location panel accepts them.
  */
 public final class GitSetupPage extends SetupPageBase {
-    private static final Log LOG = LogFactory.getLogger("norterex.setup");
+    private static final Log LOG = LogFactory.getLog("norterex.setup");
 
     private final ProgressPanel progressPanel;
     private final GitSettings gitSettings;

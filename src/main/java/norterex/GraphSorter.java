@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class GraphSorter extends NodeEdges {
     private static final Logger3 log = LoggerFactory.getLogger("norterex.log.graph.set");
-    private static final String debugOutputPath = Paths.get("log.graph.sorting.debug-output");
+    private static final String debugOutputPath = Paths.getString("log.graph.sorting.debug-output");
 
     private final Map nodesById = new HashMap();
     private final Set processed = new HashSet();
@@ -145,7 +145,7 @@ public class GraphSorter extends NodeEdges {
      * predecessors must be indexed and come earlier.
      */
     public final void verify() {
-        if (BuildFlags.isRelease())
+        if (BuildFlags.isReleaseBuild())
             return;
 
         for (int i = 0; i < sortedNodes.size(); i++) {

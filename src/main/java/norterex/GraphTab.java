@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The "graph" tab. It shows a toolbar and the commit filter above the commit table.
@@ -28,7 +29,7 @@ class GraphTab
   }
 
   @NotNull
-  protected Control createControl(@NotNull Composite composite)
+  protected Control createToolBar(@NotNull Composite composite)
   {
     Composite container = WidgetFactory.createComposite(composite);
     // Sets the panel's toolBar, which configureShell fills later, so this control must be created
@@ -42,7 +43,7 @@ class GraphTab
   }
 
   @NotNull
-  protected Control createTableControl(@NotNull Composite composite)
+  protected Control createContent(@NotNull Composite composite)
   {
     Control control = panel.treeModel.createControl(panel.repositoryHandle.getRepository(), composite, panel.repositoryHandle.getSettings());
 
@@ -52,7 +53,7 @@ class GraphTab
   /**
    * The only section key is the commit table's.
    */
-  protected Set getSectionKeys()
+  protected Set getFocusControls()
   {
     return Collections.singleton(panel.treeModel.getSectionKey());
   }

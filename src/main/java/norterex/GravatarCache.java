@@ -86,20 +86,20 @@ public final class GravatarCache {
         }
 
         if (log.isDebugEnabled()) {
-            log.debug("request to set gravatar for " + email + " on " + BuildFlags.toDebugString(listener));
+            log.debug("request to set gravatar for " + email + " on " + BuildFlags.describe(listener));
         }
 
         String pendingEmail = (String) emailByListener.get(listener);
         if (pendingEmail != null) {
             if (pendingEmail.equals(email)) {
                 if (log.isDebugEnabled()) {
-                    log.debug("ignore, email already pending on " + BuildFlags.toDebugString(listener));
+                    log.debug("ignore, email already pending on " + BuildFlags.describe(listener));
                 }
                 return;
             }
 
             if (log.isDebugEnabled()) {
-                log.debug("previous " + pendingEmail + " was pending on " + BuildFlags.toDebugString(listener));
+                log.debug("previous " + pendingEmail + " was pending on " + BuildFlags.describe(listener));
             }
 
             Set listenersOnPending = (Set) listenersByEmail.get(pendingEmail);
@@ -128,7 +128,7 @@ public final class GravatarCache {
         }
         set.add(listener);
         if (log.isDebugEnabled()) {
-            log.debug(email + " scheduled on " + BuildFlags.toDebugString(listener));
+            log.debug(email + " scheduled on " + BuildFlags.describe(listener));
         }
         // Wakes the fetch thread waiting in processRequests.
         notifyAll();

@@ -78,7 +78,7 @@ final class HangingSshTransport implements CredentialSession {
   public void startHangWatch(List list, @NotNull ProcessKiller onHang) {
     // Arguments are joined with single spaces and used only as display and log text.
     String statement = joinArgs(list);
-    this.processRunner.runInBackground(new HangWatcher(this, statement, onHang));
+    this.processRunner.execute(new HangWatcher(this, statement, onHang));
   }
 
   @Override

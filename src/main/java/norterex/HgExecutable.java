@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.SneakyThrows;
+import org.eclipse.jgit.util.io.NullOutputStream;
 import org.jetbrains.annotations.NotNull;
 
 /**

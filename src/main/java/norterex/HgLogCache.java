@@ -237,7 +237,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 		}
 
 		// The captured state is passed along so the callback can detect a reload that replaced it.
-		version.walkHistory(revision.intValue(), 0, this.getNodeStore(), new LoadBatchCallback(this, state, finished, visitor), changesetCache, ProgressReporter.NONE, CancelChecks.NONE);
+		version.walkHistory(revision.intValue(), 0, this.getNodeStore(), new LoadBatchCallback(this, state, finished, visitor), changesetCache, ProgressReporter.NONE, CancelCheck.NONE);
 	}
 
 	protected void configureNode(CommitNode node, GraphSource source) {

@@ -12,7 +12,7 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 	 * The dotted property wins and the hyphenated one is the fallback; by default counts show only
 	 * in non-release builds.
 	 */
-	private static final boolean displayCommitCount = Paths.getBooleanProperty("log.displayCommit.count", Paths.getBooleanProperty("log.display-commit.count", !BuildFlags.isRelease()));
+	private static final boolean displayCommitCount = Paths.getBoolean("log.displayCommit.count", Paths.getBoolean("log.display-commit.count", !BuildFlags.isReleaseBuild()));
 	private final GraphLayouter revisionModel = new GraphLayouter(new RevisionTreeModel());
 	private final RepositoryPath config;
 	private final HgLogCache log;
@@ -147,7 +147,7 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 
 		try {
 			if (reloadNeeded) {
-				log.load(new ChangesetsProvider(this), context, ProgressReporter.NONE, CancelChecks.NONE);
+				log.load(new ChangesetsProvider(this), context, ProgressReporter.NONE, CancelCheck.NONE);
 			}
 		} finally {
 			context.clearState();

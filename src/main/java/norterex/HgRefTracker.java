@@ -37,7 +37,7 @@ final class HgRefTracker implements ChangesetListener {
      * their children.
      */
     public void applyLabels(CommitNode node) {
-        CommitId ref = node.getRef();
+        Label2 ref = node.getRef();
         Object labels;
         if (this.repoConfig.isEnabled()) {
             labels = new ArrayList(this.tagRefs.get(ref));
@@ -132,13 +132,13 @@ final class HgRefTracker implements ChangesetListener {
         if (this.repoConfig.isEnabled()) {
             Assertions.check(retain);
         } else {
-            CommitId id = changeset.getName();
+            Label2 id = changeset.getLabel();
             // The labels are read before the entry is removed so they can still be handed on.
             Set labels = this.tagRefs.get(id);
             this.tagRefs.remove(id);
             if (!retain) {
                 // The labels move on to the parents of the changeset.
-                CommitId parent = changeset.getFirstParent();
+                Label2 parent = changeset.getFirstParent();
                 if (parent != null) {
                     this.tagRefs.putAll(parent, labels);
                 }
@@ -154,7 +154,7 @@ final class HgRefTracker implements ChangesetListener {
                 Iterator keyIterator = (new HashSet(this.tagRefs.keys())).iterator();
 
                 while(keyIterator.hasNext()) {
-                    CommitId key = (CommitId)keyIterator.next();
+                    Label2 key = (Label2)keyIterator.next();
                     Iterator labelIterator = labels.iterator();
 
                     while(labelIterator.hasNext()) {

@@ -36,7 +36,7 @@ class IconDelivery implements Runnable {
                 for (Iterator i = listeners.iterator(); i.hasNext(); ) {
                     IconListener listener = (IconListener) i.next();
                     if (GravatarCache.log.isDebugEnabled()) {
-                        GravatarCache.log.debug("set icon for " + email + " on " + BuildFlags.toDebugString(listener));
+                        GravatarCache.log.debug("set icon for " + email + " on " + BuildFlags.describe(listener));
                     }
 
                     // A waiting listener already shows the placeholder, which is the default icon,

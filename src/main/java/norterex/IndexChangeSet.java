@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.jgit.lib.FileMode;
 import org.jetbrains.annotations.NotNull;
 
 final class IndexChangeSet {
@@ -37,12 +38,12 @@ final class IndexChangeSet {
         for (FilePath subRelative : entries.keySet()) {
             IndexEntry entry = entries.get(subRelative);
             if (entry.isSubmodule()) {
-                changes.add(FilePath.join(relativePath, subRelative));
+                changes.add(FilePath.resolve(relativePath, subRelative));
                 continue;
             }
             // A leftover file entry marks its directory; a leftover submodule entry marks the
             // submodule path itself.
-            changes.add(FilePath.join(relativePath, subRelative.getDirectory()));
+            changes.add(FilePath.resolve(relativePath, subRelative.getParent()));
         }
 
         if (LOG.isDebugEnabled()) {
@@ -83,7 +84,7 @@ final class IndexChangeSet {
         if (null != repository) {
             CommitInfo2 currentHead = repository.getHeadCommit();
             if (currentHead != null) {
-                return !ObjectUtils.areEqual(indexEntry.getInfo().getObjectId(), currentHead.getId());
+                return !ObjectUtils.areEqual(indexEntry.getInfo().getObjectId(), currentHead.getCommitId());
             }
         }
         return true;

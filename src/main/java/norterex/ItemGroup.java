@@ -7,6 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.Assert;
+
 /**
  * Holds entries under at most one selected id. While the group is non-empty, ensureSelection keeps
  * an id selected, and the first entry is the default.

@@ -60,7 +60,7 @@ final class ItemSelectionDialog extends DialogBase {
 		selectedItems = new ArrayList<>();
 		// The cast assumes every table row is a CommitInfo2, as set from items in createBody.
 		for (CommitInfo2 s : (List<CommitInfo2>) list)
-			selectedItems.add(s.getHash());
+			selectedItems.add(s.getCommitId());
 		return true;
 	}
 

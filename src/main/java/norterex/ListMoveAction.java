@@ -31,7 +31,7 @@ abstract class ListMoveAction extends Command {
 		// While a move is being applied, the command stays enabled whatever the selection is at
 		// that moment.
 		if(applying) return true;
-		List<?> currentSelection = window.getSelection(false);
+		List<?> currentSelection = window.getSelectedItems(false);
 		// An empty selection has nothing to move, so canMove always gets at least one item.
 		if(currentSelection.isEmpty()) return false;
 		return canMove(currentSelection, context);
@@ -40,7 +40,7 @@ abstract class ListMoveAction extends Command {
 
 	protected final void execute(CommandTarget window) {
 		if(window == null) throw new IllegalArgumentException("window"); //$NON-NLS-1$
-		List<?> selection = window.getSelection(false);
+		List<?> selection = window.getSelectedItems(false);
 		applying = true;
 		try {
 			move(selection);

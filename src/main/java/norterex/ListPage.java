@@ -6,6 +6,7 @@ import java.util.Map;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.core.runtime.Assert;
 
 /**
  * Page with a tree of nodes, each tied to one control in a content panel, plus a title label. The

@@ -29,6 +29,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.storage.file.FileRepository;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.eclipse.jgit.treewalk.TreeWalk;
+import org.eclipse.jgit.treewalk.filter.PathFilter;
 import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -197,11 +198,11 @@ public class LocalRepository {
   }
 
   @NotNull
-  public List/*<CommitId>*/ getMergeHeads(boolean addOrigHead) throws BaseAppException {
+  public List/*<Label2>*/ getMergeHeads(boolean addOrigHead) throws BaseAppException {
     Assertions.notNull(this.adminDir);
-    List/*<CommitId>*/ commits = new ArrayList();
+    List/*<Label2>*/ commits = new ArrayList();
 
-    CommitId mergeHead = readCommitIdFile(new File(this.adminDir, "MERGE_HEAD"));
+    Label2 mergeHead = readCommitIdFile(new File(this.adminDir, "MERGE_HEAD"));
     if (mergeHead == null) {
       return commits;
     }
@@ -234,19 +235,19 @@ public class LocalRepository {
     }
   }
 
-  public CommitId getHeadCommit() {
+  public Label2 getHeadCommit() {
     Assertions.notNull(this.adminDir);
     return resolveCommit((TextSource2) GitRef.HEAD);
   }
 
   @NotNull
-  public CommitId requireHeadCommit() {
+  public Label2 requireHeadCommit() {
     Assertions.notNull(this.adminDir);
-    return (CommitId) Assertions.notNull(resolveCommit((TextSource2) GitRef.HEAD));
+    return (Label2) Assertions.notNull(resolveCommit((TextSource2) GitRef.HEAD));
   }
 
   @Nullable
-  public CommitId resolveCommit(@NotNull TextSource2 source) {
+  public Label2 resolveCommit(@NotNull TextSource2 source) {
     if (source == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
@@ -262,12 +263,12 @@ public class LocalRepository {
   }
 
   @NotNull
-  public CommitId requireCommit(@NotNull TextSource2 source) throws BaseAppException {
+  public Label2 requireCommit(@NotNull TextSource2 source) throws BaseAppException {
     if (source == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
 
-    CommitId commit = resolveCommit(source);
+    Label2 commit = resolveCommit(source);
     if (commit == null) {
       throw new BaseAppException("Could not resolve commit '" + source.getText() + "'.");
     }
@@ -282,7 +283,7 @@ public class LocalRepository {
 
     Assertions.notNull(this.adminDir);
 
-    CommitId commitId = resolveCommit((TextSource2) ref);
+    Label2 commitId = resolveCommit((TextSource2) ref);
     if (commitId == null) {
       return null;
     }
@@ -317,7 +318,7 @@ public class LocalRepository {
     // getLeaf() follows symbolic refs to the ref that finally holds the id.
     GitRef leaf = GitRef.fromName(jRef.getLeaf().getName());
     if (ref.isBranch()) {
-      Diagnostics.log("not used");
+      Diagnostics.todo("not used");
       try {
         String fullBranch = getRepository().getFullBranch();
         ref.getFullName().equals(fullBranch);
@@ -330,7 +331,7 @@ public class LocalRepository {
       return new BranchTip(commitId, ref, leaf);
     } else if (ref.isTag()){
       // Tags also record the peeled object id.
-      CommitId objectId = CommitIds.fromObjectId(jRef.getPeeledObjectId());
+      Label2 objectId = CommitIds.fromObjectId(jRef.getPeeledObjectId());
       return new PeeledTracking(commitId, objectId, ref, leaf);
     }
     return new BranchTip(commitId, ref, leaf);
@@ -385,7 +386,7 @@ public class LocalRepository {
     throw new BaseAppException("Unknown tree ref " + tree);
   }
 
-  public boolean hasCommit(CommitId commitId) throws BaseAppException {
+  public boolean hasCommit(Label2 commitId) throws BaseAppException {
     if (commitId == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
@@ -400,7 +401,7 @@ public class LocalRepository {
   }
 
   @NotNull
-  public CommitInfo2 getCommitInfo(CommitId commitId) throws BaseAppException {
+  public CommitInfo2 getCommitInfo(Label2 commitId) throws BaseAppException {
     if (commitId == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
@@ -424,8 +425,8 @@ public class LocalRepository {
 
     Assertions.notNull(this.adminDir);
 
-    CommitId commitId = CommitIds.fromObjectId(commit);
-    CommitId treeId = CommitIds.fromObjectId(commit.getTree());
+    Label2 commitId = CommitIds.fromObjectId(commit);
+    Label2 treeId = CommitIds.fromObjectId(commit.getTree());
 
     List parentIds;
     // A root commit has no parents; it gets the shared immutable empty list.
@@ -492,7 +493,7 @@ public class LocalRepository {
 
 
   @Nullable
-  public CommitId getSubmoduleCommit(@NotNull FilePath path) {
+  public Label2 getSubmoduleCommit(@NotNull FilePath path) {
     if (path == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
@@ -588,7 +589,7 @@ public class LocalRepository {
   }
 
   @Nullable
-  private static CommitId readCommitIdFile(@NotNull File file) throws BaseAppException {
+  private static Label2 readCommitIdFile(@NotNull File file) throws BaseAppException {
     if (file == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     if (!file.isFile()) {

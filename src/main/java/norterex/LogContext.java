@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 final class LogContext
   implements LogSourceProvider
 {

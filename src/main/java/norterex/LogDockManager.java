@@ -3,6 +3,7 @@ package norterex;
 import java.io.IOException;
 
 import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
 
 final class LogDockManager
 {

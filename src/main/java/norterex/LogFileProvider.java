@@ -2,6 +2,8 @@ package norterex;
 
 import java.io.File;
 
+import org.jetbrains.annotations.NotNull;
+
 final class LogFileProvider
   implements TreeProvider
 {

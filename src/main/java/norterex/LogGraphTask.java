@@ -119,7 +119,7 @@ public final class LogGraphTask extends AsyncUpdater {
     if (flag) {
       // For a local ref store no selection nodes are added. Otherwise the current selection is
       // passed as extra walk roots.
-      List extra = cache.getRefStore().isLocal() ? Collections.emptyList() : CommitNode.toNodes(selectionSource.select(cache.getState()));
+      List extra = cache.getRefStore().isRoot() ? Collections.emptyList() : CommitNode.toNodes(selectionSource.select(cache.getState()));
       cache.updateGraph(new ExtraCommitsProvider(this, extra), new FixedCommitsProvider(this, commits), b, conn);
     }
     UiThread.runSync(new RefreshRunnable(this));

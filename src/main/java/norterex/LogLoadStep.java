@@ -24,7 +24,7 @@ final class LogLoadStep extends TaskRunner {
 
   @Override
   protected boolean doWork(@NotNull CancelCheck cancelCheck) {
-    RepoConnection conn = filter.connect(repositoryPath);
+    RepoConnection conn = filter.open(repositoryPath);
     boolean[] found = {false};
     try {
       cache.walkLog(conn, new LogLoadHandler(this, found, cancelCheck));

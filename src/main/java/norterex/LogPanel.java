@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * createControl must run before setStatusText or setProgress, because both use the fields it sets.
+ * createControl must run before setMessage or setProgress, because both use the fields it sets.
  */
 final class LogPanel implements ProgressReporter {
 	/**
@@ -21,7 +21,7 @@ final class LogPanel implements ProgressReporter {
 	public LogPanel() {
 	}
 
-	public void setStatusText(String text) {
+	public void setMessage(String text) {
 		table.set(CHANGE_ORDER, text);
 	}
 

@@ -10,6 +10,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Log window for one repository. It holds the graph, details, files and changes tabs, and queues a
@@ -284,7 +286,7 @@ public class LogPanel2
       builder.append(s);
       builder.append(")");
     }
-    graphTab.showMessage(builder.toString());
+    graphTab.setTitle(builder.toString());
   }
 
   /**
@@ -297,7 +299,7 @@ public class LogPanel2
     PathAbbreviator abbreviator = PathAbbreviator.createDefault();
 
     Set set = application.getTagService().getRepositories();
-    File file = repoDirectory.getFile();
+    File file = repoDirectory.getDirectory();
     String name = file.getName();
 
     // Another repository with the same directory name needs the abbreviated path to tell them apart.

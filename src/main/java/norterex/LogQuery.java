@@ -108,13 +108,13 @@ public class LogQuery implements OperationRunner2 {
         if (tracking == null)
             return;
 
-        Referable fork = RepositoryConfig.of(repository, configSource).forUpstream(repository.getUpstream());
+        Referable fork = RepositoryConfig.of(repository, configSource).getTrackingEntry(repository.getUpstream());
         GitRef ref = fork != null ? fork.getReference() : null;
         if (ref == null)
             return;
 
         Label2 other = repository.resolveCommit((TextSource2) ref);
-        walkBetweenCommits(tracking.getCommitId(), other, fa, fb);
+        walkBetweenCommits(tracking.getCommit(), other, fa, fb);
     }
 
     @SneakyThrows

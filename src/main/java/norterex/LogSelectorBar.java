@@ -24,7 +24,7 @@ class LogSelectorBar extends ScrollableDetailsBase {
 	}
 
 	@Override
-	protected @NotNull Control createFilterArea(@NotNull Composite parent) {
+	protected @NotNull Control createToolBar(@NotNull Composite parent) {
 		Composite panel = WidgetFactory.createComposite(parent);
 		// Stored on the frame so that initShell can bind the graph actions to it.
 		owner.graphToolBar = WidgetFactory.createFlatToolBar(panel);
@@ -59,7 +59,7 @@ class LogSelectorBar extends ScrollableDetailsBase {
 	}
 
 	@Override
-	protected @NotNull Control createBranchArea(@NotNull Composite parent) {
+	protected @NotNull Control createContent(@NotNull Composite parent) {
 		Control list = owner.commitList.createTable(owner.loader.getRefModel(), owner.loader.getGraphModel(), parent);
 		// Created after the table so the coloring set can read from it.
 		owner.refNameFormatter = new ColoringSet(owner.commitList, owner.loader.getRefColors());
@@ -67,12 +67,12 @@ class LogSelectorBar extends ScrollableDetailsBase {
 	}
 
 	@Override
-	protected Set getSettingKeys() {
+	protected Set getFocusControls() {
 		return Collections.singleton(owner.commitList.getTableControl());
 	}
 
 	@Override
-	protected Set getManagedControls() {
+	protected Set getOtherControls() {
 		return CollectionUtil.setOf(filterControl, branchSelector);
 	}
 }

@@ -4,6 +4,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds the log window's actions to ids in its store. It builds the context menu and toolbar from
@@ -76,7 +77,7 @@ final class LogToolBarManager
     this.bind(LogActions.WINDOW_PREVIEW, dockManager.getNamedTarget("changes"));
   }
 
-  public void applyFilter(ActionContext context)
+  public void applyFilter(ManagedWindow context)
   {
     logActions.addEntry(getStore(), context);
   }

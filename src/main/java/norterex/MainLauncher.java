@@ -70,7 +70,7 @@ public final class MainLauncher extends AppBase {
 		repositoryOptions.addOptions(parser);
 
 		// on macOS, a single -psn_<process-number> argument is ignored
-		if(Platform.isMacOS() && args.length == 1 && args[0].startsWith("-psn_")) {
+		if(Platform.isMac() && args.length == 1 && args[0].startsWith("-psn_")) {
 			// Dropping it keeps the parser from rejecting the argument as an unrecognized option.
 			args = new String[0];
 		}
@@ -491,7 +491,7 @@ public final class MainLauncher extends AppBase {
 	 */
 	private void registerLibraryPaths(final AppDirs dirs) {
 		// not done on macOS
-		if(Platform.isMacOS()) {
+		if(Platform.isMac()) {
 			return;
 		}
 		// Search order is the install directory, then lib, then bin. Development builds also
@@ -591,7 +591,7 @@ public final class MainLauncher extends AppBase {
 		if(display == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		if(!Platform.isMacOS()) { // only for macOS
+		if(!Platform.isMac()) { // only for macOS
 			return;
 		}
 		final ProgressMonitor monitor = DialogFactory.INSTANCE.createMonitor();

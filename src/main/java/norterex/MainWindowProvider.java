@@ -21,7 +21,7 @@ class MainWindowProvider
         this.display = display;
     }
 
-    public ParentShell create() {
+    public ParentShell get() {
         return new ParentShell( monitor, display );
     }
 }

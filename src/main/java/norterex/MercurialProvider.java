@@ -167,7 +167,7 @@ public final class MercurialProvider implements RepositoryProvider {
     }
 
     public void resolveConflicts(FileStatusNode r, Set afterFinish) {
-        Diagnostics.reminder("Should probably be similar to Git conflict processing");
+        Diagnostics.todo("Should probably be similar to Git conflict processing");
         // The record is dirty exactly when some path is still in conflict.
         r.getRecord().setDirty(this.conflictPaths.size() > 0);
     }

@@ -22,7 +22,7 @@ import org.tmatesoft.hg.util.Pair;
 import org.tmatesoft.hg.util.Path;
 
 public class MercurialRepo {
-    public static final FilePath HG_DIR = FilePath.create(".hg");
+    public static final FilePath HG_DIR = FilePath.of(".hg");
     private final File root;
     private final RepoManager manager;
     private final SessionContext session;
@@ -73,7 +73,7 @@ public class MercurialRepo {
     }
 
     public static FilePath fromHgPath(Path path) {
-        return FilePath.create(path.toString());
+        return FilePath.of(path.toString());
     }
 
     private MercurialRepo(File root, @NotNull RepoManager manager, @NotNull SessionContext context) {
@@ -165,7 +165,7 @@ public class MercurialRepo {
 
     public EntryKind2 getEntryKind(FilePath filename) {
         Diagnostics.trace("");
-        HgDataFile file = this.repo.getFileNode(Path.create(filename.getPath()));
+        HgDataFile file = this.repo.getFileNode(toHgPath(filename, false));
         // Anything that is not an existing file, including a path that does not exist, is reported
         // as a directory.
         return file != null && file.exists() ? EntryKind2.FILE : EntryKind2.DIRECTORY;

@@ -54,7 +54,7 @@ final class MergeAction extends SelectionAction<LogSelection> {
         // Without confirm, MergeChecker runs in the background and the user chooses the merge kind
         // afterwards.
         if (this.confirm) {
-            final Boolean propertyLossAllowed = MergePropertyLossChecker.check(location, sha, false, this.repository, this.target,
+            final Boolean propertyLossAllowed = MergePropertyLossChecker.checkPropertyLoss(location, sha, false, this.repository, this.target,
                 this.context.getProgressMonitor());
             if (Boolean.FALSE.equals(propertyLossAllowed)) {
                 return;

@@ -77,7 +77,7 @@ public final class MergeAction2
     this.messages = messages;
     this.mergeStrategy = mergeStrategy;
     // Registers itself on the request from inside the constructor.
-    request.register(this);
+    request.addAndRun(this);
   }
   
   protected boolean canHandle(OperationRequest context)
@@ -85,12 +85,12 @@ public final class MergeAction2
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    if (!super.canHandleRequest(context)) {
+    if (!super.isApplicable(context)) {
       return false;
     }
     
     // A request without a target is never handled.
-    return context.getTarget() != null;
+    return context.getSelectedRepository() != null;
   }
   
   protected void performMerge(OperationRequest request)
@@ -98,7 +98,7 @@ public final class MergeAction2
     if (request == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    GitRepository target = (GitRepository) Assertions.checkNotNull(request.getTarget());
+    GitRepository target = (GitRepository) Assertions.checkNotNull(request.getSelectedRepository());
     ProgressMonitor selection = this.context.getProgressMonitor();
     
     // Returns without a message if the head check fails. The dialog is then never shown.
@@ -122,7 +122,7 @@ public final class MergeAction2
       operation = new MergeOperation(target, source, dialog.isFastForwardEnabled(), false, this.context2);
     } else if (dialog.isCherryPickEnabled())
     {
-      CommitId id = dialog.getSourceId();
+      Label2 id = dialog.getSourceId();
       Integer parent = dialog.getSelectedIndex();
       operation = new ReverseMergeTask(target, id, parent);
     } else {
@@ -137,19 +137,19 @@ public final class MergeAction2
   }
   
   @Override
-  protected boolean canHandleRequest(BaseRequest context)
+  protected boolean isApplicable(Object context)
   {
     return canHandle((OperationRequest) context);
   }
   
   @Override
-  protected void mergeOnObject(Object context)
+  protected void execute(Object context)
   {
     performMerge((OperationRequest) context);
   }
   
   @Override
-  protected boolean canHandleObject(Object context)
+  protected boolean canRun(Object context)
   {
     return canHandle((OperationRequest) context);
   }

@@ -39,7 +39,7 @@ public final class MergeActionHandler extends
 		this.mergeConfig = mergeConfig;
 
 		// Registers itself with the request during construction.
-		operationContext.addHandler(this);
+		operationContext.addAndRun(this);
 	}
 
 	protected boolean isApplicable(OperationRequest operationContext) {
@@ -91,17 +91,17 @@ public final class MergeActionHandler extends
 	}
 
 	@Override
-	protected boolean isApplicableTo(ObservableToggle input) {
+	protected boolean isApplicable(Object input) {
 		return isApplicable((OperationRequest) input);
 	}
 
 	@Override
-	protected void handle(Object context) {
+	protected void execute(Object context) {
 		perform((OperationRequest) context);
 	}
 
 	@Override
-	protected boolean isApplicableObject(Object context) {
+	protected boolean canRun(Object context) {
 		return isApplicable((OperationRequest) context);
 	}
 }

@@ -69,7 +69,7 @@ public final class MergeOperation
     List mergedBranches = new ArrayList();
     for (Iterator i = mergeHeads.iterator(); i.hasNext();)
     {
-      CommitId mergeHead = (CommitId) i.next();
+      Label2 mergeHead = (Label2) i.next();
       
       // Merge heads that map to no SVN branch, or to a branch without info, are skipped.
       SvnBranch key = watcher.getBranches().find(new GitRefName(mergeHead.getId()));

@@ -22,9 +22,9 @@ final class MessageLoader implements Runnable {
             RepoConnection connection = repository.getSettings().open(remote.getRepository().getPath());
 
             try {
-                LocalRepository local = connection.getLocalRepository();
+                LocalRepository local = connection.getRepository();
 
-                CommitId id = local.getHeadCommit();
+                Label2 id = local.getHeadCommit();
 
                 // No head commit means there is no message to copy.
                 if (id == null) {

@@ -18,7 +18,7 @@ public final class MoveDownAction extends ListMoveAction {
 		this.items = items;
 		setText(Messages.getMoveDownText());
 		setKeyStroke(KeyStroke.getInstance(SWT.ALT, SWT.ARROW_DOWN));
-		window.addCommand(this);
+		window.addAction(this);
 	}
 
 

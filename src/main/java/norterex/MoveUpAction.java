@@ -18,7 +18,7 @@ public final class MoveUpAction extends ListMoveAction {
 		this.items = items;
 		setText(Messages.getMoveUpText());
 		setKeyStroke(KeyStroke.getInstance(SWT.ALT, SWT.ARROW_UP));
-		window.addCommand(this);
+		window.addAction(this);
 	}
 
 

@@ -30,7 +30,7 @@ public final class NameColumn extends OwnerDrawColumn
         gc.setFont(SwtThread.getResources().getDefaultFont());
         // Measuring draws with null colours, and drawEntry returns the label width.
         event.width = drawEntry(event, ref, null, null, null);
-        if (Platform.isMacOS())
+        if (Platform.isMac())
         {
             // Extra padding is added to the measured width only: 10 px on macOS, 2 px on GTK.
             event.width += 10;

@@ -50,7 +50,7 @@ class NeedsUpdateCheck implements Supplier {
             return true;
         }
 
-        GraphNode3 commit = (GraphNode3) u.getEntry().getValue();
+        GraphNode3 commit = u.getCommit();
         if (event.getIndex() < commit.getIndex()) {
             return true;
         }

@@ -24,7 +24,7 @@ class NodeLayoutCache implements LayoutSource {
     }
 
     public CommitLayout getNodeLayout(GraphNode3 node, ItemResolver resolver) {
-        CommitLayout layout = getLayout(node, resolver).getLayout();
+        CommitLayout layout = getLayout(node, resolver).getNode();
         if (layout == null) throw new IllegalStateException("@NotNull method must not return null");
         return layout;
     }

@@ -15,7 +15,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
         this.node = node;
         // getParents and getChildren cast getNode(), so every layout they reach must already be
         // wrapped.
-        node.setNode(this);
+        node.setBranchInfo(this);
     }
 
     @NotNull
@@ -54,7 +54,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
 
         while (parents.hasNext()) {
             CommitLayout acb = (CommitLayout) parents.next();
-            result.add((NodeWrapper)acb.getNode());
+            result.add((NodeWrapper)acb.getBranchInfo());
         }
 
         return result;
@@ -76,7 +76,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
 
     @NotNull
     public CommitNode getData() {
-        CommitNode d = (CommitNode)node.getData();
+        CommitNode d = (CommitNode)node.getCommit();
         return d != null ? d : null;
     }
 
@@ -86,7 +86,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
 
         while (children.hasNext()) {
             CommitLayout acb = (CommitLayout) children.next();
-            result.add((NodeWrapper)acb.getNode());
+            result.add((NodeWrapper)acb.getBranchInfo());
         }
 
         return result;

@@ -19,11 +19,11 @@ public abstract class ObjectDialog extends BaseDialog
                           final String propertyId,
                           final ProgressMonitor monitor )
   {
+    super( 268437616, title, text, monitor );
     if( monitor == null )
     {
       throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
     }
-    super( 268437616, title, text, monitor );
     this.setPropertyId( propertyId );
   }
 

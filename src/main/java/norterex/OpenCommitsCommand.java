@@ -46,7 +46,7 @@ public final class OpenCommitsCommand implements RepositoryCommand {
 		for (FileSource source : (Iterable<FileSource>) group) {
 			// Checked before each source. Cancelling throws CancelledException and drops the
 			// consumers collected so far.
-			CancelledException.checkCancelled(cancelCheck);
+			CancelledException.check(cancelCheck);
 			ShellConsumer result = opener.create(source, progressMonitor);
 			// Sources that yield no consumer are skipped.
 			if (result != null) {

@@ -3,7 +3,7 @@ package norterex;
 import java.io.File;
 
 /**
- * Action that navigates the owning controller to the directory in Paths.userHome.
+ * Action that navigates the owning controller to the directory in Paths.HOME_DIR.
  */
 final class OpenHomeTask extends BaseAction {
     private final Controller owner;
@@ -18,7 +18,7 @@ final class OpenHomeTask extends BaseAction {
     
     @Override
     protected void performAction() {
-        final String s = Paths.userHome;
+        final String s = Paths.HOME_DIR;
         this.owner.navigateTo(new File(s));
     }
 }

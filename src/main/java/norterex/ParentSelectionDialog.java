@@ -50,7 +50,7 @@ final class ParentSelectionDialog extends BaseDialog {
     Assertions.check(parents.size() > 1);
     this.parents = parents;
     setTitle( title );
-    getButtons().setOkText( okText );
+    getOkButton().setText( okText );
   }
 
   /**

@@ -14,9 +14,9 @@ final public class PathAbbreviator
   public static PathAbbreviator createDefault()
   {
     PathAbbreviator abbreviator = new PathAbbreviator();
-    if (Platform.isUnixLike())
+    if (Platform.isUnix())
     {
-      abbreviator.addPrefix("~", Paths.USER_HOME);
+      abbreviator.addPrefix("~", Paths.HOME_DIR);
     }
     return abbreviator;
   }

@@ -147,7 +147,7 @@ public class PathCompletion implements CompletionView {
             return true;
         }
         final String name = file.getName();
-        return Platform.isMacOs() && name.lastIndexOf(".app") > 0;
+        return Platform.isMac() && name.lastIndexOf(".app") > 0;
     }
     
     static boolean isHiddenFile(final File file) {

@@ -72,8 +72,8 @@ public class ProgressLineParser {
                     // A value above 100 is treated as a malformed line and throws; it is not
                     // clamped.
                     if (progress >= 0 && progress <= 100) {
-                        this.reporter.report(progress, 100L);
-                        this.reporter.report(entry);
+                        this.reporter.setProgress(progress, 100L);
+                        this.reporter.setMessage(entry);
                         return true;
                     }
 

@@ -17,7 +17,7 @@ final class ProgressReporter2 implements ProgressSink {
     @Override
     public void onProgress(double percent) {
         // Scaled against a total of 10000 and truncated, so 0.4257 becomes 4257 of 10000.
-        progress.report((int)(percent * 10000), 10000L);
+        progress.setProgress((int)(percent * 10000), 10000L);
     }
 
     @Override
@@ -29,11 +29,11 @@ final class ProgressReporter2 implements ProgressSink {
                 status == StatusKind.REPLACED|| status == StatusKind.COPIED ||
                 status == StatusKind.PROPERTY_CHANGED || status == StatusKind.SKIPPED ||
                 status == StatusKind.CONFLICTED) {
-            progress.report("Revision " + revision + ": " + status.describe(path));
+            progress.setMessage("Revision " + revision + ": " + status.describe(path));
         }
         if (status == StatusKind.RECEIVING_PROPERTIES || status == StatusKind.RECEIVING_DELTA ||
                 status == StatusKind.RECEIVING_FILE || status == StatusKind.RECEIVING_FILE) {
-            progress.report("Revision " + revision + ": " +  "Receiving " + path);
+            progress.setMessage("Revision " + revision + ": " +  "Receiving " + path);
         }
         // Runs for every status, whether or not a message was reported.
         counter.update(byteCount);

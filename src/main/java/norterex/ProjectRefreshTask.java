@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
  */
 final class ProjectRefreshTask implements RefreshCallback {
 
-    private static final FilePath GIT_SVN_MODULES_FILE = FilePath.parse(".gitsvnextmodules");
-    private static final FilePath SVN_GIT_MARKER = FilePath.parse("svn/.svngit");
-    private static final FilePath MODULES_PATH = FilePath.parse("modules");
+    private static final FilePath GIT_SVN_MODULES_FILE = FilePath.of(".gitsvnextmodules");
+    private static final FilePath SVN_GIT_MARKER = FilePath.of("svn/.svngit");
+    private static final FilePath MODULES_PATH = FilePath.of("modules");
 
     private static final Log LOG = LogFactory.getLog("norterex.refresh.thread");
 
@@ -251,7 +251,7 @@ final class ProjectRefreshTask implements RefreshCallback {
             File workTreePath = new File(workTree, p1.toOsPath());
             File adminDir = LocalRepository.findAdminDir(workTreePath);
             if (adminDir == null) continue;
-            File parent = new File(gitDir, FilePath.join(MODULES_PATH, p1).toOsPath());
+            File parent = new File(gitDir, FilePath.resolve(MODULES_PATH, p1).toOsPath());
             if (!adminDir.equals(parent)) continue;
             FilePath remaining = (FilePath) Assertions.notNull(relativePath.relativeTo(p1));
             FilePath modulesRemaining = remaining.relativeTo(MODULES_PATH);
@@ -259,7 +259,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                 LanePair sub = ProjectRefreshTask.findSubmodule(workTreePath, adminDir, modulesRemaining);
                 // A nested modules/ segment recurses. A nested hit is prefixed with p1; a nested
                 // miss makes the whole lookup null.
-                return sub == null ? null : new LanePair(FilePath.join(p1, (FilePath) sub.getFirst()), sub.getSecond());
+                return sub == null ? null : new LanePair(FilePath.resolve(p1, (FilePath) sub.getFirst()), sub.getSecond());
             }
             return new LanePair(p1, remaining);
         }

@@ -24,7 +24,7 @@ class ProjectRepositoryContext implements RepositoryContextProvider, RepositoryF
    * IllegalStateException.
    */
   @NotNull
-  public RepoConnection getRepositoryContext(@NotNull RepositoryPath path) {
+  public RepoConnection open(@NotNull RepositoryPath path) {
     if(path == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

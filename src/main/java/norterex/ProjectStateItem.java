@@ -37,7 +37,7 @@ final class ProjectStateItem implements Listener2, Refreshable {
         }
         final ProjectStateItem updater = new ProjectStateItem(commitStates, statusPanel,
                 repositorySource, dateFormatSource, control);
-        repositorySource.addListener(updater);
+        repositorySource.add(updater);
         commitStates.addListener(updater);
     }
 
@@ -199,7 +199,7 @@ final class ProjectStateItem implements Listener2, Refreshable {
             for (Iterator it2 = pushable.iterator(); it2.hasNext();) {
                 final CommitInfo2 commit = (CommitInfo2) it2.next();
                 text.append("\n");
-                text.append(df.format(commit.getDate()));
+                text.append(df.format(commit.getAuthorDate()));
                 text.append(": ");
                 text.append(commit.getSubject());
 

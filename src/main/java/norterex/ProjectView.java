@@ -245,9 +245,9 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     this.contentController = new ContentController(treeContext, this.changeCounter, this.refreshManager, this.refreshThread, this.statusHandler, this.actionContext, this.commandSet, this.projectRepositoryContext, app.getProjects(), this.project, this.settingsStore, getSettings());
     TreeSupport.install((treeContext.getTree()), this.contentController);
     this.operation = new OperationRequest(treeContext, this.pushableCommits, focusManager, this.changeCounter);
-    this.operation.addListener(new TabSelectionListener(this, focusManager));
+    this.operation.add(new TabSelectionListener(this, focusManager));
     this.pushableCommits.setRepository(this.operation);
-    this.preferences.setRepository(this.operation);
+    this.preferences.attachTo(this.operation);
     // Runs after both repositories are set, so the first refresh reaches them.
     this.operation.refresh();
     this.statusControl = this.context.createControl(this.project, panel);
@@ -333,7 +333,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     }
     // For example, exiting on macOS gives "Quit" and the button "Force Quit"; closing gives
     // "Close".
-    String label = exiting ? (Platform.isMacOs() ? "Quit" : "Exit") : "Close";
+    String label = exiting ? (Platform.isMac() ? "Quit" : "Exit") : "Close";
     if(isIdle()) {
       ReminderSettings reminder = getRepositoryState().getTreeStore().getReminder();
       if(reminder.isEnabled() &&

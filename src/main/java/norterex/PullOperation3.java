@@ -71,7 +71,7 @@ final class PullOperation3 extends PerFileCommand {
         }
         HgCommands c = f.createCommands();
         // Updates in CHECK mode with a null target, without progress reporting or cancellation.
-        c.update(UpdateMode.CHECK, null, log, ProgressReporter.NONE, CancelCheck.NEVER);
+        c.update(UpdateMode.CHECK, null, log, ProgressReporter.NONE, CancelCheck.NONE);
     }
 
     /**
@@ -131,13 +131,13 @@ final class PullOperation3 extends PerFileCommand {
         }
 
         final HgCommands c = f.createCommands();
-        c.merge(null, false, log, ProgressReporter.NONE, CancelCheck.NEVER);
+        c.merge(null, false, log, ProgressReporter.NONE, CancelCheck.NONE);
         // On conflicts the merge is left uncommitted in the working copy.
         if (f.getRepo().getRepo().getMergeState().getConflicts().size() > 0) {
             HgLog.info("Merge resulted in conflicts; won't commit.");
             return;
         }
         // Commits the merge result with add/remove under a fixed message.
-        c.commitAddRemove("Auto-merged heads.", log, ProgressReporter.NONE, CancelCheck.NEVER);
+        c.commitAddRemove("Auto-merged heads.", log, ProgressReporter.NONE, CancelCheck.NONE);
     }
 }

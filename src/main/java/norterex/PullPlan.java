@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PullPlan {
     private final RepoRef localBranch;
     private final RepoRef trackedBranch;
-    private final CommitId trackedCommit;
+    private final Label2 trackedCommit;
 
     final MergeType mergeStrategy;
 
@@ -50,7 +50,7 @@ public final class PullPlan {
         return new PullPlan(localBranch, trackedBranch, connection.getRepository().resolveCommit((Revision) trackedBranch), strategy);
     }
 
-    private PullPlan(RepoRef localBranch, RepoRef trackedBranch, CommitId trackedCommit,
+    private PullPlan(RepoRef localBranch, RepoRef trackedBranch, Label2 trackedCommit,
                      @NotNull MergeType mergeStrategy) {
         this.localBranch = localBranch;
         this.trackedBranch = trackedBranch;
@@ -62,7 +62,7 @@ public final class PullPlan {
         if (!merge || localBranch == null || trackedBranch == null) {
             return;
         }
-        CommitId currentCommit = connection.getRepository().resolveCommit((Revision) trackedBranch);
+        Label2 currentCommit = connection.getRepository().resolveCommit((Revision) trackedBranch);
         // Tracked branch unchanged and fast-forward check reports no files: there is nothing to
         // merge.
         if (Equality.equal(trackedCommit, currentCommit)) {
@@ -85,7 +85,7 @@ public final class PullPlan {
         if (mergeStrategy == MergeType.REBASE) {
             MergeOperations mergeOps = connection.getMergeOperations();
             // "replace-commit" serves as the default for "replaceCommit"; both are off unless set.
-            if (Paths.getFlag("replaceCommit", Paths.getFlag("replace-commit", false)) &&
+            if (Paths.getBoolean("replaceCommit", Paths.getBoolean("replace-commit", false)) &&
                     connection.getConfig().isReplaceable()) {
                 mergeOps.renameBranch(localBranch, trackedBranch, handler);
             } else {

@@ -33,18 +33,18 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         repository = pushContext;
         this.dateFormats = dateFormats;
 
-        s.addSubscriber(this);
+        s.addAndRun(this);
     }
 
     /**
      * Applicable only when the request has an entry list with a selected entry.
      */
     @Override
-    protected boolean isApplicableTo(final OperationRequest s) {
+    protected boolean isApplicable(final OperationRequest s) {
         if (s == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (!super.isApplicableTo(s)) {
+        if (!super.isApplicable(s)) {
             return false;
         }
 
@@ -86,13 +86,13 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
             }
 
             final TextSourceAdapter commitSource = new TextSourceAdapter(
-                    ((CommitInfo2) commitHashtable.get(repo)).getSource());
+                    ((CommitInfo2) commitHashtable.get(repo)).getCommitId());
 
             final GitRef head = repo.getHead();
             ChangeDiff diff;
             if (head != null) {
                 final RepositoryConfig config = repo.getConfig();
-                final Referable resolved = config != null ? config.resolveReference(head) : null;
+                final Referable resolved = config != null ? config.getTrackingEntry(head) : null;
                 final GitRef ref = Assertions.notNull(resolved != null && resolved.getReference() != null
                         ? resolved.getReference() : head);
                 diff = ChangeDiff.ofRef(ref.getLeafName());
@@ -146,7 +146,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
      */
     static boolean isPushable(final GitRepository repo, final CommitInfo2 commit, final RepositoryFilter filter)
             throws BaseAppException {
-        final RepoConnection connection = filter.connect(repo);
+        final RepoConnection connection = filter.open(repo);
         try {
             GitRef ref = connection.getConfig().getDefaultRef();
             if (ref == null) {
@@ -156,7 +156,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
 
             for (Iterator i = log.getCommits().iterator(); i.hasNext();) {
                 final CommitInfo2 current = (CommitInfo2) i.next();
-                if (current.getSource().equals(commit.getSource())) {
+                if (current.getCommitId().equals(commit.getCommitId())) {
                     return true;
                 }
             }

@@ -40,7 +40,7 @@ class PushConfirmation implements PushAction<RepositoryFilter> {
             final GitRepository repo = (GitRepository) j.next();
             final CommitInfo2 commit = (CommitInfo2) pushMap.get(repo);
             if (!PushCommitsAction.isPushable(repo, commit, repositoryFilter)) {
-                ErrorReporter.report(Shells.getActiveShell(), "Commit " + commit.getSource() + " is not pushable anymore.",
+                ErrorReporter.report(Shells.getActiveShell(), "Commit " + commit.getCommitId() + " is not pushable anymore.",
                         "Probably you have invoked Push on outdated information. " +
                                 "This may occur when invoking quickly after modifying the repository " +
                                 "when the Refresh is still progressing.", false, productInfo);

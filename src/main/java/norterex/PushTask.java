@@ -20,7 +20,7 @@ public final class PushTask extends RepositoryAction {
         super(request, repositoryContext, pushContext.getConfig());
         this.pushContext = pushContext;
         this.progress = progress;
-        request.attach(this);
+        request.addAndRun(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class PushTask extends RepositoryAction {
     }
 
     protected boolean hasPushableRemote(@NotNull OperationRequest request) {
-        RepositoryView view = request.getEditor().getRepositoryView();
+        RepositoryView view = request.getSelection().getView();
         // True only when a view exists and its selection is empty.
         return view != null && view.getRepositoryLocation(false).getSelection().isEmpty();
     }

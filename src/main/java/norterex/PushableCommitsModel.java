@@ -83,7 +83,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
         Assertions.check(repository == null);
 
         repository = request;
-        request.addSubscriber(this);
+        request.add(this);
     }
 
     public void selectAll() {

@@ -14,7 +14,7 @@ class RadioSelectionLogger implements ChangeAction
 	}
 
 	@Override
-	public void onSelected()
+	public void onChange()
 	{
 		// Logs only when this button became selected. notifyChanged still runs on deselection.
 		if (editor.button.getSelection())

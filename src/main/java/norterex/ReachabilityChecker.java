@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ReachabilityChecker {
 
-    static final Logger3 LOG = LoggerFactory.create("norterex.core.log.reachability");
+    static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.log.reachability");
 
     private final Set<Label2> heads;
     private final RepoConnection source;
@@ -27,7 +27,7 @@ public class ReachabilityChecker {
 
     public void collectRefs() throws GitException {
         for (HeadState head : source.getRefState().getRefs()) {
-            heads.add(head.getCommitId());
+            heads.add(head.getCommit());
         }
     }
 
@@ -41,7 +41,7 @@ public class ReachabilityChecker {
      * the whole history is walked. With no heads, nothing is walked and the result is false.
      */
     public boolean isReachable(@NotNull Label2 label) throws BaseAppException {
-        Date dt = source.getLocalRepository().getCommitInfo(label).getAuthorDate();
+        Date dt = source.getRepository().getCommitInfo(label).getAuthorDate();
         if (dt != null)
             dt.setTime(dt.getTime() - 86400000L); // subtract one day
         else {

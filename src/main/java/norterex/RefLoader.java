@@ -98,7 +98,7 @@ final class RefLoader implements Task {
             if (changset == null) {
                continue;
             }
-            idToNode.put(changset.getNode(), node);
+            idToNode.put(changset.getLabel(), node);
          }
 
          final FileSource options = repoContext.getOptions();
@@ -184,7 +184,7 @@ final class RefLoader implements Task {
 
          for (final Iterator iterator2 = importantParents.iterator(); iterator2.hasNext();) {
             final Integer revId = (Integer) iterator2.next();
-            CancelChecks.checkCancelled(interrupted);
+            CancelledException.check(interrupted);
 
             // A fresh context for each revision, released in finally, including on the continue
             // below.

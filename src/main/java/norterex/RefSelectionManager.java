@@ -48,7 +48,7 @@ public final class RefSelectionManager implements BranchSource {
             if (!all && !this.model.getKnownKeys().containsAll(selection.getBranches())) {
                 Set<BranchInfo> set = new HashSet(selection.getBranches());
                 set.removeAll(this.model.getKnownKeys());
-                log.d("Obsolete roots: " + set + " as part of " + selection.getBranches() + " won't be set.");
+                log.debug("Obsolete roots: " + set + " as part of " + selection.getBranches() + " won't be set.");
                 set = new HashSet(selection.getBranches());
                 set.retainAll(this.model.getKnownKeys());
                 BranchInfo head = this.getHead();

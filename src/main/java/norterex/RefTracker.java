@@ -101,7 +101,7 @@ final class RefTracker extends RefProcessor {
 			CommitRefMap map;
 			// With the config file present, every ref goes straight to remoteRefs. flush() then
 			// places them without the walk, and applyCommitChange() only asserts.
-			if (this.config.exists())
+			if (this.config.isRoot())
 				map = this.remoteRefs;
 			else {
 				map = this.localRefs;
@@ -115,11 +115,11 @@ final class RefTracker extends RefProcessor {
 	}
 
 	public void applyCommitChange(CommitInfo info, boolean remote) {
-		if (this.config.exists()) {
+		if (this.config.isRoot()) {
 			Assertions.assertTrue(remote);
 			return;
 		}
-		CommitId commit = info.getLabel();
+		Label2 commit = info.getLabel();
 		// Each commit is handled once; a repeated call leaves the pending refs where they are.
 		if (!this.visited.add(commit)) {
 			return;
@@ -131,7 +131,7 @@ final class RefTracker extends RefProcessor {
 		{
 			// The refs are pushed down to every parent, so after a merge one ref can be pending at
 			// several commits.
-			for (CommitId parent : (List<CommitId>) info.getParents())
+			for (Label2 parent : (List<Label2>) info.getParents())
 				this.localRefs.addAll(parent, refs);
 		}
 		else
@@ -139,7 +139,7 @@ final class RefTracker extends RefProcessor {
 			this.remoteRefs.addAll(commit, refs);
 			// Iterate over a copy, as removeValue may change localRefs. This withdraws the refs
 			// from all other pending commits so each ends up at one commit.
-			for (CommitId pending : (Set<CommitId>) new HashSet(this.localRefs.keySet())) {
+			for (Label2 pending : (Set<Label2>) new HashSet(this.localRefs.keySet())) {
 				for (RefName ref : (Set<RefName>) refs)
 					this.localRefs.removeValue(pending, ref);
 			}
@@ -147,7 +147,7 @@ final class RefTracker extends RefProcessor {
 	}
 
 	public void flush(GraphNode node) {
-		CommitId commit = node.getCommitId();
+		Label2 commit = node.getCommitId();
 		if (!this.remoteRefs.containsKey(commit)) {
 			return;
 		}
@@ -161,7 +161,7 @@ final class RefTracker extends RefProcessor {
 		List refs = new ArrayList(pending);
 		// A fixed order keeps the states passed to addRefStates stable.
 		Collections.sort(refs, RefOrder.DEFAULT);
-		CommitId commit = node.getCommitId();
+		Label2 commit = node.getCommitId();
 		List newStates = new ArrayList();
 		for (RefName ref : (List<RefName>) refs) {
 			// A ref is a tip only at its own commit; at an ancestor it was moved to, isTip is

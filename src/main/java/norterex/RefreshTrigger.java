@@ -15,24 +15,24 @@ public final class RefreshTrigger extends RepositoryChecks<OperationRequest> {
 
   public RefreshTrigger( @NotNull OperationRequest target, @NotNull RepositoryContext2 ctx ) {
     super( target, ctx );
-    // Registers itself, so every event from target reaches isRelevantEvent before handleEvent.
-    target.addHandler( this );
+    // Registers itself, so every event from target reaches isApplicable before execute.
+    target.addAndRun( this );
   }
 
   @Override
-  protected void handleEvent( @NotNull OperationRequest evt ) {
-    // isRelevantEvent has already rejected events without a selected repository, so this assertion
+  protected void execute( @NotNull OperationRequest evt ) {
+    // isApplicable has already rejected events without a selected repository, so this assertion
     // holds.
     GitRepository repo = ( GitRepository )Assertions.assertNotNull( evt.getSelectedRepository() );
     // The empty check runs only if the HEAD check passes.
     if( checkHasHead( repo, UiOptions.isInteractive(), context.getProgressMonitor() ) ) {
-      checkNotEmpty( repo, null, context );
+      schedule( repo, null, context );
     }
   }
   
   @Override
-  protected boolean isRelevantEvent( @NotNull OperationRequest evt ) {
-    if( !super.isRelevantEvent( evt ) ) {
+  protected boolean isApplicable( @NotNull OperationRequest evt ) {
+    if( !super.isApplicable( evt ) ) {
       return false;
     }
     return evt.getSelectedRepository() != null;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 class RefreshingOperation extends Logs {
 	@Override
-	protected ShellConsumer load(@NotNull ProgressReporter loader, @NotNull CancelCheck callback, @NotNull ProgressMonitor callback2)
+	protected ShellConsumer execute(@NotNull ProgressReporter loader, @NotNull CancelCheck callback, @NotNull ProgressMonitor callback2)
 	        throws BaseAppException {
 		if (loader == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -64,7 +64,7 @@ class RefreshingOperation extends Logs {
 		} finally {
 			// The refresh also runs after a failure, using whatever changes were collected.
 			try {
-				loader.report(Messages.get("Refreshing"));
+				loader.setMessage(Messages.get("Refreshing"));
 				jobOperation.refresh(files_);
 			} finally {
 				session.setFlag(operation, success);

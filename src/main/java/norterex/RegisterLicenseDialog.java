@@ -60,7 +60,7 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
             );
 
             // Registering with this as validator means validate is called for the file chooser.
-            getEditorManager().addEditor(this.fileChooser, this);
+            getValidationBinder().apply(this.fileChooser, this);
 
             final Control licenseFileNameLabel = LabelFactory2.createWrappedLabel(
                 this.host.getLicenseFileName(),

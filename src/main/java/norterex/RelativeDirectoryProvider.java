@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 final class RelativeDirectoryProvider
   extends ColumnRenderer
 {
@@ -16,7 +18,7 @@ final class RelativeDirectoryProvider
    */
   public String getRelativeDirectory(@NotNull FileStatus3 status)
   {
-    return ((FilePath) Assertions.assertNotNull(status.getPath().getParent())).toRelativeString();
+    return ((FilePath) Assertions.assertNotNull(status.getPath().getParent())).getPathString();
   }
 
   @Override

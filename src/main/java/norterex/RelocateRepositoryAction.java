@@ -25,7 +25,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
         super(request, context);
 
         this.repositories = repositories;
-        request.addSubscriber(this);
+        request.addAndRun(this);
     }
 
     /**
@@ -33,11 +33,11 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
      * view's entry list is available.
      */
     @Override
-    protected boolean isApplicableTo(OperationRequest selection) {
+    protected boolean isApplicable(OperationRequest selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (!super.isApplicableTo(selection)) {
+        if (!super.isApplicable(selection)) {
             return false;
         }
 
@@ -45,7 +45,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
             return false;
         }
 
-        final RepositoryView view = selection.getSelectionState().getView();
+        final RepositoryView view = selection.getSelection().getView();
         if (view == null) {
             return false;
         }
@@ -58,7 +58,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
         if (s == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        final GitRepository repo = Assertions.notNull(s.getSelectionState().getView()).getRepository();
+        final GitRepository repo = Assertions.notNull(s.getSelection().getView()).getRepository();
         final File file = repo.getDirectory();
         final ProgressMonitor productInfo = context.getProgressMonitor();
 
@@ -105,10 +105,10 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
     }
 
     @Override
-    protected boolean accepts(OperationRequest selection) {
+    protected boolean canRun(OperationRequest selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        return isApplicableTo(selection);
+        return isApplicable(selection);
     }
 }

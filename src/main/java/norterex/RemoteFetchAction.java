@@ -46,7 +46,7 @@ public final class RemoteFetchAction extends RemoteOperation {
         if (remote.isLocal()) {
             LocalBranch localBranch = remote.asLocal();
             CommandExecutor executor = repoConnection.getCommandExecutor();
-            reporter.report(Messages.format("Fetching new commits from " + localBranch.getRemote().getShortName()));
+            reporter.setMessage(Messages.format("Fetching new commits from " + localBranch.getRemote().getShortName()));
             // The plan must be built before the fetch, because it records the tracked commit so
             // applyPull can detect a non-fast-forward update.
             plan = PullPlan.forBranch(repoConnection);
@@ -55,7 +55,7 @@ public final class RemoteFetchAction extends RemoteOperation {
             RemoteEntry remoteTarget = remote.asRemote();
             Assertions.check(remoteTarget);
             ConfigOperations configOps = repoConnection.getConfigOperations();
-            reporter.report(Messages.format("Fetching new commits from " + remoteTarget.getRemote().getShortName()));
+            reporter.setMessage(Messages.format("Fetching new commits from " + remoteTarget.getRemote().getShortName()));
             plan = PullPlan.forBranch(repoConnection);
             configOps.executeCommand(remoteTarget, null, configFile.getPath(), progress.commandLog(), reporter);
         }

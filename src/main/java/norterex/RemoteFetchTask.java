@@ -55,7 +55,7 @@ final class RemoteFetchTask implements Task {
     private ShellConsumer fetchAndPlan(@NotNull CancelCheck cancelCheck) throws FetchException {
         // Checked before the repository is opened, so a cancelled task never opens it.
         FetchException.validate(cancelCheck);
-        LocalRepository repository = context.open(repoLocator.getFile());
+        LocalRepository repository = context.open(repoLocator.getDirectory());
         try {
             ResultStore found = new ResultStore();
 
@@ -64,7 +64,7 @@ final class RemoteFetchTask implements Task {
             RemoteWalker walker = new RemoteWalker(repository, WalkOptions.DEFAULT);
 
             List list = request.getBranches();
-            CommitId head = request.getHead();
+            Label2 head = request.getHead();
             try {
                 // Walker failures are wrapped so the walk only surfaces FetchException to callers.
                 walker.walk(list, request.getScope(), handler);
@@ -82,7 +82,7 @@ final class RemoteFetchTask implements Task {
                     continue;
                 }
                 for (RemoteEvent event : (Set<RemoteEvent>) set) {
-                    CommitId eventHead = event.getHead();
+                    Label2 eventHead = event.getHead();
                     // With branches requested, only events at the requested head create
                     // candidates; with an empty list every event does.
                     if (list.size() > 0 && (eventHead == null || !eventHead.equals(head))) {
@@ -104,7 +104,7 @@ final class RemoteFetchTask implements Task {
                 // This pass also uses events the first pass skipped, but the path must already
                 // have a candidate or the check fails.
                 for (RemoteEvent event : (Set<RemoteEvent>) set) {
-                    CommitId eventHead = event.getHead();
+                    Label2 eventHead = event.getHead();
                     if (eventHead == null) {
                         continue;
                     }

@@ -1,5 +1,6 @@
 package norterex;
 
+import org.eclipse.jgit.util.CompareUtils;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.Nullable;
 

@@ -19,9 +19,9 @@ final class RemoveFilesCommand extends GroupedCommand {
         ResultSink sink, ProgressReporter progress, CancelCheck cancel) throws BaseAppException
     {
         LOG.debug("Remove " + list);
-        // remove always gets ProgressReporter.DEFAULT; the sink is told only after remove returns,
+        // remove always gets ProgressReporter.NONE; the sink is told only after remove returns,
         // with a full refresh.
-        context.createCommands().remove(list, deleteLocal, options.getTarget(), ProgressReporter.DEFAULT);
+        context.createCommands().remove(list, deleteLocal, options.getTarget(), ProgressReporter.NONE);
         sink.onCompleted(list, RefreshMode.FULL, false);
     }
 }

@@ -28,7 +28,7 @@ public class RemoveItemAction extends ListEditAction
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
     }
     // The action is enabled only while at least one item is selected.
-    return super.isEnabled( model ) && model.getSelectedItems().size() > 0;
+    return super.isEnabled( model ) && model.getSelectedItems(false).size() > 0;
   }
 
   protected void removeSelected( final CommandTarget model )
@@ -41,7 +41,7 @@ public class RemoveItemAction extends ListEditAction
     final ObservableItemList list = getToolbar().getModel().getList();
     // The index is read before removal so that the selection can stay at the same position.
     final int oldIndex = this.getListView().getSelectionIndex();
-    list.removeAll( model.getSelectedItems() );
+    list.removeAll( model.getSelectedItems(false) );
     // Clamped to the new last item. Five items with index 4 selected and one removed gives index
     // 3. A list left empty gives -1.
     final int newIndex = Math.min( oldIndex, list.size() - 1 );

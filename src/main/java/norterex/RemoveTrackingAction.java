@@ -22,7 +22,7 @@ final class RemoveTrackingAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)viewTable.getSelected();
+            BranchItem item = (BranchItem)viewTable.getSelectedItem();
             // Enabled only when the item has a tracking ref. TrackBranchAction requires that ref
             // to be null, so the two actions never apply to the same single item.
             return item != null && item.getRef() != null;
@@ -34,7 +34,7 @@ final class RemoveTrackingAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelected());
+            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelectedItem());
             HeadState head = item.getItem();
             // The confirmation defaults to false, and declining does nothing.
             boolean yes = ErrorReporter.confirm(BranchTexts.removeTrackingTitle(), BranchTexts.removeTrackingMessage(head.getRef().getShortName()), BranchTexts.removeTrackingYes(), BranchTexts.removeTrackingNo(), false, this.parentContext);

@@ -25,7 +25,7 @@ final class RenameBranchAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)viewTable.getSelected();
+            BranchItem item = (BranchItem)viewTable.getSelectedItem();
             // Enabled only for a selected local branch that is neither tracked nor hidden.
             return item != null && !item.isTracked() && !item.isHidden() && item.getItem().getRef().isBranch();
         }
@@ -36,7 +36,7 @@ final class RenameBranchAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelected());
+            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelectedItem());
             HeadState head = item.getItem();
             String newName = RenameBranchDialog.showNameDialog(head.getRef().getShortName(), this.branchModel, "Rename the branch", "Enter the new name for the branch.", this.parentContext);
             // A null name means the dialog was cancelled.

@@ -16,7 +16,7 @@ import org.eclipse.jgit.treewalk.TreeWalk;
  */
 public class RenameFinder {
 
-    private final static Logger3 LOG = LoggerFactory.create("norterex.log.rename");
+    private final static Logger3 LOG = LoggerFactory.getLogger("norterex.log.rename");
 
     private final TreeWalk treeWalk;
     private final RenameDetector renameDetector;

@@ -43,7 +43,7 @@ final class RepoEntry {
     }
 
     public Date getDate() {
-        return this.repository.getDate();
+        return this.repository.getAuthorDate();
     }
 
     @NotNull

@@ -13,7 +13,7 @@ class RepoPathComparator implements Comparator {
      * Compares roots only, so two paths with equal roots compare as 0.
      */
     public int comparePaths(RepositoryPath path1, RepositoryPath path2) {
-        return path1.getRoot().compareTo(path2.getRoot());
+        return path1.getDirectory().compareTo(path2.getDirectory());
     }
 
     public int compare(Object a, Object b) {

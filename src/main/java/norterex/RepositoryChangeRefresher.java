@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RepositoryChangeRefresher extends FlagCollector {
 
-    private static final FilePath INDEX_PATH = FilePath.parse("index");
-    private static final FilePath HEAD_PATH = FilePath.parse("HEAD");
-    private static final FilePath HEAD_LOG_PATH = FilePath.parse("logs/HEAD");
+    private static final FilePath INDEX_PATH = FilePath.of("index");
+    private static final FilePath HEAD_PATH = FilePath.of("HEAD");
+    private static final FilePath HEAD_LOG_PATH = FilePath.of("logs/HEAD");
 
     @NotNull
     public static ChangeFlags scanRepository(ChangeBatch root) {

@@ -17,13 +17,13 @@ class RepositoryContext implements OutputSink {
     }
 
     @NotNull
-    public DetailsSettings getRepository() {
+    public DetailsSettings getExecutor() {
         final DetailsSettings result = source.getRepository();
         return result;
     }
 
     @NotNull
-    public ProgressMonitor getProgress() {
+    public ProgressMonitor getSettings() {
         // The progress monitor comes from the view's getSettings.
         final ProgressMonitor result = context.getSettings();
         return result;
@@ -33,7 +33,7 @@ class RepositoryContext implements OutputSink {
     public BranchData getBranchData() {
         // Loads branch data again on every call, using false and this sink's monitor; nothing is
         // cached here.
-        final BranchData result = source.loadBranchData(false, getProgress());
+        final BranchData result = source.loadBranchData(false, getSettings());
         return result;
     }
 }

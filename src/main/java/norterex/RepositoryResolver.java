@@ -44,7 +44,7 @@ public final class RepositoryResolver {
 				if (relation != null) {
 					// A root equal to the directory is returned at once, ahead of any containing
 					// root.
-					if (relation.isExact()) {
+					if (relation.isRoot()) {
 						return repository;
 					}
 					if (resultPath == null) {
@@ -52,7 +52,7 @@ public final class RepositoryResolver {
 						result = repository;
 					} else {
 						FilePath relation2 = PathRelation.of(resultPath, directory);
-						if (relation2 != null && !relation2.isExact()) {
+						if (relation2 != null && !relation2.isRoot()) {
 							resultPath = rootPath;
 							result = repository;
 						}

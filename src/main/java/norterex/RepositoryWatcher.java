@@ -2,6 +2,8 @@ package norterex;
 
 import java.io.File;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Watches the repository directory. It queues an EXTEND reload only when entries are added or
  * removed and ignores other changes.
@@ -18,7 +20,7 @@ final class RepositoryWatcher
   {
     File file;
 
-    file = repoDirectory.getFile();
+    file = repoDirectory.getDirectory();
 
     RepositoryWatcher result = new RepositoryWatcher(file, listener, watcher);
     // Registers only after construction, so events reach a fully built watcher.

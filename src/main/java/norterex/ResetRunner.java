@@ -20,7 +20,7 @@ final class ResetRunner extends Logs {
    * Passes an empty revision list and returns null instead of a follow-up consumer.
    */
   @Override
-  protected ShellConsumer start(@NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) {
+  protected ShellConsumer execute(@NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) {
     this.target.updateRevisions(Collections.emptyList(), this.mode);
     return null;
   }

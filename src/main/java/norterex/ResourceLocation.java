@@ -32,8 +32,8 @@ public class ResourceLocation {
         String rootPath = root.path;
         String filePath = location.path;
         if (rootPath != null && FilePath.isValid(rootPath) && filePath != null && FilePath.isValid(filePath)) {
-            FilePath rootLocation = FilePath.parse(rootPath);
-            FilePath fileLocation = FilePath.parse(filePath);
+            FilePath rootLocation = FilePath.of(rootPath);
+            FilePath fileLocation = FilePath.of(filePath);
             FilePath common = FilePathUtil.getCommonAncestor(rootLocation, fileLocation);
             StringBuilder builder = new StringBuilder();
             FilePath dir = rootLocation;

@@ -51,7 +51,7 @@ public final class ResultCache extends AbstractGraphBuilder {
         history.log(
                 this.getLogQuery(),
                 filter,
-                ProgressReporter.NONE, CancelCheck.NEVER);
+                ProgressReporter.NONE, CancelCheck.NONE);
 
         synchronized (this) {
             this.state = state;

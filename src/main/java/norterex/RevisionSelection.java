@@ -5,7 +5,7 @@ package norterex;
  * value.
  */
 public final class RevisionSelection {
-	private final CommitId commitId;
+	private final Label2 commitId;
 
     public static RevisionSelection fromRevision(NamedItem2 item) {
         if (item == null) {
@@ -14,15 +14,15 @@ public final class RevisionSelection {
         return new RevisionSelection(item.getCommitId());
     }
 
-    private RevisionSelection(CommitId commitId) {
+    private RevisionSelection(Label2 commitId) {
         if (commitId == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.commitId = commitId;
     }
 
-    public CommitId getCommitId() {
-        CommitId $commitId = commitId;
+    public Label2 getCommitId() {
+        Label2 $commitId = commitId;
         if ($commitId == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -32,7 +32,7 @@ final class SaveFileAsAction extends TreeActionBase
     RepositoryPath repositoryPath = commitSelection.getRepository();
     FilePath path = commit.getName();
 
-    File defaultName = repositoryPath.resolve( path );
+    File defaultName = repositoryPath.resolveFile( path );
     String extension = Normalizer.extensionOf( path.getExtension() );
     // A filter is offered only for extensions shorter than 5 characters. For example, "txt" gives
     // "*.txt-files" / "*.txt", while "properties" or no extension gives no filter.

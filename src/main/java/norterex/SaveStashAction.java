@@ -10,7 +10,7 @@ public final class SaveStashAction extends WatchedAction {
 		super(request, ctx);
 		this.stashContext = stashContext;
 		// Registers this action as the request's operation.
-		request.setOperation(this);
+		request.addAndRun(this);
 	}
 
 	protected boolean isApplicable(final @NotNull OperationRequest request) {
@@ -18,11 +18,11 @@ public final class SaveStashAction extends WatchedAction {
 
 		// executeSaveStash requires a repository, so the action is applicable only when the
 		// request carries one.
-		return request.getRepository() != null;
+		return request.getSelectedRepository() != null;
 	}
 
 	protected void executeSaveStash(final @NotNull OperationRequest request) {
-		GitRepository repository = Assertions.requireNonNull(request.getRepository());
+		GitRepository repository = Assertions.requireNonNull(request.getSelectedRepository());
 		ProgressMonitor monitor = context.getProgressMonitor();
 		// Stops without stashing when checkHasHead reports no HEAD.
 		if (!checkHasHead(repository, Labels.getSaveStashTitle(), monitor)) { return; }

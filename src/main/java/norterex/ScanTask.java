@@ -43,7 +43,7 @@ public abstract class ScanTask implements ShellTask<RepoContextFactory> {
    * Only changes inside this task's repository reach the collector; see ScanListener.
    */
   private void scanFileSystem(RepoContext ctx, ProgressReporter progress, CancelCheck cancel) {
-    progress.report(Messages.message("Scanning file system for modified files"));
+    progress.setMessage(Messages.message("Scanning file system for modified files"));
     RepositoryPath path = this.repository.getPath();
     RepoLock lock = ctx.createRepoLock();
     lock.run(ScanRequests.create(new ScanRequest(this.repository.getRepo(), ChangeScope.DEFAULT)), new ScanListener(this, path));

@@ -115,7 +115,7 @@ public class ShowCommand extends CommandBase implements ShowOperations {
     private static DirCacheEntry findIndexEntry(FilePath file, MergeStage stage, RepositoryPath rpath, LocalRepository repoHolder) throws BaseAppException {
         DirCacheEntry entry = scanIndex(file, stage, repoHolder);
         if(entry == null){
-            throw new BaseAppException("Index doesn't contain file " + rpath.relativePath(file) + " at stage '" + stage + "'");
+            throw new BaseAppException("Index doesn't contain file " + rpath.resolvePath(file) + " at stage '" + stage + "'");
         }
         return entry;
     }

@@ -194,7 +194,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 		args.add("-Dsmartgit.tempDir=" + tempDir.getAbsolutePath());
 		args.add("-Dsmartgit.id=" + String.valueOf(id));
 		args.add("-Dsmartgit.port=" + port);
-		args.add("-Dsmartgit.logging=" + Settings.getFlag("injector.logging", false)); //$NON-NLS-1$  //$NON-NLS-2$
+		args.add("-Dsmartgit.logging=" + Settings.getBoolean("injector.logging", false)); //$NON-NLS-1$  //$NON-NLS-2$
 
 		// The property is forwarded only when it is set, so the child otherwise keeps its default
 		// network stack.

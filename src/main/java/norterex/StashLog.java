@@ -38,7 +38,7 @@ final class StashLog
     if (!showStashes) {
       StashLog empty = EMPTY; if (empty == null) throw new IllegalStateException("@NotNull method must not return null"); return empty;
     }
-    if (!gitDir.exists()) {
+    if (!gitDir.isRoot()) {
       StashLog empty = EMPTY; if (empty == null) throw new IllegalStateException("@NotNull method must not return null"); return empty;
     }
     List entries = new ArrayList();
@@ -48,7 +48,7 @@ final class StashLog
     for (NamedCommit stash : (List<NamedCommit>) Stashes.getStashes(location)) {
       // The walk from the stash commit keeps at most 3 commits, newest first.
       CommitCollector worker = new BoundedCommitCollector(3, Collections.emptyList());
-      CommitId stashCommit = stash.getCommit().getId();
+      Label2 stashCommit = stash.getCommit().getCommitId();
       runner.runOperation(gitDir, Collections.singletonList(stashCommit), Collections.emptyList(), 
         EnumSet.of(LogOption.COMMIT_TIME_DESCENDING), null, null, null, true, false, worker, null);
 
@@ -74,8 +74,8 @@ final class StashLog
           }
           else {
 	        	// The first parent is the base commit and becomes the key in entriesByCommit.
-	        	CommitId commit = (CommitId)stashParents.get(0);
-	        	CommitInfo indexEntry = findEntry(stashEntries, (CommitId)stashParents.get(1));
+	        	Label2 commit = (Label2)stashParents.get(0);
+	        	CommitInfo indexEntry = findEntry(stashEntries, (Label2)stashParents.get(1));
 	        	if (indexEntry == null) {
 	        		LOG.debug("Index stash log entry for " + stash + " not found.");
 	        	}
@@ -86,7 +86,7 @@ final class StashLog
 		        	// A missing untracked commit only drops that entry; the stash is still kept
 		        	// with two entries.
 		        	if (stashParents.size() == 3) {
-		        		CommitInfo untrackedEntry = findEntry(stashEntries, (CommitId)stashParents.get(2));
+		        		CommitInfo untrackedEntry = findEntry(stashEntries, (Label2)stashParents.get(2));
 		        		if (untrackedEntry == null) {
 		        			LOG.debug("Untracked stash log entry for " + stash + " not found.");
 		        		}
@@ -129,7 +129,7 @@ final class StashLog
     return Collections.unmodifiableSet(this.commitIds);
   }
 
-  public NamedCommit getStashFor(CommitId commitId) {
+  public NamedCommit getStashFor(Label2 commitId) {
     return (NamedCommit)this.stashByCommit.get(commitId);
   }
 
@@ -138,13 +138,13 @@ final class StashLog
     return this.entries;
   }
 
-  public List getNodesFor(CommitId commitId) {
+  public List getNodesFor(Label2 commitId) {
     List commitLog = (List)this.entriesByCommit.get(commitId);
     // Returns a copy, or an empty list for a commit that has no stash.
     return commitLog != null ? new ArrayList(commitLog) : Collections.emptyList();
   }
 
-  private static CommitInfo findEntry(List entries, CommitId commitId) {
+  private static CommitInfo findEntry(List entries, Label2 commitId) {
     if (entries == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     for (CommitInfo entry : (List<CommitInfo>) entries)
       if (entry.getLabel().equals(commitId))

@@ -9,5 +9,5 @@ public abstract interface StashQuery extends RefFilter
 {
   public abstract Set getStashCommits();
 
-  public abstract NamedCommit getStashFor(CommitId commitId);
+  public abstract NamedCommit getStashFor(Label2 commitId);
 }

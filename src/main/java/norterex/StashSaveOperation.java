@@ -27,7 +27,7 @@ final class StashSaveOperation extends RepositoryTask {
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws GitException {
 		LOG.info("Stash save " + source + " (keepIndex=" + keepIndex + ")");
 
-		progress.report(Messages.get("Scanning for untracked files"));
+		progress.setMessage(Messages.get("Scanning for untracked files"));
 		GitVersion version = wc.getRepoInfo().getVersion();
 		// A reported Git version of 1.7.7 or newer lets the stash command include untracked files
 		// directly.
@@ -44,12 +44,12 @@ final class StashSaveOperation extends RepositoryTask {
 
 			// Skips the add command when the scan found nothing.
 			if (!untrackedFiles.isEmpty()) {
-				progress.report(Messages.get("Adding untracked files"));
+				progress.setMessage(Messages.get("Adding untracked files"));
 				wc.getIndex().addFiles(untrackedFiles, options.getCommandLog(), progress);
 			}
 		}
 
-		progress.report(Messages.get("Saving stash"));
+		progress.setMessage(Messages.get("Saving stash"));
 		// The include flag is passed only when supported. Otherwise the files were already staged
 		// above.
 		wc.getStash().save(keepIndex, includeUntracked && supported, message, options.getCommandLog());

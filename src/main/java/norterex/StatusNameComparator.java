@@ -12,7 +12,7 @@ class StatusNameComparator extends SortKeyComparator {
 	 * The key is the full path string, not just the file name.
 	 */
 	protected String getSortKey(FileStatus3 status) {
-		return status.getPath().asString();
+		return status.getPath().getPath();
 	}
 
 	@Override

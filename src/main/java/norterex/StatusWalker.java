@@ -243,7 +243,7 @@ class StatusWalker implements HgStatusInspector, FileIterator {
         DirNode parentDir;
         // Walks upward creating missing ancestor nodes until one already exists. E.g. "/a/b/c.txt"
         // on an empty index: "/a/b" holds c.txt, "/a" lists "/a/b", and so on up.
-        for (FilePath parentPath = currentPath.getParentOrNull(); parentPath != null; parentPath = currentPath.getParentOrNull()) {
+        for (FilePath parentPath = currentPath.getParent(); parentPath != null; parentPath = currentPath.getParent()) {
           parentDir = (DirNode) dirIndex.get(parentPath);
           if (parentDir != null) {
             parentDir.subdirs.add(currentPath);
@@ -454,7 +454,7 @@ class StatusWalker implements HgStatusInspector, FileIterator {
       report(new FileStatus2(repoDir, dirNode.key, status));
       return status;
     }
-    FilePath nameKey = repoDir.getParentOrNull();
+    FilePath nameKey = repoDir.getParent();
     if (nameKey != null && ignoredMatcher.contains(nameKey)) {
       // Below an ignored directory: not reported separately.
       return FileStatusKind.IGNORED;

@@ -77,7 +77,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
 
     public final String getLine(int line) {
         // this is reported on every call, before the disposed check
-        Diagnostics.report("please check more high-level");
+        Diagnostics.todo("please check more high-level");
         // a disposed widget yields an empty string instead of a widget exception
         if (this.textWidget.isDisposed()) {
             String empty = "";

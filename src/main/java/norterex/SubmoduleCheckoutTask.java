@@ -3,21 +3,21 @@ package norterex;
 import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
-public final class SubmoduleCheckoutTask extends RepositoryChecks {
+public final class SubmoduleCheckoutTask extends RepositoryChecks<OperationRequest> {
   public SubmoduleCheckoutTask(OperationRequest source, RepositoryContext2 context) {
     super(source, context);
-    source.addListener(this);
+    source.addAndRun(this);
   }
 
   /**
    * Enabled only when the view exists, its node is ready, its location matches ResultType, and its
    * repository exists and is not empty.
    */
-  protected boolean canProcess(@NotNull OperationRequest source) {
-    if (!super.canProcess(source)) {
+  protected boolean isApplicable(@NotNull OperationRequest source) {
+    if (!super.isApplicable(source)) {
       return false;
     }
-    RepositoryView item = source.getSource().getView();
+    RepositoryView item = source.getSelection().getView();
 
     if (item == null) {
       return false;
@@ -34,11 +34,11 @@ public final class SubmoduleCheckoutTask extends RepositoryChecks {
     return true;
   }
 
-  protected void runOn(@NotNull OperationRequest operationRequest) {
+  protected void execute(@NotNull OperationRequest operationRequest) {
     ProgressMonitor progress = context.getProgressMonitor();
-    // canProcess returns false for a missing view, so here the view is asserted non-null rather
+    // isApplicable returns false for a missing view, so here the view is asserted non-null rather
     // than checked.
-    RepositoryView source = (RepositoryView) Assertions.notNull(operationRequest.getSource().getView());
+    RepositoryView source = (RepositoryView) Assertions.notNull(operationRequest.getSelection().getView());
     RepositoryItem item = source.getItem(true);
 
     boolean ok = ErrorReporter.confirm(

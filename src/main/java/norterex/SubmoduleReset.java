@@ -123,7 +123,7 @@ public final class SubmoduleReset {
                                 @NotNull CancelCheck cancel)
             throws BaseAppException {
 
-        progress.report(Messages.get("Resetting submodules"));
+        progress.setMessage(Messages.get("Resetting submodules"));
         // Values from the status table are written after those from the index, so they win for any
         // path present in both.
         Map<FilePath, Label2> map = collectCommits(repo, resetMode, output, gwtListener, repoCache, cancel, progress);
@@ -293,7 +293,7 @@ public final class SubmoduleReset {
                     if (repository1.isValid()) {
                         final boolean hasCommit = repository1.hasCommit(commitId);
                         if (!hasCommit) {
-                            RepositoryConfig config = RepositoryConfig.load(repository1, submodule.getSettings());
+                            RepositoryConfig config = RepositoryConfig.of(repository1, submodule.getConfigSource());
 
                             for (RemoteEntry remote : (List<RemoteEntry>) config.getRemotes()) {
                                 submodule.getRemoteConfig().removeRemote(remote, null, false, output.getSession(), ProgressReporter.NONE);
@@ -365,7 +365,7 @@ public final class SubmoduleReset {
         RepoConnection connection = repoCache.acquire(repository);
         try {
 
-            File workingDir = connection.getWorkDir();
+            File workingDir = connection.getDirectory();
             if (resetMode != ResetMode.NO_FETCH) {
                 updateStatus(repository, resetMode == ResetMode.REINITIALIZE_SVN, output, gwtListener, cancel, progress, connection, workingDir);
             }
@@ -417,7 +417,7 @@ public final class SubmoduleReset {
     }
 
     private static List filterOkSubmodules(@NotNull List list, @NotNull RepoConnection connection) {
-        File workingDir = connection.getWorkDir();
+        File workingDir = connection.getDirectory();
         StatusTable statusTable = StatusTable.load(workingDir, connection.getSettings());
 
         for (FilePath name : (Set<FilePath>) statusTable.getSubmodules()) {

@@ -9,7 +9,7 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
 
     public SubmoduleResetAction(OperationRequest request, RepositoryContext2 context) {
         super(request, context);
-        request.register(this);
+        request.addAndRun(this);
     }
 
     @Override
@@ -17,10 +17,10 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
         if (!super.isApplicable(s))
             return false;
 
-        RepositoryView view = s.getRequestSelection().getView();
+        RepositoryView view = s.getSelection().getView();
         // The view's repository path must be set; a null view disables the action.
         if (view != null && view.getRepoInfo(false).getPath().isSet()) {
-            ResultType resultType = view.getResultType();
+            ResultType resultType = view.getRepositoryLocation();
             return resultType == ResultType.SUBMODULE || resultType == ResultType.SUBMODULE_ROOT;
         } else {
             return false;
@@ -29,7 +29,7 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
 
     @Override
     protected void execute(@NotNull OperationRequest s) {
-        RepositoryView view = s.getRequestSelection().getView();
+        RepositoryView view = s.getSelection().getView();
         perform(context, view);
     }
 

@@ -155,7 +155,7 @@ public final class SubmoduleUpdate {
   public void updateSubmodules(@Nullable Collection submodules, boolean isRecursive, boolean isInitializing, boolean isFetching, @NotNull OperationOptions context, @NotNull CommitSelectionListener commitConsumer, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelChecker) throws BaseAppException {
     LOG.debug("Updating submodules for " + repository + " (recursive=" + isRecursive + ";initialize=" + isInitializing + ")");
 
-    progress.update(Messages.get("Reading submodules information"));
+    progress.setMessage(Messages.get("Reading submodules information"));
 
     // The first set comes from branch entries, the second from the submodule list. A path in both
     // sets is handled in both loops.
@@ -191,7 +191,7 @@ public final class SubmoduleUpdate {
       while (gitIterator.hasNext()) {
         FilePath current = (FilePath) gitIterator.next();
         if (submodules == null || submodules.contains(current)) {
-          gitProgress.update(Messages.get("Updating Git submodule " + current.getName()));
+          gitProgress.setMessage(Messages.get("Updating Git submodule " + current.getName()));
 
           boolean isModified = modifiedSubmodules.contains(current);
           // Checkout happens only when fetching and the submodule has no local modifications.
@@ -244,7 +244,7 @@ public final class SubmoduleUpdate {
           }
 
           LOG.info("Update SVN submodule " + current);
-          svnProgress.update(Messages.get("Updating SVN submodule " + current.getName()));
+          svnProgress.setMessage(Messages.get("Updating SVN submodule " + current.getName()));
 
           // This local shadows the field. this.repository stays the parent, while this one is the
           // submodule itself.
@@ -311,7 +311,7 @@ public final class SubmoduleUpdate {
     }
 
     LOG.info(" ... done");
-    progress.update(null);
+    progress.setMessage(null);
   }
 
   private static boolean supportsSubmodules(RepositoryPath repository, ConnectionProvider sessionProvider) throws BaseAppException {
@@ -334,7 +334,7 @@ public final class SubmoduleUpdate {
     try {
       Set modifiedSubmodules = new HashSet();
 
-      BranchList branches = BranchList.of(connection.getLocalRepository(), connection.getBranchSource().getSource());
+      BranchList branches = BranchList.of(connection.getRepository(), connection.getBranchSource().getSource());
       for (BranchEntry branch : (List<BranchEntry>) branches.getEntries()) {
         FilePath current = branch.getName();
         // A null isActive counts as modified. Only an explicit FALSE is excluded.
@@ -449,7 +449,7 @@ public final class SubmoduleUpdate {
     try {
       //noinspection ConstantConditions
       if (false) throw (WrappedDcommitException) null;
-      return RemoteLocator.of(parent.getUrl().resolve(path.getRelativePath()), parent.getBranch());
+      return RemoteLocator.of(parent.getUrl().resolve(path.getPathString()), parent.getBranch());
     } catch (WrappedDcommitException e) {
       throw new BaseAppException(e);
     }
@@ -465,9 +465,9 @@ public final class SubmoduleUpdate {
      OperationOptions context, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink handle, @Nullable StatusHandler cloneTask, ProgressReporter progress) throws BaseAppException {
     LOG.info("Update Git submodule " + path + " (checkout=" + shouldUpdate + ";initialize=" + shouldAllow + ";fetchType=" + fetchType + ")");
     RepoConnection connection = sessionProvider.open(repository);
-    CommitId expected;
+    Label2 expected;
     try {
-      LocalRepository repo = connection.getLocalRepository();
+      LocalRepository repo = connection.getRepository();
       expected = repo.getSubmoduleCommit(path);
       if (expected == null) {
         LOG.info(" ... invalid");
@@ -482,8 +482,8 @@ public final class SubmoduleUpdate {
     SubmoduleUpdate submodule = create(element, sessionProvider, handle, cloneTask);
     connection = sessionProvider.open(element);
     try {
-      LocalRepository actual = connection.getLocalRepository();
-      CommitId previousCommit;
+      LocalRepository actual = connection.getRepository();
+      Label2 previousCommit;
       if (actual.isValid()) {
         previousCommit = actual.getHeadCommit();
         if (previousCommit != null) {
@@ -571,7 +571,7 @@ public final class SubmoduleUpdate {
     if (currentBranch == null) {
       LOG.info(" ... currentBranch is null");
     } else {
-      Referable branchEntry = RepositoryConfig.of(connection.getLocalRepository(), connection.getConfigSource()).getTrackingEntry(currentBranch);
+      Referable branchEntry = RepositoryConfig.of(connection.getRepository(), connection.getConfigSource()).getTrackingEntry(currentBranch);
       if (branchEntry == null) {
         LOG.info(" ... branchEntry is null");
       } else {
@@ -579,19 +579,19 @@ public final class SubmoduleUpdate {
         if (trackedBranch == null) {
           LOG.info(" ... trackedBranch is null");
         } else {
-          LocalRepository localRepository = connection.getLocalRepository();
+          LocalRepository localRepository = connection.getRepository();
           HeadState trackedBranchId = localRepository.getTrackingInfo(trackedBranch);
-          CommitId headCommit = localRepository.getHeadCommit();
+          Label2 headCommit = localRepository.getHeadCommit();
           // The merge happens only when the tracking ref's head equals the current HEAD.
-          if (trackedBranchId == null || !trackedBranchId.getHead().equals(headCommit)) {
+          if (trackedBranchId == null || !trackedBranchId.getCommit().equals(headCommit)) {
             LOG.info(" ... trackedBranch is null or does not fit to repository-head (trackedBranchId=" + trackedBranchId + ";headCommit=" + headCommit + ")");
           } else {
             LOG.info(" ... yes");
             RepositoryOperations operations = connection.getOperations();
             operations.mergeBranch(trackedBranch, false, true, false, false, context.getContext());
-            RepositoryRefresher.refresh(connection.getLocalRepository());
+            RepositoryRefresher.refresh(connection.getRepository());
             HeadState trackedBranchId2 = localRepository.getTrackingInfo(trackedBranch);
-            CommitId newTargetCommitId = trackedBranchId2 != null ? trackedBranchId2.getHead() : null;
+            Label2 newTargetCommitId = trackedBranchId2 != null ? (Label2) trackedBranchId2.getCommit() : null;
             headCommit = localRepository.getHeadCommit();
             // When the merge leaves HEAD on the tracking ref's head, the previous branch is
             // pointed at HEAD and reset to it.
@@ -612,7 +612,7 @@ public final class SubmoduleUpdate {
   private static LanePair getSubmoduleSets(@NotNull RepositoryPath repository, @NotNull ConnectionProvider sessionProvider) {
     RepoConnection connection = sessionProvider.open(repository);
     try {
-      BranchList branches = BranchList.of(connection.getLocalRepository(), null);
+      BranchList branches = BranchList.of(connection.getRepository(), null);
       Set branchSet = new HashSet();
 
       for (BranchEntry branch : (List<BranchEntry>) branches.getEntries()) {
@@ -645,7 +645,7 @@ public final class SubmoduleUpdate {
       RepoConnection connection = sessionProvider.open(submoduleId);
 
       try {
-        LocalRepository localRepository = connection.getLocalRepository();
+        LocalRepository localRepository = connection.getRepository();
         if (localRepository.isValid()) {
           previousBranches.put(submoduleRepository, localRepository.getUpstream());
         }

@@ -14,7 +14,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
         this.settings = settings;
         this.listener = listener;
 
-        request.register(this);
+        request.addAndRun(this);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
         if (!super.isApplicable(s))
             return false;
 
-        RepositoryView view = s.getRequestSelection().getView();
+        RepositoryView view = s.getSelection().getView();
         // Only Git repositories qualify.
         if (view == null || view.getRepository().getKind() != RepositoryKind.GIT) {
             return false;
@@ -34,7 +34,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
 
     @Override
     protected void execute(@NotNull OperationRequest s) {
-        RepositoryView view = (RepositoryView) Nulls.notNull(s.getRequestSelection().getView());
+        RepositoryView view = (RepositoryView) Nulls.notNull(s.getSelection().getView());
         ProgressMonitor progress = context.getProgressMonitor();
         String actionName;
         String actionTitle;
@@ -43,7 +43,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
         FilePath submodulePath;
         // A submodule view updates that submodule; any other view updates the whole repository,
         // and submodulePath stays null.
-        if (ResultType.isSubmodule(view.getResultType())) {
+        if (ResultType.isSubmodule(view.getRepositoryLocation())) {
             actionName = UiStrings.submoduleUpdateText(view.getName());
             actionTitle = UiStrings.submoduleUpdateTitle();
             actionButtonName = UiStrings.submoduleUpdateButton();

@@ -19,7 +19,7 @@ final class SubmoduleUpdateFactory implements Supplier {
     this.context = context;
   }
 
-  public SubmoduleInit createTask() {
+  public SubmoduleInit get() {
     SubmoduleInit task = new SubmoduleInit(
         new PathSource(repository, submodule),
         useRemote,

@@ -25,7 +25,7 @@ final class SwitchBranchAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)viewTable.getSelected();
+            BranchItem item = (BranchItem)viewTable.getSelectedItem();
             // Enabled for any selected item that is not tracked.
             return item != null && !item.isTracked();
         }
@@ -36,7 +36,7 @@ final class SwitchBranchAction extends ActionBase<ViewTable> {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelected());
+            BranchItem item = (BranchItem)Assertions.notNull(viewTable.getSelectedItem());
             GitRef ref = item.getItem().getRef();
             String name = ref.getShortName();
             boolean fastForward;

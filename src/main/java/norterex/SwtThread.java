@@ -18,7 +18,7 @@ public final class SwtThread {
 	public static Display createDisplay(@NotNull String appName) {
 		// The display may be created only once, as long as none exists.
 		Assertions.assertTrue(display == null);
-		if (Platform.isDevelopment()) {
+		if (!BuildFlags.isReleaseBuild()) {
 			appName += '-' + ClassNames.nameOf(SwtThread.class);
 		}
 		Display.setAppName(appName);

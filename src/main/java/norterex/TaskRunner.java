@@ -37,10 +37,10 @@ public abstract class TaskRunner implements Task {
                 scheduler.runWithShell(new RefreshOnSuccess(this));
             }
         } catch (AppException e) {
-            Logs.general.warn("Operation cancelled.");
-            Logs.general.debugError(e.getMessage(), e);
+            Logs.LOG.warn("Operation cancelled.");
+            Logs.LOG.debug(e.getMessage(), e);
         } catch (BaseAppException e) {
-            Logs.general.error(e.getMessage(), e);
+            Logs.LOG.error(e.getMessage(), e);
 
             scheduler.runWithShell(new ReportFailure(this, e));
         }

@@ -16,14 +16,14 @@ abstract class TemplateMessageTask extends TaskBase {
 
         String message = null;
 
-        m.reportMessage(Messages.translate("Searching message template"));
+        m.setMessage(Messages.translate("Searching message template"));
 
         try {
             HostOperations gitClient = connection.getOperations();
             message = gitClient.getTemplate();
-            m.reportProgress(1, 1);
+            m.setProgress(1, 1);
         } finally {
-            m.reportMessage(null);
+            m.setMessage(null);
         }
 
         return message;

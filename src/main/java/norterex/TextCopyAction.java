@@ -20,7 +20,7 @@ abstract class TextCopyAction extends Command {
         this.display = display;
         setText(text);
 
-        target.addCommand(this);
+        target.addAction(this);
     }
 
     @Override

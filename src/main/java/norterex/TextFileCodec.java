@@ -96,6 +96,6 @@ public final class TextFileCodec implements Identifiable {
 	private final String name;
 	// The logger
 	private static final Logger3 log = LoggerFactory.getLogger("norterex.text.support");
-	private static final String defaultCharset = Paths.d;
+	private static final String defaultCharset = Paths.DEFAULT_ENCODING;
 	private static final String fallbackCharset = Paths.g;
 }

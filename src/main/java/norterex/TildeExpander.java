@@ -14,8 +14,8 @@ final class TildeExpander implements ModifyListener {
     public void modifyText(final ModifyEvent modifyEvent) {
         // Only a text that is exactly "~/" is expanded. Text like "~/src" arriving in one change
         // stays unchanged.
-        if (Platform.isUnixLike() && this.text.getText().equals("~/")) {
-            this.text.setText(Paths.userHome + "/");
+        if (Platform.isUnix() && this.text.getText().equals("~/")) {
+            this.text.setText(Paths.HOME_DIR + "/");
             this.text.setSelection(this.text.getCharCount());
         }
     }

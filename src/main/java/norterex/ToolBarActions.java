@@ -72,7 +72,7 @@ final class ToolBarActions
     }
     bind(WindowView.MENU_BAR, window.getMenuBarAction());
     // Settings is bound only on platforms other than macOS.
-    if (!Platform.isMacOS()) {
+    if (!Platform.isMac()) {
       bind(Commands.SETTINGS, new SettingsAction(repositorySource.getSettingsDialog().getLauncher()));
     }
     bind(GraphActions.refresh, new RefreshAction(actionContext, statusSource));

@@ -20,13 +20,13 @@ class ToolBarContext
   /**
    * Each getter throws IllegalStateException instead of returning null.
    */
-  public DetailsSettings getRepositoryState()
+  public DetailsSettings getExecutor()
   {
     DetailsSettings result = this.provider.getDetailsSettings();
     if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
   
-  public ProgressMonitor getSelection()
+  public ProgressMonitor getSettings()
   {
     ProgressMonitor result = this.repositorySource.getProgressMonitor();
     if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
@@ -35,7 +35,7 @@ class ToolBarContext
   public LogSource getLogSource()
   {
     // Every call creates a new log source, passing false and the current progress monitor.
-    LogSource result = this.provider.getLogSources().create(false, getSelection());
+    LogSource result = this.provider.getLogSources().create(false, getSettings());
     if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
   

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * holds the selected value, and the table rows come from rowSource for the tree's focused value.
  */
 public class TreeTableController {
-	private static final Log log = LogFactory.getLogger("q.ui.treetable");
+	private static final Log log = LogFactory.getLog("q.ui.treetable");
 
 	private static EnabledCheck enabledCheck = EnabledCheck.enabledCheck;
 

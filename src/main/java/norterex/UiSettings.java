@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * UI settings.
  */
 public final class UiSettings implements SettingsSource, SettingsLoader, Persistable {
-  private static final Logger3 LOG = Loggers.getLogger("norterex.settings");
+  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.settings");
 
   final BoundsSettings boundsSettings = new BoundsSettings();
   private final TableSettingsMap tableSettings = new TableSettingsMap();

@@ -5,7 +5,7 @@ public final class UpdateCommand extends PerFileCommand {
     /**
      * Fixed at construction from the selection, so every runOne targets the same commit.
      */
-    private final CommitId commitId;
+    private final Label2 commitId;
     private final boolean clean;
 
     public UpdateCommand(RepositoryPath repository, RevisionSelection selection, boolean clean) {
@@ -65,7 +65,7 @@ public final class UpdateCommand extends PerFileCommand {
     }
 
     // True when the commit lies on a branch other than the working copy's branch.
-    private static boolean isAlreadyAtCommit(CommitId commitId, RepoContext context) {
+    private static boolean isAlreadyAtCommit(Label2 commitId, RepoContext context) {
         if (commitId == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -18,7 +18,7 @@ class ViewProvider
         this.display = display;
     }
 
-    public DisplayResources create() {
+    public DisplayResources get() {
         return new DisplayResources( display );
     }
 }

@@ -54,7 +54,7 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
     this.recentList = recentList;
     this.projects = projects;
 
-    setShellTitle("Welcome to NorteRex");
+    setTitle("Welcome to NorteRex");
 
     getHeader().setImage(Messages.getWelcomeImage());
   }
@@ -88,7 +88,7 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
     openProjectRadio.attach(consumer);
     consumer.finish();
 
-    projectTable.getViewer().setDefaultAction(getOkAction());
+    projectTable.getViewer().setDefaultAction(getOkButton());
 
     // create Layout
     GridBuilder builder = new GridBuilder(composite);

@@ -58,7 +58,7 @@ final class WorkingFileTracker
     return new FileChangeApplier(this);
   }
   
-  public RepoConnection createSnapshot(RepositoryPath file)
+  public RepoConnection open(RepositoryPath file)
   {
     if (file == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -30,8 +30,8 @@ final class PasswordDialog extends BaseDialog implements EditorValidator {
 		super(67696, buildTitle(url), "Provide the credentials for authenticating to the repository.", progressMonitor);
 		this.storePassword = storePassword;
 
-		setActionText("Login");
-		getDefaultButton().setText("Login");
+		setTitle("Login");
+		getOkButton().setText("Login");
 	}
 
 	@NotNull
@@ -46,7 +46,7 @@ final class PasswordDialog extends BaseDialog implements EditorValidator {
 		storeCheckbox.setSelected(storePassword);
 
 		// validate below blocks login while the password field has no value.
-		getValidation().register(passwordField, this);
+		getValidationBinder().apply(passwordField, this);
 
 		ButtonConsumer enterConsumer = ButtonConsumer.create();
 		passwordField.registerVisitor(enterConsumer);

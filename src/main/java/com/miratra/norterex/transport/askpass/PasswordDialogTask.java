@@ -12,7 +12,7 @@ class PasswordDialogTask implements Supplier {
 	}
 
 	@Override
-	public PasswordDialog createDialog() {
+	public PasswordDialog get() {
 		PasswordDialog passwordDialog = new PasswordDialog(owner.url, store, owner.dialogContext);	
 		if (!passwordDialog.open())
 			return null;

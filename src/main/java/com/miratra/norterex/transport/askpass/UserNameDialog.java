@@ -24,8 +24,8 @@ final class UserNameDialog extends BaseDialog implements EditorValidator {
     public UserNameDialog(@NotNull String url, @NotNull ProgressMonitor progressMonitor) {
         super(67696, buildTitle(url), "Provide the user name for authenticating to the repository.", progressMonitor);
 
-        setActionText("Login");
-        getDefaultButton().setText("Login");
+        setTitle("Login");
+        getOkButton().setText("Login");
     }
 
     @NotNull
@@ -42,7 +42,7 @@ final class UserNameDialog extends BaseDialog implements EditorValidator {
         GridBuilder.layoutSingleField(userNameField);
 
         // validate below blocks login while the field has no value.
-        getValidation().register(userNameField, this);
+        getValidationBinder().apply(userNameField, this);
 
         ButtonConsumer enterConsumer = ButtonConsumer.create();
         userNameField.registerVisitor(enterConsumer);

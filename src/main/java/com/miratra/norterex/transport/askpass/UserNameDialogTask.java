@@ -10,7 +10,7 @@ class UserNameDialogTask implements Supplier {
 	}
 
 	@Override
-	public UserNameDialog createDialog() {
+	public UserNameDialog get() {
 		UserNameDialog userNameDialog = new UserNameDialog(owner.url, owner.dialogContext);	
 		if (!userNameDialog.open())
 			return null;

@@ -1,0 +1,89 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * What the actions of a project view work on: the open folder and the pushable commits. Listeners
+ * and actions register here and are told on every refresh; once started, a change of the focused
+ * tab refreshes too. Every method must run on the SWT thread.
+ */
+public final class OperationRequest extends ObservableToggle {
+
+  @NotNull
+  private final PushableCommitsModel pushableCommits;
+  @NotNull
+  private final FocusManager focusManager;
+  @Nullable
+  private FolderNode folder;
+
+  public OperationRequest(@NotNull TreeContext treeContext, @NotNull PushableCommitsModel pushableCommits,
+                          @NotNull FocusManager focusManager, @NotNull ChangeCounter changeCounter) {
+    if (treeContext == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (pushableCommits == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    if (focusManager == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+    if (changeCounter == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    }
+    this.pushableCommits = pushableCommits;
+    this.focusManager = focusManager;
+  }
+
+  /**
+   * From now on a change of the focused tab refreshes the listeners.
+   */
+  public void start() {
+    focusManager.addGroupListener(new GroupListener() {
+      public void onGroupChanged(FocusGroup focusGroup) {
+        refresh();
+      }
+    });
+  }
+
+  /**
+   * Tells every listener and action that the state may have changed.
+   */
+  public void refresh() {
+    runAll();
+  }
+
+  /**
+   * Null while no folder is open.
+   */
+  @Nullable
+  public FolderNode getFolder() {
+    return folder;
+  }
+
+  @NotNull
+  public FolderNode requireFolder() {
+    FolderNode result = Assertions.assertNotNull(folder);
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * A null folder closes the current one. The listeners are refreshed either way.
+   */
+  public void setFolder(@Nullable FolderNode folder) {
+    this.folder = folder;
+    refresh();
+  }
+
+  /**
+   * The selected pushable commit with the commits listed with it; null when no single commit is
+   * selected.
+   */
+  @Nullable
+  public RepoEntryList getEntryList() {
+    return pushableCommits.createPushRequest();
+  }
+}

@@ -1,0 +1,85 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.jgit.lib.Config;
+import org.eclipse.jgit.lib.ConfigConstants;
+import org.eclipse.jgit.lib.Constants;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The remotes and branch tracking settings of a repository's Git config, read once.
+ */
+public final class RepositoryConfig {
+
+  @NotNull
+  private final Config config;
+
+  private RepositoryConfig(@NotNull Config config) {
+    this.config = config;
+  }
+
+  /**
+   * A config without remotes or tracking branches.
+   */
+  @NotNull
+  public static RepositoryConfig defaults() {
+    return new RepositoryConfig(new Config());
+  }
+
+  @NotNull
+  public static RepositoryConfig of(@NotNull LocalRepository repository, @NotNull GitConfigSource configSource) {
+    if (repository == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    if (configSource == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    return new RepositoryConfig(repository.getRepository().getConfig());
+  }
+
+  /**
+   * One entry per [remote] section with its first url and fetch refspec, in config order.
+   */
+  @NotNull
+  public List<RemoteEntry> getRemotes() {
+    List<RemoteEntry> remotes = new ArrayList<RemoteEntry>();
+    for (String name : this.config.getSubsections(ConfigConstants.CONFIG_REMOTE_SECTION)) {
+      String url = this.config.getString(ConfigConstants.CONFIG_REMOTE_SECTION, name, ConfigConstants.CONFIG_KEY_URL);
+      String fetch = this.config.getString(ConfigConstants.CONFIG_REMOTE_SECTION, name, "fetch");
+      RefSpecWrapper spec;
+      try {
+        spec = fetch != null ? RefSpecWrapper.parse(fetch) : null;
+      } catch (BaseAppException e) {
+        spec = null;
+      }
+      remotes.add(new RemoteEntry(name, url != null ? ResourceLocation.parse(url) : null, spec));
+    }
+    return Collections.unmodifiableList(remotes);
+  }
+
+  /**
+   * The upstream of a local branch from branch.NAME.remote and branch.NAME.merge: a remote
+   * tracking ref, or a local branch when the remote is ".". Null when the ref is no branch or has
+   * no upstream configured.
+   */
+  @Nullable
+  public Referable getTrackingEntry(@Nullable GitRef branch) {
+    if (branch == null || !branch.isBranch()) {
+      return null;
+    }
+    String name = branch.getFullName().substring(Constants.R_HEADS.length());
+    String remote = this.config.getString(ConfigConstants.CONFIG_BRANCH_SECTION, name, ConfigConstants.CONFIG_KEY_REMOTE);
+    String merge = this.config.getString(ConfigConstants.CONFIG_BRANCH_SECTION, name, ConfigConstants.CONFIG_KEY_MERGE);
+    if (remote == null || merge == null) {
+      return null;
+    }
+    String mergeBranch = merge.startsWith(Constants.R_HEADS) ? merge.substring(Constants.R_HEADS.length()) : merge;
+    final GitRef upstream = ".".equals(remote) ? GitRef.fromBranch(mergeBranch) : GitRef.fromRemote(remote, mergeBranch);
+    return new Referable() {
+      @NotNull
+      public GitRef getReference() {
+        return upstream;
+      }
+    };
+  }
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Severity of a notification.
+ */
+public enum Severity {
+    INFO,
+    WARNING,
+    ERROR
+}
