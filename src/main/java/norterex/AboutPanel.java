@@ -68,7 +68,7 @@ final class AboutPanel extends AbstractDialog {
 		final TextEditor versionEditor = SimpleTextEditor.createWithValue("Version", version.getDisplayedVersion(), panel);
 		final TextEditor buildDateEditor = SimpleTextEditor.createWithValue("Build Date", version.formatReleaseDate(dateFormat), panel);
 
-		final TextEditor settingsPathEditor = SimpleTextEditor.createWithValue("Settings Path", PathAbbreviator.createDefault().abbreviateNullable(settings.getSettingsDirectory().getAbsolutePath()), panel);
+		final TextEditor settingsPathEditor = SimpleTextEditor.createWithValue("Settings Path", PathAbbreviator.createDefault().abbreviateNullable(settings.getSettingsDir().getAbsolutePath()), panel);
 		final TextEditor jreVersionEditor = SimpleTextEditor.createWithValue("Java Version", Paths.getString("java.runtime.version"), panel);
 
 		// One fixed column, a gap and a filling column. Gaps take row indexes, so the four editors

@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 final class AddBranchAction
-    extends Task<ViewTable> {
+    extends ActionBase<ViewTable> {
 	private final BranchNameValidator context;
 	private final GitRepository             repository;
 	private final BranchManagerPanel actionRunner;
@@ -16,14 +16,14 @@ final class AddBranchAction
     this.repository = repository;
     this.actionRunner = actionRunner;
     this.parentContext = parentContext;
-    setTitle(Messages.toActionText("Add"));
+    setName(Messages.toActionText("Add"));
     table.addAction(this);
   }
   
 	
 
   @Override
-  protected boolean canExecute(@NotNull ViewTable table)
+  protected boolean isApplicable(@NotNull ViewTable table)
   {
     // Always enabled, because adding a branch needs no selected row.
     return true;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Creates a local branch at startPoint, sets its upstream when startPoint is a ref, and can check
  * it out.
  */
-final class AddBranchOperation extends RepositoryOperation {
+final class AddBranchOperation extends RepositoryTask {
 
   private final String branchName;
   private final TextSource2 startPoint;
@@ -28,7 +28,7 @@ final class AddBranchOperation extends RepositoryOperation {
   }
 
   @Override
-  protected ShellConsumer execute(
+  protected ShellConsumer runOne(
       @NotNull FileSource performer,
       @NotNull RepoConnection connection,
       @NotNull ProgressTracker progressMonitor,
@@ -36,7 +36,7 @@ final class AddBranchOperation extends RepositoryOperation {
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor
   ) throws BaseAppException {
-    logger.debug( "Add branch " + performer + " (branchName=" + branchName + ";startPoint=" + startPoint + "checkoutBranch=" + checkoutAfterAdd + ";overwriteExistingBranch=" + overwriteExisting + ")" );
+    LOG.debug( "Add branch " + performer + " (branchName=" + branchName + ";startPoint=" + startPoint + "checkoutBranch=" + checkoutAfterAdd + ";overwriteExistingBranch=" + overwriteExisting + ")" );
     RefDatabase refDb = connection.getRefDatabase();
     GitRef ref = GitRef.fromBranch( branchName );
     // Whether an existing branch of the same name is replaced depends on overwriteExisting.

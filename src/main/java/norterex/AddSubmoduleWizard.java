@@ -36,7 +36,7 @@ final class AddSubmoduleWizard extends Wizard implements ChangeListener {
 
 	@Override protected void prepare() {
 		// Registers this wizard for changes in all scopes, passing creatingNew through.
-		changeRegistry.register(creatingNew, ChangeScope.ALL, this);
+		changeRegistry.register(creatingNew, Phase.ALL, this);
 		// configPage exists only from here on. The setters below dereference it, so they must not
 		// run before prepare.
 		configPage = new SubmoduleConfigPage(parentRepository, parentPath, this, projectContext.getSettings());

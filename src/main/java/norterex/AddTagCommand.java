@@ -25,9 +25,9 @@ final class AddTagCommand extends RepoOperation {
    }
 
    @Override
-   protected ShellConsumer execute(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull ExecutionContext ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
+   protected ShellConsumer execute(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
       LOG.info("Add Tag " + this.tagName + " (overwriteExistingTag=" + this.overwriteExisting + ", message='" + this.tagMessage + "')");
-      connection.getTagService().addTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getSettings());
+      connection.getTagService().addTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
       // Without a push target the command ends after tagging and leaves the commit selection
       // untouched.
       if(this.pushTask == null) {

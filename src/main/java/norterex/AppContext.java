@@ -84,7 +84,7 @@ public final class AppContext
         final ExternalTools externalTools = new ExternalTools( socketManager, environment.getPersistentTree().getToolSettings(), environment.getSettingsNotifier() );
 
         // Display resources are created on the SWT thread, like the shell.
-        final DisplayResources viewProvider = (DisplayResources) SwtThread.callSyncNonNull( new ViewProvider( this, display ) );
+        final ResourceManager viewProvider = (ResourceManager) SwtThread.callSyncNonNull( new ViewProvider( this, display ) );
         final StatusContext factory = new ContextProvider( this, environment, viewProvider );
 
         final GravatarCache gravatarHolder = new GravatarCache( environment.getPersistentTree().getProxySettings(), display );
@@ -312,7 +312,7 @@ public final class AppContext
             final StringBuilder s = new StringBuilder();
 
             s.append( "http://updates.example/autoupdate?type=" );
-            s.append( LicenseTypes.toUpdateType( manager, cfg ) );
+            s.append( LicenseTypes.getLicenseType( manager, cfg ) );
 
             s.append( "&version=" );
             s.append( v.getVersionString() );

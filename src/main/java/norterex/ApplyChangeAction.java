@@ -22,7 +22,7 @@ public final class ApplyChangeAction extends OperationAction implements Operatio
 			this.callback = callback;
 			this.model = model;
 			model.addListener(this);
-			this.refresh();
+			this.onChanged();
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class ApplyChangeAction extends OperationAction implements Operatio
 	}
 
 	@Override
-	protected void perform(Undoable operation) {
+	protected void execute(Undoable operation) {
 		// The given operation is not used; the range is applied to the model's current document.
 		ChangeApplier.apply(this.model.getDocument(), this.range, this.callback);
 	}

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ApplyStashAction extends WatchedAction {
+public final class ApplyStashAction extends RepositoryChecks {
 	private final ProjectContext projectContext;
 	private final StatusHandler statusHandler;
 	private final ChangeRegistry changeRegistry;
@@ -67,11 +67,11 @@ public final class ApplyStashAction extends WatchedAction {
 		return kind == SelectionKind.NODE || kind == SelectionKind.SUBMODULE;
 	}
 
-	@Override protected boolean isApplicable(final ObservableToggle nodes) {
+	@Override protected boolean canRun(final Object nodes) {
 		return canApply((OperationRequest) nodes);
 	}
 
-	@Override protected void openFor(final Object nodes) {
+	@Override protected void execute(final Object nodes) {
 		applyStash((OperationRequest) nodes);
 	}
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * <li> add support for ignoring <code>.gitattributes</code> file altogether
  * </ul>
  */
-public class AttributesNode extends DirectoryNode<AttributesNode> {
+public class AttributesNode extends DirectoryHierarchyNode<AttributesNode> {
 
 	/**
 	 * Builds the root node from info/attributes in the Git directory. The root has no entry name

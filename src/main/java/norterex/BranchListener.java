@@ -9,7 +9,7 @@ class BranchListener implements ChangesetFilter {
         this.state = state;
     }
 
-    public boolean onResult(ChangesetInfo2 node) {
+    public boolean accept(ChangesetInfo2 node) {
         Label2 id = node.getLabel();
         // The first changeset reported becomes the head.
         if (this.state.head == null) {

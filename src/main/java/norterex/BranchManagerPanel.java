@@ -25,8 +25,8 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
      */
     private final int[] savedTabIndex;
 
-    BranchManager branchesTable;
-    BranchManager tagsTable;
+    BranchTable branchesTable;
+    BranchTable tagsTable;
     BranchManagerController selectionHelper;
     private TabFolder tabFolder;
 
@@ -138,14 +138,14 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
         return this.branchesTable.getActionableBranches();
     }
 
-    private void runAction(BranchSource source, String label, BranchManager table) {
+    private void runAction(BranchSource source, String label, BranchTable table) {
         // Each task is wrapped so that its result also runs the table refresh in RefreshingResult.
         this.taskRunner.submit(new GuardedBranchSource(this, source, table), new JobLabel(label));
     }
 
     private Control createBranchesTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);
-        this.branchesTable = BranchManager.createLocal(this.branchProvider, this.repository.supportsBranches());
+        this.branchesTable = BranchTable.createLocal(this.branchProvider, this.repository.supportsBranches());
         // The returned control is placed later, spanning all grid columns.
         Control control = this.branchesTable.createControl(15, 500, panel);
         ViewTable viewTable = this.branchesTable.getMenuHandler();
@@ -203,7 +203,7 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
      */
     private Control createTagsTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);
-        this.tagsTable = BranchManager.createRemote(this.branchProvider, this.repository.supportsBranches());
+        this.tagsTable = BranchTable.createRemote(this.branchProvider, this.repository.supportsBranches());
         Control control = this.tagsTable.createControl(15, 500, panel);
         ViewTable viewTable = this.tagsTable.getMenuHandler();
         viewTable.setMenuEnabled(false);

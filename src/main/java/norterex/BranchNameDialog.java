@@ -110,7 +110,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
     selectedName = currentName();
     if( repo.isLocalBranchNameTaken( selectedName ) ) {
       // A taken name passes only if the user agrees to overwrite; declining keeps the dialog open.
-      if( !ErrorReporter.confirm( UiOptions.isInteractive(),
+      if( !ErrorReporter.confirm( AddBranchText.title(),
                                  AddBranchText.overwriteWarning( selectedName ),
                                  AddBranchText.differentNameHint(),
                                  AddBranchText.overwriteLabel(),

@@ -36,16 +36,16 @@ public final class BranchPicker {
 
     public LabeledField getControl() {
         // Null means no visible control, because there is only one remote.
-        return selector != null ? selector.getControl() : null;
+        return selector;
     }
 
     public RepoKey getBranch() {
-        return selector != null ? (RepoKey) selector.getSelected() : singleBranch;
+        return selector != null ? (RepoKey) selector.getSelection() : singleBranch;
     }
 
     public void applyLayout(ButtonConsumer buttonConsumer) {
         if (selector != null) {
-            selector.attach(buttonConsumer);
+            selector.attachLabel(buttonConsumer);
         }
     }
 }

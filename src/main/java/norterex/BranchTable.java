@@ -26,7 +26,7 @@ public abstract class BranchTable {
    private final boolean autoSelect;
    private final BranchFilter2 filter;
    ColumnTable table;
-   private BranchManagerView menuHandler;
+   private ViewTable menuHandler;
    private boolean enabled = true;
    private boolean busy;
    private boolean firstLoad = true;
@@ -102,7 +102,7 @@ public abstract class BranchTable {
       return result;
    }
 
-   BranchManagerView getMenuHandler() {
+   ViewTable getMenuHandler() {
       return this.menuHandler;
    }
 
@@ -139,7 +139,7 @@ public abstract class BranchTable {
       this.table.setColumnState(this.createColumns());
       this.installDisposeListener();
       this.table.addHandler(this.createTreeModel(), false);
-      this.menuHandler = new BranchManagerView(this.table);
+      this.menuHandler = new ViewTable(this.table);
       this.updateTable();
       return this.table.getControl();
    }
@@ -199,6 +199,30 @@ public abstract class BranchTable {
       return result;
    }
 
+   /**
+    * A validator for new local branch names, built from the entries loaded so far: the names of
+    * non-hidden local branches are taken, and the tracked entry's branch is the current one.
+    */
+   public BranchNameValidator getNameValidator() {
+      ArrayList names = new ArrayList();
+      String current = null;
+      Iterator i = this.entries.iterator();
+
+      while(i.hasNext()) {
+         BranchItem entry = (BranchItem)i.next();
+         GitRef ref = entry.getRef();
+         if(!entry.isHidden() && ref.isBranch()) {
+            names.add(ref.getShortName());
+         }
+
+         if(current == null && entry.isTracked()) {
+            current = ref.getShortName();
+         }
+      }
+
+      return new BranchNameValidator(names, current);
+   }
+
    private TableHandler createTreeModel() {
       return new BranchTableHandler(this, true);
    }
@@ -207,7 +231,7 @@ public abstract class BranchTable {
 
    protected abstract void configureTable(ColumnTable table);
 
-   protected abstract TableStateKey getTableKey();
+   protected abstract TableKey getTableKey();
 
    void setBusy(boolean busy) {
       // Must run on the SWT thread because it changes the cursor and the control state.
@@ -289,7 +313,7 @@ public abstract class BranchTable {
    }
 
    private void installDisposeListener() {
-      TableStateKey key = this.getTableKey();
+      TableKey key = this.getTableKey();
       this.table.attach(key);
       Control control = this.table.getControl();
       control.addDisposeListener(new BranchTableDisposeListener(this, control, key));

@@ -7,11 +7,11 @@ import org.eclipse.swt.widgets.Control;
 class BranchTableDisposeListener implements DisposeListener {
 
    final Control control;
-   final TableStateKey key;
+   final TableKey key;
    final BranchTable manager;
 
 
-   BranchTableDisposeListener(BranchTable manager, Control control, TableStateKey key) {
+   BranchTableDisposeListener(BranchTable manager, Control control, TableKey key) {
       this.manager = manager;
       this.control = control;
       this.key = key;

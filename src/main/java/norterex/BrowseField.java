@@ -25,7 +25,7 @@ public class BrowseField extends LazyTextField {
 	 */
 	public BrowseField(String label, @NotNull Composite panel) {
 		// Uses the standard browse icon and the "Browse" text.
-		this(label, Icons.getBrowse(), Messages.get("Browse"), panel);
+		this(label, Icons.browseIcon(), Messages.get("Browse"), panel);
 	}
 
 	protected BrowseField(String label, @NotNull Image image, @NotNull String buttonText, @NotNull Composite panel) {

@@ -15,7 +15,7 @@ class BusyStateListener implements JobListener {
     SwtThread.checkSwtThread();
     Assertions.check(!owner.operation.isRunning());
     owner.operation.setRunning(true);
-    owner.busyIndicator.message("Please wait");
+    owner.busyIndicator.setMessage("Please wait");
   }
 
   public void onStop() {

@@ -17,7 +17,7 @@ class BusyStateListener2 implements JobListener {
         SwtThread.checkSwtThread();
         Assertions.check(!this.project.treeModel.isBusy());
         this.project.treeModel.setBusy(true);
-        this.busyTask.message("Please wait");
+        this.busyTask.setMessage("Please wait");
     }
 
     public void onStop() {

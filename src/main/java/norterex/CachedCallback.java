@@ -8,9 +8,9 @@ class CachedCallback
   final RemoteFetchTask owner;
   final CancelCheck token;
   final List items;
-  final ValueHolder results;
+  final ResultHolder results;
   
-  CachedCallback(RemoteFetchTask owner, CancelCheck canceledToken, List refs, ValueHolder refValues)
+  CachedCallback(RemoteFetchTask owner, CancelCheck canceledToken, List refs, ResultHolder refValues)
   {
     this.owner = owner;
     this.token = canceledToken;

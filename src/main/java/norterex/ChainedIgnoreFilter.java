@@ -7,9 +7,9 @@ package norterex;
 class ChainedIgnoreFilter implements Cancellable {
 	private final Cancellable delegate;
 	private final PathInterrupt filter;
-	private final RepoPath filterPath;
+	private final FilePath filterPath;
 
-	ChainedIgnoreFilter(Cancellable delegate, PathInterrupt filter, RepoPath filterPath) {
+	ChainedIgnoreFilter(Cancellable delegate, PathInterrupt filter, FilePath filterPath) {
 		this.delegate = delegate;
 		this.filter = filter;
 		this.filterPath = filterPath;

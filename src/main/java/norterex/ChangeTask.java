@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Action that reveals the path of the bound item. Readiness depends on the item source or, failing
  * that, the item ref.
  */
-public final class ChangeTask extends ActionBase2 {
+public final class ChangeTask extends ActionBase<BindableValue> {
     private final FinderRevealer task;
 
     public ChangeTask(@NotNull BindableValue itemValue, DetailsSettings details, ProgressMonitor commitNode) {
@@ -22,11 +22,11 @@ public final class ChangeTask extends ActionBase2 {
     }
 
     @Override
-    protected boolean isReady(@NotNull BindableValue itemRef) {
+    protected boolean isApplicable(@NotNull BindableValue itemRef) {
         if (itemRef == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            if (!super.isReady(itemRef)) {
+            if (!super.isApplicable(itemRef)) {
                 return false;
             } else {
                 // The item source takes precedence when present. An unavailable ref means not
@@ -43,7 +43,7 @@ public final class ChangeTask extends ActionBase2 {
     }
 
     @Override
-    protected void process(@NotNull BindableValue itemRef) {
+    protected void execute(@NotNull BindableValue itemRef) {
         if (itemRef == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -173,7 +173,7 @@ final class CherryPickAction extends CommitSelectionAction {
         }
       }
     }
-    RepoTask cherryPickTask
+    Logs cherryPickTask
       = new CherryPickTask( repository, ids, selectedParent, isCommit, listener );
     JobLabel jobLabel = new JobLabel( "Cherry-Pick" );
     view.getTaskQueue().submit( cherryPickTask, jobLabel );

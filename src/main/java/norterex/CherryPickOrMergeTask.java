@@ -4,7 +4,7 @@ package norterex;
  * Computes the SVN file changes that would be lost relative to HEAD, and stores them in
  * resultHolder[0] for the caller.
  */
-final class CherryPickOrMergeTask extends RepoTask {
+final class CherryPickOrMergeTask extends Logs {
 
 	final RepositoryFilter repository;
 	final RepositoryPath repoRef;
@@ -56,7 +56,7 @@ final class CherryPickOrMergeTask extends RepoTask {
 					diffBuilder.diffWithParent(RevisionRef.of(CommitIds.toObjectId(sourceId)));
 			}
 		} catch (DcommitException e) {
-			logger.error(e.getMessage(), e);
+			LOG.error(e.getMessage(), e);
 			ExceptionHandler.handle(new BaseAppException(e), true, progressMonitor);
 		} finally {
 			// Closed on every path, including after the exception above.

@@ -2,7 +2,7 @@ package norterex;
 
 import org.eclipse.swt.widgets.Shell;
 
-final class ClearHistoryAction extends MenuAction {
+final class ClearHistoryAction extends BaseAction {
 	final CloneHistory history;
 	final RepositoryUrlSources menuSource;
 	final DetailsSettings context;

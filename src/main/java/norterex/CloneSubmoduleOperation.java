@@ -27,15 +27,15 @@ final class CloneSubmoduleOperation extends RepositoryTask {
 		this.callback = callback;
 	}
 
-	@Override protected RunResult runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
-			final @NotNull RunOptions options, final @NotNull CommitSelectionListener callback,
+	@Override protected ShellConsumer runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
+			final @NotNull OperationOptions options, final @NotNull CommitSelectionListener callback,
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws BaseAppException {
 		Assertions.check(source.getRepositoryPath() == submodule.getRepositoryPath());
 		File dir = submodule.getDirectory();
 		// Cloning requires that the target directory does not exist.
 		Assertions.check(!dir.exists());
 
-		CommandLog log = options.getCommandLog();
+		CommandLog log = options.getContext();
 		wc.getCloner().cloneRepo(sourceRepository, sourceBranch, null, sourceUrl, dir, log, progress, cancelCheck);
 		// Registration runs only after cloneRepo returns without throwing, so a failed clone
 		// registers nothing.
@@ -44,7 +44,7 @@ final class CloneSubmoduleOperation extends RepositoryTask {
 		// The refresh targets the parent's git dir, resolved against its repository path.
 		RefreshSpec spec = wc.getRefresher();
 		spec.refresh(Collections.singletonList(source.getRepositoryPath().resolve(
-				GitDirLocator.locate(source.getDirectory()).getGitDir())), true, true, options.getCommandLog(), progress);
+				GitDirLocator.locate(source.getDirectory()).getGitDir())), true, true, options.getContext(), progress);
 		callback.onCommitSelected(source, Phase.CLONE, true);
 		callback.onCommitSelected(submodule, Phase.ALL, true);
 		// This is the StatusHandler field, not the callback parameter that shadows it.

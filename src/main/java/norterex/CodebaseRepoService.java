@@ -63,7 +63,7 @@ public final class CodebaseRepoService extends XmlRepoService
   }
 
   private List listProjectRepos(String name, String permalink, String domain, String username, String password)
-    throws MalformedURLException, XmlException
+    throws IOException, XmlException
   {
     // The permalink, not the display name, forms the path; for example, "web" gives
     // api3.codebasehq.com/web/repositories.

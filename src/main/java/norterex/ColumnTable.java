@@ -437,7 +437,7 @@ public final class ColumnTable {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		create();
-		LabelUtils.setPreferredSize(viewer.getTable(), point1);
+		Layouts.setPreferredSize(viewer.getTable(), point1);
 		SwtThread.checkThread();
 	}
 
@@ -447,7 +447,7 @@ public final class ColumnTable {
 		Table table = viewer.getTable();
 		// Height covers the header plus the given number of rows. For example, a 25 px header and
 		// 18 px rows with rows = 10 give 205.
-		LabelUtils.setPreferredSize(table, table.computeSize(widthHint, table.getHeaderHeight() + table.getItemHeight() * rows));
+		Layouts.setPreferredSize(table, table.computeSize(widthHint, table.getHeaderHeight() + table.getItemHeight() * rows));
 		SwtThread.checkThread();
 	}
 
@@ -647,7 +647,7 @@ public final class ColumnTable {
 	 * actually exist. Widths are loaded only when autoPack is off, since packing would replace
 	 * them.
 	 */
-	public void attach(TableStateStore ix) {
+	public void attach(TableKey ix) {
 		if (ix == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -663,7 +663,7 @@ public final class ColumnTable {
 	/**
 	 * Widths are saved even when autoPack is on.
 	 */
-	public void detach(TableStateStore ix) {
+	public void detach(TableKey ix) {
 		if (ix == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

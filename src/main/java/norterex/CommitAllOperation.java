@@ -77,9 +77,9 @@ public final class CommitAllOperation extends RepositoryRootOperation {
         try {
             int step = 0;
 
-            HostOperations gitClient = connection.getOperations();
+            GitOperations gitClient = connection.getOperations();
 
-            gitClient.commit(commitHandler.resolveMessage(connection, amend), stageAll, amend, includeUntracked, false, null, options.getOptions(), ProgressSplitter.split(m, step, steps));
+            gitClient.commit(commitHandler.resolveMessage(connection, amend), stageAll, amend, includeUntracked, false, null, options.getContext(), ProgressSplitter.split(m, step, steps));
 
             // Runs only after the commit call returns without throwing.
             commitHandler.finish(connection);
@@ -91,7 +91,7 @@ public final class CommitAllOperation extends RepositoryRootOperation {
             }
         } finally {
             // The listener is notified even when the commit or hook throws.
-            listener.onCommitSelected(selection, Scope.ALL, false);
+            listener.onCommitSelected(selection, Phase.ALL, false);
         }
 
         return null;

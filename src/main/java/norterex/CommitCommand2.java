@@ -21,6 +21,6 @@ final class CommitCommand2 extends PerFileCommand {
     Console.log("Commit " + source);
     Commands commitCommands = ctx.createCommands();
     commitCommands.run(branch, commands.getGit(), progress, cancel);
-    listener.onCommitSelected(source, ChangeScope.DEFAULT, false);
+    listener.onCommitSelected(source, Phase.DEFAULT, false);
   }
 }

@@ -429,7 +429,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     }
 
     private void updateActiveTree() {
-        switchPanel.setActive(stagedPanel.isSelected() ? stagedControl : localControl);
+        switchPanel.show(stagedPanel.isSelected() ? stagedControl : localControl);
     }
 
     private void populateTree(RepositoryRef repo, CommitTree tree) {

@@ -81,7 +81,7 @@ public class CommitFilter {
         FilterMenuBuilder menuBuilder = new FilterMenuBuilder(this);
         filterPanel = new FilterControl(this, providerAdapter, menuBuilder, viewHost);
         // Loads the saved toggle values into the new panel.
-        filterPanel.setState(filterState);
+        filterPanel.setSettings(filterState);
         return filterWidget;
     }
 
@@ -105,6 +105,6 @@ public class CommitFilter {
      * table.
      */
     public void commit() {
-        filterPanel.applyFilter();
+        filterPanel.refreshResults();
     }
 }

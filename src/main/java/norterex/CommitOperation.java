@@ -42,7 +42,7 @@ public final class CommitOperation extends CommandOperations {
 
         m = withDebugProgress(m);
 
-        HostOperations gitClient = connection.getOperations();
+        GitOperations gitClient = connection.getOperations();
         List paths = new ArrayList<>();
         StatusScanner statusQuery = StatusScanner.create(connection.getStatusCallbacks(), new StatusCollector(l));
         // FileCollector removes each path it sees from toAdd. A path already reported by an
@@ -57,7 +57,7 @@ public final class CommitOperation extends CommandOperations {
 
             StatusListener collector = new FileCollector(toAdd, paths);
 
-            statusQuery.scan(PathQuery.of(new PathSpec(fileNode.getPathString(), Scope.FILES)), collector);
+            statusQuery.scan(PathQuery.of(new PathSpec(fileNode.getPathString(), Phase.FILES)), collector);
         }
 
         // Both start as the selection. reconfigureSubmodules swaps submodule paths for the root.
@@ -83,7 +83,7 @@ public final class CommitOperation extends CommandOperations {
         LOG.debug("Files to stage " + paths);
 
         if (paths.size() > 0) {
-            gitClient.addFiles(paths, true, true, options.getOptions(), ProgressSplitter.split(m, step, steps));
+            gitClient.addFiles(paths, true, true, options.getContext(), ProgressSplitter.split(m, step, steps));
             step++;
         }
 
@@ -91,7 +91,7 @@ public final class CommitOperation extends CommandOperations {
 
         // Commits submoduleNodes, which may hold the root in place of submodule paths.
         gitClient.commitFiles(FilePaths.of(submoduleNodes),
-                commitHandler.resolveMessage(connection, amend), amend, options.getOptions(), ProgressSplitter.split(m, step, steps));
+                commitHandler.resolveMessage(connection, amend), amend, options.getContext(), ProgressSplitter.split(m, step, steps));
         step++;
 
         commitHandler.finish(connection);
@@ -101,7 +101,7 @@ public final class CommitOperation extends CommandOperations {
         }
 
         // Reached only if the commit and hook did not throw.
-        listener.onCommitSelected(toReturn, Scope.ALL, false);
+        listener.onCommitSelected(toReturn, Phase.ALL, false);
     }
 
     private static void reconfigureSubmodules(SubmoduleIndex submoduleIndex, List paths, Set commitDirs, Set rawPaths, StatusScanner statusScanner, RepoConnection connection, OperationOptions options)
@@ -143,7 +143,7 @@ public final class CommitOperation extends CommandOperations {
         // Each submodule leaves the staging list and commit set, and the root is added instead.
         // The sets collapse repeated additions of the root.
         for (FilePath submoduleRoot : (List<FilePath>) submodules) {
-            commandExecutor.reconfigure(submoduleRoot, options.getOptions());
+            commandExecutor.reconfigure(submoduleRoot, options.getContext());
             paths.remove(submoduleRoot);
             rawPaths.add(root);
             commitDirs.remove(submoduleRoot);

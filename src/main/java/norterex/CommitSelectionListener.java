@@ -9,7 +9,7 @@ public interface CommitSelectionListener {
      */
     public void onCommitSelected(
             FileSource repository,
-            Commit commit,
+            Phase phase,
             boolean isRestore
     );
 }

@@ -14,7 +14,7 @@ public final class CompleteOperationAction extends OperationAction {
 	}
 
 	@Override
-	protected void perform(Undoable operation) {
+	protected void execute(Undoable operation) {
 		operation.complete();
 	}
 }

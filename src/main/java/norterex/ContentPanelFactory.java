@@ -17,7 +17,7 @@ class ContentPanelFactory implements ComposeBuilder<Composite, Control> {
     this.owner = owner;
   }
 
-  public Control createControl(@NotNull Composite parent) {
+  public Control create(@NotNull Composite parent) {
     Composite panel = new Composite(parent, 0);
     GridLayout layout = new GridLayout();
     layout.marginHeight = 10;

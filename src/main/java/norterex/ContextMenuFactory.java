@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 class ContextMenuFactory implements MenuFactory {
   
-  final ActionGroup actions;
+  final BindingList actions;
   final ProjectView owner;
 
-  ContextMenuFactory(ProjectView owner, ActionGroup actions) {
+  ContextMenuFactory(ProjectView owner, BindingList actions) {
     this.owner = owner;
     this.actions = actions;
   }

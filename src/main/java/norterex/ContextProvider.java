@@ -9,10 +9,10 @@ class ContextProvider
         implements StatusContext
 {
     final ProjectSession app;
-    final DisplayResources viewProvider;
+    final ResourceManager viewProvider;
     final AppContext context;
 
-    ContextProvider( AppContext context, ProjectSession app, DisplayResources viewProvider ) {
+    ContextProvider( AppContext context, ProjectSession app, ResourceManager viewProvider ) {
         super();
 
         this.context = context;
@@ -29,7 +29,7 @@ class ContextProvider
     }
 
     @NotNull
-    public DisplayResources getViewProvider() {
+    public ResourceManager getViewProvider() {
         return viewProvider;
     }
 }

@@ -6,7 +6,7 @@ import java.util.Date;
  * Looks up the repository's date and time formats on every call, so a format change applies to
  * later calls.
  */
-final class DateFormatAdapter implements DateFormatter {
+final class DateFormatAdapter implements DateStringFormatter {
     private final PushContext repository;
 
     public DateFormatAdapter(PushContext pushContext) {

@@ -17,7 +17,7 @@ class DebouncedRefresher implements LinesChangeListener {
 		this.view = view;
 	}
 
-	public void onChanged(LinesChangedEvent event) {
+	public void onLinesChanged(LinesChangedEvent event) {
 		owner.refreshLayout();
 		pendingRefresh.schedule(new DebouncedRefreshTask(this));
 	}

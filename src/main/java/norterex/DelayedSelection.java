@@ -24,7 +24,7 @@ public final class DelayedSelection {
    * again when the delay expires. Passing null stops a pending run.
    */
   public void select( final TreeNode2 object ) {
-    UiThread.checkSwtThread();
+    SwtThread.checkSwtThread();
     deselect();
     current = null;
     if( object == null ) {
@@ -42,7 +42,7 @@ public final class DelayedSelection {
   // Helping methods
 
   final void deselect() {
-    UiThread.checkSwtThread();
+    SwtThread.checkSwtThread();
     if( current != null ) {
       current.notifyChanged();
     }

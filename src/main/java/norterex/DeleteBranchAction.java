@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 	 * get a confirmation followed by DeleteBranchOperation.
 	 */
 	final class DeleteBranchAction
-			extends Task<ViewTable> {
+			extends ActionBase<ViewTable> {
 		private final ProgressMonitor parentContext;
 		private final	GitRepository repository;
 		private final	BranchManagerPanel actionRunner;
@@ -19,13 +19,13 @@ import org.jetbrains.annotations.NotNull;
 			this.repository = repository;
 			this.actionRunner = actionRunner;
 			this.parentContext = parentContext;
-			setTitle(Messages.toActionText(Messages.getDeleteText()));
-			setAccelerator(KeyStroke.getInstance(0, 127));
+			setName(Messages.toActionText(Messages.getDeleteText()));
+			setKeyStroke(KeyStroke.getInstance(0, 127));
 			table.addAction(this);
 		}
 
     @Override
-    protected boolean canExecute(@NotNull ViewTable table)
+    protected boolean isApplicable(@NotNull ViewTable table)
     {
       BranchItem item  = (BranchItem)table.getSelectedItem();
       // Tracked and hidden items can never be deleted here.

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Deletes the selected tag after confirmation. It runs through runTagAction, not runLocalAction.
  */
 final class DeleteTagAction
-    extends Task<ViewTable>
+    extends ActionBase<ViewTable>
 {
   private final ProgressMonitor parentContext;
   private final GitRepository repository;
@@ -21,13 +21,13 @@ final class DeleteTagAction
     this.repository = repository;
     this.actionRunner = actionRunner;
     this.parentContext  = parentContext;
-    setTitle(Messages.toActionText(Messages.getDeleteText()));
-    setAccelerator(KeyStroke.getInstance(0, SWT.DEL));
+    setName(Messages.toActionText(Messages.getDeleteText()));
+    setKeyStroke(KeyStroke.getInstance(0, SWT.DEL));
     table.addAction(this);
   }
 
   @Override
-  protected boolean canExecute(@NotNull ViewTable table)
+  protected boolean isApplicable(@NotNull ViewTable table)
   {
     BranchItem item  = (BranchItem)table.getSelectedItem();
     // Same enablement rule as DeleteBranchAction: a selection that is neither tracked nor hidden.

@@ -35,9 +35,9 @@ class EmptyConfig implements CredentialSession {
     public void setOutcome(@NotNull TaskOutcome taskOutcome) {
     }
 
-    public void prepare(List list, @NotNull CommandRequest request) {
+    public void startHangWatch(List list, @NotNull ProcessKiller killer) {
     }
 
-    public void reset() {
+    public void signalCommunication() {
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 class ErrorReporter2 implements Runnable {
 	public void run() {
-		Dialogs.showError(this.error, false, this.callback);
+		ErrorReporter.showError(this.error, false, this.callback);
 	}
 
 	ErrorReporter2(@NotNull RefreshingOperation ai2, @NotNull BaseAppException e_, @NotNull ProgressMonitor monitor_) {

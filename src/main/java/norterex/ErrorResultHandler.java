@@ -16,6 +16,6 @@ class ErrorResultHandler implements ShellConsumer {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        ErrorDialogs.show(error, false, context);
+        ErrorReporter.showError(error, false, context);
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Exports a file to the File System.
  */
-final class ExportFileTask extends RepoTask
+final class ExportFileTask extends Logs
 {
   private final CommitRefs revision;
   private final File target;

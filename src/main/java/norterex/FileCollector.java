@@ -44,17 +44,17 @@ final class FileCollector implements StatusListener {
         collected.add(node);
     }
 
-    public void onEntry(@NotNull ScanEntry entry, @NotNull Scope scope) {
+    public void onEntry(@NotNull ScanEntry entry, @NotNull Phase scope) {
         FilePath node = entry.getPath();
 
         if (!pendingNodes.remove(node)) {
             return;
         }
 
-        ResultType resultType = entry.getResultType();
+        FileStatusKind resultType = entry.getResultType();
 
         // From scan entries, only untracked or missing files are collected.
-        if (resultType != ResultType.UNTRACKED && resultType != ResultType.MISSING) {
+        if (resultType != FileStatusKind.UNTRACKED && resultType != FileStatusKind.MISSING) {
             return;
         }
 

@@ -16,9 +16,9 @@ class FilterControl extends FilterPanel {
     }
 
     @Override
-    public void applyFilter() {
+    public void refreshResults() {
         // Shows the panel's current items in the table.
-        host.setItems(currentItems());
+        host.setItems(getMatchingItems());
     }
 
     @Override
@@ -27,7 +27,7 @@ class FilterControl extends FilterPanel {
     }
 
     final void refreshFromSelection() {
-        setItems(host.getSelectedItems());
+        setSelectedItems(host.getSelectedItems());
     }
 
 }

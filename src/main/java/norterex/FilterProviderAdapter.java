@@ -11,7 +11,7 @@ class FilterProviderAdapter implements FilterProvider {
         this.owner = owner;
     }
 
-    public List findMatches(String pattern, boolean wholeWord) {
+    public List filter(String pattern, boolean wholeWord) {
         // The graph is shown only for the unfiltered list.
         owner.messageView.setGraphEnabled(pattern == null);
         if (pattern == null) {

@@ -4,13 +4,13 @@ import java.io.File;
 import java.io.IOException;
 
 class FinderRevealHandler extends FinderRevealer {
-    final DialogParent context;
+    final ProgressMonitor context;
     final RevealInFinder owner;
 
-    FinderRevealHandler(RevealInFinder owner, DetailsSettings settings, DialogParent context) {
+    FinderRevealHandler(RevealInFinder owner, DetailsSettings settings, ProgressMonitor context) {
+        super(settings);
         this.owner = owner;
         this.context = context;
-        super(settings);
     }
 
     /**

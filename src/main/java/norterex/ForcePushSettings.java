@@ -16,11 +16,11 @@ public final class ForcePushSettings implements Persistable {
         this.allowForcedPush = allowForcedPush;
     }
 
-    public void save(@NotNull StateWriter writer) {
+    public void writeTo(@NotNull StateWriter writer) {
         writer.writeBoolean("allowForcedPush", allowForcedPush);
     }
 
-    public void load(@NotNull StateReader reader) throws StateException {
+    public void readFrom(@NotNull StateReader reader) throws StateException {
         // A missing key keeps the current value rather than resetting it.
         allowForcedPush = reader.readBoolean("allowForcedPush", allowForcedPush);
     }

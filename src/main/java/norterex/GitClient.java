@@ -16,6 +16,7 @@ import org.eclipse.jgit.lib.Config;
 import org.eclipse.jgit.storage.file.FileBasedConfig;
 import org.eclipse.jgit.util.FS;
 import org.eclipse.jgit.util.SystemReader;
+import org.eclipse.jgit.util.io.NullOutputStream;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -237,7 +238,7 @@ public final class GitClient extends ExternalExecutable {
             // Runs in the executable's directory with no session and empty input, and discards
             // stderr. The exit code is ignored.
             ProcessRunner.run(Arrays.asList(new String[]{exe.getAbsolutePath(), "--version"}),
-                buildEnvironment(null), "git --version", exe.getParentFile(), bos, DiscardingOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getProcessOptions());
+                buildEnvironment(null), "git --version", exe.getParentFile(), bos, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getProcessOptions());
             return bos.toString().trim();
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

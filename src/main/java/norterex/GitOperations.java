@@ -20,4 +20,6 @@ public interface GitOperations {
     void checkoutRevision(String revision, CommandLog log) throws BaseAppException;
 
     String getPath();
+
+    String getTemplate();
 }

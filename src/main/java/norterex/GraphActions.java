@@ -78,7 +78,7 @@ public final class GraphActions {
 
     /**
      * Filled only through addMenuItem and the WindowMenuItems/OutputToolBar helpers during
-     * construction. It holds one ActionItem per action put into a menu.
+     * construction. It holds one ActionDefinition per action put into a menu.
      */
     private final BindingContext actionSet = new BindingContext();
     private final MenuBarModel menuModel = new MenuBarModel();
@@ -121,7 +121,7 @@ public final class GraphActions {
 
     /**
      * Returns a new definition on every call and lists only action ids. Labels, accelerators and
-     * the toolbar icons come from the ActionItems created in createCheckoutMenu. The separator
+     * the toolbar icons come from the ActionDefinitions created in createCheckoutMenu. The separator
      * splits ref editing from the merge, rebase and reset group.
      */
     public ToolbarDefinition createToolbar() {
@@ -165,7 +165,7 @@ public final class GraphActions {
         // the items added here.
         WindowMenuItems.addProjectItems(menu, this.actionSet);
 
-        // On macOS no Exit item is created, so CommonActions.exit has no ActionItem in actionSet
+        // On macOS no Exit item is created, so CommonActions.exit has no ActionDefinition in actionSet
         // there.
         if (!Platform.isMac()) {
             this.addMenuItem(menu, CommonActions.exit,
@@ -398,13 +398,13 @@ public final class GraphActions {
         menu.addSeparator();
 
         this.addMenuItem(menu, previewIgnoreWhitespaces,
-            Preferences.ignoreWhitespacesTitle(),
-            Preferences.ignoreWhitespacesDescription()
+            Preferences.getIgnoreWhitespacesLabel(),
+            Preferences.getIgnoreWhitespacesTooltip()
         );
 
         this.addMenuItem(menu, previewIgnoreCaseChange,
-            Preferences.ignoreCaseTitle(),
-            Preferences.ignoreCaseDescription()
+            Preferences.getIgnoreCaseLabel(),
+            Preferences.getIgnoreCaseTooltip()
         );
 
         this.addMenuItem(menu, previewSettings,
@@ -421,15 +421,15 @@ public final class GraphActions {
         WindowMenuItems.addLayoutItems(menu, this.actionSet);
         WindowMenuItems.addPerspectiveItems(menu, this.actionSet);
 
-        // addMenuItem returns the ActionItem so the behaviour can be attached to it. This item is
+        // addMenuItem returns the ActionDefinition so the behaviour can be attached to it. This item is
         // not handled by a separate action class.
-        final ActionItem maxRestore = this.addMenuItem(menu, windowMaximizeRestore,
+        final ActionDefinition maxRestore = this.addMenuItem(menu, windowMaximizeRestore,
             "Maximize/Restore",
             "Maximize or restore the current tool window."
         );
         MaximizeRestoreAction.install(maxRestore);
 
-        final ActionItem hideToolWindow = this.addMenuItem(menu, windowHideView,
+        final ActionDefinition hideToolWindow = this.addMenuItem(menu, windowHideView,
             "Hide Tool Window",
             "Hide the currently focused tool window."
         );
@@ -459,11 +459,11 @@ public final class GraphActions {
     }
 
     /**
-     * Puts the id into the menu and creates its ActionItem in the shared actionSet. The item is
+     * Puts the id into the menu and creates its ActionDefinition in the shared actionSet. The item is
      * returned so callers can chain accelerators and icons.
      */
     @NotNull
-    private ActionItem addMenuItem(@NotNull final MenuDefinition menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
+    private ActionDefinition addMenuItem(@NotNull final MenuDefinition menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
         menu.addAction(actionId);
         return this.actionSet.createAction(actionId, text, description);
     }

@@ -21,7 +21,7 @@ class GravatarListener
         this.gravatarHolder = gravatarHolder;
     }
 
-    public void onChange( @NotNull Set source ) {
+    public void onSettingsChanged( @NotNull Set source ) {
         context.refreshGravatar( gravatarHolder );
     }
 }

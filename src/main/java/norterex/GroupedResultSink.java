@@ -30,7 +30,7 @@ class GroupedResultSink implements MarkSink {
     }
 
     public void acceptFile(FilePath path, MarkType markType, boolean mark) {
-        sink.onCommitSelected(new RepositoryFile(repo, path), markType, mark);
+        sink.onCommitSelected(new FileSource(repo, path), markType, mark);
     }
 
     /**

@@ -8,10 +8,10 @@ import java.util.Set;
  */
 class GuardedBranchSource implements BranchSource<RepositoryFilter> {
     final BranchSource delegate;
-    final BranchManager table;
+    final BranchTable table;
     final BranchManagerPanel owner;
 
-    GuardedBranchSource(BranchManagerPanel owner, BranchSource delegate, BranchManager table) {
+    GuardedBranchSource(BranchManagerPanel owner, BranchSource delegate, BranchTable table) {
         this.owner = owner;
         this.delegate = delegate;
         this.table = table;

@@ -26,7 +26,7 @@ class HangWatcher implements Runnable {
     for(;;) {
       // one-second ticks; communication or a showing dialog restarts the countdown
       for (int i = 0; i < HangingSshTransport.processTimeout; ++i) {
-        DelayUtil.sleepSeconds(1.0);
+        DelayUtil.sleep(1.0);
         if (this.owner.isDisposed()) {
           HangingSshTransport.LOG.debug("disposed");
           return;

@@ -18,7 +18,7 @@ class HangingProcessDialog extends Page {
     setTitle("Process Not Responding");
     // OK becomes Exit Process and Cancel becomes Wait, so a true result from show means kill.
     getOkButton().setText("Exit Process");
-    getCancelButton().setText("Wait");
+    getCancelAction().setText("Wait");
   }
 
   @NotNull

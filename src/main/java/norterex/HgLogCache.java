@@ -101,11 +101,11 @@ public final class HgLogCache extends AbstractGraphBuilder {
 				// the first match.
 				if (pathID.isRoot()) {
 					this.updateParents(state.head, null, state);
-					ref = state.refRegistry.getBranchRefs().iterator();
+					ref = state.refRegistry.getRefs().iterator();
 
 					while (ref.hasNext()) {
 						BranchRef callback1 = (BranchRef) ref.next();
-						Iterator resultListener1 = state.refRegistry.getHeadsOf(callback1).iterator();
+						Iterator resultListener1 = state.refRegistry.valuesOf(callback1).iterator();
 
 						while (resultListener1.hasNext()) {
 							Label2 node1 = (Label2) resultListener1.next();
@@ -173,11 +173,11 @@ public final class HgLogCache extends AbstractGraphBuilder {
 			if (this.getNodeStore().isRoot()) {
 				state.allowed.addAll(commits);
 			} else {
-				Iterator i$ = state.refRegistry.getBranchRefs().iterator();
+				Iterator i$ = state.refRegistry.getRefs().iterator();
 
 				while (i$.hasNext()) {
 					BranchRef ref = (BranchRef) i$.next();
-					Iterator i$1 = state.refRegistry.getHeadsOf(ref).iterator();
+					Iterator i$1 = state.refRegistry.valuesOf(ref).iterator();
 
 					while (i$1.hasNext()) {
 						Label2 head = (Label2) i$1.next();

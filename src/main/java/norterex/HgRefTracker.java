@@ -20,8 +20,8 @@ import org.tmatesoft.hg.repo.HgTags;
  */
 final class HgRefTracker implements ChangesetListener {
     private final BooleanOption repoConfig;
-    private final RefMultimap tagRefs = RefMultimap.create();
-    private final RefMultimap branchRefs = RefMultimap.create();
+    private final MultiMap tagRefs = MultiMap.create();
+    private final MultiMap branchRefs = MultiMap.create();
 
     public HgRefTracker(BooleanOption repoConfig) {
         this.repoConfig = repoConfig;
@@ -151,7 +151,7 @@ final class HgRefTracker implements ChangesetListener {
                 this.branchRefs.putAll(id, labels);
                 // The loop iterates over a copy of the keys, so adding labels never touches the
                 // collection being walked.
-                Iterator keyIterator = (new HashSet(this.tagRefs.keys())).iterator();
+                Iterator keyIterator = (new HashSet(this.tagRefs.keySet())).iterator();
 
                 while(keyIterator.hasNext()) {
                     Label2 key = (Label2)keyIterator.next();
@@ -159,7 +159,7 @@ final class HgRefTracker implements ChangesetListener {
 
                     while(labelIterator.hasNext()) {
                         RefLabel2 label = (RefLabel2)labelIterator.next();
-                        this.tagRefs.add(key, label);
+                        this.tagRefs.put(key, label);
                     }
                 }
             }

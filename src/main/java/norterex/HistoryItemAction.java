@@ -3,7 +3,7 @@ package norterex;
 /**
  * Menu entry that hands its stored URL to the consumer when chosen.
  */
-final class HistoryItemAction extends MenuAction {
+final class HistoryItemAction extends BaseAction {
 	final UrlConsumer listener;
 	final String value;
 

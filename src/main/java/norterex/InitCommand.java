@@ -60,7 +60,7 @@ public final class InitCommand implements CommandOperations {
                     throw new BaseAppException("Could not create directory '" + directory.getAbsolutePath() + "'.");
                 }
             }
-            context.createCommands().init(options.getInitOptions());
+            context.createCommands().init(options.getTarget());
         }
         finally {
             // Cleared even when directory creation or init fails.

@@ -15,15 +15,15 @@ final class InitSubmoduleOperation extends RepositoryTask {
 		this.path = path;
 	}
 
-	@Override protected RunResult runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
-			final @NotNull RunOptions options, final @NotNull CommitSelectionListener callback,
+	@Override protected ShellConsumer runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
+			final @NotNull OperationOptions options, final @NotNull CommitSelectionListener callback,
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws GitException {
 		// Must run on the submodule's own repository path. The paths are compared by reference.
 		Assertions.check(source.getRepositoryPath() == submodule.getRepositoryPath());
 		// The submodule directory must not exist yet.
 		Assertions.check(!submodule.getDirectory().exists());
 
-		wc.getSubmodules().init(submodule.getRelativePath(), path, options.getCommandLog());
+		wc.getSubmodules().init(submodule.getRelativePath(), path, options.getContext());
 		// The parent is reported for the LOCAL phase, the submodule for ALL.
 		callback.onCommitSelected(source, Phase.LOCAL, true);
 		callback.onCommitSelected(submodule, Phase.ALL, true);

@@ -4,6 +4,7 @@ final class InsertItemAction extends ListEditAction
 {
   public InsertItemAction( final CommandTarget model, final ActionToolbar actionHelper )
   {
+    super( model, actionHelper );
     if( model == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -12,8 +13,7 @@ final class InsertItemAction extends ListEditAction
     {
       throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
     }
-    super( model, actionHelper );
-    setLabel( Messages.insertLabel() );
+    setName( Messages.insertLabel() );
     model.addAction( this );
   }
 
@@ -49,11 +49,11 @@ final class InsertItemAction extends ListEditAction
     {
       ds.getList().add( insertIndex, newItem );
     }
-    this.getListView().select( newItem );
+    this.getListView().selectObject( newItem );
   }
 
   @Override
-  protected void perform( final Object context )
+  protected void execute( final CommandTarget context )
   {
     this.insertItem( (CommandTarget) context );
   }

@@ -33,7 +33,7 @@ public final class ListFilterField extends FilterPanel {
   }
 
   @Override
-  protected boolean isDisabledByModel() {
+  protected boolean isViewDisposed() {
     // Once the table is disposed, the filter is disabled.
     return this.model.isDisposed2();
   }

@@ -79,18 +79,18 @@ public abstract class ListPage extends Page {
     }
     
     @Override
-    protected void onDispose() {
-        ControlFinder.dispose(this.content.getChildControls());
+    protected void disposePages() {
+        ControlFinder.dispose(this.content.getChildren());
     }
     
     @Override
-    protected void onPageChanged(final int pageIndex) {
+    protected void onResize(final int pageIndex) {
         // Only a single selection is stored. With no selection, the previous id stays.
         final TreeNode single = (TreeNode) this.tree.getSingleSelection();
         if (single != null) {
             this.selectedId[0] = single.getTitle();
         }
-        super.onPageChanged(pageIndex);
+        super.onResize(pageIndex);
     }
     
     /**
@@ -162,7 +162,7 @@ public abstract class ListPage extends Page {
         if (this.tree.getSingleSelection() != node) {
             this.tree.select(node);
         }
-        this.content.showControl(control);
+        this.content.show(control);
         this.titleLabel.setText(node.getTitle());
     }
     

@@ -1,10 +1,8 @@
 package norterex;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Implementations receive a non-null event.
+ * Told after every change of the observed object.
  */
 public interface Listener2 {
-	void onEvent(@NotNull RepositoryEvent event);
+	void onChanged();
 }

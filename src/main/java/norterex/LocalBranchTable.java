@@ -37,7 +37,7 @@ final class LocalBranchTable extends BranchTable {
    }
 
    @Override
-   protected TableStateKey getTableKey() {
+   protected TableKey getTableKey() {
       // The two ids keep the table that has the SVN column apart from the table without it.
       String id = this.includeTags?"git.branchManager.branch.svn":"git.branchManager.branch.git";
       return this.branchSource.getMessage(id);

@@ -62,7 +62,7 @@ public class LocalRepository {
     GitDirLocator dirs = GitDirLocator.locate(workTree);
     // Abbreviation splitting is enabled only when the located dir is a directory; otherwise
     // pathShortener stays null and splitAbbreviation returns the whole text.
-    this.pathShortener = dirs.getDir().isDirectory() ? new HgPathMapper() : null;
+    this.pathShortener = dirs.getGitDir().isDirectory() ? new HgPathMapper() : null;
   }
 
   @NotNull

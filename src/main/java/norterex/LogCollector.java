@@ -10,12 +10,12 @@ class LogCollector implements StatusListener {
     private final ResultSink request;
     private final ResultFilter sink;
     private final RefreshHandler refreshCallback;
-    private final ConflictResolver resolver;
+    private final Cancellable resolver;
     private final Changeset root;
     private final Set visited;
     private FilePath lastParent;
 
-    public LogCollector(ResultSink request, ResultFilter sink, RefreshHandler refreshCallback, ConflictResolver resolver, boolean recursive, Changeset root) {
+    public LogCollector(ResultSink request, ResultFilter sink, RefreshHandler refreshCallback, Cancellable resolver, boolean recursive, Changeset root) {
         this.request = request;
         this.sink = sink;
         this.refreshCallback = refreshCallback;

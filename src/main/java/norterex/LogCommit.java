@@ -34,7 +34,7 @@ class LogCommit extends RevCommit {
         PersonIdent authorIdent = this.getAuthorIdent();
         PersonIdent committerIdent = this.getCommitterIdent();
 
-        LanePair<String, String> messageParts = hw.parseMessage(this.getFullMessage());
+        LanePair<String, String> messageParts = hw.resolve(this.getFullMessage());
 
         return new CommitInfo(label, tree, parents2, parents, authorIdent, committerIdent, messageParts.getFirst(), messageParts.getSecond(), target, renameInfo);
     }

@@ -212,7 +212,7 @@ public final class LogController {
      * Runs loadItems as a background task; true forces the graph to reload.
      */
     void refreshInBackground(boolean refresh) {
-        final RepoTask task = new RefreshOperation(this, context, refresh);
+        final Logs task = new RefreshOperation(this, context, refresh);
         TaskRunner.run(task, repository, "Refresh", true, context, progress);
     }
 

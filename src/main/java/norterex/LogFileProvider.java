@@ -18,7 +18,7 @@ final class LogFileProvider
    * The child of the directory named after MercurialRepo.HG_DIR.
    */
   @NotNull
-  public File getLogFile()
+  public File getFile()
   {
     File file = new File(directory, MercurialRepo.HG_DIR.getName());
 

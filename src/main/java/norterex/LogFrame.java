@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Log window for one repository. It registers itself under the repository directory when
  * constructed and unregisters in onDispose.
  */
-public final class LogFrame extends TopLevelWindow implements LogContext, RepositoryContext2 {
+public final class LogFrame extends TopLevelWindow implements LogContext, RepositoryContext2, SelectionProvider {
 	static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.frame");
 
 	private final @NotNull StartMode startMode;
@@ -104,7 +104,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		initialize();
 	}
 
-	public @NotNull ShellProvider getSession() {
+	public @NotNull ShellSource getSession() {
 		return refreshHandler;
 	}
 

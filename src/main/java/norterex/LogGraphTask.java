@@ -43,7 +43,7 @@ public final class LogGraphTask extends AsyncUpdater {
   @Override
   protected void performUpdate() {
     // Reads view selection and cache state, so it must run on the SWT thread.
-    UiThread.checkSwtThread();
+    SwtThread.checkSwtThread();
     GraphState state = cache.getState();
     Set set = selectionSource.select(state);
     List<LogItem> items = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class LogGraphTask extends AsyncUpdater {
    * Starts a load only when requestReload reports new commits to walk, or when newCache forces it.
    */
   public void refreshCommits(Collection set, boolean newCache) {
-    UiThread.checkSwtThread();
+    SwtThread.checkSwtThread();
     refresh2();
     if (cache.requestReload(set, newCache)) {
       onItemChanged();
@@ -122,7 +122,7 @@ public final class LogGraphTask extends AsyncUpdater {
       List extra = cache.getRefStore().isRoot() ? Collections.emptyList() : CommitNode.toNodes(selectionSource.select(cache.getState()));
       cache.updateGraph(new ExtraCommitsProvider(this, extra), new FixedCommitsProvider(this, commits), b, conn);
     }
-    UiThread.runSync(new RefreshRunnable(this));
+    SwtThread.runSync(new RefreshRunnable(this));
   }
 
   public void cancel() {

@@ -22,7 +22,7 @@ class LogLockHandler implements JobListener {
 
 		Assertions.assertTrue(!owner.busyIndicator.isBusy());
 		owner.busyIndicator.setBusy(true);
-		owner.progressView.message("Please wait");
+		owner.progressView.setMessage("Please wait");
 	}
 
 	public void onStop() {

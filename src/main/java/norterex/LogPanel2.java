@@ -83,10 +83,10 @@ public class LogPanel2
     rootSelector = new RootSelector(logModel, application.getFileListView().getViewer().getSetting("hg.log.rootSelector"), monitor);
 
     // Status text updates wait 1000 ms and then run on this window's display.
-    refreshTimer = new DelayedRunnable(1000, new RefreshRunnable2(this), getDisplayHolder().getDisplay());
+    refreshTimer = new DelayedRunnable(1000, new RefreshRunnable2(this), getParentShell().getDisplay());
     logHandler = new ServiceShellProvider(this, monitor);
 
-    updater = new FileListModel(repoDirectory, application.getRepositoryRegistry(), logHandler, application.getDisplayOptions(), getDisplayHolder().getDisplay());
+    updater = new FileListModel(repoDirectory, application.getRepositoryRegistry(), logHandler, application.getDisplayOptions(), getParentShell().getDisplay());
 
     selectionController = new CommitDetailsPanel(application.getHistoryCache(), application.getDisplayOptions(), application.getFilterService().getFilters(), monitor);
     viewActions = new ViewActions(repoDirectory, application.getIssueLinks(),
@@ -102,7 +102,7 @@ public class LogPanel2
   }
 
   @NotNull
-  protected Control createControl(@NotNull Composite composite)
+  protected Control createContent(@NotNull Composite composite)
   {
     Composite mainComposite = WidgetFactory.createComposite(composite);
 
@@ -136,13 +136,13 @@ public class LogPanel2
     return mainComposite;
   }
 
-  protected void beforeClose(@NotNull Shell shell)
+  protected void disposeShell(@NotNull Shell shell)
   {
     toolBarManager.applyFilter(this);
   }
 
   @Nullable
-  protected Control createShellArea(@NotNull Shell shell)
+  protected Control createShellToolBar(@NotNull Shell shell)
   {
     return null;
   }
@@ -169,7 +169,7 @@ public class LogPanel2
    * Uses changesView, dockManager and toolBar, which createControl and GraphTab.createControl set.
    * The control must therefore exist before this runs.
    */
-  protected void configureShell(Shell s)
+  protected void initShell(Shell s)
   {
     toolBarManager = new LogToolBarManager(changesView, this, treeModel, application, this, rootSelector, viewActions, logContext, this, dockManager);
     toolBarManager.init();
@@ -180,25 +180,25 @@ public class LogPanel2
     treeModel.setEnabled(toolBarManager.createContextMenu(getShell()));
   }
 
-  protected void disposeShell(@NotNull Shell shell)
+  protected void onOpened(@NotNull Shell shell)
   {
-    super.disposeShell(shell);
+    super.onOpened(shell);
 
     dockManager.restoreLayout();
 
     application.getBranchService().addListener("settings.preferences.font", viewActions);
   }
 
-  protected void onShow()
+  protected void onActivate()
   {
-    super.onShow();
+    super.onActivate();
 
     logModel.reload();
   }
 
-  protected void onHide()
+  protected void onDeactivate()
   {
-    super.onHide();
+    super.onDeactivate();
 
     dockManager.saveLayout();
     // Stops queued background jobs while the window is hidden.

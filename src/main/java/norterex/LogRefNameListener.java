@@ -14,6 +14,6 @@ class LogRefNameListener implements ObjectListener<GraphRenderer> {
 
 	public void onChange(@Nullable GraphRenderer graphRenderer) {
 		// Ignores the passed value and re-reads the table's current branch filter into the combo.
-		selector.select(owner.owner.commitList.getBranchFilter());
+		selector.setSelection(owner.owner.commitList.getBranchFilter());
 	}
 }

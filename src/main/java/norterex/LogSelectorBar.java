@@ -37,7 +37,7 @@ class LogSelectorBar extends ScrollableDetailsBase {
 		// reselect the combo.
 		chooser.addListener(new LogSelectorListener(this, chooser));
 		owner.commitList.addFilterListener(new LogRefNameListener(this, chooser));
-		branchSelector = chooser.getControl();
+		branchSelector = chooser.createControl();
 		branchSelector.setFont(SwtThread.getResources().getTextFont());
 		GridBuilder grid = new GridBuilder(panel);
 		grid.addColumn();
@@ -73,6 +73,6 @@ class LogSelectorBar extends ScrollableDetailsBase {
 
 	@Override
 	protected Set getOtherControls() {
-		return CollectionUtil.setOf(filterControl, branchSelector);
+		return CollectionUtil.asSet(filterControl, branchSelector);
 	}
 }

@@ -13,7 +13,7 @@ class LogSelectorCombo extends RemoteChooserBase<GraphRenderer> {
 	}
 
 	@Override
-	protected @NotNull String formatLabel(@NotNull GraphRenderer entry) {
+	protected @NotNull String getBranchName(@NotNull GraphRenderer entry) {
 		// Labels come from the frame's refNameFormatter, which must be set before items are shown.
 		return owner.owner.refNameFormatter.describe(entry);
 	}

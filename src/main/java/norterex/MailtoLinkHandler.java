@@ -12,14 +12,14 @@ class MailtoLinkHandler implements LinkListener2 {
   /**
    * Only mailto links trigger a task; other URLs are ignored.
    */
-  public void handleLinkActivated(@NotNull String url) {
+  public void handleLink(@NotNull String url) {
     String email = parseMailto(url);
     if (email != null) {
       view.runTask(email);
     }
   }
 
-  public String getMailAddress(@NotNull String url) {
+  public String describeLink(@NotNull String url) {
     return parseMailto(url);
   }
 

@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
  * Binds each action id of the project window to its handler.
  */
 final class MainActions extends ActionBinder {
-    public MainActions(@NotNull ChangesModel changesModel, @NotNull BindingContext bindingContext, @NotNull RefreshTask refreshTask, @NotNull RepoSession repoSession, @NotNull ItemFilter itemFilter, @NotNull ProjectPanel projectPanel, @NotNull Handlers handlers, @NotNull Controller controller, @NotNull ResourceSet resources, @NotNull DialogParent dialogParent, @NotNull OutputToolBar outputToolBar, @NotNull LogPresenter logPresenter, @NotNull CompareLauncher compareLauncher, @NotNull ColumnSpecProvider layout, @NotNull BindingUpdater bindingUpdater, @NotNull KeyTable keyTable, @NotNull RepoChangeSink changeSink, @NotNull BaseAction action) {
+    public MainActions(@NotNull ChangesModel changesModel, @NotNull BindingContext bindingContext, @NotNull RefreshTask refreshTask, @NotNull RepoSession repoSession, @NotNull ItemFilter itemFilter, @NotNull ProjectPanel projectPanel, @NotNull Handlers handlers, @NotNull Controller controller, @NotNull ResourceSet resources, @NotNull ProgressMonitor dialogParent, @NotNull OutputToolBar outputToolBar, @NotNull LogPresenter logPresenter, @NotNull CompareLauncher compareLauncher, @NotNull ColumnSpecProvider layout, @NotNull BindingUpdater bindingUpdater, @NotNull KeyTable keyTable, @NotNull RepoChangeSink changeSink, @NotNull BaseAction action) {
         // initialize runs before any bind call.
         super(bindingContext);
         this.initialize(changesModel, keyTable, dialogParent, resources, itemFilter, projectPanel, changeSink, repoSession.getHgContext(), action);
         ProjectContext projectContext = projectPanel.getProjectContext();
         // One context factory is shared by pull, push and commit.
         RepoContextFactory contextFactory = logPresenter.getOptions2();
-        FileCompareTask compareTask = projectContext.getWorkspace().getFileCompareTask();
+        FileCompareTask compareTask = projectContext.getWorkspace().getRoot();
         this.bind(ActionId.PULL, new PullAction(logPresenter, changesModel, controller, contextFactory, compareTask));
         this.bind(ActionId.PUSH, new PushAction2(changesModel, controller, contextFactory, compareTask));
         this.bind(ActionId.ADD, new AddAction(changesModel, compareTask, controller));

@@ -294,9 +294,9 @@ public final class MainLauncher extends AppBase {
 			Runtime.getRuntime().addShutdownHook(new SyncShutdownHook(this, fileMonitor));
 
 			final ProjectSession licenseCache;
-			final NotificationQueue notificationCenter;
+			final NotificationCenter notificationCenter;
 			{
-				notificationCenter = new NotificationQueue();
+				notificationCenter = new NotificationCenter();
 				// ProjectSession fills this with files it could not read. They are reported
 				// together in one notification.
 				final Set corruptFiles = new HashSet();
@@ -527,7 +527,7 @@ public final class MainLauncher extends AppBase {
 
 		// Add notification about expired support period.
 		if(config.isLicensed() && !config.isSupportUnlimited()) {
-			final Date supportDate = config.getSupportEndDate();
+			final Date supportDate = config.getSupportUntil();
 			if(supportDate != null) {
 				final String id = "support-expired";
 				// The two-digit year pattern gives, for example, "24-03-15".
@@ -759,7 +759,7 @@ public final class MainLauncher extends AppBase {
 					final File repoRoot = (File)repoRoot_;
 
 					final MergeSettings rootMergeSettings = persistentTree.getRepositorySettings().get(repoRoot);
-					final TopicMergeType rootMergeType = rootMergeSettings.getBranchSettings().getTopicMergeType();
+					final MergeType rootMergeType = rootMergeSettings.getBranchSettings().getTopicMergeType();
 
 					try {
 						if(rootMergeType != null) {

@@ -22,6 +22,6 @@ class MainWindowProvider
     }
 
     public ParentShell get() {
-        return new ParentShell( monitor, display );
+        return new ParentShell( display );
     }
 }

@@ -24,8 +24,8 @@ class MenuFactory2
         final MenuModel m = new MenuModel( false, parent );
         m.addItem( wrapper.createAction( context.getRepositoryFactory().createTask(), ActionIds.SHOW ) );
         m.addSeparator();
-        m.addAction( GitExecutablePage.createPage( context.fileMonitor, DialogFactory.DEFAULT.get() ) );
-        m.addAction( ToolsPage.createPage( context.logStore, DialogFactory.DEFAULT.get() ) );
+        m.addAction( GitExecutablePage.createPage( context.fileMonitor, DialogFactory.INSTANCE.createMonitor() ) );
+        m.addAction( ToolsPage.createPage( context.logStore, DialogFactory.INSTANCE.createMonitor() ) );
         m.addSeparator();
         m.addAction( ExitAction.create( context.messageBus.getWindow(), "Exit NorteRex", "Exit NorteRex." ) );
 
@@ -34,7 +34,7 @@ class MenuFactory2
     }
 
     @Override
-    public Object createMenu(Object parent) {
+    public Object create(Object parent) {
         return this.createMenu((Shell)parent);
     }
 }

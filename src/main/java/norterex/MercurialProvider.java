@@ -64,10 +64,10 @@ public final class MercurialProvider implements RepositoryProvider {
     private final MercurialRepo session;
     private final StatusSettings repoContext;
     private final RefreshCallback callback;
-    private final ConflictResolver conflictResolver;
+    private final Cancellable conflictResolver;
     private final Set conflictPaths;
 
-    public MercurialProvider(MercurialRepo session, @NotNull StatusSettings repoContext, @NotNull RefreshCallback callback, @NotNull ConflictResolver conflictResolver) {
+    public MercurialProvider(MercurialRepo session, @NotNull StatusSettings repoContext, @NotNull RefreshCallback callback, @NotNull Cancellable conflictResolver) {
         // Lives as long as the provider and carries over between computeStatus calls.
         // resolveConflicts reads it.
         this.conflictPaths = new HashSet();

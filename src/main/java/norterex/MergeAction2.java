@@ -32,13 +32,13 @@ public final class MergeAction2
     for (Iterator i = refs.iterator(); i.hasNext();)
     {
       RefEntry ref = (RefEntry) i.next();
-      if (ref.isRemote())
+      if (ref.isRemoteBranch())
       {
         // a remote ".../master" branch, once found, is kept
         if (firstRemote == null || !firstRemote.getName().endsWith("/master")) {
           firstRemote = ref;
         }
-      } else if (ref.isLocal())
+      } else if (ref.isLocalBranch())
       {
         firstLocal = ref;
       }
@@ -111,7 +111,7 @@ public final class MergeAction2
       return;
     }
     
-    RepositoryOperation operation;
+    RepositoryTask operation;
     // There are three outcomes. Ancestors selected starts a plain merge of the chosen revision,
     // with the fast-forward choice and commit false. Cherry-pick starts a ReverseMergeTask for one
     // commit and parent index. Otherwise the selected commits are merged against the chosen parent

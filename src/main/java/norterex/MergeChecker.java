@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Background step of an unconfirmed merge. It checks whether fast-forward is possible and hands
  * the result to MergeConfirmation.
  */
-class MergeChecker implements RepositoryTask<RepositoryFilter> {
+class MergeChecker implements RepositoryCommand<RepositoryFilter> {
 
     final RepositoryPath commit;
     final TextSource2 mergeTarget;
@@ -21,7 +21,7 @@ class MergeChecker implements RepositoryTask<RepositoryFilter> {
     }
 
     @Override
-    public ShellConsumer prepare(@NotNull final RepositoryFilter repository,
+    public ShellConsumer execute(@NotNull final RepositoryFilter repository,
                                  @NotNull final ProgressReporter reporter,
                                  @NotNull final CancelCheck cancelCheck,
                                  @NotNull final ProgressMonitor progressMonitor) throws BaseAppException {

@@ -25,7 +25,7 @@ public class MergeInfoCalculator
     private final FileWatcher2 store;
     private final SvnSession session;
     private final RevisionRef ref;
-    private final RepoPath fileSystemRef;
+    private final FilePath fileSystemRef;
     private boolean mergeInfoEnabled;
     private List ancestorCommits;
     private RevCommit headCommit;
@@ -95,7 +95,7 @@ public class MergeInfoCalculator
         return filteredRangeList;
     }
 
-    public MergeInfoCalculator(FileWatcher2 store, SvnSession session, RepoPath fileSystemRef,
+    public MergeInfoCalculator(FileWatcher2 store, SvnSession session, FilePath fileSystemRef,
                                RevisionRef ref)
     {
         this.store = store;
@@ -165,7 +165,7 @@ public class MergeInfoCalculator
                 continue;
             }
             path = SvnPathUtil.relativize(branchPath, path);
-            RepoPath repoRef = branchManager.findBranch(path);
+            FilePath repoRef = branchManager.findBranch(path);
             if (repoRef != null)
             {
                 BranchInfo branchInfo = session.getBranchInfo(repoRef.getName());
@@ -218,7 +218,7 @@ public class MergeInfoCalculator
     private MergeInfoBuilder addCommitRanges(@NotNull MergeInfoBuilder builder,
                                              @NotNull RevCommit commit)
     {
-        RevisionRef revRef = RevisionRef.fromId(commit.getId());
+        RevisionRef revRef = RevisionRef.of(commit.getId());
         revRef = (RevisionRef) Check.notNull(revRef);
 
         RevisionKey key = store.getRevisionIndex().findKey(revRef);
@@ -246,7 +246,7 @@ public class MergeInfoCalculator
     private MergeInfo getLocalMergeInfo()
     {
         RevCommit commit = getHeadCommit();
-        RevisionRef revRef = RevisionRef.fromCommit(commit);
+        RevisionRef revRef = RevisionRef.of(commit);
         return store.getMergeInfoStore().get(revRef).getMergeInfo();
     }
 
@@ -306,11 +306,11 @@ public class MergeInfoCalculator
     @Nullable
     private RevisionRef getRemoteHead()
     {
-        RevisionRef localHead = RevisionRef.fromCommit(getHeadCommit());
+        RevisionRef localHead = RevisionRef.of(getHeadCommit());
         CommitLoader mergeBaseFinder = store.createLoader(localHead);
         // load must run before getCommitId.
         mergeBaseFinder.load();
-        return RevisionRef.fromId(mergeBaseFinder.getCommitId());
+        return RevisionRef.of(mergeBaseFinder.getCommitId());
     }
 
     @Nullable
@@ -433,7 +433,7 @@ public class MergeInfoCalculator
             {
                 continue;
             }
-            RevisionRef revisionRef = RevisionRef.fromId(commit);
+            RevisionRef revisionRef = RevisionRef.of(commit);
             revisionRef = (RevisionRef) Check.notNull(revisionRef);
             // Re-parsed through the store, so the list holds commits parsed by the store.
             commit = store.parseCommit(revisionRef);
@@ -448,7 +448,7 @@ public class MergeInfoCalculator
         // The first parent is the mainline, and computeMergedRanges counts its history.
         for (int i = 1; i < commits.length; i++)
         {
-            RevisionRef revRef = RevisionRef.fromId(commits[i]);
+            RevisionRef revRef = RevisionRef.of(commits[i]);
             revRef = (RevisionRef) Check.notNull(revRef);
             revWalk.markStart(revRef);
         }
@@ -466,7 +466,7 @@ public class MergeInfoCalculator
         }
         MergeInfo ranges = mergeInfoOfCommit(commitPath, fileSystemCommit);
 
-        String mergeInfoText = getMergeInfoText(RevisionRef.fromCommit(fileSystemCommit));
+        String mergeInfoText = getMergeInfoText(RevisionRef.of(fileSystemCommit));
         MergeInfo remote = MergeInfo.parse(mergeInfoText);
 
         // If no ranges were built, only the repository property is returned.

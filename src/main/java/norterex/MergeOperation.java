@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class MergeOperation
-  extends RepositoryOperation
+  extends RepositoryTask
 {
   private final TextSource2 mergeSource;
   private final boolean fastForward;
@@ -25,7 +25,7 @@ public final class MergeOperation
   }
   
   @Override
-  protected ShellConsumer doMerge(FileSource errorSource, RepoConnection repo, OperationPreferences pref, ProgressListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
+  protected ShellConsumer runOne(FileSource errorSource, RepoConnection repo, OperationPreferences pref, ProgressListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
   {
     if (errorSource == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -34,7 +34,7 @@ public class MergePropertyLossChecker {
 
 		UnconditionalShellProvider shellSource =
 			new UnconditionalShellProvider(progressMonitor);
-		RepoTask command =
+		Logs command =
 			new CherryPickOrMergeTask(
 				shellSource, filter, repository, cherryPick, resultHolder,
 				sourceId);

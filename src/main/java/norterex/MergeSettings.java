@@ -18,7 +18,7 @@ public final class MergeSettings
   @NotNull
   public static StateDescriptor buildRegistry() {
     final StateRegistry database = new StateRegistry();
-    database.setDefault(CompareSettings.defaults());
+    database.add(CompareSettings.defaults());
     database.register("MergeSettings", MergeSettings.class, new MergeSettingsFactory());
     return database;
   }

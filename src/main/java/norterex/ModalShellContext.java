@@ -1,5 +1,6 @@
 package norterex;
 
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 

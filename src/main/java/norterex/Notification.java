@@ -52,6 +52,13 @@ public abstract class Notification {
     public abstract void performAction(@NotNull String action);
 
     /**
+     * Removes this notification from the center that shows it.
+     */
+    public void dismiss(@NotNull NotificationCenter center) {
+        center.remove(this);
+    }
+
+    /**
      * Runs the action whose link or button was clicked.
      */
     public final void runAction(@NotNull String action) {

@@ -228,7 +228,7 @@ public final class ObjectTree
     this.expansionState = new TreeExpansionSync( this.viewer );
     if( ledge != null )
     {
-      LabelUtils.setSizeHint( this.viewer.getControl(), ledge );
+      Layouts.setPreferredSize( this.viewer.getControl(), ledge );
     }
     // Hash lookup maps elements to items through equals and hashCode, so a node must keep both
     // stable while it is shown.

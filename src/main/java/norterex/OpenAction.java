@@ -37,7 +37,7 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         // A focused item wins over the selection list. The selection is only used when nothing has
         // focus.
         if (item != null) {
-            openSingle(item, context, services.getProgress());
+            openSingle(item, context, services.getProgressMonitor());
         }
         else {
             ArrayList items = new ArrayList(m.getSelection().getItems());
@@ -68,7 +68,7 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         Services services) {
 
         int count = items.size();
-        final ProgressMonitor progress = services.getProgress();
+        final ProgressMonitor progress = services.getProgressMonitor();
 
         // Nothing runs unless the user confirms opening all count items.
         if (!context.getDialogs().confirm(count, OpenStrings.title(), OpenStrings.title(), progress)) {

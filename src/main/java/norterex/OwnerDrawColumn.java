@@ -31,7 +31,7 @@ public abstract class OwnerDrawColumn implements ColumnProvider, ValueComparator
 		column.setLabelProvider(new OwnerDrawColumnProvider(this));
 		final ValueComparator sorter = asSorter();
 		if (registry != null && sorter != null)
-			registry.addSorter(column.getColumn(), sorter);
+			registry.register(column.getColumn(), sorter);
 		return column;
 	}
 

@@ -7,19 +7,19 @@ import org.jetbrains.annotations.NotNull;
  */
 class PathRevision {
 
-    private final RepoPath path;
+    private final FilePath path;
 
     private final long revision;
 
     /**
      * The path must be non-null, because equals, hashCode and toString dereference it.
      */
-    public PathRevision(@NotNull final RepoPath path, final long revision) {
+    public PathRevision(@NotNull final FilePath path, final long revision) {
         this.path = path;
         this.revision = revision;
     }
 
-    public RepoPath getPath() {
+    public FilePath getPath() {
         if (path == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -5,7 +5,7 @@ package norterex;
  * only in toString.
  */
 class PendingDirectory {
-	final RepoPath path;
+	final FilePath path;
 	private final Depth knownStatus;
 	final IgnoreRules ignoreRules;
 	final AttributeRules attributes;
@@ -13,7 +13,7 @@ class PendingDirectory {
 	final boolean recursive;
 	final boolean reportIgnored;
 
-	PendingDirectory(RepoPath path,
+	PendingDirectory(FilePath path,
 	                 Depth knownStatus,
 	                 IgnoreRules ignoreRules,
 	                 AttributeRules attributes,

@@ -63,7 +63,7 @@ public abstract class PerFileCommand implements CommandOperations {
             // exception ends the loop.
             RepoContext repoContext = factory.createContext(context);
             try {
-                runOne(new RepositoryFile(context, FilePath.ROOT), repoContext, options, sink, reporter, check);
+                runOne(new FileSource(context, FilePath.ROOT), repoContext, options, sink, reporter, check);
             }
             finally {
                 repoContext.clearState();

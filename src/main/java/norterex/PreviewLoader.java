@@ -54,7 +54,7 @@ final class PreviewLoader implements PreviewProvider {
 			BinaryContent left = contents[0];
 			BinaryContent right = contents[1];
 
-			RepositoryFile descriptor = new RepositoryFile(path, context.getPath());
+			FileSource descriptor = new FileSource(path, context.getPath());
 			// Each side gets its own view, built from the same descriptor.
 			return Previewer.create(viewFactory.create(descriptor, false), viewFactory.create(descriptor, false), left, right, options, cancelCheck);
 		} catch (AppException e) {

@@ -41,7 +41,7 @@ class ProcessRunnable implements Runnable {
             } else {
                this.scheduler.current = new ProcessRunnable(this.scheduler, this.scheduler.pendingTask);
                this.scheduler.pendingTask = null;
-               this.scheduler.executor.enqueue(this.scheduler.current);
+               this.scheduler.executor.execute(this.scheduler.current);
             }
          }
       }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Records each reported change in the shared collector, keyed by the repository path.
  */
 class ProgressListener2 implements CommitSelectionListener {
-	public void onCommitSelected(@NotNull FileSource source, @NotNull ChangeType type, boolean container) {
+	public void onCommitSelected(@NotNull FileSource source, @NotNull Phase type, boolean container) {
 		if (source == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

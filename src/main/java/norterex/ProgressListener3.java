@@ -23,7 +23,7 @@ class ProgressListener3
     Assertions.assertTrue(!panel.changesView.isRunning());
 
     panel.changesView.setRunning(true);
-    task.message("Please wait");
+    task.setMessage("Please wait");
   }
 
   public void onStop()

@@ -4,7 +4,7 @@ package norterex;
  * Opens the project dialog for the model. It is enabled only while the bound selection holds a
  * value.
  */
-public final class ProjectAction extends ActionBase2<BindableValue> {
+public final class ProjectAction extends ActionBase<BindableValue> {
 
     private final ColumnSettings model;
     private final ProgressMonitor context;

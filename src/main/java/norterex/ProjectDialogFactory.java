@@ -8,7 +8,7 @@ class ProjectDialogFactory extends DialogBase {
   final Preferences prefs;
   final ProjectView owner;
 
-  ProjectDialogFactory(ProjectView owner, Shell shell, ActionGroup actions, Preferences prefs) {
+  ProjectDialogFactory(ProjectView owner, Shell shell, BindingList actions, Preferences prefs) {
     super(shell, actions);
     this.owner = owner;
     this.prefs = prefs;

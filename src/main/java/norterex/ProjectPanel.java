@@ -28,7 +28,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     final CloneStatusPanel sourceView;
     private final PendingRefresh pendingRefresh;
     final TextControl fontManager;
-    private final BusyStateModel busyState;
+    private final BackgroundJobQueue busyState;
     final SelectionModel selectionModel;
     final ProgressModel progressModel;
     private final ResourceProvider menuBuilder;
@@ -71,7 +71,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         this.eventBus = new OutputToolBar();
         this.prefsListener = new RepoChangeSink(this.getProjectContext().getTreeProvider().getFontProvider().getFont(), repoSession.getDiffOptions(), this.pendingRefresh, repoSession.getUiResources());
         this.progressModel = new ProgressModel(projectController, this.getDialogParent());
-        this.busyState = new BusyStateModel(taskRunner, taskRunner, new BusyStateListener2(this, taskRunner), this.progressModel);
+        this.busyState = new BackgroundJobQueue(taskRunner, taskRunner, new BusyStateListener2(this, taskRunner), this.progressModel);
         this.historyModel = new FileWatcher(this.refreshTask, MercurialRepo.DESCRIPTOR, fileSystemMonitor, this.getDialogParent());
         this.selectionModel = new SelectionModel(this.eventBus, this.progressModel, this.refreshTask, this.busyState, stateListener, this, this.historyModel, treeProvider.getSelectionPolicy());
         this.menuBuilder = new ResourceProvider(this);
@@ -87,7 +87,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     }
 
     @NotNull
-    public DialogParent getDialogParent() {
+    public ProgressMonitor getDialogParent() {
         return this.projectController.getDialogParent();
     }
 
@@ -262,7 +262,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     @Override
     public void close() {
         this.splitPane.storeLayout();
-        this.busyState.abort();
+        this.busyState.stop();
         HgProject project = this.getProject();
         if (project == null) {
             return;

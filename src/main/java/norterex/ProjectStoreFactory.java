@@ -3,7 +3,7 @@ package norterex;
 import java.io.File;
 import java.util.HashSet;
 
-class ProjectStoreFactory implements TreeProvider {
+class ProjectStoreFactory {
 
 	final AppDirs settings;
 
@@ -14,7 +14,6 @@ class ProjectStoreFactory implements TreeProvider {
 		this.settings = settings;
 	}
 
-	@Override
 	public PersistentStore createProjectStore() {
 		// Every call loads a fresh store. Files found corrupt go into a throwaway set, so nothing
 		// reports them on this path.

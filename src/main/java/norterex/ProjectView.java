@@ -284,7 +284,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     ToolbarState toolbarState = new ToolbarState(this.actionContext.getBindings(), getRepositoryState().getTreeStore().getPreferences().getFontSource(), getSettings(), this.commandSet);
     // viewer must be assigned before getActions, which delegates to it.
     this.viewer = new ProjectViewer(this.repositoryContext, this, this.operation, this.busyIndicator, prefs.getFontSource(), app, getPreferences(), this.refreshThread, this.preferences, this.treeContext, this.commitSelection, this.actionContext, this.stateMachine, this.contentController, toolbarState, this.statusHandler, this.contentPanel, this.fileOps, this.projectRepositoryContext, action);
-    ActionGroup actions = getActions();
+    BindingList actions = getActions();
     (new ViewMenuSetup(app.getState().getProjects(), getPreferences())).install(this.toolBar);
     this.commitSelection.addMenu(prefs.getChangesMenu(), actions);
     this.commitSelection.addMenuFactory(new ContextMenuFactory(this, actions));
@@ -312,7 +312,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     (app.getNotifier()).remove(this.synchronizer);
 
     (this.treeContext).dispose();
-    this.stateMachine.reset();
+    this.stateMachine.stop();
     (this.actionContext.getCache()).dispose();
 
     this.treeModel.dispose();
@@ -378,7 +378,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   @Override
-  public ActionGroup getActions() {
+  public BindingList getActions() {
     return this.viewer.getActions();
   }
 

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 public final class ProviderFactory implements RepositoryFactory {
 
     private final RepoManager context;
-    private final ConflictResolver conflictResolver;
+    private final Cancellable conflictResolver;
     private final StatusSettings repoInfo;
-    public ProviderFactory(@NotNull RepoManager context, @NotNull ConflictResolver conflictResolver, @NotNull StatusSettings repoInfo) {
+    public ProviderFactory(@NotNull RepoManager context, @NotNull Cancellable conflictResolver, @NotNull StatusSettings repoInfo) {
         this.context = context;
         this.conflictResolver = conflictResolver;
         this.repoInfo = repoInfo;

@@ -28,7 +28,7 @@ public final class PullAction extends ApplicabilityCommand {
     }
 
     @Override
-    protected boolean isApplicable(Set items, ApplyScope scope, Focus focus) {
+    protected boolean isApplicable(Set items, ViewMode scope, ListType focus) {
         if (items.size() != 1) {
             return false;
         }
@@ -39,12 +39,12 @@ public final class PullAction extends ApplicabilityCommand {
     }
 
     @Override
-    protected void applyTo(Set items, ApplyScope scope, Focus focus) {
+    protected void applyTo(Set items, ViewMode scope, ListType focus) {
         // Relies on isApplicable having admitted exactly one item.
         Assertions.isTrue(items.size() == 1);
 
         RepositoryRecord repo = (RepositoryRecord) items.iterator().next();
-        ProgressMonitor progress = services.getProgress();
+        ProgressMonitor progress = services.getProgressMonitor();
         PullOptions2 options = optionsFactory.getOptions(repo);
         final PullDialog2 dialog = new PullDialog2(options, repo.getLabels(), progress);
 

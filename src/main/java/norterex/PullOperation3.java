@@ -31,7 +31,7 @@ final class PullOperation3 extends PerFileCommand {
     protected void runOne(
         @NotNull FileSource item,
         @NotNull RepoContext f,
-        @NotNull ExecutionContext context,
+        @NotNull CommandOptions context,
         @NotNull CommitSelectionListener controller,
         @NotNull ProgressReporter progress,
         @NotNull CancelCheck cancel)
@@ -40,7 +40,7 @@ final class PullOperation3 extends PerFileCommand {
 
         // Captured before the pull so mergeHeads can compare the head count from before and after.
         HgBranches.BranchInfo branchInfo = findBranchInfo(f);
-        CommandLog log = context.getLog();
+        CommandLog log = context.getTarget();
 
         f.createInspector().pull(remote, log, progress, cancel);
 
@@ -53,7 +53,7 @@ final class PullOperation3 extends PerFileCommand {
         }
 
         // Reached only if the steps above did not throw.
-        controller.onCommitSelected(item, SelectionKind.DEFAULT, false);
+        controller.onCommitSelected(item, Phase.DEFAULT, false);
     }
 
     private static void updateToHead(@NotNull CommandLog log, @NotNull RepoContext f) {

@@ -26,7 +26,7 @@ public final class PushAction2 extends ApplicabilityCommand {
     }
 
     @Override
-    protected boolean isApplicable(Set items, ApplyScope scope, Focus focus) {
+    protected boolean isApplicable(Set items, ViewMode scope, ListType focus) {
         if (items.size() != 1) {
             return false;
         }
@@ -36,10 +36,10 @@ public final class PushAction2 extends ApplicabilityCommand {
     }
 
     @Override
-    protected void applyTo(Set items, ApplyScope scope, Focus focus) {
+    protected void applyTo(Set items, ViewMode scope, ListType focus) {
         // Uses the only item, since isApplicable admits exactly one.
         RepositoryRecord repo = (RepositoryRecord) items.iterator().next();
-        ProgressMonitor progress = services.getProgress();
+        ProgressMonitor progress = services.getProgressMonitor();
         BranchName currentBranch = repo.getBranch();
         // currentBranch may be null. The dialog then makes the current-branch choice unavailable.
         final PushDialog2 dialog = new PushDialog2(repo.getLabels(), currentBranch, progress);

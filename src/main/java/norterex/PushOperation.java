@@ -23,17 +23,17 @@ final class PushOperation extends PerFileCommand {
     protected void runOne(
         @NotNull FileSource item,
         @NotNull RepoContext f,
-        @NotNull ExecutionContext context,
+        @NotNull CommandOptions context,
         @NotNull CommitSelectionListener controller,
         @NotNull ProgressReporter progress,
         @NotNull CancelCheck cancel) throws BaseAppException {
 
         HgLog.info("Push " + item + "(pushOnlyCurrentBranch=" + pushOnlyCurrentBranch + ")");
-        CommandLog log = context.getLog();
+        CommandLog log = context.getTarget();
         // Flags go straight to the inspector's push, along with the log, progress and cancel
         // check.
         f.createInspector().push(remote, force, pushOnlyCurrentBranch, log, progress, cancel);
         // Reached only if the push did not throw.
-        controller.onCommitSelected(item, SelectionKind.DEFAULT, false);
+        controller.onCommitSelected(item, Phase.DEFAULT, false);
     }
 }

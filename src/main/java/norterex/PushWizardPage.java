@@ -1,6 +1,6 @@
 package norterex;
 
-final class PushWizardPage extends BranchManager {
+final class PushWizardPage extends BranchTable {
 
   final String remoteName;
   final BranchContext services;

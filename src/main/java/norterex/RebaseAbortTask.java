@@ -16,7 +16,7 @@ public final class RebaseAbortTask extends RebaseTask {
 			RepoConnection connection,
 			CommandEnvironment pool) {
 		logger.info("Rebase abort " + repository2);
-		connection.getRebaser().abort(pool.getOutputHandler());
+		connection.getRebaser().abort(pool.getOutput());
 
 		return false;
 	}

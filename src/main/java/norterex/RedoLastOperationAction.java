@@ -18,7 +18,7 @@ public final class RedoLastOperationAction extends OperationAction {
 	}
 
 	@Override
-	protected void perform(Undoable operation) {
+	protected void execute(Undoable operation) {
 		operation.redo();
 	}
 }

@@ -2,9 +2,9 @@ package norterex;
 
 class RefLabelProvider extends ToggleComponentFactory {
 
-  final BranchManager view;
+  final BranchTable view;
 
-  RefLabelProvider( BranchManager view, boolean flag ) {
+  RefLabelProvider( BranchTable view, boolean flag ) {
     this.view = view;
     super( flag );
   }

@@ -31,13 +31,13 @@ public final class RefListBuilder extends SelectionManager {
      * keys. An explicit selection uses its keys, hidden ones included. The set removes commits
      * shared by several keys.
      */
-    protected List collectCommits(BranchSelection selection, GraphState state, Map byKey, Set knownKeys) {
+    protected List collectCommits(BranchSet selection, GraphState state, Map byKey, Set knownKeys) {
         Set<CommitNode> nodes = new HashSet();
-        if (selection == BranchSelection.ALL && state.isIncludeAll()) {
+        if (selection == BranchSet.ALL && state.isIncludeAll()) {
             nodes.addAll(state.getNodeSet());
         } else {
             Set<BranchInfo> keys;
-            if (selection != BranchSelection.ALL) {
+            if (selection != BranchSet.ALL) {
                 keys = selection.getBranches();
             } else {
                 // Works on a copy so removing hidden keys leaves knownKeys unchanged.
@@ -148,7 +148,7 @@ public final class RefListBuilder extends SelectionManager {
     }
 
     @Override
-    protected List collectItems(BranchSelection selection, Object source, Map byKey, Set knownKeys) {
+    protected List collectItems(BranchSet selection, Object source, Map byKey, Set knownKeys) {
         return collectCommits(selection, (GraphState)source, byKey, knownKeys);
     }
 }

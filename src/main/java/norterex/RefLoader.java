@@ -216,7 +216,7 @@ final class RefLoader implements Task {
 
             // pause briefly once more than ten seconds have passed
             if (System.currentTimeMillis() - ts > 10000L) {
-               DelayUtil.pause(3.0D);
+               DelayUtil.sleep(3.0D);
                // The timer restarts after the pause, so work runs in stretches of about ten
                // seconds.
                ts = System.currentTimeMillis();

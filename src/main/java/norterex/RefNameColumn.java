@@ -67,7 +67,7 @@ final class RefNameColumn extends OwnerDrawCheckboxColumn {
             // listener frees them and clears the field, so a later paint recreates them.
             if (this.colors == null) {
                 this.colors = new GraphColors();
-                this.colors.init(event.display);
+                this.colors.initialize(event.display);
                 event.widget.addDisposeListener(new ColumnDisposeListener(this));
             }
 

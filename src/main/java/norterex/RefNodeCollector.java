@@ -19,11 +19,11 @@ public final class RefNodeCollector extends SelectionManager {
     * revisions, skipping ids with no node. A set removes duplicates before sorting by
     * RevisionComparator.
     */
-   public List collectNodes(final BranchSelection selection, final GraphSource state, final Map revisionMap, final Set items) {
+   public List collectNodes(final BranchSet selection, final GraphSource state, final Map revisionMap, final Set items) {
 
       final Set _useNodes = new HashSet();
 
-      if (selection == BranchSelection.ALL) {
+      if (selection == BranchSet.ALL) {
          _useNodes.addAll(state.getPendingNodes());
       } else {
          for (final Iterator branches = selection.getBranches().iterator(); branches.hasNext();) {
@@ -97,7 +97,7 @@ public final class RefNodeCollector extends SelectionManager {
    }
 
    @Override
-   public List collectItems(final BranchSelection selection, final Object state, final Map revisionMap, final Set items) {
+   public List collectItems(final BranchSet selection, final Object state, final Map revisionMap, final Set items) {
       return collectNodes(selection, (GraphSource) state, revisionMap, items);
    }
 }

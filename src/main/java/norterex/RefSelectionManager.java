@@ -30,7 +30,7 @@ public final class RefSelectionManager implements BranchSource {
         return this.model.getCurrentKey();
     }
 
-    public BranchSelection getSelection() {
+    public BranchSet getSelection() {
         return this.model.getState();
     }
 
@@ -39,12 +39,12 @@ public final class RefSelectionManager implements BranchSource {
      * there is no head the selection becomes ALL. Example: {a, gone} with known keys {a, b}
      * becomes {a}. The method always returns true.
      */
-    public boolean applySelection(BranchSelection selection) {
+    public boolean applySelection(BranchSet selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // This flag reflects the argument as passed, not the replacement computed below.
-            boolean all = selection == BranchSelection.ALL;
+            boolean all = selection == BranchSet.ALL;
             if (!all && !this.model.getKnownKeys().containsAll(selection.getBranches())) {
                 Set<BranchInfo> set = new HashSet(selection.getBranches());
                 set.removeAll(this.model.getKnownKeys());
@@ -57,9 +57,9 @@ public final class RefSelectionManager implements BranchSource {
                 }
 
                 if (set.size() > 0) {
-                    selection = BranchSelection.fromBranches(set);
+                    selection = BranchSet.fromBranches(set);
                 } else {
-                    selection = BranchSelection.ALL;
+                    selection = BranchSet.ALL;
                 }
             }
 
@@ -69,7 +69,7 @@ public final class RefSelectionManager implements BranchSource {
             GraphState state = this.view.getItemAt().getGraphState();
             List<CommitNode> commits = this.model.collectCommits(selection, state, this.model.getItemsByKey(), this.model.getKnownKeys());
             this.model.setState(selection);
-            this.stashStore.add(BranchSelection.serialize(selection));
+            this.stashStore.add(BranchSet.serialize(selection));
             this.view.refreshCommits(commits, !all);
             this.refreshNotifier.fireEvent(this);
             return true;
@@ -83,25 +83,25 @@ public final class RefSelectionManager implements BranchSource {
      */
     public List getBranches() {
         BranchInfo currentHead = this.model.getCurrentKey();
-        BranchSelection currentSelection = currentHead != null ? BranchSelection.fromBranch(currentHead) : null;
-        List<BranchSelection> selections = new ArrayList();
+        BranchSet currentSelection = currentHead != null ? BranchSet.fromBranch(currentHead) : null;
+        List<BranchSet> selections = new ArrayList();
         Iterator it = this.stashStore.getEntries().iterator();
 
         while(it.hasNext()) {
             String serializedSelection = (String)it.next();
-            BranchSelection branch = this.model.stateFromString(serializedSelection);
-            if (branch != null && branch != BranchSelection.ALL && (currentSelection == null || !currentSelection.getBranches().equals(branch.getBranches()))) {
+            BranchSet branch = this.model.stateFromString(serializedSelection);
+            if (branch != null && branch != BranchSet.ALL && (currentSelection == null || !currentSelection.getBranches().equals(branch.getBranches()))) {
                 selections.add(branch);
             }
         }
 
-        selections = BranchSelection.distinct(selections);
-        BranchSelection selected = (BranchSelection) Assertions.notNull(this.model.getState());
-        if (selected != BranchSelection.ALL && !ObjectUtils.equal(selected, currentSelection) && !selections.contains(selected)) {
+        selections = BranchSet.distinct(selections);
+        BranchSet selected = (BranchSet) Assertions.notNull(this.model.getState());
+        if (selected != BranchSet.ALL && !ObjectUtils.equal(selected, currentSelection) && !selections.contains(selected)) {
             selections.add(0, selected);
             // Writes the active selection back to history so later calls find it among the stored
             // entries.
-            this.stashStore.add(BranchSelection.serialize(selected));
+            this.stashStore.add(BranchSet.serialize(selected));
         }
 
         Collections.sort(selections, new RefSortKeyProvider(this));
@@ -150,7 +150,7 @@ public final class RefSelectionManager implements BranchSource {
                 found = (BranchInfo)it.next();
             } while(!found.equals(branchKey));
 
-            return this.applySelection(BranchSelection.fromBranch(found));
+            return this.applySelection(BranchSet.fromBranch(found));
         }
     }
 
@@ -159,7 +159,7 @@ public final class RefSelectionManager implements BranchSource {
      * there is no state or no commit.
      */
     public Label2 getSelectedCommit() {
-        BranchSelection selectedBranch = this.model.getState();
+        BranchSet selectedBranch = this.model.getState();
         if (selectedBranch == null) {
             return null;
         } else {
@@ -178,12 +178,12 @@ public final class RefSelectionManager implements BranchSource {
         List commits;
         if (this.view.getItemAt().getFilter().isActive()) {
             this.model.refresh(state);
-            BranchSelection selection = (BranchSelection)Assertions.notNull(this.model.getState());
+            BranchSet selection = (BranchSet)Assertions.notNull(this.model.getState());
             commits = this.model.collectCommits(selection, state, this.model.getItemsByKey(), this.model.getKnownKeys());
         } else {
             commits = null;
         }
 
-        this.view.refreshCommits(commits, this.model.getState() != BranchSelection.ALL);
+        this.view.refreshCommits(commits, this.model.getState() != BranchSet.ALL);
     }
 }

@@ -10,12 +10,12 @@ class RefSortKeyProvider extends BaseLabelProvider {
         this.owner = r;
     }
 
-    protected String getLabel(BranchSelection selection) {
+    protected String getLabel(BranchSet selection) {
        return selection.getName();
     }
 
     @Override
     protected String getSortKey(Object o) {
-        return getLabel((BranchSelection)o);
+        return getLabel((BranchSet)o);
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Background task that runs loadItems. The SelectionApplier it returns is the follow-up consumer.
  */
-class RefreshOperation extends RepoTask {
+class RefreshOperation extends Logs {
     final boolean refresh;
     final LogController owner;
 
@@ -16,7 +16,7 @@ class RefreshOperation extends RepoTask {
     }
 
     @Override
-    protected ShellConsumer createOperation(
+    protected ShellConsumer execute(
             @NotNull ProgressReporter reporter,
             @NotNull CancelCheck cancelCheck,
             @NotNull ProgressMonitor parent

@@ -25,7 +25,7 @@ public final class RefreshTrigger extends RepositoryChecks<OperationRequest> {
     // holds.
     GitRepository repo = ( GitRepository )Assertions.assertNotNull( evt.getSelectedRepository() );
     // The empty check runs only if the HEAD check passes.
-    if( checkHasHead( repo, UiOptions.isInteractive(), context.getProgressMonitor() ) ) {
+    if( checkHasHead( repo, AddBranchText.title(), context.getProgressMonitor() ) ) {
       schedule( repo, null, context );
     }
   }

@@ -59,7 +59,7 @@ class RefreshingOperation extends Logs {
 
 			while (i_.hasNext()) {
 				File file_ = (File) i_.next();
-				files_.put(file_, new Target(FilePath.ROOT, ChangeType.DEFAULT, true));
+				files_.put(file_, new Target(FilePath.ROOT, Phase.DEFAULT, true));
 			}
 		} finally {
 			// The refresh also runs after a failure, using whatever changes were collected.

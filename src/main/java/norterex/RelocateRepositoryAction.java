@@ -98,9 +98,9 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
                 return;
             }
 
-            configFile.write(dialog.isChecked());
+            configFile.save(dialog.isChecked());
         } catch (final BaseAppException ex) {
-            ErrorDialogs.show(ex, false, productInfo);
+            ErrorReporter.showError(ex, false, productInfo);
         }
     }
 

@@ -59,7 +59,7 @@ final class RemoteFetchTask implements Task {
         try {
             ResultStore found = new ResultStore();
 
-            GraphCollector collector = GraphCollector.create();
+            MultiMap collector = MultiMap.create();
             EventHandler handler = new EventHandler(this, collector, cancelCheck);
             RemoteWalker walker = new RemoteWalker(repository, WalkOptions.DEFAULT);
 
@@ -75,8 +75,8 @@ final class RemoteFetchTask implements Task {
             int size = list.size();
             // Paths are visited in sorted order, so the order of entries added to found is
             // deterministic.
-            for (FilePath path : (List<FilePath>) Sorting.sorted(collector.getEntries())) {
-                Set set = collector.getSetFor(path);
+            for (FilePath path : (List<FilePath>) Sorting.sorted(collector.keySet())) {
+                Set set = collector.get(path);
                 // with several branches, only paths reported for all of them are kept
                 if (size > 1 && set.size() < size) {
                     continue;

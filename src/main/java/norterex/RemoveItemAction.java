@@ -6,6 +6,7 @@ public class RemoveItemAction extends ListEditAction
 {
   public RemoveItemAction( final CommandTarget model, final ActionToolbar actionHelper )
   {
+    super( model, actionHelper );
     if( model == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -14,21 +15,20 @@ public class RemoveItemAction extends ListEditAction
     {
       throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
     }
-    super( model, actionHelper );
-    setLabel( Messages.removeLabel() );
-    this.setAccelerator( KeyStroke.getInstance( 0, 127 ) );
+    setName( Messages.removeLabel() );
+    this.setKeyStroke( KeyStroke.getInstance( 0, 127 ) );
     model.addAction( this );
   }
 
   @Override
-  protected boolean isEnabled( final CommandTarget model )
+  protected boolean isApplicable( final CommandTarget model )
   {
     if( model == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
     }
     // The action is enabled only while at least one item is selected.
-    return super.isEnabled( model ) && model.getSelectedItems(false).size() > 0;
+    return super.isApplicable( model ) && model.getSelectedItems(false).size() > 0;
   }
 
   protected void removeSelected( final CommandTarget model )
@@ -40,7 +40,7 @@ public class RemoveItemAction extends ListEditAction
 
     final ObservableItemList list = getToolbar().getModel().getList();
     // The index is read before removal so that the selection can stay at the same position.
-    final int oldIndex = this.getListView().getSelectionIndex();
+    final int oldIndex = this.getListView().getSelectedIndex();
     list.removeAll( model.getSelectedItems(false) );
     // Clamped to the new last item. Five items with index 4 selected and one removed gives index
     // 3. A list left empty gives -1.
@@ -49,14 +49,14 @@ public class RemoveItemAction extends ListEditAction
   }
 
   @Override
-  protected void perform( final Object context )
+  protected void execute( final CommandTarget context )
   {
     this.removeSelected( (CommandTarget) context );
   }
 
   @Override
-  protected boolean canExecute( final Object context )
+  protected boolean canRun( final CommandTarget context )
   {
-    return this.isEnabled( (CommandTarget) context );
+    return this.isApplicable( (CommandTarget) context );
   }
 }

@@ -18,7 +18,7 @@ final class RemoveTrackingAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected boolean isEnabled(ViewTable viewTable) {
+    protected boolean isApplicable(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -30,7 +30,7 @@ final class RemoveTrackingAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected void perform(ViewTable viewTable) {
+    protected void execute(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -21,7 +21,7 @@ final class RenameBranchAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected boolean isEnabled(ViewTable viewTable) {
+    protected boolean isApplicable(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -32,7 +32,7 @@ final class RenameBranchAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected void perform(ViewTable viewTable) {
+    protected void execute(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -14,12 +14,24 @@ public class RepoConnection {
   private final LocalRepository repository;
   @NotNull
   private final GitConfigSource configSource;
+  @NotNull
+  private final RepositoryPath repoPath;
+  @NotNull
+  private final RepositoryFilter repositoryFactory;
 
-  public RepoConnection(@NotNull LocalRepository repository, @NotNull GitConfigSource configSource) {
+  /**
+   * The repository path and the opener are those the connection was opened with and through.
+   */
+  public RepoConnection(@NotNull LocalRepository repository, @NotNull GitConfigSource configSource,
+      @NotNull RepositoryPath repoPath, @NotNull RepositoryFilter repositoryFactory) {
     if (repository == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (configSource == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    if (repoPath == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    if (repositoryFactory == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     this.repository = repository;
     this.configSource = configSource;
+    this.repoPath = repoPath;
+    this.repositoryFactory = repositoryFactory;
   }
 
   @NotNull
@@ -38,6 +50,20 @@ public class RepoConnection {
   @NotNull
   public GitConfigSource getConfigSource() {
     return this.configSource;
+  }
+
+  @NotNull
+  public RepositoryPath getRepoPath() {
+    return this.repoPath;
+  }
+
+  /**
+   * Opens connections to other repositories, such as submodules, the same way this one was
+   * opened.
+   */
+  @NotNull
+  public RepositoryFilter getRepositoryFactory() {
+    return this.repositoryFactory;
   }
 
   public void close() {

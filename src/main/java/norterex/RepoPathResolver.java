@@ -15,7 +15,7 @@ class RepoPathResolver implements HistoryWalker {
   public RepoPathResolver(Repository repo, GitConfigSource cfgSource) {
     // The mapper is created only when the admin dir located from the working tree (the parent of
     // the repo dir) exists.
-    this.mercurialMapper = GitDirLocator.locate(repo.getDirectory().getParentFile()).getAdminDir().isDirectory() ? new HgPathMapper() : null;
+    this.mercurialMapper = GitDirLocator.locate(repo.getDirectory().getParentFile()).getGitDir().isDirectory() ? new HgPathMapper() : null;
 
     try {
       // Bare repositories have no working tree, so no watcher is created; close() allows for the

@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
  * Base of the repository actions that register on a request. Subclasses narrow isApplicable and
  * do their work in execute; checkHasHead stops actions that need a commit to work on.
  */
-public abstract class RepositoryChecks<T> {
+public abstract class RepositoryChecks<T> extends ActionBase<T> {
 
   @NotNull
   protected final RepositoryContext2 context;
 
   protected RepositoryChecks(@NotNull T request, @NotNull RepositoryContext2 context) {
-    if (request == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    super(request);
     if (context == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     this.context = context;
   }

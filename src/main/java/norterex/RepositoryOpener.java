@@ -206,7 +206,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     }
     CommitContext context = new CommitContext(new RepositoryRoot(localRoot), PathUtil.relativePath(localRoot, file));
 
-    ProgressMonitor progressMonitor = DialogFactory.INSTANCE.getActiveMonitor();
+    ProgressMonitor progressMonitor = DialogFactory.INSTANCE.createMonitor();
     LogFrame logFrame;
     try {
       logFrame = LogFrameFactory.create(this.app.getOperationRunner().getExecutor(),
@@ -369,7 +369,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (exists != null) {
       ErrorReporter.showMessage("Open Project", "A repository can't be opened twice.",
         exists.getAbsolutePath() + " is already opened in another window. Close this window before opening the project.",
-        true, DialogFactory.INSTANCE.getActiveMonitor());
+        true, DialogFactory.INSTANCE.createMonitor());
     } else {
       window.setProject(project, replace);
     }
@@ -384,7 +384,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (newKey != null) {
       newKey.install(new LicenseInstaller(progressMonitor));
     } else {
-      if (this.app.getCredentialStore().getLicenseInfo().isUnregistered()) {
+      if (this.app.getCredentialStore().getConfiguration().isUnlicensed()) {
         LicenseTypes licenseType = this.app.getProfile().getPreferences().getLicenseState();
         if (licenseType.isExpired()) {
           PurchaseDialog.show("NorteRex Evaluation", "Your evaluation period expired.",
@@ -397,7 +397,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
           // Evaluation
           String message =
             "You can freely evaluate NorteRex until " + this.model.getPreferences().getDisplaySettings().getDateFormat()
-            .format(licenseType.getExpirationDate()) + ".";
+            .format(licenseType.getEvaluationEnd()) + ".";
           String details =
             "If you like NorteRex, please consider purchasing your license. After the evaluation " +
             "period NorteRex will stop working.";

@@ -56,17 +56,17 @@ public final class RepositoryPreferences implements RepositorySettings, Persista
       recentUrls.clear();
     }
 
-    public void saveTo(@NotNull StateWriter writer) throws StateException {
+    public void writeTo(@NotNull StateWriter writer) throws StateException {
 		if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // These keys must match the ones read in loadFrom.
+        // These keys must match the ones read in readFrom.
         writer.writeString("lastProjectPath", projectPath);
       recentUrls.save("lastClonedUrls", writer);
       writer.writeBoolean("lastSvnUseStandardLayout", svnUseStandardLayout);
 	}
 
-	public void loadFrom(@NotNull StateReader reader) throws StateException {
+	public void readFrom(@NotNull StateReader reader) throws StateException {
 	    if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

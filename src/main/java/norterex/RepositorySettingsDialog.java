@@ -61,7 +61,7 @@ final class RepositorySettingsDialog extends Page {
     }
 
     @Override
-    protected boolean applyChanges() {
+    protected boolean applyInput() {
         // The checkbox state is captured here. Until applyChanges runs, isChecked returns false.
         // This method always reports success.
         checked = checkbox.getSelection();

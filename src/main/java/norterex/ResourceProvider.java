@@ -4,7 +4,7 @@ package norterex;
  * Hands out panel models as services. Each getter reads the panel field on every call and throws
  * IllegalStateException when it is null.
  */
-final class ResourceProvider implements PanelServices {
+final class ResourceProvider implements Controller {
     final ProjectPanel panel;
 
     ResourceProvider(ProjectPanel p0) {

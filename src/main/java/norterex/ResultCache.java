@@ -41,7 +41,7 @@ public final class ResultCache extends AbstractGraphBuilder {
         GraphState2 state = new GraphState2();
         state.nodeMap.clear();
         state.pendingNodes.reset();
-        state.refRegistry.reset();
+        state.refRegistry.clear();
         // Restricts the log to the current branch of the repository.
         state.filter = task.getRepo().getBranch();
 

@@ -63,7 +63,7 @@ public final class ReverseMergeTask extends WorkingTreeTask {
 		commitText.append(")\n");
 		MergeMessageFile.forDirectory(connection.getDirectory()).write(
 				commitText.toString());
-		connection.getReverter().revert(commit, parentIndex, pool.getOutputHandler());
+		connection.getReverter().revert(commit, parentIndex, pool.getOutput());
 		// Only the Working Tree scope is refreshed.
 		selectionListener.onCommitSelected(
 				repository2, RefreshScope.WORKING_TREE, false);

@@ -49,7 +49,7 @@ final class SaveFileAsAction extends TreeActionBase
     }
     // The export runs as a task on the runner. The listener, already checked for null, is passed
     // on.
-    RepoTask exportTask 
+    Logs exportTask 
       = new ExportFileTask( commit, file, repositoryPath, tree, listener );
     repository.submit( exportTask );
   }

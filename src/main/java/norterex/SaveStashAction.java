@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SaveStashAction extends WatchedAction {
+public final class SaveStashAction extends RepositoryChecks {
 
 	private final StashContext stashContext;
 
@@ -43,11 +43,11 @@ public final class SaveStashAction extends WatchedAction {
 				new JobLabel("Save Stash"));
 	}
 
-	@Override protected boolean isApplicable(final ObservableToggle nodes) {
+	@Override protected boolean canRun(final Object nodes) {
 		return isApplicable((OperationRequest) nodes);
 	}
 
-	@Override protected void openFor(final Object nodes) {
+	@Override protected void execute(final Object nodes) {
 		executeSaveStash((OperationRequest) nodes);
 	}
 

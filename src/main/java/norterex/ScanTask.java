@@ -46,6 +46,6 @@ public abstract class ScanTask implements ShellTask<RepoContextFactory> {
     progress.setMessage(Messages.message("Scanning file system for modified files"));
     RepositoryPath path = this.repository.getPath();
     RepoLock lock = ctx.createRepoLock();
-    lock.run(ScanRequests.create(new ScanRequest(this.repository.getRepo(), ChangeScope.DEFAULT)), new ScanListener(this, path));
+    lock.run(ScanRequests.create(new ScanRequest(this.repository.getRepo(), Phase.DEFAULT)), new ScanListener(this, path));
   }
 }

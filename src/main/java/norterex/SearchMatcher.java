@@ -6,7 +6,7 @@ abstract class SearchMatcher {
 
 	private final boolean multiValued;
 
-	protected abstract PatternIndex getIndex();
+	protected abstract SearchIndex getIndex();
 	protected abstract String textOf(Object object);
 
 	protected SearchMatcher(boolean multiValued) {

@@ -95,7 +95,7 @@ public abstract class SearchPopup {
 			Platform.needsTextSizeWorkaround() && searchText.getCharCount() == 0;
 		if (empty)
 			searchText.setText(" ");
-		final Point size = LabelUtils.computeSize(popup);
+		final Point size = Layouts.computeSize(popup);
 		if (empty)
 			searchText.setText("");
 

@@ -4,6 +4,7 @@ public class SelectItemAction extends ListEditAction
 {
   public SelectItemAction( final CommandTarget model, final ActionToolbar actionHelper )
   {
+    super( model, actionHelper );
     if( model == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -12,20 +13,19 @@ public class SelectItemAction extends ListEditAction
     {
       throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
     }
-    super( model, actionHelper );
-    setLabel( Messages.selectLabel() );
+    setName( Messages.selectLabel() );
     model.addAction( this );
   }
 
   @Override
-  protected boolean isEnabled( final CommandTarget model )
+  protected boolean isApplicable( final CommandTarget model )
   {
     if( model == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
     }
     // Needs a selected item, because addItem asserts that one exists.
-    return super.isEnabled( model ) && model.getSelectedItem() != null;
+    return super.isApplicable( model ) && model.getSelectedItem() != null;
   }
 
   protected void selectItem( final CommandTarget model )
@@ -53,19 +53,19 @@ public class SelectItemAction extends ListEditAction
     final ObservableItemList list = ds.getList();
     // The list's contents are not changed here; fireChanged only notifies its listeners.
     list.fireChanged();
-    this.getListView().select( newItem );
+    this.getListView().selectObject( newItem );
     return true;
   }
 
   @Override
-  protected void perform( final Object context )
+  protected void execute( final CommandTarget context )
   {
     this.selectItem( (CommandTarget) context );
   }
 
   @Override
-  protected boolean canExecute( final Object context )
+  protected boolean canRun( final CommandTarget context )
   {
-    return this.isEnabled( (CommandTarget) context );
+    return this.isApplicable( (CommandTarget) context );
   }
 }

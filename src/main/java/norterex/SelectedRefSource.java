@@ -8,13 +8,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Checks branch names against the entries shown in a BranchManager.
+ * Checks branch names against the entries shown in a BranchTable.
  */
 class SelectedRefSource extends BranchNameValidatorBase {
 
-  final BranchManager view;
+  final BranchTable view;
 
-  SelectedRefSource( BranchManager view ) {
+  SelectedRefSource( BranchTable view ) {
     this.view = view;
     super();
   }

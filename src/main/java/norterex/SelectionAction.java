@@ -1,6 +1,6 @@
 package norterex;
 
-class SelectionAction extends MenuAction {
+class SelectionAction extends BaseAction {
 	final SelectionOwner owner;
 
 	SelectionAction(SelectionOwner owner) {

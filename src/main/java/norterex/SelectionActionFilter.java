@@ -60,7 +60,7 @@ public final class SelectionActionFilter extends ModelBasedFilter {
     }
 
     @Override
-    protected void openFor(final Object o) {
+    protected void execute(final Object o) {
         this.openFor((ChangesModel)o);
     }
 

@@ -31,7 +31,7 @@ public abstract class SelectionManager implements SelectionSource2 {
     private final List fallbackItems = new ArrayList();
 
     @Nullable
-    private BranchSelection state;
+    private BranchSet state;
 
     @Nullable
     private BranchInfo currentKey;
@@ -40,7 +40,7 @@ public abstract class SelectionManager implements SelectionSource2 {
     private GraphNode3 currentEvent;
 
     protected abstract List collectItems(
-            @Nullable BranchSelection state,
+            @Nullable BranchSet state,
             @Nullable Object currentEvent,
             @NotNull Map itemsByKey,
             @NotNull Set knownKeys);
@@ -62,7 +62,7 @@ public abstract class SelectionManager implements SelectionSource2 {
      * Compared by identity: true only for the ALL instance.
      */
     public final synchronized boolean isInitialState() {
-        return state == BranchSelection.ALL;
+        return state == BranchSet.ALL;
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class SelectionManager implements SelectionSource2 {
                 knownKeys);
 
         // refresh has just ensured state is not null, so getBranches can be called here.
-        if (state != BranchSelection.ALL) {
+        if (state != BranchSet.ALL) {
             Set filtered = new HashSet();
             for (Iterator key = state.getBranches().iterator(); key.hasNext(); ) {
                 BranchInfo u = (BranchInfo) key.next();
@@ -90,17 +90,17 @@ public abstract class SelectionManager implements SelectionSource2 {
                 }
             }
 
-            state = BranchSelection.fromBranches(filtered);
+            state = BranchSet.fromBranches(filtered);
         }
 
         if (items.isEmpty()) {
             if (this.currentEvent == null) {
                 // no current event -> show everything
                 items.addAll(fallbackItems);
-                state = BranchSelection.ALL;
+                state = BranchSet.ALL;
             } else {
                 items.add(this.currentEvent);
-                state = BranchSelection.fromBranch(currentKey);
+                state = BranchSet.fromBranch(currentKey);
             }
         }
 
@@ -117,17 +117,17 @@ public abstract class SelectionManager implements SelectionSource2 {
     }
 
     @Nullable
-    public final synchronized BranchSelection getState() {
+    public final synchronized BranchSet getState() {
         return state;
     }
 
     /**
      * Writes the serialized state to the store on every call.
      */
-    public final synchronized void setState(@NotNull BranchSelection state) {
+    public final synchronized void setState(@NotNull BranchSet state) {
         this.state = state;
 
-        source.save(BranchSelection.serialize(state));
+        source.save(BranchSet.serialize(state));
     }
 
     public final synchronized Map getItemsByKey() {
@@ -163,16 +163,16 @@ public abstract class SelectionManager implements SelectionSource2 {
         // or ALL when there is none.
         if (state == null) {
             if (this.currentKey != null) {
-                state = BranchSelection.fromBranch(this.currentKey);
+                state = BranchSet.fromBranch(this.currentKey);
             } else {
-                state = BranchSelection.ALL;
+                state = BranchSet.ALL;
             }
         }
     }
 
     @Nullable
-    public final synchronized BranchSelection stateFromString(String input) {
-        return filterState(BranchSelection.parse(input, knownKeys));
+    public final synchronized BranchSet stateFromString(String input) {
+        return filterState(BranchSet.parse(input, knownKeys));
     }
 
     /**
@@ -180,9 +180,9 @@ public abstract class SelectionManager implements SelectionSource2 {
      * through unchanged.
      */
     @Nullable
-    public final synchronized BranchSelection filterState(BranchSelection state) {
-        if (state == BranchSelection.ALL)
-            return BranchSelection.ALL;
+    public final synchronized BranchSet filterState(BranchSet state) {
+        if (state == BranchSet.ALL)
+            return BranchSet.ALL;
         if (state == null)
             return null;
 
@@ -199,6 +199,6 @@ public abstract class SelectionManager implements SelectionSource2 {
             return null;
         }
 
-        return BranchSelection.fromBranches(filtered);
+        return BranchSet.fromBranches(filtered);
     }
 }

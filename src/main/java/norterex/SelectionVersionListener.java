@@ -15,11 +15,11 @@ class SelectionVersionListener implements ScrollListener {
 		// The -1 is replaced at once by the view's current version.
 		this.version = -1;
 		this.version = view.getVersion();
-		view.addUpdateListener(this);
+		view.addScrollListener(this);
 		view.addChangeListener(new VersionUpdater(this, owner, view));
 	}
 
-	public void onSelectionChanged(StyledTextView view) {
+	public void onLayoutChanged(StyledTextView view) {
 		if (view == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -1,7 +1,7 @@
 package norterex;
 
 class SessionTask
-    extends UiTask
+    extends BaseAction
 {
     final TaskFactory factory;
 

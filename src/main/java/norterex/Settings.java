@@ -1,6 +1,8 @@
 package norterex;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,6 +73,46 @@ public abstract class Settings {
     public File findLicenseFile(@NotNull File directory) {
         final File file = new File(directory, LICENSE_FILE_NAME);
         return file.isFile() ? file : null;
+    }
+
+    /**
+     * Returns the license of the license file, or null if there is none or it cannot be read.
+     */
+    @Nullable
+    public LicenseData getLicenseData() {
+        final File file = getLicenseFile();
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            return readLicense(file);
+        } catch (IOException e) {
+            log.warn("License file " + file + " could not be read: " + e.getMessage());
+        } catch (LicenseException2 e) {
+            log.warn("License file " + file + " is no license: " + e.getMessage());
+        }
+        return null;
+    }
+
+    @NotNull
+    public Configuration getConfiguration() {
+        return new Configuration(getLicenseData());
+    }
+
+    /**
+     * Reads the license in the given file and checks it with the key data and signature of this
+     * product. A license that fails the check is returned with its error and is not valid.
+     */
+    @NotNull
+    public LicenseData readLicense(@NotNull File file) throws IOException, LicenseException2 {
+        final byte[] content = Files.readAllBytes(file.toPath());
+        if (content.length == 0) {
+            throw new LicenseException2("The license file " + file + " is empty.");
+        }
+        if (!scheme.verify(getKeyData(), getSignature(), content)) {
+            return LicenseData.invalid(file, "The license could not be verified.");
+        }
+        throw new LicenseException2("The license file " + file + " has an unknown format.");
     }
 
     @Nullable

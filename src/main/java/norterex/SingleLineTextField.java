@@ -43,6 +43,6 @@ public class SingleLineTextField extends AbstractTextField
 
 	public void setSelection(@NotNull Point selection)
 	{
-		LabelUtils.setSelection(text, selection);
+		text.setSelection(selection);
 	}
 }

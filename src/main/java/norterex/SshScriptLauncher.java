@@ -14,6 +14,7 @@ import java.util.Random;
 import java.util.Set;
 
 import org.apache.log4j.PropertyConfigurator;
+import org.eclipse.jgit.util.io.NullOutputStream;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -67,7 +68,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 		// such step, since .cmd files run by extension.
 		if (Platform.isUnix()) {
 			int exitCode = ProcessRunner.run(Arrays.asList("chmod", "u+x", launcherFile.getAbsolutePath()), //
-			    null, "chmod u+x", null, StreamCapture.DEFAULT, StreamCapture.DEFAULT, ErrorCapture.DEFAULT, //
+			    null, "chmod u+x", null, NullOutputStream.INSTANCE, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, //
 			    null, null, settings);
 			if (exitCode != 0) {
 				throw new BaseAppException("Could not make shell script " + launcherFile.getAbsolutePath() + " writable.");
@@ -159,7 +160,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 
 	protected abstract void runProcess(TaskOutcome outcome);
 
-	public void checkArguments(List paths, @NotNull TaskContext context) {
+	public void startHangWatch(List paths, @NotNull ProcessKiller context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
@@ -167,7 +168,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 
 	
 	
-	public void init() {
+	public void signalCommunication() {
 		// nothing to do
 	}
 

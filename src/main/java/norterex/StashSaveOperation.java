@@ -22,8 +22,8 @@ final class StashSaveOperation extends RepositoryTask {
 		this.message = message;
 	}
 
-	@Override protected RunResult runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
-			final @NotNull RunOptions options, final @NotNull CommitSelectionListener callback,
+	@Override protected ShellConsumer runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
+			final @NotNull OperationOptions options, final @NotNull CommitSelectionListener callback,
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws GitException {
 		LOG.info("Stash save " + source + " (keepIndex=" + keepIndex + ")");
 
@@ -45,14 +45,14 @@ final class StashSaveOperation extends RepositoryTask {
 			// Skips the add command when the scan found nothing.
 			if (!untrackedFiles.isEmpty()) {
 				progress.setMessage(Messages.get("Adding untracked files"));
-				wc.getIndex().addFiles(untrackedFiles, options.getCommandLog(), progress);
+				wc.getIndex().addFiles(untrackedFiles, options.getContext(), progress);
 			}
 		}
 
 		progress.setMessage(Messages.get("Saving stash"));
 		// The include flag is passed only when supported. Otherwise the files were already staged
 		// above.
-		wc.getStash().save(keepIndex, includeUntracked && supported, message, options.getCommandLog());
+		wc.getStash().save(keepIndex, includeUntracked && supported, message, options.getContext());
 		callback.onCommitSelected(source, Phase.DEFAULT, false);
 		return null;
 	}

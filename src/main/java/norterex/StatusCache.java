@@ -18,7 +18,7 @@ final class StatusCache {
 	 * Lock and flag shared with the loader. It is FALSE while a load is pending and becomes TRUE
 	 * once StatusResult has shown its entries.
 	 */
-	final ValueHolder refreshing;
+	final ResultHolder refreshing;
 
 	private final DelayedRunnable refreshTimer;
 
@@ -38,7 +38,7 @@ final class StatusCache {
 			this.settings = settings;
 			this.monitor = monitor;
 			taskQueue = new LatestTaskScheduler(displayOptions);
-			refreshing = new ValueHolder(Boolean.FALSE);
+			refreshing = new ResultHolder(Boolean.FALSE);
 			// Fires once after a delay of 300. It clears the list if no result has been shown by
 			// then.
 			refreshTimer = new DelayedRunnable(300, new StatusCacheRefresher(this, fileList), display);

@@ -17,7 +17,7 @@ class StatusErrorResult implements ShellConsumer {
 		if (monitor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			ErrorDialogs.show(error, false, monitor);
+			ErrorReporter.showError(error, false, monitor);
 			return;
 		}
 	}

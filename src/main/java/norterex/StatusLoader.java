@@ -21,7 +21,7 @@ final class StatusLoader implements Task {
 
 	private final ChangeSet revision;
 
-	final ValueHolder refreshing;
+	final ResultHolder refreshing;
 
 	private final FilePath path;
 
@@ -30,7 +30,7 @@ final class StatusLoader implements Task {
 	final FileListModel fileList;
 
 	public StatusLoader(ChangeSet revision, RepositoryPath repository, RepoManager settings,
-	                    FileListModel fileList, ValueHolder refreshing, FilePath path,
+	                    FileListModel fileList, ResultHolder refreshing, FilePath path,
 	                    ShellSource monitor) {
 		if (revision == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -81,7 +81,7 @@ final class StatusLoader implements Task {
 		CancelSupport.check(check);
 		MercurialRepo mercurial = settings.open(repository.getDirectory());
 		try {
-			ValueHolder holder = new ValueHolder();
+			ResultHolder holder = new ResultHolder();
 			int revisionId = revision.getRevision();
 			HgRepository hgRepo = mercurial.getRepo();
 			// An unknown revision yields an empty list. The holder has not been set at this point.
@@ -139,7 +139,7 @@ final class StatusLoader implements Task {
 	 * the holder so it can be selected.
 	 */
 	private void addStatus(Path changedPath, ChangeKind kind,
-	                       Map map, ChangeSet changeSet, ValueHolder holder) {
+	                       Map map, ChangeSet changeSet, ResultHolder holder) {
 		FilePath filePath = FilePath.of(changedPath.toString());
 		FileStatus3 status = new FileStatus3(filePath, EntryKind2.FILE);
 		status.setStatus(kind);

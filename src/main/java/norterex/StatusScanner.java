@@ -75,7 +75,7 @@ public class StatusScanner {
 		try {
 			// A bare repository has no index, so indexState stays null and scan() returns null.
 			if (!repoContext.getRepository().isBare()) {
-				indexState = IndexState.create(RepoPath.ROOT, repoContext.getRepository(),
+				indexState = IndexState.create(FilePath.ROOT, repoContext.getRepository(),
 						new IndexOptions(config.getRepoHolder().getPreferences()),
 						config.getConfig(), filter, pathCaseMode, config.isAttributesEnabled());
 			} else {
@@ -98,7 +98,7 @@ public class StatusScanner {
 		statusBuilder = SubmoduleIndex.create(repoContext, indexState, treeSource, pathMatcher, pathCaseMode);
 	}
 
-	public RepoPath resolve(RepoPath path) {
+	public FilePath resolve(FilePath path) {
 		return statusBuilder.resolve(path);
 	}
 
@@ -128,8 +128,8 @@ public class StatusScanner {
 			List pendingQueue = new ArrayList();
 			// The root starts with its requested depth, or EMPTY if none was requested. It is not
 			// forced and not recursive, and it reports disk entries.
-			Depth rootKnownStatus = visitor.getDepth(RepoPath.ROOT, false);
-			pendingQueue.add(new PendingDirectory(RepoPath.ROOT,
+			Depth rootKnownStatus = visitor.getDepth(FilePath.ROOT, false);
+			pendingQueue.add(new PendingDirectory(FilePath.ROOT,
 					rootKnownStatus != null ? rootKnownStatus : Depth.EMPTY,
 					baseIgnoreRules, baseAttributes,
 					false, false, true));
@@ -156,7 +156,7 @@ public class StatusScanner {
 					ScanOutcome outcome = scanDirectory(current, visitor, listener, pendingQueue);
 					// This runs even when the outcome is null, so a parent waiting on this child
 					// still gets upgraded to INFINITY.
-					RepoPath deferredFile = (RepoPath) deferredForcedFiles.remove(current);
+					FilePath deferredFile = (FilePath) deferredForcedFiles.remove(current);
 					if (deferredFile != null) {
 						result.add(new PathDepth(deferredFile, Depth.INFINITY));
 					}
@@ -214,7 +214,7 @@ public class StatusScanner {
 	 * null when no status applies, otherwise the depth that was covered.
 	 */
 	private ScanOutcome scanDirectory(@NotNull PendingDirectory pending, @NotNull DepthTree visitor, @NotNull ScanListener listener, @NotNull List pendingDirectories) throws BaseAppException {
-		RepoPath directoryPath = pending.path;
+		FilePath directoryPath = pending.path;
 		boolean scanTracked = pending.forced;
 		IgnoreRules directoryIgnoreRules = pending.ignoreRules;
 		AttributeRules directoryAttributes = pending.attributes;
@@ -232,7 +232,7 @@ public class StatusScanner {
 				filesystemEntries = new EntryMap(pathCaseMode);
 				listFileSystem(absoluteDirectoryPath, directoryPath, pending.reportIgnored,
 						includeIgnoredEntries, pathMatcher, indexState, statusBuilder, filesystemEntries);
-				for (RepoPath unknownTarget : (Set<RepoPath>) unknownTargets) {
+				for (FilePath unknownTarget : (Set<FilePath>) unknownTargets) {
 					FileSystemEntry status = (FileSystemEntry) filesystemEntries.get(unknownTarget);
 					if (status == null || status.getType() != EntryType.DIR) {
 						targetStatus = Depth.INFINITY;
@@ -321,14 +321,14 @@ public class StatusScanner {
 
 			// filesystemEntries is non-null here. Reaching this point implies usePathSelection,
 			// which forced a listing.
-			for (RepoPath filesystemPath : (Set<RepoPath>) filesystemEntries.getPaths()) {
+			for (FilePath filesystemPath : (Set<FilePath>) filesystemEntries.getPaths()) {
 				FileSystemEntry filesystemState =
 						(FileSystemEntry) filesystemEntries.get(filesystemPath);
 				if (directoryPath.isRoot() && directoryIgnoreRules.isAdminDirectory(filesystemState.getFile())) {
 					continue;
 				}
 
-				RepoPath worktreePath = filesystemState.getWorkTreePath();
+				FilePath worktreePath = filesystemState.getWorkTreePath();
 				EntryType entryType = filesystemState.getType();
 				// Files are reported only at depth FILES or deeper.
 				if (scanDirectChildren && (entryType == EntryType.FILE || entryType == EntryType.SYMLINK)) {
@@ -344,7 +344,7 @@ public class StatusScanner {
 				}
 
 				if (entryType == EntryType.DIR) {
-					RepoPath childPath = RepoPath.childOf(directoryPath, worktreePath.getName());
+					FilePath childPath = FilePath.resolve(directoryPath, worktreePath.getName());
 					// A child directory is queued only when all descendants are wanted or the
 					// child lies on a requested path.
 					if (!scanAllDescendants && !visitor.isRequested(childPath)) {
@@ -378,7 +378,7 @@ public class StatusScanner {
 	 * Index files, index directories and submodules are entered first as placeholders, then disk
 	 * entries are merged. Without reportIgnored, the disk listing is only traced and never merged.
 	 */
-	private static void listFileSystem(File directory, RepoPath directoryPath, boolean reportIgnored, boolean ignoreRules,
+	private static void listFileSystem(File directory, FilePath directoryPath, boolean reportIgnored, boolean ignoreRules,
 	                                   DetailsSettings pathMatcher, IndexState indexState, SubmoduleIndex statusBuilder, EntryMap result) throws BaseAppException {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug(" Listing file system for " + directory);
@@ -409,15 +409,15 @@ public class StatusScanner {
 	}
 
 	private static void listIndexEntries(IndexState indexState, SubmoduleIndex statusBuilder,
-	                                     RepoPath directoryPath, EntryMap result) {
-		for (RepoPath filePath : (Collection<RepoPath>) indexState.getFiles(directoryPath)) {
-			result.put(filePath, new VirtualEntry(RepoPath.childOf(directoryPath, filePath.getName()), EntryType.FILE));
+	                                     FilePath directoryPath, EntryMap result) {
+		for (FilePath filePath : (Collection<FilePath>) indexState.getFiles(directoryPath)) {
+			result.put(filePath, new VirtualEntry(FilePath.resolve(directoryPath, filePath.getName()), EntryType.FILE));
 		}
-		for (RepoPath treePath : (Collection<RepoPath>) indexState.getDirectories(directoryPath)) {
-			result.put(treePath, new VirtualEntry(RepoPath.childOf(directoryPath, treePath.getName()), EntryType.DIR));
+		for (FilePath treePath : (Collection<FilePath>) indexState.getDirectories(directoryPath)) {
+			result.put(treePath, new VirtualEntry(FilePath.resolve(directoryPath, treePath.getName()), EntryType.DIR));
 		}
-		for (RepoPath repositoryPath : (Set<RepoPath>) statusBuilder.getSubmodules(directoryPath)) {
-			result.put(repositoryPath, new VirtualEntry(RepoPath.childOf(directoryPath, repositoryPath.getName()), EntryType.DIR));
+		for (FilePath repositoryPath : (Set<FilePath>) statusBuilder.getSubmodules(directoryPath)) {
+			result.put(repositoryPath, new VirtualEntry(FilePath.resolve(directoryPath, repositoryPath.getName()), EntryType.DIR));
 		}
 	}
 
@@ -430,7 +430,7 @@ public class StatusScanner {
 			return;
 		}
 		for (FileSystemEntry status : fileSystemStatuses) {
-			RepoPath path = status.getWorkTreePath();
+			FilePath path = status.getWorkTreePath();
 			boolean found = result.lookup(path) != null;
 			if (!onlyIgnored && !found) {
 				continue;
@@ -448,7 +448,7 @@ public class StatusScanner {
 		Set pendingRestricted = new HashSet();
 		for (Object pendingObject : pendingDirectories) {
 			PendingDirectory pending = (PendingDirectory) pendingObject;
-			RepoPath path = pending.path;
+			FilePath path = pending.path;
 			Depth status = visitor.getDepth(path, false);
 			if (status == null) {
 				continue;
@@ -458,14 +458,14 @@ public class StatusScanner {
 			pendingRestricted.add(path);
 		}
 		if (pendingRestricted.isEmpty()) {
-			result.addAll(visitor.collect(Collections.singleton(RepoPath.ROOT), false));
+			result.addAll(visitor.collect(Collections.singleton(FilePath.ROOT), false));
 		} else {
 			result.addAll(visitor.collect(pendingRestricted, false));
 		}
 		return result;
 	}
 
-	private static DirectoryStatus createDirectoryStatus(RepoPath path, boolean exists,
+	private static DirectoryStatus createDirectoryStatus(FilePath path, boolean exists,
 	                                                     WorkTreeLocation repositoryLocation, IndexState indexState,
 	                                                     IgnoreRules ignoreRules, SubmoduleIndex statusBuilder,
 	                                                     FS fileSystem) {
@@ -503,7 +503,7 @@ public class StatusScanner {
 			return null;
 		}
 
-		RepoPath displayPath = indexState.getDisplayPath(path, path);
+		FilePath displayPath = indexState.getDisplayPath(path, path);
 		return new DirectoryStatus(displayPath, path, statusResult);
 	}
 
@@ -512,13 +512,13 @@ public class StatusScanner {
 	 * it is not on disk. A tracked entry that is missing, or is a directory on disk, is MISSING or
 	 * REMOVED.
 	 */
-	private static FileStatus createFileStatus(@NotNull RepoPath path, @NotNull FileSystemEntry fileSystemEntry,
+	private static FileStatus createFileStatus(@NotNull FilePath path, @NotNull FileSystemEntry fileSystemEntry,
 	                                           IndexState indexState, IgnoreRules ignoreRules,
 	                                           AttributeRules attributes, Cancellable filter) {
 		IndexEntry indexEntry = indexState.getIndexEntry(path);
 		HeadEntry treeEntry = indexState.getTreeEntry(path);
 		ReplacedEntry replacedEntry = indexState.getReplacedEntry(path);
-		RepoPath displayPath = indexState.getDisplayPath(path, path);
+		FilePath displayPath = indexState.getDisplayPath(path, path);
 		boolean expectCase = indexState.expectsCase(path);
 		if (indexEntry == null && treeEntry == null) {
 			if (!fileSystemEntry.exists()) {

@@ -23,7 +23,7 @@ public final class SubmoduleCheckoutTask extends RepositoryChecks<OperationReque
       return false;
     }
 
-    if (!item.getItem(false).getNode().isReady() || !ResultType.matches(item.getRepositoryLocation())) {
+    if (!item.getItem(false).getNode().isReady() || !ResultType.isSubmodule(item.getRepositoryLocation())) {
       return false;
     }
     GitRepository repository = item.getRepository();

@@ -449,7 +449,7 @@ public final class SubmoduleUpdate {
     try {
       //noinspection ConstantConditions
       if (false) throw (WrappedDcommitException) null;
-      return RemoteLocator.of(parent.getUrl().resolve(path.getPathString()), parent.getBranch());
+      return RemoteLocator.of(ResourceLocation.resolve(parent.getUrl(), path.getPathString()), parent.getBranch());
     } catch (WrappedDcommitException e) {
       throw new BaseAppException(e);
     }

@@ -20,7 +20,7 @@ import org.tmatesoft.svn.core.wc.SVNWCUtil;
  * prompts only when a dialog parent exists. Each handle it returns is remembered, so the matching
  * store callback can mark its stored entry valid or invalid.
  */
-public final class SvnAuthenticationProvider implements WatchMode {
+public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
   private static final Logger3 LOG = LoggerFactory.getLogger("norterex.svn.authentication");
 
   /**
@@ -69,7 +69,7 @@ public final class SvnAuthenticationProvider implements WatchMode {
 
   @Override
   public String getProxyHost(RepoLocation location) {
-    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getHost());
+    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getUrl());
     return hostOptions != null ? hostOptions.getProxyHost() : null;
   }
 
@@ -77,7 +77,7 @@ public final class SvnAuthenticationProvider implements WatchMode {
   public int getProxyPort(RepoLocation location) {
     // Missing host options or an unparsable port both yield 0.
     int result = 0;
-    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getHost());
+    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getUrl());
 
     try {
       result = hostOptions != null ? Integer.parseInt(hostOptions.getProxyPort()) : 0;
@@ -90,13 +90,13 @@ public final class SvnAuthenticationProvider implements WatchMode {
 
   @Override
   public String getProxyUserName(RepoLocation location) {
-    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getHost());
+    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getUrl());
     return hostOptions != null ? hostOptions.getProxyUserName() : null;
   }
 
   @Override
   public String getProxyPassword(RepoLocation location) {
-    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getHost());
+    ISVNHostOptions hostOptions = this.hostOptionsProvider.getHostOptions(location.getUrl());
     return hostOptions != null ? hostOptions.getProxyPassword() : null;
   }
 
@@ -237,7 +237,7 @@ public final class SvnAuthenticationProvider implements WatchMode {
   @Override
   public SvnUserNameAuthentication getUserName(RepoLocation location, boolean tryCached) {
     // The URL's user name wins; otherwise the configured local user name is used.
-    return new SvnUserNameAuthentication(location.getUrlUserName() != null ? location.getUrlUserName() : localUsername);
+    return new SvnUserNameAuthentication(location.getUserName() != null ? location.getUserName() : localUsername);
   }
 
   @Override

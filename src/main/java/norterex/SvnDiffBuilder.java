@@ -147,9 +147,9 @@ public class SvnDiffBuilder {
                           @NotNull final ISVNReporterBaton reporter,
                           @NotNull final DiffEditor editor) {
         // Without an old revision, both ends are the current path and revision.
-        RepoPath oldPath = old == null ? current.getPath() : old.getPath();
+        FilePath oldPath = old == null ? current.getPath() : old.getPath();
         long oldRev = old == null ? current.getRevision() : old.getRevision();
-        RepoPath currentPath = current.getPath();
+        FilePath currentPath = current.getPath();
         long currentRev = current.getRevision();
         // The session is rooted at the old path while the target URL uses the current path, so a
         // moved directory is compared across its move.
@@ -157,7 +157,7 @@ public class SvnDiffBuilder {
     }
 
     @NotNull
-    private SVNRepository openSvnRepository(@NotNull final SvnSession repository, @NotNull final RepoPath path) {
+    private SVNRepository openSvnRepository(@NotNull final SvnSession repository, @NotNull final FilePath path) {
         SVNRepository svnRepository = repository.createRepository(path, true);
         if (svnRepository == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -167,7 +167,7 @@ public class SvnDiffBuilder {
         }
     }
 
-    private void performDiff(@NotNull final SVNRepository repository, @NotNull final RepoLocation location, final long oldRev, @NotNull final RepoPath currentPath, final long currentRev, @NotNull final ISVNReporterBaton reporter, @NotNull final DiffEditor editor) {
+    private void performDiff(@NotNull final SVNRepository repository, @NotNull final RepoLocation location, final long oldRev, @NotNull final FilePath currentPath, final long currentRev, @NotNull final ISVNReporterBaton reporter, @NotNull final DiffEditor editor) {
         try {
             // ignoreAncestry is true and getContents is false, since only properties are collected
             // and file text is not needed.
@@ -210,7 +210,7 @@ public class SvnDiffBuilder {
             return null;
         }
 
-        RepoPath repoPath = entry.getPath();
+        FilePath repoPath = entry.getPath();
         long revision = key.getRevision();
 
         // Pairs the entry's path with the key's revision.

@@ -52,7 +52,7 @@ public final class SwitchBranchAction3 extends ChangesModelAction {
 		}
 		ActionQueue queue = getContext().getActionQueue();
 		// The dialog works on the root path of the repository history.
-		SwitchWorkingDirectoryDialog dialog = new SwitchWorkingDirectoryDialog(repo.createHistory().getRootPath(), branchOptions, monitor);
+		SwitchWorkingDirectoryDialog dialog = new SwitchWorkingDirectoryDialog(repo.createHistory().getRepository(), branchOptions, monitor);
 		dialog.setHelpId(commandContext.getString("hg.switch"));
 		if (!dialog.open()) {
 			return;

@@ -25,7 +25,7 @@ final class SwitchBranchDialog extends Page {
         } else {
             this.fastForward = fastForward;
             this.setTitle(BranchTexts.switchBranchTitle());
-            this.getButtonBar().setPrimaryLabel("Switch");
+            this.getOkButton().setText("Switch");
         }
     }
 

@@ -7,7 +7,7 @@ final class SwitchToAction extends ActionBase {
 		this.repo = repo;
 		this.dispatcher = dispatcher;
 		this.shell = shell;
-		setText(Messages.get("Switch To"));
+		setName(Messages.get("Switch To"));
 		// The action registers itself with the viewer as part of construction.
 		viewer.addAction(this);
 	}
@@ -41,14 +41,14 @@ final class SwitchToAction extends ActionBase {
 
 
 	@Override
-	protected void runAction(Object context) {
+	protected void execute(Object context) {
 		// The context must be a PickerViewer. Any other type throws ClassCastException.
 		switchBranch((PickerViewer) context);
 	}
 
 
 	@Override
-	protected boolean isEnabledFor(Object context) {
+	protected boolean isApplicable(Object context) {
 		return canSwitch((PickerViewer) context);
 	}
 

@@ -1,6 +1,6 @@
 package norterex;
 
-final class SwitchWizardPage extends BranchManager {
+final class SwitchWizardPage extends BranchTable {
   
   final BranchContext services;
   final boolean svn;
@@ -28,7 +28,7 @@ final class SwitchWizardPage extends BranchManager {
     // These two full-name columns are added with false, unlike the others.
     table.addColumn( LocalBranchColumnBase.createFullLocalBranchColumn(), false );
     table.addColumn( RemoteOrTrackedBranchColumnBase.createFullRemoteOrTrackedColumn(), false );
-    BranchManager.openCommitDialog( table, services.getStatus(), svn );
+    BranchTable.openCommitDialog( table, services.getStatus(), svn );
   }
 
   @Override

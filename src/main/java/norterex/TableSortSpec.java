@@ -13,7 +13,7 @@ public final class TableSortSpec implements Persistable {
 	}
 
 	/**
-	 * For load(), which fills both fields.
+	 * For readFrom(), which fills both fields.
 	 */
 	public TableSortSpec() {
 	}
@@ -33,13 +33,13 @@ public final class TableSortSpec implements Persistable {
 	}
 
 	@Override
-	public void save(@NotNull StateWriter writer) {
+	public void writeTo(@NotNull StateWriter writer) {
 		writer.putString("id", id);
 		writer.putBoolean("reverse", reverse);
 	}
 
 	@Override
-	public void load(@NotNull StateReader reader) throws StateException {
+	public void readFrom(@NotNull StateReader reader) throws StateException {
 		id = reader.getString("id", (String)null);
 		final Boolean reverse = reader.getBoolean("reverse", (Boolean)null);
 		// Both keys are required; if either is missing, the stored state is rejected.

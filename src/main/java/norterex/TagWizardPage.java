@@ -1,6 +1,6 @@
 package norterex;
 
-final class TagWizardPage extends BranchManager {
+final class TagWizardPage extends BranchTable {
 
   final BranchContext services;
   final boolean svn;
@@ -24,7 +24,7 @@ final class TagWizardPage extends BranchManager {
   protected void configureTable( ColumnTable table ) {
     table.addColumn( new BranchNameLabelProvider() );
     // The commit column comes second, between name and tracking.
-    BranchManager.openCommitDialog( table, services.getStatus(), svn );
+    BranchTable.openCommitDialog( table, services.getStatus(), svn );
     table.addColumn( new TrackingLabelProvider() );
     // The extra column appears only for svn.
     if( svn ) {

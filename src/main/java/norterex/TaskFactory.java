@@ -14,7 +14,7 @@ class TaskFactory
     }
 
     @NotNull
-    public UiTask createTask() {
+    public BaseAction createTask() {
         final SessionTask task = new SessionTask( this );
 
         return task;

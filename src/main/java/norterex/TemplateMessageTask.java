@@ -19,7 +19,7 @@ abstract class TemplateMessageTask extends TaskBase {
         m.setMessage(Messages.translate("Searching message template"));
 
         try {
-            HostOperations gitClient = connection.getOperations();
+            GitOperations gitClient = connection.getOperations();
             message = gitClient.getTemplate();
             m.setProgress(1, 1);
         } finally {

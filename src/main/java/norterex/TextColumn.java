@@ -30,7 +30,7 @@ public abstract class TextColumn implements CellTextProvider, ColumnProvider, Va
 		column.setLabelProvider(labelProvider);
 		final ValueComparator sorter = asSorter();
 		if (registry != null && sorter != null)
-			registry.addSorter(column.getColumn(), sorter);
+			registry.register(column.getColumn(), sorter);
 		return column;
 	}
 

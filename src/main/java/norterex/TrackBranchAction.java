@@ -20,7 +20,7 @@ final class TrackBranchAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected boolean isEnabled(ViewTable viewTable) {
+    protected boolean isApplicable(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -63,7 +63,7 @@ final class TrackBranchAction extends ActionBase<ViewTable> {
     }
 
     @Override
-    protected void perform(ViewTable viewTable) {
+    protected void execute(ViewTable viewTable) {
         if(viewTable == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

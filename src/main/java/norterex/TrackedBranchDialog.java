@@ -42,7 +42,7 @@ final class TrackedBranchDialog extends DialogBase {
             this.combo = new TrackedBranchCombo(this, "Tracked Branch", panel);
             this.combo.setItems(this.branches);
             this.combo.setSelection(this.findDefaultBranch());
-            GridBuilder.fill(this.combo.getControl());
+            GridBuilder.fill(this.combo.createControl());
             if(panel == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TrayStartupSettings implements Persistable {
 
 	/**
-	 * Defaults to true; loadFrom keeps the current value when the key is absent.
+	 * Defaults to true; readFrom keeps the current value when the key is absent.
 	 */
 	private boolean nestInTray = true;
 
@@ -20,18 +20,18 @@ public final class TrayStartupSettings implements Persistable {
 		this.nestInTray = nestInTray;
 	}
 
-  public void saveTo(@NotNull StateWriter writer) {
+  public void writeTo(@NotNull StateWriter writer) {
 		if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         writer.writeBoolean("nestInTrayForRegularStartup", nestInTray);
 	}
 
-	public void loadFrom(@NotNull StateReader reader) throws StateException {
+	public void readFrom(@NotNull StateReader reader) throws StateException {
 		if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // The key must match the one written in saveTo.
+        // The key must match the one written in writeTo.
         nestInTray = reader.readBoolean("nestInTrayForRegularStartup", nestInTray);
 	}
 }

@@ -251,7 +251,7 @@ public class TreeTableController {
 	}
 
 	public void setFilter(SavableState state) {
-		filterBar.applyState(state);
+		filterBar.setSettings(state);
 	}
 
 	public final BaseAction getFilterSource() {

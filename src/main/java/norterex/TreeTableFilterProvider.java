@@ -15,7 +15,7 @@ class TreeTableFilterProvider implements FilterProvider {
 		owner = controller;
 	}
 
-	public List filterItems(String query, boolean caseSensitive) {
+	public List filter(String query, boolean caseSensitive) {
 		if (owner.visibleItems == null) {
 			List list = Collections.emptyList();
 			if (list != null) {

@@ -11,7 +11,7 @@ class TreeTableMenuBuilder implements MenuBuilder {
 	/**
 	 * Adds one sort action per controller column, and nothing for one column or none.
 	 */
-	public void populateSorter(MenuModel menu) {
+	public void buildMenu(MenuModel menu) {
 		owner.applySortOrder(menu, owner.items);
 	}
 }

@@ -20,14 +20,14 @@ class TreeTableToggleFactory extends ToggleComponentFactory {
 	 * factory from either source throws IllegalStateException.
 	 */
 	@Override
-	protected TextMatcherFactory getIndex() {
+	protected SearchIndex getIndex() {
 		if (owner.collatorProvider == null) {
-			TextMatcherFactory factory = MatcherFactories.create(true, MatchStyle.DEFAULT);
+			SearchIndex factory = SimpleSearchIndex.create(true, SearchOptions.DEFAULT);
 			if (factory != null) {
 				return factory;
 			}
 		} else {
-			TextMatcherFactory factory = owner.collatorProvider.create();
+			SearchIndex factory = owner.collatorProvider.create();
 			if (factory != null) {
 				return factory;
 			}

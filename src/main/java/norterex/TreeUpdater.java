@@ -160,7 +160,7 @@ public final class TreeUpdater {
                         continue;
                     }
                     if (item == treeItem && worklist.size() > 0) {
-                        lastHandled = (TreeNode2) CollectionUtil.getLast(worklist);
+                        lastHandled = (TreeNode2) CollectionUtil.last(worklist);
                     }
                     continue;
                 }

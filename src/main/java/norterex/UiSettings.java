@@ -187,9 +187,9 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
    * stable or existing files no longer load.
    */
   @NotNull
-  private static StateTypes createSettingsMapper() {
+  private static StateDescriptor createSettingsMapper() {
     final StateRegistry typeInfo = new StateRegistry();
-    typeInfo.registerDefault(TableSettings.create());
+    typeInfo.add(TableSettings.create());
     typeInfo.register("UiSettings", UiSettings.class, new UiSettingsMapper());
     typeInfo.register("Bounds", Bounds.class, new BoundsMapper());
     // LayoutSettings is stored under the name "MergeFrameSettings"; renaming it would break
@@ -201,7 +201,7 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
     return typeInfo;
   }
 
-  public void saveTo(@NotNull StateWriter writer) throws StateException {
+  public void writeTo(@NotNull StateWriter writer) throws StateException {
     if (writer == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -219,7 +219,7 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
     hgProjectLayout.save("hgProjectLayout", writer);
   }
 
-  public void loadFrom(@NotNull StateReader reader) throws StateException {
+  public void readFrom(@NotNull StateReader reader) throws StateException {
     if (reader == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

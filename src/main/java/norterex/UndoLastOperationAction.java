@@ -14,7 +14,7 @@ public final class UndoLastOperationAction extends OperationAction {
 	}
 
 	@Override
-	protected void perform(Undoable operation) {
+	protected void execute(Undoable operation) {
 		operation.undo();
 	}
 }

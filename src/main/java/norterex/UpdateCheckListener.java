@@ -58,7 +58,7 @@ class UpdateCheckListener
             notificationId = url;
         }
 
-        context.mainWindow.post(
+        context.mainWindow.add(
             new UpdateNotification( this,
                              "update-check-" + kind,
                              notificationId,

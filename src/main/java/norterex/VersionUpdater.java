@@ -17,7 +17,7 @@ class VersionUpdater implements LinesChangeListener {
 		this.view = view;
 	}
 
-	public void onChanged(LinesChangedEvent event) {
+	public void onLinesChanged(LinesChangedEvent event) {
 		listener.version = view.getVersion();
 	}
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Base for actions that open a titled view for the selected item, or for the context item when
  * nothing is selected.
  */
-public abstract class ViewActionBase extends ActionBase2 {
+public abstract class ViewActionBase extends ActionBase<BindableValue> {
   @NotNull
   public static final KeyStroke SHORTCUT_ONE;
   @NotNull
@@ -16,7 +16,7 @@ public abstract class ViewActionBase extends ActionBase2 {
   private final Display display;
 
   /**
-   * Builds the title for the item resolved in openFor.
+   * Builds the title for the item resolved in execute.
    */
   protected abstract String getTitle(@NotNull TitleContext ctx);
 
@@ -65,7 +65,7 @@ public abstract class ViewActionBase extends ActionBase2 {
    * The selected item takes precedence. Without one, the context item must exist, and the
    * assertion enforces this.
    */
-  protected final void openFor(@NotNull BindableValue view) {
+  protected final void execute(@NotNull BindableValue view) {
     SelectionModel model = view.getSelectionModel();
     ContextModel context = view.getContextModel();
     SelectedItem item = model.getItem();

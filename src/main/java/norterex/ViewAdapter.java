@@ -5,13 +5,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Passes BranchManagerView calls to a BranchManager.
+ * Passes BranchManagerView calls to a BranchTable.
  */
 class ViewAdapter implements BranchManagerView {
 
-  final BranchManager view;
+  final BranchTable view;
 
-  ViewAdapter( BranchManager view ) {
+  ViewAdapter( BranchTable view ) {
     this.view = view;
   }
 
@@ -21,11 +21,11 @@ class ViewAdapter implements BranchManagerView {
   }
 
   public void setBranches( @NotNull List branches ) {
-    view.showBranches( branches );
+    view.reloadEntries( branches );
   }
 
   public void setBusy( boolean busy ) {
-    view.setLoading( busy );
+    view.setBusy( busy );
   }
 
 }

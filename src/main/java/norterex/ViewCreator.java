@@ -15,7 +15,7 @@ class ViewCreator implements ComposeBuilder<Composite, Control> {
     this.owner = owner;
   }
 
-  public Control createControl(@NotNull Composite parent) {
+  public Control create(@NotNull Composite parent) {
     Control view = this.owner.createInfoSection(parent);
     if (view == null) {
       throw new IllegalStateException("@NotNull method must not return null");

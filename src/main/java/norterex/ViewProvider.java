@@ -18,7 +18,7 @@ class ViewProvider
         this.display = display;
     }
 
-    public DisplayResources get() {
-        return new DisplayResources( display );
+    public ResourceManager get() {
+        return new ResourceManager( display );
     }
 }

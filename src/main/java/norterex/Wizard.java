@@ -235,7 +235,7 @@ public abstract class Wizard extends BaseDialog {
 	 */
 	public final void setHeader(@NotNull Control body, String title, String description) {
 		// Needs the body panel, so this works only after createWizardArea.
-		this.body.showControl(body);
+		this.body.show(body);
 		this.header.setPageTitle(title);
 		this.header.setDescription(description);
 	}
@@ -333,7 +333,7 @@ public abstract class Wizard extends BaseDialog {
 	@NotNull
 	final Control getControl(@NotNull ControlFactory component) {
 		// Components are always created inside the page body panel.
-		return (Control) component.create(this.body);
+		return (Control) component.createControl(this.body);
 	}
 
 	/**

@@ -1,0 +1,14 @@
+package norterex;
+
+import java.io.File;
+
+/**
+ * A directory of the changes tree: its path below the root, its file on disk and its label.
+ */
+public interface DirectoryNode {
+    FilePath getPath();
+
+    File getFile();
+
+    String getLabel(boolean full);
+}

@@ -1,0 +1,45 @@
+package norterex;
+
+import java.io.File;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A Mercurial project of the project tree: its root paths and its file view settings. A new
+ * project has no root paths.
+ */
+public final class HgProject implements RepoEntry2 {
+
+	private final RootPathsHolder rootHolder = new RootPathsHolder();
+
+	private final ViewSettings state = new ViewSettings();
+
+	public HgProject() {
+	}
+
+	/**
+	 * The name of the first root directory, or null while the project has no root path.
+	 */
+	public String getName() {
+		List paths = this.rootHolder.getRootPaths().getPaths();
+		return paths.isEmpty() ? null : ((File)paths.get(0)).getName();
+	}
+
+	@NotNull
+	public PathList2 getRootPaths() {
+		return this.rootHolder.getRootPaths();
+	}
+
+	public void setRootPaths(@NotNull PathList2 rootPaths) {
+		this.rootHolder.setRootPaths(rootPaths);
+	}
+
+	public RootPathsHolder getRootHolder() {
+		return this.rootHolder;
+	}
+
+	public ViewSettings getState() {
+		return this.state;
+	}
+}

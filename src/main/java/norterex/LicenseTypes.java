@@ -1,0 +1,64 @@
+package norterex;
+
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The stored license state of this installation: whether the type of usage has been chosen, and
+ * the end of the evaluation. Non-commercial use has no end date.
+ */
+public final class LicenseTypes {
+
+    private final boolean usageChosen;
+    private final Date evaluationEnd;
+    private long reminderShown;
+
+    public LicenseTypes(boolean usageChosen, @Nullable Date evaluationEnd) {
+        this.usageChosen = usageChosen;
+        this.evaluationEnd = evaluationEnd != null ? new Date(evaluationEnd.getTime()) : null;
+    }
+
+    /**
+     * The type as written to the log and sent with the update check.
+     */
+    @NotNull
+    public static String getLicenseType(@NotNull LicenseTypes state, @NotNull Configuration config) {
+        if (config.isLicensed()) {
+            return "licensed";
+        }
+        if (state.isExpired()) {
+            return "expired";
+        }
+        if (state.isInEvaluation()) {
+            return "evaluation";
+        }
+        return state.usageChosen ? "non-commercial" : "unlicensed";
+    }
+
+    @Nullable
+    public Date getEvaluationEnd() {
+        return evaluationEnd != null ? new Date(evaluationEnd.getTime()) : null;
+    }
+
+    public boolean isExpired() {
+        return evaluationEnd != null && System.currentTimeMillis() > evaluationEnd.getTime();
+    }
+
+    public boolean isInEvaluation() {
+        return evaluationEnd != null && !isExpired();
+    }
+
+    /**
+     * A license (or the choice of usage) is needed before the first use and after the evaluation
+     * has expired.
+     */
+    public boolean isLicenseRequired() {
+        return !usageChosen || isExpired();
+    }
+
+    public synchronized void markReminderShown() {
+        reminderShown = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public interface LinesChangeListener {
+
+	void onLinesChanged(LinesChangedEvent event);
+
+}

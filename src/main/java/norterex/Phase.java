@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * How much of a repository an operation changed, and so how much has to be scanned again.
+ */
+public enum Phase {
+    ALL, CLONE, DEFAULT, FILES, LOCAL
+}

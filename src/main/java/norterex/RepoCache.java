@@ -1,0 +1,37 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hands out connections for a run over a repository and its submodules. The repository of the
+ * given connection gets that connection; any other repository gets a connection opened through
+ * the same opener, which release closes again. The given connection stays open.
+ */
+public final class RepoCache {
+
+  @NotNull
+  private final RepoConnection connection;
+
+  private RepoCache(@NotNull RepoConnection connection) {
+    this.connection = connection;
+  }
+
+  @NotNull
+  public static RepoCache of(@NotNull RepoConnection connection) {
+    return new RepoCache(connection);
+  }
+
+  @NotNull
+  public RepoConnection acquire(@NotNull RepositoryPath repository) {
+    if (repository.equals(connection.getRepoPath())) {
+      return connection;
+    }
+    return connection.getRepositoryFactory().open(repository);
+  }
+
+  public void release(@NotNull RepoConnection acquired) {
+    if (acquired != connection) {
+      acquired.close();
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * What the selection of a repository view is.
+ */
+public enum SelectionKind {
+	NODE, SUBMODULE
+}

@@ -1,0 +1,23 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A settings object together with the descriptor of the stored types it is made of.
+ */
+public final class SettingsController {
+  @NotNull
+  private final ProjectContainer settings;
+  @NotNull
+  private final StateDescriptor descriptor;
+
+  public SettingsController(@NotNull final ProjectContainer settings, @NotNull final StateDescriptor descriptor) {
+    this.settings = settings;
+    this.descriptor = descriptor;
+  }
+
+  @NotNull
+  public ProjectContainer getSettings() {
+    return settings;
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Creates the views that an asynchronously loaded view shows once loading is done.
+ */
+public interface ViewFactory {
+}

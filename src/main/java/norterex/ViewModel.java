@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Common type of the row based view models.
+ */
+public interface ViewModel {
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * How a repository's working tree is watched.
+ */
+public enum WatchMode {
+    DEFAULT
+}

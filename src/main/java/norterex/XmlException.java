@@ -1,0 +1,15 @@
+package norterex;
+
+/**
+ * Checked exception for an XML document that cannot be parsed or lacks an expected element.
+ */
+public class XmlException extends Exception {
+
+	public XmlException(String message) {
+		super(message);
+	}
+
+	public XmlException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
