@@ -43,7 +43,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
   @NotNull
   final UserSettings userSettings;
 
-  protected abstract FileContent createFileContent(FileSource fileSource);
+  protected abstract MergeExitHandler createFileContent(FileSource fileSource);
 
   public AbstractComparator(@NotNull Preferences2 preferences, @NotNull CompareOptions compareOptions, @NotNull Workspace workspace, @NotNull TempFileManager tempFiles, @NotNull WatcherHost contentLoader, @NotNull ParentShell parentShell, DescriptorFactory contentProvider, @NotNull MergeResultHandler mergeResultHandler, @NotNull CompareSessionFactory cacheManager, @NotNull ConflictSolverSettings conflictSettings, @NotNull MergeLauncher mergeLauncher, @NotNull MergeSettings encodingSettings, @NotNull Status status, @NotNull RepositoryAccess commandRunner, @NotNull UserSettings userSettings) {
     this.preferences = preferences;

@@ -114,8 +114,8 @@ public final class Accelerators
     }
 
     @NotNull
-    private static Serializer createSerializer() {
-        final SerializerRegistry c = new SerializerRegistry();
+    private static StateDescriptor createSerializer() {
+        final StateRegistry c = new StateRegistry();
 
         c.register( "AllAccelerators", Accelerators.class, new AcceleratorsFactory() );
 

@@ -31,7 +31,7 @@ final class AddBranchOperation extends RepositoryTask {
   protected ShellConsumer runOne(
       @NotNull FileSource performer,
       @NotNull RepoConnection connection,
-      @NotNull ProgressTracker progressMonitor,
+      @NotNull OperationOptions progressMonitor,
       @NotNull CommitSelectionListener gitController,
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor
@@ -40,16 +40,16 @@ final class AddBranchOperation extends RepositoryTask {
     RefDatabase refDb = connection.getRefDatabase();
     GitRef ref = GitRef.fromBranch( branchName );
     // Whether an existing branch of the same name is replaced depends on overwriteExisting.
-    refDb.createBranch( ref, startPoint, overwriteExisting, progressMonitor.getListener() );
+    refDb.createBranch( ref, startPoint, overwriteExisting, progressMonitor.getContext() );
     // Upstream is set only when the start point is a GitRef; other text sources get no tracking.
     if( startPoint instanceof GitRef ) {
-      RepositoryConfig.setUpstream( ref, ( GitRef )startPoint, progressMonitor.getListener(), connection );
+      RepositoryConfig.setUpstream( ref, ( GitRef )startPoint, progressMonitor.getContext(), connection );
     }
     if( checkoutAfterAdd ) {
       // The checkout runs after the branch exists, and the full refresh follows it so the view
       // shows the new HEAD.
-      connection.getWorkingTree().checkout( GitRef.fromBranch( branchName ), null, false, progressMonitor.getListener(), errorReporter );
-      gitController.notifyChanged( performer, RefreshMode.FULL, false );
+      connection.getWorkingTree().checkout( GitRef.fromBranch( branchName ), null, false, progressMonitor.getContext(), errorReporter );
+      gitController.onCommitSelected( performer, Phase.FULL, false );
     }
     // No shell consumer is produced.
     return null;

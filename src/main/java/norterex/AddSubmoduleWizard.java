@@ -64,7 +64,7 @@ final class AddSubmoduleWizard extends Wizard implements ChangeListener {
 
 	@Override protected void onFinish() {
 		String name = configPage.getName();
-		SubmoduleTarget target = new SubmoduleTarget(parentRepository.getRepositoryPath(),
+		FileSource target = new FileSource(parentRepository.getRepositoryPath(),
 				FilePath.resolve(parentRepository.getRelativePath(), name));
 
 		// A chosen clone source leads to a clone. Otherwise the entered URL is registered with

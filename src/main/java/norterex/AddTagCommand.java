@@ -42,7 +42,7 @@ final class AddTagCommand extends RepoOperation {
          subMonitor.setProgress(0L, 1L);
          pushTask.run(connection, ctx, subMonitor, cancel);
          // The current commit is selected again only on the push path, after the push has run.
-         sel.onCommitSelected(source, CommitSelection.CURRENT, false);
+         sel.onCommitSelected(source, Phase.CURRENT, false);
          return null;
       }
    }

@@ -10,4 +10,12 @@ public class AppException extends BaseAppException {
     public AppException(Throwable cause) {
         super(cause);
     }
+
+    public AppException(String message) {
+        super(message);
+    }
+
+    public AppException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Applies a branch step to a set of submodules through a SubmoduleUpdater; run is also usable
+ * Applies a branch step to a set of submodules through a SubmoduleUpdate; run is also usable
  * without an instance.
  */
 public final class BatchBranchAction extends MultiRepositoryCommand {
@@ -19,14 +19,14 @@ public final class BatchBranchAction extends MultiRepositoryCommand {
       Collection names,
       boolean checkoutBranch,
       boolean recurse,
-      @NotNull ProgressTracker progressMonitor,
+      @NotNull OperationOptions progressMonitor,
       @NotNull CommitSelectionListener gitController,
       @NotNull CommandOutput writer,
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor
   ) throws BaseAppException {
-    // The fourth argument to SubmoduleUpdater.create is always null here.
-    SubmoduleUpdater track = SubmoduleUpdater.create( repository, performer, writer, null );
+    // The fourth argument to SubmoduleUpdate.create is always null here.
+    SubmoduleUpdate track = SubmoduleUpdate.create( repository, performer, writer, null );
     track.updateSubmodules( names, checkoutBranch, true, recurse, progressMonitor, gitController, errorReporter, operationMonitor );
   }
   
@@ -39,7 +39,7 @@ public final class BatchBranchAction extends MultiRepositoryCommand {
   protected void execute(
       @NotNull List paths,
       @NotNull RepoConnection connection,
-      @NotNull ProgressTracker progressMonitor,
+      @NotNull OperationOptions progressMonitor,
       @NotNull OperationController controller,
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor

@@ -5,10 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Lets the shared commit columns read the commit behind a branch row.
  */
-final class BranchEntryConverter implements NodeConverter<BranchEntry, CommitInfo2> {
+final class BranchEntryConverter implements ColumnFormatter<BranchItem, CommitInfo2> {
 
    @Override
-   public CommitInfo2 convert(@NotNull BranchEntry row) {
-      return row.getCommitInfo();
+   public CommitInfo2 convert(@NotNull BranchItem row) {
+      return row.getSource();
    }
 }

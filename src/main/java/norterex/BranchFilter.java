@@ -17,10 +17,10 @@ class BranchFilter implements FilterProvider {
      * whenever one is set, regardless of filterActive.
      */
     public List filter(final String query, final boolean ignoreCase) {
-        final PatternBuilder builder;
+        final FilterFactory builder;
         builder = FilterFactory.create(ignoreCase, true, true);
         final FilterPattern pattern;
-        pattern = query != null ? builder.build(query) : null;
+        pattern = query != null ? builder.createPattern(query) : null;
         final List result;
         result = new ArrayList();
         final List branches;

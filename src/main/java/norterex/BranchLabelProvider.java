@@ -13,9 +13,9 @@ class BranchLabelProvider extends ToggleComponentFactory {
     }
 
     @Override
-    protected PatternBuilder createModel() {
-        final DefaultPatternBuilder result;
-        result = new DefaultPatternBuilder(PatternOptions.DEFAULT);
+    protected SearchIndex getIndex() {
+        final SimpleSearchIndex result;
+        result = new SimpleSearchIndex(SearchOptions.DEFAULT);
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class BranchTable {
 
    private static final Log LOG = LogFactory.getLog("norterex.branchmanager");
-   private static final NodeConverter nodeConverter = new BranchEntryConverter();
+   private static final ColumnFormatter nodeConverter = new BranchEntryConverter();
    private final boolean showLocal;
    private final boolean showRemote;
    private final boolean showTracked;
@@ -74,14 +74,14 @@ public abstract class BranchTable {
     * Valid only for single-selection tables; multi-select tables expose their rows through
     * getItems.
     */
-   public BranchEntry getSelectedItem() {
+   public BranchItem getSelectedItem() {
       Asserts.assertTrue(!this.table.isMultiSelect());
-      return (BranchEntry)this.table.getSingleSelectedElement();
+      return (BranchItem)this.table.getSingleSelectedElement();
    }
 
    public BranchInfo getSelectedBranch() {
-      BranchEntry entry = this.getSelectedItem();
-      return entry != null?entry.getSource():null;
+      BranchItem entry = this.getSelectedItem();
+      return entry != null?entry.getItem():null;
    }
 
    public List getItems() {
@@ -95,8 +95,8 @@ public abstract class BranchTable {
       Iterator i = items.iterator();
 
       while(i.hasNext()) {
-         BranchEntry item = (BranchEntry)i.next();
-         result.add(item.getSource().getRef());
+         BranchItem item = (BranchItem)i.next();
+         result.add(item.getItem().getRef());
       }
 
       return result;
@@ -186,9 +186,9 @@ public abstract class BranchTable {
       Iterator i = this.entries.iterator();
 
       while(i.hasNext()) {
-         BranchEntry entry = (BranchEntry)i.next();
+         BranchItem entry = (BranchItem)i.next();
          if(!entry.isHidden()) {
-            BranchInfo branch = entry.getSource();
+            BranchInfo branch = entry.getItem();
             GitRef ref = branch.getRef();
             if(!ref.isTag() && !ref.isRemoteHead()) {
                result.add(branch);
@@ -261,8 +261,8 @@ public abstract class BranchTable {
       Iterator newEntries = this.getItems().iterator();
 
       while(newEntries.hasNext()) {
-         BranchEntry chosenRow = (BranchEntry)newEntries.next();
-         selectedBranches.add(chosenRow.getSource().getRef());
+         BranchItem chosenRow = (BranchItem)newEntries.next();
+         selectedBranches.add(chosenRow.getItem().getRef());
       }
 
       this.visibleEntries = this.filter.filter(entries);
@@ -272,15 +272,15 @@ public abstract class BranchTable {
       Iterator i = this.table.getSortedItems().iterator();
 
       while(i.hasNext()) {
-         BranchEntry row = (BranchEntry)i.next();
+         BranchItem row = (BranchItem)i.next();
          // Only on the first load with nothing selected: the first preselected row in sort order
          // is chosen, and the scan stops there.
-         if(selectedBranches.isEmpty() && this.firstLoad && row.isSelected2()) {
+         if(selectedBranches.isEmpty() && this.firstLoad && row.isSelected()) {
             chosenRows.add(row);
             break;
          }
 
-         if(selectedBranches.contains(row.getSource().getRef())) {
+         if(selectedBranches.contains(row.getItem().getRef())) {
             chosenRows.add(row);
          }
       }
@@ -332,8 +332,8 @@ public abstract class BranchTable {
       Iterator i = this.visibleEntries.iterator();
 
       while(i.hasNext()) {
-         BranchEntry entry = (BranchEntry)i.next();
-         GitRef ref = entry.getSource().getRef();
+         BranchItem entry = (BranchItem)i.next();
+         GitRef ref = entry.getItem().getRef();
          if(ref.isBranch() && this.showRemote) {
             items.add(entry);
          }
@@ -385,10 +385,10 @@ public abstract class BranchTable {
          Iterator rowIterator = entries.iterator();
 
          while(rowIterator.hasNext()) {
-            BranchEntry row = (BranchEntry)rowIterator.next();
-            GitRef trackingRef = row.getTrackedRef();
+            BranchItem row = (BranchItem)rowIterator.next();
+            GitRef trackingRef = row.getRef();
             // Only a remote ref tracked by a branch entry is collected.
-            if(row.getSource().getRef().isBranch() && trackingRef != null && trackingRef.isRemote()) {
+            if(row.getItem().getRef().isBranch() && trackingRef != null && trackingRef.isRemote()) {
                trackedRemotes.add(trackingRef);
             }
          }

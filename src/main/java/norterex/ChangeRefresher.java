@@ -54,7 +54,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
                 // Within each root, changes are applied in RelPaths.sort order.
                 Iterator pathIt = RelPaths.sort(data.keySet()).iterator();
                 while (pathIt.hasNext()) {
-                    RelPath path = (RelPath) pathIt.next();
+                    FilePath path = (FilePath) pathIt.next();
                     entries.add((DirectoryChange) data.get(path));
                 }
                 pendingData.put(existing, entries);
@@ -84,12 +84,12 @@ final class ChangeRefresher extends TreeTableSynchronizer {
      */
     private static void applyChange(RootNode rootNode, DirectoryChange entry) {
         DirectoryNode dir = (DirectoryNode)  entry.getDirectory();
-        RelPath abs = dir.getPath();
+        FilePath abs = dir.getPath();
 
         Collection acc = entry.getFiles();
         Collection subdirs = entry.getSubdirectories();
         if (acc != null && subdirs != null) {
-            TreeNode dirNode = findNode(rootNode, abs, abs.equals(RelPath.ROOT));
+            TreeNode dirNode = findNode(rootNode, abs, abs.equals(FilePath.ROOT));
             if (dirNode == null) {
                 return;
             }
@@ -103,7 +103,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
                 DirectoryNode node = (DirectoryNode)it.next();
                 // A subdirectory outside abs has no relative path; the failure message carries
                 // both directories to show the mismatch.
-                RelPath relPath = node.getPath().relativeTo(abs);
+                FilePath relPath = node.getPath().relativeTo(abs);
                 if (relPath == null) {
                     throw new SwtFailure(dir.getFile() + " " + dir.getPath() + " " + dir.getLabel(true) + " " + node.getFile() + " " + node.getPath() + " " + node.getLabel(true));
                 }
@@ -133,12 +133,12 @@ final class ChangeRefresher extends TreeTableSynchronizer {
      * name wins. With createMissing, a missing segment gets a new child and the walk continues
      * below it. Example: "a/b" under the root matches child "a", then looks for "b" under it.
      */
-    private static TreeNode findNode(TreeNode node, RelPath location, boolean createMissing) {
+    private static TreeNode findNode(TreeNode node, FilePath location, boolean createMissing) {
         if (location.isRoot()) {
             return node;
         }
 
-        RelPath firstSegment = Assertions.notNull(location.getFirstSegment());
+        FilePath firstSegment = Assertions.notNull(location.getFirstSegment());
 
         Iterator it = node.getChildren().iterator();
 
@@ -149,7 +149,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
                     return null;
                 }
 
-                RelPath childPath = RelPath.concat(Assertions.notNull(node.getPath()), firstSegment);
+                FilePath childPath = FilePath.resolve(Assertions.notNull(node.getPath()), firstSegment);
                 return findNode(TreeNode.createChild(node, childPath), location.relativeTo(firstSegment), true);
             }
 

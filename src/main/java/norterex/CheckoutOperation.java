@@ -15,7 +15,7 @@ final class CheckoutOperation extends PerFileCommand {
 
 
 	@Override
-	protected void runOne(FileSource file, RepoContext repoContext, OperationContext operationContext, SelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) {
+	protected void runOne(FileSource file, RepoContext repoContext, CommandOptions operationContext, SelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) {
 		if (file == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -37,7 +37,7 @@ final class CheckoutOperation extends PerFileCommand {
 		// When clean is true the update runs in CLEAN mode, which is what the dialogs offer as
 		// throwing away local changes. Otherwise it runs in CHECK mode. Each runOne call issues
 		// one update to the stored branch.
-		repoContext.createCommands().update(clean ? UpdateMode.CLEAN : UpdateMode.CHECK, branch, operationContext.getProgress(), reporter, cancelCheck);
+		repoContext.createCommands().update(clean ? UpdateMode.CLEAN : UpdateMode.CHECK, branch, operationContext.getTarget(), reporter, cancelCheck);
 	}
 
 

@@ -79,7 +79,7 @@ final class CherryPickAction extends CommitSelectionAction {
     if( mergeAllowed ) {
       boolean confirmation = false;
       for( CommitEntry next : commits ) {
-        if( !PushChecks.isPushed( next.getCommitId() ) ) {
+        if( !PushChecks.isPushed( next.getCommit() ) ) {
           confirmation = true;
           break;
         }

@@ -38,6 +38,6 @@ public class CleanUpdateCommand extends PerFileCommand {
         // The null source means no target commit is given; progress and cancel are forwarded.
         context.createCommands().update(UpdateMode.CLEAN, null, options.getTarget(), progress, cancel);
         // Reached only if update returned normally; an exception leaves the listener unnotified.
-        listener.onCommitSelected(file, RefreshMode.FULL, false);
+        listener.onCommitSelected(file, Phase.FULL, false);
     }
 }

@@ -12,6 +12,6 @@ class ClearProgressTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.cloneLabel.updateImage(Icons.getBusyImage());
+        this.owner.cloneLabel.setImage(Icons.getBusyImage());
     }
 }

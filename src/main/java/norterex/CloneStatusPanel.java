@@ -129,18 +129,18 @@ public final class CloneStatusPanel implements ProgressReporter {
         // Exactly one gets the singular word. Zero for both clears the label.
         if (numFiles > 0) {
             if (numFiles == 1) {
-                countLabel.updateText("1 File");
+                countLabel.setText("1 File");
             } else {
-                countLabel.updateText(numFiles + " Files");
+                countLabel.setText(numFiles + " Files");
             }
         } else if (numDirs > 0) {
             if (numDirs == 1) {
-                countLabel.updateText("1 Directory");
+                countLabel.setText("1 Directory");
             } else {
-                countLabel.updateText(numDirs + " Directories");
+                countLabel.setText(numDirs + " Directories");
             }
         } else {
-            countLabel.updateText("");
+            countLabel.setText("");
         }
     }
 

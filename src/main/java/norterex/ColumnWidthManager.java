@@ -144,7 +144,7 @@ final class ColumnWidthManager
   {
     for (Iterator iterator = items.iterator(); iterator.hasNext(); )
     {
-      Node2 item = (Node2)iterator.next();
+      TreeNode2 item = (TreeNode2)iterator.next();
       // Rows matched by the filter are not measured, and any earlier entry for them stays.
       if (filter != null && filter.matches(item))
         continue;
@@ -173,7 +173,7 @@ final class ColumnWidthManager
   {
     for (Iterator iterator = items.iterator(); iterator.hasNext(); )
     {
-      Node2 item = (Node2)iterator.next();
+      TreeNode2 item = (TreeNode2)iterator.next();
       rowWidths.remove(item);
     }
 
@@ -187,7 +187,7 @@ final class ColumnWidthManager
    * Only a tracked row is touched: its entry is dropped, then it is measured again and the widths
    * are applied.
    */
-  public void removeItem(@NotNull Node2 item)
+  public void removeItem(@NotNull TreeNode2 item)
   {
     if (rowWidths.remove(item) != null)
     {
@@ -195,7 +195,7 @@ final class ColumnWidthManager
     }
   }
 
-  public boolean containsItem(@NotNull Node2 node)
+  public boolean containsItem(@NotNull TreeNode2 node)
   {
     return rowWidths.containsKey(node);
   }
@@ -280,7 +280,7 @@ final class ColumnWidthManager
   }
 
   @NotNull
-  private Point cellSize(@NotNull Node2 item, @NotNull ColumnInfo column)
+  private Point cellSize(@NotNull TreeNode2 item, @NotNull ColumnInfo column)
   {
     // A null content counts as zero size.
     CellContent result = column.getCellContent(item, host.isExpanded(item), host.isSelected(item));
@@ -289,7 +289,7 @@ final class ColumnWidthManager
   }
 
   @NotNull
-  private Point measureText(@NotNull Node2 item, @NotNull ColumnInfo column)
+  private Point measureText(@NotNull TreeNode2 item, @NotNull ColumnInfo column)
   {
     // The builder is shared, so it is cleared before each use.
     measureSink.clear();

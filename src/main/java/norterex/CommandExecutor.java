@@ -24,7 +24,7 @@ public interface CommandExecutor {
      */
     void executeWithArguments(RemoteRepoHandle repo, List command, Map environment, boolean verbose, CommandLog log, ProgressReporter progress, CancelCheck cancel) throws BaseAppException;
 
-    void setRepositoryOption(FilePath entry, RepositoryOption path, boolean fetch) throws BaseAppException;
+    void setRepositoryOption(FilePath entry, SubmoduleTarget path, boolean fetch) throws BaseAppException;
 
     boolean isRepositoryDirty(FilePath path, boolean untracked, boolean log, CommandLog progress, ProgressReporter cancel, CancelCheck mode) throws BaseAppException;
 

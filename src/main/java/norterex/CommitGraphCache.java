@@ -137,7 +137,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         new ArrayList(), null, null, null, null, true, u.limited, collector, null);
 
       List results = collector.getResults();
-      Checks.assertTrue(results.size() == 0 || results.size() == 1);
+      Assertions.assertTrue(results.size() == 0 || results.size() == 1);
 
       if (results.size() == 1) {
         CommitInfo info = (CommitInfo) results.get(0);
@@ -145,7 +145,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         Label2 label = info.getLabel();
         // A local store must return the requested HEAD. Other stores may return another label,
         // which then replaces headCommit.
-        Checks.assertTrue(!refStore.isRoot() || label.equals(u.headCommit));
+        Assertions.assertTrue(!refStore.isRoot() || label.equals(u.headCommit));
         u.headCommit = label;
       }
     }
@@ -264,7 +264,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     Set completedCommits;
     boolean limited;
     List commits;
-    CacheState u = (CacheState) Checks.assertNotNull(state);
+    CacheState u = (CacheState) Assertions.assertNotNull(state);
     synchronized (this) {
       if (u.remainingCommits == null || u.remainingCommits.isEmpty()) {
         return;
@@ -287,7 +287,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
   }
 
   void buildNodeLog(CommitInfo info, boolean b, CacheState u) {
-    Checks.assertTrue(info.getWalker().isRoot());
+    Assertions.assertTrue(info.getWalker().isRoot());
     u.graphBuilder.applyCommitChange(info, b);
   }
 

@@ -48,7 +48,7 @@ public final class CommitOperation extends CommandOperations {
         // FileCollector removes each path it sees from toAdd. A path already reported by an
         // earlier scan is therefore skipped below rather than scanned again.
         Set toAdd = new HashSet<>(selectedCommitFiles);
-        SubmoduleIndex submoduleDirs = SubmoduleIndex.create(connection.getConfig(), connection.getSubmoduleDirs());
+        SvnSubmoduleIndex submoduleDirs = SvnSubmoduleIndex.create(connection.getConfig(), connection.getSubmoduleDirs());
 
         for (FilePath fileNode : (List<FilePath>) selectedCommitFiles) {
             if (!toAdd.contains(fileNode)) {
@@ -104,7 +104,7 @@ public final class CommitOperation extends CommandOperations {
         listener.onCommitSelected(toReturn, Phase.ALL, false);
     }
 
-    private static void reconfigureSubmodules(SubmoduleIndex submoduleIndex, List paths, Set commitDirs, Set rawPaths, StatusScanner statusScanner, RepoConnection connection, OperationOptions options)
+    private static void reconfigureSubmodules(SvnSubmoduleIndex submoduleIndex, List paths, Set commitDirs, Set rawPaths, StatusScanner statusScanner, RepoConnection connection, OperationOptions options)
             throws BaseAppException {
         RepoHooks commandExecutor = connection.getCommandExecutor();
 
@@ -130,7 +130,7 @@ public final class CommitOperation extends CommandOperations {
 
             // Any status code other than UNCHANGED, or any stage change on the root, aborts before
             // a submodule is reconfigured.
-            boolean isUntracked = (statusInfo != null) && statusInfo.getCode() != StatusCode.UNCHANGED;
+            boolean isUntracked = (statusInfo != null) && statusInfo.getCode() != FileStatus.UNCHANGED;
             boolean isStaged = !StageState.isNoChange(status.getStageState().getState());
 
             if (isUntracked || isStaged) {

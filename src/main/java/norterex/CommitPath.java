@@ -143,7 +143,7 @@ public class CommitPath {
 
     private boolean hasParent(final List commitList) {
         // Requires a non-empty list, since getLast reads its last element.
-        Check.isTrue(commitList.size() != 0);
+        Assertions.isTrue(commitList.size() != 0);
         return getLast(commitList).getParentCount() > 0;
     }
 

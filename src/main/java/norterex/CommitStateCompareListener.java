@@ -18,11 +18,11 @@ public final class CommitStateCompareListener extends ModelListenerBase<ChangesM
     super(model, context);
     this.opener = viewer;
     this.context = context;
-    model.addListener(this);
+    model.addAndRun(this);
   }
 
-  protected boolean accepts(@NotNull ChangesModel model) {
-    if (!super.accepts(model)) {
+  protected boolean isApplicable(@NotNull ChangesModel model) {
+    if (!super.isApplicable(model)) {
       return false;
     }
     ChangeEntry selection = model.getChange();
@@ -33,7 +33,7 @@ public final class CommitStateCompareListener extends ModelListenerBase<ChangesM
     return selection.getStatus() == FileStatus.CONFLICT;
   }
 
-  protected void onEvent(@NotNull ChangesModel model) {
+  protected void execute(@NotNull ChangesModel model) {
     // Opens the change's revision source, not the working-copy source used for modified files.
     openCompare(model.getChange().getRevisionSource(), context.getDispatcher(), opener);
   }

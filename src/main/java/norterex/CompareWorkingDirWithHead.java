@@ -21,7 +21,7 @@ final class CompareWorkingDirWithHead extends AbstractRevisionCompare {
     // a second createModel call.
     Identifiable localModel = createModel();
     MergeInput currentInput = new MergeInput(new FileReader2(latestFile), localModel, localModel);
-    return viewer.compare(
+    return viewer.compareFiles(
         new WrappedCompareInput(baseFile, source.getLabel() + " (CURRENT)", null, createModel(), context.getPreferences(), null),
         new WrappedCompareInput(latestFile, source.getLabel() + " (Working Directory)", currentInput, localModel, context.getPreferences(), source),
         source.getLabel(), true, monitor);

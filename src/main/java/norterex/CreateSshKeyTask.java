@@ -21,6 +21,6 @@ class CreateSshKeyTask implements Supplier {
   @Override
   public PasswordCredentialsDialog get() {
     PasswordCredentialsDialog conn = new PasswordCredentialsDialog(this.request, this.user, this.keyInfo, this.owner.repositoryLocator, this.owner.dialogParent);
-    return conn.show() ? conn : null;
+    return conn.open() ? conn : null;
   }
 }

@@ -30,6 +30,6 @@ class CreateSshSessionTask implements Supplier {
     // storeSshCredentials, used to prefill.
     SshCredentialsDialog sshSession =
       new SshCredentialsDialog((String) Assertions.assertNotNull((Object) this.request.getServer()), this.user, true, true, this.password, this.sessionInfo, this.owner.repositoryLocator, this.owner.credentialStore, this.owner.dialogParent);
-    return sshSession.show() ? sshSession : null;
+    return sshSession.open() ? sshSession : null;
   }
 }

@@ -50,7 +50,7 @@ public final class DefaultColorRenderer extends GraphSettings {
     }
 
     @Override
-    public boolean usesBranchColors() {
+    public boolean isEnabled() {
         return false;
     }
 }

@@ -35,7 +35,7 @@ final class DropStashesOperation extends PerFileCommand
      for (Label2 selectedStash : (List<Label2>) selectedStashes)
        service.deleteBranch(selectedStash, settings.getOutput());
      // Stash views are refreshed only after every delete returned normally.
-     menuActions.onCommitSelected(scope, RefreshKind.STASHES, false);
+     menuActions.onCommitSelected(scope, Phase.STASHES, false);
      return null;
    }
  }

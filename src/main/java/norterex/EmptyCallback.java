@@ -6,7 +6,7 @@ final class EmptyCallback
   /**
    * Returns a new adapter on every call. setFlag ignores every name and value.
    */
-  public OperationPreferences getPreferences()
+  public ProgressCallback getPreferences()
   {
     return new ProgressAdapter(this);
   }

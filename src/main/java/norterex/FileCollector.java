@@ -28,11 +28,11 @@ final class FileCollector implements StatusListener {
         }
 
         StatusInfo statusInfo = status.getStatusInfo();
-        StatusCode statusCode = (statusInfo != null) ? statusInfo.getCode() : null;
+        FileStatus statusCode = (statusInfo != null) ? statusInfo.getCode() : null;
         StageState stageState = status.getStageState().getState();
 
         // Modified but unstaged files are not collected.
-        if (statusCode == StatusCode.MODIFIED && stageState == StageState.UNSTAGED) {
+        if (statusCode == FileStatus.MODIFIED && stageState == StageState.UNSTAGED) {
             return;
         }
 

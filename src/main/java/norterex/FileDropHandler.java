@@ -38,7 +38,7 @@ public final class FileDropHandler extends DropTargetAdapter {
             throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         }
         // At least one kind of item must be allowed, or no drop could ever be accepted.
-        Checks.isTrue( allowFiles || allowDirectories );
+        Assertions.isTrue( allowFiles || allowDirectories );
         this.text = text;
         this.allowFiles = allowFiles;
         this.allowDirectories = allowDirectories;

@@ -118,6 +118,17 @@ public final class FilePath {
   }
 
   /**
+   * The first name as a relative path of one segment, or null for ROOT; "/a/b" gives "a".
+   */
+  @Nullable
+  public FilePath getFirstSegment() {
+    if (isRoot()) {
+      return null;
+    }
+    return new FilePath(new String[] { this.segments[0] }, false);
+  }
+
+  /**
    * Whether other equals this path or lies below it; ROOT is a prefix of every path.
    */
   public boolean isPrefixOf(@NotNull FilePath other) {

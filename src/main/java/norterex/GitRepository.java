@@ -26,6 +26,14 @@ public final class GitRepository implements RepositoryPath {
     return this.repository.getWorkTree();
   }
 
+  /**
+   * The working tree root of this repository.
+   */
+  @NotNull
+  public RepositoryRoot getRoot() {
+    return new RepositoryRoot(this);
+  }
+
   @NotNull
   public File resolveFile(@NotNull FilePath path) {
     if (path == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -99,7 +99,7 @@ public final class GitSetupPage extends SetupPageBase {
     @Override
     public void searchForGit() {
         final GitFinderTask gitFinderTask = new GitFinderTask(this, gitFinder, commandRunner, usageSelector,
-                gitSettings.getGitFile(), pathSettings.getPathFile(), getRootNode());
+                gitSettings.getExecutable(), pathSettings.getPathFile(), getRootNode());
 
         final String title = "Looking for a Git installation";
         final String message = "Please wait a few moments while searching for a Git installation.";
@@ -129,7 +129,7 @@ public final class GitSetupPage extends SetupPageBase {
         } catch (final IOException e) {
             LOG.error(e.getMessage());
         }
-        locationPanel.update(gitSettings.getGitFile() != null, pathSettings.getPathFile() != null);
+        locationPanel.update(gitSettings.getExecutable() != null, pathSettings.getPathFile() != null);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class GitSetupPage extends SetupPageBase {
      * panel. With at least one set, the panel's check decides.
      */
     public void setLocations(final File gitLocation, final File pathLocation) {
-        gitSettings.setFile(gitLocation);
+        gitSettings.setExecutable(gitLocation);
         pathSettings.setFile(pathLocation);
 
         boolean available = gitLocation != null || pathLocation != null;

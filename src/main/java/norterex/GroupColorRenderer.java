@@ -59,8 +59,8 @@ public final class GroupColorRenderer extends GraphSettings {
     }
 
     @Override
-    public void configureCell(GraphRow row, List parentRows, boolean first, boolean isSelected, GraphCell cell) {
-        super.configureCell(row, parentRows, first, isSelected, cell);
+    public void paintRow(GraphRow row, List parentRows, boolean first, boolean isSelected, PathStyle cell) {
+        super.paintRow(row, parentRows, first, isSelected, cell);
         cell.setColor(this.defaultColor);
         cell.setSelected(false);
         CommitLayout rowNode = row.getNode();
@@ -119,12 +119,12 @@ public final class GroupColorRenderer extends GraphSettings {
     }
 
     @Override
-    public Color getFillColor(CommitLayout commit, boolean forFill, boolean isSelected, boolean hasFocus) {
+    public Color getSelectedColor(CommitLayout commit, boolean forFill, boolean isSelected, boolean hasFocus) {
         if (commit == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // The fill is drawn as selected only when forFill is also true.
-            Color c = super.getFillColor(commit, forFill, forFill && isSelected, hasFocus);
+            Color c = super.getSelectedColor(commit, forFill, forFill && isSelected, hasFocus);
             if (c == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {
@@ -134,7 +134,7 @@ public final class GroupColorRenderer extends GraphSettings {
     }
 
     @Override
-    public boolean usesBranchColors() {
+    public boolean isEnabled() {
         return false;
     }
 

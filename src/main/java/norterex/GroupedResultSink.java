@@ -19,7 +19,7 @@ class GroupedResultSink implements MarkSink {
         this.repo = repo;
     }
 
-    public void accept(@NotNull FileSource change, @NotNull MarkType markType, boolean mark) {
+    public void accept(@NotNull FileSource change, @NotNull Phase markType, boolean mark) {
         if (change == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -29,7 +29,7 @@ class GroupedResultSink implements MarkSink {
         sink.onCommitSelected(change, markType, mark);
     }
 
-    public void acceptFile(FilePath path, MarkType markType, boolean mark) {
+    public void acceptFile(FilePath path, Phase markType, boolean mark) {
         sink.onCommitSelected(new FileSource(repo, path), markType, mark);
     }
 
@@ -37,14 +37,14 @@ class GroupedResultSink implements MarkSink {
      * Each path is marked first, then only its direct parent with PARENT. A parent shared by
      * several paths is reported once per path.
      */
-    public void acceptAll(Collection files, MarkType markType, boolean mark) {
+    public void acceptAll(Collection files, Phase markType, boolean mark) {
         Iterator iterator = files.iterator();
         while (iterator.hasNext()) {
             FilePath path = (FilePath) iterator.next();
             acceptFile(path, markType, mark);
             FilePath parent = path.getParent();
             if (parent != null) {
-                acceptFile(parent, MarkType.PARENT, mark);
+                acceptFile(parent, Phase.PARENT, mark);
             }
         }
     }

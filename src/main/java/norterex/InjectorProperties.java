@@ -10,7 +10,7 @@ public class InjectorProperties {
 		String path = Settings.getString("norterex.tempDir", null);
 		if (path == null) {
 			// Missing or invalid launch properties end the process with exit code -1.
-			System.err.println("no temp dir defined (-dsmartgit.tempDir=<temp-dir>)");
+			System.err.println("no temp dir defined (-Dnorterex.tempDir=<temp-dir>)");
 			System.exit(-1);
 		}
 
@@ -25,7 +25,7 @@ public class InjectorProperties {
 	public static long getId() {
 		String idStr = Settings.getString("norterex.id", null);
 		if (idStr == null) {
-			System.err.println("no id defined (-dsmartgit.id=<id>)");
+			System.err.println("no id defined (-Dnorterex.id=<id>)");
 			System.exit(-1);
 		}
 
@@ -51,7 +51,7 @@ public class InjectorProperties {
 	public static int getPort() {
 		String portStr = Settings.getString("norterex.port", null);
 		if (portStr == null) {
-			System.err.println("no port defined (-dsmartgit.port=<port>)");
+			System.err.println("no port defined (-Dnorterex.port=<port>)");
 			System.exit(-1);
 		}
 

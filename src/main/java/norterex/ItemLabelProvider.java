@@ -11,7 +11,7 @@ final class ItemLabelProvider extends ViewActionBase {
      * The item's name alone is the label.
      */
     @Override
-    protected String getTitle(NamedValue item) {
+    protected String getTitle(TitleContext item) {
         return item.getName();
     }
 }

@@ -48,12 +48,12 @@ public final class KeyFileAuthentication extends com.miratra.dvcs.transport.ssh.
 		return file != null;
 	}
 
-	public String readPassphrase(@NotNull PasswordKey key) throws PasswordAccessCancelledException {
+	public String readPassphrase(@NotNull PasswordUi key) throws PasswordAccessCancelledException {
 		passphrase = ensurePasswordStore(passphrase);
 		return passphrase.getPassword(key);
 	}
 
-	public void storePassphrase(@Nullable String passphrase, boolean store, @NotNull PasswordKey key)
+	public void storePassphrase(@Nullable String passphrase, boolean store, @NotNull PasswordUi key)
 	        throws PasswordAccessCancelledException {
 		// The store is assigned to the field only after setPassword succeeds. If access is
 		// cancelled, a newly created store is discarded.

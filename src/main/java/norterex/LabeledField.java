@@ -37,6 +37,11 @@ public abstract class LabeledField extends BaseEditor {
 		return this.label;
 	}
 
+	public void registerVisitor(@NotNull ButtonConsumer buttonConsumer) {
+		// The label carries the field's mnemonic; a field without label adds nothing.
+		buttonConsumer.accept(this.label);
+	}
+
 	/**
 	 * Returns the control, creating it on first use.
 	 */

@@ -15,7 +15,7 @@ public final class LastChangedColumn extends DateColumn {
     }
 
     protected Date getLastChanged(FileEntry item) {
-        return item.getLastModified();
+        return new Date(item.getLastModified());
     }
 
     @Override

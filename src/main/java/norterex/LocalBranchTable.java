@@ -15,10 +15,10 @@ final class LocalBranchTable extends BranchTable {
    @Override
    protected void configureTable(ColumnTable table) {
       table.addColumn(LocalBranchColumn.createLocalBranchColumn());
-      table.addColumn(RemoteBranchColumn.createRemoteOrTrackedColumn());
+      table.addColumn(RemoteOrTrackedBranchColumnBase.createRemoteOrTrackedColumn());
       table.addColumn(new BranchStatusColumn());
       table.addColumn(LocalBranchColumn.createFullLocalBranchColumn(), false);
-      table.addColumn(RemoteBranchColumn.createFullRemoteOrTrackedColumn(), false);
+      table.addColumn(RemoteOrTrackedBranchColumnBase.createFullRemoteOrTrackedColumn(), false);
       // The same includeTags flag chooses the extra columns, the SVN branch column and the table
       // key below.
       BranchTable.openCommitDialog(table, this.branchSource.getStatus(), this.includeTags);

@@ -33,7 +33,7 @@ class LogCollector implements StatusListener {
         long size = info.getSize();
         long time = info.getTime();
         boolean exec = info.isExecutable();
-        this.sink.add(new CommitEntry(path, path, path, this.root, statusRecord, dirstateEntry, info.getKind(), exec, false, size, time));
+        this.sink.add(new CommitEntry(path, path, path, this.root, statusRecord, dirstateEntry, info.getKind(), exec, false, size, time), false, null);
         FilePath dir = path.getParent();
         // Refreshes only when the parent directory changes. For example, a/x, a/y, b/z trigger two
         // refreshes.

@@ -34,7 +34,7 @@ public final class LogController {
     public LogController(
             @NotNull LogRequest request,
             @NotNull LogServices services,
-            RefListSource refListHandler,
+            SelectionStore refListHandler,
             @NotNull ShellSource context,
             @NotNull ProgressMonitor progress
     ) {
@@ -236,7 +236,7 @@ public final class LogController {
                 // always load on refresh
                 need = true;
             } else {
-                final RefSnapshot refs = conn.getRefSnapshot();
+                final RefSnapshot refs = conn.getRefs();
                 final GraphState state = cache.getState();
                 final Label2 headCommit = state.getHeadCommit();
                 // A reload is needed if the HEAD and ref-to-commit map differs from the one the

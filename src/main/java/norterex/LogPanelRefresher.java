@@ -9,8 +9,8 @@ class LogPanelRefresher implements Runnable {
 	}
 
 	public void run() {
-		// Skips the hide when isDisposed6 reports true.
-		if (panel.refresher.isDisposed6()) {
+		// Skips the hide when isBarDisposed reports true.
+		if (panel.refresher.isBarDisposed()) {
 			return;
 		}
 		panel.refresher.hide();

@@ -18,7 +18,7 @@ public abstract class LogTab extends BaseDialog {
             @NotNull String injectionId,
             @NotNull String title,
             Image image,
-            RefListSource refListHandler,
+            SelectionStore refListHandler,
             @NotNull LogServices services,
             @NotNull ProgressMonitor progress
     ) {

@@ -754,8 +754,8 @@ public final class MainLauncher extends AppBase {
 			final RepoEntry2 repoEntry = (RepoEntry2)repoNode;
 			if(repoEntry instanceof FolderNode) {
 				final FolderNode folderEntry = (FolderNode)repoEntry;
-				final FileSet repoRoots = folderEntry.getRoots();
-				for(Object repoRoot_ : repoRoots.getFiles()) {
+				final PathList2 repoRoots = folderEntry.getRootPaths();
+				for(Object repoRoot_ : repoRoots.getPaths()) {
 					final File repoRoot = (File)repoRoot_;
 
 					final MergeSettings rootMergeSettings = persistentTree.getRepositorySettings().get(repoRoot);

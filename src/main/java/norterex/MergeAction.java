@@ -80,6 +80,6 @@ final class MergeAction extends SelectionAction<LogSelection> {
      */
     void startMerge(@NotNull final TextSource2 mergeTarget, final boolean fastForward, final boolean b, final RepositoryPath location) {
         final MergeOperation mergeOperation = new MergeOperation(location, mergeTarget, fastForward, b, this.mergeOptions);
-        this.context.getTaskQueue().schedule(mergeOperation, new TaskDescription("Merge"));
+        this.context.getTaskQueue().schedule(mergeOperation, new JobLabel("Merge"));
     }
 }

@@ -12,10 +12,10 @@ public final class MergeActionHandler extends
 		RepositoryChecks {
 
 	private final OperationFactory opener;
-	private final OpenConfig mergeConfig;
+	private final ActionContext mergeConfig;
 
 	public static void checkAndOpen(List items, OperationFactory opener,
-			OpenConfig mergeConfig, RepositoryContext2 context) {
+			ActionContext mergeConfig, RepositoryContext2 context) {
 		// The policy gets the item count and may ask for confirmation; declining queues nothing.
 		if (!mergeConfig.getOpenPolicy().confirmOpen(items.size(), OpenTexts.getTitle(), OpenTexts.getTitle(), context.getProgressMonitor())) {
 			return;
@@ -26,7 +26,7 @@ public final class MergeActionHandler extends
 	public MergeActionHandler(
 			OperationRequest operationContext,
 			OperationFactory opener,
-			OpenConfig mergeConfig,
+			ActionContext mergeConfig,
 			RepositoryContext2 context) {
 		super(operationContext, context);
 		if (opener == null) {
@@ -77,7 +77,7 @@ public final class MergeActionHandler extends
 		checkAndOpen(items, opener, mergeConfig, this.context);
 	}
 
-	private static void openSource(RepositoryView view, OpenConfig mergeConfig,
+	private static void openSource(RepositoryView view, ActionContext mergeConfig,
 			ProgressMonitor monitor) {
 		ExternalOpener sourceOpener = mergeConfig.getOpenPolicy().getExternalOpener();
 		// With no command configured, an error is shown and nothing opens.

@@ -219,7 +219,7 @@ public class MergeInfoCalculator
                                              @NotNull RevCommit commit)
     {
         RevisionRef revRef = RevisionRef.of(commit.getId());
-        revRef = (RevisionRef) Check.notNull(revRef);
+        revRef = (RevisionRef) Assertions.notNull(revRef);
 
         RevisionKey key = store.getRevisionIndex().findKey(revRef);
         // Commits with no known svn revision contribute nothing.
@@ -236,7 +236,7 @@ public class MergeInfoCalculator
             }
             else
             {
-                String path = entry.getLocation().getPath();
+                String path = entry.getPath().getPath();
                 builder.addRevision(path, key.getRevision());
                 return builder;
             }
@@ -298,7 +298,7 @@ public class MergeInfoCalculator
         {
             return null;
         }
-        String path = entry.getLocation().getPath();
+        String path = entry.getPath().getPath();
         long vcsRevision = revisionKey.getRevision();
         return fetchMergeInfoProperty(path, vcsRevision);
     }
@@ -359,7 +359,7 @@ public class MergeInfoCalculator
     private RevCommit[] getParents2()
     {
         RevCommit[] result = getHeadCommit().getParents();
-        Check.notNull(result);
+        Assertions.notNull(result);
         return result;
     }
 
@@ -434,7 +434,7 @@ public class MergeInfoCalculator
                 continue;
             }
             RevisionRef revisionRef = RevisionRef.of(commit);
-            revisionRef = (RevisionRef) Check.notNull(revisionRef);
+            revisionRef = (RevisionRef) Assertions.notNull(revisionRef);
             // Re-parsed through the store, so the list holds commits parsed by the store.
             commit = store.parseCommit(revisionRef);
             list.add(commit);
@@ -449,7 +449,7 @@ public class MergeInfoCalculator
         for (int i = 1; i < commits.length; i++)
         {
             RevisionRef revRef = RevisionRef.of(commits[i]);
-            revRef = (RevisionRef) Check.notNull(revRef);
+            revRef = (RevisionRef) Assertions.notNull(revRef);
             revWalk.markStart(revRef);
         }
     }

@@ -25,7 +25,7 @@ public final class MergeOperation
   }
   
   @Override
-  protected ShellConsumer runOne(FileSource errorSource, RepoConnection repo, OperationPreferences pref, ProgressListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
+  protected ShellConsumer runOne(FileSource errorSource, RepoConnection repo, OperationOptions pref, ProgressListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
   {
     if (errorSource == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -1,6 +1,6 @@
 package norterex;
 
-public class MergeType extends NamedValue {
+public class MergeType extends NamedConstant {
     public static final MergeType MERGE = new MergeType("merge");
     public static final MergeType MERGE_COMMIT = new MergeType("merge-commit");
     public static final MergeType REBASE = new MergeType("rebase");

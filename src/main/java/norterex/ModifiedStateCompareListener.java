@@ -12,14 +12,14 @@ public final class ModifiedStateCompareListener extends ModelListenerBase<Change
   public ModifiedStateCompareListener(ChangesModel model, @NotNull CompareLauncher launcher, ListenerContext context) {
     super(model, context);
     this.launcher = launcher;
-    model.addListener(this);
+    model.addAndRun(this);
   }
 
   /**
    * Only modified or unchanged files qualify; empty selections and all other states are ignored.
    */
-  protected boolean accepts(@NotNull ChangesModel model) {
-    if (!super.accepts(model)) {
+  protected boolean isApplicable(@NotNull ChangesModel model) {
+    if (!super.isApplicable(model)) {
       return false;
     }
     ChangeEntry selection = model.getChange();
@@ -31,7 +31,7 @@ public final class ModifiedStateCompareListener extends ModelListenerBase<Change
         status == FileStatus.UNCHANGED;
   }
 
-  protected void onEvent(@NotNull ChangesModel model) {
+  protected void execute(@NotNull ChangesModel model) {
     launcher.compare(model.getChange().getSource());
   }
 

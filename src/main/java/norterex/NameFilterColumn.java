@@ -59,7 +59,7 @@ public final class NameFilterColumn implements FilterableColumn {
 				return result;
 			}
 		} else {
-			FilterPattern matcher = (collatorProvider != null ? collatorProvider.getCollator(caseSensitive) : NormalizedMatcherFactories.create(caseSensitive, Normalizer.DEFAULT)).getPattern(query);
+			FilterPattern matcher = (collatorProvider != null ? collatorProvider.getCollator(caseSensitive) : SimpleSearchIndex.create(caseSensitive, SearchOptions.DEFAULT)).getPattern(query);
 			// items.size() is only an upper bound, and the result may be empty.
 			List result = new ArrayList(items.size());
 			for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {

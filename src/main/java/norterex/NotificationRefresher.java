@@ -85,7 +85,7 @@ class NotificationRefresher implements Runnable {
             text = count + " notification" + (count > 1 ? "s" : "");
         }
 
-        owner.statusItem.setText(text);
+        owner.statusItem.setTooltip(text);
         // Cleared on every run and set again only when there are new notifications.
         owner.alertIcon = null;
 

@@ -30,7 +30,7 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
             && focus.matches(Collections.singleton(FileStatusKind.MISSING));
     }
 
-    protected void openSelection(@NotNull ChangesModel m) {
+    protected void performAction(@NotNull ChangesModel m) {
         Services services = getServices();
 
         FocusItem item = m.getFocus().getItem();

@@ -38,7 +38,7 @@ class OperationRunner implements ShellConsumer {
                 this.parent.workspace,
                 this.parent.createFileContent(this.session.getSource()),
                 this.parent.encodingSettings,
-                this.parent.preferences.getSettings(),
+                this.parent.preferences.getCompareSettings(),
                 this.parent.compareOptions.getOptions(),
                 this.parent.commandRunner.getConfiguration(),
                 this.parent.contentResolver,

@@ -17,7 +17,7 @@ public final class OutputToolBar {
   public static void installClearOutput(
       @NotNull ActionId outputPaneClear,
       @NotNull BindingContext ctx,
-      @NotNull ActionList pane
+      @NotNull ActionBar pane
   ) {
     // Sets the shortcut with CtrlCmd.DEFAULT and the clear image; the action is then added to the
     // pane's list.

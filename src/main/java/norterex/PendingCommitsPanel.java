@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Control;
 class PendingCommitsPanel extends PanelBase {
     final PushableCommitsModel model;
 
-    PendingCommitsPanel(PushableCommitsModel model, final String id, final String name, final PanelContext context) {
+    PendingCommitsPanel(PushableCommitsModel model, final String id, final String name, final FocusManager context) {
         super(id, name, context);
         this.model = model;
     }

@@ -32,7 +32,7 @@ final class PullDialog extends DialogBase implements EditorListener {
         super(0x10000860 | (needsRemoteSelector(remoteBranches) ? 16 : 0),
                 "Pull commits from a remote repository",
                 "Select the remote repository and whether to merge/rebase changes ('pull') or do not further process them ('fetch').",
-                DialogImages.pullImage(), progress);
+                DialogImages.pullIcon(), progress);
         // An empty map already fails inside needsRemoteSelector, which runs in the super call
         // before this check.
         Assertions.check(remoteBranches.size() > 0);
@@ -252,7 +252,7 @@ final class PullDialog extends DialogBase implements EditorListener {
         }
         Assertions.check(remoteBranches.size() == 1);
         GitRepository repo = (GitRepository) remoteBranches.keySet().iterator().next();
-        RepoRef branch = repo.getHead();
+        GitRef branch = repo.getHead();
         RemoteUrlEntry entry;
         if (remoteCombo != null) {
             entry = (RemoteUrlEntry) remoteCombo.getSelection();

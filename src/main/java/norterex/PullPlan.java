@@ -7,15 +7,15 @@ import org.jetbrains.annotations.NotNull;
  * and with which strategy.
  */
 public final class PullPlan {
-    private final RepoRef localBranch;
-    private final RepoRef trackedBranch;
+    private final GitRef localBranch;
+    private final GitRef trackedBranch;
     private final Label2 trackedCommit;
 
     final MergeType mergeStrategy;
 
     public static PullPlan forBranch(RepoConnection connection) {
         LocalRepository repository = connection.getRepository();
-        RepoRef localBranch = repository.getTrackingInfo();
+        GitRef localBranch = repository.getTrackingInfo();
         // No tracking branch, ref or reference yields a no-op plan; applyPull then returns
         // immediately.
         if (localBranch == null) {
@@ -25,7 +25,7 @@ public final class PullPlan {
         if (ref == null) {
             return new PullPlan(null, null, null, MergeType.MERGE_COMMIT);
         }
-        RepoRef trackedBranch = ref.getReference();
+        GitRef trackedBranch = ref.getReference();
         if (trackedBranch == null) {
             return new PullPlan(null, null, null, MergeType.MERGE_COMMIT);
         }
@@ -47,10 +47,10 @@ public final class PullPlan {
         }
         // The tracked commit is taken now so applyPull can compare it with the tracked commit
         // after the fetch.
-        return new PullPlan(localBranch, trackedBranch, connection.getRepository().resolveCommit((Revision) trackedBranch), strategy);
+        return new PullPlan(localBranch, trackedBranch, connection.getRepository().resolveCommit((TextSource2) trackedBranch), strategy);
     }
 
-    private PullPlan(RepoRef localBranch, RepoRef trackedBranch, Label2 trackedCommit,
+    private PullPlan(GitRef localBranch, GitRef trackedBranch, Label2 trackedCommit,
                      @NotNull MergeType mergeStrategy) {
         this.localBranch = localBranch;
         this.trackedBranch = trackedBranch;
@@ -62,7 +62,7 @@ public final class PullPlan {
         if (!merge || localBranch == null || trackedBranch == null) {
             return;
         }
-        Label2 currentCommit = connection.getRepository().resolveCommit((Revision) trackedBranch);
+        Label2 currentCommit = connection.getRepository().resolveCommit((TextSource2) trackedBranch);
         // Tracked branch unchanged and fast-forward check reports no files: there is nothing to
         // merge.
         if (Equality.equal(trackedCommit, currentCommit)) {

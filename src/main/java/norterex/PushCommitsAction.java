@@ -16,6 +16,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
 
     public PushCommitsAction(OperationRequest s, PushContext pushContext, RepositoryContext2 context,
             DateFormats dateFormats) {
+        super(s, context);
         if (s == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -28,7 +29,6 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         if (dateFormats == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
-        super(s, context);
 
         repository = pushContext;
         this.dateFormats = dateFormats;

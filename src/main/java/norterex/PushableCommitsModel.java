@@ -70,7 +70,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
         return (RepoEntry) table.getSingleSelectedElement();
     }
 
-    public PanelBase createPanel(PanelContext context) {
+    public PanelBase createPanel(FocusManager context) {
         pendingPanel = new PendingCommitsPanel(this, "pendingCommits", "Pushable Commits", context);
         return pendingPanel;
     }
@@ -186,7 +186,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
             for (Iterator<CommitInfo2> i = logInfos.iterator(); i.hasNext();) {
                 final CommitInfo2 commit = i.next();
 
-                final Revision repoRoot = repository.resolve(Revision.ROOT);
+                final FilePath repoRoot = repository.resolve(FilePath.ROOT);
                 String path;
                 // With several selected commits, the path is "[name] root". With exactly one, the
                 // path is taken relative to the tree root, and commits without a revision or root
@@ -195,19 +195,19 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
                     final String graphId = branchNames.get(repository.getBranchGraph());
                     path = '[' + graphId + "] " + RevisionFormatter.format(repoRoot);
                 } else {
-                    final Revision commitRevision = findRevision(repository, getRootNode());
+                    final FilePath commitRevision = findRevision(repository, getRootNode());
                     if (commitRevision == null) {
                         continue;
                     }
                     if (root == null) {
                         continue;
                     }
-                    final Revision rootRevision = root.getRevision();
+                    final FilePath rootRevision = root.getRevision();
                     if (rootRevision == null) {
                         continue;
                     }
 
-                    final Revision prefix = commitRevision.diff(rootRevision);
+                    final FilePath prefix = commitRevision.relativeTo(rootRevision);
                     if (prefix == null) {
                         path = RevisionFormatter.format(repoRoot);
                     } else {
@@ -254,7 +254,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
      * Depth-first search returning the first leaf whose repository is the same instance. Returns
      * null if there is none.
      */
-    private static Revision findRevision(GitRepository repository, CommitNode node) {
+    private static FilePath findRevision(GitRepository repository, CommitNode node) {
         if (node instanceof CommitLeaf) {
             final CommitLeaf leaf = (CommitLeaf) node;
             if (leaf.getRepository() == repository) {
@@ -263,7 +263,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
         }
 
         for (CommitNode child : (Collection<CommitNode>) node.getChildren()) {
-            final Revision result = findRevision(repository, child);
+            final FilePath result = findRevision(repository, child);
             if (result != null) {
                 return result;
             }

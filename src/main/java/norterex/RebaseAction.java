@@ -37,7 +37,7 @@ final class RebaseAction extends SelectionAction<LogSelection> {
         final TextSourceAdapter adapter = new TextSourceAdapter(commit.getLabel());
         final RebaseOperation rebaseOperation = new RebaseOperation(location, adapter, central, commitish, upstream, rebasable);
 
-        this.context.getTaskQueue().schedule(rebaseOperation, new TaskDescription(this.buildTitle()));
+        this.context.getTaskQueue().schedule(rebaseOperation, new JobLabel(this.buildTitle()));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class RefListBuilder extends SelectionManager {
         return !(key instanceof RefBranch) ? true : !((RefBranch)key).getRef().isHidden();
     }
 
-    public RefListBuilder(ModelBuilder builder) {
+    public RefListBuilder(SelectionStore builder) {
         super(builder);
     }
 
@@ -81,7 +81,7 @@ public final class RefListBuilder extends SelectionManager {
      * to a single commit. The default key is, in order: a stash at the head commit, the ref equal
      * to getGraphBuilder(), or a synthetic HEAD ref.
      */
-    protected DefaultSelection computeRefState(GraphState state, List source, Map byKey, Set knownKeys, ModelBuilder graphBuilder) {
+    protected DefaultSelection computeRefState(GraphState state, List source, Map byKey, Set knownKeys, SelectionStore graphBuilder) {
         // A scratch set reused across calls, so it is cleared each time.
         this.collected.clear();
         this.collected.addAll(state.getCommitMap().values());
@@ -143,7 +143,7 @@ public final class RefListBuilder extends SelectionManager {
     }
 
     @Override
-    protected DefaultSelection computeState(Object source, List items, Map byKey, Set knownKeys, ModelBuilder builder) {
+    protected DefaultSelection computeState(Object source, List items, Map byKey, Set knownKeys, SelectionStore builder) {
         return computeRefState((GraphState)source, items, byKey, knownKeys, builder);
     }
 

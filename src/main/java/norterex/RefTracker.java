@@ -50,7 +50,7 @@ final class RefTracker extends RefProcessor {
 		return this.renames;
 	}
 
-	public void refresh(LocalRepository repository, RefRegistry refRegistry, RefStore refStore)
+	public void refresh(LocalRepository repository, RefSnapshot refRegistry, RefStore refStore)
 			throws RefReadException {
 		this.refEntries.clear();
 		this.localRefs.clear();

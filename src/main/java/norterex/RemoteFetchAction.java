@@ -60,16 +60,16 @@ public final class RemoteFetchAction extends RemoteOperation {
             configOps.executeCommand(remoteTarget, null, configFile.getPath(), progress.commandLog(), reporter);
         }
         // Built before applyPull; when submodule updates are off, null is passed to
-        // SubmoduleUpdater.update.
-        SubmoduleUpdater updater = updateSubmodules ? SubmoduleUpdater.create(repoConnection.getRepositoryPath(),
+        // SubmoduleUpdate.update.
+        SubmoduleUpdate updater = updateSubmodules ? SubmoduleUpdate.create(repoConnection.getRepositoryPath(),
                 RepoContext.of(repoConnection), submoduleFilter, fetchHistory) : null;
         plan.applyPull(mergeChanges, repoConnection, progress);
-        SubmoduleUpdater.update(updater, null, true, initializeSubmodules, true, progress, selectionListener,
+        SubmoduleUpdate.update(updater, null, true, initializeSubmodules, true, progress, selectionListener,
                 reporter, cancelCheck);
         // Refresh is requested only if the fetch, merge or submodule update changed the
         // repository.
         if (!fingerprint.equals(RepoFingerprint.computeFingerprint(repoConnection.getRepository()))) {
-            selectionListener.onCommitSelected(source, RefreshHint.REFRESH, false);
+            selectionListener.onCommitSelected(source, Phase.REFRESH, false);
         }
         // Recorded only when no step above threw.
         fetchHistory.onFetched(source.getKey(), source.getBranch());

@@ -15,13 +15,13 @@ final class RemoveFilesCommand extends GroupedCommand {
     }
 
     @Override
-    protected void runGrouped(List list, RepoContext context, CommandOptions options,
-        ResultSink sink, ProgressReporter progress, CancelCheck cancel) throws BaseAppException
+    protected void runGroup(List list, RepoContext context, CommandOptions options,
+        MarkSink sink, ProgressReporter progress, CancelCheck cancel) throws BaseAppException
     {
         LOG.debug("Remove " + list);
         // remove always gets ProgressReporter.NONE; the sink is told only after remove returns,
         // with a full refresh.
         context.createCommands().remove(list, deleteLocal, options.getTarget(), ProgressReporter.NONE);
-        sink.onCompleted(list, RefreshMode.FULL, false);
+        sink.acceptAll(list, Phase.FULL, false);
     }
 }

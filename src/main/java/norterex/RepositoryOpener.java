@@ -45,7 +45,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
         WindowContent panel = _window.getContent();
         // Only ProjectView contents are checked. The match uses contains on the path list, so only
         // an equal File matches, never a parent directory.
-        if (panel instanceof ProjectView && ((ProjectView)panel).requireProject().getRepositoryConfig().getPathList().getFiles().contains(_path)) {
+        if (panel instanceof ProjectView && ((ProjectView)panel).requireProject().getRootPaths().getPaths().contains(_path)) {
           _window.bringToFront();
           return;
         }
@@ -61,8 +61,8 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
 
     FolderNode node = new FolderNode(store.getRootFolder());
     store.addProject(node);
-    PathSettings newPaths = node.getPathSettings();
-    newPaths.setPaths(PathList2.withPath(newPaths.getPaths(), _path));
+    RootPathsHolder newPaths = node.getRootHolder();
+    newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), _path));
     registerRepository(node);
   }
 
@@ -123,8 +123,8 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     } else {
       // A Git work tree wins even if an Hg root was also found; its work tree becomes the path.
       FolderNode node = new FolderNode(null);
-      PathSettings newPaths = node.getPathSettings();
-      newPaths.setPaths(PathList2.withPath(newPaths.getPaths(), gitLocal));
+      RootPathsHolder newPaths = node.getRootHolder();
+      newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), gitLocal));
       return node;
     }
   }
@@ -204,7 +204,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (localRoot == null) {
       return null;
     }
-    CommitContext context = new CommitContext(new RepositoryRoot(localRoot), PathUtil.relativePath(localRoot, file));
+    CommitContext context = new CommitContext(new RepositoryRoot(localRoot), PathUtils.relativize(localRoot, file));
 
     ProgressMonitor progressMonitor = DialogFactory.INSTANCE.createMonitor();
     LogFrame logFrame;

@@ -18,6 +18,7 @@ public final class RepositoryPreferences implements RepositorySettings, Persista
      */
     private String projectPath = Platform.isWindows() ? Settings.DEFAULT_PROJECT_PATH : null;
     private boolean svnUseStandardLayout = true;
+    private boolean remoteDefault;
 
     @Nullable
     public File getProjectPath() {
@@ -43,6 +44,10 @@ public final class RepositoryPreferences implements RepositorySettings, Persista
 
     public void setSvnUseStandardLayout(boolean svnUseStandardLayout) {
         this.svnUseStandardLayout = svnUseStandardLayout;
+    }
+
+    public boolean isRemoteDefault() {
+        return remoteDefault;
     }
 
     public void addClonedUrl(@NotNull String url) {

@@ -34,7 +34,7 @@ final class ResourceProvider implements Controller {
     public ProgressMonitor getProgressMonitor() {
         // A null progressModel fails here with NullPointerException before the null check below is
         // reached.
-        final ProgressMonitor monitor = this.panel.progressModel.getMonitor();
+        final ProgressMonitor monitor = this.panel.progressModel.get();
         if (monitor == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  * Receives what a command did to files, so views can mark them and refresh.
  */
 public interface ResultSink {
-  void onCommitSelected(@NotNull FileSource file, @NotNull MarkType markType, boolean mark);
+  void onCommitSelected(@NotNull FileSource file, @NotNull Phase markType, boolean mark);
 
-  void onCompleted(@NotNull Collection files, @NotNull RefreshMode mode, boolean mark);
+  void onCompleted(@NotNull Collection files, @NotNull Phase mode, boolean mark);
 
   boolean isTracked(@NotNull FilePath path, boolean recursive);
 }

@@ -45,7 +45,7 @@ public abstract class ScanTask implements ShellTask<RepoContextFactory> {
   private void scanFileSystem(RepoContext ctx, ProgressReporter progress, CancelCheck cancel) {
     progress.setMessage(Messages.message("Scanning file system for modified files"));
     RepositoryPath path = this.repository.getPath();
-    RepoLock lock = ctx.createRepoLock();
-    lock.run(ScanRequests.create(new ScanRequest(this.repository.getRepo(), Phase.DEFAULT)), new ScanListener(this, path));
+    StatusCollector lock = ctx.createRepoLock();
+    lock.collect(ScanRequests.create(new ScanRequest(this.repository.getRepo(), Phase.DEFAULT)), new ScanListener(this, path));
   }
 }

@@ -44,13 +44,13 @@ public final class SelectionActionFilter extends ModelBasedFilter {
             // entry's revision path and nothing else is opened.
             final FileItem item = (leafNodes.size() == 1) ? (FileItem)leafNodes.iterator().next() : null;
             if (item != null) {
-                this.view.showItem(item, Collections.singletonList(new PathSpec(path, PathMode.DEFAULT)), false, true, true, null);
+                this.view.showItem(item, Collections.singletonList(new PathSpec(path, Phase.DEFAULT)), false, true, true, null);
                 return;
             }
         }
         // Otherwise every changed file is shown at the root path.
         for (final FileItem changedItem : (List<FileItem>)changesModel.getChangedFiles()) {
-            this.view.showItem(changedItem, Collections.singletonList(new PathSpec(LogPath.ROOT, PathMode.DEFAULT)), false, true, true, null);
+            this.view.showItem(changedItem, Collections.singletonList(new PathSpec(LogPath.ROOT, Phase.DEFAULT)), false, true, true, null);
         }
     }
 

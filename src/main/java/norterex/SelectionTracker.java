@@ -25,10 +25,10 @@ public class SelectionTracker extends ListenerSupport
   }
 
   @Nullable
-  public Node2 getSingleSelected()
+  public TreeNode2 getSingleSelected()
   {
     // Returns null when zero or several nodes are selected.
-    return selected.size() == 1 ? (Node2)selected.get(0) : null;
+    return selected.size() == 1 ? (TreeNode2)selected.get(0) : null;
   }
 
   @NotNull

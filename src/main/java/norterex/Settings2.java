@@ -7,7 +7,7 @@ public interface Settings2 {
    */
   Settings2 DEFAULT = new EmptyCallback();
 
-  PreferenceStore getPreferences();
+  ProgressCallback getPreferences();
 
   void setFlag( String key, boolean value );
 }

@@ -38,7 +38,7 @@ public final class SmartOpenAction extends BaseAction {
         if (selection == null) {
             return;
         }
-        ItemSource path = selection.toSource(true);
+        FileSource path = selection.toSource(true);
         // The first matching check wins, so their order decides which handler a status reaches.
         if (isEditorType(selection)) {
             CommitStateCompareListener.openCompare(path, services.getExecutor(), editor);

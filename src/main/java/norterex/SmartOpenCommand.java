@@ -11,7 +11,7 @@ public final class SmartOpenCommand extends BaseAction {
 	private final OperationRequest context;
 	private final ComparatorListener options;
 	private final OperationFactory opener;
-	private final OpenConfig mergeConfig;
+	private final ActionContext mergeConfig;
 	private final RepositoryContext2 viewContext;
 	private final CommitListHandler commitSelectionHandler;
 
@@ -19,7 +19,7 @@ public final class SmartOpenCommand extends BaseAction {
 			OperationRequest context,
 			ComparatorListener options,
 			OperationFactory opener,
-			OpenConfig mergeConfig,
+			ActionContext mergeConfig,
 			CommitListHandler commitSelectionHandler,
 			RepositoryContext2 viewContext) {
 		this.context = context;

@@ -51,7 +51,7 @@ final class SortedPairIterator {
             return false;
         }
         if (this.leftItem != null && this.rightItem != null) {
-            int comparison = this.comparator.compare(this.leftItem, this.rightItem);
+            int comparison = this.comparator.compareNodes(this.leftItem, this.rightItem);
             if (comparison == 0) {
                 this.leftPending = null;
                 this.rightPending = null;

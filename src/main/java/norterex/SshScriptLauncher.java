@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.apache.log4j.PropertyConfigurator;
 import org.eclipse.jgit.util.io.NullOutputStream;
 import org.jetbrains.annotations.NotNull;
@@ -29,7 +30,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 	 * Writes each argument as one double-quoted word, followed by the arguments the script itself
 	 * receives.
 	 */
-	public static File createLauncher(String launcherName, File tempDir, DetailsSettings settings, List args) throws LauncherException, AppException {
+	public static File createLauncher(String launcherName, File tempDir, DetailsSettings settings, List args) throws LaunchException, AppException {
 		return createLauncherScript(launcherName, tempDir, settings, new ListScriptWriter(args));
 	}
 
@@ -45,23 +46,23 @@ public abstract class SshScriptLauncher implements CredentialSession {
 	 * @param scriptWriter
 	 *            a script writer writing the actual script file
 	 * @return the script file
-	 * @throws LauncherException
+	 * @throws LaunchException
 	 *             if not possible
 	 * @throws AppException
 	 *             if not possible
 	 */
-	public static File createLauncherScript(String launcherName, File tempDir, DetailsSettings settings, ScriptWriter scriptWriter) throws LauncherException, AppException {
+	public static File createLauncherScript(String launcherName, File tempDir, DetailsSettings settings, ScriptWriter scriptWriter) throws LaunchException, AppException {
 		File launcherFile;
 		try {
 			launcherFile = createScriptFile(launcherName, tempDir);
 		} catch (IOException e) {
-			throw new BaseAppException("Could not create launcher script " + launcherName, e);
+			throw new LaunchException("Could not create launcher script " + launcherName, e);
 		}
 
 		try {
 			scriptWriter.writeScript(launcherFile);
 		} catch (IOException e) {
-			throw new BaseAppException("Could not write launcher script " + launcherFile, e);
+			throw new LaunchException("Could not write launcher script " + launcherFile, e);
 		}
 
 		// Without the execute bit the .sh file could not be started directly. Windows needs no
@@ -71,7 +72,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 			    null, "chmod u+x", null, NullOutputStream.INSTANCE, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, //
 			    null, null, settings);
 			if (exitCode != 0) {
-				throw new BaseAppException("Could not make shell script " + launcherFile.getAbsolutePath() + " writable.");
+				throw new LaunchException("Could not make shell script " + launcherFile.getAbsolutePath() + " writable.");
 			}
 		}
 
@@ -111,10 +112,10 @@ public abstract class SshScriptLauncher implements CredentialSession {
 	 * @param port the port passed to the launched process
 	 * @param settings the settings used when creating the script
 	 * @param mainClass the launched class
-	 * @throws LauncherException if not possible
+	 * @throws LaunchException if not possible
 	 * @throws AppException if not possible
 	 */
-	protected SshScriptLauncher(File tempDir, int port, DetailsSettings settings, Class mainClass) throws LauncherException, AppException {
+	protected SshScriptLauncher(File tempDir, int port, DetailsSettings settings, Class mainClass) throws LaunchException, AppException {
 		if (settings == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
@@ -146,6 +147,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 	 * The script is deleted only after runProcess returns. A failed delete is an error, because a
 	 * leftover file takes up one of the maxScriptCount names.
 	 */
+	@SneakyThrows
 	public final void setOutcome(@NotNull TaskOutcome outcome) {
 		if (outcome == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -176,7 +178,7 @@ public abstract class SshScriptLauncher implements CredentialSession {
 	 * Runs the JVM from the current java.home, so the child uses the same Java runtime as this
 	 * process.
 	 */
-	private File buildLauncher(long id, File tempDir, DetailsSettings settings) throws LauncherException, AppException {
+	private File buildLauncher(long id, File tempDir, DetailsSettings settings) throws LaunchException, AppException {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Settings.getString("java.home"));
 		builder.append(File.separatorChar);
@@ -192,10 +194,10 @@ public abstract class SshScriptLauncher implements CredentialSession {
 		args.add("-cp");
 		args.add(buildClasspath());
 		// These keys match the ones InjectorProperties reads in the launched process.
-		args.add("-Dsmartgit.tempDir=" + tempDir.getAbsolutePath());
-		args.add("-Dsmartgit.id=" + String.valueOf(id));
-		args.add("-Dsmartgit.port=" + port);
-		args.add("-Dsmartgit.logging=" + Settings.getBoolean("injector.logging", false)); //$NON-NLS-1$  //$NON-NLS-2$
+		args.add("-Dnorterex.tempDir=" + tempDir.getAbsolutePath());
+		args.add("-Dnorterex.id=" + String.valueOf(id));
+		args.add("-Dnorterex.port=" + port);
+		args.add("-Dnorterex.logging=" + Settings.getBoolean("injector.logging", false)); //$NON-NLS-1$  //$NON-NLS-2$
 
 		// The property is forwarded only when it is set, so the child otherwise keeps its default
 		// network stack.

@@ -14,5 +14,5 @@ public interface StatusEntry {
 	FileStatusKind getStatus();
 
 	@NotNull
-	FileSource getSource(boolean create);
+	FileSource getSource(boolean flag);
 }

@@ -7,7 +7,6 @@ import java.nio.channels.ReadableByteChannel;
 
 import org.tmatesoft.hg.util.FileInfo;
 
-import com.miratra.dvcs.core.status.FileStatusEntry;
 
 /**
  * Contains status for single file to API package
@@ -20,7 +19,7 @@ class StatusFileInfo extends StatusNode implements FileInfo {
 	}
 
 	final FilePath repoFile;
-	FileStatusEntry status;
+	FileEntry status;
 	private File file;
 
 	public boolean exists() {
@@ -53,7 +52,7 @@ class StatusFileInfo extends StatusNode implements FileInfo {
 		}
 	}
 
-	public void setStatus(FileStatusEntry status, File file) {
+	public void setStatus(FileEntry status, File file) {
 		this.status = status;
 		this.file = file;
 	}

@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
 public interface StatusInfo {
 
 	@NotNull
-	StatusCode getCode();
+	FileStatus getCode();
 }

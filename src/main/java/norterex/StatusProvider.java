@@ -4,7 +4,7 @@ package norterex;
  * refresh returns nothing, and getStatus is what hands back a snapshot.
  */
 public interface StatusProvider {
-    StatusSnapshot getStatus(CommandLog log);
+    ObjectStats getStatus(CommandLog log);
 
     void refresh(boolean untracked, boolean unignored, CommandLog log, ProgressReporter progressReporter);
 }

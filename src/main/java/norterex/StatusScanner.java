@@ -34,7 +34,7 @@ public class StatusScanner {
 	private final File globalExcludesFile;
 	private final boolean attributesSupported;
 	private final boolean fileModeSupported;
-	private final SubmoduleIndex statusBuilder;
+	private final SubmoduleStatusIndex statusBuilder;
 	private final FS fileSystem;
 	private final PathCase pathCaseMode;
 	private final boolean ignoreCase;
@@ -95,7 +95,7 @@ public class StatusScanner {
 		}
 		globalExcludesFile = configuredExcludes;
 
-		statusBuilder = SubmoduleIndex.create(repoContext, indexState, treeSource, pathMatcher, pathCaseMode);
+		statusBuilder = SubmoduleStatusIndex.create(repoContext, indexState, treeSource, pathMatcher, pathCaseMode);
 	}
 
 	public FilePath resolve(FilePath path) {
@@ -379,7 +379,7 @@ public class StatusScanner {
 	 * entries are merged. Without reportIgnored, the disk listing is only traced and never merged.
 	 */
 	private static void listFileSystem(File directory, FilePath directoryPath, boolean reportIgnored, boolean ignoreRules,
-	                                   DetailsSettings pathMatcher, IndexState indexState, SubmoduleIndex statusBuilder, EntryMap result) throws BaseAppException {
+	                                   DetailsSettings pathMatcher, IndexState indexState, SubmoduleStatusIndex statusBuilder, EntryMap result) throws BaseAppException {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug(" Listing file system for " + directory);
 		}
@@ -408,7 +408,7 @@ public class StatusScanner {
 				" linkTarget=" + status.getLinkTarget();
 	}
 
-	private static void listIndexEntries(IndexState indexState, SubmoduleIndex statusBuilder,
+	private static void listIndexEntries(IndexState indexState, SubmoduleStatusIndex statusBuilder,
 	                                     FilePath directoryPath, EntryMap result) {
 		for (FilePath filePath : (Collection<FilePath>) indexState.getFiles(directoryPath)) {
 			result.put(filePath, new VirtualEntry(FilePath.resolve(directoryPath, filePath.getName()), EntryType.FILE));
@@ -467,7 +467,7 @@ public class StatusScanner {
 
 	private static DirectoryStatus createDirectoryStatus(FilePath path, boolean exists,
 	                                                     WorkTreeLocation repositoryLocation, IndexState indexState,
-	                                                     IgnoreRules ignoreRules, SubmoduleIndex statusBuilder,
+	                                                     IgnoreRules ignoreRules, SubmoduleStatusIndex statusBuilder,
 	                                                     FS fileSystem) {
 		DirectoryState state = statusBuilder.getState(path);
 		DirectoryState statusResult;

@@ -11,7 +11,6 @@ import java.util.Set;
 
 import com.miratra.dvcs.core.status.DirectoryLister;
 import com.miratra.dvcs.core.status.FileEntries;
-import com.miratra.dvcs.core.status.FileEntry;
 import org.tmatesoft.hg.repo.HgIgnore;
 import org.tmatesoft.hg.repo.HgStatusInspector;
 import org.tmatesoft.hg.util.FileInfo;
@@ -390,7 +389,7 @@ class StatusWalker implements HgStatusInspector, FileIterator {
                 break;
               }
               FileEntry info = (FileEntry) entryIt.next();
-              FileKind directoryKind = info.getKind();
+              FileKind directoryKind = info.getType();
               File absolutePath = info.getFile();
               FilePath directoryPath = info.getPath();
               StatusNode memo = (StatusNode) memoMap.get(directoryPath);
@@ -499,8 +498,8 @@ class StatusWalker implements HgStatusInspector, FileIterator {
       fileStub = FileEntries.create(statusFile, current, settings, statusFile.exists());
     }
     File fileStatusFile = new File(baseDir, current.getPath());
-    long timeStamp = fileStub.getTimeStamp();
-    long statusSize = fileStub.getSize();
+    long timeStamp = fileStub.getLastModified();
+    long statusSize = fileStub.getLength();
     boolean unixMode = fileStub.isUnixMode();
     if (scopeMatcher.contains(current)) {
       status = FileStatus.CONFLICT;

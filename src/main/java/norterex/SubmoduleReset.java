@@ -174,7 +174,7 @@ public final class SubmoduleReset {
             // Runs after the connection above is released.
             checkoutSubmodule(commitId, resetMode, recursive, submodulePath, reportOnly, gwtListener, progress, cancel);
 
-            gwtListener.onCommitSelected(new RepoFile(repo, FilePath.ROOT), CommitSelection.SELECTED, true);
+            gwtListener.onCommitSelected(new RepoFile(repo, FilePath.ROOT), Phase.SELECTED, true);
         }
     }
 
@@ -214,7 +214,7 @@ public final class SubmoduleReset {
             // them as well.
             submoduleReset.resetSubmodules(resetMode, recursive, gwtListener, progress, cancel);
             submoduleReset.flushPending();
-            gwtListener.onCommitSelected(new RepoFile(submodulePath, FilePath.ROOT), CommitSelection.DESELECTED, false);
+            gwtListener.onCommitSelected(new RepoFile(submodulePath, FilePath.ROOT), Phase.DESELECTED, false);
         } catch (BaseAppException e) {
             if (reportOnly) {
                 LOG.debug(e.getMessage());
@@ -326,7 +326,7 @@ public final class SubmoduleReset {
             if (cancel.isCancelled())
                 throw new AppException();
 
-            SubmoduleStatus statusEntry = (SubmoduleStatus) Nulls.notNull(statusTable.getStatus(name));
+            SubmoduleStatus statusEntry = (SubmoduleStatus) Assertions.notNull(statusTable.getStatus(name));
 
             // Without reinitialize, a mismatched submodule falls through to the uninitialized
             // check below.
@@ -344,8 +344,8 @@ public final class SubmoduleReset {
 
                     // Both the parent root and the submodule path are reported as selected, even
                     // when the update failed.
-                    gwtListener.onCommitSelected(new RepoFile(repository, FilePath.ROOT), CommitSelection.SELECTED, true);
-                    gwtListener.onCommitSelected(new RepoFile(repository, name), CommitSelection.SELECTED, true);
+                    gwtListener.onCommitSelected(new RepoFile(repository, FilePath.ROOT), Phase.SELECTED, true);
+                    gwtListener.onCommitSelected(new RepoFile(repository, name), Phase.SELECTED, true);
 
                 }
             }
@@ -421,7 +421,7 @@ public final class SubmoduleReset {
         StatusTable statusTable = StatusTable.load(workingDir, connection.getSettings());
 
         for (FilePath name : (Set<FilePath>) statusTable.getSubmodules()) {
-            SubmoduleStatus status = (SubmoduleStatus) Check.check(statusTable.getStatus(name));
+            SubmoduleStatus status = (SubmoduleStatus) Assertions.check(statusTable.getStatus(name));
             if (isOk(status))
                 list.add(name);
         }
@@ -446,7 +446,7 @@ public final class SubmoduleReset {
             if (cancel.isCancelled())
                 throw new AppException();
 
-            SubmoduleStatus statusEntry = (SubmoduleStatus) Nulls.notNull(statusTable.getStatus(name));
+            SubmoduleStatus statusEntry = (SubmoduleStatus) Assertions.notNull(statusTable.getStatus(name));
 
             RevisionRef headRevision = statusEntry.getRevision();
             // An uninitialized submodule has no revision and is marked with ZERO_ID.

@@ -34,7 +34,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
 
     @Override
     protected void execute(@NotNull OperationRequest s) {
-        RepositoryView view = (RepositoryView) Nulls.notNull(s.getSelection().getView());
+        RepositoryView view = (RepositoryView) Assertions.notNull(s.getSelection().getView());
         ProgressMonitor progress = context.getProgressMonitor();
         String actionName;
         String actionTitle;

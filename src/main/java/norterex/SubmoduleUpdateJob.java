@@ -54,7 +54,7 @@ final class SubmoduleUpdateJob extends RepositoryJob {
             );
         }
 
-        gwtListener.onCommitSelected(selectedFile, CommitSelection.SELECTED, true);
+        gwtListener.onCommitSelected(selectedFile, Phase.SELECTED, true);
         // The completion callback is returned only without reinitialize; with reinitialize no
         // dialog follows.
         return reinitialize ? null : new SubmoduleUpdateCallback(this);

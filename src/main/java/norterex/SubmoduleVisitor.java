@@ -18,8 +18,8 @@ final class SubmoduleVisitor extends VisitorBase {
       registry.closeRepository(item, options.getContext());
       // For every item, the path and the repository root are both recorded, so the root entry
       // repeats once per item.
-      recorder.record(item, UpdateKind.PATH, true);
-      recorder.record(FilePath.ROOT, UpdateKind.ROOT, true);
+      recorder.record(item, Phase.PATH, true);
+      recorder.record(FilePath.ROOT, Phase.ROOT, true);
     }
   }
 }

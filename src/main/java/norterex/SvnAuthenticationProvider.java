@@ -37,7 +37,7 @@ public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
     Paths.getBoolean("svn.use-authentication-realm", false);
 
   final CredentialStore credentialStore;
-  final PasswordStore repositoryLocator;
+  final PasswordUi repositoryLocator;
 
   /**
    * Handle-to-entry maps filled by the to*Handle methods and emptied by the store callbacks.
@@ -58,7 +58,7 @@ public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
 
   private final DefaultSVNHostOptionsProvider hostOptionsProvider;
 
-  public SvnAuthenticationProvider(CredentialStore credentialStore, PasswordStore repositoryLocator, @NotNull SshClientOptions sshOptions, ProgressMonitor dialogParent) {
+  public SvnAuthenticationProvider(CredentialStore credentialStore, PasswordUi repositoryLocator, @NotNull SshClientOptions sshOptions, ProgressMonitor dialogParent) {
     this.credentialStore = credentialStore;
     this.repositoryLocator = repositoryLocator;
     this.sshOptions = sshOptions;

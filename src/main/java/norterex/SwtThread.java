@@ -19,7 +19,7 @@ public final class SwtThread {
 		// The display may be created only once, as long as none exists.
 		Assertions.assertTrue(display == null);
 		if (!BuildFlags.isReleaseBuild()) {
-			appName += '-' + ClassNames.nameOf(SwtThread.class);
+			appName += "-" + ClassNames.nameOf(SwtThread.class);
 		}
 		Display.setAppName(appName);
 		Display result;

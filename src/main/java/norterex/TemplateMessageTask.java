@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-abstract class TemplateMessageTask extends TaskBase {
+abstract class TemplateMessageTask extends MessageLoadTask {
 
     private String templateMessage;
 

@@ -15,12 +15,12 @@ public class ThreeWayLeaderAction extends MergeViewAction {
    }
 
    @Override
-   protected boolean isEnabled(ActionContext context) {
+   protected boolean isApplicable(ThreeWayMergeView context) {
       return this.view.canNavigate(this.forward);
    }
 
    @Override
-   protected void apply(ActionContext context) {
+   protected void execute(ThreeWayMergeView context) {
       this.view.navigate(this.forward);
    }
 }

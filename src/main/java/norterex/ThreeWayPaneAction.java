@@ -13,12 +13,12 @@ public class ThreeWayPaneAction extends MergeViewAction {
    }
 
    @Override
-   protected boolean isEnabled(ActionContext context) {
+   protected boolean isApplicable(ThreeWayMergeView context) {
       return this.left?((ThreeWayMergeContext)context).canTakeLeft():((ThreeWayMergeContext)context).canTakeRight();
    }
 
    @Override
-   protected void apply(ActionContext context) {
+   protected void execute(ThreeWayMergeView context) {
       if(this.left) {
          ((ThreeWayMergeContext)context).takeLeft();
       } else {

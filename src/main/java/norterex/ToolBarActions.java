@@ -18,7 +18,7 @@ final class ToolBarActions
    */
   private static final BindingRegistry defaultSettings = new BindingRegistry();
   private final ToolItemFactory toolBarFactory;
-  private final ActionList actions;
+  private final ActionBar actions;
   /**
    * Stays null until bindToolBar runs. ToolItemRefresher reads it when its action fires, not when
    * it is constructed.
@@ -209,7 +209,7 @@ final class ToolBarActions
    */
   public void registerActions(ChangesPreview preview)
   {
-    ActionList list = new ActionList();
+    ActionBar list = new ActionBar();
     list.add(GraphActions.previewPrevious);
     list.add(GraphActions.previewNext);
     
@@ -229,7 +229,7 @@ final class ToolBarActions
    */
   public void registerMenuActions(OutputToolBar outputToolBar)
   {
-    ActionList list = new ActionList();
+    ActionBar list = new ActionBar();
     list.add(GraphActions.stop);
     list.addSeparator(false);
     list.add(GraphActions.clearOutput);
@@ -240,7 +240,7 @@ final class ToolBarActions
   /**
    * This returns the same list instance handed to the customize action, not a copy.
    */
-  public ActionList getActions()
+  public ActionBar getActions()
   {
     return this.actions;
   }

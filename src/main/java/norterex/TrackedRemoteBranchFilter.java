@@ -17,8 +17,8 @@ final class TrackedRemoteBranchFilter implements BranchFilter2 {
       Iterator i = entries.iterator();
 
       while(i.hasNext()) {
-         BranchEntry entry = (BranchEntry)i.next();
-         GitRef ref = entry.getSource().getRef();
+         BranchItem entry = (BranchItem)i.next();
+         GitRef ref = entry.getItem().getRef();
          // Non-remote refs always pass. A remote ref is kept only if nothing tracks it and it is
          // not a remote head. The input order is preserved.
          if(!ref.isRemote() || !trackedBranches.contains(ref) && !ref.isRemoteHead()) {

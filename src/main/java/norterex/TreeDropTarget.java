@@ -87,7 +87,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
     } else {
       handler.dropNodes( ( List )droppedObjects, anchor, offset );
     }
-    Checks.assertTrue( leftTarget );
+    Assertions.assertTrue( leftTarget );
     leftTarget = false;
     setDragActive( false );
     handler.endDrag();
@@ -98,7 +98,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
    * the drag.
    */
   public void dragLeave( final DropTargetEvent event ) {
-    Checks.assertTrue( !leftTarget );
+    Assertions.assertTrue( !leftTarget );
     leftTarget = true;
     // Reset later, so that a drop following the leave still sees the flag
     owner.getControl().getDisplay().asyncExec( new DropFlagResetTask( this ) );

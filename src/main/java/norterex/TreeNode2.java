@@ -142,9 +142,9 @@ public abstract class TreeNode2 {
    */
   public final TreeNode2 getNextSibling() {
     if( parent == null ) return null;
-    Checks.assertNotNull( parent.children );
+    Assertions.assertNotNull( parent.children );
     int index = parent.children.indexOf( this );
-    Checks.assertTrue( index >= 0 );
+    Assertions.assertTrue( index >= 0 );
     TreeNode2 result;
     if( index == parent.children.size() - 1 ) {
       result = null;
@@ -156,9 +156,9 @@ public abstract class TreeNode2 {
 
   public final TreeNode2 getPreviousSibling() {
     if( parent == null ) return null;
-    Checks.assertNotNull( parent.children );
+    Assertions.assertNotNull( parent.children );
     int index = parent.children.indexOf( this );
-    Checks.assertTrue( index >= 0 );
+    Assertions.assertTrue( index >= 0 );
     TreeNode2 result;
     if( index == 0 ) {
       result = null;
@@ -173,7 +173,7 @@ public abstract class TreeNode2 {
    */
   void addListener( final TreeListener listener ) {
     if( listener == null ) throw new IllegalArgumentException( "listener" );
-    Checks.assertTrue( parent == null );
+    Assertions.assertTrue( parent == null );
     if( listeners == null ) {
       listeners = new ArrayList();
     }
@@ -182,7 +182,7 @@ public abstract class TreeNode2 {
 
   void removeListener( final TreeListener listener ) {
     if( listener == null ) throw new IllegalArgumentException( "listener" );
-    Checks.assertTrue( parent == null );
+    Assertions.assertTrue( parent == null );
     if( listeners == null ) return;
     listeners.remove( listener );
     // An emptied listener list is dropped, so a node without listeners always holds null.

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapts NodeAccessor to ValueNode trees. Every node passed in must be a ValueNode, or the cast
  * throws ClassCastException.
  */
-public final class TreeNodeProvider implements TreeNodeModel {
+public final class TreeNodeProvider implements NodeMatcher {
 	private final NodeAccessor nodeAccessor;
 	private final LabelProvider labelProvider;
 	public TreeNodeProvider(@NotNull NodeAccessor nodeAccessor, @NotNull LabelProvider labelProvider) {

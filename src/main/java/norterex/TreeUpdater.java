@@ -87,7 +87,7 @@ public final class TreeUpdater {
             if (visitExisting && children != null) {
                 children.add(existingChild);
             }
-            if (matcher.updateNode(existingChild, inputChild)) {
+            if (matcher.setNodeValue(existingChild, inputChild)) {
                 existingChild.notifyChanged();
             }
 
@@ -223,7 +223,7 @@ public final class TreeUpdater {
         List insertedItems = new ArrayList();
         List removedItems = new ArrayList();
 
-        mergeChildren(item, this.matcher.getChildInputs(item), this.matcher, visitExisting, children,
+        mergeChildren(item, this.matcher.childrenOf(item), this.matcher, visitExisting, children,
                 keyedItems, insertedItems, removedItems);
 
         // Each recorded ancestor is refreshed at most once per update.

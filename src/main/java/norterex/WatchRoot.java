@@ -15,7 +15,7 @@ final class WatchRoot {
      * Uses forward slashes on every platform so keys and incoming paths compare the same way.
      */
     public static String normalizePath(File file0) {
-        return PathUtil.normalize(file0.getAbsolutePath().replace(File.separatorChar, '/'));
+        return PathUtils.normalize(file0.getAbsolutePath().replace(File.separatorChar, '/'));
     }
 
     public WatchRoot(File file0) {

@@ -33,7 +33,7 @@ class WorkingTreeRootResolver {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Determining working tree root for " + fullPath);
             }
-            File root = LocalRepository.findWorkTree(candidate, this.repository.getCeilingDirectory());
+            File root = LocalRepository.findWorkTree(candidate, this.repository.getFs());
             this.rootCache.put(candidate, root);
         }
         return this.rootCache.get(candidate);

@@ -1,0 +1,53 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The accelerator bindings of one view, stored per action key. The keys are written as a list,
+ * and each accelerator under "action-" plus its key.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class BindingSource implements Persistable {
+
+    private final Map bindings = new HashMap();
+
+    public static void registerTypes(@NotNull StateRegistry registry) {
+        registry.register("Accelerators", BindingSource.class, new Factory());
+    }
+
+    public void writeTo(@NotNull StateWriter writer) throws StateException {
+        final List keys = new ArrayList(bindings.keySet());
+        // Sorted so the written order does not depend on HashMap iteration order.
+        Collections.sort(keys);
+
+        writer.writeList("actions", keys);
+        for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+            final String key = (String) iterator.next();
+            writer.writeString("action-" + key, (String) bindings.get(key));
+        }
+    }
+
+    public void readFrom(@NotNull StateReader reader) throws StateException {
+        final List keys = new ArrayList();
+        reader.readList("actions", keys);
+
+        bindings.clear();
+        for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+            final String key = (String) iterator.next();
+            bindings.put(key, reader.readString("action-" + key, null));
+        }
+    }
+
+    private static final class Factory implements StateFactory {
+        public ProjectContainer create() {
+            return new BindingSource();
+        }
+    }
+}

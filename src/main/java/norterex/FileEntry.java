@@ -1,0 +1,93 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * One entry of a directory listing: the file on disk, its repository path and the attributes read
+ * when it was listed.
+ */
+public final class FileEntry {
+  @NotNull
+  private final File file;
+  @NotNull
+  private final FilePath path;
+  @NotNull
+  private final FileKind type;
+  private final boolean exists;
+  private final long lastModified;
+  private final long length;
+  private final boolean unixMode;
+  @Nullable
+  private final String linkTarget;
+
+  /**
+   * lastModified is in milliseconds. linkTarget is only set for symbolic links.
+   */
+  public FileEntry(@NotNull File file, @NotNull FilePath path, @NotNull FileKind type, boolean exists, long lastModified, long length,
+                   boolean unixMode, @Nullable String linkTarget) {
+    if (file == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (path == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    if (type == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+    this.file = file;
+    this.path = path;
+    this.type = type;
+    this.exists = exists;
+    this.lastModified = lastModified;
+    this.length = length;
+    this.unixMode = unixMode;
+    this.linkTarget = linkTarget;
+  }
+
+  @NotNull
+  public File getFile() {
+    return file;
+  }
+
+  @NotNull
+  public FilePath getPath() {
+    return path;
+  }
+
+  @NotNull
+  public FileKind getType() {
+    return type;
+  }
+
+  public boolean exists() {
+    return exists;
+  }
+
+  public long getLastModified() {
+    return lastModified;
+  }
+
+  public long getLength() {
+    return length;
+  }
+
+  /**
+   * Whether the file carries the executable bit.
+   */
+  public boolean isUnixMode() {
+    return unixMode;
+  }
+
+  @Nullable
+  public String getLinkTarget() {
+    return linkTarget;
+  }
+
+  @Override
+  public String toString() {
+    return path + " (" + type + ")";
+  }
+}

@@ -1,0 +1,58 @@
+package norterex;
+
+import java.io.File;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A Git project of the project tree: its root paths and its file view settings. A new project has
+ * no root paths.
+ */
+public final class FolderNode implements RepoEntry2 {
+
+	@Nullable
+	private final ProjectContainer parent;
+
+	private final RootPathsHolder rootHolder = new RootPathsHolder();
+
+	private final ViewSettings state = new ViewSettings();
+
+	/**
+	 * parent is the folder the project is created in, or null for a project outside the tree.
+	 */
+	public FolderNode(@Nullable ProjectContainer parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * The name of the first root directory, or null while the project has no root path.
+	 */
+	public String getName() {
+		List paths = this.rootHolder.getRootPaths().getPaths();
+		return paths.isEmpty() ? null : ((File)paths.get(0)).getName();
+	}
+
+	@NotNull
+	public PathList2 getRootPaths() {
+		return this.rootHolder.getRootPaths();
+	}
+
+	public void setRootPaths(@NotNull PathList2 rootPaths) {
+		this.rootHolder.setRootPaths(rootPaths);
+	}
+
+	public RootPathsHolder getRootHolder() {
+		return this.rootHolder;
+	}
+
+	public ViewSettings getState() {
+		return this.state;
+	}
+
+	@Override
+	public String toString() {
+		return "FolderNode " + this.rootHolder.getRootPaths() + (this.parent != null ? " in " + this.parent : "");
+	}
+}

@@ -1,0 +1,25 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The location chosen on the setup page next to the git executable. Null means none is set.
+ */
+public final class PathSettings {
+  @Nullable
+  private File file;
+
+  public PathSettings() {
+  }
+
+  @Nullable
+  public File getPathFile() {
+    return file;
+  }
+
+  public void setFile(@Nullable File file) {
+    this.file = file;
+  }
+}

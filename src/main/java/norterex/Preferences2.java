@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * The preferences the compare and merge commands are created with.
+ */
+public interface Preferences2 {
+
+    CompareSettings getCompareSettings();
+}

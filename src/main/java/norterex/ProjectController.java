@@ -1,0 +1,39 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The window that shows a project panel: the panel asks it to close the project and to update the
+ * window's title, menus and state.
+ */
+public interface ProjectController {
+
+  String getName();
+
+  @NotNull
+  ProgressMonitor getDialogParent();
+
+  /**
+   * Closes the open project; false when it stays open.
+   */
+  boolean closeProject();
+
+  /**
+   * True while the window is closing.
+   */
+  boolean isClosing();
+
+  ItemFilter getItemFilter();
+
+  void updateTitle();
+
+  void updateMenu();
+
+  void updateState();
+
+  WindowServices getWindowServices();
+
+  BaseAction getPrimaryAction();
+
+  BaseAction getSecondaryAction();
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The refresh worker of a project window, queuing refreshes of projects of type T.
+ */
+public interface RefreshListener3<T> {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The versioning a provider is created for.
+ */
+public interface RepoTarget {
+}

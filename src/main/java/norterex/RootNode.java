@@ -1,0 +1,11 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The directory tree node of one repository root.
+ */
+public interface RootNode {
+    @NotNull
+    RepositoryModel getRepository();
+}

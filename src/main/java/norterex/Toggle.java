@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A switch of the root model that dialogs are handed; handed on as it is.
+ */
+public interface Toggle {
+}
