@@ -65,11 +65,11 @@ final class AboutPanel extends AbstractDialog {
 		final Composite panel = WidgetFactory.createComposite(comp);
 
 		final ProductVersion version = ProductVersion.getInstance();
-		final TextEditor versionEditor = SimpleTextEditor.createWithValue("Version", version.getDisplayedVersion(), panel);
-		final TextEditor buildDateEditor = SimpleTextEditor.createWithValue("Build Date", version.formatReleaseDate(dateFormat), panel);
+		final LabeledField versionEditor = SimpleTextEditor.createWithValue("Version", version.getDisplayedVersion(), panel);
+		final LabeledField buildDateEditor = SimpleTextEditor.createWithValue("Build Date", version.formatReleaseDate(dateFormat), panel);
 
-		final TextEditor settingsPathEditor = SimpleTextEditor.createWithValue("Settings Path", PathAbbreviator.createDefault().abbreviateNullable(settings.getSettingsDir().getAbsolutePath()), panel);
-		final TextEditor jreVersionEditor = SimpleTextEditor.createWithValue("Java Version", Paths.getString("java.runtime.version"), panel);
+		final LabeledField settingsPathEditor = SimpleTextEditor.createWithValue("Settings Path", PathAbbreviator.createDefault().abbreviateNullable(settings.getSettingsDir().getAbsolutePath()), panel);
+		final LabeledField jreVersionEditor = SimpleTextEditor.createWithValue("Java Version", Paths.getString("java.runtime.version"), panel);
 
 		// One fixed column, a gap and a filling column. Gaps take row indexes, so the four editors
 		// sit at rows 0, 2, 4 and 6, and inserting a row or gap shifts them.
@@ -107,9 +107,9 @@ final class AboutPanel extends AbstractDialog {
 			nameValue.append("Unlicensed");
 			LicenseTexts.appendUnlicensedDetails(license, registry, nameValue);
 		}
-		final TextEditor nameEditor = SimpleTextEditor.createWithValue("Name", nameValue.toString(), panel);
-		final TextEditor addressEditor = SimpleTextEditor.createWithValue("Address", license.getAddress(), panel);
-		final TextEditor mailEditor = SimpleTextEditor.createWithValue("E-Mail", license.getEmail(), panel);
+		final LabeledField nameEditor = SimpleTextEditor.createWithValue("Name", nameValue.toString(), panel);
+		final LabeledField addressEditor = SimpleTextEditor.createWithValue("Address", license.getAddress(), panel);
+		final LabeledField mailEditor = SimpleTextEditor.createWithValue("E-Mail", license.getEmail(), panel);
 
 		final GridBuilder builder = new GridBuilder(panel);
 		final int column = builder.addColumn();
@@ -125,7 +125,7 @@ final class AboutPanel extends AbstractDialog {
 		// license with zero users.
 		if (license.isRegistered() && !license.isDemo() && (!license.hasLicenseTypeName() || license.getUserCount() != 0)) {
 			builder.addRowGap();
-			final TextEditor userCountEditor = SimpleTextEditor.createWithValue("User Count", String.valueOf(license.getUserCount()), panel);
+			final LabeledField userCountEditor = SimpleTextEditor.createWithValue("User Count", String.valueOf(license.getUserCount()), panel);
 			builder.add(userCountEditor, builder.addRow(), column);
 		}
 
@@ -135,17 +135,17 @@ final class AboutPanel extends AbstractDialog {
 		final Date demoUntil = license.getDemoUntil();
 		if (updates != null) {
 			builder.addRowGap();
-			final TextEditor updatesEditor = SimpleTextEditor.createWithValue("Free Updates Until", dateFormat.format(updates), panel);
+			final LabeledField updatesEditor = SimpleTextEditor.createWithValue("Free Updates Until", dateFormat.format(updates), panel);
 			builder.add(updatesEditor, builder.addRow(), column);
 			final Date support = license.getSupportUntil();
 			if (support != null) {
 				builder.addRowGap();
-				final TextEditor supportEditor = SimpleTextEditor.createWithValue("Support Until", dateFormat.format(support), panel);
+				final LabeledField supportEditor = SimpleTextEditor.createWithValue("Support Until", dateFormat.format(support), panel);
 				builder.add(supportEditor, builder.addRow(), column);
 			}
 		} else if (demoUntil != null) {
 			builder.addRowGap();
-			final TextEditor demoEditor = SimpleTextEditor.createWithValue("Demo Until", dateFormat.format(demoUntil), panel);
+			final LabeledField demoEditor = SimpleTextEditor.createWithValue("Demo Until", dateFormat.format(demoUntil), panel);
 			builder.add(demoEditor, builder.addRow(), column);
 		}
 

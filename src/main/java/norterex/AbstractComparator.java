@@ -16,7 +16,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
   @NotNull
   final Preferences2 preferences;
   @NotNull
-  final CompareOptions compareOptions;
+  final CompareOptionsSource compareOptions;
   @NotNull
   private final CompareSessionFactory cacheManager;
   @NotNull
@@ -24,7 +24,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
   @NotNull
   private final ConflictSolverSettings conflictSettings;
   @NotNull
-  private final WatcherHost contentLoader;
+  private final Watcher contentLoader;
   @NotNull
   final StatusAdapter contentResolver;
   private final DescriptorFactory contentProvider;
@@ -45,7 +45,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
 
   protected abstract MergeExitHandler createFileContent(FileSource fileSource);
 
-  public AbstractComparator(@NotNull Preferences2 preferences, @NotNull CompareOptions compareOptions, @NotNull Workspace workspace, @NotNull TempFileManager tempFiles, @NotNull WatcherHost contentLoader, @NotNull ParentShell parentShell, DescriptorFactory contentProvider, @NotNull MergeResultHandler mergeResultHandler, @NotNull CompareSessionFactory cacheManager, @NotNull ConflictSolverSettings conflictSettings, @NotNull MergeLauncher mergeLauncher, @NotNull MergeSettings encodingSettings, @NotNull Status status, @NotNull RepositoryAccess commandRunner, @NotNull UserSettings userSettings) {
+  public AbstractComparator(@NotNull Preferences2 preferences, @NotNull CompareOptionsSource compareOptions, @NotNull Workspace workspace, @NotNull TempFileManager tempFiles, @NotNull Watcher contentLoader, @NotNull ParentShell parentShell, DescriptorFactory contentProvider, @NotNull MergeResultHandler mergeResultHandler, @NotNull CompareSessionFactory cacheManager, @NotNull ConflictSolverSettings conflictSettings, @NotNull MergeLauncher mergeLauncher, @NotNull MergeSettings encodingSettings, @NotNull Status status, @NotNull RepositoryAccess commandRunner, @NotNull UserSettings userSettings) {
     this.preferences = preferences;
     this.workspace = workspace;
     this.cacheManager = cacheManager;
@@ -189,7 +189,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
    * Wraps only when both file type info and file source are present; otherwise the input is
    * returned unchanged.
    */
-  private static CompareInput withContentLoader(CompareInput input, WatcherHost loader) {
+  private static CompareInput withContentLoader(CompareInput input, Watcher loader) {
     FileTypeInfo fileTypeInfo = input.getFileTypeInfo();
     FileSource fileSource = input.getFileSource();
     if (fileTypeInfo != null && fileSource != null) {

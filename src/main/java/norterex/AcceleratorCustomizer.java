@@ -18,7 +18,7 @@ public abstract class AcceleratorCustomizer
   }
 
   public static BaseAction create(@NotNull BindingUpdater accelerators, @NotNull MenuTree menus,
-      @NotNull BindingContext actions, @NotNull ActionTarget callback, @NotNull FileCompareTask settings,
+      @NotNull BindingContext actions, @NotNull BindingRegistry callback, @NotNull FileCompareTask settings,
       @NotNull ProgressMonitor prefs) {
     return new CallbackAcceleratorCustomizer(accelerators, menus, actions, settings, prefs, callback);
   }

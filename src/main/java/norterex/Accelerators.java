@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * construction, so each getter creates an empty source on first use.
  */
 public final class Accelerators
-        implements AcceleratorsProvider, AcceleratorsHolder, ProjectContainer
+        implements AcceleratorsProvider, AcceleratorsHolder, Persistable
 {
     private static final Logger3 logger = LoggerFactory.getLogger("norterex.accelerators");
 
@@ -32,7 +32,7 @@ public final class Accelerators
             ErrorReporter.reportLoadFailure( ex, file, logger, messageSinks );
         } catch( final StateException e ) {
             ErrorReporter.reportLoadFailure( e, file, logger, messageSinks );
-        } catch( final InvalidFormatException e ) {
+        } catch( final XmlException e ) {
             ErrorReporter.reportLoadFailure( e, file, logger, messageSinks );
         } catch( final FileNotFoundException e ) {
             // No accelerators file present
@@ -129,7 +129,7 @@ public final class Accelerators
      * renaming any key changes where existing files store the data. Fields never requested are
      * written as null.
      */
-    public void write( @NotNull StateWriter s ) throws StateException {
+    public void writeTo( @NotNull StateWriter s ) throws StateException {
         s.writeObject( "compareAccelerators", compareAccelerators );
         s.writeObject( "conflictSolverAccelerators", conflictSolverAccelerators );
         s.writeObject( "indexEditorAccelerators", indexEditorAccelerators );
@@ -138,7 +138,7 @@ public final class Accelerators
         s.writeObject( "hgLog", hgLogAccelerators );
     }
 
-    public void read( @NotNull StateReader s ) throws StateException {
+    public void readFrom( @NotNull StateReader s ) throws StateException {
         compareAccelerators = (BindingSource) s.readObject( "compareAccelerators", (ProjectContainer) null );
         conflictSolverAccelerators = (BindingSource) s.readObject( "conflictSolverAccelerators", (ProjectContainer) null );
         indexEditorAccelerators = (BindingSource) s.readObject( "indexEditorAccelerators", (ProjectContainer) null );

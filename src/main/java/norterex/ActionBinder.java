@@ -74,7 +74,7 @@ public abstract class ActionBinder {
         register(ActionIds.VIEW_COMMAND, new ViewCommand(value, viewContext));
         register(ActionIds.VIEW_TOGGLE, new ViewToggle(value, viewContext));
         register(ActionIds.VIEW_SWITCH, new ViewSwitch(value, viewContext));
-        register(ActionIds.REPOSITORY, services.getRepositoryFactory().createAction());
+        register(ActionIds.REPOSITORY, services.getRepositoryFactory().createTask());
         register(ActionIds.COMMIT, toolbar.createCommitAction());
         register(ActionIds.BRANCH, toolbar.createBranchAction());
         register(ActionIds.PULL, toolbar.createPullAction(monitor));

@@ -114,7 +114,7 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
       if(this.branchContext.tagExists(this.tagName)) {
          String title = "The tag \'" + this.tagName + "\' already exists. Do you want to overwrite it?";
          String details = "Click \'" + Messages.getChooseDifferentTag() + "\' to choose a different tag name.";
-         if(!ErrorReporter.confirm(Windows.activeShell(), title, details, "Overwrite", true, createButtonsHelper())) {
+         if(!ErrorReporter.confirm(getTitle(), title, details, "Overwrite", true, getMonitor())) {
             this.tagInput.focus();
             return false;
          }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * constructor, so reordering can hand a service null.
  */
 public final class AppContext
-    implements ServiceProvider, ApplicationServices, SessionProvider
+    implements ServiceProvider, ApplicationServices
 {
     private final AppDirs session;
     private final Settings accountStore;
@@ -58,7 +58,7 @@ public final class AppContext
 
         // Application window
         // Need a mutable bindings registry
-        final MutableBindings bindings = new MutableBindings();
+        final BindingRegistry bindings = new BindingRegistry();
         final MainWindowModel windowModel = new MainWindowModel( this, bindings, preferences.getUi().getActionFactory() );
         // The shell is created synchronously on the SWT thread. The message bus is built from it
         // right after.
@@ -74,7 +74,7 @@ public final class AppContext
         askPassProvider = new com.miratra.norterex.transport.askpass.AskPassRegistry();
         workspace = new RepositoryOpener( this, licenseTracker );
         toolbarModel = new ToolbarModel( preferences.getUi().getToolbarRegistry(), licenseTracker, shell );
-        logStore = new OperationRunner3( session, accountStore.getConfiguration(), environment.getPersistentTree().getLicenseTypes() );
+        logStore = new OperationRunner3( session, accountStore.getConfiguration(), environment.getPersistentTree().getLicenseState() );
         // 512 * 1024 = 524288.
         final MergeResultHandler mergeResultHandler = new MergeResultHandler( 512 * 1024 );
         // Starts set so the first Git run through ExclusiveRunner performs the precondition check.
@@ -148,7 +148,7 @@ public final class AppContext
     }
 
     @NotNull
-    public WorkspaceAccess getLogger() {
+    public RepositoryRegistry getLogger() {
         return workspace;
     }
 
@@ -161,7 +161,7 @@ public final class AppContext
 
     @NotNull
     public LicenseTypes getClock() {
-        final LicenseTypes manager = environment.getPersistentTree().getLicenseTypes();
+        final LicenseTypes manager = environment.getPersistentTree().getLicenseState();
 
         return manager;
     }
@@ -288,7 +288,7 @@ public final class AppContext
         final String action1 = cfg.isChecking() ? "checking" : "check";
 
         final PersistentTree tree = environment.getPersistentTree();
-        final LicenseTypes manager = tree.getLicenseTypes();
+        final LicenseTypes manager = tree.getLicenseState();
         final UsageStatistics info = tree.getUsageStatistics();
 
         // The legacy property takes precedence; the newer one is its default

@@ -10,7 +10,7 @@ public interface ApplicationServices {
 
     EventQueue getEnvironment();
 
-    ProcessRunner getProcessRunner();
+    UpdateChecker getProcessRunner();
 
     Settings getCredentialStore();
 
@@ -18,9 +18,9 @@ public interface ApplicationServices {
 
     Callback getTaskExecutor();
 
-    ConfigStore getConfigStore();
+    MessageBus getConfigStore();
 
-    RepositoryFactory getRepositoryFactory();
+    TaskSource getRepositoryFactory();
 
     FileCompareTask getHistoryStore();
 

@@ -432,6 +432,14 @@ public abstract class BaseDialog {
 	}
 
 	/**
+	 * The control context menus of the dialog are created for: its shell.
+	 */
+	@NotNull
+	protected final Control getMenuParent() {
+		return shell;
+	}
+
+	/**
 	 * Shows the given error, else the warning, else the message.
 	 */
 	private void showMessage(@Nullable String error) {

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +34,10 @@ public final class BitbucketRepoService extends JsonRepoService
     if (client == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
   }
 
-  public List listRepos(String domain, String username, String password)
+  public List listRepos(String domain, String username, String password) throws IOException
   {
+    try
+    {
     // The host is fixed; the domain argument is not used.
     String url = "api.bitbucket.org/1.0/user/repositories/";
     JSONArray array = (JSONArray)fetchJson(url, username, password, JSONArray.class);
@@ -45,10 +48,12 @@ public final class BitbucketRepoService extends JsonRepoService
       addRepo(node, repos);
     }
 
-    return repos;
+    return repos; } catch (XmlException e) {
+      throw new IOException(e);
+    }
   }
 
-  private void addRepo(JSONObject node, List repos)
+  private void addRepo(JSONObject node, List repos) throws XmlException
   {
     // All four fields are read with getRequiredValue, including the display name.
     String owner = (String)getRequiredValue(node, "owner", String.class);

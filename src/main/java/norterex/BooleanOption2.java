@@ -61,7 +61,7 @@ public final class BooleanOption2 extends RadioGroupEditor {
                             Composite parent ) {
         super( label,
                createGroup,
-               Defaults.RADIO_LAYOUT,
+               Defaults.EQUALS,
                spacing,
                parent );
         if( parent == null ) {

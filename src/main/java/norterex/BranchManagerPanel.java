@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.TabFolder;
  * Branch manager dialog with a "Branches" tab and a "Tags" tab. It listens to the session so it
  * can switch the tables' context menus on and off.
  */
-final class BranchManagerPanel extends PanelBase implements Listener2 {
+final class BranchManagerPanel extends BaseDialog implements Listener2 {
     private final OperationRequest session;
     private final TaskQueue taskRunner;
     private final BranchContext branchProvider;
@@ -91,11 +91,11 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
     }
 
     @Override
-    protected void onOpen(Shell shell) {
+    protected void configureShell(Shell shell) {
         if(shell == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            super.onOpen(shell);
+            super.configureShell(shell);
             // The listener is added here and removed in onClosed. The immediate update syncs the
             // menus, which both tabs create disabled.
             this.session.add(this);
@@ -111,12 +111,12 @@ final class BranchManagerPanel extends PanelBase implements Listener2 {
     }
 
     @Override
-    protected void onClosed(int i) {
+    protected void onResize(int i) {
         this.session.remove(this);
         this.selectionHelper.stop();
         // Remembered so the next panel sharing this array opens on the same tab.
         this.savedTabIndex[0] = this.tabFolder.getSelectionIndex();
-        super.onClosed(i);
+        super.onResize(i);
     }
 
     /**

@@ -38,26 +38,26 @@ public abstract class BranchTable {
 
 
    @NotNull
-   public static BranchTable createLocal(@NotNull BranchTableHost branchSource, boolean showTags) {
+   public static BranchTable createLocal(@NotNull BranchContext branchSource, boolean showTags) {
       BranchFilter2 filter = createFilter();
       LocalBranchTable branchTable = new LocalBranchTable(false, true, true, false, filter, branchSource, showTags);
       return branchTable;
    }
 
    @NotNull
-   public static BranchTable createRemote(@NotNull BranchTableHost branchSource, boolean showTags) {
+   public static BranchTable createRemote(@NotNull BranchContext branchSource, boolean showTags) {
       RemoteBranchFilter filter = new RemoteBranchFilter();
       RemoteBranchTable branchTable = new RemoteBranchTable(true, true, true, false, filter, branchSource, showTags);
       return branchTable;
    }
 
    @NotNull
-   public static BranchTable createFiltered(@NotNull BranchTableHost branchSource, BranchFilter2 filter, String tableKey) {
+   public static BranchTable createFiltered(@NotNull BranchContext branchSource, BranchFilter2 filter, String tableKey) {
       return new FilteredBranchTable(true, true, false, false, filter, tableKey, branchSource);
    }
 
    @NotNull
-   public static BranchTable createTracked(@NotNull BranchTableHost branchSource, boolean showTags) {
+   public static BranchTable createTracked(@NotNull BranchContext branchSource, boolean showTags) {
       BranchFilter2 branchFilter = createFilter();
       return new TrackedBranchTable(false, true, true, true, branchFilter, branchSource, showTags);
    }
@@ -223,7 +223,7 @@ public abstract class BranchTable {
       return new BranchNameValidator(names, current);
    }
 
-   private TableHandler createTreeModel() {
+   private ToggleComponentFactory createTreeModel() {
       return new BranchTableHandler(this, true);
    }
 

@@ -2,11 +2,11 @@ package norterex;
 
 final class CallbackAcceleratorCustomizer
   extends AcceleratorCustomizer {
-  final ActionTarget callback;
+  final BindingRegistry callback;
 
   CallbackAcceleratorCustomizer(final BindingUpdater accelerators, final MenuTree menus,
       final BindingContext actions, final FileCompareTask settings,
-      final ProgressMonitor prefs, final ActionTarget callback) {
+      final ProgressMonitor prefs, final BindingRegistry callback) {
     super(accelerators, menus, actions, settings, prefs);
 
     this.callback = callback;
@@ -14,6 +14,6 @@ final class CallbackAcceleratorCustomizer
 
   @Override
   protected void onCustomized() {
-    callback.run();
+    callback.refreshAll();
   }
 }

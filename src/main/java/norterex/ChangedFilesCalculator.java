@@ -96,7 +96,7 @@ final class ChangedFilesCalculator implements SetFilter {
             // first.
             Collections.sort(itemsToShow, new FileOrderComparator(this, finalOrder));
             for (final FileItem shownItem : (List<FileItem>)itemsToShow) {
-                this.view.showItem(shownItem, Collections.singletonList(new PathSpec(LogPath.ROOT, Phase.DEFAULT)), false, newItems.contains(shownItem), true, null);
+                this.view.showItem(shownItem, Collections.singletonList(new PathSpec(FilePath.ROOT, Phase.DEFAULT)), false, newItems.contains(shownItem), true, null);
             }
             group.sort(new ItemOrderComparator(this, currentOrder));
             if (checkedItems != null) {

@@ -1044,7 +1044,7 @@ public final class ColumnTable {
 		table.addMouseListener(new TableMouseUpListener(this));
 	}
 
-	private String getTextAt(int i, int i1) {
+	String getTextAt(int i, int i1) {
 		Table table = this.viewer.getTable();
 		ViewerCell cell = this.viewer.getCell(new Point(i, i1));
 		if (cell == null) {

@@ -59,7 +59,7 @@ public final class CommitAllOperation extends RepositoryRootOperation {
                                      @NotNull OperationOptions options,
                                      @NotNull ResultSink listener,
                                      @NotNull ProgressReporter m,
-                                     @NotNull NotifyCheck l)
+                                     @NotNull CancelCheck l)
             throws BaseAppException {
 
         LOG.debug("Commit " + selection + " (stageAll=" + stageAll + ";amend=" + amend + ")");

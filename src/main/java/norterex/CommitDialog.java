@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * and commit and push. prepareCommit copies the chosen options into fields that the public getters
  * return.
  */
-final class CommitDialog extends DialogBase implements EditorListener, ObjectListener<CommitTree> {
+final class CommitDialog extends DialogBase implements EditorListener, ObjectListener<CommitTree>, ProgressHost {
 
     static final Logger3 LOG = LoggerFactory.getLogger("norterex.commit");
 
@@ -448,6 +448,14 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
     private MessageSupplier createMessageSupplier() {
         return new CommitMessageSupplier(this);
+    }
+
+    /**
+     * True once the dialog is closed, whichever way.
+     */
+    public boolean isCancelled() {
+        Shell shell = getShell();
+        return shell == null || shell.isDisposed();
     }
 
     private static void attachRemotePush(@Nullable LogRequest request, LogServices repository,

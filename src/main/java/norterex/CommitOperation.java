@@ -36,7 +36,7 @@ public final class CommitOperation extends CommandOperations {
 
     @Override
     protected void doCommit(List selectedCommitFiles, RepoConnection connection,
-                            OperationOptions options, SelectionSink listener, ProgressReporter m, NotifyCheck l)
+                            OperationOptions options, SelectionSink listener, ProgressReporter m, CancelCheck l)
             throws BaseAppException {
         LOG.debug("Commit " + selectedCommitFiles + " (amend=" + amend + ")");
 
@@ -57,7 +57,7 @@ public final class CommitOperation extends CommandOperations {
 
             StatusListener collector = new FileCollector(toAdd, paths);
 
-            statusQuery.scan(PathQuery.of(new PathSpec(fileNode.getPathString(), Phase.FILES)), collector);
+            statusQuery.scan(PathQuery.of(new PathSpec(fileNode, Phase.FILES)), collector);
         }
 
         // Both start as the selection. reconfigureSubmodules swaps submodule paths for the root.

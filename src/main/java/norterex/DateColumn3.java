@@ -4,7 +4,7 @@ import java.util.Date;
 
 final class DateColumn3 extends DateColumnBase {
 
-	public DateColumn3(DateSource source) {
+	public DateColumn3(ColumnContext source) {
 		super(ColumnLabels.getDateLabel(), source);
 		// This check runs only after super has already received the source.
 		if (source == null) {
@@ -20,7 +20,7 @@ final class DateColumn3 extends DateColumnBase {
 	}
 
 	@Override
-	protected Date getItemDate(Object item) {
+	protected Date getDate(Object item) {
 		return getDate((NodeWrapper) item);
 	}
 }

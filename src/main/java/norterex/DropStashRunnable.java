@@ -38,6 +38,6 @@ class DropStashRunnable  implements ShellConsumer
       List selectedItems  = contents.getSelectedItems();
       
       // Every selected stash goes into one queued command that runs against the target's path.
-      collector.action.context.getTaskQueue().enqueueCommand(new DropStashesOperation(collector.targetRef.getPath(), selectedItems), new TaskTitle("Drop Stash"));
+      collector.action.context.getTaskQueue().enqueueCommand(new DropStashesOperation(collector.targetRef.getPath(), selectedItems), new JobLabel("Drop Stash"));
     }
   }

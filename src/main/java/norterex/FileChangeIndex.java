@@ -54,12 +54,12 @@ final class FileChangeIndex
     return nodes;
   }
   
-  private void rebuildIndex(LogSnapshot cache)
+  private void rebuildIndex(CommitGraphCache cache)
   {
     // changeIndex must be filled before indexedCommits, because the membership test below reads
     // it.
     changeIndex.clear();
-    LogState currentState = cache.getState();
+    GraphState currentState = cache.getState();
     for (Iterator i = currentState.getRequestedCommits().iterator(); i.hasNext();)
     {
       CommitEntry reference = (CommitEntry) i.next();

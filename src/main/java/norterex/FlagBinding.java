@@ -6,7 +6,7 @@ package norterex;
 public final class FlagBinding extends ViewSettingBinding {
   public FlagBinding(BindableValue value, Owner owner) {
     super(value, owner);
-    value.bind(this);
+    value.addAndRun(this);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ final class GithubRepoLister extends JsonRepoService
     if (client == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
   }
 
-  public List listRepos(String username, String password) {
+  public List listRepos(String username, String password) throws IOException, XmlException {
     if (username == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (password == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     // The server and query path can be overridden through settings; by default this is
@@ -34,7 +35,7 @@ final class GithubRepoLister extends JsonRepoService
     if (repos == null) throw new IllegalStateException("@NotNull method must not return null"); return repos;
   }
 
-  private GithubRepo parseRepo(JSONObject node)
+  private GithubRepo parseRepo(JSONObject node) throws XmlException
   {
     String name = (String)getRequiredValue(node, "name", String.class);
     // The URL is taken from ssh_url, then git_url, then clone_url; only the last one is required.

@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.Item;
  */
 class ItemDisposeListener implements DisposeListener {
 
-	final WidgetContainer owner;
+	final RichLabelProvider owner;
 
-	ItemDisposeListener(WidgetContainer owner) {
+	ItemDisposeListener(RichLabelProvider owner) {
 		this.owner = owner;
 	}
 

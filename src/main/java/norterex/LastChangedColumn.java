@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Shows each file's last modification date; rows must be FileEntry objects.
  */
-public final class LastChangedColumn extends DateColumn {
+public final class LastChangedColumn extends DateColumnBase {
 
     /**
      * @noinspection UnusedDeclaration

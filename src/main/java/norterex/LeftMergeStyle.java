@@ -138,19 +138,6 @@ class LeftMergeStyle extends MergeStyle {
 		return threeWayBlock;
 	}
 
-	/**
-	 * The node must be a DiffBlock, or the cast throws ClassCastException.
-	 */
-	@Override
-	protected Node getTargetSegment(Node node) {
-		return getTargetSegment((DiffBlock) node);
-	}
-
-	@Override
-	protected Node getSegment(Node node) {
-		return getSegment((DiffBlock) node);
-	}
-
 	@Override
 	protected Color getMergeBackground(ToggleState state) {
 		// The state must be a MergeSide, or the cast throws.

@@ -2,11 +2,11 @@ package norterex;
 
 final class LocalBranchTable extends BranchTable {
 
-   final BranchTableHost branchSource;
+   final BranchContext branchSource;
    final boolean includeTags;
 
 
-   LocalBranchTable(boolean showLocal, boolean showRemote, boolean showTracked, boolean autoSelect, BranchFilter2 filter, BranchTableHost branchSource, boolean includeTags) {
+   LocalBranchTable(boolean showLocal, boolean showRemote, boolean showTracked, boolean autoSelect, BranchFilter2 filter, BranchContext branchSource, boolean includeTags) {
       super(showLocal, showRemote, showTracked, autoSelect, filter);
       this.branchSource = branchSource;
       this.includeTags = includeTags;

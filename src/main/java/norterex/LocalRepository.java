@@ -227,7 +227,7 @@ public class LocalRepository {
     }
 
     try {
-      String laneName = this.pathShortener.map(abbrev);
+      String laneName = this.pathShortener.mapPrefix(abbrev);
       String detailedName = abbrev.substring(laneName.length());
       return new LanePair(laneName, detailedName);
     } catch (WrappedDcommitException e) {

@@ -213,7 +213,7 @@ public final class LogController {
      */
     void refreshInBackground(boolean refresh) {
         final Logs task = new RefreshOperation(this, context, refresh);
-        TaskRunner.run(task, repository, "Refresh", true, context, progress);
+        TaskLauncher.run(task, repository, "Refresh", true, context, progress);
     }
 
     @NotNull

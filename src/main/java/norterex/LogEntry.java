@@ -87,7 +87,7 @@ public class LogEntry {
     }
 
     @NotNull
-    public String format(@NotNull final LogFormat format) {
+    public String format(@NotNull final RevisionLogFormat format) {
         // Passes the path, never null after construction, together with the key.
         String formatted = format.format(path, key);
         if (formatted == null) {
@@ -98,8 +98,8 @@ public class LogEntry {
 
     @Override
     public String toString() {
-        // The text depends entirely on LogFormat.DEFAULT.
-        return format(LogFormat.DEFAULT);
+        // The text depends entirely on RevisionLogFormat.DEFAULT.
+        return format(RevisionLogFormat.DEFAULT);
     }
 
     public boolean isModified() {

@@ -110,7 +110,7 @@ final class LogToolBarManager
 
   public void populateToolBar(ToolBar bar)
   {
-    ToolBarBuilder builder = new ToolBarBuilder(bar, false);
+    ToolBarWrapper builder = new ToolBarWrapper(bar, false);
     // The root selector is attached to the bar before any action items are added.
     rootSelector.attach(bar);
     builder.setFlat(false);

@@ -28,8 +28,6 @@ import joptsimple.OptionSet;
 import joptsimple.OptionSpec;
 
 import org.eclipse.jface.util.Policy;
-import org.eclipse.jgit.diff.RenameDetector;
-import org.eclipse.jgit.lib.CoreConfig;
 import org.eclipse.jgit.storage.file.WindowCache;
 import org.eclipse.jgit.storage.file.WindowCacheConfig;
 import org.eclipse.swt.widgets.Display;
@@ -53,6 +51,10 @@ public final class MainLauncher extends AppBase {
 	private final File workingDirectory;
 	private final OptionSpec openSpec;
 	private final OptionSpec logSpec;
+
+	public static void main(String[] args) throws IOException {
+		new MainLauncher(args).run();
+	}
 
 	public MainLauncher(String[] args) {
 		super("norterex", "NorteRex");
@@ -244,7 +246,7 @@ public final class MainLauncher extends AppBase {
 	 * it initializes everything and serves later launches. Otherwise the request is forwarded to
 	 * the running instance. Progress is reported in steps out of 10.
 	 */
-	private void startOrConnect(final String argument, final AppDirs dirs, final Settings settings, final boolean openLogView, final Display display, final EventQueue eventQueue, final ProgressReporter progressReporter) throws IOException {
+	void startOrConnect(final String argument, final AppDirs dirs, final Settings settings, final boolean openLogView, final Display display, final EventQueue eventQueue, final ProgressReporter progressReporter) throws IOException {
 		if(dirs == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
@@ -356,12 +358,12 @@ public final class MainLauncher extends AppBase {
 			if(openLogView) {
 				// open requested repository in the log view
 				progressReporter.setMessage("Performing a Log...");
-				context.getWorkspaceInstance().openLog(new File(argument), licenseData);
+				context.getWorkspaceInstance().openRepositoryFile(new File(argument), licenseData);
 			} else {
 				// show the project window
 				progressReporter.setMessage("Showing project window...");
 				// The argument may be null here, meaning no repository was requested.
-				context.getWorkspaceInstance().openProjectWindow(argument, licenseData);
+				context.getWorkspaceInstance().openPath(argument, licenseData);
 			}
 
 			if(requireWelcomeScreen[0]) {
@@ -462,7 +464,7 @@ public final class MainLauncher extends AppBase {
 		SwtThread.runSync(new TrayIconTask(this, trayIcon));
 
 		// initialize logging
-		ActionRecorder.setRecorder(LogFormat.DEFAULT);
+		BaseAction.setRecorder(LogFormat.DEFAULT);
 
 		// log version info to trace.log
 		logVersionInfo(LoggerFactory.getLogger("norterex.system"));
@@ -571,7 +573,7 @@ public final class MainLauncher extends AppBase {
 		return licenseCache.getPersistentTree().getLicenseState().isLicenseRequired();
 	}
 
-	private void installLicense(final AppDirs dirs, final Settings settings, final PersistentTree persistentTree, final LicenseSource provider, final LicenseObserver licenseCache, final DetailsSettings details) {
+	private void installLicense(final AppDirs dirs, final Settings settings, final PersistentTree persistentTree, final LicenseSource provider, final LicenseCache licenseCache, final DetailsSettings details) {
 		// Copy a license from the data directory, if there is one
 		final File dataPlace = settings.findLicenseFile(dirs.getDataDir());
 		if(dataPlace != null) {
@@ -623,7 +625,8 @@ public final class MainLauncher extends AppBase {
 	 * Configures the memory sensitive defaults of JGit.
 	 */
 	private void configureJGit() {
-		CoreConfig.setDefaultStreamFileThreshold(
+		final WindowCacheConfig config = new WindowCacheConfig();
+		config.setStreamFileThreshold(
 			Paths.getInt(
 				"core.jgit.streamFileThreshold",
 				0, Integer.MAX_VALUE,
@@ -633,31 +636,17 @@ public final class MainLauncher extends AppBase {
 					Paths.getInt(
 						"core.jgit.stream-file-treshold",
 						0, Integer.MAX_VALUE,
-						CoreConfig.getDefaultStreamFileThreshold() / 1024 / 1024
+						config.getStreamFileThreshold() / 1024 / 1024
 					)
 				)
 			) * 1024 * 1024
 		);
 
-		final WindowCacheConfig config = new WindowCacheConfig();
 		if(!BuildFlags.isReleaseBuild()) {
 			// enable JGit's pack file debugging in development builds
 			System.setProperty("jgit.debugOpenPacks", "true");
 		}
 		WindowCache.reconfigure(config);
-
-		// Two spellings are checked, the camel-case one first. The default is 1,000,000.
-		RenameDetector.setFileSizeLimit(
-			Paths.getInt(
-				"core.jgit.similarityFileSizeLimit",
-				0, Integer.MAX_VALUE,
-				Paths.getInt(
-					"core.jgit.similarity-file-size-limit",
-					0, Integer.MAX_VALUE,
-					1000 * 1000
-				)
-			)
-		);
 	}
 
 	/**
@@ -750,7 +739,7 @@ public final class MainLauncher extends AppBase {
 	 * Moves root settings into .git/norterex.config files.
 	 */
 	private static void convertRootSettings(final ProjectStore persistentTree, final Logger3 startupLog) {
-		for(Object repoNode : persistentTree.getEntries()) {
+		for(Object repoNode : persistentTree.getProjects()) {
 			final RepoEntry2 repoEntry = (RepoEntry2)repoNode;
 			if(repoEntry instanceof FolderNode) {
 				final FolderNode folderEntry = (FolderNode)repoEntry;

@@ -27,7 +27,7 @@ class MenuFactory2
         m.addAction( GitExecutablePage.createPage( context.fileMonitor, DialogFactory.INSTANCE.createMonitor() ) );
         m.addAction( ToolsPage.createPage( context.logStore, DialogFactory.INSTANCE.createMonitor() ) );
         m.addSeparator();
-        m.addAction( ExitAction.create( context.messageBus.getWindow(), "Exit NorteRex", "Exit NorteRex." ) );
+        m.addAction( ExitAction.create( context.messageBus.getParentShell(), "Exit NorteRex", "Exit NorteRex." ) );
 
         final Menu menu = m.build();
         return menu;

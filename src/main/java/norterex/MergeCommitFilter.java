@@ -110,11 +110,11 @@ final class MergeCommitFilter extends CommitHighlighter {
 		}
 	}
 	
-	private void setSourceIfValid(LogSnapshot commitData, Label2 sourceId) {
+	private void setSourceIfValid(CommitGraphCache commitData, Label2 sourceId) {
 		if (commitData == null) {
 			return;
 		}
-		if (commitData.getState().getCommits() == null) {
+		if (commitData.getState().isEmpty()) {
 			return;
 		}
 		this.sourceId = sourceId;

@@ -38,7 +38,7 @@ public class MergePropertyLossChecker {
 			new CherryPickOrMergeTask(
 				shellSource, filter, repository, cherryPick, resultHolder,
 				sourceId);
-		TaskRunner.run(
+		TaskLauncher.run(
 			command, settings, "Checking merge sources", false, shellSource,
 			progressMonitor);
 

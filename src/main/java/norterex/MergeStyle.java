@@ -24,12 +24,12 @@ abstract class MergeStyle {
 	/**
 	 * The segment of the block on the source view.
 	 */
-	protected abstract Node getSegment(Node node);
+	protected abstract DiffBlock getSegment(DiffBlock block);
 
 	/**
 	 * The segment of the block on the target view.
 	 */
-	protected abstract Node getTargetSegment(Node node);
+	protected abstract DiffBlock getTargetSegment(DiffBlock block);
 
 	protected abstract Color getMergeBackground(ToggleState state);
 

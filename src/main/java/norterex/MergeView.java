@@ -28,7 +28,7 @@ public abstract class MergeView {
 
 	/** Moves between the differences of the view that is current. */
 	public interface Navigator {
-		void setCurrent(Navigable view);
+		void setCurrent(NavigableView view);
 		void refresh();
 		void relayout();
 	}

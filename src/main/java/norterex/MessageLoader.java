@@ -44,7 +44,7 @@ final class MessageLoader implements Runnable {
             CommitDialog.LOG.debug(aoe.getMessage(), aoe);
         } catch (BaseAppException e) {
             CommitDialog.LOG.error(e.getMessage(), e);
-            ErrorReporter.report(e, false, listener.getShell());
+            ErrorReporter.report(e, false, listener.getMonitor());
         }
     }
 }

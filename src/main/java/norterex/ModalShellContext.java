@@ -8,7 +8,7 @@ class ModalShellContext extends DialogContext {
     final SettingsHolder settings;
     final ProjectPanel project;
 
-    ModalShellContext(ProjectPanel project, Shell shell, ActionRegistry actions, SettingsHolder settings) {
+    ModalShellContext(ProjectPanel project, Shell shell, BindingList actions, SettingsHolder settings) {
         this.project = project;
         this.settings = settings;
         super(shell, actions);

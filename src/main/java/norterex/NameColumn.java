@@ -84,7 +84,7 @@ public final class NameColumn extends OwnerDrawColumn
         {
             return GraphNode.drawArrowLabel(event.gc, x, event.y, event.height, fg, bg, ref.getName());
         }
-        RefState refMap = columnModel.getRefState();
+        RefLabelLayout refMap = columnModel.getRefState();
 
         if (refMap.isCapped(ref))
         {

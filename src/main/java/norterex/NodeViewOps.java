@@ -5,7 +5,7 @@ package norterex;
  */
 public interface NodeViewOps {
 
-  NodeItem createItem( TreeNode2 node, boolean expanded, boolean first );
+  ItemDecorations createItem( TreeNode2 node, boolean expanded, boolean first );
 
   void applyItemState( TreeNode2 node, boolean expanded, StyledTextAppender stream );
 

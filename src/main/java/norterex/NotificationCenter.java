@@ -13,6 +13,15 @@ public final class NotificationCenter {
 
     private final List<Notification> notifications = new ArrayList<Notification>();
     private final List<NotificationObserver> observers = new ArrayList<NotificationObserver>();
+    private final NotificationFilter filter = new NotificationFilter();
+
+    /**
+     * Tells which notifications the user has already been shown.
+     */
+    @NotNull
+    public NotificationFilter getFilter() {
+        return filter;
+    }
 
     public void add(@NotNull Notification notification) {
         synchronized (this) {

@@ -36,10 +36,10 @@ class OperationRunner implements ShellConsumer {
         MergeContext context =
             new MergeContext(
                 this.parent.workspace,
-                this.parent.createFileContent(this.session.getSource()),
+                this.parent.createFileContent(this.session.getFileSource()),
                 this.parent.encodingSettings,
                 this.parent.preferences.getCompareSettings(),
-                this.parent.compareOptions.getOptions(),
+                this.parent.compareOptions.getCurrent(),
                 this.parent.commandRunner.getConfiguration(),
                 this.parent.contentResolver,
                 this.parent.userSettings);

@@ -57,7 +57,7 @@ public final class OutputToolBar {
   }
 
   public void addToolItem( ToolItemBinder itemConsumer, ItemAction runnable ) {
-    ToolBarItem item = new ToolBarItem( toolBar, false );
+    ToolBarWrapper item = new ToolBarWrapper( toolBar, false );
     itemConsumer.bind( item, runnable );
   }
 
@@ -72,7 +72,7 @@ public final class OutputToolBar {
   }
   
   public void attachTo( @NotNull ObservableToggle shown ) {
-    shown.addListener( new VisibilityListener( this, shown ) );
+    shown.add( new VisibilityListener( this, shown ) );
   }
 
 }

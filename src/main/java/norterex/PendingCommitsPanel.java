@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Panel whose contents create the model's table. Until then, the model's table users cannot run.
  */
-class PendingCommitsPanel extends PanelBase {
+class PendingCommitsPanel extends ScrollableDetailsBase {
     final PushableCommitsModel model;
 
     PendingCommitsPanel(PushableCommitsModel model, final String id, final String name, final FocusManager context) {
@@ -18,7 +18,7 @@ class PendingCommitsPanel extends PanelBase {
     }
 
     @Override
-    protected Control createContents(Composite parent) {
+    protected Control createContent(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -41,7 +41,7 @@ class PendingCommitsPanel extends PanelBase {
     }
 
     @Override
-    protected Set getFocusTargets() {
+    protected Set getFocusControls() {
         // Focus goes to the table control only.
         return Collections.singleton(model.table.getTableControl());
     }

@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
 public interface PostCommitHook {
 
     void run(@NotNull RepoConnection connection, @NotNull OperationOptions options,
-             @NotNull ProgressReporter progress, @NotNull NotifyCheck check) throws BaseAppException;
+             @NotNull ProgressReporter progress, @NotNull CancelCheck check) throws BaseAppException;
 }

@@ -39,7 +39,7 @@ public final class PreferencesAction implements Callback {
 		final PreferencesDialog dialog = new PreferencesDialog(project.getWorkspace(),
             project.getPasswordStoreHandle(), providerSource, app.getEnvironment(), pageIds, context);
 		dialog.setStoredState(project.getStateView().getStore().read("preferences"));
-		dialog.setSettings(project.getSettingsTree(), providerSource, project.getDescriptor());
+		dialog.setSettings(project.getPersistentTree(), providerSource, project.getDescriptor());
 		// Set just before opening and cleared in finally, so cancelling or an exception still
 		// allows the dialog to be opened again.
 		openContext = context;

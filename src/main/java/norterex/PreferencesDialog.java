@@ -89,7 +89,7 @@ final class PreferencesDialog extends ListPage {
       for (int i = 0; i < hostingProviders.size(); i++) {
         final HostingProvider prov = (HostingProvider) hostingProviders.get(i);
         final HostingProviderOptions settings = prov.createOptions(getTitle());
-        final HostingProviderPage page = new HostingProviderPage(prov.getId(), prov.getName(), settings, getTitle());
+        final HostingProviderPage page = new HostingProviderPage(prov.getId(), prov.getDisplayName(), settings, getTitle());
         hostingProviderPages.add(page);
         addNodeFrom(page, hosting, content);
       }

@@ -5,9 +5,9 @@ package norterex;
  */
 class ProgressAdapter implements ProgressCallback {
 
-    final ProgressHost parent;
+    final Settings2 parent;
 
-    ProgressAdapter(ProgressHost parent) {
+    ProgressAdapter(Settings2 parent) {
         this.parent = parent;
     }
 

@@ -295,8 +295,8 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     }
 
     @Override
-    public ActionRegistry getActions() {
-        return this.actionSet.getActions();
+    public BindingList getActions() {
+        return this.actionSet.getRegistry();
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         }
     }
 
-    private String getActionLabel(@NotNull ActionKey key) {
+    private String getActionLabel(@NotNull ActionId key) {
         return this.repoSession.getSettingsProvider().getSettings().getLabels().getLabel(key);
     }
 
@@ -408,8 +408,8 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     /**
      * The key must be bound, which needs initActions to have run.
      */
-    private void runAction(@NotNull ActionKey key) {
-        ((BaseAction)Assertions.notNull(this.getActions().getAction(key))).execute();
+    private void runAction(@NotNull ActionId key) {
+        ((BaseAction)Assertions.notNull(this.getActions().get(key))).execute();
     }
 
     /**

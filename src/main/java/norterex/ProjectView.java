@@ -297,7 +297,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     // Wraps the open command so that Enter runs whatever action is bound to it.
     BaseAction openAction = createOpenAction(this.actionContext, this.repositoryContext, toolbarState);
     (treeContext.getTree()).addItemListener(openAction);
-    (prefs.getBindingUpdater()).apply(new ToolBarContributor(this.toolBarSecondary, false), actions);
+    (prefs.getBindingUpdater()).apply(new ToolBarWrapper(this.toolBarSecondary, false), actions);
   }
 
   /**
@@ -399,7 +399,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     return this.projectRepositoryContext;
   }
 
-  public ActionKey findAction(ActionId actionId) {
+  public ActionId findAction(ActionId actionId) {
     return this.preferences.findAction(actionId);
   }
 

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Queued confirmation step. Any failed check or decline returns null with nothing pushed.
  */
-class PushConfirmation implements PushAction<RepositoryFilter> {
+class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
     final Map pushMap;
     final RepoEntry selected;
     final PushCommitsAction action;
@@ -20,7 +20,7 @@ class PushConfirmation implements PushAction<RepositoryFilter> {
     }
 
     @Override
-    public TaskResult execute(final RepositoryFilter repositoryFilter, final ProgressReporter reporter,
+    public ShellConsumer execute(final RepositoryFilter repositoryFilter, final ProgressReporter reporter,
             final CancelCheck cancelCheck, final ProgressMonitor productInfo) throws BaseAppException {
         if (repositoryFilter == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -22,7 +22,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
     private final RepoEvents repoEvents;
     final DateFormats repoContext;
     ColumnTable table;
-    private PanelBase pendingPanel;
+    private ScrollableDetailsBase pendingPanel;
     private OperationRequest repository;
     private long lastRevision;
     private CommitNode lastRoot;
@@ -70,7 +70,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
         return (RepoEntry) table.getSingleSelectedElement();
     }
 
-    public PanelBase createPanel(FocusManager context) {
+    public ScrollableDetailsBase createPanel(FocusManager context) {
         pendingPanel = new PendingCommitsPanel(this, "pendingCommits", "Pushable Commits", context);
         return pendingPanel;
     }

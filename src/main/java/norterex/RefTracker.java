@@ -24,14 +24,14 @@ final class RefTracker extends RefProcessor {
 	private final Map refStates = new HashMap();
 	private final Set visited = new HashSet();
 
-	private RefName head;
+	private GitRef head;
 	private RefRenameMap renames;
 
 	public RefTracker(FilePath config) {
 		this.config = config;
 	}
 
-	public RefName getHead() {
+	public GitRef getHead() {
 		return head;
 	}
 
@@ -70,19 +70,19 @@ final class RefTracker extends RefProcessor {
 		// Remote heads are dropped here, so they never reach localHeads, refEntries or the renames
 		// map.
 		for (Ref entry : (Set<Ref>) filterSkipped(refs)) {
-			RefName ref = entry.getName();
+			GitRef ref = entry.getName();
 			localHeads.add(ref);
 			this.refEntries.put(entry, ref);
 			RefNode node = readCache.getNode(ref);
 			if (node == null) {
 				continue;
 			}
-			RefName renamedRef = node.getTarget();
+			GitRef renamedRef = node.getTarget();
 			if (renamedRef != null) {
 				this.renames.link(ref, renamedRef);
 			}
 		}
-		Ref headEntry = repository.getRef(RefName.HEAD);
+		Ref headEntry = repository.getRef(GitRef.HEAD);
 		// A HEAD that points at a tracked ref is not listed on its own; the branch it points to
 		// stands for it.
 		if ((headEntry != null) && (!localHeads.contains(headEntry.getTarget())))
@@ -90,7 +90,7 @@ final class RefTracker extends RefProcessor {
 		if (headEntry != null) {
 			// head is the branch name when HEAD points at a tracked ref, otherwise HEAD's own
 			// name. It stays null when the repository has no HEAD.
-			if (RefName.HEAD.equals(headEntry.getName()) && localHeads.contains(headEntry.getTarget()))
+			if (GitRef.HEAD.equals(headEntry.getName()) && localHeads.contains(headEntry.getTarget()))
 				this.head = headEntry.getTarget();
 			else
 				this.head = headEntry.getName();
@@ -106,7 +106,7 @@ final class RefTracker extends RefProcessor {
 			else {
 				map = this.localRefs;
 			}
-			RefName ref = entry.getName();
+			GitRef ref = entry.getName();
 			map.add(entry.getCommitId(), ref);
 			RefState state = new RefState(ref, ObjectUtils.equal(
 					this.head, ref));
@@ -140,7 +140,7 @@ final class RefTracker extends RefProcessor {
 			// Iterate over a copy, as removeValue may change localRefs. This withdraws the refs
 			// from all other pending commits so each ends up at one commit.
 			for (Label2 pending : (Set<Label2>) new HashSet(this.localRefs.keySet())) {
-				for (RefName ref : (Set<RefName>) refs)
+				for (GitRef ref : (Set<GitRef>) refs)
 					this.localRefs.removeValue(pending, ref);
 			}
 		}
@@ -163,7 +163,7 @@ final class RefTracker extends RefProcessor {
 		Collections.sort(refs, RefOrder.DEFAULT);
 		Label2 commit = node.getCommitId();
 		List newStates = new ArrayList();
-		for (RefName ref : (List<RefName>) refs) {
+		for (GitRef ref : (List<GitRef>) refs) {
 			// A ref is a tip only at its own commit; at an ancestor it was moved to, isTip is
 			// false.
 			boolean isTip = ((Ref) this.refEntries.getKey(ref)).getCommitId().equals(commit);

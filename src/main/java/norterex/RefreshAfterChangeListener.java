@@ -27,7 +27,7 @@ class RefreshAfterChangeListener implements ToggleListener {
 				}
 				owner.pendingSelect = false;
 			} else {
-				owner.navigator.setCurrent((Navigable) owner.activeProvider.getView());
+				owner.navigator.setCurrent((NavigableView) owner.activeProvider.getView());
 			}
 		}
 		owner.rightPane.refresh();

@@ -44,7 +44,7 @@ public final class RemoteFetchAction extends RemoteOperation {
         PullPlan plan;
         Remote remote = (Remote) Assertions.check(remoteEntry.getRemote());
         if (remote.isLocal()) {
-            LocalBranch localBranch = remote.asLocal();
+            LocalEntry localBranch = remote.asLocal();
             CommandExecutor executor = repoConnection.getCommandExecutor();
             reporter.setMessage(Messages.format("Fetching new commits from " + localBranch.getRemote().getShortName()));
             // The plan must be built before the fetch, because it records the tracked commit so

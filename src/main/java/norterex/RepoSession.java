@@ -120,9 +120,9 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     viewModel = new StatusSettings(hgContext.getEnvironment());
   }
 
-  public ConfigStore getCredentials() {
+  public MessageBus getCredentials() {
 
-    final ConfigStore ret = hgContext.getConfigStore();
+    final MessageBus ret = hgContext.getConfigStore();
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");

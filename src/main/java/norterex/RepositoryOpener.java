@@ -26,7 +26,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     this.strings = strings;
 
     this.model = application.getProfile();
-    PersistentTree model = this.model.getPreferences();
+    PersistentTree model = this.model.getPersistentTree();
     // Evaluated once, here; changing the preferences later never turns the warning back on.
     warnNoDvcs = model.getGitExecutable().getConfiguredFile() == null && model.getHgExecutable().getConfiguredPath() == null;
   }
@@ -39,14 +39,14 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
   public void onChange(@NotNull RepositoryPath path) {
     SwtThread.checkSwtThread();
     File _path = path.getFile();
-    for (TopLevelWindow window : this.app.getConfigStore().getWindowRegistry().getWindows()) {
+    for (TopLevelWindow window : this.app.getConfigStore().getParentShell().getWindows()) {
       if (window instanceof ProjectWindow) {
         ProjectWindow _window = (ProjectWindow)window;
         WindowContent panel = _window.getContent();
         // Only ProjectView contents are checked. The match uses contains on the path list, so only
         // an equal File matches, never a parent directory.
         if (panel instanceof ProjectView && ((ProjectView)panel).requireProject().getRootPaths().getPaths().contains(_path)) {
-          _window.bringToFront();
+          _window.show();
           return;
         }
       }
@@ -75,7 +75,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
 
     // Both log window types are checked. Roots are compared with File.equals, so a differently
     // spelled path to the same directory is not matched and a new open task is queued.
-    for (TopLevelWindow window : this.app.getConfigStore().getWindowRegistry().getWindows()) {
+    for (TopLevelWindow window : this.app.getConfigStore().getParentShell().getWindows()) {
       if (window instanceof LogFrame) {
         LogFrame frame = (LogFrame)window;
         if (frame.createCommitContext().getRootDirectory().equals(file)) {
@@ -155,7 +155,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     // is in use.
     if (existingWindow == null && window.getContent().isInUse()) {
       boolean useNew;
-      Boolean winPref = app.getProfile().getPreferences().getWindowPreferences().getOpenInNewWindow(); 
+      Boolean winPref = app.getProfile().getPersistentTree().getWindowPreferences().getOpenInNewWindow(); 
       if (winPref == null) {
         // Ask
         ChoiceDialog radios = ChoiceDialogs.create(
@@ -252,7 +252,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
   ProjectWindow createWindow(boolean hasLocal) {
     SwtThread.checkSwtThread();
     ProjectWindow window = new DefaultProjectWindow(this.app, hasLocal);
-    window.open();
+    window.show();
     return window;
   }
 
@@ -262,7 +262,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
    */
   void showProjectChooser(@NotNull ProjectWindow window) {
     ProjectStore store = this.model.getProjectStore();
-    if (this.model.getPreferences().getWindowPreferences().isReopenLastProject()) {
+    if (this.model.getPersistentTree().getWindowPreferences().isReopenLastProject()) {
       RepoEntry2 last = store.getLastProject();
       if (last != null && !isOpen(last)) {
         openProjectIn(last, window, true);
@@ -308,7 +308,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
 
   @Nullable
   private ProjectWindow findWindowFor(@NotNull RepoEntry2 project) {
-    for (TopLevelWindow window : this.app.getConfigStore().getWindowRegistry().getWindows()) {
+    for (TopLevelWindow window : this.app.getConfigStore().getParentShell().getWindows()) {
       if (!(window instanceof ProjectWindow)) {
         continue;
       }
@@ -330,7 +330,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (currentWindow != null && currentWindow.getProject() == null) {
       return currentWindow;
     }
-    for (TopLevelWindow window : this.app.getConfigStore().getWindowRegistry().getWindows()) {
+    for (TopLevelWindow window : this.app.getConfigStore().getParentShell().getWindows()) {
       if (!(window instanceof ProjectWindow)) {
         continue;
       }
@@ -359,7 +359,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     SwtThread.checkSwtThread();
     if (window != null) {
       if (window.getProject() == project) {
-        window.bringToFront();
+        window.show();
         return window;
       }
     } else {
@@ -385,7 +385,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
       newKey.install(new LicenseInstaller(progressMonitor));
     } else {
       if (this.app.getCredentialStore().getConfiguration().isUnlicensed()) {
-        LicenseTypes licenseType = this.app.getProfile().getPreferences().getLicenseState();
+        LicenseTypes licenseType = this.app.getProfile().getPersistentTree().getLicenseState();
         if (licenseType.isExpired()) {
           PurchaseDialog.show("NorteRex Evaluation", "Your evaluation period expired.",
             "You have to purchase a license now to continue using NorteRex.",
@@ -396,7 +396,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
         if (licenseType.isInEvaluation()) {
           // Evaluation
           String message =
-            "You can freely evaluate NorteRex until " + this.model.getPreferences().getDisplaySettings().getDateFormat()
+            "You can freely evaluate NorteRex until " + this.model.getPersistentTree().getDisplaySettings().getDateFormat()
             .format(licenseType.getEvaluationEnd()) + ".";
           String details =
             "If you like NorteRex, please consider purchasing your license. After the evaluation " +

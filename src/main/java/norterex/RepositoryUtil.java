@@ -3,7 +3,7 @@ package norterex;
 import java.io.File;
 
 public final class RepositoryUtil {
-    public static void fetchBranches(ResourceLocation url, TaskMonitor monitor, RepositoryExporter callback) {
+    public static void fetchBranches(ResourceLocation url, CancelCheck monitor, RepositoryExporter callback) {
         RemoteSource command = new RemoteSource(url);
         callback.listEntries(command, "refs/heads/", CommandLog.NULL_LOG, monitor);
     }

@@ -37,7 +37,7 @@ final class RepositoryWatcher
     watcherRegistry = watcher;
   }
 
-  public void onChange(WatchEvent event)
+  public void onChange(FileChangeEvent event)
   {
     FileInfo info = ChangeUtils.describe(event);
 

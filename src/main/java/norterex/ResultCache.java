@@ -45,11 +45,11 @@ public final class ResultCache extends AbstractGraphBuilder {
         // Restricts the log to the current branch of the repository.
         state.filter = task.getRepo().getBranch();
 
-        RepoHistory history = task.createHistory();
+        HistoryWalker2 history = task.createHistory();
         ChangesetFilter filter = new BranchListener(this, state);
 
         history.log(
-                this.getLogQuery(),
+                this.getNodeStore(),
                 filter,
                 ProgressReporter.NONE, CancelCheck.NONE);
 

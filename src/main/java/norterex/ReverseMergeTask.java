@@ -4,7 +4,7 @@ package norterex;
  * Reverts one commit into the Working Tree. It first writes the merge message, then reverts, then
  * refreshes the Working Tree.
  */
-public final class ReverseMergeTask extends WorkingTreeTask {
+public final class ReverseMergeTask extends RepositoryTask {
 
 	private final Label2 commit;
 	/**
@@ -26,9 +26,9 @@ public final class ReverseMergeTask extends WorkingTreeTask {
 	}
 
 	@Override
-	protected ShellConsumer execute(
-			FileSource repository2, RepoConnection connection, CommandEnvironment pool,
-			RepositoryListener selectionListener,
+	protected ShellConsumer runOne(
+			FileSource repository2, RepoConnection connection, OperationOptions pool,
+			CommitSelectionListener selectionListener,
 			ProgressReporter progressListener, CancelCheck cancelCheck)
 			throws BaseAppException {
 		if (repository2 == null) {
@@ -49,7 +49,7 @@ public final class ReverseMergeTask extends WorkingTreeTask {
 		if (cancelCheck == null) {
 			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
 		}
-		logger.info("Reverse-merging " + repository2 + " (commitId=" + commit
+		LOG.info("Reverse-merging " + repository2 + " (commitId=" + commit
 				+ ")");
 		// Example message: "Fix typo (reverse-merged from commit <text>)" followed by a newline.
 		// It is written before the revert runs.
@@ -63,10 +63,10 @@ public final class ReverseMergeTask extends WorkingTreeTask {
 		commitText.append(")\n");
 		MergeMessageFile.forDirectory(connection.getDirectory()).write(
 				commitText.toString());
-		connection.getReverter().revert(commit, parentIndex, pool.getOutput());
+		connection.getReverter().revert(commit, parentIndex, pool.getContext());
 		// Only the Working Tree scope is refreshed.
 		selectionListener.onCommitSelected(
-				repository2, RefreshScope.WORKING_TREE, false);
+				repository2, Phase.DEFAULT, false);
 		return null;
 	}
 }

@@ -38,7 +38,7 @@ public final class SelectionActionFilter extends ModelBasedFilter {
         }
         final TreeEntry currentNode = changesModel.getCurrentNode();
         if (currentNode instanceof LogEntryNode) {
-            final LogPath path = ((LogEntryNode)currentNode).getLogEntry().getRevisionFor(false).getPath();
+            final FilePath path = ((LogEntryNode)currentNode).getLogEntry().getRevisionFor(false).getPath();
             final Set leafNodes = changesModel.getLeafNodes();
             // For a selected log entry with exactly one leaf node, that item is shown at the
             // entry's revision path and nothing else is opened.
@@ -50,7 +50,7 @@ public final class SelectionActionFilter extends ModelBasedFilter {
         }
         // Otherwise every changed file is shown at the root path.
         for (final FileItem changedItem : (List<FileItem>)changesModel.getChangedFiles()) {
-            this.view.showItem(changedItem, Collections.singletonList(new PathSpec(LogPath.ROOT, Phase.DEFAULT)), false, true, true, null);
+            this.view.showItem(changedItem, Collections.singletonList(new PathSpec(FilePath.ROOT, Phase.DEFAULT)), false, true, true, null);
         }
     }
 

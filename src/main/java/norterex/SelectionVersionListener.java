@@ -24,7 +24,7 @@ class SelectionVersionListener implements ScrollListener {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// The navigator follows the view on every selection change.
-		owner.navigator.setCurrent((Navigable) view);
+		owner.navigator.setCurrent((NavigableView) view);
 		long version = view.getVersion();
 		// The version has not changed since it was last seen, so only the panes need refreshing. A
 		// new version is recorded and the refresh is skipped.

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class Snapshot extends SnapshotBase {
   @NotNull
   public static final Snapshot EMPTY = new Snapshot(Collections.emptyList(), Collections.emptyList());
-  private final PathIndex paths;
+  private final StatusIndex paths;
 
   public static Snapshot of(List nodes, List extras) {
     return new Snapshot(nodes, extras);
@@ -41,7 +41,7 @@ public final class Snapshot extends SnapshotBase {
    */
   public Snapshot(Collection nodes, Collection extras) {
     super(nodes, extras);
-    this.paths = new PathIndex();
+    this.paths = new StatusIndex();
     Iterator i = nodes.iterator();
 
     while (i.hasNext()) {

@@ -219,7 +219,7 @@ public final class SubmoduleUpdate {
               updater.updateSubmodules(null, isRecursive, isInitializing, isFetching, context, commitConsumer, gitIterator, cancelChecker);
             }
             // Only a non-null updater is reported. Null means the submodule was skipped.
-            commitConsumer.onCommitSelected(new PathSource(updater.repository, FilePath.ROOT), Phase.ALL, false);
+            commitConsumer.onCommitSelected(new FileSource(updater.repository, FilePath.ROOT), Phase.ALL, false);
           }
 
           LOG.info(" ... submodule  done (" + current + ")");
@@ -299,7 +299,7 @@ public final class SubmoduleUpdate {
               }
             }
             // Unlike the Git loop, this reports the parent repository with the submodule path.
-            commitConsumer.onCommitSelected(new PathSource(this.repository, current), Phase.ALL, false);
+            commitConsumer.onCommitSelected(new FileSource(this.repository, current), Phase.ALL, false);
 
             LOG.info(" ... submodule done (" + current + ")");
           }

@@ -21,7 +21,7 @@ final class SubmoduleUpdateFactory implements Supplier {
 
   public SubmoduleInit get() {
     SubmoduleInit task = new SubmoduleInit(
-        new PathSource(repository, submodule),
+        new FileSource(repository, submodule),
         useRemote,
         locator,
         context.getExecutor(),

@@ -141,7 +141,7 @@ public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
     }
 
     try {
-      SshCredentials newCredentials = dialog.createCredentials(this.credentialStore.getSettings());
+      SshCredentials newCredentials = dialog.createCredentials(this.credentialStore.getSecureStorage());
       // Stored before the handle is made, so the entry stays stored even if reading the password
       // is cancelled.
       this.credentialStore.storeSshCredentials(newCredentials);
@@ -206,7 +206,7 @@ public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
       return null;
 
     try {
-      storedSshCredentials = conn.createCredentials(authRealm, this.credentialStore.getSettings());
+      storedSshCredentials = conn.createCredentials(authRealm, this.credentialStore.getSecureStorage());
       this.credentialStore.storePasswordCredentials(storedSshCredentials);
       return this.toSshKeyHandle(storedSshCredentials);
     }

@@ -40,7 +40,7 @@ abstract class TemplateMessageTask extends MessageLoadTask {
     }
 
     @Override
-    protected final void runTask(@NotNull RepoConnection connection, @NotNull ProgressReporter m, @NotNull NotifyCheck l) {
+    protected final void runTask(@NotNull RepoConnection connection, @NotNull ProgressReporter m, @NotNull CancelCheck l) {
 
         // The base task gets a split of the reporter. The template search runs only after it
         // completes.

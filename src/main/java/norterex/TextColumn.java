@@ -58,7 +58,7 @@ public abstract class TextColumn implements CellTextProvider, ColumnProvider, Va
 	/**
 	 * No icon by default; override to show one.
 	 */
-	protected CellIcons getImage(@NotNull Object element) {
+	protected ItemDecorations getImage(@NotNull Object element) {
 		return null;
 	}
 

@@ -11,7 +11,7 @@ class TextColumnLabelProvider extends RichLabelProvider {
 	}
 
 	@Override
-	protected CellIcons getIcons(@NotNull Object element) {
+	protected ItemDecorations getIcons(@NotNull Object element) {
 		return column.getImage(element);
 	}
 
@@ -20,7 +20,7 @@ class TextColumnLabelProvider extends RichLabelProvider {
 	 * used.
 	 */
 	@Override
-	protected CellIcons getCachedIcons(@NotNull Object element) {
+	protected ItemDecorations getCachedIcons(@NotNull Object element) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -1,6 +1,6 @@
 package norterex;
 
-public class TextResolver implements TextProvider {
+public class TextResolver implements LabelProvider {
     /**
      * Throws IllegalStateException instead of returning null when the source has no text.
      */

@@ -7,22 +7,22 @@ import org.jetbrains.annotations.NotNull;
  * and rejects null.
  */
 public final class ThreeWayDiffBlock extends DiffBlock {
-   private BlockSegment leftSegment;
-   private BlockSegment rightSegment;
+   private DiffSegment leftSegment;
+   private DiffSegment rightSegment;
 
    public ThreeWayDiffBlock(DiffModel model, ChangeKind kind) {
       super(model, kind);
    }
 
-   public BlockSegment getLeftSegment() {
+   public DiffSegment getLeftSegment() {
       return this.leftSegment;
    }
 
-   public BlockSegment getRightSegment() {
+   public DiffSegment getRightSegment() {
       return this.rightSegment;
    }
 
-   public void setSegments(@NotNull BlockSegment left, @NotNull BlockSegment right) {
+   public void setSegments(@NotNull DiffSegment left, @NotNull DiffSegment right) {
       if(left == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if(right == null) {

@@ -8,7 +8,7 @@ import org.eclipse.swt.dnd.TransferData;
 
 /**
  * The transfer type of node moves within an ObjectTree. It carries only a marker text; the dragged
- * node itself is kept in DragSession.
+ * node itself is kept in DragData.
  */
 public final class TransferTypes extends ByteArrayTransfer {
 

@@ -31,7 +31,7 @@ public final class TreeDragSource extends DragSourceAdapter {
 
   /**
    * An empty selection cancels the drag. Only the first selected node is checked against the
-   * filter, and only that node is stored in DragSession.
+   * filter, and only that node is stored in DragData.
    */
   public void dragStart( final DragSourceEvent event ) {
     List selectedObjects = owner.getSelectionCopy();
@@ -40,7 +40,7 @@ public final class TreeDragSource extends DragSourceAdapter {
       event.doit = false;
     } else {
       setDragging( true );
-      DragSession.start( selectedObjects.get( 0 ) );
+      DragData.set( selectedObjects.get( 0 ) );
     }
   }
 
@@ -49,11 +49,11 @@ public final class TreeDragSource extends DragSourceAdapter {
    */
   public void dragFinished( final DragSourceEvent event ) {
     setDragging( false );
-    DragSession.clear();
+    DragData.clear();
   }
 
   /**
-   * The transfer carries only this class name; the dragged node itself is read from DragSession.
+   * The transfer carries only this class name; the dragged node itself is read from DragData.
    */
   public void dragSetData( final DragSourceEvent event ) {
     event.data = new String[] { TreeDragSource.class.getName() };

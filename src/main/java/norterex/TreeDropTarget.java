@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Drop target for moves within an ObjectTree. Dropped objects come from DragSession, not from the
+ * Drop target for moves within an ObjectTree. Dropped objects come from DragData, not from the
  * transfer data.
  */
 public final class TreeDropTarget extends DropTargetAdapter {
@@ -81,7 +81,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
     ViewerCell cell = viewer.getCell( mouse );
     TreeNode2 anchor = ( TreeNode2 )cell.getElement();
     int offset = getDropOffset( ( TreeItem )event.item, mouse, anchor.hasChildren() );
-    Object droppedObjects = DragSession.current();
+    Object droppedObjects = DragData.get();
     if( droppedObjects instanceof TreeNode2 ) {
       handler.dropNode( ( TreeNode2 )droppedObjects, anchor, offset );
     } else {
@@ -117,7 +117,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
   }
 
   /**
-   * Null means no drop here: no item, nothing usable in DragSession, no cell, a locked anchor for
+   * Null means no drop here: no item, nothing usable in DragData, no cell, a locked anchor for
    * into or after, or a single node refused by canDrop. Lists skip canDrop.
    */
   private Integer computeDropPosition( final DropTargetEvent event ) {
@@ -126,7 +126,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
     if( event.item == null ) {
       result = null;
     } else {
-      Object droppedObject = DragSession.current();
+      Object droppedObject = DragData.get();
       if( droppedObject instanceof TreeNode2 || droppedObject instanceof List ) {
         Point mouse = toTreeCoordinates( event.x, event.y );
         ViewerCell cell = viewer.getCell( mouse );

@@ -352,7 +352,7 @@ public class TreeTableController {
 		return new ArrayList(viewer.getItems());
 	}
 
-	public void addSortListener(@NotNull ViewerListener listener) {
+	public void addSortListener(@NotNull TableKey listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -360,7 +360,7 @@ public class TreeTableController {
 		viewer.attach(listener);
 	}
 
-	public void removeSortListener(@NotNull ViewerListener listener) {
+	public void removeSortListener(@NotNull TableKey listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -70,7 +70,7 @@ public abstract class Wizard extends BaseDialog {
 	 */
 	@Override
 	public void refreshButtons() {
-		this.buttons.getUpdater().update();
+		this.buttons.update();
 	}
 
 	/**

@@ -35,6 +35,10 @@ public final class SshCredentials extends StoredCredentials {
 		this.valid = true;
 	}
 
+	public String getHost() {
+		return host;
+	}
+
 	public String getUserName() {
 		return userName;
 	}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The diff that diff blocks belong to.
+ */
+public final class DiffModel {
+}

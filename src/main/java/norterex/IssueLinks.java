@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The issue links of the log window's commit details.
+ */
+public final class IssueLinks {
+}

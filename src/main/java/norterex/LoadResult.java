@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * What a LoadAction hands back when its load has finished.
+ */
+public interface LoadResult {
+}

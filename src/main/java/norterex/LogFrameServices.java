@@ -1,0 +1,18 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The services of a log window that its tool bar actions use.
+ */
+public interface LogFrameServices {
+
+  @NotNull
+  BindingSource getUiContext();
+
+  @NotNull
+  ActionBar getToolBarActionList();
+
+  @NotNull
+  DetailsSettings getDetailsSettings();
+}

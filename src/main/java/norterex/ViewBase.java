@@ -1,0 +1,35 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The content of a project window. The window builds the controls with createPartControl, then
+ * calls initialize with its shell; dispose and release are called when the window goes away.
+ */
+public abstract class ViewBase {
+
+  protected ViewBase() {
+  }
+
+  @NotNull
+  public abstract Composite createPartControl(@NotNull Composite composite);
+
+  public abstract void initialize(Shell shell, BaseAction action);
+
+  public abstract void dispose();
+
+  public abstract void release();
+
+  /**
+   * Whether the view may close now; exiting is true when the whole application exits.
+   */
+  public abstract boolean canClose(boolean exiting);
+
+  public abstract void closeProject();
+
+  public abstract BindingList getActions();
+
+  public abstract CommandTarget getHistory();
+}

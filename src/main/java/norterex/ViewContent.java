@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The content shown by a compare view context.
+ */
+public interface ViewContent {
+}

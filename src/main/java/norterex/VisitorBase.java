@@ -1,0 +1,63 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Runs a Git operation once per repository, with all paths of that repository in one list. Each
+ * repository is opened for its visit and closed again, also when the visit fails.
+ */
+public abstract class VisitorBase {
+  private final Collection items;
+
+  /**
+   * Called once per repository with that repository's paths, in the order the items were given.
+   */
+  protected abstract void visit(List items, RepoConnection repo, OperationOptions options, Recorder recorder, ProgressReporter progress, CancelCheck checker) throws GitException;
+
+  /**
+   * Every item must be a FileSource.
+   */
+  protected VisitorBase(@NotNull Collection<?> items) {
+    this.items = items;
+  }
+
+  public final void execute(@NotNull RepositoryFilter repositories, @NotNull OperationOptions options, @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws GitException {
+    Map map = new HashMap();
+    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+      FileSource file = (FileSource) iterator.next();
+      List paths = (List) map.get(file.getRepository());
+      if (paths == null) {
+        paths = new ArrayList();
+        map.put(file.getRepository(), paths);
+      }
+      paths.add(file.getPath());
+    }
+
+    // Repositories are visited sorted by root, so the order does not depend on hash order. A
+    // failure stops the remaining repositories.
+    List repositoryList = new ArrayList(map.keySet());
+    Collections.sort(repositoryList, new Comparator() {
+      public int compare(Object a, Object b) {
+        return ((RepositoryPath) a).getDirectory().compareTo(((RepositoryPath) b).getDirectory());
+      }
+    });
+    for (Iterator iterator = repositoryList.iterator(); iterator.hasNext();) {
+      RepositoryPath repository = (RepositoryPath) iterator.next();
+      RepoConnection connection = repositories.open(repository);
+      try {
+        visit((List) map.get(repository), connection, options, new Recorder(repository, listener), progress, cancelCheck);
+      } finally {
+        connection.close();
+      }
+    }
+  }
+}
