@@ -45,7 +45,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
 
   protected abstract MergeExitHandler createFileContent(FileSource fileSource);
 
-  public AbstractComparator(@NotNull Preferences2 preferences, @NotNull CompareOptionsSource compareOptions, @NotNull Workspace workspace, @NotNull TempFileManager tempFiles, @NotNull Watcher contentLoader, @NotNull ParentShell parentShell, DescriptorFactory contentProvider, @NotNull MergeResultHandler mergeResultHandler, @NotNull CompareSessionFactory cacheManager, @NotNull ConflictSolverSettings conflictSettings, @NotNull MergeLauncher mergeLauncher, @NotNull MergeSettings encodingSettings, @NotNull Status status, @NotNull RepositoryAccess commandRunner, @NotNull UserSettings userSettings) {
+  public AbstractComparator(@NotNull Preferences2 preferences, @NotNull CompareOptionsSource compareOptions, @NotNull Workspace workspace, @NotNull TempFileManager tempFiles, @NotNull Watcher contentLoader, @NotNull ParentShell parentShell, DescriptorFactory contentProvider, @NotNull MergeResultHandler mergeResultHandler, @NotNull CompareSessionFactory cacheManager, @NotNull ConflictSolverSettings conflictSettings, @NotNull MergeLauncher mergeLauncher, @NotNull MergeSettings encodingSettings, @NotNull StatusProvider status, @NotNull RepositoryAccess commandRunner, @NotNull UserSettings userSettings) {
     this.preferences = preferences;
     this.workspace = workspace;
     this.cacheManager = cacheManager;

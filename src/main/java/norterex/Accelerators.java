@@ -29,14 +29,14 @@ public final class Accelerators
             // A ClassCastException here means the file's root object was not an Accelerators.
             return (Accelerators) XmlState.read( XmlState.readDocument( file ), createSerializer(), ReadContext.getDefault() );
         } catch( final ClassCastException ex ) {
-            ErrorReporter.reportLoadFailure( ex, file, logger, messageSinks );
+            StateErrorHandler.report( ex, file, logger, messageSinks );
         } catch( final StateException e ) {
-            ErrorReporter.reportLoadFailure( e, file, logger, messageSinks );
+            StateErrorHandler.report( e, file, logger, messageSinks );
         } catch( final XmlException e ) {
-            ErrorReporter.reportLoadFailure( e, file, logger, messageSinks );
+            StateErrorHandler.report( e, file, logger, messageSinks );
         } catch( final FileNotFoundException e ) {
             // No accelerators file present
-            ErrorReporter.reportMissingFile( e, file, logger );
+            StateErrorHandler.report( e, file, logger );
         }
 
         // Reached only after a reported failure, so callers always get a usable, empty instance

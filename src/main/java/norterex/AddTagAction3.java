@@ -1,6 +1,6 @@
 package norterex;
 
-public final class AddTagAction3 extends ChangesModelAction {
+public final class AddTagAction3 extends ChangesAction {
 
 	public AddTagAction3(ChangesModel changesModel, ActionContext context) {
 		// super receives the arguments before they are null-checked below.
@@ -17,26 +17,26 @@ public final class AddTagAction3 extends ChangesModelAction {
 	}
 
 
-	protected boolean isAvailable(ChangesModel model) {
+	protected boolean isApplicable(ChangesModel model) {
 		if (model == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		if (!super.isAvailable(model)) {
+		if (!super.isApplicable(model)) {
 			return false;
 		}
 		return model.getRepository() != null;
 	}
 
 
-	protected void perform(ChangesModel model) {
+	protected void performAction(ChangesModel model) {
 		if (model == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		// requireNonNull relies on isAvailable having seen a repository.
+		// requireNonNull relies on isApplicable having seen a repository.
 		RepositoryRecord repo = (RepositoryRecord) Assertions.requireNonNull(model.getRepository());
-		ActionContext context = getContext();
+		ActionContext context = getActionContext();
 		// A failed precondition ends the action before anything is queued.
-		if (!checkPreconditions(repo, BranchManagerStrings.getAddTagLabel(), context.getMonitor())) {
+		if (!checkRecord(repo, BranchManagerStrings.getAddTagLabel(), context.getMonitor())) {
 			return;
 		}
 		ActionQueue queue = context.getActionQueue();
@@ -48,21 +48,4 @@ public final class AddTagAction3 extends ChangesModelAction {
 				context, queue, repo.getChangeset()));
 	}
 
-
-	@Override
-	protected boolean isEnabled(ObservableToggle changesModel) {
-		return isAvailable((ChangesModel) changesModel);
-	}
-
-
-	@Override
-	protected void runAction(Object context) {
-		perform((ChangesModel) context);
-	}
-
-
-	@Override
-	protected boolean isEnabledFor(Object context) {
-		return isAvailable((ChangesModel) context);
-	}
 }

@@ -217,13 +217,13 @@ public final class AppContext
         // Always passes false as the first flag of createSession.
         final GitClient git = createSession( false, progress );
 
-        final GitContext session = new GitContext( git, SystemServices.getInstance(), profileStore, GitConfigLoader.create( git.getFs() ), pwi );
+        final GitContext session = new GitContext( git, WorkingDirectory.get(), profileStore, GitConfigLoader.create( git.getFs() ), pwi );
 
         return session;
     }
 
     public HgSettings createSessionTask( final ProgressMonitor progress ) {
-        return new HgSettings( createRepository( progress ), SystemServices.getInstance(), remoteServices.getHgContext() );
+        return new HgSettings( createRepository( progress ), WorkingDirectory.get(), remoteServices.getHgContext() );
     }
 
     public OperationRunner getOperationRunner() {

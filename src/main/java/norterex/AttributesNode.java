@@ -29,7 +29,7 @@ public class AttributesNode extends DirectoryHierarchyNode<AttributesNode> {
 	@SuppressWarnings({"ConstantConditions"})
 	@NotNull
 	public static AttributesNode load(final File workingDirectory, final boolean loadGitAttributes, final boolean useUTF8) throws IOException {
-		final File attributesFile = new File(new File(workingDirectory, RepositoryDirectory.GIT.getDirectoryName()), "info/attributes");
+		final File attributesFile = new File(new File(workingDirectory, RepositoryType.GIT.getDirectoryName()), "info/attributes");
 		final Attributes attributes = readAttributes(attributesFile, useUTF8);
 		return new AttributesNode(null, null, workingDirectory, loadGitAttributes, attributes, null, useUTF8);
 	}

@@ -216,7 +216,7 @@ public abstract class BaseAction {
     public String getTooltipWithKeyStroke() {
         String stroke = toolTip;
         if (stroke != null && keyStroke != null) {
-            stroke += "   " + ActionFactory.FORMATTER.format(keyStroke);
+            stroke += "   " + KeyStrokeField.FORMATTER.format(keyStroke);
         }
         return stroke; 
     }

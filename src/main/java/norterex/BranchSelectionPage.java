@@ -23,7 +23,7 @@ final class BranchSelectionPage
   }
 
   public void validate(@NotNull BaseEditor where)
-      throws ValidationException
+      throws LicenseException
   {
     // Only the combo editor is registered for validation. Any other editor fails the assertion.
     Assertions.assertTrue(where == branchPanel);

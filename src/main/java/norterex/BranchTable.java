@@ -59,7 +59,7 @@ public abstract class BranchTable {
    @NotNull
    public static BranchTable createTracked(@NotNull BranchContext branchSource, boolean showTags) {
       BranchFilter2 branchFilter = createFilter();
-      return new TrackedBranchTable(false, true, true, true, branchFilter, branchSource, showTags);
+      return new SwitchWizardPage(false, true, true, true, branchFilter, branchSource, showTags);
    }
 
    BranchTable(boolean showLocal, boolean showRemote, boolean showTracked, boolean autoSelect, BranchFilter2 filter) {
@@ -153,7 +153,7 @@ public abstract class BranchTable {
    }
 
    public RowProvider createRowProvider() {
-      return new BranchTableRowProvider(this);
+      return new SelectedRefSource(this);
    }
 
    public void setItemFilter(@NotNull RefreshListener filter) {
@@ -358,7 +358,7 @@ public abstract class BranchTable {
     * Sets up the commit columns, with date, author, commit message and SVN revision initially
     * hidden.
     */
-   static void openCommitDialog(ColumnTable table, RepositoryStatus status, boolean gitRepository) {
+   static void openCommitDialog(ColumnTable table, StatusProvider status, boolean gitRepository) {
       String columnTitle = "Commit Message";
       ColumnVisibility columnVisibilityhelper = new ColumnVisibility(table, status, columnTitle, nodeConverter);
       columnVisibilityhelper.setVisible(ColumnVisibility.dateKey, false);

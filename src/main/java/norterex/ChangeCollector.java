@@ -29,7 +29,7 @@ final class ChangeCollector {
       return;
     }
 
-    RepositoryFileSource source = new RepositoryFileSource(path, change.getRepository());
+    FileSource source = new FileSource(path, change.getRepository());
     FileStatus file = status.getStatus();
     FileNode2 node = new FileNode2(source, file);
     this.entries.add(node);

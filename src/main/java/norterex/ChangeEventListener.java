@@ -14,7 +14,7 @@ class ChangeEventListener implements RepositoryEventListener {
     }
 
     @Override
-    public void onEvent(final EventScope scope) {
+    public void onEvent(final Phase scope) {
     }
 
     @Override
@@ -28,7 +28,7 @@ class ChangeEventListener implements RepositoryEventListener {
     }
 
     @Override
-    public void onEventSet(final EventScope scope, final Set set) {
+    public void onEventSet(final Phase scope, final Set set) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ChangesModel extends BindableValue {
     private Set validRepos;
     private Set entries;
     private Set leafNodes;
-    private ChangesFilter filter;
+    private ModelBasedFilter filter;
     private FileSelection tableModel;
     private DirectorySelection treeModel;
 
@@ -55,7 +55,7 @@ public final class ChangesModel extends BindableValue {
     public void refresh() {
         // Background callers must go through scheduleRefresh instead.
         SwtThread.checkSwtThread();
-        final TreeController treeController = this.source.getTreeController();
+        final TreeTableController treeController = this.source.getTreeController();
         final Set allValues = treeController.getAllValues();
         // New sets are created rather than cleared. Views handed out earlier through
         // unmodifiableSet wrap the old sets and keep the previous state.
@@ -118,7 +118,7 @@ public final class ChangesModel extends BindableValue {
     }
 
     @Override
-    public ChangesFilter getFilter() {
+    public ModelBasedFilter getFilter() {
         // Null until setFilter has been called.
         return this.filter;
     }
@@ -134,9 +134,9 @@ public final class ChangesModel extends BindableValue {
     }
 
     @Override
-    public ChangesFilter requireFilter() {
+    public ModelBasedFilter requireFilter() {
         // Throws through the assertion when no filter has been set.
-        final ChangesFilter result = (ChangesFilter)Assertions.assertNotNull(this.filter);
+        final ModelBasedFilter result = (ModelBasedFilter)Assertions.assertNotNull(this.filter);
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -181,7 +181,7 @@ public final class ChangesModel extends BindableValue {
         return this.invalidRepos.size() > 0;
     }
 
-    public void setFilter(final ChangesFilter filter) {
+    public void setFilter(final ModelBasedFilter filter) {
         // Refreshes immediately, so callers must be on the SWT thread.
         this.filter = filter;
         this.refresh();

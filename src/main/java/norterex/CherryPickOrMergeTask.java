@@ -57,7 +57,7 @@ final class CherryPickOrMergeTask extends Logs {
 			}
 		} catch (DcommitException e) {
 			LOG.error(e.getMessage(), e);
-			ExceptionHandler.handle(new BaseAppException(e), true, progressMonitor);
+			ErrorReporter.showError(new BaseAppException(e), true, progressMonitor);
 		} finally {
 			// Closed on every path, including after the exception above.
 			connection.close();

@@ -23,7 +23,7 @@ public final class CloneStatusPanel implements ProgressReporter {
     final DateFormat dateFormat;
     private final PopupWidthSetting context;
     private final NotificationCenter gitRunner;
-    private KeyedLabel titleLabel;
+    private FormField titleLabel;
     private PositionStore countLabel;
     PositionStore cloneLabel;
     private NotificationIndicator cloneRunner;
@@ -61,7 +61,7 @@ public final class CloneStatusPanel implements ProgressReporter {
     }
 
     public void setTitle(final String aTitle) {
-        this.titleLabel.setText(labelKey, aTitle);
+        this.titleLabel.putValue(labelKey, aTitle);
     }
 
     public void setProgress(final long current, final long max) {

@@ -94,14 +94,14 @@ public abstract class CollapsiblePane extends Composite {
         this.body.setVisible(expanded);
         if (expanded) {
             // The body is pinned to the right edge and spans the full height minus the margins.
-            builder.width(1).height(0).right().top(0, this.top).bottom(100, -this.bottom).applyTo(this.body);
+            builder.width(1).height(0).rightToParent().top(0, this.top).bottom(100, -this.bottom).applyTo(this.body);
             // The header fills the space to the left of the body.
-            builder.left().top().bottom().rightTo(this.body).applyTo(this.header);
+            builder.leftToParent().topToParent().bottomToParent().rightTo(this.body).applyTo(this.header);
         } else {
             // The body's layout data is removed while collapsed, and the header takes the whole
             // area.
             this.body.setLayoutData(null);
-            builder.height(0).bottom().right().left().top().applyTo(this.header);
+            builder.height(0).bottomToParent().rightToParent().leftToParent().topToParent().applyTo(this.header);
         }
 
         this.layout();

@@ -62,8 +62,8 @@ public class CommandRunner extends AbstractCommandRunner {
             // CommandResult.
             ByteArrayOutputStream redirectedOutput = new ByteArrayOutputStream();
             ByteArrayOutputStream redirectedError = new ByteArrayOutputStream();
-            StreamRedirect standardOutput = new StreamRedirect(streams.getOutputStream(), redirectedOutput);
-            StreamRedirect standardError = new StreamRedirect(streams.getErrorStream(), redirectedError);
+            DuplicatingOutputStream standardOutput = new DuplicatingOutputStream(streams.getOutputStream(), redirectedOutput);
+            DuplicatingOutputStream standardError = new DuplicatingOutputStream(streams.getErrorStream(), redirectedError);
             InputStream standardInput = streams.getInputStream();
 
             String[] args = (String[])subSettings.toArray(new String[subSettings.size()]);
@@ -98,7 +98,7 @@ public class CommandRunner extends AbstractCommandRunner {
         if (dir.equals(repository.getDirectory())) {
             return repository;
         }
-        RepositoryLocation location = new RepositoryLocation(dir);
+        RepositoryPath location = new LocalRepositoryPath(dir);
         return repositoryFactory.open(location);
     }
 

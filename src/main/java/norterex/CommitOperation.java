@@ -90,7 +90,7 @@ public final class CommitOperation extends CommandOperations {
         LOG.debug("Files to commit " + submoduleNodes);
 
         // Commits submoduleNodes, which may hold the root in place of submodule paths.
-        gitClient.commitFiles(FilePaths.of(submoduleNodes),
+        gitClient.commitFiles(new ArrayList(submoduleNodes),
                 commitHandler.resolveMessage(connection, amend), amend, options.getContext(), ProgressSplitter.split(m, step, steps));
         step++;
 

@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CompareTypeState implements StateStorable {
+public final class CompareTypeState implements Persistable {
 
    private CompareType compareType;
 
@@ -19,11 +19,11 @@ public final class CompareTypeState implements StateStorable {
 
    public void writeTo(@NotNull StateWriter writer) {
       // Uses the same key that readFrom reads.
-      States.write(writer, "compareType", this.compareType);
+      StateHelper.write(writer, "compareType", this.compareType);
    }
 
    public void readFrom(@NotNull StateReader reader) throws StateException {
-      // Besides the key, States.read receives the current value and CompareType.DEFAULT.
-      this.compareType = (CompareType)States.read(reader, "compareType", this.compareType, CompareType.DEFAULT);
+      // Besides the key, StateHelper.read receives the current value and CompareType.DEFAULT.
+      this.compareType = (CompareType)StateHelper.read(reader, "compareType", this.compareType, CompareType.DEFAULT);
    }
 }

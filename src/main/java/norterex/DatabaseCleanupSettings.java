@@ -28,10 +28,10 @@ final class DatabaseCleanupSettings implements RepositoryHealthState, ProjectCon
 
     public void write(@NotNull StateWriter writer) {
         // The key string is part of the stored state; renaming it loses saved values.
-        StateValues.writeDate(writer, "lastKnownTimeWhereRepositoryWasOK", this.lastOkTime);
+        StateHelper.writeDate(writer, "lastKnownTimeWhereRepositoryWasOK", this.lastOkTime);
     }
 
     public void read(@NotNull StateReader reader) throws StateException {
-        this.lastOkTime = StateValues.readDate(reader, "lastKnownTimeWhereRepositoryWasOK", this.lastOkTime);
+        this.lastOkTime = StateHelper.readDate(reader, "lastKnownTimeWhereRepositoryWasOK", this.lastOkTime);
     }
 }

@@ -1,6 +1,6 @@
 package norterex;
 
-public final class DelegatingSorterFactory extends ChildWindow
+public final class DelegatingSorterFactory
 {
     /**
      * Each call returns a new sorter bound to the given window.

@@ -58,7 +58,7 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
         table.setLazy(true);
         table.setAutoPack(false);
         table.addColumn(new NameColumn(), true);
-        table.addColumn(new StateColumn(), true);
+        table.addColumn(new StateColumnRenderer(), true);
         table.addColumn(new DirectoryColumn(), true);
         table.addColumn(this.panel.busyListeners, true);
         table.addColumn(new LastChangedColumn(this.panel.context.getRepositoryRoot()), false);

@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 public final class DropStashAction
     extends RepositoryChecks<OperationRequest>
 {
-  final StashSelectionContext stashCallback;
+  final Repository stashCallback;
 
   public DropStashAction(@NotNull OperationRequest request,
           @NotNull RepositoryContext2 context,
-          @NotNull StashSelectionContext stashCallback)
+          @NotNull Repository stashCallback)
   {
     super(request, context);
     this.stashCallback = stashCallback;

@@ -18,7 +18,7 @@ class ErrorReporter3 implements ShellConsumer {
       if (monitor == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }
-      ErrorDialog.show(error, false, monitor);
+      ErrorReporter.showError(error, false, monitor);
    }
 
 }

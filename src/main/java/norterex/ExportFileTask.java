@@ -77,7 +77,7 @@ final class ExportFileTask extends Logs
   static private Label2 findBlob( CommitRefs revision, RepoConnection connection ) {
     Label2 commit = revision.getHead();
     ResultHolder result = new ResultHolder( commit );
-    CommitHistory history = connection.getHistory();
+    HistoryWalker history = connection.getHistory();
     boolean asc = false;
     CommitWalker commitWalker = new CommitWalker( history, asc );
     Label2[] parents = revision.getParentIds();

@@ -28,7 +28,7 @@ class FileChangeApplier
       for (Iterator i = files.iterator(); i.hasNext();)
       {
         File file = (File) i.next();
-        GitDirUtil.reportGitDir(file, this.owner.listener);
+        RepositoryChangeRefresher.reportGitDir(file, this.owner.listener);
       }
       
       // The return value is discarded.

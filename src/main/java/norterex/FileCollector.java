@@ -44,14 +44,14 @@ final class FileCollector implements StatusListener {
         collected.add(node);
     }
 
-    public void onEntry(@NotNull ScanEntry entry, @NotNull Phase scope) {
-        FilePath node = entry.getPath();
+    public void onEntry(@NotNull FileStatus2 entry, @NotNull Phase scope) {
+        FilePath node = entry.getRepository();
 
         if (!pendingNodes.remove(node)) {
             return;
         }
 
-        FileStatusKind resultType = entry.getResultType();
+        FileStatusKind resultType = entry.getKind();
 
         // From scan entries, only untracked or missing files are collected.
         if (resultType != FileStatusKind.UNTRACKED && resultType != FileStatusKind.MISSING) {

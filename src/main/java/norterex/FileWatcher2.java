@@ -34,6 +34,14 @@ public final class FileWatcher2 {
 		return repository;
 	}
 
+	/**
+	 * A loader for the commit ref points to; it reads nothing until its load runs.
+	 */
+	@NotNull
+	public CommitLoader createLoader(@NotNull RevisionRef ref) {
+		return new CommitLoader(this, ref);
+	}
+
 	public void close() {
 		walk.release();
 	}

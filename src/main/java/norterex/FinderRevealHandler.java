@@ -5,9 +5,9 @@ import java.io.IOException;
 
 class FinderRevealHandler extends FinderRevealer {
     final ProgressMonitor context;
-    final RevealInFinder owner;
+    final ChangeTask owner;
 
-    FinderRevealHandler(RevealInFinder owner, DetailsSettings settings, ProgressMonitor context) {
+    FinderRevealHandler(ChangeTask owner, DetailsSettings settings, ProgressMonitor context) {
         super(settings);
         this.owner = owner;
         this.context = context;

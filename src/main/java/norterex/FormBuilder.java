@@ -98,7 +98,7 @@ public final class FormBuilder {
     label.setImage(image);
 
     applyDefaultFont(label);
-    placeControl(((ImageField) field).getControl(), false, true, 0, 0);
+    placeControl(field.getControl(), false, true, 0, 0);
 
     return field;
   }

@@ -82,7 +82,7 @@ public final class GitClient extends ExternalExecutable {
 
     @Nullable
     @Override
-    public synchronized String getVersion() {
+    public synchronized String detectVersion() {
         // Extracts the version number from the output of "git --version".
         String version = getVersionOutput().toLowerCase();
         // Output that does not mention git, such as an error text, gives no version.
@@ -157,7 +157,7 @@ public final class GitClient extends ExternalExecutable {
                 // A copy of stderr is kept so that the exit status can be classified after the
                 // run.
                 ByteArrayOutputStream customErrStream = new ByteArrayOutputStream();
-                int rc = ProcessRunner.run(p, buildEnvironment(session), "git " + directive, location, outStream, new DuplicatingOutputStream(errStream, customErrStream), inStream, session, cancel, this.getProcessOptions());
+                int rc = ProcessRunner.run(p, buildEnvironment(session), "git " + directive, location, outStream, new DuplicatingOutputStream(errStream, customErrStream), inStream, session, cancel, this.getPreferences());
                 // If the session reports authenticated after the run, the call ends in
                 // AppException instead of returning rc.
                 if (session.isAuthenticated()) {
@@ -238,7 +238,7 @@ public final class GitClient extends ExternalExecutable {
             // Runs in the executable's directory with no session and empty input, and discards
             // stderr. The exit code is ignored.
             ProcessRunner.run(Arrays.asList(new String[]{exe.getAbsolutePath(), "--version"}),
-                buildEnvironment(null), "git --version", exe.getParentFile(), bos, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getProcessOptions());
+                buildEnvironment(null), "git --version", exe.getParentFile(), bos, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getPreferences());
             return bos.toString().trim();
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

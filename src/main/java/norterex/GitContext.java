@@ -1,5 +1,7 @@
 package norterex;
 
+import java.io.File;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -9,12 +11,12 @@ import org.jetbrains.annotations.NotNull;
 public final class GitContext
 {
     private final GitClient git;
-    private final SystemServices systemServices;
+    private final File systemServices;
     private final ProfileStore profileStore;
     private final GitConfigLoader config;
     private final CredentialPrompter credentialPrompter;
 
-    public GitContext( @NotNull GitClient git, @NotNull SystemServices systemServices, @NotNull ProfileStore profileStore,
+    public GitContext( @NotNull GitClient git, @NotNull File systemServices, @NotNull ProfileStore profileStore,
                        @NotNull GitConfigLoader config, @NotNull CredentialPrompter credentialPrompter ) {
         super();
 

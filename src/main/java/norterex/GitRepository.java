@@ -61,6 +61,14 @@ public final class GitRepository implements RepositoryPath {
     return this.repository.isUnborn();
   }
 
+  /**
+   * A GitRepository always wraps a Git working tree.
+   */
+  @NotNull
+  public RepositoryType getKind() {
+    return RepositoryType.GIT;
+  }
+
   public boolean isBare() {
     return this.repository.getRepository().isBare();
   }

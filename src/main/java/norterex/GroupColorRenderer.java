@@ -15,7 +15,7 @@ import org.eclipse.swt.graphics.Device;
  */
 public final class GroupColorRenderer extends GraphSettings {
     private final GraphContext context;
-    private final RepositoryGraph policy;
+    private final CommitGraphCache policy;
     private final List groups = new ArrayList();
     private final List palette = new ArrayList();
     private Color highlightColor;
@@ -25,14 +25,14 @@ public final class GroupColorRenderer extends GraphSettings {
      * Registers listeners so the groups are rebuilt on every context update and every selection
      * change.
      */
-    public static GroupColorRenderer create(GraphContext context, RepositoryGraph policy) {
+    public static GroupColorRenderer create(GraphContext context, CommitGraphCache policy) {
         GroupColorRenderer renderer = new GroupColorRenderer(context, policy);
         context.addUpdateCallback(new RefreshListener(renderer, context));
         context.addSelectionListener(new ListRefreshListener(renderer, context));
         return renderer;
     }
 
-    private GroupColorRenderer(GraphContext context, RepositoryGraph policy) {
+    private GroupColorRenderer(GraphContext context, CommitGraphCache policy) {
         super(new GraphColors());
         this.context = context;
         this.policy = policy;

@@ -65,7 +65,7 @@ public class HgExecutable extends ExternalExecutable {
         this.listener.onExecute(this);
         CredentialSession session = this.configProvider.getConfig(configSection);
         List<String> arrayList = new ArrayList<String>();
-        arrayList.add(getExecutableFile().getAbsolutePath());
+        arrayList.add(getExecutable().getAbsolutePath());
         arrayList.add(command);
         addConfigArgs(arrayList, session);
         arrayList.addAll(Arrays.asList(args));
@@ -95,7 +95,7 @@ public class HgExecutable extends ExternalExecutable {
             throw new HgNotConfiguredException();
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ProcessRunner.run(Arrays.asList(new String[]{getExecutableFile().getAbsolutePath(), "--version"}), buildEnvironment(null), "hg --version", getExecutableFile().getParentFile(), byteArrayOutputStream, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getPreferences());
+        ProcessRunner.run(Arrays.asList(new String[]{getExecutable().getAbsolutePath(), "--version"}), buildEnvironment(null), "hg --version", getExecutable().getParentFile(), byteArrayOutputStream, NullOutputStream.INSTANCE, EmptyInputStream.INSTANCE, null, null, getPreferences());
         return byteArrayOutputStream.toString().trim();
     }
 

@@ -15,7 +15,7 @@ final class HtmlTextExtractor extends HTMLEditorKit.ParserCallback {
     private boolean firstText = true;
     private boolean inStyle;
 
-    private final String separator = SystemInfo.lineSeparator;
+    private final String separator = Paths.LINE_SEPARATOR;
 
     final StyledText target;
 

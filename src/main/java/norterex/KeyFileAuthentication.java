@@ -9,15 +9,15 @@ import org.jetbrains.annotations.Nullable;
  * Key-file SSH authentication. A null file means that no key file is chosen.
  */
 public final class KeyFileAuthentication extends com.miratra.dvcs.transport.ssh.SshAuthentication {
-	public static KeyFileAuthentication create(@NotNull ConnectionContext context) {
+	public static KeyFileAuthentication create(@NotNull SecureStorage context) {
 		return new KeyFileAuthentication(context, null);
 	}
 
-	public static KeyFileAuthentication create(@NotNull ConnectionContext context, @Nullable File file) {
+	public static KeyFileAuthentication create(@NotNull SecureStorage context, @Nullable File file) {
 		return new KeyFileAuthentication(context, file);
 	}
 
-	private KeyFileAuthentication(@NotNull ConnectionContext context, @Nullable File file) {
+	private KeyFileAuthentication(@NotNull SecureStorage context, @Nullable File file) {
 		super(context);
 		this.file = file;
 	}

@@ -16,7 +16,7 @@ public final class LabeledComposite extends Composite {
 
     public LabeledComposite(final String labelText, @NotNull final Composite parent) {
         super(parent, SWT.NONE);
-        label = SwtUtils.createLabel(labelText, this);
+        label = WidgetFactory.createLabel(labelText, this);
 
         Label separator = new Label(this, SWT.SEPARATOR | SWT.HORIZONTAL);
 

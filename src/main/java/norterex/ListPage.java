@@ -54,7 +54,7 @@ public abstract class ListPage extends Page {
         this.tree.expand(this.rootNode, true);
         ControlSetup.configure(this.tree.getControl());
         this.tree.addSelectionListener(new SelectionHandler(this));
-        (this.titleLabel = WidgetFactory.createLabel("Page title", composite)).setFont(UiResources.getResources().getTitleFont());
+        (this.titleLabel = WidgetFactory.createLabel("Page title", composite)).setFont(SwtThread.getResources().getTitleFont());
         this.content.addControlSelectionListener(new ControlHandler(this));
         // The recorded node is applied only after titleLabel exists, since selectNode writes to
         // it. It is then cleared.
@@ -123,7 +123,7 @@ public abstract class ListPage extends Page {
         }
         final Composite composite = WidgetFactory.createComposite(this.content);
         // Placeholder content for a category node that has no page of its own.
-        final Control label = HintLabel.create("Please select a subcategory.", UiResources.getResources().getHintFont(), composite);
+        final Control label = HintLabel.create("Please select a subcategory.", SwtThread.getResources().getHintFont(), composite);
         final GridBuilder layout = new GridBuilder(composite);
         layout.addFillColumn();
         layout.addPreferredRow();

@@ -108,7 +108,7 @@ final class LogDockLayout
     
     DockLayout left = new DockLayout();
     
-    TabLayout details = new TabLayout();
+    ItemGroup details = new ItemGroup();
     details.addItem("details", 1, 0, true);
     details.addItem("files", 1, 0, true);
     // "details" is the tab shown first.

@@ -148,7 +148,7 @@ public class LogPanel2
   }
 
   @NotNull
-  public RevisionSource getRevisionSource()
+  public TaskQueue getRevisionSource()
   {
     return null;
   }

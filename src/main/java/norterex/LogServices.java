@@ -3,7 +3,7 @@ package norterex;
 /**
  * Services the log controller uses; repository info comes from RepositoryInfoProvider.
  */
-public interface LogServices extends RepositoryInfoProvider {
+public interface LogServices extends RepositoryInfoProvider, RepositoryViewModel {
     public RepositoryList getRepositories();
 
     public RepositoryFilter getSettings();

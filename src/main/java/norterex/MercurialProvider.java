@@ -95,7 +95,7 @@ public final class MercurialProvider implements RepositoryProvider {
         }
     }
 
-    public boolean refresh(File location, FilePath root, Changeset target) {
+    public boolean refresh(File location, FilePath root, ChangesetTarget target) {
         // Always requests VALID, so this returns false only when create downgraded the record. The
         // target receives the record either way.
         RepositoryRecord dir = create(location, root, this.callback, RepoValidity.VALID, this.session);

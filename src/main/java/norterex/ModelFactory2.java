@@ -24,7 +24,7 @@ public final class ModelFactory2 implements TreeModelFactory, ModelFactory {
      * Builds a tracked directory node whose status record is valid and normal, with empty remotes
      * and MqFlags disabled.
      */
-    public DirectoryNode createNode(File file, FilePath name, FilePath path, SnapshotInfo snp, SnapshotInfo toSnp, RepositoryHandle progress, DirectoryNode node) {
+    public DirectoryNode createNode(File file, FilePath name, FilePath path, SnapshotInfo snp, SnapshotInfo toSnp, RepositoryModel progress, DirectoryNode node) {
         StatusRecord statusRecord = new StatusRecord(file, name, null, null, -1, RepoValidity.VALID, RepoState.NORMAL, (RepositoryModel)progress, null, Collections.emptyList(), RemoteConfig.empty(), MqFlags.disabled());
         DirectoryNodeImpl directory = new DirectoryNodeImpl(name, FilePath.ROOT, path, name, snp, toSnp, FileStatusKind.TRACKED, NodeState.DEFAULT, name.getName());
         directory.getStatusHolder().setStatus(statusRecord);
@@ -35,7 +35,7 @@ public final class ModelFactory2 implements TreeModelFactory, ModelFactory {
      * Files are built as directory nodes too. fromNat must be a DirectoryNode or null, or the cast
      * throws.
      */
-    public TreeItem createFile(File file, FilePath name, FilePath otherName, SnapshotInfo snapshot, SnapshotInfo otherSnapshot, RepositoryHandle progress, TreeItem fromNat) {
+    public TreeItem createFile(File file, FilePath name, FilePath otherName, SnapshotInfo snapshot, SnapshotInfo otherSnapshot, RepositoryModel progress, TreeItem fromNat) {
         return this.createNode(file, name, otherName, snapshot, otherSnapshot, progress, (DirectoryNode)fromNat);
     }
 

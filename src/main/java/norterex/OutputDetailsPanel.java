@@ -19,8 +19,8 @@ class OutputDetailsPanel extends ScrollableDetailsBase {
 
 
    OutputDetailsPanel(OutputToolBar owner, String titleKey, String helpId, FocusManager focusManager) {
-      this.owner = owner;
       super(titleKey, helpId, focusManager);
+      this.owner = owner;
    }
 
    @Override

@@ -43,9 +43,9 @@ public final class OutputToolBar {
   }
   
   public ScrollableDetailsBase createPane( String id,
-                                           OutputSource backend )
+                                           FocusManager focusManager )
   {
-    outputPane = new ToolBarSection( this, id, TextStyles.getOutputFont(), backend );
+    outputPane = new OutputDetailsPanel( this, id, "Output", focusManager );
     return outputPane;
   }
 
@@ -56,7 +56,7 @@ public final class OutputToolBar {
     return section;
   }
 
-  public void addToolItem( ToolItemBinder itemConsumer, ItemAction runnable ) {
+  public void addToolItem( ToolItemBinder itemConsumer, BaseAction runnable ) {
     ToolBarWrapper item = new ToolBarWrapper( toolBar, false );
     itemConsumer.bind( item, runnable );
   }

@@ -16,6 +16,7 @@ public final class PersistentTree {
 	private final LicenseTypes licenseState = new LicenseTypes(false, null);
 	private final GitSettings gitSettings = new GitSettings();
 	private final SshSettings sshSettings = new SshSettings();
+	private final UsageStatistics usageStatistics = new UsageStatistics();
 
 	public PersistentTree() {
 	}
@@ -33,5 +34,10 @@ public final class PersistentTree {
 	@NotNull
 	public SshSettings getSshSettings() {
 		return sshSettings;
+	}
+
+	@NotNull
+	public UsageStatistics getUsageStatistics() {
+		return usageStatistics;
 	}
 }

@@ -115,7 +115,7 @@ final class PreferencesDialog extends ListPage {
     try {
       saveSettingsToPages((PersistentTree) pendingPreferences.getValue(), (LicenseSource) pendingHostingProviders.getValue());
     } catch (ConfigException mi) {
-      new ErrorDialog(getTitle()).show(mi);
+      ErrorReporter.showError(getTitle(), mi.getLocalizedMessage(), null, false, getMonitor());
       return false;
     }
 

@@ -16,7 +16,7 @@ final class ProjectCommandSet extends CommandSetBase implements TaskQueue {
                     RefreshListener3 refreshSource,
                     @NotNull BackgroundJobQueue jobQueue,
                     @NotNull RepositoryFilter repositoryFilter,
-                    @NotNull ChangeTracker changeTracker,
+                    @NotNull ProjectAware changeTracker,
                     @NotNull RefreshManager refreshManager,
                     @NotNull RepositoryRegistry registry) {
     super(outputToolBar, shellSource, refreshSource, jobQueue, repositoryFilter, changeTracker, refreshManager, registry);

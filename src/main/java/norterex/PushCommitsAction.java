@@ -100,7 +100,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
                 diff = null;
             }
 
-            map2.put(repo, new RevisionMap(Collections.singletonMap(commitSource, diff), false));
+            map2.put(repo, new RevisionValue(Collections.singletonMap(commitSource, diff), false));
         }
 
         if (map2 == null) {
@@ -135,8 +135,8 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         return map;
     }
 
-    static TranslatedText translate(final String dep) {
-        final TranslatedText progressText = PushTask.createPushProgress(dep);
+    static ProgressFactory translate(final String dep) {
+        final ProgressFactory progressText = PushTask.createPushProgress(dep);
         return progressText;
     }
 

@@ -177,7 +177,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
                 continue;
             }
 
-            final List<CommitInfo2> logInfos = new ArrayList<CommitInfo2>(q.getOutgoingCommits());
+            final List<CommitInfo2> logInfos = new ArrayList<CommitInfo2>(q.getCommits());
             // The log order is reversed before ordering keys are assigned. The order restarts at
             // null for each repository.
             Collections.reverse(logInfos);
@@ -193,7 +193,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
                 // are skipped.
                 if (selection.size() != 1) {
                     final String graphId = branchNames.get(repository.getBranchGraph());
-                    path = '[' + graphId + "] " + RevisionFormatter.format(repoRoot);
+                    path = '[' + graphId + "] " + repoRoot.getDisplayName();
                 } else {
                     final FilePath commitRevision = findRevision(repository, getRootNode());
                     if (commitRevision == null) {
@@ -209,9 +209,9 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
 
                     final FilePath prefix = commitRevision.relativeTo(rootRevision);
                     if (prefix == null) {
-                        path = RevisionFormatter.format(repoRoot);
+                        path = repoRoot.getDisplayName();
                     } else {
-                        path = RevisionFormatter.format(prefix);
+                        path = prefix.getDisplayName();
                     }
                 }
 

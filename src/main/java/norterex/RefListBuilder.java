@@ -81,7 +81,7 @@ public final class RefListBuilder extends SelectionManager {
      * to a single commit. The default key is, in order: a stash at the head commit, the ref equal
      * to getGraphBuilder(), or a synthetic HEAD ref.
      */
-    protected DefaultSelection computeRefState(GraphState state, List source, Map byKey, Set knownKeys, SelectionStore graphBuilder) {
+    protected LanePair computeRefState(GraphState state, List source, Map byKey, Set knownKeys, SelectionStore graphBuilder) {
         // A scratch set reused across calls, so it is cleared each time.
         this.collected.clear();
         this.collected.addAll(state.getCommitMap().values());
@@ -139,11 +139,11 @@ public final class RefListBuilder extends SelectionManager {
             byKey.put(tip, Collections.singletonList(tipNode.getCommit()));
         }
 
-        return new DefaultSelection(tipNode, tip);
+        return new LanePair(tipNode, tip);
     }
 
     @Override
-    protected DefaultSelection computeState(Object source, List items, Map byKey, Set knownKeys, SelectionStore builder) {
+    protected LanePair computeState(Object source, List items, Map byKey, Set knownKeys, SelectionStore builder) {
         return computeRefState((GraphState)source, items, byKey, knownKeys, builder);
     }
 

@@ -51,7 +51,7 @@ public final class RefNodeCollector extends SelectionManager {
     * Fills revisionMap with every ref's revisions and usedNodes with their nodes. The head must be
     * set and every ref revision must have a node, or the assertions fail.
     */
-   protected StateEntry buildEntry(final GraphSource state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
+   protected LanePair buildEntry(final GraphSource state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
       final RefRegistry refRegistry = state.getRegistry();
       items.addAll(refRegistry.getRefs());
 
@@ -88,11 +88,11 @@ public final class RefNodeCollector extends SelectionManager {
          usedNodes.add(current);
       }
 
-      return new StateEntry(current, entry);
+      return new LanePair(current, entry);
    }
 
    @Override
-   protected StateEntry computeState(final Object state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
+   protected LanePair computeState(final Object state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
       return buildEntry((GraphSource) state, usedNodes, revisionMap, items, selection);
    }
 

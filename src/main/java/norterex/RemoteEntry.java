@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class RemoteEntry extends Remote implements RemoteNameProvider {
+public final class RemoteEntry extends Remote implements RemoteNameProvider, CommandSpec {
 
 	@Nullable
 	final private RefSpecWrapper config;

@@ -17,12 +17,12 @@ final class RemoteFetchTask implements Task {
     private final WorkspaceFactory context;
     private final RepositoryPath repoLocator;
     private final FetchRequest request;
-    final ResultStore results;
+    final ResultHolder results;
     private final FilePath currentBranch;
     private final ShellSource callback;
     final FetchOptions options;
 
-    public RemoteFetchTask(@NotNull FetchRequest request, RepositoryPath repoLocator, WorkspaceFactory context, FetchOptions options, ResultStore results, FilePath currentBranch, @NotNull ShellSource callback) {
+    public RemoteFetchTask(@NotNull FetchRequest request, RepositoryPath repoLocator, WorkspaceFactory context, FetchOptions options, ResultHolder results, FilePath currentBranch, @NotNull ShellSource callback) {
         this.request = request;
         this.context = context;
         this.options = options;
@@ -57,7 +57,7 @@ final class RemoteFetchTask implements Task {
         FetchException.validate(cancelCheck);
         LocalRepository repository = context.open(repoLocator.getDirectory());
         try {
-            ResultStore found = new ResultStore();
+            ResultHolder found = new ResultHolder();
 
             MultiMap collector = MultiMap.create();
             EventHandler handler = new EventHandler(this, collector, cancelCheck);
@@ -98,7 +98,7 @@ final class RemoteFetchTask implements Task {
                     // candidate.
                     map.put(eventPath, candidate);
                     if (candidate.getPath().equals(currentBranch)) {
-                        found.add(candidate);
+                        found.set(candidate);
                     }
                 }
                 // This pass also uses events the first pass skipped, but the path must already

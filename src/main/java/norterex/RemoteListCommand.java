@@ -76,7 +76,7 @@ public abstract class RemoteListCommand extends RemoteCommandRunner {
             final PrintWriter writer = new PrintWriter(new FileWriter(listFile));
             for (Object obj : files) {
                 File file = (File) obj;
-                FilePath repoFile = FilePaths.relativize(context.getDirectory(), file);
+                FilePath repoFile = PathUtils.relativize(context.getDirectory(), file);
                 writer.println("path:" + repoFile.getPathString());
             }
             writer.close();

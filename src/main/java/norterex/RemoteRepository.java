@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * A remote repository: the URL it is configured with and, when one applies, the URL that is used
  * instead.
  */
-public final class RemoteRepository {
+public class RemoteRepository {
 
     @NotNull
     private final RemoteUrl config;

@@ -204,7 +204,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (localRoot == null) {
       return null;
     }
-    CommitContext context = new CommitContext(new RepositoryRoot(localRoot), PathUtils.relativize(localRoot, file));
+    CommitContext context = new CommitContext(new LocalRepositoryPath(localRoot), PathUtils.relativize(localRoot, file));
 
     ProgressMonitor progressMonitor = DialogFactory.INSTANCE.createMonitor();
     LogFrame logFrame;
@@ -212,7 +212,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
       logFrame = LogFrameFactory.create(this.app.getOperationRunner().getExecutor(),
               this.app.getOperationRunner(), context, progressMonitor);
     } catch (BaseAppException e) {
-      ExceptionHandler.handle(e, true, progressMonitor);
+      ErrorReporter.showError(e, true, progressMonitor);
       return null;
     }
     if (logFrame == null) {

@@ -26,8 +26,8 @@ final class RepositoryViewProvider
     return repositoryModel;
   }
 
-  public ColorScheme getColorScheme() {
-    ColorScheme colorProvider = viewModel.getColors();
+  public ColorPalette getColorScheme() {
+    ColorPalette colorProvider = viewModel.getColors();
     if( colorProvider == null ) {
       throw new IllegalStateException( "@NotNull method must not return null" );
     }

@@ -34,7 +34,7 @@ public final class ResourceManager {
 	private final Map colors;
 	private final Display display;
 
-	private Font boldFont, smallFont, defaultFont;
+	private Font boldFont, smallFont, defaultFont, titleFont, hintFont;
 
 	ResourceManager(@NotNull Display display) {
 		disposables = new ArrayList();
@@ -85,6 +85,32 @@ public final class ResourceManager {
 			smallFont = createFont(defaultData.getName(), smallHeight, defaultData.getStyle());
 		}
 		return smallFont;
+	}
+
+	/**
+	 * The bold font two points larger, for page titles.
+	 */
+	@NotNull
+	public Font getTitleFont() {
+		SwtThread.checkSwtThread();
+		if (titleFont == null) {
+			FontData defaultData = getDefaultFont().getFontData()[0];
+			titleFont = createFont(defaultData.getName(), defaultData.height + 2, defaultData.getStyle() | SWT.BOLD);
+		}
+		return titleFont;
+	}
+
+	/**
+	 * The default font in italics, for hints in place of content.
+	 */
+	@NotNull
+	public Font getHintFont() {
+		SwtThread.checkSwtThread();
+		if (hintFont == null) {
+			FontData defaultData = getDefaultFont().getFontData()[0];
+			hintFont = createFont(defaultData.getName(), defaultData.height, defaultData.getStyle() | SWT.ITALIC);
+		}
+		return hintFont;
 	}
 
 	@NotNull

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Turns every restart into a RESTART mode change for the owner.
  */
-final class RestartListener extends ListenerBase {
+final class RestartListener extends ActionBase<Restartable> {
   private final LogModeListener owner;
 
   RestartListener(@NotNull Restartable restartable, @NotNull LogModeListener listener) {
@@ -15,7 +15,7 @@ final class RestartListener extends ListenerBase {
     restartable.addListener(this);
   }
 
-  protected void restart(@NotNull Restartable restartable) {
+  protected void execute(@NotNull Restartable restartable) {
     this.owner.onModeChanged(RefreshMode.RESTART);
   }
 }

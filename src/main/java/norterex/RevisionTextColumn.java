@@ -10,7 +10,7 @@ final class RevisionTextColumn extends ToggleComponentFactory {
 	}
 
 	protected Sorter createSorter() {
-		Sorter sorter = new ValueSorter(new SortKeyOrder(SortOrders.NATURAL));
+		Sorter sorter = new ValueSorter(new SortKeyOrder(ObjectUtils.NATURAL));
 		if (sorter == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Checks branch names against the entries shown in a BranchTable.
  */
-class SelectedRefSource extends BranchNameValidatorBase {
+class SelectedRefSource extends RowProvider {
 
   final BranchTable view;
 
   SelectedRefSource( BranchTable view ) {
-    this.view = view;
     super();
+    this.view = view;
   }
 
   @NotNull

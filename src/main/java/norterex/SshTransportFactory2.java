@@ -3,7 +3,7 @@ package norterex;
 import java.io.File;
 
 import com.miratra.dvcs.transport.ssh.SshConfiguration;
-import com.miratra.dvcs.transport.ssh.SshPreferences;
+import com.miratra.dvcs.transport.ssh.SshClientOptions;
 import com.miratra.dvcs.transport.ssh.SshSessionFactory;
 import org.jetbrains.annotations.NotNull;
 
@@ -22,26 +22,26 @@ public final class SshTransportFactory2 implements ConfigProvider {
 
     public static SshTransportFactory2 create(
             @NotNull SshConfiguration settings,
-            @NotNull SshPreferences preferenceManager,
+            @NotNull SshClientOptions preferenceManager,
             @NotNull ConnectionSettings sshConfig,
             @NotNull DetailsSettings properties,
             int compressionLevel,
             @NotNull ProgressMonitor progressMonitor
     ) {
-        // Compression needs both the preference and a positive level: preference on with level 0
-        // gives no compression.
-        boolean isCompressed = preferenceManager.isCompressionEnabled() && compressionLevel > 0;
+        // The built-in client needs both the preference and a positive command server port: the
+        // preference on with port 0 gives the system client.
+        boolean isCompressed = preferenceManager.isBuiltInClient() && compressionLevel > 0;
         return new SshTransportFactory2(settings, sshConfig, ConfigLocation.getDirectory(), compressionLevel, isCompressed, properties, progressMonitor);
     }
 
     public static SshTransportFactory2 createDefault(
             @NotNull SshConfiguration settings,
-            @NotNull SshPreferences preferenceManager,
+            @NotNull SshClientOptions preferenceManager,
             @NotNull ConnectionSettings sshConfig,
             @NotNull DetailsSettings properties,
             int compressionLevel
     ) {
-        boolean isCompressed = preferenceManager.isCompressionEnabled() && compressionLevel > 0;
+        boolean isCompressed = preferenceManager.isBuiltInClient() && compressionLevel > 0;
         // Same as create but without a progress monitor; null is passed on to the session.
         return new SshTransportFactory2(settings, sshConfig, ConfigLocation.getDirectory(), compressionLevel, isCompressed, properties, null);
     }

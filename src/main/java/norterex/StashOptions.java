@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Persisted stash preferences. restoreIndex defaults to true, the other two to false.
  */
-public final class StashOptions implements StateObject {
+public final class StashOptions implements Persistable {
 
 	private boolean dropAfterApplying;
 	private boolean restoreIndex = true;
@@ -36,15 +36,15 @@ public final class StashOptions implements StateObject {
 	}
 
 	@Override
-	public void save(final @NotNull StateWriter writer) {
-		// The keys written here must match those read in load.
+	public void writeTo(final @NotNull StateWriter writer) {
+		// The keys written here must match those read in readFrom.
 		writer.writeBoolean("dropAfterApplying", dropAfterApplying);
 		writer.writeBoolean("restoreIndex", restoreIndex);
 		writer.writeBoolean("addUntrackedFiles", addUntrackedFiles);
 	}
 
 	@Override
-	public void load(final @NotNull StateReader reader) throws StateException {
+	public void readFrom(final @NotNull StateReader reader) throws StateException {
 		// Each read passes the current field value as the fallback, so a missing key keeps the
 		// default.
 		dropAfterApplying = reader.readBoolean("dropAfterApplying", dropAfterApplying);

@@ -31,7 +31,7 @@ final class StashOptionsDialog extends DialogBase {
 	@NotNull @Override protected Control createBody(final @NotNull Composite composite) {
 		Composite result = WidgetFactory.createComposite(composite);
 
-		messageField = FieldFactory.createTextField("Message", result);
+		messageField = LazyTextField.createSingleLine("Message", result);
 		keepIndexCheckbox = new CheckBoxField(
 				"After saving the stash, keep the Index state (don't revert staged files to HEAD)", result);
 		includeUntrackedCheckbox = new CheckBoxField("Include untracked files", result);

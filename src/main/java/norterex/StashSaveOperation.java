@@ -39,7 +39,7 @@ final class StashSaveOperation extends RepositoryTask {
 			List<FilePath> untrackedFiles = new ArrayList<>();
 			FileLocation repoLocation = wc.getRepoLocation();
 			StatusScanner.create(repoLocation, new CancelAdapter(cancelCheck)).scan(
-					ScanRequest.of(new ScanFilter(FilePath.ROOT, Phase.DEFAULT)),
+					ScanRequest.of(new PathSpec(FilePath.ROOT, Phase.DEFAULT)),
 					new UntrackedFileCollector(this, untrackedFiles));
 
 			// Skips the add command when the scan found nothing.

@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -91,5 +92,55 @@ public final class StateHelper {
 			}
 		}
 		throw new StateException("Unknown " + type.getSimpleName() + " '" + name + "' for key '" + key + "'");
+	}
+
+	/**
+	 * Stores the enum constant's name; a null constant is stored as a null string.
+	 */
+	public static void write(@NotNull StateWriter writer, @NotNull String key, @Nullable Enum value) {
+		writer.writeString(key, value != null ? value.name() : null);
+	}
+
+	/**
+	 * The constant whose name is stored under the key, or the default when nothing is stored. The
+	 * enum type is taken from anyConstant, so the default may be null. A stored name that the type
+	 * does not have is a StateException.
+	 */
+	@Nullable
+	public static Enum read(@NotNull StateReader reader, @NotNull String key, @Nullable Enum defaultValue,
+	                        @NotNull Enum anyConstant) throws StateException {
+		final String name = reader.readString(key, null);
+		if (name == null) {
+			return defaultValue;
+		}
+		try {
+			return Enum.valueOf(anyConstant.getDeclaringClass(), name);
+		} catch (IllegalArgumentException e) {
+			throw new StateException("Unknown " + anyConstant.getDeclaringClass().getSimpleName() + " '" + name + "' for key '" + key + "'");
+		}
+	}
+
+	/**
+	 * Stores the date as its milliseconds since the epoch; a null date is stored as a null string.
+	 */
+	public static void writeDate(@NotNull StateWriter writer, @NotNull String key, @Nullable Date date) {
+		writer.writeString(key, date != null ? String.valueOf(date.getTime()) : null);
+	}
+
+	/**
+	 * The date stored under the key, or the default when nothing is stored. A stored value that is
+	 * not a number is a StateException.
+	 */
+	@Nullable
+	public static Date readDate(@NotNull StateReader reader, @NotNull String key, @Nullable Date defaultValue) throws StateException {
+		final String millis = reader.readString(key, null);
+		if (millis == null) {
+			return defaultValue;
+		}
+		try {
+			return new Date(Long.parseLong(millis));
+		} catch (NumberFormatException e) {
+			throw new StateException("Invalid date '" + millis + "' for key '" + key + "'");
+		}
 	}
 }

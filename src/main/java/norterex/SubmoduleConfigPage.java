@@ -128,7 +128,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 		pageSwitcher.show(remoteContainer);
 
 		// The checkbox is enabled and checked only when the source has a remote branch.
-		boolean enableCheckbox = source.getRemoteBranch() != null;
+		boolean enableCheckbox = source.getAlternateUrl() != null;
 		useRemoteCheckbox.setEnabled(enableCheckbox);
 		useRemoteCheckbox.setSelected(enableCheckbox);
 
@@ -150,7 +150,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 	}
 
 	public RemoteUrl getSourceUrl() {
-		return useRemoteCheckbox.isSelected() ? selectedSource.getRemoteBranch() : selectedSource.getLocalBranch();
+		return useRemoteCheckbox.isSelected() ? selectedSource.getAlternateUrl() : selectedSource.getConfig();
 	}
 
 	/**

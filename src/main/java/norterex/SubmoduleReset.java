@@ -320,7 +320,7 @@ public final class SubmoduleReset {
                                      final RepoConnection connection,
                                      File workingDir) throws AppException {
 
-        StatusTable statusTable = StatusTable.load(workingDir, connection.getSettings());
+        StatusTable statusTable = StatusTable.load(workingDir, connection.getConfigSource());
 
         for (FilePath name : (Set<FilePath>) statusTable.getSubmodules()) {
             if (cancel.isCancelled())
@@ -418,7 +418,7 @@ public final class SubmoduleReset {
 
     private static List filterOkSubmodules(@NotNull List list, @NotNull RepoConnection connection) {
         File workingDir = connection.getDirectory();
-        StatusTable statusTable = StatusTable.load(workingDir, connection.getSettings());
+        StatusTable statusTable = StatusTable.load(workingDir, connection.getConfigSource());
 
         for (FilePath name : (Set<FilePath>) statusTable.getSubmodules()) {
             SubmoduleStatus status = (SubmoduleStatus) Assertions.check(statusTable.getStatus(name));
@@ -440,7 +440,7 @@ public final class SubmoduleReset {
                                            @NotNull Map<FilePath, Label2> commitIds, @NotNull File workingDir)
             throws AppException {
 
-        StatusTable statusTable = StatusTable.load(workingDir, connection.getSettings());
+        StatusTable statusTable = StatusTable.load(workingDir, connection.getConfigSource());
 
         for (FilePath name : (Set<FilePath>) statusTable.getSubmodules()) {
             if (cancel.isCancelled())

@@ -589,7 +589,7 @@ public final class SubmoduleUpdate {
             LOG.info(" ... yes");
             RepositoryOperations operations = connection.getOperations();
             operations.mergeBranch(trackedBranch, false, true, false, false, context.getContext());
-            RepositoryRefresher.refresh(connection.getRepository());
+            StatusRefresher.refresh(connection.getRepository());
             HeadState trackedBranchId2 = localRepository.getTrackingInfo(trackedBranch);
             Label2 newTargetCommitId = trackedBranchId2 != null ? (Label2) trackedBranchId2.getCommit() : null;
             headCommit = localRepository.getHeadCommit();

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * With a null submodule the registry saves its repositories; otherwise it clones the given
  * submodule.
  */
-final class SubmoduleUpdateJob extends RepositoryJob {
+final class SubmoduleUpdateJob extends RepositoryTask {
 
     private final boolean reinitialize;
     private final FilePath submodule;
@@ -27,15 +27,15 @@ final class SubmoduleUpdateJob extends RepositoryJob {
     }
 
     @Override
-    protected ShellConsumer execute(@NotNull FileSource selectedFile, @NotNull RepoConnection repoConnection,
-                                    @NotNull TaskOutput output, @NotNull CommitSelectionListener gwtListener,
-                                    @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+    protected ShellConsumer runOne(@NotNull FileSource selectedFile, @NotNull RepoConnection repoConnection,
+                                   @NotNull OperationOptions output, @NotNull CommitSelectionListener gwtListener,
+                                   @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
 
         RepoRegistry registry = repoConnection.getRegistry();
         if (submodule != null) {
-            registry.cloneRepository(submodule, output.getSession(), progress);
+            registry.cloneRepository(submodule, output.getContext(), progress);
         } else {
-            registry.saveRepositories(output.getSession());
+            registry.saveRepositories(output.getContext());
         }
 
         // The batch branch step runs only when reinitialize is set.

@@ -95,7 +95,7 @@ public class SvnDiffBuilder {
         } else {
             // Set before the lookup, so a null session is cached and not requested again.
             loaded = true;
-            RevisionState repoInfo = getRevisionInfo();
+            RevisionKey repoInfo = getRevisionInfo();
             if (repoInfo == null) return null;
             return getContext().openSession(repoInfo);
         }
@@ -185,7 +185,7 @@ public class SvnDiffBuilder {
     }
 
     private RevCommit resolveCommit(@NotNull final RevisionRef revision) {
-        CommitLoader loader = getContext().getCommitLoader(revision);
+        CommitLoader loader = getContext().createLoader(revision);
         loader.load();
         return loader.getCommit();
     }
@@ -327,9 +327,9 @@ public class SvnDiffBuilder {
         }
     }
 
-    private RevisionState getRevisionInfo() {
+    private RevisionKey getRevisionInfo() {
         RevisionRef revisionRef = getTarget();
-        CommitLoader loader = getContext().getCommitLoader(revisionRef);
+        CommitLoader loader = getContext().createLoader(revisionRef);
         loader.load();
         return loader.getRevisionState();
     }

@@ -42,7 +42,7 @@ final class SwitchBranchAction extends ActionBase<ViewTable> {
             boolean fastForward;
             GitRef localRef;
             boolean allowFetch;
-            ItemState state;
+            RefState state;
             boolean force;
             boolean discard;
             if(ref.isRemote()) {
@@ -83,7 +83,7 @@ final class SwitchBranchAction extends ActionBase<ViewTable> {
             // Each path sets only its own options. The remote path sets localRef, force,
             // allowFetch and state, and the local path sets fastForward and discard. The rest stay
             // false or null.
-            this.owner.runLocalAction(new SwitchBranchTask(this.repository.getGitRunner(), ref, localRef, fastForward, discard, force, allowFetch, state), "Switch Branch");
+            this.owner.runLocalAction(new SwitchBranchTask(this.repository, ref, localRef, fastForward, discard, force, allowFetch, state), "Switch Branch");
         }
     }
 }

@@ -1,6 +1,6 @@
 package norterex;
 
-public final class SwitchBranchAction3 extends ChangesModelAction {
+public final class SwitchBranchAction3 extends ChangesAction {
 
 	public SwitchBranchAction3(ChangesModel changesModel, FileCompareTask commandContext, RepoContext2 branchOptions, ActionContext context) {
 		// super receives the arguments before they are null-checked below.
@@ -26,11 +26,11 @@ public final class SwitchBranchAction3 extends ChangesModelAction {
 	}
 
 
-	protected boolean isAvailable(ChangesModel model) {
+	protected boolean isApplicable(ChangesModel model) {
 		if (model == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		if (!super.isAvailable(model)) {
+		if (!super.isApplicable(model)) {
 			return false;
 		}
 		// Besides the base conditions, a repository must be present.
@@ -38,19 +38,19 @@ public final class SwitchBranchAction3 extends ChangesModelAction {
 	}
 
 
-	protected void perform(ChangesModel model) {
+	protected void performAction(ChangesModel model) {
 		if (model == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		// requireNonNull relies on isAvailable having seen a repository.
+		// requireNonNull relies on isApplicable having seen a repository.
 		RepositoryRecord repo = (RepositoryRecord) Assertions.requireNonNull(model.getRepository());
-		ProgressMonitor monitor = getContext().getMonitor();
+		ProgressMonitor monitor = getActionContext().getMonitor();
 		// Preconditions are checked before any dialog opens. A failure ends the action without a
 		// prompt.
-		if (!checkPreconditions(repo, BranchManagerStrings.getSwitchBranchLabel(), monitor)) {
+		if (!checkRecord(repo, BranchManagerStrings.getSwitchBranchLabel(), monitor)) {
 			return;
 		}
-		ActionQueue queue = getContext().getActionQueue();
+		ActionQueue queue = getActionContext().getActionQueue();
 		// The dialog works on the root path of the repository history.
 		SwitchWorkingDirectoryDialog dialog = new SwitchWorkingDirectoryDialog(repo.createHistory().getRepository(), branchOptions, monitor);
 		dialog.setHelpId(commandContext.getString("hg.switch"));
@@ -67,23 +67,6 @@ public final class SwitchBranchAction3 extends ChangesModelAction {
 			new JobLabel("Switch Branch"));
 	}
 
-
-	@Override
-	protected boolean isEnabled(ObservableToggle changesModel) {
-		return isAvailable((ChangesModel) changesModel);
-	}
-
-
-	@Override
-	protected void runAction(Object context) {
-		perform((ChangesModel) context);
-	}
-
-
-	@Override
-	protected boolean isEnabledFor(Object context) {
-		return isAvailable((ChangesModel) context);
-	}
 
 
     private final FileCompareTask commandContext;

@@ -44,7 +44,7 @@ public final class TableSortSpec implements Persistable {
 		final Boolean reverse = reader.getBoolean("reverse", (Boolean)null);
 		// Both keys are required; if either is missing, the stored state is rejected.
 		if (id == null || reverse == null)
-			throw new StateFormatException("Invalid table sorting");
+			throw new StateException("Invalid table sorting");
 		this.reverse = reverse;
 	}
 

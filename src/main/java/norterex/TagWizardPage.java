@@ -25,7 +25,7 @@ final class TagWizardPage extends BranchTable {
     table.addColumn( new BranchNameLabelProvider() );
     // The commit column comes second, between name and tracking.
     BranchTable.openCommitDialog( table, services.getStatus(), svn );
-    table.addColumn( new TrackingLabelProvider() );
+    table.addColumn( new TrackingStateColumn() );
     // The extra column appears only for svn.
     if( svn ) {
       table.addColumn( new SvnColumn() );

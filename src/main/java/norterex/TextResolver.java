@@ -14,7 +14,7 @@ public class TextResolver implements LabelProvider {
     }
 
     public static int compare(String o1, String o2) {
-        return StringUtil.compareStrings(o1, o2);
+        return ObjectUtils.compareStrings(o1, o2);
     }
 
     public String getLabel(Object obj) {

@@ -50,7 +50,7 @@ final class ThrottledLabelField implements FormField {
       return;
     }
 
-    StringHolder holder = new StringHolder();
+    ResultHolder holder = new ResultHolder();
     synchronized (this) {
       String value = (String) pending.get();
       // Falls back to the default text when PendingValues yields null.

@@ -25,7 +25,7 @@ final class ToolBarActions
    */
   ToolItem toolItem;
   
-  public ToolBarActions(LogActionContext actionContext, WindowView window, ChangesPreview contextMenu, ColumnSettings bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogModel targetProvider, ProjectSettings projectPreferences, boolean interactive, LogViewModel logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, PanelRegistry panelRegistry, ColoringModes coloringModes)
+  public ToolBarActions(LogActionContext actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogModel targetProvider, ProjectSettings projectPreferences, boolean interactive, LogViewModel logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, PanelRegistry panelRegistry, ColoringModes coloringModes)
   {
     // The super call dereferences repositorySource before any argument check below. A null
     // repositorySource therefore fails with a NullPointerException, not an
@@ -96,14 +96,14 @@ final class ToolBarActions
     bind(GraphActions.previewSettings, contextMenu.createSettingsAction(logCache));
     bind(GraphActions.compare, new CompareAction(repositorySource.getCompareSupport(), actionContext, repositoryFactory, repositoryFilter, sorterContext, logCache, selectionProvider.getSession()));
     bind(GraphActions.compareWithWorkingTree, new CompareWithWorkingTreeAction(actionContext, repositoryFactory, repositoryFilter, sorterContext, selectionProvider.getSession(), logCache));
-    bind(GraphActions.saveAs, new SaveAsAction(actionContext, repositoryFactory, repositoryFilter, selectionProvider.getSession(), logCache));
+    bind(GraphActions.saveAs, new SaveFileAsAction(actionContext, repositoryFactory, repositoryFilter, selectionProvider.getSession(), logCache));
     
     // Whether loadAllRoots is bound is decided once, from the options at construction time.
     // Enabling the option later does not add the binding.
     if (targetProvider.getItemAt().getOptions().isEnabled()) {
       bind(GraphActions.loadAllRoots, new LoadAllRootsAction(targetProvider, projectPreferences, repositoryFilter, selectionProvider.getTaskQueue(), selectionProvider.getSession()));
     }
-    bind(GraphActions.viewTableColumns, new TableColumnsAction(graphSourceProvider.getTable(), bindingRegistry, logCache));
+    bind(GraphActions.viewTableColumns, new OpenProjectAction(graphSourceProvider.getTable(), bindingRegistry, logCache));
     // The three coloring actions share graphSourceProvider and differ only in the mode taken from
     // coloringModes.
     bind(GraphActions.viewBranchColoring, new BranchColoringAction(graphSourceProvider, coloringModes.getDefault()));

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Tree entry shown by its title. The control is null for the root.
  */
-public final class TreeNode extends TreeNodeBase {
+public final class TreeNode extends TreeNode2 {
     final Control control;
     private final String title;
     

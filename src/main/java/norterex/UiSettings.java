@@ -48,10 +48,10 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
     }
 
     try {
-      return (UiSettings) StateSerializer.read(StateSerializer.openReader(file), createSettingsMapper(), InstanceFactory.create());
+      return (UiSettings) XmlState.read(XmlState.readDocument(file), createSettingsMapper(), ReadContext.getDefault());
     } catch (StateException e) {
       StateErrorHandler.report(e, file, LOG, problems);
-    } catch (InvalidStateException e) {
+    } catch (XmlException e) {
       StateErrorHandler.report(e, file, LOG, problems);
     } catch (FileNotFoundException e) {
       StateErrorHandler.report(e, file, LOG);
@@ -175,7 +175,7 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     try {
-      StateSerializer.write(StateSerializer.createWriter(this, "UiConfig", createSettingsMapper()), file, "UTF-8");
+      XmlState.save(XmlState.write(this, "UiConfig", createSettingsMapper()), file, "UTF-8");
     } catch (StateException e) {
       // shouldn't happen
       Assertions.fail(e);

@@ -18,7 +18,7 @@ class UntrackedFileCollector implements StatusListener {
     }
 
     @Override
-	public void onEvent(final @NotNull StatusEvent event, final @NotNull Phase phase) {
+	public void onEvent(final @NotNull DirectoryStatus event, final @NotNull Phase phase) {
 	}
 
 	@Override

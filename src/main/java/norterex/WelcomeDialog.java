@@ -113,7 +113,7 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
     return composite;
   }
 
-  public void validate(@NotNull ValidationContext context)
+  public void validate(@NotNull BaseEditor context)
     throws LicenseException {
     // Local and clone choices need no project selection.
     if (openLocalRadio.isSelected() || cloneRadio.isSelected()) {

@@ -81,7 +81,7 @@ final class WindowMenu {
     Collections.sort(childFrames, new WindowTitleComparator());
 
     for (Object o : childFrames) {
-      ChildWindow childFrame = (ChildWindow) o;
+      ManagedWindow childFrame = (ManagedWindow) o;
       if (childFrame.getShell().isDisposed()) {
         continue;
       }

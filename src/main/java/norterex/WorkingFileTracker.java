@@ -15,10 +15,10 @@ final class WorkingFileTracker
   final Lifecycle2 statusSource;
   private final ConnectionFactory fileLocator;
   private final FileScanner fileScanner;
-  final FileChangeListener listener;
+  final FileWatcher listener;
   final RepositoryFileListener watcher;
   
-  public WorkingFileTracker(BackgroundJobQueue workChain, ConnectionFactory fileLocator, FileScanner fileScanner, FileChangeListener listener, Lifecycle2 statusSource, OutputToolBar outputToolBar, RepositoryFileListener watcher)
+  public WorkingFileTracker(BackgroundJobQueue workChain, ConnectionFactory fileLocator, FileScanner fileScanner, FileWatcher listener, Lifecycle2 statusSource, OutputToolBar outputToolBar, RepositoryFileListener watcher)
   {
     // workChain, fileScanner and outputToolBar reach super before the null checks below run.
     super(workChain, fileScanner, outputToolBar);

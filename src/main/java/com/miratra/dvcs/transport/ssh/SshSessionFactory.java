@@ -1,0 +1,38 @@
+package com.miratra.dvcs.transport.ssh;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import norterex.AppException;
+import norterex.ConnectionSettings;
+import norterex.CredentialSession;
+import norterex.DetailsSettings;
+import norterex.LaunchException;
+import norterex.ProgressMonitor;
+
+/**
+ * The SSH session of an hg run: the built-in client or the system's ssh, named in the given hg
+ * configuration key (ui.ssh).
+ */
+public final class SshSessionFactory {
+
+	private SshSessionFactory() {
+	}
+
+	/**
+	 * @param port    port of the command server the built-in client's launcher is set up for
+	 * @param tempDir directory of the launcher script
+	 * @param builtIn whether the built-in client is used instead of the system's ssh
+	 */
+	@NotNull
+	public static CredentialSession createSession(@NotNull String configKey, @NotNull ConnectionSettings connectionSettings,
+			@Nullable ProgressMonitor dialogParent, int port, @NotNull SshConfiguration sshConfiguration, @NotNull File tempDir,
+			@NotNull DetailsSettings settings, boolean builtIn) throws LaunchException, AppException {
+		if (builtIn) {
+			return new BuiltInSshSession(configKey, tempDir, port, settings);
+		}
+		return new SystemSshSession(configKey);
+	}
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+import java.io.File;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What a log needs to know of its repository: the working tree directory and the refs. It also
+ * keeps the log's serialized branch selection.
+ */
+public interface RepositoryInfo extends SelectionStore {
+
+    @NotNull
+    File getDirectory();
+
+    @NotNull
+    List getRefs();
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The settings a hosting provider keeps in the project store.
+ */
+public interface SettingsStore {
+}

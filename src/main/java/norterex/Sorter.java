@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The sort order a column hands to its table.
+ */
+public interface Sorter {
+}

@@ -1,0 +1,28 @@
+package norterex;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports a settings file that could not be loaded. A file that cannot be read back is logged and
+ * its problem added to the problems the caller shows; a missing file is only logged, since the
+ * settings then simply start with their defaults.
+ */
+public final class StateErrorHandler {
+
+	private StateErrorHandler() {
+	}
+
+	public static void report(@NotNull Exception e, @NotNull File file, @NotNull Log log, @NotNull Set problems) {
+		final String message = "Could not load " + file.getAbsolutePath() + ": " + e.getMessage();
+		log.error(message, e);
+		problems.add(message);
+	}
+
+	public static void report(@NotNull FileNotFoundException e, @NotNull File file, @NotNull Log log) {
+		log.info("File " + file.getAbsolutePath() + " not found (" + e.getMessage() + ")");
+	}
+}

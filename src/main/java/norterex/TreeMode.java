@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * How a commit tree shows its files.
+ */
+public enum TreeMode {
+    DEFAULT
+}

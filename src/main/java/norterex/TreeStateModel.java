@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The state model a project window's tree context is built on.
+ */
+public final class TreeStateModel {
+}
