@@ -37,7 +37,7 @@ final class AddBranchOperation extends RepositoryTask {
       @NotNull CancelCheck operationMonitor
   ) throws BaseAppException {
     LOG.debug( "Add branch " + performer + " (branchName=" + branchName + ";startPoint=" + startPoint + "checkoutBranch=" + checkoutAfterAdd + ";overwriteExistingBranch=" + overwriteExisting + ")" );
-    RefDatabase refDb = connection.getRefDatabase();
+    RefOperations refDb = new GitRefCommands(connection);
     GitRef ref = GitRef.fromBranch( branchName );
     // Whether an existing branch of the same name is replaced depends on overwriteExisting.
     refDb.createBranch( ref, startPoint, overwriteExisting, progressMonitor.getContext() );

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Creates a tag in the repository and, when a push target was given, pushes only that tag
  * afterwards.
  */
-final class AddTagCommand extends RepoOperation {
+final class AddTagCommand extends RepositoryTask {
 
    @NotNull
    private final String tagName;
@@ -25,7 +25,7 @@ final class AddTagCommand extends RepoOperation {
    }
 
    @Override
-   protected ShellConsumer execute(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
+   protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
       LOG.info("Add Tag " + this.tagName + " (overwriteExistingTag=" + this.overwriteExisting + ", message='" + this.tagMessage + "')");
       connection.getTagService().addTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
       // Without a push target the command ends after tagging and leaves the commit selection
@@ -36,7 +36,7 @@ final class AddTagCommand extends RepoOperation {
          // push only the newly created tag
          RefSpecBuilder spec = new RefSpecBuilder();
          spec.add(GitRef.fromTag(this.tagName));
-         RefSpec refSpec = spec.build(false);
+         RefSpecWrapper refSpec = spec.build(false);
          PushRunner pushTask = new PushRunner(this.pushTask, refSpec, false);
          ProgressReporter subMonitor = ProgressSplitter.split(monitor, 1L, 2L);
          subMonitor.setProgress(0L, 1L);

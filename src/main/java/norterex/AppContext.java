@@ -213,7 +213,7 @@ public final class AppContext
 
     @NotNull
     public GitContext createOperation( @NotNull final ProgressMonitor progress ) {
-        final CredentialPrompter pwi = new CredentialPrompter( environment.getCredentials(), new DialogPasswordUi( null, progress ), environment.getPersistentTree().getSshConfig(), progress );
+        final SvnAuthenticationProvider pwi = new SvnAuthenticationProvider( environment.getCredentials(), new DialogPasswordUi( null, progress ), environment.getPersistentTree().getSshConfig(), progress );
         // Always passes false as the first flag of createSession.
         final GitClient git = createSession( false, progress );
 

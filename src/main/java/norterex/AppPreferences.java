@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * The application-wide preferences. AppContext creates them first, before the window model.
+ */
+public final class AppPreferences {
+
+    public AppPreferences() {
+    }
+}

@@ -2,6 +2,7 @@ package norterex;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A map that is also keyed by its values: each key has one value and each value one key, so an
@@ -35,6 +36,22 @@ public final class BidiMap {
 		}
 		keyToValue.put(key, value);
 		valueToKey.put(value, key);
+	}
+
+	/**
+	 * @return the key the value is stored under, or null if it is not stored
+	 */
+	public Object getKey(Object value) {
+		return valueToKey.get(value);
+	}
+
+	public Set keySet() {
+		return keyToValue.keySet();
+	}
+
+	public void clear() {
+		keyToValue.clear();
+		valueToKey.clear();
 	}
 
 	/**

@@ -1,9 +1,13 @@
 package norterex;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds actions to their ids. An id can be bound to one action only.
@@ -23,6 +27,24 @@ public class BindingContext {
 		if (target != null) {
 			target.applyTo(action);
 		}
+	}
+
+	public boolean hasDefault(@NotNull ActionId id) {
+		return targets.containsKey(id);
+	}
+
+	/**
+	 * The shortcut the menu entry of id gives its action, or null when it has none.
+	 */
+	@Nullable
+	public KeyStroke getDefaultKeyStroke(@NotNull ActionId id) {
+		ShortcutTarget target = targets.get(id);
+		return target != null ? target.getKeyStroke() : null;
+	}
+
+	@NotNull
+	public Collection<ActionId> getIds() {
+		return Collections.unmodifiableCollection(targets.keySet());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -8,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The accelerator bindings of one view, stored per action key. The keys are written as a list,
@@ -20,6 +22,23 @@ public final class BindingSource implements Persistable {
 
     public static void registerTypes(@NotNull StateRegistry registry) {
         registry.register("Accelerators", BindingSource.class, new Factory());
+    }
+
+    /**
+     * True when an accelerator, possibly an empty one, is stored for the action key.
+     */
+    public boolean hasAccelerator(@NotNull String key) {
+        return bindings.containsKey(key);
+    }
+
+    @Nullable
+    public String getAccelerator(@NotNull String key) {
+        return (String) bindings.get(key);
+    }
+
+    @NotNull
+    public Collection getKeys() {
+        return Collections.unmodifiableCollection(bindings.keySet());
     }
 
     public void writeTo(@NotNull StateWriter writer) throws StateException {

@@ -22,7 +22,7 @@ public class BranchCommand extends CommandBase implements BranchOperations {
     @NotNull private final LocalRepository repoHolder;
 
     public BranchCommand(@NotNull RepoConnection input) {
-        super(input.getEngine(), input.getDirectory(), input.getPath());
+        super(input.getEngine(), input.getDirectory(), input.getRepoPath());
         repoHolder = input.getRepository();
     }
 

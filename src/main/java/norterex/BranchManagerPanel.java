@@ -63,7 +63,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
      * already exist, so this can only run after createContents.
      */
     public void updateToggleState() {
-        boolean available = this.session.isAvailable();
+        boolean available = this.session.getEnabled();
         this.branchesTable.getMenuHandler().setMenuEnabled(!available);
         this.tagsTable.getMenuHandler().setMenuEnabled(!available);
     }
@@ -122,11 +122,11 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
     /**
      * Branch operations run against the branches table, and tag operations against the tags table.
      */
-    public void runLocalAction(BranchSource source, String label) {
+    public void runLocalAction(RepositoryTask source, String label) {
         this.runAction(source, label, this.branchesTable);
     }
 
-    public void runTagAction(BranchSource source, String label) {
+    public void runTagAction(RepositoryTask source, String label) {
         this.runAction(source, label, this.tagsTable);
     }
 
@@ -138,7 +138,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
         return this.branchesTable.getActionableBranches();
     }
 
-    private void runAction(BranchSource source, String label, BranchTable table) {
+    private void runAction(RepositoryTask source, String label, BranchTable table) {
         // Each task is wrapped so that its result also runs the table refresh in RefreshingResult.
         this.taskRunner.submit(new GuardedBranchSource(this, source, table), new JobLabel(label));
     }

@@ -46,8 +46,8 @@ public abstract class BranchTable {
 
    @NotNull
    public static BranchTable createRemote(@NotNull BranchContext branchSource, boolean showTags) {
-      RemoteBranchFilter filter = new RemoteBranchFilter();
-      RemoteBranchTable branchTable = new RemoteBranchTable(true, true, true, false, filter, branchSource, showTags);
+      TagOnlyFilter filter = new TagOnlyFilter();
+      TagWizardPage branchTable = new TagWizardPage(true, true, true, false, filter, branchSource, showTags);
       return branchTable;
    }
 

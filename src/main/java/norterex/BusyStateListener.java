@@ -13,19 +13,19 @@ class BusyStateListener implements JobListener {
    */
   public void onStart() {
     SwtThread.checkSwtThread();
-    Assertions.check(!owner.operation.isRunning());
-    owner.operation.setRunning(true);
+    Assertions.check(!owner.operation.getEnabled());
+    owner.operation.setEnabled(true);
     owner.busyIndicator.setMessage("Please wait");
   }
 
   public void onStop() {
     SwtThread.checkSwtThread();
-    Assertions.check(owner.operation.isRunning());
+    Assertions.check(owner.operation.getEnabled());
     owner.busyIndicator.finish();
     // While syncing, operation stays marked running after the indicator finishes.
     if(owner.getTarget().isSyncing()) {
       return;
     }
-    owner.operation.setRunning(false);
+    owner.operation.setEnabled(false);
   }
 }

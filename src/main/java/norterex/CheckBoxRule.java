@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Enabled only while the box is unchecked and the field is either visible or kept visible by flag.
  */
-final class CheckBoxRule extends EnablementManager {
+final class CheckBoxRule extends EnablementRule {
 
     final CheckBoxField owner;
     final boolean flag;

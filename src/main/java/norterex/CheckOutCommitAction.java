@@ -14,7 +14,7 @@ final class CheckOutCommitAction extends CommitSelectionAction
     this.view = view;
     
     // Listens to the selection so enablement is recomputed when it changes.
-    commitSelection.addListener( this );
+    commitSelection.add( this );
   }
   
   /**

@@ -34,7 +34,7 @@ final class CherryPickAction extends CommitSelectionAction {
     this.view = view;
     this.listener = listener;
 
-    commitSelection.addListener( this );
+    commitSelection.add( this );
   }
 
   @Override

@@ -20,7 +20,7 @@ final class ClearAndApplyAction implements Runnable
      */
     public void run()
     {
-      EnablementManager.focusDefault(this.list);
-      EnablementManager.applyEnabled(this.editor, false, this.value);
+      EnablementRule.focusDefault(this.list);
+      EnablementRule.applyEnabled(this.editor, false, this.value);
     }
 }

@@ -151,9 +151,9 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 
 		// The selected radio decides which of urlField and directoryField is enabled. commit and
 		// getFocusControl branch on that.
-		EnablementManager.bindTo(this.urlTypeLabel, EnablementManager.forField(this.urlField),
-				EnablementManager.forControl(urlHint));
-		EnablementManager.bindTo(this.hostLabel, new VisibilityState[]{EnablementManager.forField(this.directoryField)});
+		EnablementRule.bindTo(this.urlTypeLabel, EnablementRule.forField(this.urlField),
+				EnablementRule.forControl(urlHint));
+		EnablementRule.bindTo(this.hostLabel, new VisibilityState[]{EnablementRule.forField(this.directoryField)});
 		// An explicit target directory wins over the last directory in the history.
 		this.directoryField.setFile(this.targetDirectory != null ? this.targetDirectory : this.cloneHistory.getLastDirectory());
 		// The page starts with the remote option selected.

@@ -4,36 +4,36 @@ import org.eclipse.swt.widgets.Composite;
 
 public final class ColumnSpecProvider extends SplitLayoutComposite {
     public ColumnSpecProvider(final Composite composite, final SplitLayoutHost host) {
+        super(composite, host);
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         if (host == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        super(composite, host);
     }
 
     @Override
-    protected LayoutSpec createSpec() {
-        final LayoutSpec spec = LayoutSpecFactory.create();
-        final LayoutSpec group = new LayoutSpec();
-        group.add("directories", 1, 1, true);
-        group.add("files", 9, 2, true);
-        spec.addGroup(group);
-        spec.add("changes", 4, 1, true);
-        spec.add("output", 1, 0, true);
+    protected DockLayout createSpec() {
+        final DockLayout spec = DockLayouts.createRoot();
+        final DockLayout group = new DockLayout();
+        group.addItem("directories", 1, 1, true);
+        group.addItem("files", 9, 2, true);
+        spec.addChild(group);
+        spec.addItem("changes", 4, 1, true);
+        spec.addItem("output", 1, 0, true);
         return spec;
     }
 
     @Override
-    protected LayoutSpec createDefaultSpec() {
-        final LayoutSpec spec = LayoutSpecFactory.create();
-        final LayoutSpec group = new LayoutSpec();
-        group.add("directories", 1, 1, true);
-        group.add("files", 9, 0, true);
-        spec.addGroup(group);
-        spec.add("changes", 4, 4, true);
-        spec.add("output", 1, 0, false);
+    protected DockLayout createDefaultSpec() {
+        final DockLayout spec = DockLayouts.createRoot();
+        final DockLayout group = new DockLayout();
+        group.addItem("directories", 1, 1, true);
+        group.addItem("files", 9, 0, true);
+        spec.addChild(group);
+        spec.addItem("changes", 4, 4, true);
+        spec.addItem("output", 1, 0, false);
         return spec;
     }
 }

@@ -37,4 +37,6 @@ public interface CommandExecutor {
     void checkoutBranch(GitRef path, CommandLog log) throws BaseAppException;
 
     void executeWithConfig(RemoteRepoHandle command, ResourceLocation arguments, CommandLog options) throws BaseAppException;
+
+    void reconfigure(FilePath entry, CommandLog log) throws BaseAppException;
 }

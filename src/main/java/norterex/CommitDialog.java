@@ -44,7 +44,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     private CommitTree localTree;
     private Control stagedControl;
     private Control localControl;
-    private CommitSelection commitSelection;
+    private CommitMessageArea commitSelection;
     private CheckBoxField amendCheckbox;
 
     private String messageText;
@@ -122,7 +122,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
         // create commit message text area
 
-        commitSelection = new CommitSelection();
+        commitSelection = new CommitMessageArea();
         commitSelection.init(createMessageSupplier(), new SelectedFilesProvider(this),
                 getSettingsStore(), diffMessageSashContainer);
 
@@ -459,7 +459,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     }
 
     private static void attachRemotePush(@Nullable LogRequest request, LogServices repository,
-                                         CommitSelection commitSelection, ProgressHost listener) {
+                                         CommitMessageArea commitSelection, ProgressHost listener) {
         // Without a remote request there is nothing to load.
         if (request == null) {
             return;

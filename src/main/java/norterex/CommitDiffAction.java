@@ -14,7 +14,7 @@ final class CommitDiffAction extends CommitSelectionAction
     super( selection );
     this.view = view;
 
-    selection.addListener( this );
+    selection.add( this );
   }
 
   /**

@@ -36,7 +36,7 @@ public final class CommitOperation extends CommandOperations {
 
     @Override
     protected void doCommit(List selectedCommitFiles, RepoConnection connection,
-                            OperationOptions options, SelectionSink listener, ProgressReporter m, CancelCheck l)
+                            OperationOptions options, ResultSink listener, ProgressReporter m, CancelCheck l)
             throws BaseAppException {
         LOG.debug("Commit " + selectedCommitFiles + " (amend=" + amend + ")");
 
@@ -101,12 +101,12 @@ public final class CommitOperation extends CommandOperations {
         }
 
         // Reached only if the commit and hook did not throw.
-        listener.onCommitSelected(toReturn, Phase.ALL, false);
+        listener.onCompleted(toReturn, Phase.ALL, false);
     }
 
     private static void reconfigureSubmodules(SvnSubmoduleIndex submoduleIndex, List paths, Set commitDirs, Set rawPaths, StatusScanner statusScanner, RepoConnection connection, OperationOptions options)
             throws BaseAppException {
-        RepoHooks commandExecutor = connection.getCommandExecutor();
+        CommandExecutor commandExecutor = connection.getCommandExecutor();
 
         List submodules = new ArrayList();
 
@@ -134,7 +134,7 @@ public final class CommitOperation extends CommandOperations {
             boolean isStaged = !StageState.isNoChange(status.getStageState().getState());
 
             if (isUntracked || isStaged) {
-                throw new BaseAppException("SVN submodules can't be committed if '" + Quoting.quote(root) + "' is already modified (changes might be overwritten).");
+                throw new BaseAppException("SVN submodules can't be committed if '" + root.getDisplayName() + "' is already modified (changes might be overwritten).");
             }
         }
 

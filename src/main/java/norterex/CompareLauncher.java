@@ -10,8 +10,8 @@ public final class CompareLauncher {
     this.dispatcher = dispatcher;
   }
 
-  public void compareSelection(Selection selection) {
-    compare(selection.getSelectedSource(true));
+  public void compareSelection(SelectedItem selection) {
+    compare(selection.toSource(true));
   }
 
   /**

@@ -16,7 +16,7 @@ class ControlVisibilityState
 
     public void apply(boolean enabled, List items)
     {
-      EnablementManager.setEnabledGuarded(this.control, enabled, items);
+      EnablementRule.setEnabledGuarded(this.control, enabled, items);
     }
 
     /**

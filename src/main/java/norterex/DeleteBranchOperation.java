@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * DropStashesOperation, it triggers no refresh itself.
  */
 public final class DeleteBranchOperation
-    extends PerFileCommand
+    extends RepositoryTask
 {
   @NotNull
   private final GitRef branch;
@@ -24,16 +24,16 @@ public final class DeleteBranchOperation
 
   @Nullable
   @Override
-  protected ShellConsumer runOperation(@NotNull FileSource scope,
+  protected ShellConsumer runOne(@NotNull FileSource scope,
 		                                             @NotNull RepoConnection connection,
-		                                             @NotNull CommandEnvironment settings,
-		                                             @NotNull RefreshTarget menuActions,
+		                                             @NotNull OperationOptions settings,
+		                                             @NotNull CommitSelectionListener menuActions,
 		                                             @NotNull ProgressReporter progressCallback,
 		                                             @NotNull CancelCheck cancelCheck)
       throws GitException
   {
-    log.debug("Remove branch '" + this.branch + " from " + scope + '.');
-    connection.getRefOperations().deleteBranch(this.branch, settings.getOutput());
+    LOG.debug("Remove branch '" + this.branch + " from " + scope + '.');
+    connection.getRefOperations().deleteBranch(this.branch, settings.getContext());
     return null;
   }
 }

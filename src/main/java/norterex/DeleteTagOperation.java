@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * refresh itself.
  */
 public final class DeleteTagOperation
-    extends PerFileCommand
+    extends RepositoryTask
 {
   @NotNull
   private final String tagName;
@@ -23,16 +23,16 @@ public final class DeleteTagOperation
 
   @Nullable
   @Override
-  protected ShellConsumer runOperation(@NotNull FileSource source,
+  protected ShellConsumer runOne(@NotNull FileSource source,
 		                              @NotNull RepoConnection connection,
-		                              @NotNull CommandEnvironment args,
-		                              @NotNull RefreshTarget listener,
+		                              @NotNull OperationOptions args,
+		                              @NotNull CommitSelectionListener listener,
 		                              @NotNull ProgressReporter progressCallback,
 		                              @NotNull CancelCheck cancelCallback)
       throws GitException
   {
-    log.debug("Delete tag " + source + " (tagName=" + tagName + ")");
-    connection.getRefOperations().deleteTag(tagName, args.getOutput());
+    LOG.debug("Delete tag " + source + " (tagName=" + tagName + ")");
+    connection.getRefOperations().deleteTag(tagName, args.getContext());
     return null;
   }
 }

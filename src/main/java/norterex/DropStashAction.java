@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 public final class DropStashAction
     extends RepositoryChecks<OperationRequest>
 {
-  final Repository stashCallback;
+  final RepositoryList stashCallback;
 
   public DropStashAction(@NotNull OperationRequest request,
           @NotNull RepositoryContext2 context,
-          @NotNull Repository stashCallback)
+          @NotNull RepositoryList stashCallback)
   {
     super(request, context);
     this.stashCallback = stashCallback;

@@ -21,7 +21,7 @@ class EditorVisibilityState
      */
     public void apply(boolean enabled, List items)
     {
-      EnablementManager.setFieldEnabled(this.editor, enabled, this.visible, items);
+      EnablementRule.setFieldEnabled(this.editor, enabled, this.visible, items);
     }
 
     /**

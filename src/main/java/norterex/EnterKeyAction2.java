@@ -17,12 +17,12 @@ class EnterKeyAction2 extends BaseAction {
         // Looks up the toolbar action bound to plain Enter (key code 13, no modifiers). If there
         // is no binding, or the bound id has no action in the set, the smart open action runs
         // instead.
-        final ActionId actionId = this.panel.toolbarContext.lookup(KeyStroke.getInstance(0, 13));
+        final ActionId actionId = this.panel.toolbarContext.getBinding(KeyStroke.getInstance(0, 13));
         if (actionId == null) {
             this.action.performWithoutEvent();
             return;
         }
-        final BaseAction action = this.panel.actionSet.get(actionId);
+        final BaseAction action = this.panel.actionSet.lookup(actionId);
         if (action == null) {
             this.action.performWithoutEvent();
             return;

@@ -2,6 +2,7 @@ package norterex;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -76,6 +77,25 @@ public final class ErrorReporter {
   public static boolean confirm(String title, String question, String details, String acceptLabel, boolean warning, @NotNull ProgressMonitor parent) {
     String[] buttons = {acceptLabel, IDialogConstants.CANCEL_LABEL};
     return open(warning ? MessageDialog.WARNING : MessageDialog.QUESTION, title, question, details, buttons, warning ? 1 : 0, parent) == 0;
+  }
+
+  /**
+   * Like {@link #confirm(String, String, String, String, boolean, ProgressMonitor)}, with the
+   * reminder's check box below the question. When it is checked, the reminder is told after the
+   * answer, whichever it was.
+   */
+  public static boolean confirm(String title, String question, String details, String acceptLabel, boolean warning, @NotNull ProgressMonitor parent, @NotNull ReminderTarget reminder) {
+    String text = question;
+    if (details != null && details.length() > 0) {
+      text = question + "\n\n" + details;
+    }
+    String[] buttons = {acceptLabel, IDialogConstants.CANCEL_LABEL};
+    MessageDialogWithToggle dialog = new MessageDialogWithToggle(parent.getShell(), title, null, text, warning ? MessageDialog.WARNING : MessageDialog.QUESTION, buttons, warning ? 1 : 0, reminder.getLabel(), false);
+    boolean accepted = dialog.open() == 0;
+    if (dialog.getToggleState()) {
+      reminder.onDontRemind();
+    }
+    return accepted;
   }
 
   public static boolean askConfirmation(String title, String question, String details, String acceptLabel, boolean warning, @NotNull ProgressMonitor parent) {

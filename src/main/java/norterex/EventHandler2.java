@@ -4,5 +4,5 @@ public interface EventHandler2 {
     /**
      * handleEvent returns nothing and declares no checked exception.
      */
-    void handleEvent(GitEvent entry);
+    void handleEvent(RepoEvent entry);
 }

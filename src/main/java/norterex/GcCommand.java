@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public class GcCommand extends CommandBase implements StatusProvider {
 
     public GcCommand(@NotNull RepoConnection input) {
-        super(input.getEngine(), input.getDirectory(), input.getPath());
+        super(input.getEngine(), input.getDirectory(), input.getRepoPath());
     }
 
     /**

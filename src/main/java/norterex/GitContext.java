@@ -14,10 +14,10 @@ public final class GitContext
     private final File systemServices;
     private final ProfileStore profileStore;
     private final GitConfigLoader config;
-    private final CredentialPrompter credentialPrompter;
+    private final SvnAuthenticationProvider credentialPrompter;
 
     public GitContext( @NotNull GitClient git, @NotNull File systemServices, @NotNull ProfileStore profileStore,
-                       @NotNull GitConfigLoader config, @NotNull CredentialPrompter credentialPrompter ) {
+                       @NotNull GitConfigLoader config, @NotNull SvnAuthenticationProvider credentialPrompter ) {
         super();
 
         this.git = git;

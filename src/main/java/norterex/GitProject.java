@@ -1,9 +1,11 @@
 package norterex;
 
 import java.io.File;
+import java.util.Set;
 
 import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A Git project as the refresh code sees it: a root directory whose files are addressed by
@@ -29,6 +31,13 @@ public interface GitProject {
    * Refreshes the whole project.
    */
   void refreshAll(@NotNull RepositoryFilter monitor);
+
+  /**
+   * Refreshes the project-relative paths. The git status is gathered through statusSource only
+   * when one is given.
+   */
+  void refresh(@NotNull Set<FilePath> paths, @NotNull RefreshOptions options, @NotNull EnabledCheck statusMode,
+               @NotNull RefreshCallback callback, @Nullable RepositoryFilter statusSource) throws RefreshException;
 
   /**
    * Walks the tree below the project-relative path.

@@ -33,7 +33,7 @@ public final class GitSetupPage extends SetupPageBase {
      * gitFinder, session, repoModel, commandRunner, dialogs and productInfo must be non-null, or
      * an IllegalArgumentException is thrown before any field is set.
      */
-    public GitSetupPage(Settings preferences, AppDirs gitFinder, SetupSession session, LicenseSource repoModel,
+    public GitSetupPage(Settings preferences, AppDirs gitFinder, PersistentTree session, LicenseSource repoModel,
             LicenseCache eventBus, DetailsSettings commandRunner, Dialogs dialogs, ProgressMonitor productInfo) {
         super(productInfo);
 

@@ -59,6 +59,19 @@ final class GraphColors implements ColorPalette {
       return branchColor;
    }
 
+   /**
+    * Tags and remote branches have their own colors; every other entry gets the branch color.
+    */
+   public Color getColor(@NotNull final RefEntry ref) {
+      if (ref.isTag()) {
+         return tagColor;
+      }
+      if (ref.isRemoteBranch()) {
+         return remoteColor;
+      }
+      return branchColor;
+   }
+
    public Color getHeadColor() {
       return headColor;
    }

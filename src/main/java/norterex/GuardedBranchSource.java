@@ -6,12 +6,12 @@ import java.util.Set;
  * Delegates queries, then wraps the result so that accepting it can restart the panel's selection
  * helper for the target table.
  */
-class GuardedBranchSource implements BranchSource<RepositoryFilter> {
-    final BranchSource delegate;
+class GuardedBranchSource {
+    final RepositoryTask delegate;
     final BranchTable table;
     final BranchManagerPanel owner;
 
-    GuardedBranchSource(BranchManagerPanel owner, BranchSource delegate, BranchTable table) {
+    GuardedBranchSource(BranchManagerPanel owner, RepositoryTask delegate, BranchTable table) {
         this.owner = owner;
         this.delegate = delegate;
         this.table = table;
@@ -19,7 +19,7 @@ class GuardedBranchSource implements BranchSource<RepositoryFilter> {
 
     public Set getBranchNames() {
         // A null name set from the delegate is turned into an IllegalStateException.
-        Set set = this.delegate.getBranchNames();
+        Set set = this.delegate.getRoots();
         if(set == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -27,7 +27,7 @@ class GuardedBranchSource implements BranchSource<RepositoryFilter> {
         }
     }
 
-    public ShellConsumer query(RepositoryFilter repositoryFilter, QueryContext date, CommitSelectionListener consumer, ProgressReporter remainingWork, CancelCheck cancellableProgressMonitor) throws BaseAppException {
+    public ShellConsumer query(RepositoryFilter repositoryFilter, OperationOptions date, CommitSelectionListener consumer, ProgressReporter remainingWork, CancelCheck cancellableProgressMonitor) throws BaseAppException {
         if(repositoryFilter == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if(date == null) {
@@ -40,7 +40,7 @@ class GuardedBranchSource implements BranchSource<RepositoryFilter> {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         } else {
             // The inner result may be null, and RefreshingResult tolerates that.
-            ShellConsumer inner = this.delegate.query(repositoryFilter, date, consumer, remainingWork, cancellableProgressMonitor);
+            ShellConsumer inner = this.delegate.execute(repositoryFilter, date, consumer, remainingWork, cancellableProgressMonitor);
             return new RefreshingResult(this, inner);
         }
     }

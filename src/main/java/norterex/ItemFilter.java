@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Answers questions about one RepoNode and the repositories beside it.
+ * Answers questions about one project window and the windows beside it.
  */
 public final class ItemFilter implements ProjectPredicate<RepoEntry2> {
 
@@ -13,9 +13,9 @@ public final class ItemFilter implements ProjectPredicate<RepoEntry2> {
 
 	private final RepositoryList repositories;
 
-	private final RepoNode node;
+	private final ProjectWindow node;
 
-	public ItemFilter(@NotNull RepoNode node, @NotNull ApplicationServices services) {
+	public ItemFilter(@NotNull ProjectWindow node, @NotNull ApplicationServices services) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -36,13 +36,13 @@ public final class ItemFilter implements ProjectPredicate<RepoEntry2> {
 
 		// Scans every child of the node's parent, the node itself included, and compares
 		// repositories by identity.
-		for (Iterator i = node.getParent().getChildren().iterator(); i.hasNext();) {
+		for (Iterator i = node.getParentShell().getWindows().iterator(); i.hasNext();) {
 			TopLevelWindow child = (TopLevelWindow)i.next();
 
-			if (child instanceof RepoNode) {
-				RepoNode tomcatNode = (RepoNode)child;
+			if (child instanceof ProjectWindow) {
+				ProjectWindow tomcatNode = (ProjectWindow)child;
 
-				if (tomcatNode.getRepository() == repository) {
+				if (tomcatNode.getProject() == repository) {
 					return true;
 				}
 			}
@@ -64,7 +64,7 @@ public final class ItemFilter implements ProjectPredicate<RepoEntry2> {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		return node.getRepository() == repository;
+		return node.getProject() == repository;
 	}
 	
 	/**

@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 final class ItemSelectionDialog extends DialogBase {
 
 	private final List<CommitInfo2> items;
-	private final Repository repository;
+	private final RepositoryList repository;
 	ColumnTable table;
 	private List<Object> selectedItems;
 
-	public ItemSelectionDialog(final @NotNull List<CommitInfo2> items, final @NotNull Repository repository,
+	public ItemSelectionDialog(final @NotNull List<CommitInfo2> items, final @NotNull RepositoryList repository,
 			final @NotNull ProgressMonitor monitor) {
 		super(268437616, StashMessages.getDropStashDescription(),
 				StashMessages.getSelectStashesToDropMessage(), DialogIcons.getListIcon(), monitor);

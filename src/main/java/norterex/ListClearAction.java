@@ -20,7 +20,7 @@ final class ListClearAction implements Runnable
      */
     public void run()
     {
-      EnablementManager.focusDefault(this.list);
+      EnablementRule.focusDefault(this.list);
       this.control.setEnabled(false);
     }
 }

@@ -23,12 +23,9 @@ final class LogDockLayout
     this.dock = new DockPanel(parent);
   }
   
-  public void setDockListener(DockListener listener)
+  public void addTab(ScrollableDetailsBase tab)
   {
-    if (listener == null) {
-      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    }
-    this.dock.addListener(listener);
+    this.dock.addTab(tab);
   }
   
   /**

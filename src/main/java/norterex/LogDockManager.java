@@ -45,44 +45,44 @@ final class LogDockManager
       }
     }
 
-    if (layout == null || !dockPanel.canApply(layout))
+    if (layout == null || !dockPanel.isValidLayout(layout))
     {
       layout = createDefaultLayout();
     }
     else
     {
-      DockLayouts.target("graph", layout).setFixed(true);
+      DockLayouts.find("graph", layout).setVisible(true);
     }
 
     dockPanel.setLayout(layout);
   }
 
-  public Composite getDockComposite()
+  public Composite getComposite()
   {
     return dockPanel.getComposite();
   }
 
   public void saveLayout()
   {
-    // The panel is cleared before its layout is captured and stored.
-    dockPanel.clear();
+    // The panel's current arrangement is taken over into its layout before it is stored.
+    dockPanel.updateLayout();
 
-    layoutStore.setLayout(DockLayouts.capture(dockPanel.getLayout()));
+    layoutStore.setTitle(DockLayouts.format(dockPanel.getLayout()));
   }
 
-  public BaseAction getNamedTarget(@NotNull String s)
+  public BaseAction createPanel(@NotNull String s)
   {
-    return new NamedTarget(s, dockPanel);
+    return new DockPanelAction(s, dockPanel);
   }
 
-  public BaseAction createGraphTarget()
+  public BaseAction createResetCommand()
   {
-    return new GraphTarget(dockPanel);
+    return new DockResetAction(dockPanel);
   }
 
-  public BaseAction createFilesTarget()
+  public BaseAction createCloseCommand()
   {
-    return new FilesTarget(dockPanel);
+    return new DockCloseAction(dockPanel);
   }
 
   /**
@@ -90,7 +90,7 @@ final class LogDockManager
    */
   private DockLayout createDefaultLayout()
   {
-    DockLayout root = DockLayouts.create();
+    DockLayout root = DockLayouts.createRoot();
 
     DockLayout main = new DockLayout();
     main.addItem("graph", 3, 3, true);
@@ -99,14 +99,14 @@ final class LogDockManager
     ItemGroup details = new ItemGroup();
     details.addItem("details", 1, 0, true);
     details.selectId("details");
-    side.add(details);
+    side.addTabs(details);
 
     DockLayout files = new DockLayout();
     files.addItem("files", 1, 0, true);
-    side.append(files);
+    side.addChild(files);
 
-    main.append(side);
-    root.append(main);
+    main.addChild(side);
+    root.addChild(main);
     root.addItem("changes", 4, 3, true);
 
     return root;

@@ -114,17 +114,17 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		toolbar = new LogDockLayout(content, settingsContext.getLayoutSettings());
 		// Building the graph pane sets graphToolBar and refNameFormatter on this frame, and
 		// initShell passes both on to the actions.
-		toolbar.addPane(createGraphSelector());
-		toolbar.addPane(selectionUpdater.createPane(viewMode));
-		toolbar.addPane(navigator.createPane(viewMode));
-		toolbar.addPane(outputManager.createPane("output", viewMode));
+		toolbar.addTab(createGraphSelector());
+		toolbar.addTab(selectionUpdater.createPane(viewMode));
+		toolbar.addTab(navigator.createPane(viewMode));
+		toolbar.addTab(outputManager.createPane("output", viewMode));
 		outputManager.enableMenu();
 		// initShell hands busyIndicator to ToolBarActions, so that call relies on createContent
 		// having run first.
 		busyIndicator = new BusyIndicator(this, viewMode, commitList, navigator.getSelectionProvider(), repositoryHandle);
 		selectionUpdater.setCommitTable(commitList);
 		registerListeners();
-		toolbar.addPane(changesPanel.createPane("changes", viewMode));
+		toolbar.addTab(changesPanel.createPane("changes", viewMode));
 		changesPanel.connect(busyIndicator, navigator.getSelectionProvider());
 
 		GridBuilder grid = new GridBuilder(content);

@@ -130,7 +130,7 @@ public final class LogGraphTask extends AsyncUpdater {
   }
 
   /**
-   * With no HEAD, every item's flag is cleared. Otherwise each flag comes from a SkipFilter built
+   * With no HEAD, every item's flag is cleared. Otherwise each flag comes from a ReachabilityIndex built
    * around HEAD.
    */
   private static void updateFlags(List<LogItem> items, CommitGraphCache cache) {
@@ -141,9 +141,9 @@ public final class LogGraphTask extends AsyncUpdater {
       }
       return;
     }
-    SkipFilter filter = SkipFilter.create(Collections.singleton(head), cache, false);
+    ReachabilityIndex filter = ReachabilityIndex.create(Collections.singleton(head), cache, false);
     for (LogItem item : items) {
-      item.setSkipped(!filter.isSkipped(head, item.getNode().getCommit()));
+      item.setSkipped(!filter.reaches(head, item.getNode().getCommit()));
     }
   }
 }

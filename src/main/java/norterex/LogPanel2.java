@@ -48,7 +48,7 @@ public class LogPanel2
   private LogToolBarManager toolBarManager;
   ToolBar toolBar;
   private RepositoryPath repoDirectory;
-  ChangesView changesView;
+  LogRevisionSelection changesView;
   private LogContext logContext;
 
   public LogPanel2(@NotNull FilePath repository, @NotNull EntryKind2 settings,
@@ -114,7 +114,7 @@ public class LogPanel2
     dockManager.addTab(updater.createTab(tabState));
     dockManager.addTab(viewActions.createTab("changes", tabState));
 
-    changesView = new ChangesView(this, tabState, treeModel, updater.getTable(), repoDirectory);
+    changesView = new LogRevisionSelection(this, tabState, treeModel, updater.getTable(), repoDirectory);
 
     selectionController.setCommitList(treeModel);
     viewActions.addView(changesView, updater.getTable());
@@ -130,7 +130,7 @@ public class LogPanel2
     {
       grid.addSpacer();
     }
-    grid.add(dockManager.getDockComposite(), grid.getFirstRow(), 0);
+    grid.add(dockManager.getComposite(), grid.getFirstRow(), 0);
     grid.add(panelFactory.createControl(this, mainComposite), grid.getSecondRow(), 0);
 
     return mainComposite;
@@ -228,9 +228,9 @@ public class LogPanel2
     taskRunner.execute(new LogModeTask(repositoryHandle, mode, logHandler));
   }
 
-  public QueryBuilder createQuery()
+  public CommitContext createQuery()
   {
-    return new QueryBuilder(repoDirectory, repository);
+    return new CommitContext(repoDirectory, repository);
   }
 
   /**

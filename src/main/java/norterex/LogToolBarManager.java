@@ -20,7 +20,7 @@ final class LogToolBarManager
   private final LogActions logActions;
   private final RootSelector rootSelector;
 
-  public LogToolBarManager(@NotNull ChangesView changesView, WindowHost host, RefTablePanel treeModel,
+  public LogToolBarManager(@NotNull LogRevisionSelection changesView, WindowHost host, RefTablePanel treeModel,
                            AppContext2 application, MonitorSource monitorSource,
                            @NotNull RootSelector rootSelector, @NotNull ViewActions viewActions, @NotNull LogSourceProvider sourceProvider,
                            @NotNull LogModeListener modeListener, @NotNull LogDockManager dockManager)
@@ -67,14 +67,14 @@ final class LogToolBarManager
     this.bind(LogActions.PREVIEW_SETTINGS, viewActions.getSettingsAction(monitor));
     this.bind(LogActions.VIEW_TABLE_COLUMNS, new LogRefreshJob(treeModel.getRefreshInput(), sourceProvider, monitor));
     this.bind(ActionIds.STASH, application.getStashService().getAction());
-    this.bind(LogActions.WINDOW_MAXIMIZE_RESTORE, dockManager.createFilesTarget());
-    this.bind(LogActions.WINDOW_HIDE_VIEW, dockManager.createGraphTarget());
+    this.bind(LogActions.WINDOW_MAXIMIZE_RESTORE, dockManager.createCloseCommand());
+    this.bind(LogActions.WINDOW_HIDE_VIEW, dockManager.createResetCommand());
     // These ids must match the tab ids given when the tabs were created and those used in the dock
     // layouts.
-    this.bind(LogActions.WINDOW_COMMITS, dockManager.getNamedTarget("graph"));
-    this.bind(LogActions.WINDOW_DETAILS, dockManager.getNamedTarget("details"));
-    this.bind(LogActions.WINDOW_FILES, dockManager.getNamedTarget("files"));
-    this.bind(LogActions.WINDOW_PREVIEW, dockManager.getNamedTarget("changes"));
+    this.bind(LogActions.WINDOW_COMMITS, dockManager.createPanel("graph"));
+    this.bind(LogActions.WINDOW_DETAILS, dockManager.createPanel("details"));
+    this.bind(LogActions.WINDOW_FILES, dockManager.createPanel("files"));
+    this.bind(LogActions.WINDOW_PREVIEW, dockManager.createPanel("changes"));
   }
 
   public void applyFilter(ManagedWindow context)

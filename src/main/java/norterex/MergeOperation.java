@@ -49,7 +49,7 @@ public final class MergeOperation
     
     // The updater is created from the repository config before the merge runs and is applied after
     // it.
-    WorkingTreeUpdater processor = WorkingTreeUpdater.create(errorSource.getRoot(), RepositoryConfigs.of(repo), this.context, null);
+    WorkingTreeUpdater processor = WorkingTreeUpdater.create(errorSource.getRoot(), RepositoryConfig.of(repo.getRepository(), repo.getConfigSource()), this.context, null);
     
     // commit and fastForward come from the caller. MergeAction2 always passes commit as false,
     // which leaves the merge result uncommitted.

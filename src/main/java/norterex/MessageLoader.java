@@ -5,9 +5,9 @@ final class MessageLoader implements Runnable {
     final LogServices repository;
     final LogRequest remote;
     final ProgressHost listener;
-    final CommitSelection selection;
+    final CommitMessageArea selection;
 
-    MessageLoader(LogServices repository, LogRequest remote, ProgressHost listener, CommitSelection selection) {
+    MessageLoader(LogServices repository, LogRequest remote, ProgressHost listener, CommitMessageArea selection) {
         this.repository = repository;
         this.remote = remote;
         this.listener = listener;

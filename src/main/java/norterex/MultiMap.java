@@ -62,6 +62,20 @@ public final class MultiMap<K, V> {
     return values != null ? values : Collections.<V>emptySet();
   }
 
+  /**
+   * Removes one value of the key; the key goes when it has no value left.
+   */
+  public boolean removeValue(K key, V value) {
+    Set<V> values = map.get(key);
+    if (values == null || !values.remove(value)) {
+      return false;
+    }
+    if (values.isEmpty()) {
+      map.remove(key);
+    }
+    return true;
+  }
+
   @NotNull
   public Set<K> keySet() {
     return map.keySet();

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class NameColumn extends OwnerDrawColumn
 {
     private final RefTableModel columnModel;
-    RefColorProvider renderer;
+    GraphColors renderer;
 
     public NameColumn(@NotNull RefTableModel columnModel)
     {
@@ -47,8 +47,8 @@ public final class NameColumn extends OwnerDrawColumn
         // together with the widget.
         if (renderer == null)
         {
-            renderer = new RefColorProvider();
-            renderer.init(event.display);
+            renderer = new GraphColors();
+            renderer.initialize(event.display);
             event.widget.addDisposeListener(new NameColumnDisposeListener(this));
         }
 

@@ -15,6 +15,8 @@ public final class PersistentTree {
 	 */
 	private final LicenseTypes licenseState = new LicenseTypes(false, null);
 	private final GitSettings gitSettings = new GitSettings();
+	private final GitExecutables gitExecutables = new GitExecutables(gitSettings);
+	private final PathSettings pathSettings = new PathSettings();
 	private final SshSettings sshSettings = new SshSettings();
 	private final UsageStatistics usageStatistics = new UsageStatistics();
 
@@ -29,6 +31,16 @@ public final class PersistentTree {
 	@NotNull
 	public GitSettings getGitSettings() {
 		return gitSettings;
+	}
+
+	@NotNull
+	public GitExecutables getGitExecutables() {
+		return gitExecutables;
+	}
+
+	@NotNull
+	public PathSettings getPathSettings() {
+		return pathSettings;
 	}
 
 	@NotNull

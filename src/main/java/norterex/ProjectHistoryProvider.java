@@ -4,7 +4,7 @@ class ProjectHistoryProvider extends PushableCommitsModel {
   
   final ProjectView owner;
 
-  ProjectHistoryProvider(ProjectView owner, ProjectTreeModel treeModel, ProjectStatusSource statusSource) {
+  ProjectHistoryProvider(ProjectView owner, ProjectTreeModel treeModel, DateFormats statusSource) {
     super(treeModel, statusSource);
     this.owner = owner;
   }

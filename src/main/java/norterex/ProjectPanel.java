@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * treeModel, tabModel, viewState and splitPane, and initActions builds actionSet. Methods that use
  * these must not run earlier.
  */
-public final class ProjectPanel extends BaseView implements ProjectListener, ProjectSupport {
+public final class ProjectPanel extends BaseView implements ProjectListener, ProjectSupport, WindowContent {
     final RepoSession repoSession;
     final ProjectController projectController;
     private final RefreshTask refreshTask;
@@ -65,7 +65,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         FileSystemMonitor fileSystemMonitor = repoSession.getFileSystemMonitor();
         Synchronizer synchronizer = new Synchronizer("Synchronizer-" + projectController.getName(), this, this);
         repoSession.getScheduler().register(synchronizer);
-        ProjectStateListener stateListener = new ProjectStateListener(this);
+        RepoSessionFactory stateListener = new RepoSessionFactory(this);
         ProjectView projectView = new ProjectView(this.sourceView, Arrays.asList(RefreshTask.DEFAULT_SCOPE));
         this.refreshTask = new RefreshTask("Refresh-" + projectController.getName(), synchronizer, projectView, stateListener, this.getDialogParent());
         this.eventBus = new OutputToolBar();
@@ -128,11 +128,11 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         return this.projectController.getItemFilter();
     }
 
-    public void observeRepository() {
+    public void openLocalRepository() {
         this.runAction(ActionId.OBSERVE_REPOSITORY);
     }
 
-    public void openFile() {
+    public void cloneRepository() {
         this.runAction(ActionId.OPEN_FILE);
     }
 
@@ -144,6 +144,10 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
 
     public FileStateProvider getFileStateProvider() {
         return this.viewState;
+    }
+
+    public boolean isInUse() {
+        return this.getProject() != null;
     }
 
     public boolean isIdle() {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * A top-level node of the project tree and the projects it holds; the tree gets one when it has
  * none.
  */
-public final class ProjectRoot implements Persistable {
+public final class ProjectRoot implements Persistable, ProjectSink {
 
 	private final List<Project> projects = new ArrayList<Project>();
 
@@ -25,6 +25,10 @@ public final class ProjectRoot implements Persistable {
 	@NotNull
 	public List<Project> getProjects() {
 		return Collections.unmodifiableList(projects);
+	}
+
+	public void add(@NotNull Project project) {
+		projects.add(project);
 	}
 
 	/**

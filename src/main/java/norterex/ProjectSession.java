@@ -16,6 +16,7 @@ public final class ProjectSession {
 	private final PersistentTree persistentTree;
 	private final ProjectStore projectStore;
 	private final LicenseSource licenseSource;
+	private final Accelerators accelerators;
 
 	public ProjectSession(@NotNull Set corruptFiles, @NotNull AppDirs dirs) {
 		if(corruptFiles == null) {
@@ -28,6 +29,7 @@ public final class ProjectSession {
 		this.persistentTree = new PersistentTree();
 		this.projectStore = new ProjectStore();
 		this.licenseSource = new LicenseSource(new ArrayList());
+		this.accelerators = Accelerators.load(new File(settingsDir, "accelerators.xml"), corruptFiles);
 	}
 
 	@NotNull
@@ -43,5 +45,10 @@ public final class ProjectSession {
 	@NotNull
 	public LicenseSource getLicenseSource() {
 		return licenseSource;
+	}
+
+	@NotNull
+	public Accelerators getAccelerators() {
+		return accelerators;
 	}
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * The view for one project handle. It builds the panels, toolbars and tree, and it opens, closes
  * and releases the folder shown in them.
  */
-public final class ProjectView extends ViewBase implements ProjectAware, ViewHost, GitClientProvider {
+public final class ProjectView extends ViewBase implements ProjectAware, ViewHost, GitClientProvider, WindowContent {
 
   final TreeState treeState = new TreeState();
   private final ChangeCounter changeCounter = new ChangeCounter();
@@ -24,7 +24,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   final AsyncProgressMonitor busyIndicator;
   private final BackgroundJobQueue stateMachine;
   final AppContext app;
-  final ProjectHandle project;
+  final ProjectViewHost project;
   private final TreeDataSource settingsStore;
   final CloneStatusPanel context;
   private final OutputToolBar preferences;
@@ -65,7 +65,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
    * needs refreshThread, stateMachine and refreshManager. treeContext, operation and
    * contentController stay null until createPartControl.
    */
-  ProjectView(AppContext app, ProjectHandle project, BindingUpdater fileOps) {
+  ProjectView(AppContext app, ProjectViewHost project, BindingUpdater fileOps) {
     this.app = app;
     this.project = project;
     this.fileOps = fileOps;
@@ -150,17 +150,21 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     return monitor;
   }
 
-  public FilterSource getPreferences() {
+  public ItemFilter getPreferences() {
     return project.getFilterSource();
   }
 
 
-  public void locate() {
+  public void openLocalRepository() {
     runAction(ActionIds.LOCATE);
   }
 
-  public void relocate() {
+  public void cloneRepository() {
     runAction(ActionIds.RELOCATE);
+  }
+
+  public boolean isInUse() {
+    return getProject() != null;
   }
 
   public boolean isIdle() {
@@ -265,7 +269,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   @Override
-  public void dispose() {
+  public void onCreated() {
     this.contentPanel.reset();
     // The listeners added below are removed again in release.
     ProjectStateItem.updateStatus(this.treeModel, this.updateNotifier, this.operation, this.actionContext.getDefault(), this.statusControl);
@@ -411,7 +415,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     return this.project.getDefaultCommandWindow();
   }
 
-  public ProjectHandle getTarget() {
+  public ProjectViewHost getTarget() {
     return this.project;
   }
 

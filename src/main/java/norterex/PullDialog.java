@@ -59,13 +59,13 @@ final class PullDialog extends DialogBase implements EditorListener {
             Assertions.check(list.size() > 0);
             if (list.size() > 1) {
                 remoteComposite = WidgetFactory.createComposite(composite);
-                remoteCombo = RemoteChooserBase.createChooser(PullMessages.remoteLabel(), remoteComposite);
-                RemoteChooserBase.chooseRemote(remoteCombo, repo, list);
+                remoteCombo = RemoteCombo.createChooser(PullMessages.remoteLabel(), remoteComposite);
+                RemoteCombo.chooseRemote(remoteCombo, repo, list);
                 GridBuilder.fill(remoteCombo.getControl());
             }
         } else {
             remoteComposite = WidgetFactory.createComposite(composite);
-            remoteCombo = RemoteChooserBase.createChooser(PullMessages.remoteLabel(), remoteComposite);
+            remoteCombo = RemoteCombo.createChooser(PullMessages.remoteLabel(), remoteComposite);
             // With several repositories the combo is disabled and holds only a blank entry, since
             // no single remote applies to all of them.
             remoteCombo.setEnabled(false);
@@ -89,8 +89,8 @@ final class PullDialog extends DialogBase implements EditorListener {
         // visible checkboxes.
         updateCheckboxes();
         // Ties the initialize checkbox to the update checkbox.
-        EnablementManager.bindTo(updateSubmodulesCheckbox, new VisibilityState[]{
-                EnablementManager.forField(initSubmodulesCheckbox)});
+        EnablementRule.bindTo(updateSubmodulesCheckbox, new VisibilityState[]{
+                EnablementRule.forField(initSubmodulesCheckbox)});
         updateSubmodulesCheckbox.setSelected(updateSubmodulesCheckbox.isVisibleFlag() &&
                 pullOptions.isUpdateSubmodules());
         initSubmodulesCheckbox.setSelected(initSubmodulesCheckbox.isVisibleFlag() &&
@@ -168,7 +168,7 @@ final class PullDialog extends DialogBase implements EditorListener {
             Assertions.check(list.size() == 1);
             selectedBranches = Collections.singletonMap(repo, list.get(0));
         } else {
-            selectedBranches = RemoteChooserBase.mapSelections(remoteCombo, remoteBranches);
+            selectedBranches = RemoteCombo.mapSelections(remoteCombo, remoteBranches);
         }
         merge = mergeCheckbox.isSelected();
         // Hidden submodule options count as off, whatever their stored selection.

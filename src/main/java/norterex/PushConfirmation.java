@@ -40,7 +40,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
             final GitRepository repo = (GitRepository) j.next();
             final CommitInfo2 commit = (CommitInfo2) pushMap.get(repo);
             if (!PushCommitsAction.isPushable(repo, commit, repositoryFilter)) {
-                ErrorReporter.report(Shells.getActiveShell(), "Commit " + commit.getCommitId() + " is not pushable anymore.",
+                ErrorReporter.report(PushStrings.pushTitle(), "Commit " + commit.getCommitId() + " is not pushable anymore.",
                         "Probably you have invoked Push on outdated information. " +
                                 "This may occur when invoking quickly after modifying the repository " +
                                 "when the Refresh is still progressing.", false, productInfo);
@@ -50,7 +50,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
 
         // Receives a copy of the key set. A null result aborts the push.
         final Map map = PullOperation.findOriginMap(new HashSet(pushMap.keySet()),
-                productInfo, Shells.getActiveShell());
+                productInfo, PushStrings.pushTitle());
         if (map == null) {
             return null;
         }
@@ -61,7 +61,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
 
         final Map map2 = action.buildPushMap(commitHashtable, originHashtable);
         // Aborts if any repository lacks a head, before the user is asked to confirm.
-        if (!RepositoryChecks.checkAllHaveHead(repositories, Shells.getActiveShell(), productInfo)) {
+        if (!RepositoryChecks.checkAllHaveHead(repositories, PushStrings.pushTitle(), productInfo)) {
             return null;
         }
 
@@ -69,7 +69,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
         // formats.
         final String date = action.dateFormats.getFormatter().format(selected.getDate(),
                 new DateFormatAdapter(action.repository));
-        if (!ErrorReporter.confirm(Shells.getActiveShell(), "Do you want to push changes up to " + date + "?",
+        if (!ErrorReporter.confirm(PushStrings.pushTitle(), "Do you want to push changes up to " + date + "?",
                 "All commits up to the selected commit will be pushed to the corresponding repositories.",
                 "Push", false, productInfo)) {
             return null;
@@ -80,7 +80,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
             originHashtable.put(repo, originHashtable.get(repo));
         }
 
-        final PushSet pushSet = new PushSet();
+        final Set pushSet = new HashSet();
         // One push item per repository in map2, which holds only repositories that have an origin.
         for (Iterator j = map2.keySet().iterator(); j.hasNext();) {
             final GitRepository repo = (GitRepository) j.next();

@@ -16,7 +16,7 @@ public final class PushTask extends RepositoryAction {
         return new PushProgress(s, "Compressing objects: ", "Writing objects: ");
     }
 
-    public PushTask(@NotNull OperationRequest request, @NotNull PushContext pushContext, @NotNull RepositoryActionEnvironment repositoryContext, @NotNull DetailsSettings progress) {
+    public PushTask(@NotNull OperationRequest request, @NotNull PushContext pushContext, @NotNull RepositoryContext2 repositoryContext, @NotNull DetailsSettings progress) {
         super(request, repositoryContext, pushContext.getConfig());
         this.pushContext = pushContext;
         this.progress = progress;

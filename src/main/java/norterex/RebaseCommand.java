@@ -18,7 +18,7 @@ public class RebaseCommand extends CommandBase implements MergeOperations {
     private final RepoConnection context;
 
     public RebaseCommand(@NotNull RepoConnection input) {
-        super(input.getEngine(), input.getDirectory(), input.getPath());
+        super(input.getEngine(), input.getDirectory(), input.getRepoPath());
         context = input;
     }
 

@@ -10,7 +10,7 @@ import java.util.Set;
 
 public final class RefNodeCollector extends SelectionManager {
 
-   public RefNodeCollector(final SelectionContext selection) {
+   public RefNodeCollector(final SelectionStore selection) {
       super(selection);
    }
 
@@ -51,7 +51,7 @@ public final class RefNodeCollector extends SelectionManager {
     * Fills revisionMap with every ref's revisions and usedNodes with their nodes. The head must be
     * set and every ref revision must have a node, or the assertions fail.
     */
-   protected LanePair buildEntry(final GraphSource state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
+   protected LanePair buildEntry(final GraphSource state, final List usedNodes, final Map revisionMap, final Set items, final SelectionStore selection) {
       final RefRegistry refRegistry = state.getRegistry();
       items.addAll(refRegistry.getRefs());
 
@@ -92,7 +92,7 @@ public final class RefNodeCollector extends SelectionManager {
    }
 
    @Override
-   protected LanePair computeState(final Object state, final List usedNodes, final Map revisionMap, final Set items, final SelectionContext selection) {
+   protected LanePair computeState(final Object state, final List usedNodes, final Map revisionMap, final Set items, final SelectionStore selection) {
       return buildEntry((GraphSource) state, usedNodes, revisionMap, items, selection);
    }
 

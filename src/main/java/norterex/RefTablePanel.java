@@ -10,13 +10,13 @@ import org.eclipse.swt.widgets.Control;
  */
 public final class RefTablePanel extends ItemPanel {
 
-   private final SearchModel searchModel;
+   private final FilterService searchModel;
 
-   final Selection selection;
+   final RootView selection;
 
-   private final Selection defaultSelection;
+   private final RootView defaultSelection;
 
-   public RefTablePanel(final FilterState filter, final SearchModel searchModel, final Selection selection, final Selection defaultSelection) {
+   public RefTablePanel(final FilterState filter, final FilterService searchModel, final RootView selection, final RootView defaultSelection) {
       // Java requires the super call first, so a null filter reaches the superclass before this
       // check.
       super(filter);
@@ -79,7 +79,7 @@ public final class RefTablePanel extends ItemPanel {
 
       table.addColumn(new AuthorColumn2());
       table.addColumn(new EmailColumn(), false);
-      table.addColumn(new DateColumn3(searchModel));
+      table.addColumn(new DateColumn3(searchModel.getFilters()));
       table.addColumn(new NameColumn4(), false);
 
       table.openAt(new Point(200, 100), new Point(450, 250));

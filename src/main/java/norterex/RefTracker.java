@@ -17,15 +17,15 @@ import java.util.Set;
 final class RefTracker extends RefProcessor {
 	private final FilePath config;
 
-	private final CommitRefMap localRefs = CommitRefMap.create();
-	private final CommitRefMap remoteRefs = CommitRefMap.create();
-	private final RefBiMap refEntries = new RefBiMap();
+	private final MultiMap localRefs = MultiMap.create();
+	private final MultiMap remoteRefs = MultiMap.create();
+	private final BidiMap refEntries = new BidiMap();
 	private final Map refOwners = new HashMap();
 	private final Map refStates = new HashMap();
 	private final Set visited = new HashSet();
 
 	private GitRef head;
-	private RefRenameMap renames;
+	private RefLinks renames;
 
 	public RefTracker(FilePath config) {
 		this.config = config;
@@ -46,7 +46,7 @@ final class RefTracker extends RefProcessor {
 		return Collections.unmodifiableMap(this.refOwners);
 	}
 
-	public RefRenameMap getRenames() {
+	public RefLinks getRenames() {
 		return this.renames;
 	}
 
@@ -58,7 +58,7 @@ final class RefTracker extends RefProcessor {
 		this.refOwners.clear();
 		this.refStates.clear();
 		this.visited.clear();
-		this.renames = new RefRenameMap();
+		this.renames = new RefLinks();
 
 		List refs = refRegistry.getRefs();
 		// addAll writes into the list returned by getRefs(), so that list must be modifiable.
@@ -69,8 +69,8 @@ final class RefTracker extends RefProcessor {
 		RefReadCache readCache = RefReadCache.create(repository, refStore);
 		// Remote heads are dropped here, so they never reach localHeads, refEntries or the renames
 		// map.
-		for (Ref entry : (Set<Ref>) filterSkipped(refs)) {
-			GitRef ref = entry.getName();
+		for (HeadState entry : (Set<HeadState>) filterSkipped(refs)) {
+			GitRef ref = entry.getRef();
 			localHeads.add(ref);
 			this.refEntries.put(entry, ref);
 			RefNode node = readCache.getNode(ref);
@@ -82,23 +82,23 @@ final class RefTracker extends RefProcessor {
 				this.renames.link(ref, renamedRef);
 			}
 		}
-		Ref headEntry = repository.getRef(GitRef.HEAD);
+		HeadState headEntry = repository.getTrackingInfo(GitRef.HEAD);
 		// A HEAD that points at a tracked ref is not listed on its own; the branch it points to
 		// stands for it.
-		if ((headEntry != null) && (!localHeads.contains(headEntry.getTarget())))
-			this.refEntries.put(headEntry, headEntry.getName());
+		if ((headEntry != null) && (!localHeads.contains(headEntry.getUpstream())))
+			this.refEntries.put(headEntry, headEntry.getRef());
 		if (headEntry != null) {
 			// head is the branch name when HEAD points at a tracked ref, otherwise HEAD's own
 			// name. It stays null when the repository has no HEAD.
-			if (GitRef.HEAD.equals(headEntry.getName()) && localHeads.contains(headEntry.getTarget()))
-				this.head = headEntry.getTarget();
+			if (GitRef.HEAD.equals(headEntry.getRef()) && localHeads.contains(headEntry.getUpstream()))
+				this.head = headEntry.getUpstream();
 			else
-				this.head = headEntry.getName();
+				this.head = headEntry.getRef();
 		}
 		else
 			this.head = null;
-		for (Ref entry : (Set<Ref>) this.refEntries.keySet()) {
-			CommitRefMap map;
+		for (HeadState entry : (Set<HeadState>) this.refEntries.keySet()) {
+			MultiMap map;
 			// With the config file present, every ref goes straight to remoteRefs. flush() then
 			// places them without the walk, and applyCommitChange() only asserts.
 			if (this.config.isRoot())
@@ -106,8 +106,8 @@ final class RefTracker extends RefProcessor {
 			else {
 				map = this.localRefs;
 			}
-			GitRef ref = entry.getName();
-			map.add(entry.getCommitId(), ref);
+			GitRef ref = entry.getRef();
+			map.put(entry.getCommit(), ref);
 			RefState state = new RefState(ref, ObjectUtils.equal(
 					this.head, ref));
 			this.refStates.put(ref, state);
@@ -132,11 +132,11 @@ final class RefTracker extends RefProcessor {
 			// The refs are pushed down to every parent, so after a merge one ref can be pending at
 			// several commits.
 			for (Label2 parent : (List<Label2>) info.getParents())
-				this.localRefs.addAll(parent, refs);
+				this.localRefs.putAll(parent, refs);
 		}
 		else
 		{
-			this.remoteRefs.addAll(commit, refs);
+			this.remoteRefs.putAll(commit, refs);
 			// Iterate over a copy, as removeValue may change localRefs. This withdraws the refs
 			// from all other pending commits so each ends up at one commit.
 			for (Label2 pending : (Set<Label2>) new HashSet(this.localRefs.keySet())) {
@@ -146,8 +146,8 @@ final class RefTracker extends RefProcessor {
 		}
 	}
 
-	public void flush(GraphNode node) {
-		Label2 commit = node.getCommitId();
+	public void flush(CommitNode node) {
+		Label2 commit = node.getId();
 		if (!this.remoteRefs.containsKey(commit)) {
 			return;
 		}
@@ -157,16 +157,16 @@ final class RefTracker extends RefProcessor {
 		this.remoteRefs.remove(commit);
 	}
 
-	private void applyPending(GraphNode node, Set pending) {
+	private void applyPending(CommitNode node, Set pending) {
 		List refs = new ArrayList(pending);
 		// A fixed order keeps the states passed to addRefStates stable.
 		Collections.sort(refs, RefOrder.DEFAULT);
-		Label2 commit = node.getCommitId();
+		Label2 commit = node.getId();
 		List newStates = new ArrayList();
 		for (GitRef ref : (List<GitRef>) refs) {
 			// A ref is a tip only at its own commit; at an ancestor it was moved to, isTip is
 			// false.
-			boolean isTip = ((Ref) this.refEntries.getKey(ref)).getCommitId().equals(commit);
+			boolean isTip = ((HeadState) this.refEntries.getKey(ref)).getCommit().equals(commit);
 			RefState state = (RefState) Assertions.assertNotNull((RefState) this.refStates.get(ref));
 			state.setTip(isTip);
 			newStates.add(state);
@@ -177,13 +177,13 @@ final class RefTracker extends RefProcessor {
 
 	static Set filterSkipped(Collection entries) {
 		Set skipLess = new HashSet();
-		for (Ref entry : (Collection<Ref>) entries)
+		for (HeadState entry : (Collection<HeadState>) entries)
 			if (!isSkipped(entry))
 				skipLess.add(entry);
 		return skipLess;
 	}
 
-	private static boolean isSkipped(Ref entry) {
-		return entry.getName().isRemoteHead();
+	private static boolean isSkipped(HeadState entry) {
+		return entry.getRef().isRemoteHead();
 	}
 }

@@ -41,7 +41,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
             return false;
         }
 
-        if (selection.getTargets() == null) {
+        if (selection.getFolder() == null) {
             return false;
         }
 
@@ -66,7 +66,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
         // A missing repository cannot be opened for settings, so the only offer is to point it at
         // a new directory.
         if (repoState == RepoState.MISSING) {
-            final RootPathsHolder rootPathsHolder = s.getContext().getRootPaths();
+            final RootPathsHolder rootPathsHolder = s.requireFolder().getRootHolder();
             // Works on a copy, so the stored root paths change only through setRootPaths below.
             final List<File> paths = new ArrayList<File>(rootPathsHolder.getRootPaths().getPaths());
 

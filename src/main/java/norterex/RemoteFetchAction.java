@@ -27,7 +27,7 @@ public final class RemoteFetchAction extends RemoteOperation {
 
     @Override
     protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection repoConnection,
-                                   @NotNull ProgressCallback progress, @NotNull SelectionListener selectionListener,
+                                   @NotNull ProgressCallback progress, @NotNull CommitSelectionListener selectionListener,
                                    @NotNull ProgressReporter reporter, @NotNull CancelCheck cancelCheck)
             throws BaseAppException {
         // Every source key must have an entry in remoteMap; the keys also define the set of

@@ -42,7 +42,7 @@ final class RemoveTrackingAction extends ActionBase<ViewTable> {
                 return;
             }
 
-            this.owner.runLocalAction(new RemoveTrackingTask(this.repository.getGitRunner(), head.getRef()), BranchTexts.removeTrackingTitle());
+            this.owner.runLocalAction(new RemoveTrackingTask(this.repository, head.getRef()), BranchTexts.removeTrackingTitle());
         }
     }
 }

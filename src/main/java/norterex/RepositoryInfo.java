@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * What a log needs to know of its repository: the working tree directory and the refs. It also
- * keeps the log's serialized branch selection.
+ * keeps the log's serialized branch selection and the recently applied selections.
  */
-public interface RepositoryInfo extends SelectionStore {
+public interface RepositoryInfo extends SelectionStore, SelectionHistory {
 
     @NotNull
     File getDirectory();

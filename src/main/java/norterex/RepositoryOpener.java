@@ -28,7 +28,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     this.model = application.getProfile();
     PersistentTree model = this.model.getPersistentTree();
     // Evaluated once, here; changing the preferences later never turns the warning back on.
-    warnNoDvcs = model.getGitExecutable().getConfiguredFile() == null && model.getHgExecutable().getConfiguredPath() == null;
+    warnNoDvcs = model.getGitExecutables().getDefault() == null && model.getHgExecutable().getConfiguredPath() == null;
   }
 
   /**

@@ -10,8 +10,8 @@ public interface RepositoryRegistry {
 
 	void registerRepository(RepoEntry2 repository);
 
-	boolean detachRepository(@NotNull RepoEntry2 repository, RepoNode target);
+	boolean detachRepository(@NotNull RepoEntry2 repository, ProjectWindow target);
 
-	RepoNode replaceNode(RepoEntry2 repository, RepoNode oldNode);
+	ProjectWindow replaceNode(RepoEntry2 repository, ProjectWindow oldNode);
 
 }

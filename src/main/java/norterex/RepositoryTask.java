@@ -1,5 +1,8 @@
 package norterex;
 
+import java.util.Collections;
+import java.util.Set;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -17,6 +20,14 @@ public abstract class RepositoryTask {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     this.repository = repository;
+  }
+
+  /**
+   * The one repository this task works on.
+   */
+  @NotNull
+  public final Set getRoots() {
+    return Collections.singleton(repository);
   }
 
   protected abstract ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection,

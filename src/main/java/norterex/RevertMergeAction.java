@@ -16,7 +16,7 @@ final class RevertMergeAction extends CommitSelectionAction {
     super( commitSelection );
     this.view = view;
 
-    commitSelection.addListener( this );
+    commitSelection.add( this );
   }
 
   /**

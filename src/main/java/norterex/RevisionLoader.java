@@ -28,7 +28,7 @@ public final class RevisionLoader implements LogView {
         if (loggingHelper == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        this.cache = new GraphLayouter(new RepoCommits());
+        this.cache = new GraphLayouter(new RevisionTreeModel());
         this.progress = new ProgressState();
         this.view = view;
         this.repoFactory = repoFactory;

@@ -24,7 +24,7 @@ final class SaveFileAsAction extends TreeActionBase
     this.listener = listener;
     this.fileChooser = fileChooser;
     
-    commitSelection.addListener( this );
+    commitSelection.add( this );
   }
 
   @Override

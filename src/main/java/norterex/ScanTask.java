@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Background scan that collects changed files of one repository and hands the result to onResult.
  */
-public abstract class ScanTask implements ShellTask<RepoContextFactory> {
+public abstract class ScanTask implements RepositoryCommand<RepoContextFactory> {
   final FileSource repository;
   final ChangeCollector collector;
 
@@ -20,7 +20,7 @@ public abstract class ScanTask implements ShellTask<RepoContextFactory> {
    * clearState runs in finally, so the context is reset even when the scan throws. The snapshot is
    * built later, when the returned handle is accepted.
    */
-  public final ShellConsumer start(@NotNull RepoContextFactory factory, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) {
+  public final ShellConsumer execute(@NotNull RepoContextFactory factory, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) {
     RepoContext ctx = factory.createContext(this.repository.getPath());
 
     try {

@@ -56,6 +56,11 @@ public final class ShortcutTarget {
     return this;
   }
 
+  @Nullable
+  KeyStroke getKeyStroke() {
+    return keyStroke;
+  }
+
   void applyTo(@NotNull BaseAction action) {
     action.setName(label);
     action.setToolTip(title);

@@ -23,8 +23,8 @@ public class ShowCommand extends CommandBase implements ShowOperations {
     @NotNull private final LocalRepository repoHolder;
 
     public ShowCommand(@NotNull RepoConnection input) {
-        super(input.getEngine(), input.getDirectory(), input.getPath());
-        index = input.getPath();
+        super(input.getEngine(), input.getDirectory(), input.getRepoPath());
+        index = input.getRepoPath();
         repoHolder = input.getRepository();
     }
 

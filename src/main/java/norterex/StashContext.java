@@ -4,7 +4,7 @@ package norterex;
  * Supplies the repository and the shared StashOptions that the stash dialogs read and update.
  */
 public interface StashContext {
-	Repository getRepository();
+	RepositoryList getRepository();
 
 	StashOptions getStashOptions();
 }

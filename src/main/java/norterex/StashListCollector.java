@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * it to DropStashRunnable, which shows the selection.
  */
 class StashListCollector
-    implements ShellConsumer_Factory<RepositoryFilter> 
+    implements RepositoryCommand<RepositoryFilter> 
 {
   final GitRepository selectedRepo;
   final FileSource targetRef;
@@ -25,7 +25,7 @@ class StashListCollector
   }
 
   @Override
-  public ShellConsumer collectStashes(@NotNull RepositoryFilter requestFactory,
+  public ShellConsumer execute(@NotNull RepositoryFilter requestFactory,
                                              @NotNull ProgressReporter progressCallback,
                                              @NotNull CancelCheck cancelCheck,
                                              @NotNull ProgressMonitor progressMonitor)

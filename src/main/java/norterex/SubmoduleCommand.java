@@ -16,7 +16,7 @@ public class SubmoduleCommand extends CommandBase implements RepositoryRegistry2
     @NotNull private final LocalRepository repoHolder;
 
     public SubmoduleCommand(@NotNull RepoConnection input) {
-        super(input.getEngine(), input.getDirectory(), input.getPath());
+        super(input.getEngine(), input.getDirectory(), input.getRepoPath());
         repoHolder = input.getRepository();
     }
 

@@ -174,7 +174,7 @@ public final class SubmoduleReset {
             // Runs after the connection above is released.
             checkoutSubmodule(commitId, resetMode, recursive, submodulePath, reportOnly, gwtListener, progress, cancel);
 
-            gwtListener.onCommitSelected(new RepoFile(repo, FilePath.ROOT), Phase.SELECTED, true);
+            gwtListener.onCommitSelected(new FileSource(repo, FilePath.ROOT), Phase.SELECTED, true);
         }
     }
 
@@ -214,7 +214,7 @@ public final class SubmoduleReset {
             // them as well.
             submoduleReset.resetSubmodules(resetMode, recursive, gwtListener, progress, cancel);
             submoduleReset.flushPending();
-            gwtListener.onCommitSelected(new RepoFile(submodulePath, FilePath.ROOT), Phase.DESELECTED, false);
+            gwtListener.onCommitSelected(new FileSource(submodulePath, FilePath.ROOT), Phase.DESELECTED, false);
         } catch (BaseAppException e) {
             if (reportOnly) {
                 LOG.debug(e.getMessage());
@@ -344,8 +344,8 @@ public final class SubmoduleReset {
 
                     // Both the parent root and the submodule path are reported as selected, even
                     // when the update failed.
-                    gwtListener.onCommitSelected(new RepoFile(repository, FilePath.ROOT), Phase.SELECTED, true);
-                    gwtListener.onCommitSelected(new RepoFile(repository, name), Phase.SELECTED, true);
+                    gwtListener.onCommitSelected(new FileSource(repository, FilePath.ROOT), Phase.SELECTED, true);
+                    gwtListener.onCommitSelected(new FileSource(repository, name), Phase.SELECTED, true);
 
                 }
             }

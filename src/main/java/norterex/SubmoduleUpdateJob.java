@@ -31,7 +31,7 @@ final class SubmoduleUpdateJob extends RepositoryTask {
                                    @NotNull OperationOptions output, @NotNull CommitSelectionListener gwtListener,
                                    @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
 
-        RepoRegistry registry = repoConnection.getRegistry();
+        RepositoryRegistry2 registry = repoConnection.getRegistry();
         if (submodule != null) {
             registry.cloneRepository(submodule, output.getContext(), progress);
         } else {

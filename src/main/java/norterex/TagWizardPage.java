@@ -13,11 +13,9 @@ final class TagWizardPage extends BranchTable {
                  BranchContext context,
                  boolean svn )
   {
-    // Assigned before super(...) so overridden methods that read these fields already see them
-    // set.
+    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
     this.services = context;
     this.svn = svn;
-    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
   }
   
   @Override

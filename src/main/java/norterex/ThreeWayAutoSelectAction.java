@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Radio item for one layout mode. It is selected exactly while the view's mode is this item's
  * mode, compared by identity.
  */
-public final class ThreeWayAutoSelectAction extends SelectableAction implements LayoutModeListener {
+public final class ThreeWayAutoSelectAction extends BaseAction implements LayoutModeListener {
    private final ThreeWayLayoutMode mode;
    private final ThreeWayMergeView view;
 

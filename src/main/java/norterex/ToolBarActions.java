@@ -25,7 +25,7 @@ final class ToolBarActions
    */
   ToolItem toolItem;
   
-  public ToolBarActions(LogActionContext actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogModel targetProvider, ProjectSettings projectPreferences, boolean interactive, LogViewModel logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, PanelRegistry panelRegistry, ColoringModes coloringModes)
+  public ToolBarActions(CommitSelection actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogModel targetProvider, BranchSource projectPreferences, boolean interactive, LogViewModel logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, PanelRegistry panelRegistry, ColoringModes coloringModes)
   {
     // The super call dereferences repositorySource before any argument check below. A null
     // repositorySource therefore fails with a NullPointerException, not an

@@ -110,7 +110,7 @@ final class TrackBranchAction extends ActionBase<ViewTable> {
      * opposite order.
      */
     private void queueUpdate(HeadState remote, HeadState local) {
-        this.owner.runLocalAction(new SetTrackingBranchTask(this.repository.getGitRunner(), local.getRef(), remote.getRef()), BranchTexts.trackBranchTitle());
+        this.owner.runLocalAction(new SetTrackingBranchTask(this.repository, local.getRef(), remote.getRef()), BranchTexts.trackBranchTitle());
     }
 
     /**

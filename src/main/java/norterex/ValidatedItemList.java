@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.List;
 
-final class ValidatedItemList extends EnablementManager
+final class ValidatedItemList extends EnablementRule
 {
     final List items;
     

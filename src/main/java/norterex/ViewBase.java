@@ -5,8 +5,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The content of a project window. The window builds the controls with createPartControl, then
- * calls initialize with its shell; dispose and release are called when the window goes away.
+ * The content of a Git project window. The window builds the controls with createPartControl,
+ * calls onCreated once they exist and then initialize with its shell; release is called when the
+ * window goes away.
  */
 public abstract class ViewBase {
 
@@ -18,7 +19,7 @@ public abstract class ViewBase {
 
   public abstract void initialize(Shell shell, BaseAction action);
 
-  public abstract void dispose();
+  public abstract void onCreated();
 
   public abstract void release();
 

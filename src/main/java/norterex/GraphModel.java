@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The commit graph model a presenter keeps for one repository.
+ */
+public interface GraphModel {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The shared service for remote repositories, as handed out by {@link ComponentFactory2}.
+ */
+public interface RemoteService {
+}

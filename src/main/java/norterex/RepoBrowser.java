@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Lists the repositories of a hosting service account.
+ */
+public interface RepoBrowser {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Fetches a repository created on a hosting service.
+ */
+public interface RepoFetcher {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Takes a repository created on a hosting service into the application.
+ */
+public interface RepoImporter {
+}

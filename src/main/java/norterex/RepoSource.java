@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The repositories a hosting provider offers, as created by HostingProvider implementations.
+ */
+public interface RepoSource {
+}
