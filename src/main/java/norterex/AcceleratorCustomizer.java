@@ -12,9 +12,9 @@ public abstract class AcceleratorCustomizer
   /**
    * Menu entry and action share the same id.
    */
-  public static void registerMenuItem(@NotNull final MenuRegistry registry, @NotNull final BindingContext actions) {
+  public static void registerMenuItem(@NotNull final MenuGroup registry, @NotNull final BindingContext actions) {
     registry.add(CUSTOMIZE_KEY);
-    actions.addAction(CUSTOMIZE_KEY, Messages.get("Customize"), "Customize the accelerators.");
+    actions.create(CUSTOMIZE_KEY, Messages.get("Customize"), "Customize the accelerators.");
   }
 
   public static BaseAction create(@NotNull BindingUpdater accelerators, @NotNull MenuTree menus,

@@ -106,8 +106,8 @@ public final class AppContext
         final com.miratra.dvcs.transport.ssh.SshConfig sshConfig = environment.getPersistentTree().getSshConfig();
         final GitExecutables manager = environment.getPersistentTree().getGitExecutables();
 
-        final GitSessionProvider sessionProvider;
-        sessionProvider = GitSessionProviders.create( sshTransport, askPassProvider, sshConfig, environment.getCredentials(), socketManager, localPort, f, progress );
+        final SessionProvider sessionProvider;
+        sessionProvider = SshTransport.create( sshTransport, askPassProvider, sshConfig, environment.getCredentials(), socketManager, localPort, f, progress );
         final GitClient git = new GitClient( manager.getDefault(), socketManager, sessionProvider, new ExclusiveRunner( exclusiveLock, fileMonitor, progress ) );
 
         return git;

@@ -9,7 +9,7 @@ public interface AppContext2 {
 
     AppPreferences getPreferences();
 
-    Credentials getCredentials();
+    MessageBus getCredentials();
 
     RepoManager getRepositoryRegistry();
 

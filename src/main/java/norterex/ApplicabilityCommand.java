@@ -34,7 +34,7 @@ public abstract class ApplicabilityCommand extends ModelCommand<ChangesModel> {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // The work goes through the context's executor rather than running here directly.
-        getContext().getExecutor().run(new ApplicabilityAction(this, getContext().getShellSource(), model));
+        getContext().getExecutor().submit(new ApplicabilityAction(this, getContext().getShellSource(), model));
     }
 
     protected final boolean checkApplicable(@NotNull ChangesModel model) {

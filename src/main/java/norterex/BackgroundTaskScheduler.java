@@ -25,7 +25,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Maps each file to the frames registered for it.
 	 */
-	private final KeyToSetMap registry = KeyToSetMap.create();
+	private final MultiMap registry = MultiMap.create();
 	/**
 	 * Maps each file to its list of tasks that have not run yet.
 	 */
@@ -91,13 +91,13 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	public synchronized void register(File file, AppFrame frame) {
 		LOG.debug("Registering " + file + " for " + frame + ".");
 
-		Assertions.assertTrue(!this.registry.framesFor(file).contains(frame));
+		Assertions.assertTrue(!this.registry.get(file).contains(frame));
 
 		// Must be worked out before the add; afterwards the frame would always count as
 		// registered.
 		boolean frameIsNew = !isRegistered(frame);
 
-		this.registry.add(file, frame);
+		this.registry.put(file, frame);
 
 		if (frameIsNew) {
 			LOG.debug("  ... frame is new, installing listeners.");
@@ -125,13 +125,13 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	public synchronized void unregister(File file, AppFrame frame) {
 		LOG.debug("Unregistering " + file + " for " + frame + ".");
 
-		Assertions.assertTrue(this.registry.framesFor(file).contains(frame));
+		Assertions.assertTrue(this.registry.get(file).contains(frame));
 		Assertions.assertTrue(this.frameIdleStates.containsKey(frame));
 
-		this.registry.remove(file, frame);
+		this.registry.removeValue(file, frame);
 
 		// Once the last frame leaves a file, its queued tasks are dropped and will never run.
-		if (this.registry.framesFor(file).isEmpty()) {
+		if (this.registry.get(file).isEmpty()) {
 			LOG.debug("  ... removing all tasks for root.");
 			this.pendingTasks.remove(file);
 		}
@@ -156,8 +156,8 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	private Set filesFor(AppFrame frame) {
 		Set result = new HashSet();
 
-		for (File file : (Set<File>) this.registry.files()) {
-			if (this.registry.framesFor(file).contains(frame)) {
+		for (File file : (Set<File>) this.registry.keySet()) {
+			if (this.registry.get(file).contains(frame)) {
 				result.add(file);
 			}
 		}
@@ -194,10 +194,10 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 
 		List idleTasks = new ArrayList();
 
-		for (File file : (Set<File>) this.registry.files()) {
+		for (File file : (Set<File>) this.registry.keySet()) {
 			// A file's tasks are taken only if all of its frames are idle; one busy frame holds
 			// back the whole list.
-			if (!idleFrames.containsAll(this.registry.framesFor(file))) {
+			if (!idleFrames.containsAll(this.registry.get(file))) {
 				continue;
 			}
 
@@ -273,7 +273,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Does nothing if the level is unchanged, including null to null.
 	 */
-	private void setIdleLevel(AppFrame frame,
+	final void setIdleLevel(AppFrame frame,
 			IdleLevel idleLevel) {
 		IdleState oldState = (IdleState) this.frameIdleStates
 				.get(frame);
@@ -306,8 +306,8 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	 * Linear scan over all registered files.
 	 */
 	private boolean isRegistered(AppFrame frame) {
-		for (File file : (Set<File>) this.registry.files()) {
-			if (this.registry.framesFor(file).contains(frame)) {
+		for (File file : (Set<File>) this.registry.keySet()) {
+			if (this.registry.get(file).contains(frame)) {
 				return true;
 			}
 		}

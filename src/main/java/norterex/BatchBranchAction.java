@@ -40,7 +40,7 @@ public final class BatchBranchAction extends MultiRepositoryCommand {
       @NotNull List paths,
       @NotNull RepoConnection connection,
       @NotNull OperationOptions progressMonitor,
-      @NotNull OperationController controller,
+      @NotNull CommitSelectionListener controller,
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor
   ) throws BaseAppException {

@@ -9,14 +9,14 @@ public final class BranchContext {
 
   private final TableSettings messages;
   private final RepositoryModel repository;
-  private final GitRunner gitRunner;
+  private final GitClient gitRunner;
   private final DetailsSettings settings;
   private final ShellSource dialogs;
   private final StatusProvider status;
 
   public BranchContext( TableSettings messages,
                         RepositoryModel repository,
-                        GitRunner progressController,
+                        GitClient progressController,
                         DetailsSettings config,
                         ShellSource dialogs,
                         StatusProvider status )
@@ -50,7 +50,7 @@ public final class BranchContext {
     return dialogs;
   }
   
-  public GitRunner getGitRunner() {
+  public GitClient getGitRunner() {
     return gitRunner;
   }
 

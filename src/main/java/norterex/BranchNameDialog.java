@@ -58,7 +58,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
   @NotNull
   @Override
   protected final Control createControl( @NotNull Composite parent ) {
-    Composite panel = Composites.create( parent );
+    Composite panel = WidgetFactory.createComposite( parent );
 
     LabeledField field = createNameField( AddBranchText.label(), panel );
     getValidationBinder().apply( field, this );

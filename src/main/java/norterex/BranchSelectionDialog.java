@@ -39,7 +39,7 @@ public final class BranchSelectionDialog extends DialogBase {
      */
     final BranchVisibility branchFilter;
 
-    private final FilterSettings filterSettings;
+    private final FilterState filterSettings;
 
     private ColumnTable branchTree;
 
@@ -62,7 +62,7 @@ public final class BranchSelectionDialog extends DialogBase {
      * @param branchVisibility the optional filter for the available branches.
      * @param pm the progress monitor.
      */
-    public BranchSelectionDialog(final Set availableBranches, final Set selectedBranches, final CheckColumn actions, final Set shownBranches, final List extraFilters, final ColumnAction[] extraActions, final FilterSettings filterSettings, final BranchVisibility branchVisibility, final ProgressMonitor pm) {
+    public BranchSelectionDialog(final Set availableBranches, final Set selectedBranches, final CheckColumn actions, final Set shownBranches, final List extraFilters, final ColumnAction[] extraActions, final FilterState filterSettings, final BranchVisibility branchVisibility, final ProgressMonitor pm) {
         super(268437616, "Select shown branches", "Select the branch(es) for which to show commits in the graph.", pm);
         if (actions == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -134,7 +134,7 @@ public final class BranchSelectionDialog extends DialogBase {
         this.branchTree.addHandler(new BranchLabelProvider(this, false));
         final BaseAction selectAllAction;
         // Only Select All gets a key stroke; Deselect All has none.
-        selectAllAction = this.actions.createCheckAllAction("Select All", true, KeyStroke.getInstance(0x20000 | KeyModifiers.PRIMARY, 65), this.branchTree);
+        selectAllAction = this.actions.createCheckAllAction("Select All", true, KeyStroke.getInstance(0x20000 | Accelerators2.defaultModifier, 65), this.branchTree);
         final BaseAction deselectAllAction;
         deselectAllAction = this.actions.createCheckAllAction("Deselect All", false, null, this.branchTree);
         // Both actions stay reachable through the context menu built below.

@@ -13,11 +13,11 @@ import java.util.Set;
  */
 final class ChangedFilesCalculator implements SetFilter {
     private final ChangesSource source;
-    private final ChangeNotifier events;
+    private final PendingRefresh events;
     private final FileViewer view;
     private final RefreshManager refreshManager;
 
-    public ChangedFilesCalculator(final ChangesSource source, final ChangeNotifier events, final RefreshManager refreshManager, final FileViewer view) {
+    public ChangedFilesCalculator(final ChangesSource source, final PendingRefresh events, final RefreshManager refreshManager, final FileViewer view) {
         this.source = source;
         this.events = events;
         this.view = view;

@@ -27,7 +27,8 @@ public final class ChangesModel extends BindableValue {
         SINGLE_FILE_VIEWS = Collections.unmodifiableSet(CollectionUtil.asSet("changes", new String[0]));
     }
 
-    public ChangesModel(final ChangesSource source, final FocusManager focusManager, final ChangeNotifier notifier) {
+    public ChangesModel(final ChangesSource source, final FocusManager focusManager, final PendingRefresh notifier) {
+        super();
         this.invalidRepos = Collections.emptySet();
         this.validRepos = Collections.emptySet();
         this.entries = Collections.emptySet();
@@ -41,7 +42,6 @@ public final class ChangesModel extends BindableValue {
         if (notifier == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super();
         this.source = source;
         (this.focusManager = focusManager).addGroupListener(new ModelChangeListener(this));
         source.getTreeController().addSelectionListener(new SelectionListener2(this));

@@ -42,7 +42,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 	private final ProgressMonitor dialogs;
 	private final FormView credentialsPanel;
 	private final RepositoryListener2 hgRepositories;
-	private final GitRepositoryRegistry gitRepositories;
+	private final RepositoryListener2 gitRepositories;
 
 	private RadioButtonEditor urlTypeLabel;
 	private OptionsMenuEditor urlField;
@@ -57,7 +57,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 	
 	public CloneRepositoryPage(@Nullable File targetDirectory, List repositoryTypes, @NotNull Wizard wizard, @NotNull CloneHistory cloneHistory,
 	                           @NotNull RepositoryUrlSources historyMenu, @NotNull GitSettings settings, @NotNull HgSettings hgConfig, @NotNull RepositoryListener2 hgRepositories, 
-	                           @NotNull GitRepositoryRegistry gitRepositories, @NotNull DetailsSettings eventSource, @NotNull ProgressMonitor dialogs) {
+	                           @NotNull RepositoryListener2 gitRepositories, @NotNull DetailsSettings eventSource, @NotNull ProgressMonitor dialogs) {
 		super("Repository", wizard);
 
 		// The page needs at least one type. The list is copied, and its order later decides the
@@ -229,7 +229,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 			dir = (File)Assertions.assertNotNull(this.directoryField.getFile());
 			this.cloneHistory.addDirectory(dir);
 			if(this.repositoryTypes.contains(RepositoryType.GIT) && LocalRepository.isGitDir(dir, this.settings.getExecutable().getVersion()))
-				this.gitRepositories.addRepository(dir);
+				this.gitRepositories.onDirectory(dir);
 
 			if(this.repositoryTypes.contains(RepositoryType.HG) && MercurialRepo.isRepositoryRoot(dir, false))
 				this.hgRepositories.onDirectory(dir);

@@ -163,7 +163,7 @@ public final class CloneStatusPanel implements ProgressReporter {
         synchronized (this) {
             // Unchanged text and summary skip the update, even when the icon differs. A new icon
             // alone is not shown.
-            if (EqualityUtil.equal((Object)this.detailText, (Object)aMsg) && EqualityUtil.equal(this.detail, aSummaryMsg)) {
+            if (ObjectUtils.equal((Object)this.detailText, (Object)aMsg) && ObjectUtils.equal(this.detail, aSummaryMsg)) {
                 return;
             }
             this.detailText = aMsg;

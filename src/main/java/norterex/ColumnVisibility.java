@@ -16,13 +16,13 @@ public final class ColumnVisibility {
 
     private final Map visible;
     private final ColumnTable store;
-    private final RepositoryList repository;
+    private final ColumnContext repository;
     private final String messageTitle;
     final ColumnFormatter formatter;
 
     public ColumnVisibility(
             @NotNull ColumnTable store,
-            @NotNull RepositoryList repository,
+            @NotNull ColumnContext repository,
             @NotNull String messageTitle,
             @NotNull ColumnFormatter formatter
     ) {

@@ -67,7 +67,7 @@ public class CommandRunner extends AbstractCommandRunner {
             InputStream standardInput = streams.getInputStream();
 
             String[] args = (String[])subSettings.toArray(new String[subSettings.size()]);
-            int result = connection.getEngine().execute(cmd, connection.getDirectory(), standardOutput, standardError, standardInput, null, CancelCheck.NONE, args);
+            int result = connection.getEngine().runGit(cmd, connection.getDirectory(), standardOutput, standardError, standardInput, null, CancelCheck.NONE, args);
             // Decoded with the platform default charset and trimmed, so trailing newlines are
             // dropped.
             String output = new String(redirectedOutput.toByteArray()).trim();

@@ -15,12 +15,12 @@ final class CommitCommand2 extends PerFileCommand {
   }
 
   @Override
-  protected void runOne(@NotNull FileSource source, @NotNull RepoContext ctx, @NotNull GitCommands commands,
+  protected void runOne(@NotNull FileSource source, @NotNull RepoContext ctx, @NotNull CommandOptions commands,
                         @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) {
     // Logged before the commit runs, so the entry appears even if the commit fails.
     Console.log("Commit " + source);
     Commands commitCommands = ctx.createCommands();
-    commitCommands.run(branch, commands.getGit(), progress, cancel);
+    commitCommands.run(branch, commands.getTarget(), progress, cancel);
     listener.onCommitSelected(source, Phase.DEFAULT, false);
   }
 }

@@ -57,7 +57,7 @@ public final class CommitOperation extends CommandOperations {
 
             StatusListener collector = new FileCollector(toAdd, paths);
 
-            statusQuery.scan(PathQuery.of(new PathSpec(fileNode, Phase.FILES)), collector);
+            statusQuery.scan(PathDepthSet.of(new PathDepth(fileNode, Depth.FILES)), collector);
         }
 
         // Both start as the selection. reconfigureSubmodules swaps submodule paths for the root.

@@ -22,12 +22,12 @@ public final class CompositeHandler extends Logs {
 
     @Override
     protected ShellConsumer execute(@NotNull ProgressReporter progressReporter, @NotNull CancelCheck cancelCheck, @NotNull ProgressMonitor context)
-            throws HandlerException, BaseAppException
+            throws CancelledException, BaseAppException
     {
         List<ShellConsumer> regexes = new ArrayList<ShellConsumer>();
 
         // The iterator itself is handed to each handler as its progress reporter.
-        HandlerIterator keeperIterator = new HandlerIterator(this.handlers, progressReporter);
+        ProgressIterator keeperIterator = new ProgressIterator(this.handlers, progressReporter);
         while (keeperIterator.hasNext()) {
             Logs keeper = (Logs)keeperIterator.next();
             ShellConsumer matchRegexProvider = keeper.execute(keeperIterator, cancelCheck, context);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 class DateColumnAdapter extends FormattedDateColumn {
     final ColumnVisibility owner;
 
-    DateColumnAdapter(ColumnVisibility visibility, String title, RepositoryList repository, ColumnFormatter formatter) {
+    DateColumnAdapter(ColumnVisibility visibility, String title, ColumnContext repository, ColumnFormatter formatter) {
         super(title, repository, formatter);
         owner = visibility;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 final class DefaultDragConfig implements DragConfig {
 
 	/*override*/public int getOperations() {
-		Debug.todo("maybe pass as parameter to the install method"); //$NON-NLS-1$
+		Diagnostics.todo("maybe pass as parameter to the install method"); //$NON-NLS-1$
 		// Column index 0: drags may only start in the first column.
 		return 0;
 	}

@@ -61,7 +61,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
     table.addColumn(owner.treeState, true);
     table.addColumn(new ExtensionColumn(owner.app.getHistory()), false);
     table.addColumn(new LastChangedColumn(), false);
-    table.addColumn(new ExtensionColumn2(), false);
+    table.addColumn(new ExtensionColumn(), false);
 
     table.openAt(new Point(200, 100));
     // Rows sort by Name first, then by Relative Directory.

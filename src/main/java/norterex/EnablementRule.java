@@ -76,7 +76,7 @@ public abstract class EnablementRule implements EditorListener, ChangeListener {
 	}
 
 	public static EnablementRule bindToWithMode(CheckBoxField source, boolean enabled, VisibilityState... states) {
-		ModeEnablement result = new ModeEnablement(Collections.singletonList(source.createControl()), states, source, enabled);
+		CheckBoxRule result = new CheckBoxRule(Collections.singletonList(source.createControl()), states, source, enabled);
 		source.addListener((ChangeListener)result);
 		source.addListener((EditorListener)result);
 		return result;

@@ -64,6 +64,22 @@ public final class ErrorReporter {
     open(MessageDialog.ERROR, "Error", message, details ? error.getClass().getName() : null, new String[] {IDialogConstants.OK_LABEL}, 0, parent);
   }
 
+  /**
+   * Like {@link #showError(Throwable, boolean, ProgressMonitor)} with a title; the detail of a
+   * BaseAppException is shown below the message.
+   */
+  public static void showError(String title, @NotNull Throwable error, boolean details, @NotNull ProgressMonitor parent) {
+    String message = error.getLocalizedMessage();
+    if (message == null) {
+      message = error.getClass().getName();
+    }
+    String detail = error instanceof BaseAppException ? ((BaseAppException) error).getDetail() : null;
+    if (details) {
+      detail = detail != null ? detail + "\n\n" + error.getClass().getName() : error.getClass().getName();
+    }
+    open(MessageDialog.ERROR, title, message, detail, new String[] {IDialogConstants.OK_LABEL}, 0, parent);
+  }
+
   public static void report(@NotNull Throwable error, boolean details, @NotNull ProgressMonitor parent) {
     showError(error, details, parent);
   }

@@ -1,7 +1,7 @@
 package norterex;
 
 final class ExclusiveRunner
-        implements GitPreRunHook
+        implements GitCommandHook
 {
     final Flag lock;
     final Callback reloader;

@@ -46,12 +46,12 @@ public final class ExecutablesPage implements ControlFactory {
 		return content;
 	}
 
-	public void loadFrom(GitSettings gitSettings, HgSettings hgSettings) {
+	public void loadFrom(GitSettings gitSettings, HgConfig hgSettings) {
         executablePaths.setGitExecutable(gitSettings.getExecutable());
         executablePaths.setHgExecutable(hgSettings.getExecutable());
 	}
 
-	public void saveTo(GitSettings gitSettings, HgSettings hgSettings) throws ConfigException {
+	public void saveTo(GitSettings gitSettings, HgConfig hgSettings) throws ConfigException {
         File git = executablePaths.getGitExecutable();
         File hg = executablePaths.getHgExecutable();
         // When neither path is set, the error is always attached to the Git selector, even though

@@ -29,7 +29,7 @@ class ExecuteTask implements BackgroundTask {
                 runResult = this.owner.owner.execute(this.owner.owner.cancelCheck, monitor);
             } catch (BaseAppException largerEx) {
                 ExecuteTask.LOG.error(largerEx.getMessage(), largerEx);
-                ErrorHandler.handle(largerEx, false, monitor);
+                ErrorReporter.showError(largerEx, false, monitor);
                 return null;
             }
 

@@ -37,6 +37,17 @@ public final class GitClient extends ExternalExecutable {
     }
 
     /**
+     * Whether the version reported by git is the required one or newer. A version that could not
+     * be detected cannot be compared.
+     */
+    public static boolean isAtLeast(@Nullable String version, @NotNull String required) throws GitException {
+        if (version == null) {
+            throw new GitException("The Git version could not be determined.");
+        }
+        return !VersionUtil.isLower(version, required);
+    }
+
+    /**
      * When cygpath.exe sits beside the given file, FS.detect(null) lets JGit probe for Cygwin.
      * Otherwise Cygwin is ruled out.
      */

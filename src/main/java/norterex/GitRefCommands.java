@@ -12,12 +12,12 @@ import org.jetbrains.annotations.Nullable;
  * Builds git branch and tag command lines and runs each one through run with the caller's
  * CommandLog.
  */
-public final class GitRefCommands extends GitCommandBase implements RefOperations {
+public final class GitRefCommands extends CommandBase implements RefOperations {
     @NotNull
     private final File tempDirectory;
 
     public GitRefCommands(@NotNull RepoConnection repoConnection) {
-        super(repoConnection.getRoot(), repoConnection.getName(), repoConnection.getSettings());
+        super(repoConnection.getEngine(), repoConnection.getDirectory(), repoConnection.getRepoPath());
         if(repoConnection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -27,22 +27,26 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
 
     @NotNull
     public GitRef getCurrent() throws GitException {
-        return (GitRef)this.getResult();
+        notSupported();
+        return null;
     }
 
     @NotNull
     public List getLocalBranches() throws GitException {
-        return (List)this.getResult();
+        notSupported();
+        return null;
     }
 
     @NotNull
     public List getRemoteBranches() throws GitException {
-        return (List)this.getResult();
+        notSupported();
+        return null;
     }
 
     @NotNull
     public List listRefs(String entry) throws GitException {
-        return (List)this.getResult();
+        notSupported();
+        return null;
     }
 
     public void createBranch(@NotNull GitRef entry, @Nullable TextSource2 gitCommandsId, boolean repoConnection, @NotNull CommandLog localBranches) {
@@ -65,7 +69,7 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
                 arguments.add(gitCommandsId.getText());
             }
 
-            this.run("branch", arguments, localBranches);
+            this.runGit("branch", arguments, localBranches);
         }
     }
 
@@ -85,7 +89,7 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
             }
 
             arguments.add(entry.getShortName());
-            this.run("branch", arguments, gitCommandsId);
+            this.runGit("branch", arguments, gitCommandsId);
         }
     }
 
@@ -98,7 +102,7 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
             oldBranches.add("-M");
             oldBranches.add(entry);
             oldBranches.add(gitCommandsId);
-            this.run("branch", oldBranches, remoteBranches);
+            this.runGit("branch", oldBranches, remoteBranches);
         }
     }
 
@@ -111,12 +115,12 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
             remoteBranches.add("--set-upstream");
             remoteBranches.add(entry.getShortName());
             remoteBranches.add(gitCommandsId.getShortName());
-            this.run("branch", remoteBranches, tagExistsErrorPattern);
+            this.runGit("branch", remoteBranches, tagExistsErrorPattern);
         }
     }
 
     public void forceDeleteBranch(GitRef entry, CommandLog gitCommandsId) throws GitException {
-        this.getResult();
+        notSupported();
     }
 
     public void createTag(@NotNull String entry, @Nullable TextSource2 gitCommandsId, boolean tagExistsErrorPattern, String remoteBranches, @NotNull CommandLog oldBranches) throws BaseAppException {
@@ -147,7 +151,7 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
             }
 
             try {
-                this.run("tag", arguments, oldBranches);
+                this.runGit("tag", arguments, oldBranches);
             } finally {
                 // The message file is removed whether run succeeds or throws. The result of delete
                 // is ignored.
@@ -170,7 +174,7 @@ public final class GitRefCommands extends GitCommandBase implements RefOperation
             // -d deletes only the named tag.
             arguments.add("-d");
             arguments.add(entry);
-            this.run("tag", arguments, gitCommandsId);
+            this.runGit("tag", arguments, gitCommandsId);
         }
     }
 

@@ -81,7 +81,7 @@ public final class GraphActions {
      * construction. It holds one ActionDefinition per action put into a menu.
      */
     private final BindingContext actionSet = new BindingContext();
-    private final MenuBarModel menuModel = new MenuBarModel();
+    private final MenuTree menuModel = new MenuTree();
 
     /**
      * Every create*Menu call also registers its actions in actionSet. Both getters therefore
@@ -89,25 +89,25 @@ public final class GraphActions {
      * returns.
      */
     public GraphActions() {
-        this.menuModel.addMenu(this.createGraphMenu());
+        this.menuModel.add(this.createGraphMenu());
 
-        this.menuModel.addMenu(this.createBranchMenu());
-        this.menuModel.addMenu(this.createViewMenu());
+        this.menuModel.add(this.createBranchMenu());
+        this.menuModel.add(this.createViewMenu());
 
-        this.menuModel.addMenu(this.createCheckoutMenu());
-        this.menuModel.addMenu(this.createCompareMenu());
+        this.menuModel.add(this.createCheckoutMenu());
+        this.menuModel.add(this.createCompareMenu());
 
-        this.menuModel.addMenu(this.createPreviewMenu());
+        this.menuModel.add(this.createPreviewMenu());
 
-        final MenuDefinition windowMenu = this.createWindowMenu();
-        this.menuModel.addMenu(windowMenu);
+        final MenuGroup windowMenu = this.createWindowMenu();
+        this.menuModel.add(windowMenu);
     }
 
     public BindingContext getActionSet() {
         return this.actionSet;
     }
 
-    public MenuBarModel getMenuModel() {
+    public MenuTree getMenuModel() {
         return this.menuModel;
     }
 
@@ -140,8 +140,8 @@ public final class GraphActions {
         return toolbar;
     }
 
-    private MenuDefinition createGraphMenu() {
-        final MenuDefinition menu = new MenuDefinition("Graph");
+    private MenuGroup createGraphMenu() {
+        final MenuGroup menu = new MenuGroup("Graph");
 
         this.addMenuItem(menu, selectBranches,
             Messages.translate("Select Branches"),
@@ -181,8 +181,8 @@ public final class GraphActions {
      * Builds the menu titled MenuLabels.edit(): clipboard copies, output clearing, commit
      * navigation and customizing.
      */
-    private MenuDefinition createBranchMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.edit());
+    private MenuGroup createBranchMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.edit());
 
         this.addMenuItem(menu, copyMessage,
             "Copy Message",
@@ -236,8 +236,8 @@ public final class GraphActions {
         return menu;
     }
 
-    private MenuDefinition createViewMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.view());
+    private MenuGroup createViewMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.view());
 
         this.addMenuItem(menu, viewTableColumns,
             Messages.translate("Table Columns"),
@@ -284,8 +284,8 @@ public final class GraphActions {
         return menu;
     }
 
-    private MenuDefinition createCheckoutMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.branch());
+    private MenuGroup createCheckoutMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.branch());
 
         this.addMenuItem(menu, checkout,
             Messages.translate("Check Out"),
@@ -351,8 +351,8 @@ public final class GraphActions {
         return menu;
     }
 
-    private MenuDefinition createCompareMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.query());
+    private MenuGroup createCompareMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.query());
 
         // Show Changes and Compare with Working Tree share key 69. They differ only by the extra
         // 0x20000 modifier bit on the second.
@@ -381,8 +381,8 @@ public final class GraphActions {
         return menu;
     }
 
-    private MenuDefinition createPreviewMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.changes());
+    private MenuGroup createPreviewMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.changes());
 
         // Previous and next change share key 16777231. Previous adds modifier 131072.
         this.addMenuItem(menu, previewPrevious,
@@ -415,8 +415,8 @@ public final class GraphActions {
         return menu;
     }
 
-    private MenuDefinition createWindowMenu() {
-        final MenuDefinition menu = new MenuDefinition(MenuLabels.window());
+    private MenuGroup createWindowMenu() {
+        final MenuGroup menu = new MenuGroup(MenuLabels.window());
 
         WindowMenuItems.addLayoutItems(menu, this.actionSet);
         WindowMenuItems.addPerspectiveItems(menu, this.actionSet);
@@ -427,13 +427,13 @@ public final class GraphActions {
             "Maximize/Restore",
             "Maximize or restore the current tool window."
         );
-        MaximizeRestoreAction.install(maxRestore);
+        MaximizeShortcuts.apply(maxRestore);
 
         final ActionDefinition hideToolWindow = this.addMenuItem(menu, windowHideView,
             "Hide Tool Window",
             "Hide the currently focused tool window."
         );
-        HideToolWindowAction.install(hideToolWindow);
+        HideShortcuts.apply(hideToolWindow);
 
         menu.addSeparator();
 
@@ -463,8 +463,8 @@ public final class GraphActions {
      * returned so callers can chain accelerators and icons.
      */
     @NotNull
-    private ActionDefinition addMenuItem(@NotNull final MenuDefinition menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
-        menu.addAction(actionId);
+    private ActionDefinition addMenuItem(@NotNull final MenuGroup menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
+        menu.add(actionId);
         return this.actionSet.createAction(actionId, text, description);
     }
 }

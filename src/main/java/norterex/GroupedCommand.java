@@ -86,7 +86,7 @@ public abstract class GroupedCommand implements CommandOperations {
             // A failure stops the remaining repositories.
             RepoContext repoContext = factory.createContext(context);
             try {
-                List list2 = PathLists.toList((Collection) map.get(context));
+                List list2 = RelPaths.sort((Collection) map.get(context));
                 runGroup(list2, repoContext, options, collector, reporter, check);
             }
             finally {

@@ -88,7 +88,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 						Nodeid label = (Nodeid) i$1.next();
 						// Each branch head becomes a registered ref and a root for parent linking;
 						// a head that cannot be converted fails here.
-						Label2 label1 = (Label2) NullChecks.notNull(CommitIds2.fromNodeid(label));
+						Label2 label1 = (Label2) Assertions.notNull(CommitIds2.fromNodeid(label));
 						state.refRegistry.add(origin, label1);
 						this.updateParents(label1, null, state);
 					}

@@ -153,8 +153,8 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 			context.clearState();
 		}
 
-		// refreshFrom requires the SWT thread, so the refresh is handed to Display3.
-		Display3.runSync(new RefreshTask7(this));
+		// refreshFrom requires the SWT thread, so the refresh is handed to SwtThread.
+		SwtThread.runSync(new RefreshTask7(this));
 	}
 
 	protected Label2 findItem(String persisted) {
@@ -174,7 +174,7 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 	 * otherwise the tree is just repopulated from the cache.
 	 */
 	void refreshFrom(Collection heads) {
-		Display3.checkSwtThread();
+		SwtThread.checkSwtThread();
 		// A filter no longer in its initial state forces the allowed set to be rebuilt.
 		boolean update = log.refreshHeads(heads, !changesetFilter.isInitialState());
 		if (update) {

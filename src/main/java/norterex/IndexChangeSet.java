@@ -20,7 +20,7 @@ final class IndexChangeSet {
      */
     @NotNull
     public static IndexChangeSet computeChanges(GitProject repository, FilePath relativePath, RepositoryFilter monitor) {
-        DirectoryTarget action = new DirectoryTarget(repository.getFile(relativePath));
+        LocalRepositoryPath action = new LocalRepositoryPath(repository.getFile(relativePath));
         RepoConnection connection = monitor.open(action);
         Map<FilePath, IndexEntry> entries;
         try {

@@ -111,4 +111,8 @@ public final class LicenseData {
     public Date getSupportUntil() {
         return supportUntil;
     }
+
+    void install(@NotNull LicenseInstaller installer) {
+        installer.install(this);
+    }
 }

@@ -123,7 +123,7 @@ public abstract class ListPage extends Page {
         }
         final Composite composite = WidgetFactory.createComposite(this.content);
         // Placeholder content for a category node that has no page of its own.
-        final Control label = HintLabel.create("Please select a subcategory.", SwtThread.getResources().getHintFont(), composite);
+        final Control label = LabelFactory2.createPlainLabel("Please select a subcategory.", SwtThread.getResources().getHintFont(), composite);
         final GridBuilder layout = new GridBuilder(composite);
         layout.addFillColumn();
         layout.addPreferredRow();

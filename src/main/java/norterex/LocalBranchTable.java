@@ -14,10 +14,10 @@ final class LocalBranchTable extends BranchTable {
 
    @Override
    protected void configureTable(ColumnTable table) {
-      table.addColumn(LocalBranchColumn.createLocalBranchColumn());
+      table.addColumn(LocalBranchColumnBase.createLocalBranchColumn());
       table.addColumn(RemoteOrTrackedBranchColumnBase.createRemoteOrTrackedColumn());
       table.addColumn(new BranchStatusColumn());
-      table.addColumn(LocalBranchColumn.createFullLocalBranchColumn(), false);
+      table.addColumn(LocalBranchColumnBase.createFullLocalBranchColumn(), false);
       table.addColumn(RemoteOrTrackedBranchColumnBase.createFullRemoteOrTrackedColumn(), false);
       // The same includeTags flag chooses the extra columns, the SVN branch column and the table
       // key below.

@@ -160,7 +160,7 @@ public final class LogActions {
     MenuGroup menu = new MenuGroup(Captions.getTableMenuTitle());
     this.addItem(menu, VIEW_TABLE_COLUMNS, Messages.text("Table Columns"), "Configure table columns.");
     // The refresh key is used without any modifier.
-    this.addItem(menu, REFRESH, "Refresh", "Refresh the log view.").setKeys(16777230, 0).setIcon(IconSet.refresh(), "Refresh");
+    this.addItem(menu, REFRESH, "Refresh", "Refresh the log view.").setKeys(16777230, 0).setIcon(ToolbarIcons.refresh(), "Refresh");
     return menu;
   }
 
@@ -182,8 +182,7 @@ public final class LogActions {
     menu.addSeparator();
     this.addItem(menu, PREVIEW_IGNORE_WHITESPACES, Preferences.getIgnoreWhitespacesLabel(), Preferences.getIgnoreWhitespacesTooltip());
     this.addItem(menu, PREVIEW_IGNORE_CASE_CHANGE, Preferences.getIgnoreCaseLabel(), Preferences.getIgnoreCaseTooltip());
-    // The settings item gets an icon value where the other items get a text label.
-    this.addItem(menu, PREVIEW_SETTINGS, PreviewIcons.settings(), "Configure the view settings for the compare preview. The defaults can be changed in the preferences.");
+    this.addItem(menu, PREVIEW_SETTINGS, PreviewSettings.getTitle(), "Configure the view settings for the compare preview. The defaults can be changed in the preferences.");
     return menu;
   }
 

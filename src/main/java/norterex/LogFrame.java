@@ -24,7 +24,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 	final @NotNull AsyncProgressMonitor progressView;
 	private final @NotNull BackgroundJobQueue lockManager;
 	private final @NotNull RootSelector rootSelector;
-	final @NotNull LogStatusBar statusBar;
+	final @NotNull LogPanel statusBar;
 	private final @NotNull FilesView navigator;
 	private final @NotNull RepositoryViewProvider actionSet;
 	final @NotNull RefSelectionManager logController;
@@ -77,7 +77,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		// the actions.
 		hasRemotes = settings.getFilter().getRefs().size() > 0;
 		actionSet = new RepositoryViewProvider(refNameColors);
-		statusBar = new LogStatusBar();
+		statusBar = new LogPanel();
 		progressView = new LogFrameView(this, statusBar);
 		// The job queue gets its own ServiceShellProvider instance, distinct from refreshHandler,
 		// though both share eventHub.

@@ -15,4 +15,10 @@ public interface LogFrameServices {
 
   @NotNull
   DetailsSettings getDetailsSettings();
+
+  /**
+   * Opens project windows, here for the working tree of the log window's repository.
+   */
+  @NotNull
+  ProjectOpenService getWorkingTreeSupport();
 }

@@ -21,6 +21,6 @@ class LogFrameView extends AsyncProgressMonitor {
 	@Override
 	public void finish() {
 		super.finish();
-		owner.statusBar.reset();
+		owner.statusBar.scheduleRefresh();
 	}
 }

@@ -81,7 +81,7 @@ public final class LogGraphTask extends AsyncUpdater {
 
   @Override
   protected void onItemChanged() {
-    DevHints.reportOnce("pass as parameter");
+    Diagnostics.todo("pass as parameter");
     UnconditionalShellProvider monitor = new UnconditionalShellProvider(progressMonitor);
     // Every change schedules a new load step over the same cache. The step reports whether at
     // least one node was delivered.

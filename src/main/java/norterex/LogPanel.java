@@ -29,7 +29,7 @@ final class LogPanel implements ProgressReporter {
 		refresher.update(current, total);
 	}
 
-	public Control createControl(ViewContext context, Composite composite) {
+	public Control createControl(TopLevelWindow context, Composite composite) {
 		FormBuilder builder = new FormBuilder(composite);
 		table = builder.createProgress(LogStrings.getProgressLabel());
 		refresher = new TaskBarProgress(builder.getComposite());

@@ -56,7 +56,7 @@ public class LogPanel2
                    @NotNull LogView repositoryHandle, @NotNull AppContext2 application,
                    @NotNull RepoContextFactory contextFactory, @NotNull RefNodeCollector nodeCollector)
   {
-    super(application.getCredentials().getName());
+    super(application.getCredentials().getParentShell());
     this.repository = repository;
     this.settings   = settings;
 
@@ -225,7 +225,7 @@ public class LogPanel2
   public void onModeChanged(RefreshMode mode)
   {
     // Each mode change runs as a background job, not on the calling thread.
-    taskRunner.execute(new LogModeTask(repositoryHandle, mode, logHandler));
+    taskRunner.submit(new ResetRunner(repositoryHandle, mode, logHandler));
   }
 
   public CommitContext createQuery()

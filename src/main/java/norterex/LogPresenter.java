@@ -6,7 +6,7 @@ package norterex;
  */
 public class LogPresenter implements CommandEnvironment, ToggleHolder, PullOptionsProvider, LogContext2 {
 
-  private final LogContextSource context;
+  private final ActionQueue context;
 
   private final LogViewCache cache;
 
@@ -15,7 +15,7 @@ public class LogPresenter implements CommandEnvironment, ToggleHolder, PullOptio
 
   private final RepoSession components;
 
-  public LogPresenter(final LogContextSource host, final RepositoryModel repoModel, final RepoContextFactory model, final RepoSession components) {
+  public LogPresenter(final ActionQueue host, final RepositoryModel repoModel, final RepoContextFactory model, final RepoSession components) {
 
     if (host == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -62,7 +62,7 @@ public final class LogTask extends Logs {
 		try {
 			kind = operation.getRepo().getEntryKind(target.getPath());
 			if (kind == null) {
-				ErrorReporter.reportError("Log", "Path '" + PathFormat.format(target.getPath()) + "' not found.",
+				ErrorReporter.reportError("Log", "Path '" + target.getPath().getDisplayName() + "' not found.",
 						"The specified path does not exist in the repository.", false, monitor);
 				return null;
 			}

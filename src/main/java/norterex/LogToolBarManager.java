@@ -65,7 +65,7 @@ final class LogToolBarManager
     this.bind(LogActions.PREVIEW_NEXT, viewActions.getNextAction(monitor));
     this.bind(LogActions.PREVIEW_PREVIOUS, viewActions.getPreviousAction(monitor));
     this.bind(LogActions.PREVIEW_SETTINGS, viewActions.getSettingsAction(monitor));
-    this.bind(LogActions.VIEW_TABLE_COLUMNS, new LogRefreshJob(treeModel.getRefreshInput(), sourceProvider, monitor));
+    this.bind(LogActions.VIEW_TABLE_COLUMNS, new OpenProjectAction(treeModel.getRefreshInput(), sourceProvider, monitor));
     this.bind(ActionIds.STASH, application.getStashService().getAction());
     this.bind(LogActions.WINDOW_MAXIMIZE_RESTORE, dockManager.createCloseCommand());
     this.bind(LogActions.WINDOW_HIDE_VIEW, dockManager.createResetCommand());

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds each action id of the project window to its handler.
  */
 final class MainActions extends ActionBinder {
-    public MainActions(@NotNull ChangesModel changesModel, @NotNull BindingContext bindingContext, @NotNull RefreshTask refreshTask, @NotNull RepoSession repoSession, @NotNull ItemFilter itemFilter, @NotNull ProjectPanel projectPanel, @NotNull Handlers handlers, @NotNull Controller controller, @NotNull ResourceSet resources, @NotNull ProgressMonitor dialogParent, @NotNull OutputToolBar outputToolBar, @NotNull LogPresenter logPresenter, @NotNull CompareLauncher compareLauncher, @NotNull ColumnSpecProvider layout, @NotNull BindingUpdater bindingUpdater, @NotNull KeyTable keyTable, @NotNull RepoChangeSink changeSink, @NotNull BaseAction action) {
+    public MainActions(@NotNull ChangesModel changesModel, @NotNull BindingContext bindingContext, @NotNull RefreshTask refreshTask, @NotNull RepoSession repoSession, @NotNull ItemFilter itemFilter, @NotNull ProjectPanel projectPanel, @NotNull Handlers handlers, @NotNull Controller controller, @NotNull ResourceSet resources, @NotNull ProgressMonitor dialogParent, @NotNull OutputToolBar outputToolBar, @NotNull LogPresenter logPresenter, @NotNull CompareLauncher compareLauncher, @NotNull ColumnSpecProvider layout, @NotNull BindingUpdater bindingUpdater, @NotNull BackgroundJobQueue keyTable, @NotNull RepoChangeSink changeSink, @NotNull BaseAction action) {
         // initialize runs before any bind call.
         super(bindingContext);
         this.initialize(changesModel, keyTable, dialogParent, resources, itemFilter, projectPanel, changeSink, repoSession.getHgContext(), action);
@@ -33,7 +33,7 @@ final class MainActions extends ActionBinder {
         this.bind(ActionId.COMPARE_MODIFIED, new ModifiedStateCompareListener(changesModel, compareLauncher, controller));
         this.bind(ActionId.HANDLER_ACTION, new HandlerAction(changesModel, handlers, controller));
         this.bind(ActionId.COMPARE_COMMIT_STATE, new CommitStateCompareListener(changesModel, logPresenter.getSelectionProvider(), controller));
-        this.bind(ActionId.OPEN_FILE, new OpenFileAction(projectPanel, changesModel, repoSession.getFileOpener()));
+        this.bind(ActionId.OPEN_FILE, new OpenFileAction(projectPanel, changesModel, repoSession.getHistoryTable()));
         this.bind(ActionId.OBSERVE_REPOSITORY, new RepositoryObserver(projectPanel, changesModel, repoSession.getRepositoryRegistry()));
         this.bind(ActionId.CHANGED_FILES, new ChangedFilesOperation(changesModel, projectPanel.getFileStateProvider(), projectContext.getTreeProvider().getChangeTracker(), controller.getSelection()));
         this.bind(ActionId.OUTPUT_ACTION, outputToolBar.getAction());

@@ -11,8 +11,8 @@ public final class MergeAction2
 {
   private final CommitSource commitSource;
   private final OutputSink context2;
-  private final MessageProvider messages;
-  private final MergeStrategy mergeStrategy;
+  private final DialogSizeStore messages;
+  private final LogServices mergeStrategy;
   
   /**
    * A remote ref is preferred over a local one, and the commit itself is used only when the view
@@ -66,7 +66,7 @@ public final class MergeAction2
     throw new IllegalStateException("@NotNull method must not return null");
   }
   
-  public MergeAction2(OperationRequest request, CommitSource commitSource, MergeStrategy mergeStrategy, SelectionProvider selectionProvider, OutputSink context2, MessageProvider messages)
+  public MergeAction2(OperationRequest request, CommitSource commitSource, LogServices mergeStrategy, SelectionProvider selectionProvider, OutputSink context2, DialogSizeStore messages)
   {
     super(request, selectionProvider);
     if (context2 == null) {

@@ -27,7 +27,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 	private boolean ancestorsSelected;
 	private boolean fastForwardEnabled;
 	private boolean cherryPickEnabled;
-	private MergeSource sourceRevision;
+	private TextSource2 sourceRevision;
 	private Label2 sourceId;
 	private List selectedCommits;
 	private Integer selectedIndex;
@@ -35,7 +35,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 	public MergeDialog(RepositoryNode request, LogServices context, DialogSizeStore dialogSettings,
 			MergeOptions mergeOptions, ProgressMonitor progressMonitor) {
 		super(
-			LogViewConfig.forRequest(request),
+			LogRequest.forRequest(request),
 			"Merge",
 			"Select the branch or commit to merge and how they should be merged into the Working Tree.",
 			DialogImages.getMergeImage(),
@@ -208,7 +208,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 		// Without exactly one selected item, both source fields are null.
 		RefView singleItem = getLogController().getSingleItem();
 		if (singleItem != null) {
-			sourceRevision = MergeSourceResolver.selectMergeSource(singleItem);
+			sourceRevision = MergeAction2.selectMergeSource(singleItem);
 			sourceId = singleItem.getCommit();
 		} else {
 			sourceRevision = null;
@@ -252,7 +252,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 		return cherryPickEnabled;
 	}
 
-	public MergeSource getSourceRevision() {
+	public TextSource2 getSourceRevision() {
 		return sourceRevision;
 	}
 

@@ -25,7 +25,7 @@ public final class MergeOperation
   }
   
   @Override
-  protected ShellConsumer runOne(FileSource errorSource, RepoConnection repo, OperationOptions pref, ProgressListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
+  protected ShellConsumer runOne(FileSource errorSource, RepoConnection repo, OperationOptions pref, CommitSelectionListener mergeProgress, ProgressReporter progressReporter, CancelCheck controller) throws BaseAppException
   {
     if (errorSource == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -57,14 +57,14 @@ public final class MergeOperation
     
     // The stored merge state is reset right after the merge, before progress is reported and the
     // working tree is updated.
-    MergeState.reset(repo.getGitDirectory());
-    mergeProgress.report(errorSource, ProgressPhase.MERGE, false);
+    MergeState.reset(repo.getRepository());
+    mergeProgress.onCommitSelected(errorSource, Phase.FULL, false);
     
     WorkingTreeUpdater.update(processor, null, true, false, true, pref, mergeProgress, progressReporter, controller);
     SvnBridge watcher = repo.getSvnBridge();
     // For repositories that are not SVN, the work ends after the working tree update.
     if (!watcher.isSvnRepository()) return null;
-    GitDirectory repository = repo.getGitDirectory();
+    LocalRepository repository = repo.getRepository();
     List mergeHeads = repository.getMergeHeads(false);
     List mergedBranches = new ArrayList();
     for (Iterator i = mergeHeads.iterator(); i.hasNext();)

@@ -27,7 +27,7 @@ public abstract class NameCompleter
 
     final List result = new ArrayList();
     for (final FilePath path : (Set<FilePath>) entries()) {
-      final String pathName = PathFormatter.format(path.getPath());
+      final String pathName = path.getPathString();
       if (pathName.toLowerCase().startsWith(lowerQuery)) {
         result.add(pathName);
       }

@@ -5,7 +5,7 @@ package norterex;
  */
 public interface NodeViewProvider {
 
-	public abstract NodeView createNodeView(Object obj, boolean firstFlag, boolean secondFlag);
+	public abstract ItemDecorations createNodeView(Object obj, boolean firstFlag, boolean secondFlag);
 
 	public abstract void updateNode(Object obj, boolean flag, StyledTextAppender styledtextappender);
 

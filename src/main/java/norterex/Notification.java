@@ -59,6 +59,12 @@ public abstract class Notification {
     }
 
     /**
+     * Called when the popup shows this notification.
+     */
+    public void onShow(@NotNull NotificationPopup popup) {
+    }
+
+    /**
      * Runs the action whose link or button was clicked.
      */
     public final void runAction(@NotNull String action) {

@@ -207,6 +207,7 @@ final class NotificationPopup
       else
       {
         panel.insertItem( index, item );
+        item.onShow( this );
       }
       index++;
     }

@@ -35,8 +35,7 @@ class NotificationRefresher implements Runnable {
 
         // Notifications the filter rejects count as new; they are logged with a "* " prefix and
         // are the only ones shown in an auto-opened popup.
-        for (Notification2 entry : (List<Notification2>) notifications) {
-            Notification notification = entry.toNotification();
+        for (Notification notification : (List<Notification>) notifications) {
 
             owner.pending.add(notification);
 

@@ -50,9 +50,9 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         // With no handler, an error is reported and nothing is opened.
         if (opener.getHandler() == null) {
             ErrorReporter.report(
-                OpenStrings.title(),
-                OpenStrings.errorTitle(),
-                OpenStrings.errorDetail(),
+                OpenTexts.getTitle(),
+                OpenTexts.getNotConfiguredMessage(),
+                OpenTexts.getNotConfiguredDetails(),
                 false,
                 progress
             );
@@ -71,7 +71,7 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         final ProgressMonitor progress = services.getProgressMonitor();
 
         // Nothing runs unless the user confirms opening all count items.
-        if (!context.getDialogs().confirm(count, OpenStrings.title(), OpenStrings.title(), progress)) {
+        if (!context.getDialogs().confirm(count, OpenTexts.getTitle(), OpenTexts.getTitle(), progress)) {
             return;
         }
 

@@ -39,10 +39,10 @@ public final class OpenCommitsCommand implements RepositoryCommand {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
 		// Logs the list as passed in.
-		LOGGER.info("Open " + commits);
+		OperationLog.info("Open " + commits);
 		List results = new ArrayList();
-		FileSourceGroup group =
-			new FileSourceGroup(commits, progressReporter);
+		ItemIterable group =
+			new ItemIterable(commits, progressReporter);
 		for (FileSource source : (Iterable<FileSource>) group) {
 			// Checked before each source. Cancelling throws CancelledException and drops the
 			// consumers collected so far.

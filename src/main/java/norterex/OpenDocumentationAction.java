@@ -8,7 +8,7 @@ import java.io.IOException;
  * when a directory was given.
  */
 public final class OpenDocumentationAction extends BaseAction {
-    private static final AppLogger log;
+    private static final Logger3 log;
     private final File docDir;
     private final DetailsSettings callback;
 
@@ -43,6 +43,6 @@ public final class OpenDocumentationAction extends BaseAction {
     }
 
     static {
-        log = LoggerRegistry.get("norterex.action.openDocumentation");
+        log = LoggerFactory.getLogger("norterex.action.openDocumentation");
     }
 }

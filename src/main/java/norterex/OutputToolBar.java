@@ -17,12 +17,12 @@ public final class OutputToolBar {
   public static void installClearOutput(
       @NotNull ActionId outputPaneClear,
       @NotNull BindingContext ctx,
-      @NotNull ActionBar pane
+      @NotNull MenuGroup pane
   ) {
-    // Sets the shortcut with CtrlCmd.DEFAULT and the clear image; the action is then added to the
+    // Sets the shortcut with Accelerators2.defaultModifier and the clear image; the action is then added to the
     // pane's list.
     ctx.define( outputPaneClear, "Clear Output", "Clear output pane." )
-      .setShortcut( 8, CtrlCmd.DEFAULT )
+      .setShortcut( 8, Accelerators2.defaultModifier )
       .setImage( Images.clear() );
     pane.add( outputPaneClear );
   }
@@ -50,7 +50,7 @@ public final class OutputToolBar {
   }
 
   @NotNull
-  public Settings2 runTask( @NotNull OutputTask task ) {
+  public Settings2 runTask( @NotNull ResultSink task ) {
     // Builds the section on the SWT thread and waits for it; the result is never null.
     Settings2 section = ( Settings2 )SwtThread.callSyncNonNull( new SectionCreator( this, task ) );
     return section;

@@ -57,7 +57,7 @@ public abstract class PerFileCommand implements CommandOperations {
         }
         // Progress advances once per target, and every target must be a RepositoryPath. The order
         // follows the HashSet and is not fixed.
-        for (Iterator iterator = new ProgressIterable(targets, reporter).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = new ProgressIterator(targets, reporter); iterator.hasNext();) {
             RepositoryPath context = (RepositoryPath) iterator.next();
             // Each target gets a fresh context whose state is cleared even on failure. An
             // exception ends the loop.

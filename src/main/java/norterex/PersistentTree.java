@@ -16,6 +16,7 @@ public final class PersistentTree {
 	private final LicenseTypes licenseState = new LicenseTypes(false, null);
 	private final GitSettings gitSettings = new GitSettings();
 	private final GitExecutables gitExecutables = new GitExecutables(gitSettings);
+	private final HgConfig hgConfig = new HgConfig();
 	private final PathSettings pathSettings = new PathSettings();
 	private final SshSettings sshSettings = new SshSettings();
 	private final UsageStatistics usageStatistics = new UsageStatistics();
@@ -36,6 +37,11 @@ public final class PersistentTree {
 	@NotNull
 	public GitExecutables getGitExecutables() {
 		return gitExecutables;
+	}
+
+	@NotNull
+	public HgConfig getHgConfig() {
+		return hgConfig;
 	}
 
 	@NotNull

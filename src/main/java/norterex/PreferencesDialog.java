@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 final class PreferencesDialog extends ListPage {
 
   private final List hostingProviderPages = new ArrayList();
-  private final PasswordStoreHandle passwordStoreHandle;
+  private final SecureStorage passwordStoreHandle;
   private final LicenseSource licenseSource;
 
   private final ExecutablesPage executablesPage;
@@ -34,7 +34,7 @@ final class PreferencesDialog extends ListPage {
   private PendingState pendingPreferences;
   private PendingState pendingHostingProviders;
 
-  public PreferencesDialog(Workspace workspace, PasswordStoreHandle passwordStoreHandle, LicenseSource licenseSource,
+  public PreferencesDialog(Workspace workspace, SecureStorage passwordStoreHandle, LicenseSource licenseSource,
                            DetailsSettings settings, String[] initialSelection, ProgressMonitor context) {
     // Java requires the super call first, so the base class receives the arguments before they are
     // null-checked.
@@ -162,7 +162,7 @@ final class PreferencesDialog extends ListPage {
 
   private void applySettingsToPages(@NotNull PersistentTree preferences, @NotNull LicenseSource providers) {
     final ProjectLayoutSet layoutSettings = preferences.getLayoutSettings();
-    executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgSettings());
+    executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.loadFrom(preferences.getRepositorySettings());
     projectLayoutPage.loadFrom(preferences.getProjectSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
@@ -193,7 +193,7 @@ final class PreferencesDialog extends ListPage {
     final ProjectLayoutSet layoutSettings = preferences.getLayoutSettings();
     // Executables are saved first, so a validation failure there stops the save before any later
     // page writes.
-    executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgSettings());
+    executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.saveTo(preferences.getRepositorySettings());
     projectLayoutPage.saveTo(preferences.getProjectSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());

@@ -62,7 +62,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         this.sourceView = new CloneStatusPanel(treeProvider.getStatusProvider().getStatus(), context.getDecorator(), this.repoWatcher, this.getWindowServices().getImageRegistry());
         ProjectTaskRunner taskRunner = new ProjectTaskRunner(this, this.sourceView);
         this.pendingRefresh = new PendingRefresh();
-        FileSystemMonitor fileSystemMonitor = repoSession.getFileSystemMonitor();
+        FileWatcher fileSystemMonitor = repoSession.getUpdateService();
         Synchronizer synchronizer = new Synchronizer("Synchronizer-" + projectController.getName(), this, this);
         repoSession.getScheduler().register(synchronizer);
         RepoSessionFactory stateListener = new RepoSessionFactory(this);
@@ -142,7 +142,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         return repositories;
     }
 
-    public FileStateProvider getFileStateProvider() {
+    public SetFilter getFileStateProvider() {
         return this.viewState;
     }
 

@@ -115,7 +115,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                 LOG.debug(" ... starting local refresh.");
                 // Git status is gathered only when runGitStatus is set; otherwise a null filter is
                 // passed.
-                this.repository.refresh(set, RefreshOptions.DEFAULT, this.statusMode != null ? this.statusMode : DefaultEnabledCheck.INSTANCE, this, (this.runGitStatus ? this.monitor : null));
+                this.repository.refresh(set, RefreshOptions.DEFAULT, this.statusMode != null ? this.statusMode : EnabledCheck.enabledCheck, this, (this.runGitStatus ? this.monitor : null));
             }
 
             // Skipped on cancellation or failure, because both exceptions jump past it.
@@ -132,7 +132,7 @@ final class ProjectRefreshTask implements RefreshCallback {
             // The error is shown only when an error handler was supplied, but it is rethrown
             // either way.
             if (this.errorHandler != null) {
-                ErrorDisplay.show("Refreshing", error, false, this.errorHandler);
+                ErrorReporter.showError("Refreshing", error, false, this.errorHandler);
             }
             throw error;
         }

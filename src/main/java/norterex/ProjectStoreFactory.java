@@ -14,7 +14,7 @@ class ProjectStoreFactory {
 		this.settings = settings;
 	}
 
-	public PersistentStore createProjectStore() {
+	public PersistentTree createProjectStore() {
 		// Every call loads a fresh store. Files found corrupt go into a throwaway set, so nothing
 		// reports them on this path.
 		final File settingsFile = PersistentTree.getSettingsFile(settings);

@@ -3,9 +3,9 @@ package norterex;
 class ProjectTaskRunner extends AsyncProgressMonitor {
     final ProjectPanel project;
 
-    ProjectTaskRunner(ProjectPanel project, ProgressDisplay display) {
-        this.project = project;
+    ProjectTaskRunner(ProjectPanel project, ProgressReporter display) {
         super(display);
+        this.project = project;
     }
 
     /**

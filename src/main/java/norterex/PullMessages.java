@@ -69,10 +69,10 @@ public final class PullMessages extends BaseMessages {
     }
 
     /**
-     * The path is shown through FileNames.displayName, not as the raw path.
+     * The path is shown through FilePath.getDisplayName, not as the raw path.
      */
     public static String pullSubmodulePrompt(FilePath path) {
-        return "Do you want to pull submodule '" + FileNames.displayName(path) + "'?";
+        return "Do you want to pull submodule '" + path.getDisplayName() + "'?";
     }
 
     public static String submoduleInitNotice() {

@@ -65,7 +65,7 @@ public final class PullPlan {
         Label2 currentCommit = connection.getRepository().resolveCommit((TextSource2) trackedBranch);
         // Tracked branch unchanged and fast-forward check reports no files: there is nothing to
         // merge.
-        if (Equality.equal(trackedCommit, currentCommit)) {
+        if (ObjectUtils.equal(trackedCommit, currentCommit)) {
             FastForwardChecker checker = FastForwardChecker.check(localBranch, connection, true, false);
             if (checker != null && checker.getFiles().size() == 0) {
                 return;

@@ -41,14 +41,14 @@ public final class PushTask extends RepositoryAction {
         if (map == null) {
             return;
         }
-        HeadInfo headInfo;
+        GitRef headInfo;
         RemoteRepository remoteRepo;
         PushSubmodules submodules;
         // Head and submodule details are used only when PushSubmodules applies; the first
         // repository in the set is taken.
         if (PushSubmodules.applies(set)) {
             GitRepository repository = (GitRepository) set.iterator().next();
-            headInfo = repository.getHeadInfo();
+            headInfo = repository.getHead();
             remoteRepo = this.pushContext.createRemoteRepo(repository);
             submodules = PushSubmodules.forRemote(repository, this.pushContext.getConfig(), this.progress);
         } else {

@@ -16,7 +16,7 @@ public final class RebaseAbortTask extends RebaseTask {
 			RepoConnection connection,
 			CommandEnvironment pool) {
 		logger.info("Rebase abort " + repository2);
-		connection.getRebaser().abort(pool.getOutput());
+		new RebaseCommand(connection).abortOperation(pool.getOutput());
 
 		return false;
 	}

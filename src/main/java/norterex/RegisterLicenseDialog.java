@@ -98,7 +98,7 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
 
             // Rejects an empty choice and any path that is not a regular file.
             if (file == null || !file.isFile()) {
-                throw new LicenseException(Messages2.chooseLicenseFile());
+                throw new LicenseException(RegistrationTexts.chooseLicenseFile());
             } else if (file.equals(this.settings.getLicenseFile())) {
                 throw new LicenseException(RegistrationTexts.wrongLicenseFileMessage());
             }
@@ -159,8 +159,8 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
             } catch (Exception ignored) {
                 ErrorReporter.report(
                     this.title,
-                    Messages2.readErrorTitle(),
-                    Messages2.readErrorMessage(),
+                    RegistrationTexts.readErrorTitle(),
+                    RegistrationTexts.readErrorMessage(),
                     false,
                     this.getMonitor()
                 );

@@ -52,6 +52,18 @@ public class RegistrationTexts {
         return "You've chosen the current license file.\nPlease choose a different one.";
     }
 
+    public static String chooseLicenseFile() {
+        return "Please choose the license file.";
+    }
+
+    public static String readErrorTitle() {
+        return "The license file could not be read.";
+    }
+
+    public static String readErrorMessage() {
+        return "Please make sure you've chosen a valid license file.";
+    }
+
     public static String registerTitleFor(String productName) {
         return "Register " + productName;
     }

@@ -33,7 +33,7 @@ final class RemoteFetchTask implements Task {
     }
 
     @Override
-    public void execute(@NotNull final CancelCheck cancelCheck) throws FetchException {
+    public void execute(@NotNull final CancelCheck cancelCheck) {
         try {
             // A null consumer means there is nothing to show, so the callback is not run.
             ShellConsumer consumer = fetchAndPlan(cancelCheck);

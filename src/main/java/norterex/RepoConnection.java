@@ -18,20 +18,25 @@ public class RepoConnection {
   private final RepositoryPath repoPath;
   @NotNull
   private final RepositoryFilter repositoryFactory;
+  @NotNull
+  private final GitClient engine;
 
   /**
-   * The repository path and the opener are those the connection was opened with and through.
+   * The repository path and the opener are those the connection was opened with and through; the
+   * engine runs the git executable for the commands on this connection.
    */
   public RepoConnection(@NotNull LocalRepository repository, @NotNull GitConfigSource configSource,
-      @NotNull RepositoryPath repoPath, @NotNull RepositoryFilter repositoryFactory) {
+      @NotNull RepositoryPath repoPath, @NotNull RepositoryFilter repositoryFactory, @NotNull GitClient engine) {
     if (repository == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (configSource == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (repoPath == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     if (repositoryFactory == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    if (engine == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     this.repository = repository;
     this.configSource = configSource;
     this.repoPath = repoPath;
     this.repositoryFactory = repositoryFactory;
+    this.engine = engine;
   }
 
   @NotNull
@@ -64,6 +69,11 @@ public class RepoConnection {
   @NotNull
   public RepositoryFilter getRepositoryFactory() {
     return this.repositoryFactory;
+  }
+
+  @NotNull
+  public GitClient getEngine() {
+    return this.engine;
   }
 
   public void close() {

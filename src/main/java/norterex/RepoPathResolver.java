@@ -34,7 +34,7 @@ class RepoPathResolver implements HistoryWalker {
       return new LanePair(path, (String)null);
     }
     else {
-      path = PathNormalizer.normalize(path, PathNormalizer.separator());
+      path = Normalizer.normalize(path);
 
       try {
         String prefix = this.mercurialMapper.mapPrefix(path);

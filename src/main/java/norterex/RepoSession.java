@@ -9,7 +9,7 @@ import java.util.Set;
 public final class RepoSession implements DescriptorFactory, HgSessionSource, LogServices, RootSettingsProvider {
 
   private final RepositoryList repository;
-  private final AppSettings settings;
+  private final RepoManager settings;
 
   private final ViewContext2 rootSettings;
 
@@ -45,7 +45,7 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
   public RepoSession(final ViewContext2 rootSettings, final RepositoryList repository, final RepositoryListener processFactory, final CloneListener historyTable,
       final ComponentFactory2 hgService, final DialogFactory dialogFactory, final GravatarCache statusModel, final CacheProvider cacheProvider,
       final ChangeListener3 branchService, final CommandRunner commandRunner, final MergeResultHandler graphModel, final UserSettings filterModel,
-      final FilterService revisionModel, final AppSettings settings, final FileWatcher sorter, final ApplicationServices hgContext) {
+      final FilterService revisionModel, final RepoManager settings, final FileWatcher sorter, final ApplicationServices hgContext) {
 
     if (rootSettings == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -130,9 +130,9 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     return ret;
   }
 
-  public AppSettings getSettings() {
+  public RepoManager getSettings() {
 
-    final AppSettings ret = settings;
+    final RepoManager ret = settings;
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");
@@ -146,8 +146,8 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
   public HgSettings createSession(final ProgressMonitor monitor) {
 
     final HgExecutable executable = createSessionModel(monitor);
-    // ExecutableFactory.create() is called again for every session.
-    final HgSettings ret = new HgSettings(executable, ExecutableFactory.create(), settings);
+    // WorkingDirectory.get() is called again for every session.
+    final HgSettings ret = new HgSettings(executable, WorkingDirectory.get(), settings);
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");

@@ -16,6 +16,6 @@ class ReportFailure implements ShellConsumer {
     }
 
     public void accept(@NotNull ProgressMonitor monitor) {
-        GravatarCacheSupport.showError(failure, false, monitor);
+        ErrorReporter.showError(failure, false, monitor);
     }
 }

@@ -39,7 +39,7 @@ final class RepositoryFileListener
     FileProvider provider = new FileProvider(observed);
     registry.watch(listener, file, provider);
     
-    if (FileUtil.relativize(file, observed) == null)
+    if (PathUtils.relativize(file, observed) == null)
     {
       registry.watch(listener, observed, provider);
     }

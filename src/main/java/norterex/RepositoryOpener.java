@@ -117,8 +117,8 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     } else if (hgLocal != null && gitLocal == null) {
       // Hg only: the given file itself becomes the project path, not the Hg root.
       HgProject hgProject = new HgProject();
-      HgPathSettings newPaths = hgProject.getPathSettings();
-      newPaths.setPaths(PathList2.withPath(newPaths.getPaths(), file));
+      RootPathsHolder newPaths = hgProject.getRootHolder();
+      newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), file));
       return hgProject;
     } else {
       // A Git work tree wins even if an Hg root was also found; its work tree becomes the path.

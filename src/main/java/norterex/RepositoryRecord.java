@@ -106,7 +106,7 @@ public final class RepositoryRecord implements RepositoryPath, FileResolver {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // The path relative to the directory is required to be non-null.
-            return (FilePath)Assertions.notNull(FileUtils.relativize(this.directory, dir));
+            return (FilePath)Assertions.notNull(PathUtils.relativize(this.directory, dir));
         }
     }
 

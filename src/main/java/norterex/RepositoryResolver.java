@@ -40,7 +40,7 @@ public final class RepositoryResolver {
 			RepoEntry2 repository = (RepoEntry2)i.next();
 			for (Iterator j = repository.getRootPaths().iterator(); j.hasNext();) {
 				File rootPath = (File)j.next();
-				FilePath relation = PathRelation.of(rootPath, directory);
+				FilePath relation = PathUtils.relativize(rootPath, directory);
 				if (relation != null) {
 					// A root equal to the directory is returned at once, ahead of any containing
 					// root.
@@ -51,7 +51,7 @@ public final class RepositoryResolver {
 						resultPath = rootPath;
 						result = repository;
 					} else {
-						FilePath relation2 = PathRelation.of(resultPath, directory);
+						FilePath relation2 = PathUtils.relativize(resultPath, directory);
 						if (relation2 != null && !relation2.isRoot()) {
 							resultPath = rootPath;
 							result = repository;

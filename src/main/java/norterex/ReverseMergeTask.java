@@ -61,7 +61,7 @@ public final class ReverseMergeTask extends RepositoryTask {
 		commitText.append(" ");
 		commitText.append(commit.getText());
 		commitText.append(")\n");
-		MergeMessageFile.forDirectory(connection.getDirectory()).write(
+		connection.getRepository().writeMergeMsg(
 				commitText.toString());
 		connection.getReverter().revert(commit, parentIndex, pool.getContext());
 		// Only the Working Tree scope is refreshed.

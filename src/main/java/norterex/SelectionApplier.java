@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -18,7 +19,7 @@ class SelectionApplier implements ShellConsumer {
 
     public void accept(@NotNull ProgressMonitor progress) {
         // Entries without a commit are skipped; only commit labels are matched.
-        final Set loaded = new ObjectSet();
+        final Set loaded = new HashSet();
 
         for (LogEntry entry : (List<LogEntry>) owner.table.getSelectedEntries()) {
             final CommitInfo info = entry.getCommit();

@@ -121,7 +121,7 @@ public class ShowCommand extends CommandBase implements ShowOperations {
     }
 
     private static DirCacheEntry scanIndex(FilePath file, MergeStage stage, LocalRepository repoHolder) {
-        DirCache diCache = repoHolder.getIndex(true).getCache();
+        DirCache diCache = repoHolder.getIndex(true).getDirCache();
         int idx = LocalRepository.findIndexEntry(diCache, file);
         // A negative index means the path is not in the index.
         if (idx < 0) return null;

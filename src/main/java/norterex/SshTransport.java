@@ -66,9 +66,9 @@ public final class SshTransport implements SessionProvider {
   public CredentialSession getSession(@Nullable String requiredUsername)
     throws SessionException, AppException
   {
-    // A null username goes straight to the direct provider, so no hang watching applies.
+    // A null username goes straight to the empty provider, so no hang watching applies.
     if (requiredUsername == null) {
-      return DirectSessionProvider.INSTANCE.getSession(requiredUsername);
+      return EmptyConfigProvider.INSTANCE.getConfig(requiredUsername);
     }
 
     // With the guard disabled, null is passed on; HangWatcher checks for null before asking

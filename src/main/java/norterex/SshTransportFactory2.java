@@ -31,7 +31,7 @@ public final class SshTransportFactory2 implements ConfigProvider {
         // The built-in client needs both the preference and a positive command server port: the
         // preference on with port 0 gives the system client.
         boolean isCompressed = preferenceManager.isBuiltInClient() && compressionLevel > 0;
-        return new SshTransportFactory2(settings, sshConfig, ConfigLocation.getDirectory(), compressionLevel, isCompressed, properties, progressMonitor);
+        return new SshTransportFactory2(settings, sshConfig, WorkingDirectory.get(), compressionLevel, isCompressed, properties, progressMonitor);
     }
 
     public static SshTransportFactory2 createDefault(
@@ -43,7 +43,7 @@ public final class SshTransportFactory2 implements ConfigProvider {
     ) {
         boolean isCompressed = preferenceManager.isBuiltInClient() && compressionLevel > 0;
         // Same as create but without a progress monitor; null is passed on to the session.
-        return new SshTransportFactory2(settings, sshConfig, ConfigLocation.getDirectory(), compressionLevel, isCompressed, properties, null);
+        return new SshTransportFactory2(settings, sshConfig, WorkingDirectory.get(), compressionLevel, isCompressed, properties, null);
     }
 
     /**

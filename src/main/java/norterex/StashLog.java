@@ -50,7 +50,7 @@ final class StashLog
       CommitCollector worker = new BoundedCommitCollector(3, Collections.emptyList());
       Label2 stashCommit = stash.getCommit().getCommitId();
       runner.runOperation(gitDir, Collections.singletonList(stashCommit), Collections.emptyList(), 
-        EnumSet.of(LogOption.COMMIT_TIME_DESCENDING), null, null, null, true, false, worker, null);
+        EnumSet.of(SortOrder.COMMIT_TIME_DESCENDING), null, null, null, true, false, worker, null);
 
       List stashEntries = worker.getCommits();
       // A stash is recorded only if exactly 3 commits came back; otherwise it is skipped with a

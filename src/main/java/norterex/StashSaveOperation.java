@@ -28,10 +28,10 @@ final class StashSaveOperation extends RepositoryTask {
 		LOG.info("Stash save " + source + " (keepIndex=" + keepIndex + ")");
 
 		progress.setMessage(Messages.get("Scanning for untracked files"));
-		GitVersion version = wc.getRepoInfo().getVersion();
+		String version = wc.getRepoInfo().getVersion();
 		// A reported Git version of 1.7.7 or newer lets the stash command include untracked files
 		// directly.
-		boolean supported = GitVersions.isAtLeast(version, "1.7.7");
+		boolean supported = GitClient.isAtLeast(version, "1.7.7");
 
 		// On older versions, untracked files are scanned and added to the index so the plain stash
 		// captures them.
@@ -39,7 +39,7 @@ final class StashSaveOperation extends RepositoryTask {
 			List<FilePath> untrackedFiles = new ArrayList<>();
 			FileLocation repoLocation = wc.getRepoLocation();
 			StatusScanner.create(repoLocation, new CancelAdapter(cancelCheck)).scan(
-					ScanRequest.of(new PathSpec(FilePath.ROOT, Phase.DEFAULT)),
+					PathDepthSet.of(new PathDepth(FilePath.ROOT, Depth.INFINITY)),
 					new UntrackedFileCollector(this, untrackedFiles));
 
 			// Skips the add command when the scan found nothing.

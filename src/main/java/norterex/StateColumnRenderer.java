@@ -58,12 +58,12 @@ public final class StateColumnRenderer extends TextColumn2 {
     public int compare(@NotNull FileNode treeBuilder1, @NotNull FileNode treeBuilder2, boolean forward) {
         FileState index1 = this.getState(treeBuilder1);
         FileState index2 = this.getState(treeBuilder2);
-        int result = -Comparisons.compareNulls(index1, index2);
+        int result = -ObjectUtils.compareNullable(index1, index2);
         if (result == 0 && index1 != null && index2 != null) {
-            result = Comparisons.compare(index1.getIndex(), index2.getIndex());
+            result = ObjectUtils.compare(index1.getIndex(), index2.getIndex());
         }
 
-        return Comparisons.applyDirection(result, forward);
+        return ObjectUtils.applyDirection(result, forward);
     }
 
     private FileState getState(@NotNull FileNode snapshot) {

@@ -119,7 +119,7 @@ public class StatusScanner {
 
 		Diagnostics.checkThread();
 
-		DepthTree visitor = new DepthTree(request.getEntries(), pathCaseMode);
+		DepthTree visitor = new DepthTree(request.getAll(), pathCaseMode);
 		try {
 			IgnoreRules baseIgnoreRules = IgnoreRules.create(repoLocation.getRoot(),
 					new File(gitDirectory, "info/exclude"), globalExcludesFile, ignoreCase, fileModeSupported);
@@ -431,7 +431,7 @@ public class StatusScanner {
 		}
 		for (FileSystemEntry status : fileSystemStatuses) {
 			FilePath path = status.getWorkTreePath();
-			boolean found = result.lookup(path) != null;
+			boolean found = result.get(path) != null;
 			if (!onlyIgnored && !found) {
 				continue;
 			}

@@ -381,7 +381,7 @@ class StatusWalker implements HgStatusInspector, FileIterator {
           // The directory is listed even when dirInfo is null, so untracked content is found from
           // disk.
           LanePair output = fetchStatus(workingCopyDir, repoDir);
-          List outputEntries = (List) output.getEntries();
+          List outputEntries = (List) output.getSecond();
           if (outputEntries != null) {
             Iterator entryIt = outputEntries.iterator();
             do {

@@ -876,7 +876,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
 
     }
 
-    private void notifyChanged(LinesChangedEvent event) {
+    void notifyChanged(LinesChangedEvent event) {
         Iterator iterator = this.changeListeners.iterator();
 
         while(iterator.hasNext()) {

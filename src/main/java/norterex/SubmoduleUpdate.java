@@ -76,14 +76,14 @@ public final class SubmoduleUpdate {
    * when the path has no submodule entry, or when a file external can't be converted.
    */
   @Nullable
-  public static LanePair resolveSubmodule(FileSource source, @Nullable RemoteLocator target, GitProvider repositoryService, ProgressMonitor progress) throws BaseAppException {
+  public static LanePair resolveSubmodule(FileSource source, @Nullable RemoteLocator target, RepoConnection repositoryService, ProgressMonitor progress) throws BaseAppException {
     FilePath path = source.getPath();
-    SubmoduleList submodules = SubmoduleList.load(source.getRepository().getConfig(), new GitConfigCache(repositoryService));
+    SubmoduleList submodules = SubmoduleList.load(source.getRepository().getConfig(), new GitConfigCache(GitClient.wrap(repositoryService.getEngine())));
     SubmoduleDefinition submodule = submodules.find(path);
     if (submodule == null) {
       ErrorReporter.report(
         Strings.errorTitle(),
-        "Submodule for '" + PathNames.displayName(path) + "' not found.",
+        "Submodule for '" + path.getDisplayName() + "' not found.",
         ".gitsvnextmodules does not contain information for the submodule.",
         false,
         progress
@@ -115,13 +115,13 @@ public final class SubmoduleUpdate {
     } else {
       try {
         //noinspection ConstantConditions
-        if (false) throw (NotConvertibleException) null;
+        if (false) throw (ConversionException) null;
 
         GitConversion gitConfig = GitConversion.of(target, repositoryService.getRepository());
         // internalTarget is null when the conversion yields no Git URL.
         internalTarget = gitConfig.getGitUrl() != null ? new SubmoduleTarget(gitConfig.getGitUrl(), gitConfig.getGitRevision(), target.getUrl()) : null;
         externalTarget = new SubmoduleTarget(gitConfig.getPath(), gitConfig.getRevision(), target.getUrl());
-      } catch (NotConvertibleException e) {
+      } catch (ConversionException e) {
         ErrorReporter.report(
           Strings.errorTitle(),
           "File external can't be converted to Git submodule.",
@@ -292,7 +292,7 @@ public final class SubmoduleUpdate {
               // updater has modified submodules.
               if (!isRecursing && updater.modifiedSubmodules.size() > 0) {
                 LOG.info(" ... but not recurse");
-                context.warn("Not recursing into " + PathNames.displayName(current) + " because it has modified submodules.");
+                context.warn("Not recursing into " + current.getDisplayName() + " because it has modified submodules.");
               } else {
                 // Nested SVN recursion always allows initializing, whatever isInitializing was.
                 updater.updateSubmodules(null, isRecursive, true, isFetching, context, commitConsumer, svnIterator, cancelChecker);
@@ -408,7 +408,7 @@ public final class SubmoduleUpdate {
       } else {
         LOG.info(" ... initializing");
         // A null result means the task was cancelled or invalid.
-        SubmoduleInit task = (SubmoduleInit) ProgressRunner.run(new SubmoduleUpdateFactory(repository, path, supportsSubmodules, url, context));
+        SubmoduleInit task = (SubmoduleInit) SwtThread.callSync(new SubmoduleUpdateFactory(repository, path, supportsSubmodules, url, context));
 
         if (task == null) {
           LOG.info(" ... cancelled");

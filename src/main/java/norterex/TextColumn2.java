@@ -87,9 +87,9 @@ public abstract class TextColumn2 implements ColumnProvider, ValueComparator {
 		if(leftString == rightString) return 0;
 		// The quick comparison decides first. Only a tie falls through to the full text
 		// comparison, which is then adjusted for case sensitivity.
-		int result = Comparison.compareQuick(leftString, rightString);
+		int result = ObjectUtils.compareTexts(leftString, rightString);
 		if(result != 0) return result;
-		return Comparison.adjust(Comparison.compareText(leftString, rightString), caseSensitive);
+		return ObjectUtils.applyOrder(ObjectUtils.compareExact(leftString, rightString), caseSensitive);
 	}
 
 }

@@ -209,7 +209,7 @@ final class ThreeWayDiffPainter implements ColorProvider {
             if(kind.isModified() || kind.isConflict()) {
                ArrayList decorations = new ArrayList(changes.size());
 
-               for(InlineChange change : (List<InlineChange>)changes) {
+               for(Span change : (List<Span>)changes) {
                   int start = change.getStart();
                   int end = change.getEnd();
                   // On the left pane this side's text is change.getNext() and the other side's is

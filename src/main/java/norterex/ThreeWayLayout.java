@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * modes use a FormLayout with the panes side by side. The fourth uses a GridLayout holding sashes,
  * with left and right above the merge pane.
  */
-abstract class ThreeWayLayout extends HeaderComposite {
+abstract class ThreeWayLayout extends CollapsiblePane {
    private Composite content;
    private SashForm verticalSash;
    private SashForm horizontalSash;

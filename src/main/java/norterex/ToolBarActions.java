@@ -25,7 +25,7 @@ final class ToolBarActions
    */
   ToolItem toolItem;
   
-  public ToolBarActions(CommitSelection actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogModel targetProvider, BranchSource projectPreferences, boolean interactive, LogViewModel logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, PanelRegistry panelRegistry, ColoringModes coloringModes)
+  public ToolBarActions(CommitSelection actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogGraphTask targetProvider, BranchSource projectPreferences, boolean interactive, TopLevelWindow logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, BaseAction panelRegistry, ColoringModes coloringModes)
   {
     // The super call dereferences repositorySource before any argument check below. A null
     // repositorySource therefore fails with a NullPointerException, not an
@@ -127,7 +127,7 @@ final class ToolBarActions
     bind(GraphActions.deleteTagBranch, new DeleteTagBranchAction(actionContext, selectionProvider));
     bind(GraphActions.addTag, new AddTagAction(actionContext, selectionProvider));
     bind(GraphActions.addBranch, new AddBranchAction(actionContext, selectionProvider));
-    bind(GraphActions.mergeBranch, new MergeBranchAction(actionContext, repositoryFilter, repositorySource.getDetailsSettings(), selectionProvider, interactive, outputByEvent));
+    bind(GraphActions.mergeBranch, new MergeAction(actionContext, repositoryFilter, repositorySource.getDetailsSettings(), selectionProvider, interactive, outputByEvent));
     bind(GraphActions.cherryPick, new CherryPickAction(actionContext, interactive, repositoryFilter, repositorySource.getDetailsSettings(), selectionProvider, outputByEvent));
     bind(GraphActions.revertMerge, new RevertMergeAction(actionContext, selectionProvider));
     bind(GraphActions.rebaseToHead, new RebaseToHeadAction(actionContext, actionSource, selectionProvider, projectPreferences));

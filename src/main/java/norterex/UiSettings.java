@@ -153,7 +153,7 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
   }
 
   @NotNull
-  public LayoutView getLayoutView() {
+  public FileListView getLayoutView() {
     final LayoutViewImpl layoutView = new LayoutViewImpl(this);
     if (layoutView == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -59,7 +59,7 @@ class UpdateNotification
     }
 
     @Override
-    public void onShow( @NotNull NotificationView c ) {
+    public void onShow( @NotNull NotificationPopup c ) {
         // Showing the notification stores the current time in the timestamp, if one was given.
         if( lastChecked != null ) {
             lastChecked.setDate( new Date() );

@@ -14,7 +14,7 @@ class WalkCallback implements GraphListener {
         this.visitor = filter;
     }
 
-    public void onResolved(Label2 label, List<Lane> lanes, FilePath location) throws BaseAppException {
+    public void onResolved(Label2 label, List lanes, FilePath location) throws BaseAppException {
         // An entry must exist, so visit() must have run for this label before the graph resolves
         // it.
         PathHistory entry = Assertions.notNull(owner.entries.get(label));

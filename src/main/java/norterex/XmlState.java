@@ -139,6 +139,21 @@ public final class XmlState implements StateReader, StateWriter {
 		}
 	}
 
+	/**
+	 * Copies the state of source into target, which keeps its identity: source is written with the
+	 * descriptor and target is filled from what was written. Objects that source holds are copied
+	 * as new objects.
+	 */
+	public static void copy(@NotNull ProjectContainer source, @NotNull Persistable target, @NotNull StateDescriptor descriptor) throws StateException {
+		final XmlElement root = new XmlElement(write(source, "copy", descriptor).getDocumentElement());
+		final Map objectsById = new HashMap();
+		// Registered first, so no new object is created for the root and references to it resolve
+		// to target.
+		objectsById.put(root.getAttribute(ID), target);
+		createObjects(root, descriptor, objectsById);
+		target.readFrom(new XmlState(descriptor, root, objectsById));
+	}
+
 	private static void createObjects(@NotNull XmlElement element, @NotNull StateDescriptor descriptor, @NotNull Map objectsById) throws StateException {
 		final String typeName = element.getAttribute(TYPE);
 		if (typeName != null) {

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The part of a log source that keeps the serialized branch selection.
+ */
+public interface LogSourceBase extends SelectionStore {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+public class LogStrings {
+    public static String getProgressLabel() {
+        return "Progress";
+    }
+}

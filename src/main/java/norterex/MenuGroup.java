@@ -1,0 +1,60 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * One menu of a window's menu bar: its title and the ordered action ids and separators it is
+ * built from. The labels, shortcuts and icons of the items come from the binding context that
+ * holds the ids.
+ */
+public final class MenuGroup {
+  @NotNull
+  private final String title;
+  // A null entry stands for a separator.
+  private final List<ActionId> items = new ArrayList<ActionId>();
+  @Nullable
+  private String id;
+
+  public MenuGroup(@NotNull String title) {
+    this.title = title;
+  }
+
+  public void add(@NotNull ActionId actionId) {
+    items.add(actionId);
+  }
+
+  public void addSeparator() {
+    items.add(null);
+  }
+
+  /**
+   * Lets other code find this menu by a fixed id, e.g. "windows".
+   */
+  public void setId(@Nullable String id) {
+    this.id = id;
+  }
+
+  @Nullable
+  public String getId() {
+    return id;
+  }
+
+  @NotNull
+  public String getTitle() {
+    return title;
+  }
+
+  /**
+   * The action ids in the order they were added, null for a separator. The list is read-only and
+   * shows later additions.
+   */
+  @NotNull
+  public List<ActionId> getItems() {
+    return Collections.unmodifiableList(items);
+  }
+}

@@ -1,0 +1,74 @@
+package norterex;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Creates menu items that show an action's state. Unlike MenuItemUtils.add, choosing the item
+ * does not perform the action: the caller adds the selection listener it needs.
+ */
+final class MenuItems {
+
+  private MenuItems() {
+  }
+
+  /**
+   * Appends an item for the action. The item follows later changes of the action until it is
+   * disposed.
+   */
+  @NotNull
+  public static MenuItem create(@NotNull BaseAction action, @NotNull Menu menu) {
+    int style = SWT.PUSH;
+    if (action.isSelectable()) {
+      style = action.isRadioStyle() ? SWT.RADIO : SWT.CHECK;
+    }
+    MenuItem item = new MenuItem(menu, style);
+    StateUpdater updater = new StateUpdater(action, item);
+    updater.update();
+    action.addChangeListener(updater);
+    item.addDisposeListener(updater);
+    return item;
+  }
+
+  private static final class StateUpdater implements ActionPropertyListener, DisposeListener {
+    private final BaseAction action;
+    private final MenuItem item;
+
+    StateUpdater(BaseAction action, MenuItem item) {
+      this.action = action;
+      this.item = item;
+    }
+
+    void update() {
+      if (item.isDisposed()) {
+        return;
+      }
+      String text = action.getName() != null ? action.getName() : "";
+      KeyStroke keyStroke = action.getKeyStroke();
+      if (keyStroke != null) {
+        text += "\t" + keyStroke.format();
+      }
+      item.setText(text);
+      item.setImage(action.getIcon());
+      item.setEnabled(action.isEnabled());
+      if (action.isSelectable()) {
+        item.setSelection(action.isSelected());
+      }
+    }
+
+    @Override
+    public void propertyChanged(String property) {
+      update();
+    }
+
+    @Override
+    public void widgetDisposed(DisposeEvent e) {
+      action.removeChangeListener(this);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Marks a model that listens to the changes of its sources.
+ */
+public interface ModelListener {
+}

@@ -1,0 +1,61 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds the log window for a repository root in the background and opens it with the window
+ * context. The root may be added to the project store (the recent list) and the window may be
+ * handed to a post processor once it is open.
+ */
+final class OpenLogWindowTask implements LoadAction {
+  private final File file;
+  private final boolean addToRecentList;
+  @Nullable
+  private final PostProcessor finish;
+  private final ShellSource shellSource;
+  private final AppContext app;
+
+  OpenLogWindowTask(@NotNull File file, boolean addToRecentList, @Nullable PostProcessor finish,
+                    @NotNull ShellSource shellSource, @NotNull AppContext app) {
+    this.file = file;
+    this.addToRecentList = addToRecentList;
+    this.finish = finish;
+    this.shellSource = shellSource;
+    this.app = app;
+  }
+
+  public LoadResult load(ProgressReporter progress, CancelCheck cancelCheck) throws CancelledException {
+    CommitContext context = new CommitContext(new LocalRepositoryPath(file), FilePath.ROOT);
+    ProgressMonitor monitor = shellSource.get();
+    final LogFrame frame;
+    try {
+      frame = LogFrameFactory.create(app.getOperationRunner().getExecutor(), app.getOperationRunner(), context, monitor);
+    } catch (BaseAppException e) {
+      ErrorReporter.showError(e, true, monitor);
+      return null;
+    }
+    if (frame == null) {
+      return null;
+    }
+    shellSource.runWithShell(new ShellConsumer() {
+      public void accept(@NotNull ProgressMonitor monitor) {
+        frame.open();
+        if (addToRecentList) {
+          ProjectStore.findOrCreateProject(app.getProfile().getProjectStore(), file, app.getWorkspaceInstance());
+        }
+        if (finish != null) {
+          finish.process(frame);
+        }
+      }
+    });
+    return null;
+  }
+
+  @Override
+  public String toString() {
+    return "Open log for " + file;
+  }
+}

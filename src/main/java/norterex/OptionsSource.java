@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Source of the options handed out by the shared services.
+ */
+public interface OptionsSource {
+}

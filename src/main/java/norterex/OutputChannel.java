@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The channel of one owner in the output pane.
+ */
+public interface OutputChannel {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The status view of a project window, created from the window's settings.
+ */
+public interface OutputStatusView {
+}

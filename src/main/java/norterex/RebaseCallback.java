@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Handed to a rebase step, to be told how the step ended.
+ */
+public interface RebaseCallback {
+}
