@@ -71,7 +71,7 @@ public final class AddTagAction extends AbstractBranchLoader {
     String remoteName = config.getDefaultRemoteName();
     RemoteSpec remoteSpec = config.getRemoteSpec( remoteName );
     if( remoteSpec != null ) {
-      ConfiguredRemote remote = remoteSpec.getRemote();
+      RemoteEntry remote = remoteSpec.getRemote();
       if( remote != null ) {
         return remote;
       }

@@ -31,7 +31,7 @@ final class BranchSelectionPage
   }
 
   @Override
-  protected EditorField createNameEditor(String title, Composite parent)
+  protected LabeledField createNameField(String title, Composite parent)
   {
     branchPanel = new EditableComboField(title, parent);
     // The combo stays editable, so names outside branches can be typed; checkName validates

@@ -20,7 +20,7 @@ import org.tmatesoft.svn.core.SVNURL;
  * Clone wizard step that picks a remote URL or a local directory to clone from, and works out the
  * repository type.
  */
-public final class CloneRepositoryPage extends WizardStep implements EditorValidator {
+public final class CloneRepositoryPage extends WizardStep implements EditorValidator, ViewFactory {
 	/**
 	 * The camelCase key wins. The hyphenated key is only its default, and the value is true when
 	 * neither key is set.

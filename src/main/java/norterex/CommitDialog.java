@@ -253,7 +253,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
         setControlFor(getValidationError(), commitSelection.getHint());
     }
 
-    public void onEditorChanged(@NotNull Editor editor) {
+    public void onEditorChanged(@NotNull BaseEditor editor) {
         // Switching the radio buttons changes which tree the switch panel shows.
         if (editor == stagedPanel || editor == localPanel) {
             updateActiveTree();

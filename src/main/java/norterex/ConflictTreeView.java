@@ -11,7 +11,7 @@ final class ConflictTreeView extends ViewActionBase {
     }
 
     @Override
-    protected String getTitle(DisplayItem fileTree) {
+    protected String getTitle(FilePath fileTree) {
         return fileTree.getDisplayName();
     }
 

@@ -11,7 +11,7 @@ final class ItemLabelProvider extends ViewActionBase {
      * The item's name alone is the label.
      */
     @Override
-    protected String getTitle(TitleContext item) {
+    protected String getTitle(FilePath item) {
         return item.getName();
     }
 }

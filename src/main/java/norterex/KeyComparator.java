@@ -2,14 +2,24 @@ package norterex;
 
 import java.util.Comparator;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Orders objects by their keyProvider labels through Normalizer.compare. Both parameters are
+ * Orders objects by their keyProvider labels, compared with the given order. Both parameters are
  * marked nullable.
  */
 public final class KeyComparator implements Comparator {
-	private LabelProvider keyProvider;
+	private final LabelProvider keyProvider;
+	private final Comparator order;
+
+	/**
+	 * Orders by the keys keyProvider gives, compared with order.
+	 */
+	public KeyComparator(@NotNull LabelProvider keyProvider, @NotNull Comparator order) {
+		this.keyProvider = keyProvider;
+		this.order = order;
+	}
 
 	public static int compareStrings(@Nullable String left, @Nullable String right) {
 		return Normalizer.compare(left, right);
@@ -18,6 +28,6 @@ public final class KeyComparator implements Comparator {
 	public int compare(@Nullable Object first, @Nullable Object second) {
 		String leftKey = keyProvider.getLabel(first);
 		String rightKey = keyProvider.getLabel(second);
-		return compareStrings(leftKey, rightKey);
+		return order.compare(leftKey, rightKey);
 	}
 }

@@ -52,7 +52,7 @@ public abstract class ListPage extends Page {
         // Subclasses add their nodes here. addNode only records which node to select.
         this.createContent(this.content);
         this.tree.expand(this.rootNode, true);
-        ControlSetup.configure(this.tree.getControl());
+        Layouts.fixSize(this.tree.getControl());
         this.tree.addSelectionListener(new SelectionHandler(this));
         (this.titleLabel = WidgetFactory.createLabel("Page title", composite)).setFont(SwtThread.getResources().getTitleFont());
         this.content.addControlSelectionListener(new ControlHandler(this));

@@ -658,7 +658,7 @@ public final class MainLauncher extends AppBase {
 		final boolean enabled = Paths.getBoolean("defaultConnectionLogging", Paths.getBoolean("default-connection-logging", ProductVersion.getInstance().isEap()));
 		final Logger3 log = LoggerFactory.getLogger("norterex.svn");
 		final PrintStream stream = enabled ? new PrintStream(new FileOutputStream(new File(dirs.getSettingsDir(), "connection.log"))) : null;
-		Check.install(new SvnLogListener(this, log), stream);
+		SvnConnectionLog.install(new SvnLogListener(this, log), stream);
 		if(stream != null) {
 			logVersionInfo(new StreamLogAppender(stream, LogFormat.DEFAULT));
 			stream.flush();

@@ -45,6 +45,20 @@ public final class PasswordStore {
 	}
 
 	/**
+	 * @return whether a password is held for this run
+	 */
+	public boolean isLocked() {
+		return password != null;
+	}
+
+	/**
+	 * @return whether the password is kept in the secure storage beyond this run
+	 */
+	public boolean isEncrypted() {
+		return stored && password != null;
+	}
+
+	/**
 	 * @return what is written to the state: the password if it is to be stored, else null
 	 */
 	@Nullable

@@ -13,5 +13,5 @@ public interface SelectedItem {
     FileSource toSource(boolean flag);
 
     @NotNull
-    TitleContext get(boolean flag);
+    FilePath get(boolean flag);
 }

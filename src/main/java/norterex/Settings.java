@@ -60,6 +60,14 @@ public abstract class Settings {
         }
     }
 
+    /**
+     * Whether the user explicitly asked for the license wizard. No such request is stored
+     * anywhere, so none is pending; the license file and the stored license state decide.
+     */
+    public boolean isLicenseWizardRequested() {
+        return false;
+    }
+
     @NotNull
     public File getLicenseFile() {
         return new File(settingsDirectory, LICENSE_FILE_NAME);

@@ -35,12 +35,12 @@ public final class SubmoduleUpdate {
    * submodules.
    */
   private final boolean hasUninitialized;
-  private final ConnectionProvider sessionProvider;
+  private final RepositoryFilter sessionProvider;
   private final OutputSink context;
   private final StatusHandler cloneTask;
 
   @NotNull
-  public static SubmoduleUpdate create(@NotNull RepositoryPath repository, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
+  public static SubmoduleUpdate create(@NotNull RepositoryPath repository, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
     boolean supports = supportsSubmodules(repository, sessionProvider);
     SubmoduleUpdate result = createForRepository(repository, sessionProvider, context, supports, cloneTask);
 
@@ -52,7 +52,7 @@ public final class SubmoduleUpdate {
    * work.
    */
   @Nullable
-  public static SubmoduleUpdate createIfEnabled(@NotNull RepositoryPath repository, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
+  public static SubmoduleUpdate createIfEnabled(@NotNull RepositoryPath repository, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
     if (!updateForAdvancedOperations) {
       return null;
     }
@@ -139,7 +139,7 @@ public final class SubmoduleUpdate {
     return new LanePair(new LanePair(externalTarget, internalTarget), isGitSubmodule);
   }
 
-  private SubmoduleUpdate(@NotNull Set modifiedSubmodules, @NotNull RepositoryPath repository, boolean hasUninitialized, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) {
+  private SubmoduleUpdate(@NotNull Set modifiedSubmodules, @NotNull RepositoryPath repository, boolean hasUninitialized, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) {
     this.modifiedSubmodules = modifiedSubmodules;
     this.repository = repository;
     this.hasUninitialized = hasUninitialized;
@@ -266,7 +266,7 @@ public final class SubmoduleUpdate {
                 // The fetch runs on the parent connection. A true result also turns recursion on.
                 isRecursing |= connection.getCommands().fetchRemote(current, isContinuing, isOnDemand, context.getContext(), svnIterator, cancelChecker);
               } finally {
-                sessionProvider.close(connection);
+                connection.close();
               }
               LOG.info(" ... recurse still=" + isRecursing);
               if (cloneTask != null) {
@@ -283,7 +283,7 @@ public final class SubmoduleUpdate {
                 LOG.info(" ... fast-forward merging");
                 fastForwardMerge(connection, current, previousBranches, context);
               } finally {
-                sessionProvider.close(connection);
+                connection.close();
               }
             }
             if (isRecursive) {
@@ -314,7 +314,7 @@ public final class SubmoduleUpdate {
     progress.setMessage(null);
   }
 
-  private static boolean supportsSubmodules(RepositoryPath repository, ConnectionProvider sessionProvider) throws BaseAppException {
+  private static boolean supportsSubmodules(RepositoryPath repository, RepositoryFilter sessionProvider) throws BaseAppException {
     RepoConnection connection = sessionProvider.open(repository);
     try {
       //noinspection ConstantConditions
@@ -329,7 +329,7 @@ public final class SubmoduleUpdate {
    * Collects modified paths and whether any submodule is uninitialized. The connection is closed
    * on every exit.
    */
-  private static SubmoduleUpdate createForRepository(@NotNull RepositoryPath repository, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink context, boolean isGitAvailable, @Nullable StatusHandler cloneTask) {
+  private static SubmoduleUpdate createForRepository(@NotNull RepositoryPath repository, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink context, boolean isGitAvailable, @Nullable StatusHandler cloneTask) {
     RepoConnection connection = sessionProvider.open(repository);
     try {
       Set modifiedSubmodules = new HashSet();
@@ -361,7 +361,7 @@ public final class SubmoduleUpdate {
 
       return new SubmoduleUpdate(modifiedSubmodules, repository, isUninitializedFound, sessionProvider, context, cloneTask);
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
   }
 
@@ -370,7 +370,7 @@ public final class SubmoduleUpdate {
    * initialized through the task only when allow is true.
    */
   @Nullable
-  private static SubmoduleUpdate createForSubmodule(FilePath path, RepositoryPath repository, boolean allow, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
+  private static SubmoduleUpdate createForSubmodule(FilePath path, RepositoryPath repository, boolean allow, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink context, @Nullable StatusHandler cloneTask) throws BaseAppException {
     LOG.info(" ... checking");
 
     RemoteLocator url;
@@ -391,7 +391,7 @@ public final class SubmoduleUpdate {
     } catch (DcommitException e) {
       throw new BaseAppException(e);
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
 
     if (status == null || url == null) {
@@ -425,7 +425,7 @@ public final class SubmoduleUpdate {
               throw new BaseAppException(e);
             }
           } finally {
-            sessionProvider.close(commandConnection);
+            commandConnection.close();
           }
 
           if (!task.shouldPull()) {
@@ -462,7 +462,7 @@ public final class SubmoduleUpdate {
   @Nullable
   private static SubmoduleUpdate updateGitSubmodule
     (RepositoryPath repository, FilePath path, boolean shouldUpdate, boolean shouldAllow, FetchType fetchType, @Nullable Map previousBranches,
-     OperationOptions context, @NotNull ConnectionProvider sessionProvider, @NotNull OutputSink handle, @Nullable StatusHandler cloneTask, ProgressReporter progress) throws BaseAppException {
+     OperationOptions context, @NotNull RepositoryFilter sessionProvider, @NotNull OutputSink handle, @Nullable StatusHandler cloneTask, ProgressReporter progress) throws BaseAppException {
     LOG.info("Update Git submodule " + path + " (checkout=" + shouldUpdate + ";initialize=" + shouldAllow + ";fetchType=" + fetchType + ")");
     RepoConnection connection = sessionProvider.open(repository);
     Label2 expected;
@@ -474,7 +474,7 @@ public final class SubmoduleUpdate {
         return null;
       }
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
 
     RepositoryPath element = SubmodulePath.of(repository, path);
@@ -522,7 +522,7 @@ public final class SubmoduleUpdate {
             try {
               repo.getRegistry().checkoutSubmodule(path, false, false, context.getContext(), ProgressReporter.NONE);
             } finally {
-              sessionProvider.close(repo);
+              repo.close();
             }
           }
           return submodule;
@@ -533,7 +533,7 @@ public final class SubmoduleUpdate {
         LOG.info(" ... repository is not valid");
       }
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
 
     // Reached only when the submodule repository is invalid or has no head.
@@ -556,7 +556,7 @@ public final class SubmoduleUpdate {
         registry.checkoutSubmodule(path, shouldAllow, hasLocal, context.getContext(), ProgressReporter.NONE);
       }
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
 
     return submodule;
@@ -609,7 +609,7 @@ public final class SubmoduleUpdate {
   /**
    * Returns (branch entry names, submodule list paths).
    */
-  private static LanePair getSubmoduleSets(@NotNull RepositoryPath repository, @NotNull ConnectionProvider sessionProvider) {
+  private static LanePair getSubmoduleSets(@NotNull RepositoryPath repository, @NotNull RepositoryFilter sessionProvider) {
     RepoConnection connection = sessionProvider.open(repository);
     try {
       BranchList branches = BranchList.of(connection.getRepository(), null);
@@ -628,14 +628,14 @@ public final class SubmoduleUpdate {
 
       return new LanePair(branchSet, submoduleSet);
     } finally {
-      sessionProvider.close(connection);
+      connection.close();
     }
   }
 
   /**
    * Invalid submodule repositories get no entry, so fastForwardMerge skips them.
    */
-  private static Map getCurrentBranches(RepositoryPath repository, ConnectionProvider sessionProvider, Set submodules) {
+  private static Map getCurrentBranches(RepositoryPath repository, RepositoryFilter sessionProvider, Set submodules) {
     Map previousBranches = new HashMap();
     Iterator submoduleIterator = submodules.iterator();
 
@@ -650,7 +650,7 @@ public final class SubmoduleUpdate {
           previousBranches.put(submoduleRepository, localRepository.getUpstream());
         }
       } finally {
-        sessionProvider.close(connection);
+        connection.close();
       }
     }
 

@@ -18,7 +18,7 @@ public abstract class ViewActionBase extends ActionBase<BindableValue> {
   /**
    * Builds the title for the item resolved in execute.
    */
-  protected abstract String getTitle(@NotNull TitleContext ctx);
+  protected abstract String getTitle(@NotNull FilePath ctx);
 
   /**
    * Applies both shared shortcuts and returns the same target so calls can be chained.
@@ -69,11 +69,11 @@ public abstract class ViewActionBase extends ActionBase<BindableValue> {
     SelectionModel model = view.getSelectionModel();
     ContextModel context = view.getContextModel();
     SelectedItem item = model.getItem();
-    TitleContext context1;
+    FilePath context1;
     if (item != null) {
       context1 = item.get(true);
     } else {
-      FallbackItem e = (FallbackItem) Assertions.notNull(context.getItem());
+      SelectedItem e = (SelectedItem) Assertions.notNull(context.getItem());
       context1 = e.get(true);
     }
 

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Told when the enabled state of an {@link ObjectTree} has changed.
+ */
+public interface EnabledListener {
+  void enabledChanged();
+}
