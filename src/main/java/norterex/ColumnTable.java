@@ -438,7 +438,7 @@ public final class ColumnTable {
 		}
 		create();
 		Layouts.setPreferredSize(viewer.getTable(), point1);
-		SwtThread.checkThread();
+		SwtThread.checkSwtThread();
 	}
 
 	/** Creates the table sized for the given number of rows and width hint */
@@ -448,7 +448,7 @@ public final class ColumnTable {
 		// Height covers the header plus the given number of rows. For example, a 25 px header and
 		// 18 px rows with rows = 10 give 205.
 		Layouts.setPreferredSize(table, table.computeSize(widthHint, table.getHeaderHeight() + table.getItemHeight() * rows));
-		SwtThread.checkThread();
+		SwtThread.checkSwtThread();
 	}
 
 	public void addClickAction(BaseAction v) {
@@ -625,7 +625,7 @@ public final class ColumnTable {
 	}
 
 	public int getTopIndex2() {
-		SwtThread.checkThread();
+		SwtThread.checkSwtThread();
 		return viewer.getTable().getTopIndex();
 	}
 

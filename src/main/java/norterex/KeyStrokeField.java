@@ -54,7 +54,7 @@ public final class KeyStrokeField extends LabeledField {
         return true;
     }
 
-    public KeyStroke getChangeNotifier() {
+    public KeyStroke getKeyStroke() {
         return keyStroke;
     }
 
