@@ -28,7 +28,7 @@ class ContextMenuFactory implements MenuFactory {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     }
     BaseAction action = (BaseAction) Assertions.notNull(actions.get(ActionIds.MENU_ROOT));
-    MenuItem item = MenuItems.create(action, menu);
+    MenuItem item = MenuItemUtils.create(action, menu);
     // Selecting the item runs the action directly.
     item.addSelectionListener(new MenuItemSelectionAdapter(this, action));
     if(item == null) {

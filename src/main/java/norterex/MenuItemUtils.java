@@ -22,6 +22,17 @@ final class MenuItemUtils {
    */
   @NotNull
   public static MenuItem add(@NotNull BaseAction action, @NotNull Menu menu) {
+    MenuItem item = create(action, menu);
+    item.addSelectionListener(action.getSelectionListener());
+    return item;
+  }
+
+  /**
+   * Like add, but choosing the item does not perform the action: the caller adds the selection
+   * listener it needs.
+   */
+  @NotNull
+  public static MenuItem create(@NotNull BaseAction action, @NotNull Menu menu) {
     int style = SWT.PUSH;
     if (action.isSelectable()) {
       style = action.isRadioStyle() ? SWT.RADIO : SWT.CHECK;
@@ -31,7 +42,6 @@ final class MenuItemUtils {
     updater.update();
     action.addChangeListener(updater);
     item.addDisposeListener(updater);
-    item.addSelectionListener(action.getSelectionListener());
     return item;
   }
 

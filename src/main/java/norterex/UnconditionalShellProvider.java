@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Hands results to a fixed window context. Unlike {@link ServiceShellProvider} it runs every
  * consumer, whatever became of the window meanwhile.
  */
-public final class UnconditionalShellProvider implements ShellSource {
+public class UnconditionalShellProvider implements ShellSource {
   private final ProgressMonitor monitor;
 
   public UnconditionalShellProvider(@NotNull ProgressMonitor monitor) {
