@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * shows information about NorteRex
  *
  */
-final class AboutPanel extends AbstractDialog {
+final class AboutPanel extends BaseDialog {
 
 	/**
 	 * SimpleDateFormat holds mutable state, so this shared instance must not be used from several
@@ -156,7 +156,7 @@ final class AboutPanel extends AbstractDialog {
 	 * Branch order sets precedence: personalized demo, demo, typed license, registered, then
 	 * unlicensed. Both demo branches need a non-null demo date to format.
 	 */
-	private String describeLicense(final Configuration license) {
+	String describeLicense(final Configuration license) {
 		final StringBuilder licenseText = new StringBuilder();
 		licenseText.append("License: ");
 		if (license.isPersonalizedDemo()) {

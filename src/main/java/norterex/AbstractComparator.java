@@ -64,7 +64,7 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
     this.userSettings = userSettings;
   }
 
-  public final @NotNull Identifiable getFileProvider(@NotNull FileSource source, boolean resolveConflict) {
+  public final @NotNull Identifiable create(@NotNull FileSource source, boolean resolveConflict) {
     return contentProvider.create(source, resolveConflict);
   }
 
@@ -84,9 +84,9 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
     // temp file name.
     if (session.isExternalCompare()) {
       FileSource fileSource1 = left.getRevisionSource();
-      String rev1 = fileSource1.getLabel();
+      String rev1 = fileSource1.getPath().getDisplayName();
       FileSource fileSource2 = right.getRevisionSource();
-      String rev2 = fileSource2.getLabel();
+      String rev2 = fileSource2.getPath().getDisplayName();
 
       File tempFile1 = left.getFile();
       File tempFile2 = right.getFile();
@@ -114,13 +114,13 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
 
   @Override
   public final ShellConsumer mergeConflicts(FileSource fileSource, ConflictInput conflicts, ProgressMonitor monitor) throws IOException {
-    Identifiable contentProv = getFileProvider(fileSource, true);
+    Identifiable contentProv = create(fileSource, true);
 
     // contentProvider is asked afresh for each provider slot; only contentProv supplies the name
     // and the merge input.
-    ConflictState sharedState = new ConflictState(conflicts.getBaseContent(), conflicts.getBaseName(), conflicts.getLeftContent(), conflicts.getLeftName(), conflicts.getMergeFile(), conflicts.getMergeName(), conflicts.getRightContent(), getFileProvider(fileSource, true), getFileProvider(fileSource, true), contentProv, getFileProvider(fileSource, true));
+    ConflictState sharedState = new ConflictState(conflicts.getBaseContent(), conflicts.getBaseName(), conflicts.getLeftContent(), conflicts.getLeftName(), conflicts.getMergeFile(), conflicts.getMergeName(), conflicts.getRightContent(), create(fileSource, true), create(fileSource, true), contentProv, create(fileSource, true));
     // For example, a display name "a.txt" gives "[a.txt] - Conflict Solver".
-    String queueName = "[" + fileSource.getDisplayName() + "] - Conflict Solver";
+    String queueName = "[" + fileSource.getPath().getDisplayName() + "] - Conflict Solver";
 
     if (conflictSettings.useExternalSolver()) {
       ConflictSolverSettings.launch(sharedState, contentProv.getName(), queueName, conflictSettings, userSettings.getToolContext(), monitor);
@@ -139,17 +139,17 @@ public abstract class AbstractComparator implements ComparatorListener, Comparat
     LineSeparatorProvider lineSeparatorProvider = (LineSeparatorProvider) codeViewPair.getSecond();
 
     LineSeparatorProvider lineSeparatorProvider1 = lineSeparatorProvider.getLineSeparator() != null ? lineSeparatorProvider : (LineSeparatorProvider) codeViewPair.getSecond();
-    return new OperationRunner(this, conflicts, queueName, mergeDocument, sharedState, progressNotifyingSink, lineSeparatorProvider1);
+    return new MergeRunner(this, conflicts, queueName, mergeDocument, sharedState, progressNotifyingSink, lineSeparatorProvider1);
   }
 
   @Override
   public final ShellConsumer create(@NotNull FileSource fileSource, @NotNull ProgressMonitor monitor) throws BaseAppException {
-    File workFile = fileSource.getLocalFile();
+    File workFile = fileSource.getDirectory();
     if (!workFile.isFile()) {
-      throw new BaseAppException("File '" + fileSource.getDisplayName() + "' is not available locally.");
+      throw new BaseAppException("File '" + fileSource.getPath().getDisplayName() + "' is not available locally.");
     }
 
-    Identifiable contentProv = getFileProvider(fileSource, true);
+    Identifiable contentProv = create(fileSource, true);
     String contentName = contentProv.getName();
 
     mergeLauncher.forFile(workFile.getName()).prepare(workFile, contentName, userSettings.getToolContext(), monitor).run();

@@ -29,7 +29,7 @@ public abstract class AbstractGraphBuilder extends NodeLinker implements Computa
       if (state == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       }
-      state.nodeMap.reset();
+      state.nodeMap.verify();
 
       final Object _result = task.execute(new ChildLookup2(this, state), state.nodeMap);
 
@@ -54,7 +54,7 @@ public abstract class AbstractGraphBuilder extends NodeLinker implements Computa
 
       // configureNode runs again here, after applyChangeset. A node first created as a parent
       // placeholder was configured without changeset data.
-      applyChangeset(node, commit);
+      attachRef(node, commit);
       configureNode(node, state);
 
       final List parents = commit.getParents();
@@ -67,7 +67,7 @@ public abstract class AbstractGraphBuilder extends NodeLinker implements Computa
       }
 
       // The node is stored only after all its parent links exist.
-      state.nodeMap.store(node);
+      state.nodeMap.updateNode(node);
 
       return node;
    }
@@ -80,13 +80,13 @@ public abstract class AbstractGraphBuilder extends NodeLinker implements Computa
          throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
       }
 
-      CommitNode node = (CommitNode) state.nodeMap.get(commitId);
+      CommitNode node = (CommitNode) state.nodeMap.getNode(commitId);
 
       // New nodes stay in pendingNodes until some built commit names them as a parent.
       if (node == null) {
          node = new CommitNode(commitId, name);
          configureNode(node, state);
-         state.nodeMap.put(node);
+         state.nodeMap.addNode(node);
          state.pendingNodes.add(node);
 
       }

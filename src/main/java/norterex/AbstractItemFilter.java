@@ -16,17 +16,16 @@ abstract class AbstractItemFilter extends Command<CommandTarget> {
   }
 
   @Override
-  protected boolean accepts(final CommandTarget target) {
+  protected boolean isValid(final CommandTarget target) {
 
     if (target == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     // Only targets that wrap an object are accepted, which lets showItem expect it to be present.
-    return super.accepts(target) && target.getSelectedItem() != null;
+    return super.isValid(target) && target.getSelectedItem() != null;
   }
 
-  @Override
-  protected void showItem(final CommandTarget target) {
+  protected void execute(final CommandTarget target) {
 
     if (target == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -37,4 +36,17 @@ abstract class AbstractItemFilter extends Command<CommandTarget> {
   }
 
   protected abstract String nameOf(final ChangesetInfo2 revision);
+
+  /**
+   * The source must be a CommandTarget; any other type fails the cast.
+   */
+  @Override
+  protected void execute(final Object source) {
+    execute((CommandTarget) source);
+  }
+
+  @Override
+  protected boolean isValid(final Object source) {
+    return isValid((CommandTarget) source);
+  }
 }

@@ -34,9 +34,9 @@ public abstract class AbstractLogPage extends BaseDialog {
     if (monitor == null)
       throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
 
-    // One panel per page; the root selector text comes from the executor's hg.log.rootSelector
-    // string.
-    panel = new ChangesPanel(repository, context, executor.getString("hg.log.rootSelector"), new ConditionalShellProvider(this), monitor);
+    // One panel per page; the root selector keeps its settings under the executor's
+    // hg.log.rootSelector key.
+    panel = new ChangesPanel(repository, context, executor.getChild("hg.log.rootSelector"), new ConditionalShellProvider(this), monitor);
   }
 
   @Override
@@ -54,7 +54,7 @@ public abstract class AbstractLogPage extends BaseDialog {
     super.onActivate();
 
     // Every activation resets the panel after the base class has handled it.
-    panel.reset();
+    panel.reload();
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class AbstractLogPage extends BaseDialog {
     panel.setTitle(getTitle());
 
     // Panel refreshes come back to this page through refresh(), which reloads it.
-    panel.getRefreshNotifier().addListener(new PageRefreshListener(this));
+    panel.getRefTable().setSorter(new PageRefreshListener(this));
 
     return ret;
   }

@@ -44,7 +44,7 @@ public abstract class AbstractRefreshAction implements RefreshHost {
 		this.repository.submit(operation);
 	}
 
-	public final void submitCommand(@NotNull CommandRequest request) {
+	public final void enqueue(@NotNull RepositoryCommand request) {
 		if (request == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -53,7 +53,39 @@ public abstract class AbstractRefreshAction implements RefreshHost {
 		this.repository.submit(new CommandRequestTask(request, this.currentTarget(), this.pathProvider));
 	}
 
-	public void refresh(@NotNull ItemSource itemSource, @NotNull ResultSink callback) {
+	/**
+	 * The Git task runs on currentTarget as a repository access; its repository is refreshed
+	 * afterwards.
+	 */
+	public final void submit(@NotNull RepositoryTask task, @NotNull JobLabel label) {
+		refresh(new RepositoryTaskRequest(task), label);
+	}
+
+	public final void submit(@NotNull FileCollectionTask task, @NotNull JobLabel label) {
+		refresh(new FileCollectionTaskRequest(task), label);
+	}
+
+	public final void add(@NotNull VisitorBase visitor, @NotNull JobLabel label) {
+		refresh(new VisitorTaskRequest(visitor), label);
+	}
+
+	public final void enqueue(@NotNull QueuedCommand command, @NotNull ProgressFactory progress) {
+		refresh(new ProgressParsingCommand(command, progress), new JobLabel(progress.toString()));
+	}
+
+	public final void submit(@NotNull CommandOperations command) {
+		submit(command, new JobLabel(command.getClass().getSimpleName()));
+	}
+
+	/**
+	 * The command runs on currentTarget as a repository context factory; its roots are refreshed
+	 * afterwards.
+	 */
+	public final void submit(@NotNull CommandOperations command, @NotNull JobLabel label) {
+		refresh(new CommandOperationsRequest(command), label);
+	}
+
+	public void refresh(@NotNull QueuedCommand itemSource, @NotNull JobLabel callback) {
 		if (itemSource == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -78,4 +110,56 @@ public abstract class AbstractRefreshAction implements RefreshHost {
 	private final ShellSource pathProvider;
 
 	private final BackgroundJobQueue repository;
+
+	/**
+	 * Runs the command with a log that hands each line the progress recognizes to the job's
+	 * progress; all other lines reach the job's log.
+	 */
+	private static final class ProgressParsingCommand implements QueuedCommand {
+		private final QueuedCommand command;
+		private final ProgressFactory progressFactory;
+
+		ProgressParsingCommand(@NotNull QueuedCommand command, @NotNull ProgressFactory progressFactory) {
+			this.command = command;
+			this.progressFactory = progressFactory;
+		}
+
+		@NotNull
+		public Set getPaths() {
+			return command.getPaths();
+		}
+
+		public ShellConsumer run(Object target, @NotNull final ProgressCallback callback, @NotNull CommitSelectionListener listener,
+				@NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+			final ProgressLineParser parser = progressFactory.createParser(progress);
+			final CommandLog log = new ForwardingCommandLog(callback.commandLog()) {
+				@Override
+				public void info(@NotNull String message) {
+					if (!parser.parseProgress(message)) {
+						super.info(message);
+					}
+				}
+
+				@Override
+				public void error(@NotNull String message) {
+					if (!parser.parseProgress(message)) {
+						super.error(message);
+					}
+				}
+			};
+			return command.run(target, new ProgressCallback() {
+				public CommandLog commandLog() {
+					return log;
+				}
+
+				public void onProgress(String s) {
+					callback.onProgress(s);
+				}
+
+				public void onMessage(String s) {
+					callback.onMessage(s);
+				}
+			}, listener, progress, cancel);
+		}
+	}
 }

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -25,7 +26,7 @@ public abstract class AbstractRevisionCompare implements ComparisonTask<RepoCont
    */
   @Override
   public final ShellConsumer compute(@NotNull RepoContextFactory context, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck, @NotNull ProgressMonitor monitor) {
-    RepoContext descr = context.createContext(comparison.getContextKey());
+    RepoContext descr = context.createContext(comparison.getRepository());
     try {
       return compareWith(comparison, descr, monitor);
     } finally {
@@ -50,13 +51,14 @@ public abstract class AbstractRevisionCompare implements ComparisonTask<RepoCont
     return writeRevisionToTemp(filePath, baseLocation, false, context);
   }
 
+  @SneakyThrows
   private static File writeRevisionToTemp(FilePath filePath, LabelledLocation baseLocation, boolean allowMissingFile, RepoContext context) {
     try {
       // Created before the revision check, so the temp file exists even when nothing is written to
       // it.
       File tempFile = TempFiles.create("compare", "", filePath.getName());
-      FileCommands commands = context.createFileCommands();
-      if (!commands.hasRevision(filePath, baseLocation)) {
+      HgFileCommands commands = context.createFileCommands();
+      if (!commands.isKnown(filePath, baseLocation)) {
         // With the flag set, a missing file throws; otherwise the empty temp file is returned.
         if (allowMissingFile) {
           throw new BaseAppException("File '" + filePath + "' does not exist.");
@@ -67,7 +69,7 @@ public abstract class AbstractRevisionCompare implements ComparisonTask<RepoCont
       // The stream is closed even when writing fails; an IOException becomes BaseAppException
       // naming the location and path.
       try {
-        commands.write(baseLocation, filePath, outputStream, CancelCheck.NONE);
+        commands.cat(baseLocation, filePath, outputStream, CancelCheck.NONE);
       } finally {
         outputStream.close();
       }

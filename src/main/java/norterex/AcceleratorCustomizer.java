@@ -44,9 +44,9 @@ public abstract class AcceleratorCustomizer
   @Override
   protected void performAction() {
     final CustomizeAcceleratorsDialog dialog = new CustomizeAcceleratorsDialog(accelerators, menus, actions, prefs);
-    dialog.open(settings.get("customize", 600));
+    final boolean confirmed = dialog.open();
     // A cancelled dialog leaves onCustomized uncalled.
-    if (!dialog.wasConfirmed()) {
+    if (!confirmed) {
       return;
     }
 

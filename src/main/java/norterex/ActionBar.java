@@ -2,8 +2,11 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -30,6 +33,31 @@ public final class ActionBar {
   @NotNull
   public List getItems() {
     return Collections.unmodifiableList(items);
+  }
+
+  /**
+   * Puts the actions of the list, as bound in the store, on the tool bar; separators become
+   * separator items and ids without a bound action are left out.
+   */
+  public void populate(@NotNull ToolBarWrapper toolBar, @NotNull BindingList store) {
+    for (Iterator i = items.iterator(); i.hasNext(); ) {
+      Object item = i.next();
+      if (item instanceof Separator) {
+        new ToolItem(toolBar.getToolBar(), SWT.SEPARATOR);
+      } else {
+        BaseAction action = store.get((ActionId)item);
+        if (action != null) {
+          new ActionToolItem().bind(toolBar, action);
+        }
+      }
+    }
+  }
+
+  /**
+   * Replaces the filler's tool bar items by the actions the registry holds for this list.
+   */
+  public void fill(@NotNull ToolBarFiller filler, @NotNull BindingContext registry) {
+    filler.fill(registry);
   }
 
   /**

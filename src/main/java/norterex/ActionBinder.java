@@ -38,8 +38,8 @@ public abstract class ActionBinder {
      * others get shell dialog, Git executable and preferences.
      */
     protected final void bindActions(
-        BindableValue value, KeyBindings keyBindings, ProgressMonitor monitor, ViewContext viewContext,
-        ItemFilter filter, CloneController cloneController, Toolbar toolbar, ApplicationServices services,
+        BindableValue value, BackgroundJobQueue jobQueue, ProgressMonitor monitor, ResourceSet viewContext,
+        ItemFilter filter, ProjectPanel cloneController, Toolbar toolbar, ApplicationServices services,
         BaseAction aboutAction)
     {
         // This shell's display is reused for the three view variants below.
@@ -49,11 +49,11 @@ public abstract class ActionBinder {
         } else {
             register(ActionIds.SHELL_DIALOG, new ShellDialogAction(shell));
             register(ActionIds.GIT_EXECUTABLE, new GitExecutablePage(services.getTaskExecutor(), monitor));
-            register(ActionIds.PREFERENCES, new PreferencesAction(services.getPreferences(), monitor));
+            register(ActionIds.PREFERENCES, ShowAboutAction.createPage(services.getPreferences(), monitor));
         }
 
         // The filter is handed this binder.
-        register(ActionIds.OWNER_ACCEPT_FILTER, new OwnerAcceptFilter(this, value, services.getProcessRunner(), keyBindings, monitor));
+        register(ActionIds.OWNER_ACCEPT_FILTER, new OwnerAcceptFilter(this, value, services.getProcessRunner(), jobQueue, monitor));
         register(ActionIds.FEEDBACK, new FeedbackDialog(services.getEnvironment()));
         register(ActionIds.COMMUNITY_PAGE, new CommunityPageAction(monitor));
         register(ActionIds.REGISTER, new RegisterAction(services.getCredentialStore(), monitor, services.getPathResolver()));

@@ -29,6 +29,6 @@ class ActionFactory extends Logs {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 
     // The command depends solely on the owner panel and the enabled flag fixed at construction.
-    return owner.createCommand(enabled);
+    return owner.createConsumer(enabled);
   }
 }

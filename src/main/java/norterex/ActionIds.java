@@ -9,7 +9,7 @@ public final class ActionIds {
 	public static final ActionId BRANCH = ActionId.of("branch");
 	public static final ActionId CHANGE = ActionId.of("change");
 	public static final ActionId CLONE = ActionId.of("clone");
-	public static final ActionId COMMIT = ActionId.of("commit");
+	public static final ActionId COMMIT = ActionId.of("toolbarCommit");
 	public static final ActionId COMMUNITY_PAGE = ActionId.of("communityPage");
 	public static final ActionId DOCUMENTATION = ActionId.of("documentation");
 	public static final ActionId FEEDBACK = ActionId.of("feedback");
@@ -21,8 +21,8 @@ public final class ActionIds {
 	public static final ActionId NEW_PROJECT_WINDOW = ActionId.of("newProjectWindow");
 	public static final ActionId OWNER_ACCEPT_FILTER = ActionId.of("ownerAcceptFilter");
 	public static final ActionId PREFERENCES = ActionId.of("preferences");
-	public static final ActionId PULL = ActionId.of("pull");
-	public static final ActionId PUSH = ActionId.of("push");
+	public static final ActionId PULL = ActionId.of("toolbarPull");
+	public static final ActionId PUSH = ActionId.of("toolbarPush");
 	public static final ActionId REFRESH_PROJECTS = ActionId.of("refreshProjects");
 	public static final ActionId REGISTER = ActionId.of("register");
 	public static final ActionId RELOCATE = ActionId.of("relocate");
@@ -33,6 +33,7 @@ public final class ActionIds {
 	public static final ActionId SHOW = ActionId.of("show");
 	public static final ActionId SHOW_IN_FOLDER = ActionId.of("showInFolder");
 	public static final ActionId STASH = ActionId.of("stash");
+	public static final ActionId SUBMODULE_RESET = ActionId.of("submoduleReset");
 	public static final ActionId THIRD_VIEW_VARIANT = ActionId.of("thirdViewVariant");
 	public static final ActionId VIEW_ACTION = ActionId.of("viewAction");
 	public static final ActionId VIEW_COMMAND = ActionId.of("viewCommand");

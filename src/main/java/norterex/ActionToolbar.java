@@ -103,7 +103,7 @@ public abstract class ActionToolbar
     if( this.addAction != null )
     {
       // The select action becomes the default action of the root table.
-      this.context.getContext().setDefaultAction( this.addAction );
+      this.context.getContext().addClickAction( this.addAction );
     }
     return composite;
   }

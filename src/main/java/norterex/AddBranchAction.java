@@ -35,11 +35,11 @@ final class AddBranchAction
   {
     BranchNameDialog contents = BranchNameDialog.create(this.context, this.parentContext);
     // Cancelling adds nothing. Name, checkout and overwrite are read only from a confirmed dialog.
-    if (!contents.show())
+    if (!contents.open())
       return;
-    String name = contents.getBranchName();
+    String name = contents.getSelectedName();
     boolean checkout = contents.isCheckout();
-    boolean overwrite = contents.isOverwrite();
+    boolean overwrite = contents.isOverwriteConfirmed();
     actionRunner.runLocalAction(new AddBranchOperation(this.repository, name, null, checkout, overwrite), "Add Branch");
   }
 }

@@ -43,12 +43,12 @@ final class AddBranchOperation extends RepositoryTask {
     refDb.createBranch( ref, startPoint, overwriteExisting, progressMonitor.getContext() );
     // Upstream is set only when the start point is a GitRef; other text sources get no tracking.
     if( startPoint instanceof GitRef ) {
-      RepositoryConfig.setUpstream( ref, ( GitRef )startPoint, progressMonitor.getContext(), connection );
+      refDb.setUpstream( ref, ( GitRef )startPoint, progressMonitor.getContext() );
     }
     if( checkoutAfterAdd ) {
       // The checkout runs after the branch exists, and the full refresh follows it so the view
       // shows the new HEAD.
-      connection.getWorkingTree().checkout( GitRef.fromBranch( branchName ), null, false, progressMonitor.getContext(), errorReporter );
+      connection.getOperations().checkoutRevision( branchName, progressMonitor.getContext() );
       gitController.onCommitSelected( performer, Phase.FULL, false );
     }
     // No shell consumer is produced.

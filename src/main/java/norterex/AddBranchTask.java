@@ -29,7 +29,7 @@ class AddBranchTask extends AbstractBranchLoader {
   @Override
   protected void applyBranches(
       @NotNull BranchNameValidator validator,
-      @NotNull ViewMode viewMode,
+      @NotNull BranchContextHolder viewMode,
       @NotNull List branches,
       @NotNull List remotes,
       @NotNull RepositoryConfig config
@@ -45,7 +45,7 @@ class AddBranchTask extends AbstractBranchLoader {
     String branchName = branchDialog.getSelectedName();
     boolean checkoutAfterAdd = branchDialog.isCheckout();
     boolean doOverwrite = branchDialog.isOverwriteConfirmed();
-    executor.schedule( new AddBranchOperation( repo,
+    executor.submit( new AddBranchOperation( repo,
                                             branchName,
                                             callback,
                                             checkoutAfterAdd,

@@ -23,7 +23,7 @@ final class AddFavoriteAction extends BaseAction {
       // Every settings change rechecks the enabled state, because the favorites or the pattern may
       // have changed.
       owner.addSettingsListener( new AddFavoriteListener( this ) );
-      textControl.addAction( this );
+      textControl.setHint( this );
       this.updateEnabled();
     }
   }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Lets the user choose a path or a clone source, shows the configuration page, and on finish
  * builds either a clone or an init operation.
  */
-final class AddSubmoduleWizard extends Wizard implements ChangeListener {
+final class AddSubmoduleWizard extends Wizard implements SubmoduleSourceListener {
 	private final ProjectContext projectContext;
 	private final ResourceLocation parentPath;
 	private final StatusHandler statusHandler;
@@ -64,8 +64,8 @@ final class AddSubmoduleWizard extends Wizard implements ChangeListener {
 
 	@Override protected void onFinish() {
 		String name = configPage.getName();
-		FileSource target = new FileSource(parentRepository.getRepositoryPath(),
-				FilePath.resolve(parentRepository.getRelativePath(), name));
+		FileSource target = new FileSource(parentRepository.getRepository(),
+				FilePath.resolve(parentRepository.getPath(), name));
 
 		// A chosen clone source leads to a clone. Otherwise the entered URL is registered with
 		// init.

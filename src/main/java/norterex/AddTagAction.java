@@ -1,86 +1,46 @@
 package norterex;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
- * Asks for the tag to add and schedules the operation.
+ * The Add action of the branch manager's Tags tab: asks for the tag and adds it at HEAD.
  */
-public final class AddTagAction extends AbstractBranchLoader {
+final class AddTagAction
+    extends ActionBase<ViewTable> {
+	private final GitRepository repository;
+	private final BranchManagerPanel actionRunner;
+	private final ProgressMonitor parentContext;
 
-  /**
-   * All values come from the constructor; the dialog only changes name, message, overwrite and
-   * push choices.
-   */
-  @NotNull private final RepositoryPath repo;
-  @NotNull private final String tagName;
-  @NotNull private final RepositoryContext2 viewContext;
-  @NotNull private final TaskQueue executor;
-  @Nullable private final TextSource2 callback;
-
-
-  public AddTagAction(
-      @NotNull RepositoryPath repo,
-      @NotNull String tagName,
-      @NotNull RepositoryContext2 viewContext,
-      @NotNull TaskQueue executor,
-      @Nullable TextSource2 callback
-  ) {
-    super( repo );
-    this.repo = repo;
-    this.tagName = tagName;
-    this.viewContext = viewContext;
-    this.executor = executor;      
-    this.callback = callback;
+	public AddTagAction(GitRepository repository, BranchManagerPanel actionRunner, @NotNull ViewTable table,
+			ProgressMonitor parentContext)
+  {
+    super(table);
+    this.repository = repository;
+    this.actionRunner = actionRunner;
+    this.parentContext = parentContext;
+    setName(Messages.toActionText("Add"));
+    table.addAction(this);
   }
 
   @Override
-  protected void applyBranches(
-      @NotNull BranchNameValidator validator,
-      @NotNull ViewMode viewMode,
-      @NotNull List branches,
-      @NotNull List remotes,
-      @NotNull RepositoryConfig config
-  ) {
-    // Computed before the dialog opens, because a null target turns off the push option.
-    Remote target = findTarget( config );
-    AddTagDialog tagDialog = new
-        AddTagDialog( tagName, viewMode, branches, target != null, viewContext.getProgressMonitor() );
-    // If the dialog is cancelled, nothing is scheduled.
-    if( !tagDialog.open() ) {
-      return;
-    }
-    // A target is passed only when push was requested; otherwise the operation gets null.
-    executor.schedule( new AddTagOperation( repo,
-                                         tagDialog.getTagName(),
-                                         callback,
-                                         tagDialog.isOverwrite(),
-                                         tagDialog.getMessage(),
-                                         tagDialog.isPushRequested() ? target : null ),
-                           new JobLabel( "Add Tag" ) );
-  }
-
-  /**
-   * Prefers the default remote's configured remote, then the first listed remote, and returns null
-   * when there are none.
-   */
-  @Nullable
-  private static Remote findTarget( @NotNull RepositoryConfig config ) {
-    String remoteName = config.getDefaultRemoteName();
-    RemoteSpec remoteSpec = config.getRemoteSpec( remoteName );
-    if( remoteSpec != null ) {
-      RemoteEntry remote = remoteSpec.getRemote();
-      if( remote != null ) {
-        return remote;
+  protected void execute(@NotNull ViewTable table)
+  {
+    // The names of the tags listed in the table are offered and checked against.
+    List tags = new ArrayList();
+    for (Iterator i = table.getTable().getItems().iterator(); i.hasNext();) {
+      GitRef ref = ((BranchItem)i.next()).getRef();
+      if (ref.isTag()) {
+        tags.add(ref.getShortName());
       }
     }
-    List remotes = config.getRemotes();
-    if( remotes.size() > 0 ) {
-      return ( Remote )remotes.get( 0 );
-    }
-    return null;
+    AddTagDialog dialog = new AddTagDialog("Add Tag", new AbstractBranchLoader.TagNames(tags), tags, false, this.parentContext);
+    // Cancelling adds nothing.
+    if (!dialog.open())
+      return;
+    actionRunner.runTagAction(new AddTagOperation(this.repository, dialog.getTagName(), null, dialog.isOverwrite(), dialog.getMessage(), null), "Add Tag");
   }
-
 }

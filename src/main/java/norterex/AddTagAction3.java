@@ -13,7 +13,7 @@ public final class AddTagAction3 extends ChangesAction {
 		}
 		// Registration happens after every check, so a rejected argument never leaves a
 		// registration behind.
-		changesModel.register(this);
+		changesModel.addAndRun(this);
 	}
 
 
@@ -39,11 +39,11 @@ public final class AddTagAction3 extends ChangesAction {
 		if (!checkRecord(repo, BranchManagerStrings.getAddTagLabel(), context.getMonitor())) {
 			return;
 		}
-		ActionQueue queue = context.getActionQueue();
+		ActionQueue queue = context.getRunner();
 		// Submitted without a JobLabel, unlike the checkout actions. The repository's changeset is
-		// passed to AddTagAction2.
+		// passed to HgTagLoader.
 		queue.submit(
-			new AddTagAction2(
+			new HgTagLoader(
 				repo, "Add tag to current CURRENT revision",
 				context, queue, repo.getChangeset()));
 	}

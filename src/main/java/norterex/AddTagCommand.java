@@ -27,7 +27,7 @@ final class AddTagCommand extends RepositoryTask {
    @Override
    protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
       LOG.info("Add Tag " + this.tagName + " (overwriteExistingTag=" + this.overwriteExisting + ", message='" + this.tagMessage + "')");
-      connection.getTagService().addTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
+      connection.getRefOperations().createTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
       // Without a push target the command ends after tagging and leaves the commit selection
       // untouched.
       if(this.pushTask == null) {

@@ -50,8 +50,8 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
       this.getValidationBinder().apply(this.tagInput, this);
       // This relies on configureShell having already created buttonBar; otherwise these calls
       // receive null.
-      this.tagInput.createCombo(this.buttonBar);
-      this.messageInput.createControl(this.buttonBar);
+      this.tagInput.attachLabel(this.buttonBar);
+      this.messageInput.attachLabel(this.buttonBar);
       GridBuilder tb = new GridBuilder(c);
       tb.addPreferredColumn();
       tb.addGapColumn();
@@ -62,7 +62,7 @@ final class AddTagDialog extends BaseDialog implements EditorValidator {
       tb.addGapRow();
       tb.addFillRow(50);
       tb.add(this.tagInput, 0, 0);
-      tb.add(this.messageInput.getLabel(), 2, 0, 1, 3, false, true, false, false);
+      tb.add(this.messageInput.createLabelControl(), 2, 0, 1, 3, false, true, false, false);
       tb.add(this.messageInput.getControl(), 4, 0, 1, 3);
       return c;
    }

@@ -9,7 +9,7 @@ final class AddTagDialog2 extends BaseDialog implements EditorValidator {
 
 	public AddTagDialog2(String title, RevisionFilter validator, List existingBranches, ProgressMonitor monitor) {
 		// The description text is shown to the user exactly as written.
-		super(268437616, title, "Enter the name of the tag and deside whether the tag should be local.", TagIcons.getIcon(), monitor);
+		super(268437616, title, "Enter the name of the tag and deside whether the tag should be local.", Images.tagIcon(), monitor);
 		if (title == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

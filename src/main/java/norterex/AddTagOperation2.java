@@ -25,7 +25,7 @@ final class AddTagOperation2 extends PerFileCommand {
 
 
     @Override
-	protected void runOne(FileSource file, RepoContext repoContext, CommandOptions operationContext, SelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) {
+	protected void runOne(FileSource file, RepoContext repoContext, CommandOptions operationContext, CommitSelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) throws BaseAppException {
 		if (file == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -47,7 +47,7 @@ final class AddTagOperation2 extends PerFileCommand {
 		// The local flag is quoted in the log line and the overwrite flag is not.
 		LOG.info("Add Tag " + branch + " (overwriteExistingTag=" + overwrite + ", local='" + local + "')");
 		// One tag call per runOne. An existing tag is replaced only when the caller set overwrite.
-		repoContext.createFileOps().addTag(branch, tagSource, local, overwrite, operationContext.getTarget(), reporter);
+		repoContext.createFileOps().createTag(branch, tagSource, local, overwrite, operationContext.getTarget(), reporter);
 	}
 
 

@@ -7,9 +7,9 @@ class AddTagPushButton extends BaseAction {
 
 
    AddTagPushButton(AddTagDialog dialog, boolean pushAfterAdd) {
+      super();
       this.dialog = dialog;
       this.pushAfterAdd = pushAfterAdd;
-      super();
    }
 
    @Override
@@ -23,7 +23,7 @@ class AddTagPushButton extends BaseAction {
       // pushRequested and return code 2 are set only when validation passes.
       if(this.dialog.validate()) {
          this.dialog.pushRequested = true;
-         this.dialog.setReturnCode(2);
+         this.dialog.close(BaseDialog.OK);
       }
 
    }

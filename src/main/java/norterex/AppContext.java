@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * constructor, so reordering can hand a service null.
  */
 public final class AppContext
-    implements ServiceProvider, ApplicationServices
+    implements ServiceProvider, ApplicationServices, HgExecutableFactory
 {
     private final AppDirs session;
     private final Settings accountStore;
@@ -21,7 +21,7 @@ public final class AppContext
     final MessageBus messageBus;
     private final UpdateChecker updateChecker;
     private final ProfileStore profileStore;
-    private final norterex.SshTransport sshTransport;
+    private final com.miratra.dvcs.transport.ssh.DefaultSshTransport sshTransport;
     private final com.miratra.norterex.transport.askpass.PromptRegistry askPassProvider;
     final AppPreferences preferences;
     final NotificationCenter mainWindow;
@@ -35,6 +35,8 @@ public final class AppContext
     final OperationRunner3 logStore;
     private final ToolbarModel toolbarModel;
     private final BackgroundTaskScheduler userConfig;
+    private final Synchronizers synchronizers = new Synchronizers();
+    private final ProjectWindowState windowState;
 
     public AppContext( @NotNull AppDirs session, @NotNull final Settings accountStore, @NotNull LicenseTracker licenseTracker,
                        @NotNull final ProjectSession environment, @NotNull final NotificationCenter mainWindow,
@@ -44,7 +46,7 @@ public final class AppContext
         super();
 
         // Created first because the window model below needs its action factory.
-        preferences = new AppPreferences();
+        preferences = new AppPreferences( environment.getPersistentTree().getRepositorySettings().getDefaults() );
 
         // Static dependencies
         this.session = session;
@@ -69,23 +71,24 @@ public final class AppContext
         // Reads accountStore and environment, so both must be assigned before this call.
         updateChecker = createUpdateChecker();
         profileStore = new ProfileStore( environment.getPersistentTree().getGitExecutables() );
-        fileMonitor = new AppCallback( this );
+        fileMonitor = new PreferencesAction( this );
         sshTransport = new com.miratra.dvcs.transport.ssh.DefaultSshTransport( socketManager );
         askPassProvider = new com.miratra.norterex.transport.askpass.AskPassRegistry();
         workspace = new RepositoryOpener( this, licenseTracker );
+        windowState = new ProjectWindowState( environment, workspace, new GitWindowSettings() );
         toolbarModel = new ToolbarModel( preferences.getUi().getToolbarRegistry(), licenseTracker, shell );
         logStore = new OperationRunner3( session, accountStore.getConfiguration(), environment.getPersistentTree().getLicenseState() );
         // 512 * 1024 = 524288.
         final MergeResultHandler mergeResultHandler = new MergeResultHandler( 512 * 1024 );
         // Starts set so the first Git run through ExclusiveRunner performs the precondition check.
         exclusiveLock = new Flag( true );
-        final RepositoryOpener2 repositoryOpener = new RepositoryOpener2( this, environment.getPersistentTree().getRepositoryRoots(), environment.getProjectStore(), workspace );
-        final CommandRunner commandRunner = new CommandRunner( workspace, socketManager, this, environment.getProjectStore(), environment.getPersistentTree().getRepositoryRoots(), environment.getRepositoryStates() );
+        final RepositoryOpener2 repositoryOpener = new RepositoryOpener2( this, environment.getPersistentTree().getRepositorySettings(), environment.getProjectStore(), workspace );
+        final CommandRunner commandRunner = new CommandRunner( workspace, socketManager, this, environment.getProjectStore(), environment.getPersistentTree().getRepositorySettings(), environment.getProjectStore().getRepositorySettings() );
         final ExternalTools externalTools = new ExternalTools( socketManager, environment.getPersistentTree().getToolSettings(), environment.getSettingsNotifier() );
 
         // Display resources are created on the SWT thread, like the shell.
         final ResourceManager viewProvider = (ResourceManager) SwtThread.callSyncNonNull( new ViewProvider( this, display ) );
-        final StatusContext factory = new ContextProvider( this, environment, viewProvider );
+        final ContextProvider factory = new ContextProvider( this, environment, viewProvider );
 
         final GravatarCache gravatarHolder = new GravatarCache( environment.getPersistentTree().getProxySettings(), display );
         // Applies the current gravatar setting once. The listener registered next reapplies it on
@@ -103,7 +106,7 @@ public final class AppContext
 
     @NotNull
     public GitClient createSession( final boolean f, @NotNull final ProgressMonitor progress ) {
-        final com.miratra.dvcs.transport.ssh.SshConfig sshConfig = environment.getPersistentTree().getSshConfig();
+        final com.miratra.dvcs.transport.ssh.SshSettings sshConfig = environment.getPersistentTree().getSshSettings();
         final GitExecutables manager = environment.getPersistentTree().getGitExecutables();
 
         final SessionProvider sessionProvider;
@@ -114,7 +117,7 @@ public final class AppContext
     }
 
     public HgExecutable createRepository( @Nullable final ProgressMonitor progress ) {
-        final com.miratra.dvcs.transport.ssh.SshConfig sshConfig = environment.getPersistentTree().getSshConfig();
+        final com.miratra.dvcs.transport.ssh.SshSettings sshConfig = environment.getPersistentTree().getSshSettings();
         final HgConfig config = environment.getPersistentTree().getHgConfig();
 
         final SshTransportFactory2 sessionProvider;
@@ -186,6 +189,22 @@ public final class AppContext
         return logStore;
     }
 
+    /**
+     * The date formats of the stored display settings.
+     */
+    @NotNull
+    public DisplaySettings getHistory() {
+        return environment.getPersistentTree().getDisplaySettings();
+    }
+
+    /**
+     * The synchronizers of the open project windows.
+     */
+    @NotNull
+    public Synchronizers getNotifier() {
+        return synchronizers;
+    }
+
     @NotNull
     public AppDirs getLicenseManager() {
         return session;
@@ -213,7 +232,7 @@ public final class AppContext
 
     @NotNull
     public GitContext createOperation( @NotNull final ProgressMonitor progress ) {
-        final SvnAuthenticationProvider pwi = new SvnAuthenticationProvider( environment.getCredentials(), new DialogPasswordUi( null, progress ), environment.getPersistentTree().getSshConfig(), progress );
+        final SvnAuthenticationProvider pwi = new SvnAuthenticationProvider( environment.getCredentials(), new DialogPasswordUi( null, progress ), environment.getPersistentTree().getSshSettings(), progress );
         // Always passes false as the first flag of createSession.
         final GitClient git = createSession( false, progress );
 
@@ -223,7 +242,7 @@ public final class AppContext
     }
 
     public HgSettings createSessionTask( final ProgressMonitor progress ) {
-        return new HgSettings( createRepository( progress ), WorkingDirectory.get(), remoteServices.getHgContext() );
+        return new HgSettings( createRepository( progress ), WorkingDirectory.get(), remoteServices.getRepositoryRegistry() );
     }
 
     public OperationRunner getOperationRunner() {
@@ -235,13 +254,30 @@ public final class AppContext
         return environment;
     }
 
+    /**
+     * What the Git project windows share.
+     */
+    @NotNull
+    public ProjectWindowState getState() {
+        return windowState;
+    }
+
+    /**
+     * The menus, tool bars and action labels of a Git project window; a new instance on every
+     * call, since each window binds its own actions in it.
+     */
+    @NotNull
+    public SettingsProvider getSettingsProvider() {
+        return new GitWindowSettings();
+    }
+
     @NotNull
     public AppPreferences getPreferences2() {
         return preferences;
     }
 
     @NotNull
-    public norterex.SshTransport getSshTransport() {
+    public com.miratra.dvcs.transport.ssh.DefaultSshTransport getSshTransport() {
         return sshTransport;
     }
 
@@ -315,7 +351,7 @@ public final class AppContext
             s.append( LicenseTypes.getLicenseType( manager, cfg ) );
 
             s.append( "&version=" );
-            s.append( v.getVersionString() );
+            s.append( v.getDisplayedVersion() );
 
             s.append( "&os=" );
             s.append( Paths.OS_NAME );

@@ -21,14 +21,14 @@ public interface AppContext2 {
 
     FilterService getFilterService();
 
-    BranchService getBranchService();
+    SettingsNotifier getBranchService();
 
     /**
      * LogTask reads the log source from this provider's root settings.
      */
     RootSettingsProvider getTagService();
 
-    StashService getStashService();
+    TaskSource getStashService();
 
     /**
      * Passed to the log presenters in LogTask.
@@ -44,5 +44,15 @@ public interface AppContext2 {
     UserSettings getNotifications();
 
     FileWatcher getUpdateService();
+
+    /**
+     * The Mercurial services; its context provider holds the log window's accelerators.
+     */
+    ComponentFactory2 getHgService();
+
+    /**
+     * The application services; its task executor opens the preferences.
+     */
+    ApplicationServices getHgContext();
 
 }

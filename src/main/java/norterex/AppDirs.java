@@ -5,7 +5,9 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.security.CodeSource;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The folders of the application. Settings live in a folder per settings schema version below
@@ -66,6 +68,30 @@ public final class AppDirs {
     @NotNull
     public File getInstallDir() {
         return installDir;
+    }
+
+    /**
+     * The type of usage an installation presets: the first line of the file "usage-type" in the
+     * install folder, or null without that file.
+     */
+    @Nullable
+    @SneakyThrows
+    public String getUsageType() {
+        final File file = new File(installDir, "usage-type");
+        if (!file.isFile()) {
+            return null;
+        }
+        final java.util.List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+        return lines.isEmpty() ? null : lines.get(0).trim();
+    }
+
+    /**
+     * The docs folder of the installation, or null when the installation has none.
+     */
+    @Nullable
+    public File getDocDir() {
+        final File dir = new File(installDir, "docs");
+        return dir.isDirectory() ? dir : null;
     }
 
     /**

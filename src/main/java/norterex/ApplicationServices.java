@@ -33,4 +33,11 @@ public interface ApplicationServices {
     BackgroundTaskScheduler getEventBus();
 
     NotificationCenter getFileSystem();
+
+    AppPreferences getPreferences2();
+
+    /**
+     * The synchronizers of the open project windows.
+     */
+    Synchronizers getNotifier();
 }

@@ -32,7 +32,7 @@ public final class ApplyStashAction extends RepositoryChecks {
 		if (hasStash && view.getRepositoryLocation() == ResultType.ERROR) {
 			RepoNode repoNode = view.getNode(true);
 			JobLabel label = new JobLabel(ActionTitles.getSaveBeforeApplyTitle());
-			context.getTaskQueue().submit(new SourceOperation(repoNode, context.getProgressMonitor()), label);
+			context.getTaskQueue().submit(new StashSaveOperation(repoNode.getRepository(), false, false, null), label);
 			return;
 		}
 
@@ -43,7 +43,7 @@ public final class ApplyStashAction extends RepositoryChecks {
 		RemoteEntry remote = repository.getRemotes().getOrigin();
 		// Without an origin remote, the wizard receives a null location. SubmoduleConfigPage
 		// accepts a null parentPath.
-		ResourceLocation location = remote != null ? remote.getLocation() : null;
+		ResourceLocation location = remote != null ? remote.getUrl() : null;
 
 		AddSubmoduleWizard wizard =
 				new AddSubmoduleWizard(repoNode, !repository.isBare(),

@@ -78,7 +78,7 @@ final class ApplyStashDialog
     stashTable.selectFirst();
 
     stashTable.addRefreshListener(new ApplyStashListener(this));
-    restoreIndexCheckbox.setSelected(repoContext.getStashOptions().isRestoreIndexSelected());
+    restoreIndexCheckbox.setSelected(repoContext.getStashOptions().isRestoreIndex());
     restoreIndexCheckbox.registerVisitor(buttonGroup);
 
     GridBuilder grid = new GridBuilder(contents);
@@ -127,7 +127,7 @@ final class ApplyStashDialog
     restoreIndex      = restoreIndexCheckbox.isSelected();
     // Persists the mode set by the pressed button as next time's default. The checkbox state is
     // saved separately in buttonPressed.
-    repoContext.getStashOptions().setRestoreIndexChosen(restoreIndexChosen);
+    repoContext.getStashOptions().setDropAfterApplying(restoreIndexChosen);
     return true;
   }
 
@@ -137,7 +137,7 @@ final class ApplyStashDialog
   {
     // Runs for every button, Cancel included, so the checkbox state is remembered even when
     // nothing is applied.
-    repoContext.getStashOptions().setRestoreIndexSelected(restoreIndexCheckbox.isSelected());
+    repoContext.getStashOptions().setRestoreIndex(restoreIndexCheckbox.isSelected());
     super.buttonPressed(buttonId);
   }
 
@@ -178,6 +178,6 @@ final class ApplyStashDialog
    */
   private boolean canRestoreIndex()
   {
-    return repoContext.getStashOptions().isRestoreIndexChosen();
+    return repoContext.getStashOptions().isDropAfterApplying();
   }
 }

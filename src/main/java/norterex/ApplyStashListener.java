@@ -16,7 +16,7 @@ class ApplyStashListener extends
 
   @Override
   public void notifyChanged() {
-    dialog.setStatus(null, dialog.stashTable.getSingleSelectedElement()
+    dialog.updateMessage(null, dialog.stashTable.getSingleSelectedElement()
         != null);
     
   }

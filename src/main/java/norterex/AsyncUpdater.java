@@ -47,7 +47,7 @@ public abstract class AsyncUpdater {
     }
 
     public final boolean isAtEnd() {
-        return getItemAt() == null;
+        return getLookAheadRow() == null;
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class AsyncUpdater {
      * Returns the row 110 places past getItemCount(), or null when the list is shorter. A count of
      * 20 gives index 130, so 130 or fewer rows means null.
      */
-    CommitRow getItemAt() {
+    CommitRow getLookAheadRow() {
         final int LOOK_FOR_FILE_LIMIT = 100;
 
         int index = view.getItemCount() + 10 + LOOK_FOR_FILE_LIMIT;

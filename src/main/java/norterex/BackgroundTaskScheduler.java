@@ -75,7 +75,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Checked first because register asserts that the pair is not yet present.
 	 */
-	public synchronized void ensureRegistered(File file, AppFrame frame) {
+	public synchronized void ensureRegistered(File file, ManagedWindow frame) {
 		Set files;
 
 		files = filesFor(frame);
@@ -88,7 +88,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Registering the same file and frame twice fails the assertion.
 	 */
-	public synchronized void register(File file, AppFrame frame) {
+	public synchronized void register(File file, ManagedWindow frame) {
 		LOG.debug("Registering " + file + " for " + frame + ".");
 
 		Assertions.assertTrue(!this.registry.get(file).contains(frame));
@@ -113,7 +113,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 		processIdleTasks();
 	}
 
-	public synchronized void unregisterIfPresent(File file, AppFrame frame) {
+	public synchronized void unregisterIfPresent(File file, ManagedWindow frame) {
 		if (filesFor(frame).contains(file)) {
 			unregister(file, frame);
 		}
@@ -122,7 +122,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * The pair must be registered, and the frame must have an idle-state entry.
 	 */
-	public synchronized void unregister(File file, AppFrame frame) {
+	public synchronized void unregister(File file, ManagedWindow frame) {
 		LOG.debug("Unregistering " + file + " for " + frame + ".");
 
 		Assertions.assertTrue(this.registry.get(file).contains(frame));
@@ -146,14 +146,14 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 		processIdleTasks();
 	}
 
-	public synchronized void unregisterAll(final AppFrame frame) {
+	public synchronized void unregisterAll(final ManagedWindow frame) {
 		// filesFor returns a new set, so unregister can change the registry during this loop.
 		for (final File file : (Set<File>) filesFor(frame)) {
 			unregister(file, frame);
 		}
 	}
 
-	private Set filesFor(AppFrame frame) {
+	private Set filesFor(ManagedWindow frame) {
 		Set result = new HashSet();
 
 		for (File file : (Set<File>) this.registry.keySet()) {
@@ -175,7 +175,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 		long now = System.currentTimeMillis();
 		Set idleFrames = new HashSet();
 
-		for (AppFrame frame : (Set<AppFrame>) this.frameIdleStates.keySet()) {
+		for (ManagedWindow frame : (Set<ManagedWindow>) this.frameIdleStates.keySet()) {
 			IdleState idleState = (IdleState) this.frameIdleStates
 					.get(frame);
 
@@ -273,7 +273,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Does nothing if the level is unchanged, including null to null.
 	 */
-	final void setIdleLevel(AppFrame frame,
+	final void setIdleLevel(ManagedWindow frame,
 			IdleLevel idleLevel) {
 		IdleState oldState = (IdleState) this.frameIdleStates
 				.get(frame);
@@ -305,7 +305,7 @@ public final class BackgroundTaskScheduler implements BackgroundTaskService {
 	/**
 	 * Linear scan over all registered files.
 	 */
-	private boolean isRegistered(AppFrame frame) {
+	private boolean isRegistered(ManagedWindow frame) {
 		for (File file : (Set<File>) this.registry.keySet()) {
 			if (this.registry.get(file).contains(frame)) {
 				return true;

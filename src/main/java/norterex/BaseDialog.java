@@ -3,6 +3,7 @@ package norterex;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -33,7 +34,7 @@ public abstract class BaseDialog {
 	private final int style;
 	private final String heading;
 	private String message;
-	private final Image icon;
+	private final DialogHeader header;
 	private final ProgressMonitor monitor;
 	private final DialogButton okButton;
 	private final DialogButton cancelButton;
@@ -42,11 +43,18 @@ public abstract class BaseDialog {
 
 	private String title;
 	private String warning;
+	/**
+	 * The key of the help page that belongs to this dialog.
+	 */
+	private String helpId;
 	private Shell parentShell;
 	private Shell shell;
 	private Label messageLabel;
 	private Button defaultButton;
 	private int returnCode = CANCEL;
+	private Size initialSize;
+	@Nullable
+	private IDialogSettings settings;
 
 	protected BaseDialog(int style, @NotNull ProgressMonitor monitor) {
 		this(style, null, null, null, monitor);
@@ -60,7 +68,7 @@ public abstract class BaseDialog {
 		this.style = style;
 		this.heading = heading;
 		this.message = message;
-		this.icon = icon;
+		this.header = new DialogHeader(icon);
 		this.monitor = monitor;
 		this.okButton = new DialogButton(this, "OK", OK);
 		this.cancelButton = new DialogButton(this, "Cancel", CANCEL);
@@ -78,17 +86,14 @@ public abstract class BaseDialog {
 		shell = parent != null ? new Shell(parent, shellStyle) : new Shell(display, shellStyle);
 		returnCode = CANCEL;
 		configureShell(shell);
-		try {
-			loadContent();
-			load();
-		}
-		catch (LicenseException e) {
-			showError(e.getMessage());
-			close(CANCEL);
-			return false;
-		}
 		shell.addListener(SWT.Activate, new ShellActivateListener(this));
 		shell.pack();
+		if (initialSize != null) {
+			shell.setSize(initialSize.getWidth(), initialSize.getHeight());
+		}
+		if (settings != null && settings.get("width") != null && settings.get("height") != null) {
+			shell.setSize(settings.getInt("width"), settings.getInt("height"));
+		}
 		shell.open();
 		showCurrent();
 		onShow();
@@ -124,8 +129,8 @@ public abstract class BaseDialog {
 		headingLabel.setFont(shell.getDisplay().getSystemFont());
 		headingLabel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		Label iconLabel = new Label(header, SWT.NONE);
-		if (icon != null) {
-			iconLabel.setImage(icon);
+		if (this.header.getImage() != null) {
+			iconLabel.setImage(this.header.getImage());
 		}
 		iconLabel.setLayoutData(new GridData(SWT.END, SWT.TOP, false, false, 1, 2));
 		messageLabel = new Label(header, SWT.WRAP);
@@ -238,7 +243,8 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * Runs every registered validator. The first failure is shown as the message.
+	 * Runs every registered validator, then checks the content (loadContent and load). The first
+	 * failure is shown as the message.
 	 */
 	protected final boolean isInputValid() {
 		for (int i = 0; i < editors.size(); i++) {
@@ -249,6 +255,14 @@ public abstract class BaseDialog {
 				showMessage(e.getMessage());
 				return false;
 			}
+		}
+		try {
+			loadContent();
+			load();
+		}
+		catch (LicenseException e) {
+			showMessage(e.getMessage());
+			return false;
 		}
 		showMessage(null);
 		return true;
@@ -316,8 +330,8 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * Loads the content before the dialog is shown. A LicenseException stops the dialog from
-	 * opening.
+	 * Checks the content whenever the input is validated; a LicenseException carries the text
+	 * shown to the user and keeps OK disabled.
 	 */
 	protected void loadContent() throws LicenseException {
 	}
@@ -326,18 +340,9 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * Loads the content again while the dialog is open.
+	 * Checks the content again while the dialog is open.
 	 */
 	protected void reload() {
-		try {
-			loadContent();
-			load();
-		}
-		catch (LicenseException e) {
-			showError(e.getMessage());
-			close(CANCEL);
-			return;
-		}
 		updateState();
 	}
 
@@ -364,6 +369,10 @@ public abstract class BaseDialog {
 
 	protected void close(int returnCode) {
 		this.returnCode = returnCode;
+		if (settings != null && shell != null && !shell.isDisposed()) {
+			settings.put("width", shell.getSize().x);
+			settings.put("height", shell.getSize().y);
+		}
 		onClose();
 		onResize(returnCode);
 		disposePages();
@@ -388,6 +397,22 @@ public abstract class BaseDialog {
 		return title != null ? title : heading;
 	}
 
+	/**
+	 * The section the dialog keeps its size in between sessions; null keeps none.
+	 */
+	public final void setSettings(@Nullable IDialogSettings settings) {
+		this.settings = settings;
+	}
+
+	@Nullable
+	protected final IDialogSettings getSettingsStore() {
+		return settings;
+	}
+
+	public void setHelpId(String helpId) {
+		this.helpId = helpId;
+	}
+
 	public void setMessage(String message) {
 		this.message = message;
 		showMessage(null);
@@ -399,6 +424,13 @@ public abstract class BaseDialog {
 	protected final void setWarning(@Nullable String warning) {
 		this.warning = warning;
 		showMessage(null);
+	}
+
+	/**
+	 * The size the shell opens with instead of its packed size.
+	 */
+	protected final void restoreSize(@NotNull Size size) {
+		this.initialSize = size;
 	}
 
 	protected final void setParentShell(Shell parentShell) {
@@ -420,6 +452,11 @@ public abstract class BaseDialog {
 	@NotNull
 	protected final DialogButton getCancelAction() {
 		return cancelButton;
+	}
+
+	@NotNull
+	protected final DialogHeader getHeader() {
+		return header;
 	}
 
 	@NotNull

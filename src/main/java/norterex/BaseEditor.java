@@ -97,6 +97,15 @@ public abstract class BaseEditor
     updateVisibility();
   }
 
+  /**
+   * Hands the label and the control to the consumer, which gives them their mnemonics.
+   */
+  public void attach(ButtonConsumer consumer)
+  {
+    consumer.add(createLabelControl());
+    consumer.add(createControl());
+  }
+
   public void focus()
   {
     if (isEnabledFlag()) {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseRepoManager implements RepoManager {
   @NotNull
-  public MercurialRepo open(@NotNull File dir) {
+  public MercurialRepo open(@NotNull File dir) throws BaseAppException {
     MercurialRepo repo = MercurialRepo.open(dir, this);
 
     return repo;

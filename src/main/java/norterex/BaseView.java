@@ -31,4 +31,6 @@ public abstract class BaseView {
     public abstract void close();
 
     public abstract BindingList getActions();
+
+    public abstract OutputStatusView getStatusView();
 }

@@ -11,17 +11,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class BatchBranchAction extends MultiRepositoryCommand {
   
-  @NotNull private final CommandOutput output; 
+  @NotNull private final OutputSink output; 
 
   public static void run(
       @NotNull RepositoryPath repository,
-      @NotNull CommandPerformer performer,
+      @NotNull RepositoryFilter performer,
       Collection names,
       boolean checkoutBranch,
       boolean recurse,
       @NotNull OperationOptions progressMonitor,
       @NotNull CommitSelectionListener gitController,
-      @NotNull CommandOutput writer,
+      @NotNull OutputSink writer,
       @NotNull ProgressReporter errorReporter,
       @NotNull CancelCheck operationMonitor
   ) throws BaseAppException {
@@ -30,7 +30,7 @@ public final class BatchBranchAction extends MultiRepositoryCommand {
     track.updateSubmodules( names, checkoutBranch, true, recurse, progressMonitor, gitController, errorReporter, operationMonitor );
   }
   
-  public BatchBranchAction( @NotNull Collection names, @NotNull CommandOutput output ) {
+  public BatchBranchAction( @NotNull Collection names, @NotNull OutputSink output ) {
     super( names );
     this.output = output;
   }
@@ -46,8 +46,8 @@ public final class BatchBranchAction extends MultiRepositoryCommand {
   ) throws BaseAppException {
     // Always passes true for checkoutBranch and recurse, so the branch is checked out and nested
     // submodules are included.
-    run( connection.getRepositoryPath(),
-         CommandPerformer.forConnection( connection ),
+    run( connection.getRepoPath(),
+         connection.getRepositoryFactory(),
          paths,
          true,
          true,

@@ -9,6 +9,17 @@ public abstract class BindableValue extends ObservableToggle {
   protected BindableValue() {
   }
 
+  public abstract ModelBasedFilter getFilter();
+
+  public abstract FileSelection getTableModel();
+
+  public abstract DirectorySelection getTreeModel();
+
+  /**
+   * Like getFilter, but a filter must have been set.
+   */
+  public abstract ModelBasedFilter requireFilter();
+
   public void refresh() {
     runAll();
   }

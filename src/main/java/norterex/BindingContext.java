@@ -29,6 +29,14 @@ public class BindingContext {
 		}
 	}
 
+	/**
+	 * The action registered under id, or null when none is.
+	 */
+	@Nullable
+	public BaseAction getAction(@NotNull ActionId id) {
+		return actions.get(id);
+	}
+
 	public boolean hasDefault(@NotNull ActionId id) {
 		return targets.containsKey(id);
 	}
@@ -40,6 +48,15 @@ public class BindingContext {
 	public KeyStroke getDefaultKeyStroke(@NotNull ActionId id) {
 		ShortcutTarget target = targets.get(id);
 		return target != null ? target.getKeyStroke() : null;
+	}
+
+	/**
+	 * The label of the menu entry of id, or null when id has no menu entry.
+	 */
+	@Nullable
+	public String getLabel(@NotNull ActionId id) {
+		ShortcutTarget target = targets.get(id);
+		return target != null ? target.getLabel() : null;
 	}
 
 	@NotNull

@@ -36,6 +36,13 @@ public final class BindingSource implements Persistable {
         return (String) bindings.get(key);
     }
 
+    /**
+     * An empty value stores that the action has no accelerator.
+     */
+    public void setAccelerator(@NotNull String key, @NotNull String value) {
+        bindings.put(key, value);
+    }
+
     @NotNull
     public Collection getKeys() {
         return Collections.unmodifiableCollection(bindings.keySet());

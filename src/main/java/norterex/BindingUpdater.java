@@ -1,6 +1,6 @@
 package norterex;
 
-import java.text.ParseException;
+import org.eclipse.jface.bindings.keys.ParseException;
 import java.util.Iterator;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
@@ -56,6 +56,24 @@ public final class BindingUpdater {
       }
     }
     return null;
+  }
+
+  /**
+   * The accelerator the action of id gets: the custom one when stored, else the default.
+   */
+  @Nullable
+  public KeyStroke getKeyStroke(@NotNull ActionId id) {
+    if (source.hasAccelerator(id.toString())) {
+      return getCustomKeyStroke(id);
+    }
+    return context.hasDefault(id) ? context.getDefaultKeyStroke(id) : null;
+  }
+
+  /**
+   * Stores a custom accelerator for id; null stores that the action has none.
+   */
+  public void setKeyStroke(@NotNull ActionId id, @Nullable KeyStroke keyStroke) {
+    source.setAccelerator(id.toString(), keyStroke != null ? keyStroke.format() : "");
   }
 
   /**

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.hg.core.HgInvalidControlFileException;
 import org.tmatesoft.hg.core.Nodeid;
 import org.tmatesoft.hg.repo.HgBranches;
@@ -21,6 +22,7 @@ public class BranchCache {
 	private final Label2 tip;
 	private final List branchInfos;
 
+	@SneakyThrows
 	public static BranchCache fromRepository(MercurialRepo repository) {
 		try {
 			return new BranchCache(repository.getBranch(), repository.getWorkingParent(), repository.getRepo().getBranches());

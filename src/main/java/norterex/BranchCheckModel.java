@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Set;
 
-public abstract class BranchCheckModel extends CheckModel {
+public abstract class BranchCheckModel<T> extends CheckModel<T> {
 
     /**
      * The set passed in is changed directly by check and uncheck; no copy is taken.
@@ -32,17 +32,17 @@ public abstract class BranchCheckModel extends CheckModel {
     }
 
     @Override
-    protected void setSelected(final Object element, final boolean selected) {
+    protected void setChecked(final Object element, final boolean selected) {
         this.setSelected((BranchInfo) element, selected);
     }
 
     @Override
-    protected boolean isSelected(final Object element) {
+    protected boolean isChecked(final Object element) {
         return this.isSelected((BranchInfo) element);
     }
 
     @Override
-    protected boolean isSelectable(final Object element) {
+    protected boolean isCheckable(final Object element) {
         return this.isSelectable((BranchInfo) element);
     }
 

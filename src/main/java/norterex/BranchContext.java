@@ -7,19 +7,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class BranchContext {
 
-  private final TableSettings messages;
+  private final RepositoryAccess messages;
   private final RepositoryModel repository;
   private final GitClient gitRunner;
   private final DetailsSettings settings;
   private final ShellSource dialogs;
-  private final StatusProvider status;
+  private final ColumnContext status;
 
-  public BranchContext( TableSettings messages,
+  public BranchContext( RepositoryAccess messages,
                         RepositoryModel repository,
                         GitClient progressController,
                         DetailsSettings config,
                         ShellSource dialogs,
-                        StatusProvider status )
+                        ColumnContext status )
   {
     this.messages = messages;
     this.repository = repository;
@@ -34,7 +34,7 @@ public final class BranchContext {
   @NotNull
   public TableKey getMessage( @NotNull String id ) {
     // Looks up the table key for id in the table settings.
-    TableKey message = messages.lookup( id );
+    TableKey message = messages.getChild( id );
     return message;
   }
 
@@ -54,7 +54,7 @@ public final class BranchContext {
     return gitRunner;
   }
 
-  public StatusProvider getStatus() {
+  public ColumnContext getStatus() {
     return status;
   }
 

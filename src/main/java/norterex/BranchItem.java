@@ -11,7 +11,7 @@ public final class BranchItem {
   @NotNull private final HeadState item;
   @Nullable private final CommitInfo2 source;
   @Nullable private final GitRef ref;
-  @Nullable private final CheckoutInfo scope;
+  @Nullable private final SvnBranch scope;
   /**
    * The three counts stay null until setCounts is called.
    */
@@ -27,7 +27,7 @@ public final class BranchItem {
   public BranchItem( @NotNull HeadState item,
                      @Nullable CommitInfo2 source,
                      @Nullable GitRef ref,
-                     @Nullable CheckoutInfo scope,
+                     @Nullable SvnBranch scope,
                      boolean tracked,
                      boolean hidden )
   {
@@ -102,7 +102,7 @@ public final class BranchItem {
   }
 
   @Nullable
-  public CheckoutInfo getScope() {
+  public SvnBranch getScope() {
     return scope;
   }
 

@@ -8,8 +8,8 @@ class BranchLabelProvider extends ToggleComponentFactory {
     final BranchSelectionDialog dialog;
 
     BranchLabelProvider(final BranchSelectionDialog dialog, final boolean simpleFormatting) {
-        this.dialog = dialog;
         super(simpleFormatting);
+        this.dialog = dialog;
     }
 
     @Override
@@ -34,7 +34,7 @@ class BranchLabelProvider extends ToggleComponentFactory {
     }
 
     @Override
-    public String getLabel(final Object element) {
+    public String textOf(final Object element) {
         return this.getLabel((BranchInfo) element);
     }
 

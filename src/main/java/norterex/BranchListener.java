@@ -16,7 +16,7 @@ class BranchListener implements ChangesetFilter {
             this.state.head = id;
         }
 
-        this.cache.configureNode(node, this.state);
+        this.cache.buildNode(node, this.state);
 
         BranchRef ref = new BranchRef(new BranchName(node.getBranch()));
         // Only the first changeset seen for each branch name is registered.

@@ -30,7 +30,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
     BranchManagerController selectionHelper;
     private TabFolder tabFolder;
 
-    public BranchManagerPanel(OperationRequest session, TaskQueue taskRunner, BranchContext branchProvider, int[] savedTabIndex, FileCompareTask fileCompareTask, ProgressMonitor parentContext) {
+    public BranchManagerPanel(OperationRequest session, TaskQueue taskRunner, BranchContext branchProvider, int[] savedTabIndex, DialogSizeStore fileCompareTask, ProgressMonitor parentContext) {
         super(2160, parentContext);
 
         if(session == null) {
@@ -54,7 +54,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
             // A session without a repository fails here, before any widget is built.
             this.repository = (GitRepository)Assertions.notNull(session.getSelectedRepository());
             this.setTitle(BranchTexts.branchManagerTitle());
-            this.setSize(fileCompareTask.getSize("git.branchManager", 800));
+            this.restoreSize(fileCompareTask.getSize("git.branchManager", 800, 500));
         }
     }
 
@@ -62,7 +62,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
      * Context menus are enabled only while the session reports not available. Both tables must
      * already exist, so this can only run after createContents.
      */
-    public void updateToggleState() {
+    public void onChanged() {
         boolean available = this.session.getEnabled();
         this.branchesTable.getMenuHandler().setMenuEnabled(!available);
         this.tagsTable.getMenuHandler().setMenuEnabled(!available);
@@ -99,7 +99,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
             // The listener is added here and removed in onClosed. The immediate update syncs the
             // menus, which both tabs create disabled.
             this.session.add(this);
-            this.updateToggleState();
+            this.onChanged();
         }
     }
 
@@ -145,7 +145,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
 
     private Control createBranchesTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);
-        this.branchesTable = BranchTable.createLocal(this.branchProvider, this.repository.supportsBranches());
+        this.branchesTable = BranchTable.createLocal(this.branchProvider, this.repository.isSvnRepository());
         // The returned control is placed later, spanning all grid columns.
         Control control = this.branchesTable.createControl(15, 500, panel);
         ViewTable viewTable = this.branchesTable.getMenuHandler();
@@ -203,7 +203,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
      */
     private Control createTagsTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);
-        this.tagsTable = BranchTable.createRemote(this.branchProvider, this.repository.supportsBranches());
+        this.tagsTable = BranchTable.createRemote(this.branchProvider, this.repository.isSvnRepository());
         Control control = this.tagsTable.createControl(15, 500, panel);
         ViewTable viewTable = this.tagsTable.getMenuHandler();
         viewTable.setMenuEnabled(false);

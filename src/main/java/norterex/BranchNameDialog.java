@@ -44,7 +44,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
                               @NotNull ProgressMonitor progressMonitor )
   {
     super( 268437616, AddBranchText.description(),
-           AddBranchText.namePrompt(), DialogDefaults.standard(), progressMonitor );
+           AddBranchText.namePrompt(), DialogImages.addBranchIcon(), progressMonitor );
     this.repo = repo;
     // The add-and-switch button is created here, before createButtons puts it on the bar.
     addAndSwitchAction = new PanelToggleButton( this, AddBranchText.switchTitle() );
@@ -115,7 +115,7 @@ abstract class BranchNameDialog extends BaseDialog implements EditorValidator {
                                  AddBranchText.differentNameHint(),
                                  AddBranchText.overwriteLabel(),
                                  true,
-                                 getShell() ) ) {
+                                 getMonitor() ) ) {
         return false;
       }
       // Set only on confirmation; nothing here sets it back to false.

@@ -1,6 +1,6 @@
 package norterex;
 
-class BranchNameSorter extends BaseLabelProvider<BranchFilter> {
+class BranchNameSorter extends BaseLabelProvider<BranchSet> {
 
   final LogModel2 owner;
 
@@ -10,7 +10,7 @@ class BranchNameSorter extends BaseLabelProvider<BranchFilter> {
   }
 
   @Override
-  protected String getName(final BranchFilter object) {
+  protected String getSortKey(final BranchSet object) {
 
     // Branch filters are sorted by this name.
     return object.getName();

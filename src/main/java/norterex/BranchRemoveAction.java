@@ -40,6 +40,6 @@ public final class BranchRemoveAction
     // This local shadows the field, which is why the field is reached through this.context.
     @NotNull ProgressMonitor        context   = this.context.getProgressMonitor();
     BranchManagerPanel contents  = new BranchManagerPanel(request, taskQueue, refresher, result, repoModel, context);
-    contents.show();
+    contents.open();
   }
 }

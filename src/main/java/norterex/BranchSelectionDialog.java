@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -22,7 +23,7 @@ public final class BranchSelectionDialog extends DialogBase {
 
     final List branches;
 
-    private final CheckColumn actions;
+    private final CheckboxColumn actions;
 
     /**
      * Set supplied by the caller and filled here with the initial selection. It is returned by
@@ -32,7 +33,7 @@ public final class BranchSelectionDialog extends DialogBase {
 
     private final List extraFilters;
 
-    private final ColumnAction[] extraActions;
+    private final TableSortSpec[] extraActions;
 
     /**
      * Null unless a visibility filter was given and it changes the branch list.
@@ -62,7 +63,7 @@ public final class BranchSelectionDialog extends DialogBase {
      * @param branchVisibility the optional filter for the available branches.
      * @param pm the progress monitor.
      */
-    public BranchSelectionDialog(final Set availableBranches, final Set selectedBranches, final CheckColumn actions, final Set shownBranches, final List extraFilters, final ColumnAction[] extraActions, final FilterState filterSettings, final BranchVisibility branchVisibility, final ProgressMonitor pm) {
+    public BranchSelectionDialog(final Set availableBranches, final Set selectedBranches, final CheckboxColumn actions, final Set shownBranches, final List extraFilters, final TableSortSpec[] extraActions, final FilterState filterSettings, final BranchVisibility branchVisibility, final ProgressMonitor pm) {
         super(268437616, "Select shown branches", "Select the branch(es) for which to show commits in the graph.", pm);
         if (actions == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -124,13 +125,13 @@ public final class BranchSelectionDialog extends DialogBase {
         if (this.extraFilters.isEmpty()) {
             this.branchTree.enableSingleColumn();
         }
-        this.branchTree.computeAndOpen(5, 9, 150, 400);
+        this.branchTree.create(5, 9, 150, 400);
         // Fills the tree with either all branches or only the filtered ones, depending on
         // filterActive.
         this.updateTreeSelection();
         this.branchTree.setColumnState(this.extraActions);
-        this.branchTree.setDefaultButton(this.getOkButton());
-        this.branchTree.addCheckListener(new RefreshCallback(this));
+        this.branchTree.addClickAction(this.getOkButton());
+        this.branchTree.addCheckListener(new BranchCheckRefresher(this));
         this.branchTree.addHandler(new BranchLabelProvider(this, false));
         final BaseAction selectAllAction;
         // Only Select All gets a key stroke; Deselect All has none.
@@ -206,6 +207,15 @@ public final class BranchSelectionDialog extends DialogBase {
 
     public Set getShownBranches() {
         return this.shownBranches;
+    }
+
+    /**
+     * The dialog keeps its size in a section of the window's settings.
+     */
+    public void setContext(final WindowContext context) {
+        final IDialogSettings windowSettings = context.getDialogSettings();
+        final IDialogSettings section = windowSettings.getSection("branchSelection");
+        setSettings(section != null ? section : windowSettings.addNewSection("branchSelection"));
     }
 
     /**

@@ -27,7 +27,7 @@ final class BranchSelectionPage
   {
     // Only the combo editor is registered for validation. Any other editor fails the assertion.
     Assertions.assertTrue(where == branchPanel);
-    checkName(branchPanel.getText());
+    commitName(branchPanel.getValue());
   }
 
   @Override
@@ -41,8 +41,8 @@ final class BranchSelectionPage
   }
 
   @Override
-  protected String getEnteredName()
+  protected String currentName()
   {
-    return branchPanel.getText();
+    return branchPanel.getValue();
   }
 }

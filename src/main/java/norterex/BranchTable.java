@@ -75,11 +75,11 @@ public abstract class BranchTable {
     * getItems.
     */
    public BranchItem getSelectedItem() {
-      Asserts.assertTrue(!this.table.isMultiSelect());
+      Assertions.assertTrue(!this.table.isMultiSelect());
       return (BranchItem)this.table.getSingleSelectedElement();
    }
 
-   public BranchInfo getSelectedBranch() {
+   public HeadState getSelectedBranch() {
       BranchItem entry = this.getSelectedItem();
       return entry != null?entry.getItem():null;
    }
@@ -123,7 +123,7 @@ public abstract class BranchTable {
    }
 
    public ViewAdapter createSelectionSource() {
-      return new BranchTableSelectionSource(this);
+      return new ViewAdapter(this);
    }
 
    public Control createControl(int width, int height, Composite parent) {
@@ -135,7 +135,7 @@ public abstract class BranchTable {
 
       this.table.setResizable2(false);
       this.table.setAutoPack(true);
-      this.table.computeAndOpen(3, width, 100, height);
+      this.table.create(3, width, 100, height);
       this.table.setColumnState(this.createColumns());
       this.installDisposeListener();
       this.table.addHandler(this.createTreeModel(), false);
@@ -156,13 +156,13 @@ public abstract class BranchTable {
       return new SelectedRefSource(this);
    }
 
-   public void setItemFilter(@NotNull RefreshListener filter) {
-      Asserts.assertTrue(!this.table.isMultiSelect());
+   public void setItemFilter(@NotNull Notifiable filter) {
+      Assertions.assertTrue(!this.table.isMultiSelect());
       this.table.addRefreshListener(filter);
    }
 
    public void setSelectionHandler(@NotNull CheckCallback selectionHandler) {
-      Asserts.assertTrue(this.table.isMultiSelect());
+      Assertions.assertTrue(this.table.isMultiSelect());
       this.table.addCheckListener(selectionHandler);
    }
 
@@ -188,7 +188,7 @@ public abstract class BranchTable {
       while(i.hasNext()) {
          BranchItem entry = (BranchItem)i.next();
          if(!entry.isHidden()) {
-            BranchInfo branch = entry.getItem();
+            HeadState branch = entry.getItem();
             GitRef ref = branch.getRef();
             if(!ref.isTag() && !ref.isRemoteHead()) {
                result.add(branch);
@@ -224,7 +224,7 @@ public abstract class BranchTable {
    }
 
    private ToggleComponentFactory createTreeModel() {
-      return new BranchTableHandler(this, true);
+      return new RefLabelProvider(this, true);
    }
 
    protected abstract TableSortSpec[] createColumns();
@@ -358,7 +358,7 @@ public abstract class BranchTable {
     * Sets up the commit columns, with date, author, commit message and SVN revision initially
     * hidden.
     */
-   static void openCommitDialog(ColumnTable table, StatusProvider status, boolean gitRepository) {
+   static void openCommitDialog(ColumnTable table, ColumnContext status, boolean gitRepository) {
       String columnTitle = "Commit Message";
       ColumnVisibility columnVisibilityhelper = new ColumnVisibility(table, status, columnTitle, nodeConverter);
       columnVisibilityhelper.setVisible(ColumnVisibility.dateKey, false);

@@ -29,7 +29,7 @@ final class BranchTagTooltip implements HoverListener {
 
         // Refs are shown only while the pointer is over the graph; elsewhere the tooltip is
         // cleared.
-        if (row != null && row.getNode().isOverGraph(point.x)) {
+        if (row != null && row.getNode().containsX(point.x)) {
             List branches = new ArrayList();
             List tags = new ArrayList();
             int count = 0;

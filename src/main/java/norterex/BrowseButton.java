@@ -6,8 +6,8 @@ class BrowseButton extends ButtonEditor {
 	final BrowseField owner;
 
 	BrowseButton(BrowseField owner, Image icon, String toolTip) {
-		this.owner = owner;
 		super(icon, toolTip);
+		this.owner = owner;
 	}
 
 	@Override

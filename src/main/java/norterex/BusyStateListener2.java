@@ -15,18 +15,18 @@ class BusyStateListener2 implements JobListener {
      */
     public void onStart() {
         SwtThread.checkSwtThread();
-        Assertions.check(!this.project.treeModel.isBusy());
-        this.project.treeModel.setBusy(true);
+        Assertions.check(!this.project.treeModel.getEnabled());
+        this.project.treeModel.setEnabled(true);
         this.busyTask.setMessage("Please wait");
     }
 
     public void onStop() {
         SwtThread.checkSwtThread();
-        Assertions.check(this.project.treeModel.isBusy());
+        Assertions.check(this.project.treeModel.getEnabled());
         this.busyTask.finish();
         // While the controller is closing, the busy flag stays set.
         if (!this.project.getProjectController().isClosing()) {
-            this.project.treeModel.setBusy(false);
+            this.project.treeModel.setEnabled(false);
         }
 
     }

@@ -47,6 +47,16 @@ public final class ButtonBar {
 		return button;
 	}
 
+	/**
+	 * Creates a check box with the given label at the left side, before the action buttons.
+	 */
+	@NotNull
+	public Button addButton(@NotNull String label) {
+		final Button button = new Button(left, SWT.CHECK);
+		button.setText(label);
+		return button;
+	}
+
 	static void updateButton(@NotNull Button button, @NotNull BaseAction action) {
 		if (button.isDisposed()) {
 			return;

@@ -105,7 +105,7 @@ class CacheState implements GraphState {
   }
 
   public synchronized @NotNull List getNodes() {
-    return new ArrayList(nodes.values());
+    return new ArrayList(nodes.getSortedNodes());
   }
 
   public synchronized int size() {
@@ -113,6 +113,6 @@ class CacheState implements GraphState {
   }
 
   public synchronized CommitNode getNode(Label2 label) {
-    return (CommitNode) nodes.get(label);
+    return (CommitNode) nodes.getNode(label);
   }
 }

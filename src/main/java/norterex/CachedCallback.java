@@ -34,7 +34,7 @@ class CachedCallback
       this.owner.results.set(Boolean.TRUE);
     }
     
-    this.owner.options.update(this.items, (RemoteEntry) this.results.get());
+    this.owner.options.update(this.items, (CandidateRemote) this.results.get());
   }
   
 }

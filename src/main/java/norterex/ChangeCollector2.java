@@ -16,9 +16,9 @@ final class ChangeCollector2 extends NodeExpander {
 	 * commits.
 	 */
 	public Collection collectChanges(LogModel source) {
-		logState.prepare(source);
+		logState.refresh(source);
 		if (source.getHead() != null) {
-			Collection refs = logState.collect(source);
+			Collection refs = logState.select(source);
 			return CommitNode.commitsOf(refs);
 		} else {
 			return Collections.emptyList();

@@ -21,7 +21,7 @@ public class ChangeImages implements ImageProvider {
   public Image getImage(@NotNull NodeBase node) {
     Image image;
     if (node.isFolder()) {
-      image = FolderIcons.of(((FolderNode2) node).getFolder()).get(false, node.getSource().getRepo().getPath());
+      image = FolderIcons.of(((FolderNode2) node).getFolder()).get(false, node.getSource().getPath());
       if (image != null) {
         return image;
       }

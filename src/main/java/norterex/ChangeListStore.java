@@ -16,4 +16,11 @@ public final class ChangeListStore {
   public void remove(Object change) {
     changes.remove(change);
   }
+
+  /**
+   * Forgets every recorded change.
+   */
+  public void dispose() {
+    changes.clear();
+  }
 }

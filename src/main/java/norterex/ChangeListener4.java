@@ -12,5 +12,5 @@ class ChangeListener4 implements ObjectListener<LogView> {
   /**
    * Log view changes are ignored here; the body does nothing.
    */
-  public void onChanged(final LogView source) {}
+  public void accept(final LogView source) {}
 }

@@ -89,7 +89,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
         Collection acc = entry.getFiles();
         Collection subdirs = entry.getSubdirectories();
         if (acc != null && subdirs != null) {
-            TreeNode dirNode = findNode(rootNode, abs, abs.equals(FilePath.ROOT));
+            DirectoryTreeNode dirNode = findNode(rootNode, abs, abs.equals(FilePath.ROOT));
             if (dirNode == null) {
                 return;
             }
@@ -108,7 +108,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
                     throw new SwtFailure(dir.getFile() + " " + dir.getPath() + " " + dir.getLabel(true) + " " + node.getFile() + " " + node.getPath() + " " + node.getLabel(true));
                 }
 
-                TreeNode child = Assertions.notNull(findNode(dirNode, relPath, true));
+                DirectoryTreeNode child = Assertions.notNull(findNode(dirNode, relPath, true));
                 child.setDirectory(node);
                 newChildren.add(child);
             }
@@ -118,7 +118,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
             dirNode.setChildren(newChildren);
         } else {
             // the directory is gone: detach its node from the parent
-            TreeNode dirNode = findNode(rootNode, abs, false);
+            DirectoryTreeNode dirNode = findNode(rootNode, abs, false);
             if (dirNode != null) {
                 // The parent's list is copied, edited and set back rather than changed in place.
                 List children = new ArrayList(dirNode.getParent().getChildren());
@@ -133,7 +133,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
      * name wins. With createMissing, a missing segment gets a new child and the walk continues
      * below it. Example: "a/b" under the root matches child "a", then looks for "b" under it.
      */
-    private static TreeNode findNode(TreeNode node, FilePath location, boolean createMissing) {
+    private static DirectoryTreeNode findNode(DirectoryTreeNode node, FilePath location, boolean createMissing) {
         if (location.isRoot()) {
             return node;
         }
@@ -142,7 +142,7 @@ final class ChangeRefresher extends TreeTableSynchronizer {
 
         Iterator it = node.getChildren().iterator();
 
-        TreeNode child;
+        DirectoryTreeNode child;
         do {
             if (!it.hasNext()) {
                 if (!createMissing) {
@@ -150,10 +150,10 @@ final class ChangeRefresher extends TreeTableSynchronizer {
                 }
 
                 FilePath childPath = FilePath.resolve(Assertions.notNull(node.getPath()), firstSegment);
-                return findNode(TreeNode.createChild(node, childPath), location.relativeTo(firstSegment), true);
+                return findNode(DirectoryTreeNode.createChild(node, childPath), location.relativeTo(firstSegment), true);
             }
 
-            child = (TreeNode)it.next();
+            child = (DirectoryTreeNode)it.next();
         } while(!child.getName().equals(firstSegment.getName()));
 
         return findNode(child, location.relativeTo(firstSegment), true);

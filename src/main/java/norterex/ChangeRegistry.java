@@ -7,5 +7,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ChangeRegistry {
 
-    void register(boolean flag, @NotNull Phase phase, @NotNull ChangeListener listener);
+    void register(boolean flag, @NotNull Phase phase, @NotNull SubmoduleSourceListener listener);
 }

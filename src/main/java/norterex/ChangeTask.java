@@ -17,7 +17,7 @@ public final class ChangeTask extends ActionBase<BindableValue> {
             this.task = new FinderRevealHandler(this, details, commitNode);
 
             // Registered only after task is assigned.
-            itemValue.addListener(this);
+            itemValue.addAndRun(this);
         }
     }
 
@@ -31,12 +31,12 @@ public final class ChangeTask extends ActionBase<BindableValue> {
             } else {
                 // The item source takes precedence when present. An unavailable ref means not
                 // ready.
-                ItemSource itemValue = itemRef.getItemSource();
-                if (itemValue.isPresent()) {
-                    return itemValue.getValue();
+                FileSelection itemValue = itemRef.getTableModel();
+                if (itemValue.hasSelection()) {
+                    return itemValue.getSelectionCount() == 1;
                 } else {
-                    ItemRef itemRef3 = itemRef.getItemRef();
-                    return itemRef3.isAvailable() ? itemRef3.getFlag() : false;
+                    DirectorySelection itemRef3 = itemRef.getTreeModel();
+                    return itemRef3.isAvailable() ? itemRef3.getSelectionCount() == 1 : false;
                 }
             }
         }
@@ -49,23 +49,23 @@ public final class ChangeTask extends ActionBase<BindableValue> {
         } else {
             // selectResult uses the same precedence as isReady, so the item acted on is the one
             // that made the action ready.
-            ItemValue itemValue = this.selectResult(itemRef);
+            SelectedItem itemValue = this.selectResult(itemRef);
 
             assert itemValue != null;
 
-            this.task.reveal(itemValue.getItem(false).getPath());
+            this.task.reveal(itemValue.toSource(false).getDirectory());
         }
     }
 
-    private ItemValue selectResult(BindableValue itemRef) {
-        ItemSource itemValue = itemRef.getItemSource();
-        if (itemValue.isPresent()) {
+    private SelectedItem selectResult(BindableValue itemRef) {
+        FileSelection itemValue = itemRef.getTableModel();
+        if (itemValue.hasSelection()) {
             return itemValue.getItem();
         } else {
-            ItemRef itemRef3 = itemRef.getItemRef();
+            DirectorySelection itemRef3 = itemRef.getTreeModel();
             // Relies on isReady having checked availability, and fails otherwise.
             Assertions.require(itemRef3.isAvailable());
-            return itemRef3.getItem();
+            return (SelectedItem) itemRef3.getItem();
         }
     }
 

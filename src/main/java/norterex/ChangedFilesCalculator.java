@@ -15,9 +15,9 @@ final class ChangedFilesCalculator implements SetFilter {
     private final ChangesSource source;
     private final PendingRefresh events;
     private final FileViewer view;
-    private final RefreshManager refreshManager;
+    private final HgRefreshManager refreshManager;
 
-    public ChangedFilesCalculator(final ChangesSource source, final PendingRefresh events, final RefreshManager refreshManager, final FileViewer view) {
+    public ChangedFilesCalculator(final ChangesSource source, final PendingRefresh events, final HgRefreshManager refreshManager, final FileViewer view) {
         this.source = source;
         this.events = events;
         this.view = view;
@@ -28,7 +28,7 @@ final class ChangedFilesCalculator implements SetFilter {
         if (set == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        final TreeNode selectedNode = this.source.getTreeController().getSelectedNode();
+        final ValueNode selectedNode = this.source.getTreeController().getSelectedNode();
         // With no selection nothing is touched and an empty set is returned.
         if (selectedNode == null) {
             final Set emptySet = Collections.emptySet();
@@ -41,7 +41,7 @@ final class ChangedFilesCalculator implements SetFilter {
             // The selected node's value must be a GroupEntry; any other value throws
             // ClassCastException.
             final GroupEntry group = (GroupEntry)selectedNode.getValue();
-            final PathList pathList = group.getRepository().getSettings().getPathList();
+            final PathList2 pathList = group.getRepository().getRootHolder().getRootPaths();
             final Set trackedPaths = new HashSet();
             final Set filesToShow = new HashSet();
             boolean b = false;

@@ -17,7 +17,7 @@ public final class ChangedFilesOperation extends RemoveFileAction<RepositoryReco
         }
 
         // Registers with the model only after all arguments have been checked.
-        model.register(this);
+        model.addAndRun(this);
     }
 
     /**

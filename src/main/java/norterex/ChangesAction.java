@@ -4,25 +4,22 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Base of the actions on the changes view. The action is enabled while isApplicable accepts the
- * model, and performing it hands the model to performAction.
+ * model, and performing it hands the model to performAction. Registered on the model, it follows
+ * the model's changes.
  */
-public abstract class ChangesAction<M extends ChangesModel> extends BaseAction {
-  @NotNull
-  private final M model;
+public abstract class ChangesAction<M extends ChangesModel> extends ActionBase<M> {
   @NotNull
   private final ActionContext actionContext;
 
   protected ChangesAction(@NotNull M model, @NotNull ActionContext actionContext) {
-    if (model == null) {
-      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    }
+    super(model);
     if (actionContext == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    this.model = model;
     this.actionContext = actionContext;
   }
 
+  @Override
   protected boolean isApplicable(@NotNull M model) {
     return true;
   }
@@ -48,12 +45,7 @@ public abstract class ChangesAction<M extends ChangesModel> extends BaseAction {
   }
 
   @Override
-  protected final boolean canEnable() {
-    return isApplicable(model);
-  }
-
-  @Override
-  protected final void performAction() {
+  protected final void execute(@NotNull M model) {
     performAction(model);
   }
 }

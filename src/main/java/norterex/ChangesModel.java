@@ -11,6 +11,23 @@ import java.util.Set;
  */
 public final class ChangesModel extends BindableValue {
     private static final Set SINGLE_FILE_VIEWS;
+    private static final ChangeEntry NO_CHANGE = new ChangeEntry() {
+        public boolean isEmpty() {
+            return true;
+        }
+
+        public FileStatus getStatus() {
+            return null;
+        }
+
+        public FileSource getSource() {
+            throw new IllegalStateException("No change selected");
+        }
+
+        public FileSource getRevisionSource() {
+            throw new IllegalStateException("No change selected");
+        }
+    };
     final ChangesSource source;
     private final FocusManager focusManager;
     private Set invalidRepos;
@@ -20,6 +37,7 @@ public final class ChangesModel extends BindableValue {
     private ModelBasedFilter filter;
     private FileSelection tableModel;
     private DirectorySelection treeModel;
+    private HgProject project;
 
     static {
         // "changes" is the only group for which a single-column tree still yields a populated file
@@ -74,7 +92,7 @@ public final class ChangesModel extends BindableValue {
                 final LogEntryNode logNode = (LogEntryNode)entry;
                 // Every log node must have an owning repository entry; the assertion enforces
                 // this.
-                final RepositoryEntry owner = (RepositoryEntry)Assertions.assertNotNull(RepositoryEntry.fromNode(logNode));
+                final RepositoryEntry owner = (RepositoryEntry)Assertions.assertNotNull(logNode.getOwner());
                 this.classify(logNode.getNode());
                 this.leafNodes.add(owner.getRepository());
             }
@@ -133,6 +151,20 @@ public final class ChangesModel extends BindableValue {
         return this.treeModel;
     }
 
+    /**
+     * The file table's selection, as the view mode applicability checks receive.
+     */
+    public ViewMode getMode() {
+        return this.tableModel;
+    }
+
+    /**
+     * The directory tree's selection, as the list type applicability checks receive.
+     */
+    public ListType getListType() {
+        return this.treeModel;
+    }
+
     @Override
     public ModelBasedFilter requireFilter() {
         // Throws through the assertion when no filter has been set.
@@ -167,6 +199,19 @@ public final class ChangesModel extends BindableValue {
         return this.entries.size() > 0;
     }
 
+    public Set getSelectedRepositories() {
+        // Read-only view of this refresh's repository set.
+        return Collections.unmodifiableSet(this.entries);
+    }
+
+    public Object getRepository() {
+        // Null unless exactly one repository entry exists, like getSingleRepo.
+        if (this.entries.size() != 1) {
+            return null;
+        }
+        return this.entries.iterator().next();
+    }
+
     public Set getLeafNodes() {
         // Read-only view of this refresh's set; a later refresh swaps in a new set that this view
         // does not show.
@@ -177,6 +222,35 @@ public final class ChangesModel extends BindableValue {
         return (TreeEntry)this.source.getTreeController().getSelectedValue();
     }
 
+    /**
+     * The selected change; an empty entry when the selection is not a single change.
+     */
+    public ChangeEntry getChange() {
+        final Object value = this.source.getTreeController().getSelectedValue();
+        return value instanceof ChangeEntry ? (ChangeEntry)value : NO_CHANGE;
+    }
+
+    /**
+     * The selection of the view, for actions on a single file.
+     */
+    public ChangesSelection getSelection() {
+        return new ChangesSelection(this.source.getTreeController().getSelectedValue(), this.source.getTreeController().getAllValues());
+    }
+
+    /**
+     * The focus of the view: the selected entry, as the open action sees it.
+     */
+    public Focus getFocus() {
+        return new ChangesFocus(this.getSelection().getSingleEntry());
+    }
+
+    /**
+     * The changes the view shows, with their file status.
+     */
+    public ChangeStatusLog getStatusSource() {
+        return new ChangeStatusLog(this.source.getTreeController().getAllValues());
+    }
+
     public boolean hasInvalidRepos() {
         return this.invalidRepos.size() > 0;
     }
@@ -184,6 +258,22 @@ public final class ChangesModel extends BindableValue {
     public void setFilter(final ModelBasedFilter filter) {
         // Refreshes immediately, so callers must be on the SWT thread.
         this.filter = filter;
+        this.refresh();
+    }
+
+    /**
+     * Null while no project is open.
+     */
+    public HgProject getProject() {
+        return this.project;
+    }
+
+    /**
+     * A null project closes the current one. Refreshes immediately, so callers must be on the SWT
+     * thread.
+     */
+    public void setProject(final HgProject project) {
+        this.project = project;
         this.refresh();
     }
 

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -20,13 +21,13 @@ public final class ChangesPanel {
     private final DetailsSettings settings;
     private final LogRepository repository;
     final HgLogPresenter presenter;
-    private final ButtonBar bar;
+    private final RootSelector bar;
     private final HgLogCache cache;
     private final ShellSource shellSource;
     RefTablePanel refTable;
     private CommitFilter commitFilter;
 
-    public ChangesPanel(final LogRepository repository, final LogContext2 context, final ActionContext actionContext, final ShellSource shellSource, final ProgressMonitor monitor) {
+    public ChangesPanel(final LogRepository repository, final LogContext2 context, final IDialogSettings actionContext, final ShellSource shellSource, final ProgressMonitor monitor) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -44,16 +45,16 @@ public final class ChangesPanel {
         this.shellSource = shellSource;
         this.monitor = monitor;
         this.settings = context.getRunner();
-        final LogSource logSource = context.getLogSource(repository.getRepository().getPath());
-        this.cache = context.getCache().forRepository(repository.getRepository(), false);
+        final LogSource logSource = context.getLogSource(repository.getRepository().getRepository());
+        this.cache = context.getCache().getOrCreateLog(repository.getRepository(), false);
         final RefNodeCollector refNodeCollector = new RefNodeCollector(logSource);
         // refTable and logModel must exist before presenter.show, which receives the table and the
         // model's refresh listener.
-        this.refTable = new RefTablePanel(logSource.getSelectedItems(), context.getRevisionModel(), logSource.getRoot(), context.getConfig());
-        this.presenter = new HgLogPresenter(repository.getRepository().getPath(), this.cache, context.getRootModel(), this.settings);
+        this.refTable = new RefTablePanel(logSource.getSelectedItems(), context.getRevisionModel(), logSource.getRoot(), context.getRoot());
+        this.presenter = new HgLogPresenter(repository.getRepository().getRepository(), this.cache, context.getRootModel(), this.settings);
         this.logModel = new LogModel2(this.presenter, this.cache, refNodeCollector, logSource);
         this.presenter.show(this.refTable, refNodeCollector, this.createListener(), this.logModel.createRefreshListener(), monitor);
-        this.bar = new ButtonBar(this.logModel, actionContext, monitor);
+        this.bar = new RootSelector(this.logModel, actionContext, monitor);
     }
 
     /**
@@ -74,7 +75,7 @@ public final class ChangesPanel {
     }
 
     public void removeAction(final BaseAction baseAction) {
-        this.refTable.removeAction(baseAction);
+        this.refTable.removeListener(baseAction);
     }
 
     public RefTablePanel getRefTable() {
@@ -82,13 +83,13 @@ public final class ChangesPanel {
     }
 
     public void refreshTable() {
-        this.refTable.reloadRows();
+        this.refTable.invalidate();
     }
 
     public void refresh() {
         // Without a cached snapshot, the first refresh extends the log. Otherwise a normal,
         // non-restarting refresh runs.
-        if (this.cache.getState().getSnapshot() == null) {
+        if (this.cache.createSource().getHead() == null) {
             TaskLauncher.run(new ExtendingRefreshAction(this, this.shellSource), this.settings, "Refresh", true, this.shellSource, this.monitor);
         }
         else {
@@ -100,23 +101,37 @@ public final class ChangesPanel {
         this.presenter.refresh();
     }
 
+    /**
+     * Passes the revisions of the current branch selection to the table again.
+     */
+    public void reload() {
+        this.logModel.reload();
+    }
+
+    /**
+     * Shows the title on the window the panel's table sits in; call it after createControl.
+     */
+    public void setTitle(final String title) {
+        this.refTable.getControl().getShell().setText(title != null ? title : "");
+    }
+
     public Composite createControl(final Composite composite) {
         final Composite composite2 = WidgetFactory.createComposite(composite);
-        final Control control = this.refTable.createControl(this.presenter.getSource(), composite2, this.presenter.getListenerSet());
+        final Control control = this.refTable.createControl(this.presenter.createFinisher(), composite2, this.presenter.createSelectionCallback());
         // commitFilter is assigned only here, so setFilterEnabled before createControl fails on
         // the null field.
-        this.commitFilter = this.refTable.createFilter();
+        this.commitFilter = this.refTable.createMenuBinding();
         final Control control2 = this.commitFilter.createControl(composite2);
         final Button button = this.bar.createButton(composite2);
         // Tab order is filter, then button, then table.
         composite2.setTabList(new Control[] { control2, button, control });
-        final CommandTarget selectionTarget = this.refTable.getSelectionTarget();
+        final CommandTarget selectionTarget = this.refTable.createAccessor();
         final MenuModel menuModel = new MenuModel(false, composite.getShell());
         menuModel.addAction(new CopyMessageAction2(this, "Copy Message", selectionTarget, composite2.getDisplay()));
         menuModel.addAction(new CopyIdAction2(this, "Copy ID", selectionTarget, composite2.getDisplay()));
         menuModel.addSeparator();
         menuModel.addAction(new ReloadTask5(this, "Refresh"));
-        this.refTable.setContextMenu(menuModel.getMenu());
+        this.refTable.setMenu(menuModel.getMenu());
         final GridBuilder gridBuilder = new GridBuilder(composite2);
         gridBuilder.initLayout();
         gridBuilder.defaultSpacing();
@@ -149,7 +164,7 @@ public final class ChangesPanel {
     public void setFilterEnabled(final boolean filterEnabled) {
         this.commitFilter.setFilterEnabled(filterEnabled);
         this.bar.setEnabled(filterEnabled);
-        this.refTable.setEnabled(filterEnabled);
+        this.refTable.setEnabled3(filterEnabled);
     }
 
     private void runRefresh(final boolean b) {
@@ -161,7 +176,7 @@ public final class ChangesPanel {
     }
 
     final ShellConsumer createConsumer(final boolean b) {
-        final RepoContext context = this.context.getRootModel().createContext(this.repository.getRepository().getPath());
+        final RepoContext context = this.context.getRootModel().createContext(this.repository.getRepository().getRepository());
         RefreshMode mode;
         try {
             final HgLogCache cachedState = this.presenter.getItemAt();
@@ -170,7 +185,7 @@ public final class ChangesPanel {
                 // the cached tip name, and EXTEND when it differs.
                 mode = RefreshMode.RESTART;
             }
-            else if (ObjectUtils.equals(BranchCache.fromRepository(context.getRepo()), cachedState.getState().getTipName())) {
+            else if (ObjectUtils.equals(BranchCache.fromRepository(context.getRepo()), cachedState.createSource().getBranches())) {
                 mode = null;
             }
             else {
@@ -191,7 +206,7 @@ public final class ChangesPanel {
 
     private List getSortedSelection() {
         // Copied so that sorting and removal never touch the table's own selection list.
-        final ArrayList list = new ArrayList(this.refTable.getSelectedRows());
+        final ArrayList list = new ArrayList(this.refTable.getSelectedItems());
         Collections.sort(list, new RevisionComparator2(this));
         return list;
     }

@@ -42,7 +42,7 @@ class ChangesTabFactory extends ScrollableDetailsBase {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     // The tree control is created with an initial size hint of 100 by 100.
-    Control control = (((owner.treeContext.getTree()).create(true, new Point(100, 100), composite)));
+    Control control = (((owner.treeContext.getTree()).createControl(true, new Point(100, 100), composite)));
     if(control == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

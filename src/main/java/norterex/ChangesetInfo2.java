@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.hg.core.HgChangeset;
 
 /**
  * One Mercurial changeset of a repository: local revision number, changeset id, branch, user,
@@ -24,6 +25,18 @@ public final class ChangesetInfo2 implements NamedLabel {
     private final String message;
     @Nullable private final Label2 firstParent;
     @Nullable private final Label2 secondParent;
+
+    /**
+     * The info of a changeset read by the Mercurial library. Its parents are taken only with
+     * withParents; otherwise both are null.
+     */
+    @NotNull
+    public static ChangesetInfo2 create(@NotNull FilePath repository, @NotNull HgChangeset changeset, boolean withParents) {
+        return new ChangesetInfo2(repository, changeset.getRevisionIndex(), CommitIds2.fromNodeid(changeset.getNodeid()),
+                changeset.getBranch(), changeset.getUser(), changeset.getDate(), changeset.getComments(),
+                withParents ? CommitIds2.fromNodeid(changeset.getFirstParentRevision()) : null,
+                withParents ? CommitIds2.fromNodeid(changeset.getSecondParentRevision()) : null);
+    }
 
     public ChangesetInfo2(@NotNull FilePath repository, int revision, @NotNull Label2 label, String branch,
                           String user, Date date, String message,
@@ -61,6 +74,13 @@ public final class ChangesetInfo2 implements NamedLabel {
      */
     public String getName() {
         return this.label.getText();
+    }
+
+    /**
+     * The changeset as Mercurial names it: local revision number and id, "rev:node".
+     */
+    public String getKey() {
+        return this.revision + ":" + this.label.getText();
     }
 
     /**

@@ -18,7 +18,7 @@ public class CheckBoxField extends BaseEditor {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        this.checkBox = WidgetFactory.createCheckBox(LabelFormatter.format(label), parent);
+        this.checkBox = WidgetFactory.createCheckBox(LabelFactory.decorate(label), parent);
         this.checkBox.addSelectionListener(new OwnerSelectionAdapter(this));
     }
     

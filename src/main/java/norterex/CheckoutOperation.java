@@ -8,14 +8,14 @@ final class CheckoutOperation extends PerFileCommand {
 	public CheckoutOperation(FileSource file, BranchName branch, boolean clean) {
 		// Only the file's repository path is kept as the command target. A null file fails here
 		// with a NullPointerException.
-		super(file.getRepositoryPath());
+		super(file.getRepository());
 		this.branch = branch;
 		this.clean = clean;
 	}
 
 
 	@Override
-	protected void runOne(FileSource file, RepoContext repoContext, CommandOptions operationContext, SelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) {
+	protected void runOne(FileSource file, RepoContext repoContext, CommandOptions operationContext, CommitSelectionListener selectionListener, ProgressReporter reporter, CancelCheck cancelCheck) throws BaseAppException {
 		if (file == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -79,7 +79,7 @@ final class CherryPickAction extends CommitSelectionAction {
     if( mergeAllowed ) {
       boolean confirmation = false;
       for( CommitEntry next : commits ) {
-        if( !PushChecks.isPushed( next.getCommit() ) ) {
+        if( !PushChecks.isPushed( commitSelection.getRepository(), next.getCommit() ) ) {
           confirmation = true;
           break;
         }
@@ -173,7 +173,7 @@ final class CherryPickAction extends CommitSelectionAction {
         }
       }
     }
-    Logs cherryPickTask
+    RepositoryTask cherryPickTask
       = new CherryPickTask( repository, ids, selectedParent, isCommit, listener );
     JobLabel jobLabel = new JobLabel( "Cherry-Pick" );
     view.getTaskQueue().submit( cherryPickTask, jobLabel );

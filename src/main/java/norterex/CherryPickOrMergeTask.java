@@ -43,7 +43,7 @@ final class CherryPickOrMergeTask extends Logs {
 				connection.getFileWatcher();
 			// HEAD must exist; the SVN diff is built against it.
 			Label2 head =
-				(Label2) Assertions.notNull(connection.getCommitLog().getHeadId());
+				(Label2) Assertions.notNull(connection.getRepository().getHeadCommit());
 			
 			SvnDiffBuilder diffBuilder =
 				new SvnDiffBuilder(repository2, RevisionRef.of(CommitIds.toObjectId(head)));

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Reads cache.state without locking. run calls it while holding the cache lock.
  */
-class ChildLookup implements EdgeLookup<CommitNode> {
+class ChildLookup implements EdgeLookup {
 
   final CommitGraphCache cache;
 
@@ -14,7 +14,7 @@ class ChildLookup implements EdgeLookup<CommitNode> {
   }
 
   @Override
-  public List getEdges(CommitNode node) {
-    return cache.state.nodes.getChildren(node);
+  public List getEdges(Object node) {
+    return cache.state.nodes.getSuccessors((CommitNode) node);
   }
 }

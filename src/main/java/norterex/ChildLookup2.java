@@ -16,7 +16,7 @@ class ChildLookup2 implements EdgeLookup {
    }
 
    public List childrenOf(final CommitNode node) {
-      return state.nodeMap.edgesOf(node);
+      return state.nodeMap.getSuccessors(node);
    }
 
    /**

@@ -15,7 +15,7 @@ public class CleanUpdateCommand extends PerFileCommand {
 
     @Override
     protected void runOne(FileSource file, RepoContext context, CommandOptions options,
-            CommitSelectionListener listener, ProgressReporter progress, CancelCheck cancel) {
+            CommitSelectionListener listener, ProgressReporter progress, CancelCheck cancel) throws BaseAppException {
         if (file == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

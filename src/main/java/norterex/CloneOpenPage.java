@@ -27,7 +27,7 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 		return "Specify where to open the newly cloned repository.";
 	}
 
-	public CloneOpenPage(RepoEntry2 project, @NotNull RepositoryList projectList, @NotNull CloneWizard wizard, boolean defaultOpenInNew) {
+	public CloneOpenPage(RepoEntry2 project, @NotNull RepositoryList projectList, @NotNull Wizard wizard, boolean defaultOpenInNew) {
 		super("Project", wizard);
 
 		this.project = project;
@@ -82,12 +82,12 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 
 	@Override
 	public Control getFocusControl() {
-		if(this.projectNameField.isEnabled())
+		if(this.projectNameField.isVisibleFlag())
 			return this.projectNameField.ensureText();
 		else {
 			// The name field is disabled only while the new-project radio is unselected, so focus
 			// goes to that radio instead; it is assumed to stay enabled.
-			Assertions.assertTrue(this.openInNewRadio.isEnabled());
+			Assertions.assertTrue(this.openInNewRadio.isVisibleFlag());
 			return this.openInNewRadio.createControl();
 		}
 	}
@@ -96,15 +96,15 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 		// Opening in the current project needs a project, a file not already among its root paths,
 		// and openInNew equal to the default given at construction.
 		boolean canOpenInCurrent = this.project != null && !this.containsPath(this.project, file) && openInNew == this.defaultOpenInNew;
-		this.openInCurrentRadio.setEnabled(canOpenInCurrent);
+		this.openInCurrentRadio.setVisibleFlag(canOpenInCurrent);
 		// The name is refreshed only while the new-project radio is enabled, and it is made unique
 		// against projectList.
-		if(this.openInNewRadio.isEnabled())
-			this.projectNameField.setValue(this.uniqueProjectName(file));
+		if(this.openInNewRadio.isVisibleFlag())
+			this.projectNameField.setText(this.uniqueProjectName(file));
 
 		// A selection left on a current-project option that is now disabled falls back to the
 		// new-project option.
-		if(!this.openInCurrentRadio.isEnabled() && this.openInCurrentRadio.isSelected())
+		if(!this.openInCurrentRadio.isVisibleFlag() && this.openInCurrentRadio.isSelected())
 			this.openInNewRadio.onUserChange();
 
 		// Covers the first call, when neither radio is selected yet.
@@ -122,7 +122,7 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 	public String getProjectName() {
 		// Null means the current project is used. While the field is enabled it must hold a value,
 		// which validate enforces.
-		return this.projectNameField.isEnabled()? (String)Assertions.assertNotNull(this.projectNameField.getValue()):null;
+		return this.projectNameField.isVisibleFlag()? (String)Assertions.assertNotNull(this.projectNameField.getValue()):null;
 	}
 
 	private void bind(EditorAction action) {
@@ -133,15 +133,15 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 
 	private void updateNameEnabled() {
 		// The name is only meaningful for a new project.
-		this.projectNameField.setEnabled(this.openInNewRadio.isSelected());
+		this.projectNameField.setVisibleFlag(this.openInNewRadio.isSelected());
 	}
 
 	private boolean containsPath(RepoEntry2 entry, File file) {
-		return entry.getRootPaths().getFiles().contains(file);
+		return entry.getRootPaths().getPaths().contains(file);
 	}
 
 	private boolean isProjectNameTaken(String name) {
-		Iterator iterator = this.projectList.getEntries().iterator();
+		Iterator iterator = this.projectList.getProjects().iterator();
 
 		RepoEntry2 entry;
 		do {

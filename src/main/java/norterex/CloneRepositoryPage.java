@@ -96,7 +96,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 			// local option.
 			boolean isRepository = false;
 			if(this.repositoryTypes.contains(RepositoryType.GIT) &&
-					LocalRepository.isGitDir(directory, this.settings.getExecutable().getVersion()))
+					LocalRepository.isGitDir(directory, GitClient.createFs(this.settings.getExecutable())))
 				isRepository = true;
 
 			if(this.repositoryTypes.contains(RepositoryType.HG) &&
@@ -142,10 +142,10 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 		this.urlTypeLabel = new RadioButtonEditor(CloneTexts.remoteRepositoryOption(enableUrlType, enableUrlSvn, enableUrlHg), group, composite);
 		this.hostLabel = new RadioButtonEditor(CloneTexts.localRepositoryOption(enableUrlType, enableUrlHg), group, composite);
 		// Only Git and Mercurial can be cloned from a local directory.
-		this.hostLabel.setEnabled(enableUrlType || enableUrlHg);
+		this.hostLabel.setVisibleFlag(enableUrlType || enableUrlHg);
 		this.urlField = createHistoryCombo(this.cloneHistory, this.historyMenu, this.eventSource, this.dialogs, composite);
 		Control urlHint = LabelFactory2.createPlainLabel("ssh://user@server:port/repository-path" +
-				(enableUrlSvn? " or svn://server:port/repository-path":""), SwtThread.getResources().getHintColor(), composite);
+				(enableUrlSvn? " or svn://server:port/repository-path":""), SwtThread.getResources().getHintFont(), composite);
 		this.directoryField = new FileField(CloneTexts.localDirectoryLabel(), true, CloneTexts.localDirectoryDialogMessage(), this.dialogs, composite);
 		Control credentialsControl = this.credentialsPanel.createControl(composite);
 
@@ -200,8 +200,8 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 		ConnectionCheck check;
 		// Remote: the type may come from a choice dialog. A null type, from no match or a
 		// cancelled dialog, leaves the page without loading credentials.
-		if(this.urlField.isEnabled()) {
-			ResourceLocation url = ResourceLocation.parse(this.urlField.getText());
+		if(this.urlField.isVisibleFlag()) {
+			ResourceLocation url = ResourceLocation.parse(this.urlField.getValue());
 			RepositoryType type = this.detectRepositoryType(url);
 			if(type == null)
 				return;
@@ -222,13 +222,13 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 
 			this.credentialsPanel.load(check);
 		} else {
-			if(!this.directoryField.isEnabled())
+			if(!this.directoryField.isVisibleFlag())
 				throw new CgRuntimeException();
 
 			// A directory that is both a Git and a Mercurial repository is registered with both.
 			dir = (File)Assertions.assertNotNull(this.directoryField.getFile());
 			this.cloneHistory.addDirectory(dir);
-			if(this.repositoryTypes.contains(RepositoryType.GIT) && LocalRepository.isGitDir(dir, this.settings.getExecutable().getVersion()))
+			if(this.repositoryTypes.contains(RepositoryType.GIT) && LocalRepository.isGitDir(dir, GitClient.createFs(this.settings.getExecutable())))
 				this.gitRepositories.onDirectory(dir);
 
 			if(this.repositoryTypes.contains(RepositoryType.HG) && MercurialRepo.isRepositoryRoot(dir, false))
@@ -239,8 +239,8 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 
 	@Override
 	public Control getFocusControl() {
-		return this.urlField.isEnabled()?this.urlField.getTextControl():(
-				this.directoryField.isEnabled()?this.directoryField.getTextControl(): super.getFocusControl());
+		return this.urlField.isVisibleFlag()?this.urlField.getTextField():(
+				this.directoryField.isVisibleFlag()?this.directoryField.getTextField(): super.getFocusControl());
 	}
 
 	private void bind(EditorAction action) {
@@ -292,7 +292,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 			} else if("ssh".equals(protocol) || "http".equals(protocol) || "https".equals(protocol)) {
 				// For ssh, http and https, Git and Mercurial are candidates only if their
 				// executables are available.
-				if(this.settings.getExecutable().isAvailable())
+				if(this.settings.getExecutable() != null && this.settings.getExecutable().isFile())
 					types.add(RepositoryType.GIT);
 
 				if(this.hgConfig.getExecutable().isAvailable())
@@ -357,7 +357,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 		List urls = history.getUrls();
 		// The field is prefilled with the first history URL; an empty history leaves it blank.
 		if(urls.size() > 0)
-			combo.setValue((String)urls.get(0));
+			combo.setText((String)urls.get(0));
 
 		return combo;
 	}

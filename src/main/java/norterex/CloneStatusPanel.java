@@ -82,7 +82,7 @@ public final class CloneStatusPanel implements ProgressReporter {
                 this.progressText = null;
             }
             // One unmatched false (count -1) is tolerated. Any lower count fails the check.
-            AssertUtil.check(this.busyCount >= -1);
+            Assertions.check(this.busyCount >= -1);
             detailForUpdate = this.detailText;
             iconForUpdate = this.detailImage;
             summaryForUpdate = this.detail;
@@ -121,7 +121,7 @@ public final class CloneStatusPanel implements ProgressReporter {
     public void showCounts(int numDirs, int numFiles) {
         // Only one kind of selection may be counted at a time. Calls made off the SWT thread are
         // re-posted there with the same counts.
-        AssertUtil.check(numDirs == 0 || numFiles == 0);
+        Assertions.check(numDirs == 0 || numFiles == 0);
         if (!SwtThread.isSwtThread()) {
             SwtThread.runAsync(new SelectionCountTask(this, numDirs, numFiles));
             return;
@@ -149,7 +149,7 @@ public final class CloneStatusPanel implements ProgressReporter {
         this.titleLabel = form.addLabel(LabelStyle.getDefault());
         this.countLabel = form.addTextField("888 Directories", "Indicates how many files or directories are selected.");
         this.cloneLabel = form.addImageLabel("Cloning (66%, 1234.00 MB)...", Icons.getIdleImage());
-        this.cloneRunner = new NotificationIndicator(form, this.context, this.gitRunner, AppContext.getNotifications(), parent.getDisplay());
+        this.cloneRunner = new NotificationIndicator(form, this.context, this.gitRunner, Images.getNotificationsIcon(), parent.getDisplay());
         this.progressBar = new TaskBarProgress(form.getComposite());
         form.addProgressBar(this.progressBar);
         final Control result = form.getCompositeAfterLayout();

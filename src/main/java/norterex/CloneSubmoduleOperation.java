@@ -19,7 +19,7 @@ final class CloneSubmoduleOperation extends RepositoryTask {
 	public CloneSubmoduleOperation(final FileSource submodule, final @NotNull RemoteLocator sourceRepository,
 			final @NotNull RemoteLocator sourceBranch, final @NotNull RemoteUrl sourceUrl,
 			final @NotNull StatusHandler callback) {
-		super(submodule.getRepositoryPath());
+		super(submodule.getRepository());
 		this.submodule = submodule;
 		this.sourceRepository = sourceRepository;
 		this.sourceBranch = sourceBranch;
@@ -30,7 +30,7 @@ final class CloneSubmoduleOperation extends RepositoryTask {
 	@Override protected ShellConsumer runOne(final @NotNull FileSource source, final @NotNull RepoConnection wc,
 			final @NotNull OperationOptions options, final @NotNull CommitSelectionListener callback,
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws BaseAppException {
-		Assertions.check(source.getRepositoryPath() == submodule.getRepositoryPath());
+		Assertions.check(source.getRepository() == submodule.getRepository());
 		File dir = submodule.getDirectory();
 		// Cloning requires that the target directory does not exist.
 		Assertions.check(!dir.exists());
@@ -39,11 +39,11 @@ final class CloneSubmoduleOperation extends RepositoryTask {
 		wc.getCloner().cloneRepo(sourceRepository, sourceBranch, null, sourceUrl, dir, log, progress, cancelCheck);
 		// Registration runs only after cloneRepo returns without throwing, so a failed clone
 		// registers nothing.
-		wc.getRepositoryHandle().register(submodule.getRemoteUrl(), submodule.getRelativePath(), log);
+		wc.getRegistry().removeRepository(submodule.getPath(), sourceUrl.getUrl(), log);
 
 		// The refresh targets the parent's git dir, resolved against its repository path.
 		RefreshSpec spec = wc.getRefresher();
-		spec.refresh(Collections.singletonList(source.getRepositoryPath().resolve(
+		spec.refresh(Collections.singletonList(source.getRepository().resolve(
 				GitDirLocator.locate(source.getDirectory()).getGitDir())), true, true, options.getContext(), progress);
 		callback.onCommitSelected(source, Phase.CLONE, true);
 		callback.onCommitSelected(submodule, Phase.ALL, true);

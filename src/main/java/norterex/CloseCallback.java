@@ -13,7 +13,7 @@ class CloseCallback implements UpdateCallback {
    /**
     * Forwards every table update to the panel's updatable.
     */
-   public void onChange() {
+   public void onUpdate() {
       callback.update();
    }
 

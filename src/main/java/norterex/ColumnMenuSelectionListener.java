@@ -24,7 +24,7 @@ class ColumnMenuSelectionListener extends SelectionAdapter {
 		final String menuLabel = menuItem.getText();
 		final boolean active = menuItem.getSelection();
 
-		final ColumnProvider col = this.tableView.menuHelper.findColumn(menuLabel, active);
+		final ColumnProvider col = this.tableView.menuHelper.toggleColumn(menuLabel, active);
 
 		// A null result means there is no column to reveal.
 		if (col != null) {

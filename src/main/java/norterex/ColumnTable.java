@@ -571,7 +571,7 @@ public final class ColumnTable {
 		if (hb == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		SearchableList.install(this, hb, z);
+		SearchableList.attach(this, hb, z);
 	}
 
 	/** Keeps selection. */
@@ -1003,7 +1003,7 @@ public final class ColumnTable {
 
 	private void notifyUpdates() {
 		for (UpdateCallback jz: (List<UpdateCallback>) updateListeners) {
-			jz.update();
+			jz.onUpdate();
 		}
 	}
 
@@ -1094,7 +1094,7 @@ public final class ColumnTable {
 	 * every call. Visible columns are listed checked and hidden ones unchecked, followed by a
 	 * separator and the copy item.
 	 */
-	private void buildContextMenu(Table table) {
+	void buildContextMenu(Table table) {
 		if (table == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -1106,11 +1106,11 @@ public final class ColumnTable {
 			menuItem.dispose();
 		}
 		ColumnMenuSelectionListener jn = new ColumnMenuSelectionListener(this, table);
-		List c = this.menuHelper.getVisibleColumnNames();
+		List c = this.menuHelper.getVisibleNames();
 		for (String s: (List<String>) c) {
 			addMenuItem(s, true, jn);
 		}
-		List d = this.menuHelper.getHiddenColumnNames();
+		List d = this.menuHelper.getHiddenNames();
 		for (String s2: (List<String>) d) {
 			addMenuItem(s2, false, jn);
 		}

@@ -78,7 +78,7 @@ public final class ColumnVisibility {
      */
     public void addExtraColumns(boolean isGit) {
         addColumn(new AuthorEmailColumn(this, ColumnTitles.getAuthorEmailTitle(), formatter));
-        addColumn(new CommitDateColumn(this, ColumnTitles.getCommitDateTitle(), repository, formatter));
+        addColumn(new CommitterDateColumn(this, ColumnTitles.getCommitDateTitle(), repository, formatter));
         addColumn(new CommitterColumn(this, ColumnTitles.getCommitterTitle(), formatter));
         addColumn(new CommitterEmailColumn(this, ColumnTitles.getCommitterEmailTitle(), formatter));
         addColumn(new IdColumn(this, ColumnTitles.getIdTitle(), formatter));

@@ -283,7 +283,7 @@ final class ColumnWidthManager
   private Point cellSize(@NotNull TreeNode2 item, @NotNull ColumnInfo column)
   {
     // A null content counts as zero size.
-    CellContent result = column.getCellContent(item, host.isExpanded(item), host.isSelected(item));
+    ItemDecorations result = column.createItem(item, host.isExpanded(item), host.isSelected(item));
     Point size = result == null ? ORIGIN : result.getSize();
     return size;
   }
@@ -293,7 +293,7 @@ final class ColumnWidthManager
   {
     // The builder is shared, so it is cleared before each use.
     measureSink.clear();
-    column.appendText(item, false, measureSink);
+    column.applyItemState(item, false, measureSink);
     String text = measureSink.getText();
     // Only the plain text is measured, using the GC's current font.
     Point size = gc.stringExtent(text);

@@ -10,7 +10,7 @@ final class ComboTextSetter implements UrlConsumer {
 	}
 
 	public void accept(@NotNull String url) {
-		this.combo.setValue(url);
+		this.combo.setText(url);
 		// Follows setValue so listeners see a URL picked from the menu.
 		this.combo.notifyChanged();
 	}

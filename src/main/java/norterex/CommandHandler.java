@@ -43,7 +43,7 @@ public final class CommandHandler {
 	                      @NotNull ProjectOpenService projectOpener,
 	                      @NotNull FileOpenService logOpener,
 	                      @NotNull RepositoryRegistry repositoryRegistry,
-	                      @NotNull SshTransport sshTransport,
+	                      @NotNull com.miratra.dvcs.transport.ssh.DefaultSshTransport sshTransport,
 	                      @NotNull PromptRegistry promptRegistry,
 	                      @NotNull EventQueue eventQueue) {
 		this.projectOpener = projectOpener;

@@ -16,11 +16,11 @@ final class CommitCommand2 extends PerFileCommand {
 
   @Override
   protected void runOne(@NotNull FileSource source, @NotNull RepoContext ctx, @NotNull CommandOptions commands,
-                        @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) {
+                        @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
     // Logged before the commit runs, so the entry appears even if the commit fails.
     Console.log("Commit " + source);
-    Commands commitCommands = ctx.createCommands();
-    commitCommands.run(branch, commands.getTarget(), progress, cancel);
+    HgCommands commitCommands = ctx.createCommands();
+    commitCommands.commitCloseBranch(branch, commands.getTarget(), progress, cancel);
     listener.onCommitSelected(source, Phase.DEFAULT, false);
   }
 }

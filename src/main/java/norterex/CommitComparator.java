@@ -9,7 +9,7 @@ final class CommitComparator implements Comparator {
   public int compareCommits(NodeWrapper a, NodeWrapper b) {
     String aName = a.getData().getName();
     String bName = b.getData().getName();
-    return Comparators.BY_NAME.compare(aName, bName);
+    return ObjectUtils.NAME_ORDER.compare(aName, bName);
   }
 
   /**

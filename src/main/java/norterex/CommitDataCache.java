@@ -26,8 +26,8 @@ public final class CommitDataCache {
         // or forced
         if ((cached == null) ||
                 (b) ||
-                !cached.getSource().getLocation().equals(refSource.getLocation()) ||
-                (cached.getState().getCommitCount() > CACHE_SIZE)
+                !cached.getSource().equals(refSource) ||
+                (cached.getState().size() > CACHE_SIZE)
         ) {
             cached = new CommitGraphCache(refSource, false);
         }

@@ -31,7 +31,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     @NotNull
     private final CommitSettings selectionPrefs;
     final LogServices repository;
-    final SelectionTracker commitListener;
+    final CommitFileTracker commitListener;
     final LogRequest remoteConfig;
     private final String branchName;
     private final BaseAction commitAndPushButton;
@@ -66,7 +66,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
                         @Nullable MessageWriter messageTemplate,
                         @NotNull CommitSettings selectionPrefs,
                         @NotNull LogServices repository,
-                        SelectionTracker commitListener,
+                        CommitFileTracker commitListener,
                         LogRequest remoteConfig,
                         boolean pushEnabled,
                         String branchName,
@@ -95,7 +95,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
         // The size is remembered under "git.commit", with 630 x 550 used when nothing is stored.
         Size rememberedSize = repository.getPreferences().getSize("git.commit", 630, 550);
-        setRememberedSize(rememberedSize);
+        restoreSize(rememberedSize);
 
         getOkButton().setName(HelpIds.commitButtonHelp());
         // updateEnabled runs once here, so the button reflects pushEnabled before the button bar
@@ -210,7 +210,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
             builder.placeSpan(diffMessageSashContainer, 0, 0, 1, 3);
 
             builder.placeSpanFill(amendCheckbox.createControl(), 2, 0, 1, 3, true, true, true, false);
-            builder.place(commitTypeSelector, 4, 0);
+            builder.place(commitTypeSelector.createControl(), 4, 0);
             return composite;
         }
     }
@@ -249,7 +249,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
     // =========================================================== Event Handling
 
-    public void updateSelection(CommitTree tree) {
+    public void accept(CommitTree tree) {
         setControlFor(getValidationError(), commitSelection.getHint());
     }
 
@@ -425,7 +425,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     private String getValidationError() {
         // Always null with multiple parents or when staged is selected.
         return multipleParents || stagedPanel.isSelected() ? null :
-                localTree.hasChanges() ? "Select at least one file to commit." : null;
+                !localTree.hasChanges() ? "Select at least one file to commit." : null;
     }
 
     private void updateActiveTree() {
@@ -472,7 +472,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
 
     private static boolean isSameRepository(RepositoryRef repository1, RepositoryRef repository2) {
         // Compares the repository locations, not the ref objects.
-        return repository1.getLocation().sameAs(repository2.getLocation());
+        return repository1.getLocation().equals(repository2.getLocation());
     }
 
 

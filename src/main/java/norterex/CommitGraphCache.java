@@ -36,7 +36,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
   public CommitGraphCache(FileSource source, boolean useCache) {
     this.source = source;
     this.useCache = useCache;
-    refStore = source.getRefStore();
+    refStore = source.getPath();
     state = new CacheState(Collections.emptyList(), useCache, false, RepositoryConfig.defaults(), StashLog.EMPTY, new RefTracker(refStore));
   }
 
@@ -45,7 +45,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
    * nodes.
    */
   public synchronized @NotNull Object run(@NotNull Task2 task) {
-    state.nodes.reset();
+    state.nodes.verify();
     return task.execute(new ChildLookup(this), state.nodes);
   }
 
@@ -69,7 +69,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
   public void updateGraph(@NotNull NodeExpander b, @NotNull NodeExpander expander, boolean b1, @NotNull RepoConnection connection) throws BaseAppException {
     LocalRepository repository = connection.getRepository();
     repository.checkValid();
-    OperationRunner2 runner2 = connection.getOperations();
+    OperationRunner2 runner2 = connection.getOperationRunner();
     Date oldestDate;
     boolean flag;
     synchronized (this) {
@@ -86,7 +86,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
 
     u.headCommit = headCommit;
     RefSnapshot refSnapshot = connection.getRefs();
-    u.graphBuilder.refresh(repository, refSnapshot, connection.getConfig());
+    u.graphBuilder.refresh(repository, refSnapshot, connection.getConfigSource());
     // With two or more start commits, a node without a commit is linked to every start commit that
     // resolves.
     if (u.startCommits.size() >= 2) {
@@ -112,7 +112,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         for (Object result : results) {
           CommitInfo info = (CommitInfo) result;
           Label2 label = info.getLabel();
-          CommitNode commitNode = (CommitNode) u.nodes.get(label);
+          CommitNode commitNode = (CommitNode) u.nodes.getNode(label);
           boolean flag1 = false;
           if (commitNode == null) {
             // buildNode runs only for nodes created here, so nodes that already exist are not
@@ -226,11 +226,11 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
       List list = new ArrayList<CommitNode>(collection);
       while (list.size() > 0) {
         CommitNode node = (CommitNode) list.remove(0);
-        Label2 label = node.getCommit();
+        Label2 label = node.getId();
         if (label != null) {
           commitNodes.add(label);
         } else {
-          list.addAll((List) state.nodes.getChildren(node));
+          list.addAll((List) state.nodes.getSuccessors(node));
         }
       }
     } else {
@@ -256,7 +256,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
    */
   public void walkLog(@NotNull RepoConnection connection, @NotNull LogLoadListener listener) {
     boolean[] skipped = {false};
-    OperationRunner2 operations = connection.getOperations();
+    OperationRunner2 operations = connection.getOperationRunner();
     OrderTracker order;
 
     Set skippedCommits;
@@ -298,14 +298,14 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     Label2 label = info.getLabel();
     CommitNode node = getOrCreateNode(label, label.getText(), u);
     u.graphBuilder.flush(node);
-    if (node.getGraph() != null) {
+    if (node.getRef() != null) {
       return node;
     } else {
       if (LOG.isDebugEnabled()) {
         LOG.debug("Adding " + info.getLabel());
       }
 
-      applyCommitInfo(node, info);
+      attachRef(node, info);
       Date date = info.getCommitDate();
       // Keeps the earliest date. With oldestDate 10:00, a 09:00 commit moves it to 09:00 and an
       // 11:00 commit leaves it. A null date sets it to null.
@@ -318,21 +318,21 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         CommitNode node2 = getOrCreateNode(label2, label2.getText(), u);
         link(node, node2, u);
       }
-      u.nodes.finish(node);
+      u.nodes.updateNode(node);
 
       // Each commit-source entry for this label gets its own node, named by this label's text and
       // linked to node.
       for (CommitInfo info2 : (List<CommitInfo>) u.commitSource.getNodesFor(label)) {
         CommitNode node2 = getOrCreateNode(info2.getLabel(), label.getText(), u);
-        applyCommitInfo(node2, info2);
+        attachRef(node2, info2);
         u.graphBuilder.flush(node2);
 
-        linkNodes(node2, node);
+        attachParent(node2, node);
         for (Object label2 : info2.getFiles()) {
           CommitNode node3 = getOrCreateNode((Label2) label2, ((Label2) label2).getText(), u);
           link(node2, node3, u);
         }
-        u.nodes.finish(node2);
+        u.nodes.updateNode(node2);
       }
       return node;
     }
@@ -340,7 +340,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
   }
 
   private void markVisited(CommitNode node, CacheState u) {
-    u.nodes.finish(node);
+    u.nodes.updateNode(node);
   }
 
   /**
@@ -358,10 +358,10 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
    * New nodes start out in pendingNodes until something links to them.
    */
   private CommitNode getOrCreateNode(Label2 label, String name, CacheState u) {
-    CommitNode node = (CommitNode) u.nodes.get(label);
+    CommitNode node = (CommitNode) u.nodes.getNode(label);
     if (node == null) {
       node = new CommitNode(label, name);
-      u.nodes.put(node);
+      u.nodes.addNode(node);
       u.pendingNodes.add(node);
     }
     return node;

@@ -98,8 +98,9 @@ public final class CommitInfo implements NamedLabel {
         return filePath;
     }
 
-    public List getParents() {
-        return this.info.getParents();
+    @SuppressWarnings("unchecked")
+    public List<Label2> getParents() {
+        return (List<Label2>) this.info.getParents();
     }
 
     @Nullable

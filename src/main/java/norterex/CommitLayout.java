@@ -34,4 +34,9 @@ public interface CommitLayout {
    * Returns the line at the given column with its arrow type, or null.
    */
   LanePair findSegment(int column);
+
+  /**
+   * True when x lies on the label that stands for the refs cut off in this row.
+   */
+  boolean containsX(int x);
 }

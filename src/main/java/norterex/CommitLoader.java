@@ -6,6 +6,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Loads the commit a revision ref points to from the bridge's repository. load must run before
@@ -41,6 +42,14 @@ public final class CommitLoader {
     @NotNull
     public RevCommit getCommit() {
         return Assertions.assertNotNull(commit);
+    }
+
+    /**
+     * The SVN revision of the loaded commit; null when it has none.
+     */
+    @Nullable
+    public RevisionKey getRevisionState() {
+        return RevisionKeys.parse(getCommit());
     }
 
     @NotNull

@@ -201,7 +201,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
             drawCache.clear();
         }
 
-        listenerHub.fireEvent(painter);
+        listenerHub.fire(painter);
     }
 
     public void addListener(ObjectListener listener) {
@@ -268,7 +268,7 @@ public final class CommitMessageRenderer extends OwnerDrawColumn implements Cell
         measure(event, (CommitRow) element);
     }
 
-    public String getRefNameAt(Object element, Point point) {
+    public String getText(Object element, Point point) {
         return getRefNameAt((CommitRow) element, point);
     }
 }

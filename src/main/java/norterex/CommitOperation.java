@@ -11,7 +11,7 @@ import java.util.Set;
  * Stages the selected files that need it, swaps SVN submodule roots, commits, then runs the
  * optional hook.
  */
-public final class CommitOperation extends CommandOperations {
+public final class CommitOperation extends RepositoryFilesOperation {
 
     private final CommitHandler commitHandler;
     private final boolean amend;
@@ -44,18 +44,18 @@ public final class CommitOperation extends CommandOperations {
 
         GitOperations gitClient = connection.getOperations();
         List paths = new ArrayList<>();
-        StatusScanner statusQuery = StatusScanner.create(connection.getStatusCallbacks(), new StatusCollector(l));
+        StatusScanner statusQuery = StatusScanner.create(connection.getScanConfig(), new CancelAdapter(l));
         // FileCollector removes each path it sees from toAdd. A path already reported by an
         // earlier scan is therefore skipped below rather than scanned again.
         Set toAdd = new HashSet<>(selectedCommitFiles);
-        SvnSubmoduleIndex submoduleDirs = SvnSubmoduleIndex.create(connection.getConfig(), connection.getSubmoduleDirs());
+        SvnSubmoduleIndex submoduleDirs = SvnSubmoduleIndex.create(connection.getDirectory(), connection.getConfigSource());
 
         for (FilePath fileNode : (List<FilePath>) selectedCommitFiles) {
             if (!toAdd.contains(fileNode)) {
                 continue;
             }
 
-            StatusListener collector = new FileCollector(toAdd, paths);
+            StatusScanListener collector = new FileCollector(toAdd, paths);
 
             statusQuery.scan(PathDepthSet.of(new PathDepth(fileNode, Depth.FILES)), collector);
         }
@@ -106,7 +106,7 @@ public final class CommitOperation extends CommandOperations {
 
     private static void reconfigureSubmodules(SvnSubmoduleIndex submoduleIndex, List paths, Set commitDirs, Set rawPaths, StatusScanner statusScanner, RepoConnection connection, OperationOptions options)
             throws BaseAppException {
-        CommandExecutor commandExecutor = connection.getCommandExecutor();
+        SvnSubmoduleCommands commandExecutor = connection.getCommands();
 
         List submodules = new ArrayList();
 
@@ -123,7 +123,7 @@ public final class CommitOperation extends CommandOperations {
 
         FilePath root = submoduleIndex.getFirst();
 
-        FileStatus status = StatusFactory.create(statusScanner, Collections.singleton(root)).getStatus(root);
+        PathStatus status = StatusFactory.create(statusScanner, Collections.singleton(root)).getStatus(root);
 
         if (status != null) {
             StatusInfo statusInfo = status.getStatusInfo();

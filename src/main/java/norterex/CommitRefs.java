@@ -15,10 +15,10 @@ public final class CommitRefs {
     private final Label2 head;
     private final List<ParentRef> parentRefs;
     private final Label2 base;
-    private final EntryKind type;
+    private final EntryKind2 type;
     private final FilePath commits;
 
-    public CommitRefs(@NotNull final FilePath name, @NotNull final Label2 head, @NotNull final List<ParentRef> parentRefs, final Label2 base, @NotNull final FilePath commits, @NotNull final EntryKind type) {
+    public CommitRefs(@NotNull final FilePath name, @NotNull final Label2 head, @NotNull final List<ParentRef> parentRefs, final Label2 base, @NotNull final FilePath commits, @NotNull final EntryKind2 type) {
         this.commits = commits;
         this.name = name;
         this.head = head;
@@ -59,7 +59,7 @@ public final class CommitRefs {
     }
 
     @NotNull
-    public EntryKind getType() {
+    public EntryKind2 getType() {
         return this.type;
     }
 

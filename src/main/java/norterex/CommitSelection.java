@@ -28,6 +28,12 @@ public abstract class CommitSelection extends ObservableToggle {
   public abstract List<CommitEntry> getSelectedCommits(boolean all);
 
   /**
+   * The files selected in the file list of the selected commit.
+   */
+  @NotNull
+  public abstract List<CommitRefs> getSelectedFiles();
+
+  /**
    * The details of the single selected commit; null when no or more than one commit is selected.
    */
   @Nullable
@@ -41,5 +47,43 @@ public abstract class CommitSelection extends ObservableToggle {
   public CommitEntry getSelectedRef(boolean all) {
     List<CommitEntry> commits = getSelectedCommits(all);
     return commits.size() == 1 ? commits.get(0) : null;
+  }
+
+  /**
+   * The name of the branch a check out of the single selected commit offers: its local branch,
+   * else the name of its remote branch without the remote; null when it has no branch.
+   */
+  @Nullable
+  public String getBranchName() {
+    GitRef local = findBranch(true);
+    if (local != null) {
+      return local.getShortName();
+    }
+    GitRef remote = findBranch(false);
+    return remote != null ? remote.getLeafName() : null;
+  }
+
+  /**
+   * The remote branch a new local branch would track when the single selected commit has a remote
+   * branch but no local one; null otherwise.
+   */
+  @Nullable
+  public GitRef getTrackingOption() {
+    return findBranch(true) != null ? null : findBranch(false);
+  }
+
+  @Nullable
+  private GitRef findBranch(boolean local) {
+    CommitEntry entry = getSelectedRef(false);
+    if (!(entry instanceof RefView)) {
+      return null;
+    }
+    for (Object each : ((RefView) entry).getRefs()) {
+      RefEntry ref = (RefEntry) each;
+      if (ref.getRef() != null && (local ? ref.isLocalBranch() : ref.isRemoteBranch())) {
+        return ref.getRef();
+      }
+    }
+    return null;
   }
 }

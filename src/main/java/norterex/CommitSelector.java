@@ -21,7 +21,7 @@ public final class CommitSelector implements StringListener {
         this.fallback = fallback;
     }
 
-    public void accept(String s) {
+    public void onValue(String s) {
       if (s == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // This is a linear scan in item order, and the first match wins. Later rows with the same
         // name are never selected.

@@ -4,6 +4,8 @@ import java.io.File;
 
 final class CompareWorkingDirWithHead extends AbstractRevisionCompare {
 
+  private static final Log LOG = LogFactory.getLog("sg.compare");
+
   private final ComparatorAction viewer;
 
   public CompareWorkingDirWithHead(FileSource source, ComparatorAction registry) {
@@ -17,14 +19,14 @@ final class CompareWorkingDirWithHead extends AbstractRevisionCompare {
     Label2 baseRevision = context.getRepo().requireHead();
     File baseFile = fetchRevisionFile(source.getPath(), new LabelledLocation(baseRevision, FilePath.ROOT), context);
     File latestFile = context.getProject().resolveFile(source.getPath());
-    // One model is shared by the MergeInput and the working side; the HEAD side gets its own from
-    // a second createModel call.
+    // The model reads and writes the working side's edited text; both sides carry the source as
+    // their revision source.
     Identifiable localModel = createModel();
     MergeInput currentInput = new MergeInput(new FileReader2(latestFile), localModel, localModel);
     return viewer.compareFiles(
-        new WrappedCompareInput(baseFile, source.getLabel() + " (CURRENT)", null, createModel(), context.getPreferences(), null),
-        new WrappedCompareInput(latestFile, source.getLabel() + " (Working Directory)", currentInput, localModel, context.getPreferences(), source),
-        source.getLabel(), true, monitor);
+        new WrappedCompareInput(baseFile, source.getPath().getDisplayName() + " (CURRENT)", null, source, null, null),
+        new WrappedCompareInput(latestFile, source.getPath().getDisplayName() + " (Working Directory)", currentInput, source, null, source),
+        source.getPath().getDisplayName(), true, monitor);
   }
 
 }

@@ -23,5 +23,26 @@ public interface ComponentFactory2 {
 
     OptionsSource getOptionsSource();
 
-    LoggerSource getLoggerSource();    
+    LoggerSource getLoggerSource();
+
+    /**
+     * The services the merge tools of this session run with.
+     */
+    @NotNull
+    MergeToolServices getProcessor();
+
+    @NotNull
+    RepositoryAccess getCommandFactory();    
+
+    /**
+     * The branch names and root settings of the Mercurial repositories.
+     */
+    @NotNull
+    RootSettingsProvider getRegistry();
+
+    /**
+     * Tells the listeners when settings have changed.
+     */
+    @NotNull
+    SettingsNotifier getSettingsNotifier();
 }

@@ -101,4 +101,27 @@ public final class Configuration {
     public boolean isSupportUnlimited() {
         return license != null && license.getSupportUntil() == null;
     }
+
+    /**
+     * Whether new versions are looked for automatically (the update server is told "checking"
+     * then, "check" otherwise). Same properties as the update checker's enabled flag.
+     */
+    public boolean isChecking() {
+        return !Paths.getBoolean("disableCheckForNewVersion", Paths.getBoolean("disable-check-for-new-version", false));
+    }
+
+    /**
+     * The update channel asked for, from the property "updateChannel".
+     */
+    public String getUpdateChannel() {
+        return Paths.getString("updateChannel", "release");
+    }
+
+    /**
+     * Milliseconds between automatic update checks: the property "updateCheckIntervalDays"
+     * (1 to 365, default 1) in days.
+     */
+    public long getUpdateInterval() {
+        return Paths.getInt("updateCheckIntervalDays", 1, 365, 1) * 24L * 60L * 60L * 1000L;
+    }
 }

@@ -19,7 +19,7 @@ public final class ConfirmedSubmoduleReset extends FileCollectionTask {
 
     @Override
     protected void perform(List fileList, RepoConnection parent, TaskOutput output,
-                           SelectionHandler gwtListener, ProgressReporter progress, CancelCheck cancel)
+                           CommitSelectionListener gwtListener, ProgressReporter progress, CancelCheck cancel)
             throws BaseAppException {
 
         // One declined confirmation cancels the whole reset before any submodule is touched.
@@ -61,7 +61,7 @@ public final class ConfirmedSubmoduleReset extends FileCollectionTask {
                     // Refs must be collected before reachability can be checked.
                     checker.collectRefs();
                     if (!checker.isReachable(headCommitId)) {
-                        if (!ErrorReporter.ask(Dialogs.getShell(), "Do you want to reset even the HEAD commit won't be accessible anymore?",
+                        if (!ErrorReporter.confirm(Dialogs.getShell(), "Do you want to reset even the HEAD commit won't be accessible anymore?",
                                 "The submodule HEAD is not reachable from any ref. After resetting, it will be hard to access this commit.",
                                 "Reset", true, parent)) {
                             return false;

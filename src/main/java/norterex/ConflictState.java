@@ -38,6 +38,14 @@ public final class ConflictState {
     return baseFile;
   }
 
+  public File getMergeFile() {
+    return mergeFile;
+  }
+
+  public Identifiable getMergeDocument() {
+    return mergeDocument;
+  }
+
   public Identifiable getBaseDocument() {
     return baseDocument;
   }

@@ -15,18 +15,4 @@ final class ConflictTreeView extends ViewActionBase {
         return fileTree.getDisplayName();
     }
 
-    @Override
-    protected boolean isApplicable(ObservableToggle selection) {
-        return super.isApplicable((BindableValue)selection);
-    }
-
-    @Override
-    protected void openFor(Object selection) {
-        super.openEntry((BindableValue)selection);
-    }
-
-    @Override
-    protected boolean isApplicable(Object selection) {
-        return super.isApplicable((BindableValue)selection);
-    }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Exposes the persistent status settings and the display resources built at startup.
  */
 class ContextProvider
-        implements StatusContext
+        implements StatusContext, FilterService
 {
     final ProjectSession app;
     final ResourceManager viewProvider;
@@ -23,7 +23,7 @@ class ContextProvider
     @NotNull
     public StatusProvider getStatusProvider() {
         // Fetched from the persistent tree on each call rather than cached.
-        final StatusSettings provider = app.getPersistentTree().getStatusSettings();
+        final StatusProvider provider = app.getPersistentTree().getStatusSettings();
 
         return provider;
     }
@@ -31,5 +31,10 @@ class ContextProvider
     @NotNull
     public ResourceManager getViewProvider() {
         return viewProvider;
+    }
+
+    @NotNull
+    public DateFormatter getFilters() {
+        return app.getPersistentTree().getDisplaySettings();
     }
 }

@@ -11,8 +11,8 @@ class ControlHandler implements ControlSelectionListener {
     
     public void onControlSelected(final Control control) {
         // Every control in the content panel was registered in createNode. An unknown control
-        // fails Assert.notNull.
-        final TreeNode node = (TreeNode) Assert.notNull((Object) ((ListPage) this.page).pagesByControl.get(control));
-        this.page.tree.select(node);
+        // fails Assertions.notNull.
+        final TreeNode node = (TreeNode) Assertions.notNull((Object) ((ListPage) this.page).pagesByControl.get(control));
+        this.page.tree.selectNode(node);
     }
 }

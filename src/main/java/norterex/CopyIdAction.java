@@ -16,6 +16,6 @@ class CopyIdAction extends TextCopyAction {
     @Override
     protected String getText(CommitInfo item) {
         // The ID copied is the text of the commit's label.
-        return item.getLabel().getLabel();
+        return item.getLabel().getText();
     }
 }

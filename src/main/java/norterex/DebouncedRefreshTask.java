@@ -17,9 +17,9 @@ class DebouncedRefreshTask implements Runnable {
 		if (refresher.view.isDisposed()) {
 			return;
 		} else {
-			refresher.view.getLayout().apply();
+			refresher.view.refreshAll();
 			refresher.owner.updateViews();
-			refresher.owner.statusBar.setText(refresher.owner.label);
+			refresher.owner.statusBar.reset();
 		}
 	}
 }

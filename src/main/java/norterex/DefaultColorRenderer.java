@@ -29,7 +29,7 @@ public final class DefaultColorRenderer extends GraphSettings {
 
     @Override
     protected Color getRowColor(GraphRow row) {
-        GraphNodeInfo info = (GraphNodeInfo)row.getSourceNode().getValue();
+        GraphNodeInfo info = (GraphNodeInfo)row.getNode().getCommit();
         boolean isStash = row.getNode() != null && info.isStash();
         return isStash ? this.highlightColor : this.defaultColor;
     }

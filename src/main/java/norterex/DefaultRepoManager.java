@@ -12,7 +12,7 @@ public class DefaultRepoManager implements RepoManager {
   }
 
   @NotNull
-  public MercurialRepo open(@NotNull File dir) {
+  public MercurialRepo open(@NotNull File dir) throws BaseAppException {
     MercurialRepo repo = MercurialRepo.open(dir, this);
 
     return repo;

@@ -23,7 +23,7 @@ class DeferredAction implements ShellConsumer {
         // After the reload the operation may no longer apply; then only a message is shown and
         // nothing is applied.
         if (!parent.command.isApplicable(selected, mode, type)) {
-            ErrorReporter.showMessage(parent.command.getShell(), "Operation is not applicable anymore on the selected repositories.", "After refreshing Git meta information from file system, the operation has been found to be not applicable anymore.", false, monitor);
+            ErrorReporter.showMessage(parent.command.getName(), "Operation is not applicable anymore on the selected repositories.", "After refreshing Git meta information from file system, the operation has been found to be not applicable anymore.", false, monitor);
             return;
         }
         parent.command.applyTo(selected, mode, type);

@@ -12,13 +12,19 @@ class DescendingDateComparator implements Comparator {
         owner = controller;
     }
 
-    public int compareDates(LogEntry e1, LogEntry e2) {
+    public int compareDates(CommitItem e1, CommitItem e2) {
         // Negating the ascending comparison puts the newest timestamp first.
-        return -ObjectUtils.compare(e1.getHeader().getTimestamp(), e2.getHeader().getTimestamp());
+        return -ObjectUtils.compare(dateOf(e1), dateOf(e2));
+    }
+
+    // Entries without commit info have no date and sort last.
+    private static java.util.Date dateOf(CommitItem entry) {
+        CommitInfo info = entry.getInfo();
+        return info != null ? info.getCommitDate() : null;
     }
 
     @Override
     public int compare(Object object1, Object object2) {
-        return compareDates((LogEntry) object1, (LogEntry) object2);
+        return compareDates((CommitItem) object1, (CommitItem) object2);
     }
 }

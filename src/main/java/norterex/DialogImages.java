@@ -25,4 +25,19 @@ public final class DialogImages {
   public static Image getMergeImage() {
     return Images.get("merge-banner", 48, 48);
   }
+
+  @NotNull
+  public static Image addBranchIcon() {
+    return Images.get("add-branch-banner", 48, 48);
+  }
+
+  @NotNull
+  public static Image getDialogImage() {
+    return Images.get("dialog-banner", 48, 48);
+  }
+
+  @NotNull
+  public static Image getWelcomeImage() {
+    return Images.get("welcome-banner", 48, 48);
+  }
 }

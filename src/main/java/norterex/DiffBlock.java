@@ -6,14 +6,14 @@ package norterex;
 public abstract class DiffBlock {
 
 	private final DiffModel model;
-	private final ChangeKind kind;
+	private final DiffKind kind;
 
-	protected DiffBlock(DiffModel model, ChangeKind kind) {
+	protected DiffBlock(DiffModel model, DiffKind kind) {
 		this.model = model;
 		this.kind = kind;
 	}
 
-	public ChangeKind getKind() {
+	public DiffKind getKind() {
 		return this.kind;
 	}
 }

@@ -13,8 +13,8 @@ class DirectoriesPane extends ScrollableDetailsBase {
     final ProjectPanel project;
 
     DirectoriesPane(ProjectPanel owner, String key, String title, FocusManager focusManager) {
-        this.project = owner;
         super(key, title, focusManager);
+        this.project = owner;
     }
 
     @NotNull
@@ -37,6 +37,6 @@ class DirectoriesPane extends ScrollableDetailsBase {
 
     @Override
     protected Set getFocusControls() {
-        return Collections.singleton(this.project.tabModel.getTree().getMainControl());
+        return Collections.singleton(this.project.tabModel.getTree().getControl());
     }
 }

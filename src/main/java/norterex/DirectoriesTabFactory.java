@@ -27,7 +27,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     Composite panel = WidgetFactory.createComposite(composite);
-    Control control = owner.treeContext.getTree().createFilterControl(owner.filterText, panel);
+    Control control = owner.treeContext.getTree().createFilterBar(owner.filterText, panel);
     // Kept on the view, since initialize contributes actions to it.
     owner.toolBarSecondary = WidgetFactory.createToolBar(panel);
 
@@ -56,16 +56,16 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
     table.setAutoPack(false);
 
     table.addColumn(new ColumnRenderer1(), true);
-    table.addColumn(new ColumnRenderer2(), true);
-    table.addColumn(new ColumnRenderer3(), true);
+    table.addColumn(new StateColumnRenderer(), true);
+    table.addColumn(new DirectoryColumn(), true);
     table.addColumn(owner.treeState, true);
-    table.addColumn(new ExtensionColumn(owner.app.getHistory()), false);
-    table.addColumn(new LastChangedColumn(), false);
+    table.addColumn(new LastChangedColumn(owner.app.getHistory()), false);
+    table.addColumn(new SizeColumn(), false);
     table.addColumn(new ExtensionColumn(), false);
 
     table.openAt(new Point(200, 100));
     // Rows sort by Name first, then by Relative Directory.
-    table.setSortSpec(new TableSortSpec("Name", false), new TableSortSpec("Relative Directory", false));
+    table.setColumnState(new TableSortSpec("Name", false), new TableSortSpec("Relative Directory", false));
 
     TreeTableController tree = owner.treeContext.getTree();
     // The table is attached to the tree before FileTableSupport is installed on it.
@@ -81,7 +81,7 @@ class DirectoriesTabFactory extends ScrollableDetailsBase {
 
   @Override
   protected Set getFocusControls() {
-    return Collections.singleton(owner.treeContext.getTree().getRevisionKey());
+    return Collections.singleton(owner.treeContext.getTree().getViewerControl());
   }
 
   @Override

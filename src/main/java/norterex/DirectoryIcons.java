@@ -20,6 +20,6 @@ public final class DirectoryIcons extends AbstractIcons {
      * Names are resolved under "/images/hgapp/".
      */
     private static Image loadImage(String name) {
-        return SwtThread.getResources().load("/images/hgapp/" + name);
+        return SwtThread.getResources().getImage("/images/hgapp/" + name);
     }
 }

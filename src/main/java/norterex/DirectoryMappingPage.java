@@ -25,7 +25,7 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         Composite c = WidgetFactory.createComposite(p0);
-        Control control = this.panel.tabModel.getFactory().create(this.panel.fontManager, c);
+        Control control = this.panel.tabModel.getTree().createFilterBar(this.panel.fontManager, c);
         // The panel's mainToolBar field is assigned here, so it stays unset until this page's
         // control has been created.
         this.panel.mainToolBar = WidgetFactory.createToolBar(c);
@@ -57,11 +57,11 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
         final ColumnTable table = new ColumnTable(true, parent);
         table.setLazy(true);
         table.setAutoPack(false);
-        table.addColumn(new NameColumn(), true);
+        table.addColumn(new ColumnRenderer1(), true);
         table.addColumn(new StateColumnRenderer(), true);
         table.addColumn(new DirectoryColumn(), true);
         table.addColumn(this.panel.busyListeners, true);
-        table.addColumn(new LastChangedColumn(this.panel.context.getRepositoryRoot()), false);
+        table.addColumn(new LastChangedColumn(this.panel.repoSession.getCommandRunner()), false);
         table.addColumn(new SizeColumn(), false);
         table.addColumn(new ExtensionColumn(), false);
         table.openAt(new Point(300, 150));
@@ -69,7 +69,7 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
         table.setColumnState(new TableSortSpec("Name", false), new TableSortSpec("Relative Directory", false));
         // The factory configures the table only after every column and the sort state are in
         // place.
-        this.panel.tabModel.getFactory().configure(table);
+        this.panel.tabModel.getTree().attachViewer(table);
         Control control = table.getControl();
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -80,11 +80,11 @@ class DirectoryMappingPage extends ScrollableDetailsBase {
     @Override
     protected Set getFocusControls() {
         // Always exactly one primary key: the factory's source.
-        return Collections.singleton(this.panel.tabModel.getFactory().getSource());
+        return Collections.singleton(this.panel.tabModel.getTree().getViewerControl());
     }
 
     @Override
     protected Set getOtherControls() {
-        return Collections.singleton(this.panel.fontManager.getDefault());
+        return Collections.singleton(this.panel.fontManager.getControl());
     }
 }

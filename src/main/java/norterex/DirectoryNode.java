@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * A directory of the changes tree: its path below the root, its file on disk and its label.
  */
-public interface DirectoryNode {
+public interface DirectoryNode extends TreeItem {
     FilePath getPath();
 
     File getFile();

@@ -20,6 +20,14 @@ public final class DirectoryStatus {
 		this.state = state;
 	}
 
+	/**
+	 * The path in the repository.
+	 */
+	@NotNull
+	public FilePath getPath() {
+		return path;
+	}
+
 	@NotNull
 	public DirectoryState getState() {
 		return state;

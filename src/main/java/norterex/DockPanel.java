@@ -55,8 +55,13 @@ public final class DockPanel {
     return composite;
   }
 
+  /**
+   * The tab's control is created right away, in the parking composite, so the windows can use
+   * what creating it sets up before the first layout is shown.
+   */
   public void addTab(@NotNull ScrollableDetailsBase tab) {
     tabs.put(tab.getId(), tab);
+    getControl(tab.getId());
   }
 
   /**

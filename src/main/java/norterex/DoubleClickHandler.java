@@ -24,10 +24,10 @@ class DoubleClickHandler implements IDoubleClickListener {
 		}
 		if (this.owner.viewer.getExpandedState(selectedItem)) {
 			this.owner.setExpanded(selectedItem, false);
-			this.owner.onCollapsed(selectedItem);
+			this.owner.fireRemoved(selectedItem);
 		} else {
 			this.owner.setExpanded(selectedItem, true);
-			this.owner.onExpanded(selectedItem);
+			this.owner.fireInserted(selectedItem);
 		}
 	}
 }

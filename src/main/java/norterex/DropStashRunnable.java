@@ -32,12 +32,12 @@ class DropStashRunnable  implements ShellConsumer
                                                                                collector.action.stashCallback,
               context);
       // Cancelling the dialog drops nothing.
-      if (!contents.show())
+      if (!contents.open())
       return;
 
       List selectedItems  = contents.getSelectedItems();
       
       // Every selected stash goes into one queued command that runs against the target's path.
-      collector.action.context.getTaskQueue().enqueueCommand(new DropStashesOperation(collector.targetRef.getPath(), selectedItems), new JobLabel("Drop Stash"));
+      collector.action.context.getTaskQueue().submit(new DropStashesOperation(collector.targetRef.getRepository(), selectedItems), new JobLabel("Drop Stash"));
     }
   }

@@ -26,7 +26,7 @@ class EnterKeyAction extends BaseAction {
       return;
     }
 
-    BaseAction action = owner.viewer.get(actionId);
+    BaseAction action = owner.viewer.lookup(actionId);
     if(action == null) {
       openCommand.performWithoutEvent();
       return;

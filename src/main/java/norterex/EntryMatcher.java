@@ -4,5 +4,5 @@ package norterex;
  * Tests a single status; NameSetMatcher returns false for null.
  */
 public interface EntryMatcher {
-    boolean matches(FileStatus status);
+    boolean matches(StatusRecord status);
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 class EventHandler
-  implements EventHandler2
+  implements RemoteEventHandler
 {
   final MultiMap target;
   final CancelCheck token;
@@ -14,12 +14,12 @@ class EventHandler
     this.token = cancelCheck;
   }
   
-  public void handleEvent(FetchResult event)
+  public void handleEvent(RemoteEvent event)
   {
     try {
       // The event is stored before the cancel check, so the event that observes cancellation is
       // still recorded.
-      this.target.put(event.getKey(), event);
+      this.target.put(event.getPath(), event);
       if (this.token.isCancelled()) {
         throw new AppException();
       }

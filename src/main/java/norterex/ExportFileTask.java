@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Exports a file to the File System.
@@ -74,13 +75,12 @@ final class ExportFileTask extends Logs
    * Walks the history descending (asc is false) from the head over the parent ids. The result
    * starts as the head, so the head is returned when the finder reports nothing.
    */
-  static private Label2 findBlob( CommitRefs revision, RepoConnection connection ) {
+  static private Label2 findBlob( CommitRefs revision, RepoConnection connection ) throws BaseAppException {
     Label2 commit = revision.getHead();
     ResultHolder result = new ResultHolder( commit );
-    HistoryWalker history = connection.getHistory();
     boolean asc = false;
-    CommitWalker commitWalker = new CommitWalker( history, asc );
-    Label2[] parents = revision.getParentIds();
+    ParentDiffWalker commitWalker = new ParentDiffWalker( connection.getRepository(), asc );
+    List parents = revision.getParentIds();
     EventHandler2 handler = new RevisionFinder( revision, result );
     commitWalker.walk( parents, commit, handler );
     return (Label2)result.get();

@@ -27,7 +27,7 @@ class ExtraCommitsProvider extends NodeExpander<GraphState> {
 
     Set result = new HashSet();
     result.addAll(items);
-    result.addAll(CommitNode.toNodes(task.selectionSource.select(state)));
+    result.addAll(CommitNode.commitsOf(task.selectionSource.select(state)));
     return result;
   }
 }

@@ -10,5 +10,5 @@ import org.jetbrains.annotations.Nullable;
  * current branch, if there is one.
  */
 public interface FetchOptions {
-    void update(@NotNull List candidates, @Nullable RemoteEntry current);
+    void update(@NotNull List candidates, @Nullable CandidateRemote current);
 }

@@ -21,7 +21,7 @@ class FileChangeApplier
    */
   public void refresh(MultiMap affectedFiles) throws BaseAppException
   {
-    this.owner.statusSource.onRefresh();
+    this.owner.statusSource.stop();
     this.owner.watcher.pause();
     try {
       Set files = affectedFiles.keySet();

@@ -15,12 +15,12 @@ final class FileChangeIndex
    * Two structures are kept: entries grouped by commit, and the set of graph commits that have at
    * least one entry.
    */
-  private final LogModel repository;
+  private final LogGraphTask repository;
   private final MultiMap changeIndex;
   private final Set indexedCommits;
-  private CommitFilter filter;
+  private ReachabilityIndex filter;
   
-  public FileChangeIndex(LogModel repository)
+  public FileChangeIndex(LogGraphTask repository)
   {
     this.repository = repository;
     this.changeIndex = MultiMap.create();
@@ -48,7 +48,7 @@ final class FileChangeIndex
     List nodes = new ArrayList();
     for (Iterator i = indexedCommits.iterator(); i.hasNext();) {
       Label2 commit = (Label2) i.next();
-      if (filter.matches(commit, node.getCommit()))
+      if (filter.reaches(commit, ((GraphNode3) node.getCommit()).getId()))
         nodes.addAll(changeIndex.get(commit));
     }
     return nodes;
@@ -62,15 +62,15 @@ final class FileChangeIndex
     GraphState currentState = cache.getState();
     for (Iterator i = currentState.getRequestedCommits().iterator(); i.hasNext();)
     {
-      CommitEntry reference = (CommitEntry) i.next();
-      changeIndex.put(reference.getCommit(), reference.getEntry());
+      HeadState reference = (HeadState) i.next();
+      changeIndex.put(reference.getCommit(), reference.getRef());
     }
     
     indexedCommits.clear();
     for (Iterator i = currentState.getNodes().iterator(); i.hasNext();)
     {
-      GraphNode node = (GraphNode) i.next();
-      Label2 commit = node.getCommit();
+      CommitNode node = (CommitNode) i.next();
+      Label2 commit = node.getId();
       // Commits with entries but no graph node are never indexed, so getFilesFor never returns
       // their entries.
       if (commit != null && changeIndex.get(commit).size() > 0)
@@ -80,7 +80,7 @@ final class FileChangeIndex
     }
     // The filter is rebuilt after every refresh because it is created from the current commit set
     // and snapshot.
-    filter = CommitFilter.create(indexedCommits, cache, false);
+    filter = ReachabilityIndex.create(indexedCommits, cache, false);
   }
   
 }

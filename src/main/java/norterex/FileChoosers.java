@@ -14,13 +14,13 @@ public final class FileChoosers {
     }
 
     /**
-     * Lets the user pick a directory, starting near the given one. Null when cancelled.
+     * Lets the user pick a directory, starting near the given one (if any). Null when cancelled.
      */
     @Nullable
-    public static File chooseFile(@NotNull File file, @NotNull String message, @NotNull ProgressMonitor context) {
+    public static File chooseFile(@Nullable File file, @NotNull String message, @NotNull ProgressMonitor context) {
         final DirectoryDialog dialog = new DirectoryDialog(context.getShell());
         dialog.setMessage(message);
-        final File start = file.isDirectory() ? file : file.getParentFile();
+        final File start = file == null || file.isDirectory() ? file : file.getParentFile();
         if (start != null) {
             dialog.setFilterPath(start.getAbsolutePath());
         }

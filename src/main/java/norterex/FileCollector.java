@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Collects selected paths that need staging. Each path counts at most once, because it is removed
  * from the shared pending set.
  */
-final class FileCollector implements StatusListener {
+final class FileCollector implements StatusScanListener {
 
     private final Set pendingNodes;
     private final List collected;
@@ -19,7 +19,8 @@ final class FileCollector implements StatusListener {
         collected = paths;
     }
 
-    public void onStatus(@NotNull FileStatus status) {
+    public void fileScanned(@NotNull ScannedFileStatus scanned) {
+        PathStatus status = new PathStatus(scanned.getPath(), scanned.getState().getState());
 
         FilePath node = status.getPath();
 
@@ -44,28 +45,28 @@ final class FileCollector implements StatusListener {
         collected.add(node);
     }
 
-    public void onEntry(@NotNull FileStatus2 entry, @NotNull Phase scope) {
-        FilePath node = entry.getRepository();
+    public void directoryScanned(@NotNull DirectoryStatus entry, @NotNull Depth depth) {
+        FilePath node = entry.getPath();
 
         if (!pendingNodes.remove(node)) {
             return;
         }
 
-        FileStatusKind resultType = entry.getKind();
+        DirectoryState resultType = entry.getState();
 
-        // From scan entries, only untracked or missing files are collected.
-        if (resultType != FileStatusKind.UNTRACKED && resultType != FileStatusKind.MISSING) {
+        // From scan entries, only untracked or missing directories are collected.
+        if (resultType != DirectoryState.UNVERSIONED && resultType != DirectoryState.MISSING) {
             return;
         }
 
         collected.add(node);
     }
 
-    public boolean matches(FilePath path) {
+    public boolean shouldInterrupt(@NotNull FilePath path) {
         return false;
     }
 
-    public boolean isFinished() {
+    public boolean isCancelled() {
         return false;
     }
 }

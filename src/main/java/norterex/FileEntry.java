@@ -22,12 +22,22 @@ public final class FileEntry {
   private final boolean unixMode;
   @Nullable
   private final String linkTarget;
+  @NotNull
+  private final FileChangeInfo fileStatus;
 
   /**
    * lastModified is in milliseconds. linkTarget is only set for symbolic links.
    */
   public FileEntry(@NotNull File file, @NotNull FilePath path, @NotNull FileKind type, boolean exists, long lastModified, long length,
                    boolean unixMode, @Nullable String linkTarget) {
+    this(file, path, type, exists, lastModified, length, unixMode, linkTarget, FileChangeInfo.UNKNOWN);
+  }
+
+  /**
+   * fileStatus is the state the last refresh found for the file.
+   */
+  public FileEntry(@NotNull File file, @NotNull FilePath path, @NotNull FileKind type, boolean exists, long lastModified, long length,
+                   boolean unixMode, @Nullable String linkTarget, @NotNull FileChangeInfo fileStatus) {
     if (file == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -45,6 +55,7 @@ public final class FileEntry {
     this.length = length;
     this.unixMode = unixMode;
     this.linkTarget = linkTarget;
+    this.fileStatus = fileStatus;
   }
 
   @NotNull
@@ -84,6 +95,14 @@ public final class FileEntry {
   @Nullable
   public String getLinkTarget() {
     return linkTarget;
+  }
+
+  /**
+   * The state the last refresh found for the file.
+   */
+  @NotNull
+  public FileChangeInfo getFileStatus() {
+    return fileStatus;
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class FileField extends FileChooserEditor {
 
 	@Override
 	protected File resolveFile(File parent, @NotNull ProgressMonitor support) {
-		return FileResolver.resolve(parent, this.relativePath, support);
+		return FileChoosers.chooseFile(parent, this.relativePath, support);
 	}
 
 	@Override

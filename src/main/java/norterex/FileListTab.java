@@ -26,7 +26,7 @@ class FileListTab extends ScrollableDetailsBase {
         fileList.table = new ColumnTable(true, composite);
         fileList.table.addColumn(new FileStatusColumn());
         fileList.table.addColumn(new RelativeDirectoryProvider());
-        fileList.table.computeAndOpen(3, 7, 100, 300);
+        fileList.table.create(3, 7, 100, 300);
         // Starts sorted on the Name column, which is FileStatusColumn's title.
         fileList.table.setColumnState(new TableSortSpec[]{new TableSortSpec("Name", false)});
         fileList.table.addHandler(new NameColumnLabels(this, false));

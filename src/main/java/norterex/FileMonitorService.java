@@ -87,7 +87,7 @@ public final class FileMonitorService implements FileWatcher {
 
     public void handleChanges(Collection changes) {
         for (Object change : changes) {
-            dispatch(((FileNode) change).getFile());
+            dispatch(((WatchedChange) change).getFile());
         }
     }
 

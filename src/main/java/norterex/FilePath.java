@@ -172,6 +172,15 @@ public final class FilePath {
   }
 
   /**
+   * The path as the directory holding further paths: without a leading '/', ending in '/', "" for
+   * ROOT.
+   */
+  @NotNull
+  public String getDirectoryPrefix() {
+    return isRoot() ? "" : join('/') + "/";
+  }
+
+  /**
    * The path with the platform's separator, for use as a child of a java.io.File.
    */
   @NotNull

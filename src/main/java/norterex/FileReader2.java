@@ -15,4 +15,9 @@ public final class FileReader2 {
     if (file == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     this.file = file;
   }
+
+  @NotNull
+  public File getFile() {
+    return file;
+  }
 }

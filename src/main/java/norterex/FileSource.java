@@ -29,6 +29,14 @@ public class FileSource {
     return this.path;
   }
 
+  /**
+   * The file or directory this path stands for on disk.
+   */
+  @NotNull
+  public java.io.File getDirectory() {
+    return this.repository.resolveFile(this.path);
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof FileSource && this.repository.equals(((FileSource) o).repository) && this.path.equals(((FileSource) o).path);

@@ -28,4 +28,6 @@ public interface FileStatusNode {
 
     @Nullable
     RepositoryRecord getRecord();
+
+    int getFlags();
 }

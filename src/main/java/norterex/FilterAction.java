@@ -23,11 +23,11 @@ class FilterAction implements ShellConsumer {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     // The view is cleared before the selection is rebuilt, whether or not any item matches.
-    owner.view.clear();
+    owner.presenter.refresh();
 
-    final Set<String> labels = new HashSet<String>();
+    final Set<Label2> labels = new HashSet<Label2>();
 
-    for (final NodeWrapper wrapper : owner.selectionModel.getSelection()) {
+    for (final NodeWrapper wrapper : (List<NodeWrapper>) owner.refTable.getSelectedItems()) {
 
       final ChangesetInfo2 revision = wrapper.getRevision();
 
@@ -38,7 +38,7 @@ class FilterAction implements ShellConsumer {
 
     final List<NodeWrapper> matched = new ArrayList<NodeWrapper>();
 
-    for (final NodeWrapper wrapper : owner.selectionModel.getItems()) {
+    for (final NodeWrapper wrapper : (List<NodeWrapper>) owner.refTable.getItems()) {
 
       final ChangesetInfo2 revision = wrapper.getRevision();
 
@@ -48,8 +48,8 @@ class FilterAction implements ShellConsumer {
 
     // With no match the previous selection is kept; the refresh below runs in both cases.
     if (matched.size() > 0)
-      owner.selectionModel.setSelection(matched);
+      owner.refTable.addItems(matched);
 
-    owner.selectionModel.refresh();
+    owner.refTable.redraw();
   }
 }

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.Collection;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -11,7 +13,16 @@ public abstract class FlagCollector {
     private boolean deleted;
     private boolean modified;
 
-    protected abstract void visit(FilePath path, ChangeKind kind);
+    protected abstract void visit(FilePath path, RefreshKind kind);
+
+    /**
+     * Visits every change of the batch.
+     */
+    public final void process(@NotNull Collection<PathChange> changes) {
+        for (PathChange change : changes) {
+            visit(change.getPath(), change.getKind());
+        }
+    }
 
     protected final void markAdded() {
         this.added = true;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * A Git project of the project tree: its root paths and its file view settings. A new project has
  * no root paths.
  */
-public final class FolderNode implements RepoEntry2 {
+public final class FolderNode implements RepoEntry2, Persistable {
 
 	@Nullable
 	private final ProjectContainer parent;
@@ -54,5 +54,15 @@ public final class FolderNode implements RepoEntry2 {
 	@Override
 	public String toString() {
 		return "FolderNode " + this.rootHolder.getRootPaths() + (this.parent != null ? " in " + this.parent : "");
+	}
+
+	public void writeTo(@NotNull StateWriter writer) throws StateException {
+		this.rootHolder.writeTo(writer);
+		this.state.writeTo(writer);
+	}
+
+	public void readFrom(@NotNull StateReader reader) throws StateException {
+		this.rootHolder.readFrom(reader);
+		this.state.readFrom(reader);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class GcCommand extends CommandBase implements StatusProvider {
+public class GcCommand extends CommandBase implements ObjectStatsProvider {
 
     public GcCommand(@NotNull RepoConnection input) {
         super(input.getEngine(), input.getDirectory(), input.getRepoPath());

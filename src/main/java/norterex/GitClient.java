@@ -20,7 +20,7 @@ import org.eclipse.jgit.util.io.NullOutputStream;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class GitClient extends ExternalExecutable {
+public final class GitClient extends ExternalExecutable implements RepoConnectionSource {
     @NotNull private static final Logger3 EXECUTABLE_PROPERTY = LoggerFactory.getLogger("norterex.core.executable");
     private static final boolean overrideHome = Paths.getBoolean("executable.overrideHome", false);
 
@@ -163,7 +163,7 @@ public final class GitClient extends ExternalExecutable {
             if (cancel != null) {
                 cancel = session.authenticate(cancel);
             }
-            CommandOutcome outcome = CommandOutcome.failure_other;
+            TaskOutcome outcome = TaskOutcome.failure_other;
             try {
                 // A copy of stderr is kept so that the exit status can be classified after the
                 // run.
@@ -175,7 +175,7 @@ public final class GitClient extends ExternalExecutable {
                     throw new AppException();
                 }
                 if (rc == 0) {
-                    outcome = CommandOutcome.success;
+                    outcome = TaskOutcome.success;
                 } else {
                     // The text is decoded with the platform charset and lower-cased, so the match
                     // ignores case.
@@ -183,7 +183,7 @@ public final class GitClient extends ExternalExecutable {
                     errMessage = errMessage.toLowerCase();
                     // Any other non-zero exit code keeps the outcome failure_other.
                     if (errMessage.contains("fatal: authentication failed")) {
-                        outcome = CommandOutcome.failure_authentication;
+                        outcome = TaskOutcome.failure_authentication;
                     }
                 }
                 return rc;

@@ -22,7 +22,17 @@ public final class GitConfigFile {
     private static final String MERGE_COMMIT = "merge-commit";
     private static final String REBASE = "rebase";
 
+    /**
+     * The application's repository defaults; a root whose file sets no merge type uses theirs.
+     */
+    @Nullable
+    private static MergeSettings defaults;
+
     private final FileBasedConfig config;
+
+    public static synchronized void setDefaults(@Nullable MergeSettings defaults) {
+        GitConfigFile.defaults = defaults;
+    }
 
     /**
      * Reads the settings of the repository whose working tree is root. A missing file gives empty
@@ -46,7 +56,8 @@ public final class GitConfigFile {
     }
 
     /**
-     * The way pulled topic branches are joined with the local branch; a merge commit unless set.
+     * The way pulled topic branches are joined with the local branch. Unless set, the application's
+     * repository defaults decide, else a merge commit.
      */
     @NotNull
     public MergeType getDefaultStrategy() {
@@ -56,6 +67,13 @@ public final class GitConfigFile {
         }
         if (MERGE.equals(name)) {
             return MergeType.MERGE;
+        }
+        if (name == null) {
+            synchronized (GitConfigFile.class) {
+                if (defaults != null && defaults.getBranchSettings().getTopicMergeType() != null) {
+                    return defaults.getBranchSettings().getTopicMergeType();
+                }
+            }
         }
         return MergeType.MERGE_COMMIT;
     }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Gives Git config values and the file system abstraction for a repository.
  */
-public interface GitConfigSource {
+public interface GitConfigSource extends RefStore {
 
     boolean hasModernGit();
 

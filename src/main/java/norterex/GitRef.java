@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  *     - refs/remotes/&lt;repoName&gt;/HEAD: special symbolic reference, always points to remote HEAD
  * - refs/tags/&lt;name&gt;: reference to a tag
  */
-public final class GitRef implements TextSource2 {
+public final class GitRef implements TextSource2, RefItem {
 
 	/**
 	 * Shared singleton. fromName and fromId return this instance for "HEAD", so toId and
@@ -288,6 +288,18 @@ public final class GitRef implements TextSource2 {
 
 	public boolean isBranch() {
 		return fullName.startsWith("refs/heads/");
+	}
+
+	/**
+	 * Local branches and HEAD; the graph draws them as local labels.
+	 */
+	public boolean isLocal() {
+		return isBranch() || isHead();
+	}
+
+	@NotNull
+	public String getDisplayName() {
+		return getShortName();
 	}
 
 	public boolean isRemote() {

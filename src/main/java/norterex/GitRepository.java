@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import lombok.SneakyThrows;
+import org.eclipse.jgit.dircache.DirCache;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -19,6 +20,14 @@ public final class GitRepository implements RepositoryPath {
   public GitRepository(@NotNull LocalRepository repository) {
     if (repository == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     this.repository = repository;
+  }
+
+  /**
+   * The repository's reads and JGit handle.
+   */
+  @NotNull
+  public LocalRepository getLocalRepository() {
+    return this.repository;
   }
 
   @NotNull
@@ -48,10 +57,33 @@ public final class GitRepository implements RepositoryPath {
   }
 
   /**
+   * The remotes configured for the repository, read now.
+   */
+  public RepositoryConfig getRemotes() {
+    return RepositoryConfig.of(this.repository);
+  }
+
+  /**
    * True when the working tree has no Git admin area or object store any more.
    */
   public boolean isUnavailable() {
     return !this.repository.isValid();
+  }
+
+  /**
+   * MISSING once the working tree has lost its Git admin area or object store, ACTIVE before.
+   */
+  @NotNull
+  public RepoState getState() {
+    return isUnavailable() ? RepoState.MISSING : RepoState.ACTIVE;
+  }
+
+  /**
+   * The branch HEAD points at, as the graph the outgoing commits lie on.
+   */
+  @NotNull
+  public BranchGraph getBranchGraph() {
+    return new BranchGraph(this);
   }
 
   /**
@@ -102,6 +134,37 @@ public final class GitRepository implements RepositoryPath {
   @Nullable
   public Label2 getHeadCommitId() {
     return this.repository.getHeadCommit();
+  }
+
+  /**
+   * The name of the work tree directory.
+   */
+  @NotNull
+  public String getName() {
+    return getDirectory().getName();
+  }
+
+  /**
+   * Whether the repository is nested in another work tree whose index holds no entry for it;
+   * false for a repository that lies in no other work tree.
+   */
+  @SneakyThrows
+  public boolean isUntracked() {
+    File workTree = getDirectory();
+    File parentDir = workTree.getParentFile();
+    File parentWorkTree = parentDir != null ? LocalRepository.findWorkTree(parentDir, this.repository.getFs()) : null;
+    if (parentWorkTree == null) {
+      return false;
+    }
+    File parentAdminDir = LocalRepository.resolveAdminDir(parentWorkTree);
+    FilePath path = PathUtils.relativize(parentWorkTree, workTree);
+    DirCache cache;
+    try {
+      cache = DirCache.read(new File(parentAdminDir, "index"), this.repository.getFs());
+    } catch (IOException e) {
+      throw new BaseAppException(e);
+    }
+    return path == null || LocalRepository.findIndexEntry(cache, path) < 0;
   }
 
   @Nullable

@@ -76,7 +76,7 @@ public final class GitSetupPage extends SetupPageBase {
         final boolean sshAvailable = SshAvailability.isAvailable();
         setSshEnabled(sshAvailable);
 
-        getWizard().getButtonBar().setLabel(LicenseAgreementTexts.exitLabel());
+        getCancelAction().setName(LicenseAgreementTexts.exitLabel());
     }
 
     @Override
@@ -86,20 +86,20 @@ public final class GitSetupPage extends SetupPageBase {
         new ProductHeader("NorteRex", this);
         // usageSelector and locationPanel are only assigned here. searchForGit, refreshState and
         // setLocations dereference them, so createChildren must run first.
-        usageSelector = new UsageSelector("Type of Usage", this, gitFinder.getUsageType(), getRootNode(), width,
-                preferences, UsageOptions.OPTIONS, new UsageLabelProvider(getRootNode()),
+        usageSelector = new UsageSelector("Type of Usage", this, gitFinder.getUsageType(), getMonitor(), width,
+                preferences, UsageOptions.OPTIONS, new UsageLabelProvider(getMonitor()),
                 session.getUsageSettings(), eventBus, dialogs);
-        repoView = new RepoViewPanel(this, commandRunner, progressPanel, getRootNode());
+        repoView = new RepoViewPanel(this, commandRunner, progressPanel, getMonitor());
         new SetupHelpPanel(this);
         locationPanel = new LocationPanel(this, gitSettings);
-        new RepoSetupPanel(repoModel, this, progressPanel, getRootNode());
+        new RepoSetupPanel(repoModel, this, progressPanel, getMonitor());
         new TipPanel(width, this);
     }
 
     @Override
     public void searchForGit() {
         final GitFinderTask gitFinderTask = new GitFinderTask(this, gitFinder, commandRunner, usageSelector,
-                gitSettings.getExecutable(), pathSettings.getPathFile(), getRootNode());
+                gitSettings.getExecutable(), pathSettings.getPathFile(), getMonitor());
 
         final String title = "Looking for a Git installation";
         final String message = "Please wait a few moments while searching for a Git installation.";

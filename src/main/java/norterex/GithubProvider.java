@@ -38,6 +38,10 @@ public final class GithubProvider
     String name = "GitHub"; if (name == null) throw new IllegalStateException("@NotNull method must not return null"); return name;
   }
 
+  public HostingProviderOptions createOptions(String dialogTitle) {
+    return new GithubOptionsPage();
+  }
+
   public StateDescriptor getSettingsPage()
   {
     StateRegistry model = new StateRegistry();

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * The GitHub account stored for the provider: the user name and, per repository location, the
  * password. Passwords are keyed by the location's text.
  */
-public final class GithubSettings implements ProjectContainer, SettingsStore {
+public final class GithubSettings implements Persistable, SettingsStore {
   @NotNull
   private final AppContext context;
   private String userName;
@@ -26,9 +26,24 @@ public final class GithubSettings implements ProjectContainer, SettingsStore {
     return userName;
   }
 
+  public void setUserName(@Nullable String userName) {
+    this.userName = userName;
+  }
+
   @Nullable
   public String getPassword(@NotNull RepoLocation location) {
     if (location == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     return (String) passwords.get(location.toString());
+  }
+
+  /**
+   * Only the user name is stored here; the passwords are not written.
+   */
+  public void writeTo(@NotNull StateWriter writer) throws StateException {
+    writer.writeString("userName", userName);
+  }
+
+  public void readFrom(@NotNull StateReader reader) throws StateException {
+    userName = reader.readString("userName", null);
   }
 }

@@ -82,6 +82,10 @@ public final class GraphActions {
      */
     private final BindingContext actionSet = new BindingContext();
     private final MenuTree menuModel = new MenuTree();
+    /**
+     * No accelerators are stored here: the defaults are the ones the menu items give.
+     */
+    private final BindingSource defaultBindings = new BindingSource();
 
     /**
      * Every create*Menu call also registers its actions in actionSet. Both getters therefore
@@ -111,6 +115,10 @@ public final class GraphActions {
         return this.menuModel;
     }
 
+    public BindingSource getDefaultBindings() {
+        return this.defaultBindings;
+    }
+
     /**
      * Installs the menu model built in the constructor on the given window's shell and menu bar.
      * Key bindings are collected into bindingList.
@@ -124,19 +132,19 @@ public final class GraphActions {
      * the toolbar icons come from the ActionDefinitions created in createCheckoutMenu. The separator
      * splits ref editing from the merge, rebase and reset group.
      */
-    public ToolbarDefinition createToolbar() {
-        final ToolbarDefinition toolbar = new ToolbarDefinition();
-        toolbar.addAction(checkout);
-        toolbar.addAction(addTag);
-        toolbar.addAction(addBranch);
-        toolbar.addAction(deleteTagBranch);
+    public ActionBar createToolbar() {
+        final ActionBar toolbar = new ActionBar();
+        toolbar.add(checkout);
+        toolbar.add(addTag);
+        toolbar.add(addBranch);
+        toolbar.add(deleteTagBranch);
         toolbar.addSeparator(false);
-        toolbar.addAction(mergeBranch);
-        toolbar.addAction(cherryPick);
-        toolbar.addAction(revertMerge);
-        toolbar.addAction(rebaseToHead);
-        toolbar.addAction(rebaseHeadTo);
-        toolbar.addAction(reset);
+        toolbar.add(mergeBranch);
+        toolbar.add(cherryPick);
+        toolbar.add(revertMerge);
+        toolbar.add(rebaseToHead);
+        toolbar.add(rebaseHeadTo);
+        toolbar.add(reset);
         return toolbar;
     }
 
@@ -146,7 +154,7 @@ public final class GraphActions {
         this.addMenuItem(menu, selectBranches,
             Messages.translate("Select Branches"),
             "Select which refs (branches, tags) should be shown."
-        ).setAccelerator('O', Accelerators2.defaultModifier);
+        ).setKeys('O', Accelerators2.defaultModifier);
 
         this.addMenuItem(menu, openWorkingTree,
             "Open Working Tree",
@@ -158,7 +166,7 @@ public final class GraphActions {
         this.addMenuItem(menu, CommonActions.newProjectWindow,
             "New Project Window",
             "Open a new project window."
-        ).setAccelerator('N', Accelerators2.defaultModifier);
+        ).setKeys('N', Accelerators2.defaultModifier);
 
         menu.addSeparator();
         // The helper registers its items in the same actionSet, so they share key bindings with
@@ -171,7 +179,7 @@ public final class GraphActions {
             this.addMenuItem(menu, CommonActions.exit,
                 MenuLabels.exitTitle(),
                 MenuLabels.exitDescription()
-            ).setAccelerator(88, 65536);
+            ).setKeys(88, 65536);
         }
 
         return menu;
@@ -199,7 +207,7 @@ public final class GraphActions {
         this.addMenuItem(menu, copyRelativePath,
             "Copy Relative Path",
             "Copy the path relative to the working tree root of the selected item to the clipboard."
-        ).setAccelerator(ViewActionBase.SHORTCUT_ONE, ViewActionBase.SHORTCUT_TWO);
+        ).setShortcuts(ViewActionBase.SHORTCUT_ONE, ViewActionBase.SHORTCUT_TWO);
 
         this.addMenuItem(menu, copyName,
             "Copy Name",
@@ -219,12 +227,12 @@ public final class GraphActions {
         this.addMenuItem(menu, gotoChildrenCommit,
             "Select Next Commit",
             "Select the next commit, if multiple exist, you will have the choice."
-        ).setAccelerator(16777217, 196608);
+        ).setKeys(16777217, 196608);
 
         this.addMenuItem(menu, gotoParentsCommit,
             "Select Previous Commit",
             "Select the previous commit, if multiple exist, you will have the choice."
-        ).setAccelerator(16777218, 196608);
+        ).setKeys(16777218, 196608);
 
         menu.addSeparator();
 
@@ -248,7 +256,7 @@ public final class GraphActions {
         this.addMenuItem(menu, refresh,
             "Refresh",
             "Refresh the log view."
-        ).setAccelerator(16777230, 0).setToolbarIcon(ToolbarIcons.refresh(), "Refresh");
+        ).setKeys(16777230, 0).setIcon(ToolbarIcons.refresh(), "Refresh");
 
         this.addMenuItem(menu, CommonActions.showToolbar,
             "Show Toolbar",
@@ -290,24 +298,24 @@ public final class GraphActions {
         this.addMenuItem(menu, checkout,
             Messages.translate("Check Out"),
             "Switch the working tree to the selected commit."
-        ).setAccelerator(71, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.checkOut(), "Check Out");
+        ).setKeys(71, Accelerators2.defaultModifier).setIcon(ToolbarIcons.checkOut(), "Check Out");
 
         // Add Branch and Add Tag share key 16777232 and differ only in modifier. Keep the two
         // modifiers distinct.
         this.addMenuItem(menu, addBranch,
             Messages.translate("Add Branch"),
             "Add a new branch at the selected commit."
-        ).setAccelerator(16777232, 0).setToolbarIcon(ToolbarIcons.addBranch(), "Add Branch");
+        ).setKeys(16777232, 0).setIcon(ToolbarIcons.addBranch(), "Add Branch");
 
         this.addMenuItem(menu, addTag,
             Messages.translate("Add Tag"),
             "Add a new tag to the selected commit."
-        ).setAccelerator(16777232, 131072).setToolbarIcon(ToolbarIcons.addTag(), "Add Tag");
+        ).setKeys(16777232, 131072).setIcon(ToolbarIcons.addTag(), "Add Tag");
 
         this.addMenuItem(menu, deleteTagBranch,
             Messages.translate("Delete"),
             "Delete a tag or branch from the selected commit."
-        ).setAccelerator(16777233, 0).setToolbarIcon(ToolbarIcons.delete(), "Delete");
+        ).setKeys(16777233, 0).setIcon(ToolbarIcons.delete(), "Delete");
 
         menu.addSeparator();
 
@@ -317,36 +325,36 @@ public final class GraphActions {
         this.addMenuItem(menu, mergeBranch,
             Messages.translate("Merge"),
             "Merge the branch specified by the selected commit into the Working Tree."
-        ).setAccelerators(0, 0, 77, 262144).setToolbarIcon(ToolbarIcons.merge(), "Merge");
+        ).setAccelerators(0, 0, 77, 262144).setIcon(ToolbarIcons.merge(), "Merge");
 
         this.addMenuItem(menu, cherryPick,
             Messages.translate("Cherry-Pick"),
             "Cherry-pick merge the selected commit into the Working Tree."
-        ).setAccelerators(0, 0, 77, 393216).setToolbarIcon(ToolbarIcons.cherryPick(), "Cherry-Pick");
+        ).setAccelerators(0, 0, 77, 393216).setIcon(ToolbarIcons.cherryPick(), "Cherry-Pick");
 
         this.addMenuItem(menu, revertMerge,
             Messages.translate("Reverse-Merge"),
             "Undo the changes of an existing commit by \"reverse\" merging it."
-        ).setAccelerators(0, 0, 77, 327680).setToolbarIcon(ToolbarIcons.reverseMerge(), "Reverse-Merge");
+        ).setAccelerators(0, 0, 77, 327680).setIcon(ToolbarIcons.reverseMerge(), "Reverse-Merge");
 
         // Rebase HEAD To and Rebase to HEAD share key 68. The second adds 0x20000 to the default
         // modifier to tell them apart.
         this.addMenuItem(menu, rebaseHeadTo,
             Messages.translate("Rebase HEAD To"),
             "Apply the HEAD commits to the selected commit."
-        ).setAccelerator(68, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.rebase(), "Rebase HEAD to");
+        ).setKeys(68, Accelerators2.defaultModifier).setIcon(ToolbarIcons.rebase(), "Rebase HEAD to");
 
         this.addMenuItem(menu, rebaseToHead,
             Messages.translate("Rebase to HEAD"),
             "Apply a single commit or a range of commits to the HEAD commit."
-        ).setAccelerator(68, Accelerators2.defaultModifier | 0x20000).setToolbarIcon(ToolbarIcons.rebase(), "Rebase to HEAD");
+        ).setKeys(68, Accelerators2.defaultModifier | 0x20000).setIcon(ToolbarIcons.rebase(), "Rebase to HEAD");
 
         menu.addSeparator();
 
         this.addMenuItem(menu, reset,
             Messages.translate("Reset"),
             "Reset the HEAD to the selected commit."
-        ).setAccelerator(82, Accelerators2.defaultModifier).setToolbarIcon(ToolbarIcons.reset(), "Reset");
+        ).setKeys(82, Accelerators2.defaultModifier).setIcon(ToolbarIcons.reset(), "Reset");
 
         return menu;
     }
@@ -359,17 +367,17 @@ public final class GraphActions {
         this.addMenuItem(menu, compare,
             "Show Changes",
             "Show changes between commits."
-        ).setAccelerator(69, Accelerators2.defaultModifier).setIcon(CompareIcons.showChanges());
+        ).setKeys(69, Accelerators2.defaultModifier).setIcon(ToolbarIcons.showChanges());
 
         this.addMenuItem(menu, compareWithWorkingTree,
             Labels3.getCompareWithLocalTitle(),
             Labels3.getCompareTooltip()
-        ).setAccelerator(69, Accelerators2.defaultModifier | 0x20000);
+        ).setKeys(69, Accelerators2.defaultModifier | 0x20000);
 
         this.addMenuItem(menu, saveAs,
             Messages.translate("Save As"),
             "Save the selected file from the repository as a local file."
-        ).setAccelerator(83, Accelerators2.defaultModifier);
+        ).setKeys(83, Accelerators2.defaultModifier);
 
         menu.addSeparator();
 
@@ -388,12 +396,12 @@ public final class GraphActions {
         this.addMenuItem(menu, previewPrevious,
             "Previous Change",
             "Go to previous change."
-        ).setAccelerator(16777231, 131072).setIcon(ChangeNavigationIcons.previous());
+        ).setKeys(16777231, 131072).setIcon(NavigationIcons.previous());
 
         this.addMenuItem(menu, previewNext,
             "Next Change",
             "Go to next change."
-        ).setAccelerator(16777231, 0).setIcon(ChangeNavigationIcons.next());
+        ).setKeys(16777231, 0).setIcon(NavigationIcons.next());
 
         menu.addSeparator();
 
@@ -423,13 +431,13 @@ public final class GraphActions {
 
         // addMenuItem returns the ActionDefinition so the behaviour can be attached to it. This item is
         // not handled by a separate action class.
-        final ActionDefinition maxRestore = this.addMenuItem(menu, windowMaximizeRestore,
+        final ShortcutTarget maxRestore = this.addMenuItem(menu, windowMaximizeRestore,
             "Maximize/Restore",
             "Maximize or restore the current tool window."
         );
         MaximizeShortcuts.apply(maxRestore);
 
-        final ActionDefinition hideToolWindow = this.addMenuItem(menu, windowHideView,
+        final ShortcutTarget hideToolWindow = this.addMenuItem(menu, windowHideView,
             "Hide Tool Window",
             "Hide the currently focused tool window."
         );
@@ -439,15 +447,15 @@ public final class GraphActions {
 
         // Keys 49 to 53 are consecutive and all use the same modifier. Their order matches the
         // order of the tool window items.
-        this.addMenuItem(menu, windowCommits, Labels3.getCommits(), Labels3.getSelectToolWindowText(Labels3.getCommits())).setAccelerator(49,
+        this.addMenuItem(menu, windowCommits, Labels3.getCommits(), Labels3.getSelectToolWindowText(Labels3.getCommits())).setKeys(49,
             Accelerators2.defaultModifier | 0x20000);
-        this.addMenuItem(menu, windowDetails, Labels3.getDetails(), Labels3.getSelectToolWindowText(Labels3.getDetails())).setAccelerator(50,
+        this.addMenuItem(menu, windowDetails, Labels3.getDetails(), Labels3.getSelectToolWindowText(Labels3.getDetails())).setKeys(50,
             Accelerators2.defaultModifier | 0x20000);
-        this.addMenuItem(menu, windowFiles, Labels3.getFiles(), Labels3.getSelectToolWindowText(Labels3.getFiles())).setAccelerator(51,
+        this.addMenuItem(menu, windowFiles, Labels3.getFiles(), Labels3.getSelectToolWindowText(Labels3.getFiles())).setKeys(51,
             Accelerators2.defaultModifier | 0x20000);
-        this.addMenuItem(menu, windowPreview, Labels3.getChanges(), Labels3.getSelectToolWindowText(Labels3.getChanges())).setAccelerator(52,
+        this.addMenuItem(menu, windowPreview, Labels3.getChanges(), Labels3.getSelectToolWindowText(Labels3.getChanges())).setKeys(52,
             Accelerators2.defaultModifier | 0x20000);
-        this.addMenuItem(menu, windowOutput, MenuLabels.output(), Labels3.getSelectToolWindowText(MenuLabels.output())).setAccelerator(53,
+        this.addMenuItem(menu, windowOutput, MenuLabels.output(), Labels3.getSelectToolWindowText(MenuLabels.output())).setKeys(53,
             Accelerators2.defaultModifier | 0x20000);
 
         menu.addSeparator();
@@ -463,8 +471,8 @@ public final class GraphActions {
      * returned so callers can chain accelerators and icons.
      */
     @NotNull
-    private ActionDefinition addMenuItem(@NotNull final MenuGroup menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
+    private ShortcutTarget addMenuItem(@NotNull final MenuGroup menu, @NotNull final ActionId actionId, @NotNull final String text, @NotNull final String description) {
         menu.add(actionId);
-        return this.actionSet.createAction(actionId, text, description);
+        return this.actionSet.create(actionId, text, description);
     }
 }

@@ -71,7 +71,7 @@ public class GraphLayouter {
         // Comparison is by reference. An equal but distinct object at any fixed position forces a
         // full relayout.
         for (int i = 0; i < this.nodes.size(); i++) {
-            if (nodes.get(i) != ((CommitRow)this.nodes.get(i)).getNode().getId()) {
+            if (nodes.get(i) != ((CommitRow)this.nodes.get(i)).getCommit()) {
                 LOG.warn("No incremental layout possible, change at " + nodes.get(i) + "/" + this.nodes.size() + " detected.");
                 return null;
             }
@@ -79,7 +79,7 @@ public class GraphLayouter {
         int startIndex = this.nodes.size();
         // The pending tail must also still match position by position.
         for (int i = 0; i < pending.size(); i++) {
-            if (nodes.get(startIndex + i) != ((CommitRow)pending.get(i)).getNode().getId()) {
+            if (nodes.get(startIndex + i) != ((CommitRow)pending.get(i)).getCommit()) {
                 LOG.warn("No incremental layout possible, change in trailing lines detected at " + nodes.get(i) + "/" + i + " detected.");
                 return null;
             }
@@ -117,11 +117,11 @@ public class GraphLayouter {
                     break;
             }
             CommitRow layout = resolver.getLayout(node, batcher);
-            int index = layout.getNode().getIndex();
+            int index = layout.getCommit().getIndex();
             // Index -1 is accepted. Any other index must equal the absolute position startIndex +
             // j.
             if (index != -1 && index != startIndex + j)
-                throw new CgRuntimeException(layout.getNode().getIndex() + "\n" + layout.getName() + "\n" + layout.describe());
+                throw new CgRuntimeException(layout.getCommit().getIndex() + "\n" + layout.getName() + "\n" + layout.describe());
             layouted.add(layout);
         }
         LOG.warn("Given " + nodes.size() + " nodes, node at " + layouted.size() + " is not stable anymore.");

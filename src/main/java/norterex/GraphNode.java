@@ -284,7 +284,7 @@ public final class GraphNode implements CommitLayout {
     if(prov == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     boolean hasStyle = style != null;
     if(hasStyle) {
-      style.lineType.allocate(gc.getDevice());
+      style.lineType.init(gc.getDevice());
     }
 
     Color bkColor = hasStyle? gc.getBackground():null;
@@ -311,8 +311,8 @@ public final class GraphNode implements CommitLayout {
       // 1 is SWT.ON; the matching reset to SWT.DEFAULT (-1) comes after the labels.
       gc.setAntialias(1);
       gc.setLineWidth(1);
-      Color palette = hasStyle?style.lineType.colorFor(this, style.isFork):null;
-      Color baseColor = hasStyle?style.lineType.colorFor(style.isFork):null;
+      Color palette = hasStyle?style.lineType.getLaneColor(this, style.isFork):null;
+      Color baseColor = hasStyle?style.lineType.getBackgroundColor(style.isFork):null;
       List labels = new ArrayList();
       boolean headFound = false;
       // One label per ref pair: only first gives LocalBranchLabel, only second RemoteBranchLabel,
@@ -351,7 +351,7 @@ public final class GraphNode implements CommitLayout {
       this.clipRange = null;
       boolean hasLabel = false;
       int labelStart = x;
-      gc.setFont(SwtThread.getResources().getLabelFont());
+      gc.setFont(SwtThread.getResources().getSmallFont());
       Iterator labelIterator = labels.iterator();
 
       while(labelIterator.hasNext()) {
@@ -399,7 +399,7 @@ public final class GraphNode implements CommitLayout {
       if(hasStyle) {
         gc.setBackground(bkColor);
         gc.setForeground(fgColor);
-        style.lineType.release();
+        style.lineType.reset();
       }
 
       gc.setFont(font);
@@ -451,8 +451,8 @@ public final class GraphNode implements CommitLayout {
    */
   private void drawCommitDot(int rowHeight, LineStyle style, GC gc) {
     if(style == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    Color masterColor = this.fullWidth?style.lineType.shadeFor(this, style.isMerge, style.isFork):style.lineType.colorFor(this, style.isMerge, style.isFork);
-    Color headColor = this.fullWidth?style.lineType.shadeFor(this, style.isMerge, style.isFork, style.isHead):style.lineType.colorFor(this, style.isMerge, style.isFork, style.isHead);
+    Color masterColor = this.fullWidth?style.lineType.getHighlightColor(this, style.isMerge, style.isFork):style.lineType.getLineColor(this, style.isMerge, style.isFork);
+    Color headColor = this.fullWidth?style.lineType.getSelectedColor(this, style.isMerge, style.isFork, style.isHead):style.lineType.getRowColor(this, style.isMerge, style.isFork, style.isHead);
     if(this.fullWidth) {
       drawCircle(style.startLane, style.endLane, rowHeight, this.getColumn(), gc, masterColor, headColor);
     } else {

@@ -25,4 +25,19 @@ public interface GraphRow {
      * The node this line belongs to, or null.
      */
     CommitLayout getNode();
+
+    /**
+     * The ref the line's upward arrow points to.
+     */
+    RefEntry getUp();
+
+    /**
+     * The ref the line's downward arrow points to.
+     */
+    RefEntry getDown();
+
+    /**
+     * The lane of this line; the lines of a row are ordered by it.
+     */
+    LaneKey getLaneKey();
 }

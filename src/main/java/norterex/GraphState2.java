@@ -47,7 +47,7 @@ public class GraphState2 implements GraphSource {
     * The caller cannot modify the node map through this view.
     */
    public final synchronized List getNodes() {
-      final List unmodifiableList = Collections.unmodifiableList(nodeMap.list());
+      final List unmodifiableList = Collections.unmodifiableList(nodeMap.getSortedNodes());
       if (unmodifiableList == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       }
@@ -59,7 +59,7 @@ public class GraphState2 implements GraphSource {
    }
 
    public final synchronized CommitNode findNode(final Label2 id) {
-      return (CommitNode) nodeMap.get(id);
+      return (CommitNode) nodeMap.getNode(id);
    }
 
    /**

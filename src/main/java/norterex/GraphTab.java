@@ -35,8 +35,8 @@ class GraphTab
     // Sets the panel's toolBar, which configureShell fills later, so this control must be created
     // first.
     panel.toolBar = WidgetFactory.createToolBar(container);
-    CommitFilter filter = panel.treeModel.getCommitFilter();
-    filter.createControl(container);
+    CommitFilter filter = panel.treeModel.createMenuBinding();
+    panel.filterControl = filter.createControl(container);
     Composite result = filter.layoutControls(container, panel.toolBar);
 
     return result;
@@ -45,7 +45,7 @@ class GraphTab
   @NotNull
   protected Control createContent(@NotNull Composite composite)
   {
-    Control control = panel.treeModel.createControl(panel.repositoryHandle.getRepository(), composite, panel.repositoryHandle.getSettings());
+    Control control = panel.treeModel.createControl(panel.repositoryHandle.createFinisher(), composite, panel.repositoryHandle.createSelectionCallback());
 
     return control;
   }
@@ -55,6 +55,6 @@ class GraphTab
    */
   protected Set getFocusControls()
   {
-    return Collections.singleton(panel.treeModel.getSectionKey());
+    return Collections.singleton(panel.treeModel.getControl());
   }
 }

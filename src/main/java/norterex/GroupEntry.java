@@ -19,6 +19,12 @@ public interface GroupEntry extends TreeEntry {
   List getChildren();
 
   /**
+   * The project whose root paths the group's file items follow.
+   */
+  @NotNull
+  RepoEntry2 getRepository();
+
+  /**
    * The file items of the group, FileItem elements.
    */
   @NotNull

@@ -38,7 +38,7 @@ public abstract class GroupedCommand implements CommandOperations {
         Iterator iterator = collection.iterator();
         while (iterator.hasNext()) {
             FileSource file = (FileSource) iterator.next();
-            set.add(file.getRepository().getRoot());
+            set.add(file.getRepository());
         }
         if (set == null) {
             throw new IllegalStateException("@NotNull method must not return null");

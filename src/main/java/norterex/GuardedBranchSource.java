@@ -6,12 +6,13 @@ import java.util.Set;
  * Delegates queries, then wraps the result so that accepting it can restart the panel's selection
  * helper for the target table.
  */
-class GuardedBranchSource {
+class GuardedBranchSource extends RepositoryTask {
     final RepositoryTask delegate;
     final BranchTable table;
     final BranchManagerPanel owner;
 
     GuardedBranchSource(BranchManagerPanel owner, RepositoryTask delegate, BranchTable table) {
+        super((RepositoryPath) delegate.getRoots().iterator().next());
         this.owner = owner;
         this.delegate = delegate;
         this.table = table;
@@ -25,6 +26,14 @@ class GuardedBranchSource {
         } else {
             return set;
         }
+    }
+
+    /**
+     * Runs the delegate on the connection opened for it and wraps its result like query.
+     */
+    @Override
+    protected ShellConsumer runOne(FileSource source, RepoConnection connection, OperationOptions options, CommitSelectionListener listener, ProgressReporter progress, CancelCheck cancelCheck) throws BaseAppException {
+        return new RefreshingResult(this, this.delegate.runOne(source, connection, options, listener, progress, cancelCheck));
     }
 
     public ShellConsumer query(RepositoryFilter repositoryFilter, OperationOptions date, CommitSelectionListener consumer, ProgressReporter remainingWork, CancelCheck cancellableProgressMonitor) throws BaseAppException {

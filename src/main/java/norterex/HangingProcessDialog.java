@@ -35,9 +35,9 @@ class HangingProcessDialog extends Page {
     grid.addGap();
     grid.addRow();
 
-    grid.add(LabelFactory2.createLabel("NorteRex is waiting for the following process to finish.", SwtThread.getResources().getTitleStyle(), main), 0, 0);
+    grid.add(LabelFactory2.createPlainLabel("NorteRex is waiting for the following process to finish.", SwtThread.getResources().getTitleFont(), main), 0, 0);
 
-    SimpleTextEditor processNameEditor = SimpleTextEditor.createWithValue(null, this.processName, main);
+    LabeledField processNameEditor = SimpleTextEditor.createWithValue(null, this.processName, main);
     Control field = processNameEditor.createControl();
     grid.add(field, 2, 0);
 
@@ -58,7 +58,7 @@ class HangingProcessDialog extends Page {
 
 
     // The description wraps at a width of 400.
-    grid.add(LabelFactory2.createWrappingLabel(desciption.toString(), SwtThread.getResources().getTextStyle(), 400, main), 4, 0);
+    grid.add(LabelFactory2.createWrappedLabel(desciption.toString(), SwtThread.getResources().getDefaultFont(), 400, main), 4, 0);
     return main;
   }
 

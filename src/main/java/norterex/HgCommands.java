@@ -25,7 +25,7 @@ public class HgCommands extends RemoteListCommand {
         this.tempDir2 = tempDir2;
     }
 
-    public void init(@NotNull CommandLog logger) {
+    public void init(@NotNull CommandLog logger) throws BaseAppException {
         runCommand("init", Collections.emptyList(), logger, CancelCheck.NONE);
     }
 
@@ -74,7 +74,7 @@ public class HgCommands extends RemoteListCommand {
         removeFile(messageFile);
     }
 
-    public boolean commitAddRemove(@NotNull String message, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) {
+    public boolean commitAddRemove(@NotNull String message, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) throws BaseAppException {
         File messageFile = createMessageFile(message, this.tempDir2);
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
@@ -92,7 +92,7 @@ public class HgCommands extends RemoteListCommand {
      * Closes the current branch with the given message. The branch comes from the working
      * directory, not from a parameter.
      */
-    public void commitCloseBranch(@NotNull String message, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) {
+    public void commitCloseBranch(@NotNull String message, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) throws BaseAppException {
         File messageFile = createMessageFile(message, this.tempDir2);
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
@@ -115,7 +115,7 @@ public class HgCommands extends RemoteListCommand {
         runWithListFile("revert", toRepoPaths(files), args, logger, progress, 1);
     }
 
-    public void merge(@Nullable Label2 label, boolean force, @NotNull CommandLog logger, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) {
+    public void merge(@Nullable Label2 label, boolean force, @NotNull CommandLog logger, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws BaseAppException {
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
         args.add("--config");
@@ -132,7 +132,7 @@ public class HgCommands extends RemoteListCommand {
         runCommand("merge", args, logger, cancelCheck);
     }
 
-    public void update(@NotNull UpdateMode mode, @Nullable TextSource2 label, @NotNull CommandLog logger, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) {
+    public void update(@NotNull UpdateMode mode, @Nullable TextSource2 label, @NotNull CommandLog logger, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws BaseAppException {
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
         // Each UpdateMode value maps to its own flags. An unrecognised value throws before hg
@@ -183,7 +183,24 @@ public class HgCommands extends RemoteListCommand {
         }
     }
 
-    public void strip(@NotNull Label2 label, @NotNull CommandLog logger) {
+    /**
+     * Writes a git-style diff of the working directory files against the working directory's parent
+     * revision to outputStream, like diff; ignoreWhitespace leaves out changes in white space.
+     */
+    public void diffWorkingFiles(@NotNull List<FilePath> files, boolean ignoreWhitespace, OutputStream outputStream, @NotNull CommandLog logger) throws CommandException, AppException, DetailedAppException, HgNotConfiguredException {
+        List<String> args = new ArrayList<String>();
+        args.add("--git");
+        if (ignoreWhitespace) {
+            args.add("--ignore-all-space");
+        }
+        args.addAll(toRepoPaths(files));
+        int code = runRemote("diff", args, new HgCommandStreams(this, outputStream, logger), CancelCheck.NONE);
+        if (code != 0) {
+            throw new DetailedAppException("Command failed with error code " + code, "");
+        }
+    }
+
+    public void strip(@NotNull Label2 label, @NotNull CommandLog logger) throws BaseAppException {
         List<String> args = new ArrayList<String>();
         // --keep leaves the working directory files untouched while the changesets are removed.
         args.add("--keep");
@@ -191,7 +208,27 @@ public class HgCommands extends RemoteListCommand {
         runCommand("strip", args, logger, CancelCheck.NONE);
     }
 
-    public void importPatch(File file, @NotNull CommandLog logger) {
+    /**
+     * A null revision tags the working directory's parent; a null message lets hg write its own.
+     */
+    public void tag(@NotNull String name, @Nullable String revision, @Nullable String message, boolean force, @NotNull CommandLog logger, @NotNull CancelCheck cancelCheck) throws BaseAppException {
+        List<String> args = new ArrayList<String>();
+        if (force) {
+            args.add("--force");
+        }
+        if (revision != null) {
+            args.add("--rev");
+            args.add(revision);
+        }
+        if (message != null) {
+            args.add("--message");
+            args.add(message);
+        }
+        args.add(name);
+        runCommand("tag", args, logger, cancelCheck);
+    }
+
+    public void importPatch(File file, @NotNull CommandLog logger) throws BaseAppException {
         List<String> args = new ArrayList<String>();
         // --bypass applies the patch straight to the repository without touching the working
         // directory.

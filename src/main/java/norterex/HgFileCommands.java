@@ -36,7 +36,7 @@ public class HgFileCommands extends RemoteCommandRunner {
     @SneakyThrows
     public boolean isKnown(FilePath path, LabelledLocation labelled) {
         try {
-            if (!labelled.getLocation().isLocal()) {
+            if (!labelled.getLocation().isRoot()) {
                 return repo.getRepo().getFileNode(MercurialRepo.toHgPath(path, false)).isKnown(CommitIds2.toNodeid(labelled.getLabel()));
             } else {
                 HgFileInformer informer = new HgFileInformer(repo.getRepo());
@@ -53,7 +53,7 @@ public class HgFileCommands extends RemoteCommandRunner {
         try {
             HgRepository r = repo.getRepo();
             HgCatCommand command = new HgCatCommand(r);
-            if (!labelled.getLocation().isLocal()) {
+            if (!labelled.getLocation().isRoot()) {
                 command.file(MercurialRepo.toHgPath(path, false));
                 command.revision(CommitIds2.toNodeid(labelled.getLabel()));
             } else {

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.hg.core.HgException;
 import org.tmatesoft.hg.core.Nodeid;
 import org.tmatesoft.hg.repo.HgBranches;
@@ -34,7 +35,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 	 * Publishes the refs known for the node into the changeset cache.
 	 */
 	protected void applyToState(CommitNode node, LogModel state) {
-		((LogData) state).changesetCache.publishRefs(node);
+		((LogData) state).changesetCache.applyLabels(node);
 	}
 
 	public synchronized Object run(Task2 task) {
@@ -54,6 +55,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 	 * Builds a fresh LogData without the lock and swaps it in at the end, so readers see either
 	 * the old or the complete new state.
 	 */
+	@SneakyThrows
 	public void load(NodeExpander expander, RepoContext repository, ProgressReporter monitor, CancelCheck monitor1) {
 		if (expander == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -61,7 +63,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 			MercurialRepo repo = repository.getRepo();
 			final FilePath pathID = getNodeStore();
 			LogData state = new LogData(pathID);
-			state.changesetCache.collectRefs(repo);
+			state.changesetCache.reload(repo);
 			state.branches = BranchCache.fromRepository(repo);
 			state.pendingNodes.clear();
 			state.nodeMap.clear();
@@ -90,7 +92,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 						// a head that cannot be converted fails here.
 						Label2 label1 = (Label2) Assertions.notNull(CommitIds2.fromNodeid(label));
 						state.refRegistry.add(origin, label1);
-						this.updateParents(label1, null, state);
+						this.getOrCreateNode(label1, null, state);
 					}
 				}
 
@@ -100,7 +102,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 				// otherwise history is walked from the working head and BranchLoadCallback keeps
 				// the first match.
 				if (pathID.isRoot()) {
-					this.updateParents(state.head, null, state);
+					this.getOrCreateNode(state.head, null, state);
 					ref = state.refRegistry.getRefs().iterator();
 
 					while (ref.hasNext()) {
@@ -109,7 +111,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 
 						while (resultListener1.hasNext()) {
 							Label2 node1 = (Label2) resultListener1.next();
-							this.updateParents(node1, null, state);
+							this.getOrCreateNode(node1, null, state);
 						}
 					}
 				} else {

@@ -37,7 +37,7 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 			children.add((NodeWrapper) child);
 		}
 
-		tree.defaultSelection(children);
+		tree.setItems(children);
 	}
 
 	public HgLogPresenter(RepositoryPath config, HgLogCache log, RepoContextFactory repositoryPool, DetailsSettings settings) {
@@ -88,6 +88,10 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 	}
 
 	public void refresh() {
+	}
+
+	public void dispose() {
+		worker.cancel();
 	}
 
 	public void setRevisions(List heads) {
@@ -143,7 +147,7 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 		}
 
 		// The context is cleared even if loading fails.
-		RepoContext context = repositoryPool.createContext(log.getOptions().getRepositoryPath());
+		RepoContext context = repositoryPool.createContext(log.getOptions().getRepository());
 
 		try {
 			if (reloadNeeded) {

@@ -9,11 +9,16 @@ import org.jetbrains.annotations.NotNull;
  * A Mercurial project of the project tree: its root paths and its file view settings. A new
  * project has no root paths.
  */
-public final class HgProject implements RepoEntry2 {
+public final class HgProject implements RepoEntry2, Persistable {
 
 	private final RootPathsHolder rootHolder = new RootPathsHolder();
 
 	private final ViewSettings state = new ViewSettings();
+
+	/**
+	 * Built on first use from the root paths; not stored.
+	 */
+	private HgRepositoryTree repositoryTree;
 
 	public HgProject() {
 	}
@@ -41,5 +46,23 @@ public final class HgProject implements RepoEntry2 {
 
 	public ViewSettings getState() {
 		return this.state;
+	}
+
+	@NotNull
+	public synchronized RepositoryTree getRepositoryTree() {
+		if (this.repositoryTree == null) {
+			this.repositoryTree = new HgRepositoryTree(this);
+		}
+		return this.repositoryTree;
+	}
+
+	public void writeTo(@NotNull StateWriter writer) throws StateException {
+		this.rootHolder.writeTo(writer);
+		this.state.writeTo(writer);
+	}
+
+	public void readFrom(@NotNull StateReader reader) throws StateException {
+		this.rootHolder.readFrom(reader);
+		this.state.readFrom(reader);
 	}
 }

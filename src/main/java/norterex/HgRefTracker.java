@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.hg.core.HgException;
 import org.tmatesoft.hg.core.Nodeid;
 import org.tmatesoft.hg.repo.HgBranches;
@@ -19,11 +20,11 @@ import org.tmatesoft.hg.repo.HgTags;
  * map applyLabels reads depends on repoConfig.
  */
 final class HgRefTracker implements ChangesetListener {
-    private final BooleanOption repoConfig;
+    private final FilePath repoConfig;
     private final MultiMap tagRefs = MultiMap.create();
     private final MultiMap branchRefs = MultiMap.create();
 
-    public HgRefTracker(BooleanOption repoConfig) {
+    public HgRefTracker(FilePath repoConfig) {
         this.repoConfig = repoConfig;
     }
 
@@ -37,9 +38,9 @@ final class HgRefTracker implements ChangesetListener {
      * their children.
      */
     public void applyLabels(CommitNode node) {
-        Label2 ref = node.getRef();
+        Label2 ref = node.getId();
         Object labels;
-        if (this.repoConfig.isEnabled()) {
+        if (this.repoConfig.isRoot()) {
             labels = new ArrayList(this.tagRefs.get(ref));
             Collections.sort((List)labels, NameComparator.INSTANCE);
             node.setChildren((Collection)labels);
@@ -59,6 +60,7 @@ final class HgRefTracker implements ChangesetListener {
      * Both maps are cleared and only tagRefs is rebuilt, so branchRefs stays empty until
      * relocateLabels fills it. An HgException is rethrown wrapped in a BaseAppException.
      */
+    @SneakyThrows
     public void reload(MercurialRepo repo) {
         this.tagRefs.clear();
         this.branchRefs.clear();
@@ -129,7 +131,7 @@ final class HgRefTracker implements ChangesetListener {
      * remaining tagRefs key.
      */
     public void relocateLabels(ChangesetInfo2 changeset, boolean retain) {
-        if (this.repoConfig.isEnabled()) {
+        if (this.repoConfig.isRoot()) {
             Assertions.check(retain);
         } else {
             Label2 id = changeset.getLabel();

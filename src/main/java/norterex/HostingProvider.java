@@ -12,4 +12,22 @@ public interface HostingProvider
 
   @NotNull
   String getDisplayName();
+
+  /**
+   * The page of this provider in the preferences dialog.
+   */
+  @NotNull
+  HostingProviderOptions createOptions(String dialogTitle);
+
+  /**
+   * The stored types of this provider's settings.
+   */
+  @NotNull
+  StateDescriptor getSettingsPage();
+
+  /**
+   * This provider's settings, kept in the given holder.
+   */
+  @NotNull
+  SettingsStore getStore(@NotNull ProviderSettings settings);
 }

@@ -57,6 +57,15 @@ public final class Images {
     return get("tag-banner", 48, 48);
   }
 
+  /**
+   * The notification button's sprite sheet: four 13x13 tiles in one row (normal, button,
+   * disabled, highlighted).
+   */
+  @NotNull
+  public static Image getNotificationsIcon() {
+    return get("notifications", 52, 13);
+  }
+
   @NotNull
   public static Image clear() {
     return get("clear", 16, 16);

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.eclipse.jgit.lib.FileMode;
 import org.jetbrains.annotations.NotNull;
 
@@ -65,6 +66,7 @@ final class IndexChangeSet {
      * submodule or nested repository counts only when its recorded commit differs from that
      * repository's HEAD. Everything else counts.
      */
+    @SneakyThrows
     static boolean isRelevantChange(@NotNull RepositoryView view, IndexEntry indexEntry) {
         ResultType locRev = view.getRepositoryLocation();
 

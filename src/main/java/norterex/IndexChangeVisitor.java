@@ -20,7 +20,7 @@ final class IndexChangeVisitor implements MergeDecider<RepositoryView> {
         this.changedPaths = changedPaths;
     }
 
-    public boolean canMerge(RepositoryView childView, Collection<FileEntry> childNodes, Collection<FileEntry> currentChildNodes,
+    public boolean canMerge(RepositoryView childView, Collection<ProjectFileNode> childNodes, Collection<ProjectFileNode> currentChildNodes,
                             @SuppressWarnings("unused") RepositoryView parentView) {
         FilePath fullPath = childView.getPath();
         FilePath subPath = (FilePath) Assertions.notNull(fullPath.relativeTo(root));
@@ -35,7 +35,7 @@ final class IndexChangeVisitor implements MergeDecider<RepositoryView> {
             }
             return false;
         }
-        for (FileEntry node : childNodes) {
+        for (ProjectFileNode node : childNodes) {
             FilePath nodePath = node.getPath();
             IndexEntry indexEntry = this.indexEntries.remove(node.getRelativeLocation(false).getPath());
             if (indexEntry == null) {

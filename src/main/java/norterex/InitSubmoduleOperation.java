@@ -10,7 +10,7 @@ final class InitSubmoduleOperation extends RepositoryTask {
 	private final ResourceLocation path;
 
 	public InitSubmoduleOperation(final FileSource submodule, final @NotNull ResourceLocation path) {
-		super(submodule.getRepositoryPath());
+		super(submodule.getRepository());
 		this.submodule = submodule;
 		this.path = path;
 	}
@@ -19,11 +19,11 @@ final class InitSubmoduleOperation extends RepositoryTask {
 			final @NotNull OperationOptions options, final @NotNull CommitSelectionListener callback,
 			final @NotNull ProgressReporter progress, final @NotNull CancelCheck cancelCheck) throws GitException {
 		// Must run on the submodule's own repository path. The paths are compared by reference.
-		Assertions.check(source.getRepositoryPath() == submodule.getRepositoryPath());
+		Assertions.check(source.getRepository() == submodule.getRepository());
 		// The submodule directory must not exist yet.
 		Assertions.check(!submodule.getDirectory().exists());
 
-		wc.getSubmodules().init(submodule.getRelativePath(), path, options.getContext());
+		wc.getRegistry().addRepositoryWithConfig(submodule.getPath(), path, options.getContext());
 		// The parent is reported for the LOCAL phase, the submodule for ALL.
 		callback.onCommitSelected(source, Phase.LOCAL, true);
 		callback.onCommitSelected(submodule, Phase.ALL, true);

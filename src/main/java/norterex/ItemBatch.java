@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Builds one consumer per item through the item action and hands them back together in a
  * BatchResult.
  */
-public final class ItemBatch implements Batch<RepoContextFactory> {
+public final class ItemBatch implements RepositoryCommand<RepoContextFactory> {
     @NotNull
     private final OperationFactory itemAction;
     @NotNull
@@ -21,7 +21,7 @@ public final class ItemBatch implements Batch<RepoContextFactory> {
     }
 
     @Override
-    public ShellConsumer openAll(
+    public ShellConsumer execute(
         @NotNull RepoContextFactory f,
         @NotNull ProgressReporter progress,
         @NotNull CancelCheck cancel,

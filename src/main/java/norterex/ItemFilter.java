@@ -68,6 +68,17 @@ public final class ItemFilter implements ProjectPredicate<RepoEntry2> {
 	}
 	
 	/**
+	 * Shows the repository in this filter's own window, in place of the one shown there.
+	 */
+	public void open(@NotNull RepoEntry2 repository) {
+		if (repository == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+
+		node.setProject(repository, true);
+	}
+
+	/**
 	 * Throws if services.getSettings returned null when this filter was built.
 	 */
 	public RepositoryList getRepositories() {

@@ -83,11 +83,11 @@ public abstract class ItemPanel implements FilteredListProvider {
     }
 
     public final void addItem(ListItem2 u) {
-        view.selectElement(u);
+        view.selectObject(u);
     }
 
     public final void removeItem(@NotNull ListItem2 u) {
-        view.addSelectedElement(u);
+        view.selectOnly(u);
     }
 
     public final void addItems(List list) {
@@ -106,10 +106,30 @@ public abstract class ItemPanel implements FilteredListProvider {
         return view.getMenuHelper();
     }
 
+    /**
+     * Binds the panel to the table it wraps and to the renderer of its rows.
+     */
+    protected final void attach(@NotNull ColumnTable view, @NotNull CommitMessageRenderer actionHandler) {
+        this.view = view;
+        this.actionHandler = actionHandler;
+    }
+
     public final void markFrozen() {
         Assertions.assertTrue(view == null);
 
         frozen = true;
+    }
+
+    public final boolean isFrozen() {
+        return frozen;
+    }
+
+    /**
+     * True once the table this panel wraps has been created; before that there are no rows to ask
+     * for.
+     */
+    public final boolean isCreated() {
+        return view != null;
     }
 
     public final void setSorter(Notifiable sorter) {
@@ -130,6 +150,13 @@ public abstract class ItemPanel implements FilteredListProvider {
 
     public final void update() {
         view.focus();
+    }
+
+    /**
+     * Scrolls the first selected row into view.
+     */
+    public final void showSelection() {
+        view.revealFirst(view.getSelectedItems());
     }
 
     public final void redraw() {

@@ -30,13 +30,13 @@ final class ItemSelectionDialog extends DialogBase {
 		this.repository = repository;
 
 		setTitle(Labels.getCommitsTitle());
-		getButtonBar().setText(Labels.getCommitsHelp());
+		setHelpId(Labels.getCommitsHelp());
 	}
 
 	@NotNull @Override protected Control createBody(final @NotNull Composite composite) {
 		table = new ColumnTable(true, composite);
 		table.addColumn(new DateColumn(repository));
-		table.addColumn(new TextColumn());
+		table.addColumn(new MessageColumn());
 
 		table.openAt(new Point(200, 100), new Point(450, 200));
 		table.setItems(items);
@@ -45,7 +45,10 @@ final class ItemSelectionDialog extends DialogBase {
 		table.selectFirst();
 		// Each table refresh re-evaluates the prompt message from the current selection count.
 		table.addRefreshListener(new DialogConfirmListener(this));
-		table.setContextMenu(getButtonBar());
+		// The rows' context menu offers the dialog's confirming action.
+		MenuModel menu = new MenuModel(false, getMenuParent());
+		menu.add(getOkButton());
+		table.setContextMenu(menu.build());
 
 		return table.getControl();
 	}

@@ -8,17 +8,23 @@ import org.eclipse.swt.widgets.Control;
 // for internal use in LabelFactory2 only
 abstract class LabelComposite extends Composite {
 
-	private final Control control;
+	private Control control;
 
 	protected abstract Control createControl();
 
+	private final int widthHint;
+
 	/**
-	 * createControl runs here, before any subclass constructor code that follows super(), so
-	 * subclasses must assign their fields first.
+	 * Subclasses call init() at the end of their constructor, once the fields createControl reads
+	 * are set.
 	 */
 	protected LabelComposite(Composite parent, int widthHint) {
 		super(parent, SWT.NONE);
 		setLayout(LabelFactory2.createZeroMarginLayout());
+		this.widthHint = widthHint;
+	}
+
+	protected final void init() {
 		control = createControl();
 		GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		layoutData.widthHint = widthHint;

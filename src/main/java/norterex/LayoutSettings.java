@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class LayoutSettings
-  implements ProjectContainer {
+  implements Persistable {
   private ThreeWayLayoutMode layout;
 
   public LayoutSettings() {

@@ -2,19 +2,70 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The configured hosting providers (HostingProvider), in the order they are shown.
+ * The configured hosting providers (HostingProvider), in the order they are shown, and the
+ * settings each of them stores, kept under the provider's id.
  */
-public final class LicenseSource {
+public final class LicenseSource implements Persistable {
 
   private final List hostingProviders;
+  private final Map settingsById = new HashMap();
 
   public LicenseSource(@NotNull List hostingProviders) {
     this.hostingProviders = Collections.unmodifiableList(new ArrayList(hostingProviders));
+    for (int i = 0; i < this.hostingProviders.size(); i++) {
+      settingsById.put(((HostingProvider) this.hostingProviders.get(i)).getId(), new ProviderSettings());
+    }
+  }
+
+  /**
+   * The stored types of these providers' settings: this object, created with the same
+   * providers, and the settings types each provider registers.
+   */
+  @NotNull
+  public StateDescriptor create(@NotNull SecureStorage passwordStore) {
+    final StateRegistry registry = new StateRegistry();
+    registry.register("HostingProviders", LicenseSource.class, new StateFactory() {
+      public ProjectContainer create() {
+        return new LicenseSource(hostingProviders);
+      }
+    });
+    for (int i = 0; i < hostingProviders.size(); i++) {
+      registry.add(((HostingProvider) hostingProviders.get(i)).getSettingsPage());
+    }
+    return registry;
+  }
+
+  /**
+   * The settings of the provider with the given id; a provider not in the list has none.
+   */
+  @NotNull
+  public ProviderSettings getSettings(@NotNull String providerId) {
+    final ProviderSettings settings = (ProviderSettings) settingsById.get(providerId);
+    if (settings == null) {
+      throw new IllegalArgumentException("Unknown hosting provider '" + providerId + "'.");
+    }
+    return settings;
+  }
+
+  public void writeTo(@NotNull StateWriter writer) throws StateException {
+    for (int i = 0; i < hostingProviders.size(); i++) {
+      final String id = ((HostingProvider) hostingProviders.get(i)).getId();
+      writer.writeObject(id, getSettings(id).getSettings());
+    }
+  }
+
+  public void readFrom(@NotNull StateReader reader) throws StateException {
+    for (int i = 0; i < hostingProviders.size(); i++) {
+      final String id = ((HostingProvider) hostingProviders.get(i)).getId();
+      getSettings(id).setSettings(reader.readObject(id, (ProjectContainer) null));
+    }
   }
 
   @NotNull

@@ -9,10 +9,11 @@ import org.jetbrains.annotations.Nullable;
  * The stored license state of this installation: whether the type of usage has been chosen, and
  * the end of the evaluation. Non-commercial use has no end date.
  */
-public final class LicenseTypes {
+public final class LicenseTypes implements Persistable {
 
-    private final boolean usageChosen;
-    private final Date evaluationEnd;
+    // Set by the constructor and by readFrom only.
+    private boolean usageChosen;
+    private Date evaluationEnd;
     private long reminderShown;
 
     public LicenseTypes(boolean usageChosen, @Nullable Date evaluationEnd) {
@@ -60,5 +61,24 @@ public final class LicenseTypes {
 
     public synchronized void markReminderShown() {
         reminderShown = System.currentTimeMillis();
+    }
+
+    /**
+     * Stores the state as it is held: the choice of usage, the end of the evaluation and when the
+     * reminder was last shown.
+     */
+    public synchronized void writeTo(@NotNull StateWriter writer) throws StateException {
+        writer.writeBoolean("licenseUsageChosen", usageChosen);
+        StateHelper.writeDate(writer, "evaluationEnd", evaluationEnd);
+        StateHelper.write(writer, "licenseReminderShown", reminderShown);
+    }
+
+    /**
+     * What is not stored is not chosen: no usage chosen and no evaluation end.
+     */
+    public synchronized void readFrom(@NotNull StateReader reader) throws StateException {
+        usageChosen = reader.readBoolean("licenseUsageChosen", false);
+        evaluationEnd = StateHelper.readDate(reader, "evaluationEnd", null);
+        reminderShown = StateHelper.read(reader, "licenseReminderShown", 0L);
     }
 }

@@ -44,15 +44,15 @@ final class ListLoadTask implements Task {
                 resultSink.runWithShell(consumer);
             }
         } catch (AppException cancelled) {
-            AppLog.LOG.info("Operation cancelled.");
-            AppLog.LOG.debug(cancelled.getMessage(), cancelled);
+            Logs.LOG.info("Operation cancelled.");
+            Logs.LOG.debug(cancelled.getMessage(), cancelled);
         } catch (BaseAppException error) {
-            AppLog.LOG.error(error.getMessage(), error);
+            Logs.LOG.error(error.getMessage(), error);
             resultSink.runWithShell(new ErrorResultHandler(this, error));
         }
     }
 
-    private ShellConsumer loadItems() {
+    private ShellConsumer loadItems() throws BaseAppException {
         final List list = new ArrayList();
         final RepoContext context = repositoryManager.createContext(repository);
         try {
@@ -70,7 +70,7 @@ final class ListLoadTask implements Task {
             for (Iterator iterator = directories.iterator(); iterator.hasNext();) {
                 DirectoryEntry e = (DirectoryEntry) iterator.next();
                 ChangesetInfo info = repo.getChangesetInfo(e.getDepth());
-                boolean current = ObjectUtils.equal(currentBranch, e.getBranch());
+                boolean current = ObjectUtils.equal(currentBranch, e.getOwner());
 
                 // Remembers whether any directory entry matched the current branch.
                 matched |= current;

@@ -25,9 +25,9 @@ abstract class ListMoveAction extends Command {
 
 
 	@Override
-	protected final boolean canRun(CommandTarget window) {
+	protected final boolean isValid(CommandTarget window) {
 		if(window == null) throw new IllegalArgumentException("window"); //$NON-NLS-1$
-		if(!super.canRun(window)) return false;
+		if(!super.isValid(window)) return false;
 		// While a move is being applied, the command stays enabled whatever the selection is at
 		// that moment.
 		if(applying) return true;
@@ -53,16 +53,18 @@ abstract class ListMoveAction extends Command {
 			applying = false;
 		}
 		// Recomputes the enabled state only after applying is false again.
-		updateState();
+		updateEnabled();
 	}
 
 
-	/*override*/protected void executeOn(Object receiver) {
+	@Override
+	protected void execute(Object receiver) {
 		execute((CommandTarget)receiver);
 	}
 
-	/*override*/protected boolean canRunOn(Object receiver) {
-		return canRun((CommandTarget)receiver);
+	@Override
+	protected boolean isValid(Object receiver) {
+		return isValid((CommandTarget)receiver);
 	}
 
 }

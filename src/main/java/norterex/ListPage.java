@@ -46,12 +46,12 @@ public abstract class ListPage extends Page {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         final Composite composite = WidgetFactory.createComposite(parent);
-        (this.tree = new ObjectTree(composite, true, null)).setRootVisible(false);
-        this.tree.setRoot(this.rootNode);
+        (this.tree = new ObjectTree(composite, true, null)).setWrapInput(false);
+        this.tree.setInput(this.rootNode);
         this.content = new ContentPanel(composite);
         // Subclasses add their nodes here. addNode only records which node to select.
         this.createContent(this.content);
-        this.tree.expand(this.rootNode, true);
+        this.tree.expandTo(this.rootNode, true);
         Layouts.fixSize(this.tree.getControl());
         this.tree.addSelectionListener(new SelectionHandler(this));
         (this.titleLabel = WidgetFactory.createLabel("Page title", composite)).setFont(SwtThread.getResources().getTitleFont());
@@ -160,7 +160,7 @@ public abstract class ListPage extends Page {
         // Selects in the tree only when needed, so calls coming from the tree's own selection do
         // not select again.
         if (this.tree.getSingleSelection() != node) {
-            this.tree.select(node);
+            this.tree.selectNode(node);
         }
         this.content.show(control);
         this.titleLabel.setText(node.getTitle());

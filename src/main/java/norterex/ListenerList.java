@@ -26,7 +26,7 @@ public final class ListenerList
 
       while(iterator.hasNext()) {
          ObjectListener listener = (ObjectListener)iterator.next();
-         listener.onEvent(value);
+         listener.accept(value);
       }
 
    }

@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
 public interface LoadTask {
 
 	ShellConsumer load(@NotNull RepoContextFactory factory, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel,
-			@NotNull ProgressMonitor monitor);
+			@NotNull ProgressMonitor monitor) throws BaseAppException;
 }

@@ -107,6 +107,13 @@ public class LocalRepository {
     }
   }
 
+  /**
+   * Drops the cached refs, so HEAD, merge heads and refs are read again from the repository.
+   */
+  public void refresh() {
+    getRepository().getRefDatabase().refresh();
+  }
+
   public boolean isMerging() {
     Assertions.notNull(this.adminDir);
 
@@ -472,7 +479,7 @@ public class LocalRepository {
   }
 
   @Nullable
-  public EntryKind getEntryKind(@NotNull FilePath path) {
+  public EntryKind2 getEntryKind(@NotNull FilePath path) {
     if (path == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     Assertions.notNull(this.adminDir);
@@ -484,11 +491,11 @@ public class LocalRepository {
     // neither.
     if (entryIndex < 0) {
       File abs = new File(this.workTree, path.getName());
-      return abs.exists() ? (abs.isDirectory() ? EntryKind.DIRECTORY : EntryKind.FILE) : null;
+      return abs.exists() ? (abs.isDirectory() ? EntryKind2.DIRECTORY : EntryKind2.FILE) : null;
     }
 
     DirCacheEntry entry = cache.getEntry(entryIndex);
-    return EntryKind.fromMode(entry.getFileMode());
+    return EntryKind2.fromMode(entry.getFileMode());
   }
 
 
@@ -824,7 +831,7 @@ public class LocalRepository {
     byte[][] candidates = RawText.encodeCandidates(path.getPath());
     int ret = -1;
     for (byte[] candidate : candidates) {
-      int entry = cache.findEntry(candidate, candidate.length);
+      int entry = findEntry(cache, candidate);
       if (entry < 0) {
         continue;
       }
@@ -837,7 +844,24 @@ public class LocalRepository {
     return ret;
   }
 
-  public static TreeWalk findPathInTrees(org.eclipse.jgit.lib.Repository repo, FilePath path, AnyObjectId... trees) {
+  /**
+   * The index of the first entry with the path, or a negative value. JGit 2.3 looks up only UTF-8
+   * paths, so a path in another encoding is compared entry by entry.
+   */
+  private static int findEntry(@NotNull DirCache cache, @NotNull byte[] rawPath) {
+    String path = org.eclipse.jgit.util.RawParseUtils.decode(rawPath);
+    if (java.util.Arrays.equals(org.eclipse.jgit.lib.Constants.encode(path), rawPath)) {
+      return cache.findEntry(path);
+    }
+    for (int i = 0; i < cache.getEntryCount(); i++) {
+      if (path.equals(cache.getEntry(i).getPathString())) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public static TreeWalk findPathInTrees(org.eclipse.jgit.lib.Repository repo, FilePath path, AnyObjectId... trees) throws IOException {
     final ObjectReader reader = repo.newObjectReader();
     try {
       TreeWalk walk = new TreeWalk(reader);
@@ -848,7 +872,7 @@ public class LocalRepository {
       // if we have a subtree, we enter it
       walk.setRecursive(false);
       while (walk.next()) {
-        if (filter.matches(walk)) {
+        if (filter.isDone(walk)) {
           // The walk is returned positioned on the matching entry; null means the path is in none
           // of the trees.
           return walk;

@@ -117,10 +117,10 @@ public final class LogActions {
   }
 
   /**
-   * Adds a menu entry for a managed window, using that window's title and icon.
+   * Builds the menus into the managed window's menu bar, each item showing its bound action.
    */
   public void addEntry(BindingList entries, ManagedWindow entry) {
-    this.menuTree.add(entries, entry.getWindowTitle(), entry.getWindowIcon());
+    this.menuTree.install(entries, entry.getShell(), entry.getMenuBar());
   }
 
   /**
@@ -148,7 +148,7 @@ public final class LogActions {
    * The copy items come first; the registered accelerator customizer follows after a separator.
    */
   private MenuGroup createCopyMenu() {
-    MenuGroup menu = new MenuGroup(Captions.getCopyMenuTitle());
+    MenuGroup menu = new MenuGroup(MenuLabels.edit());
     this.addItem(menu, COPY_MESSAGE, "Copy Message", "Copy the message of the selected revision.");
     this.addItem(menu, COPY_SHA, "Copy ID", "Copy the SHA ID of the selected revision.");
     menu.addSeparator();
@@ -157,7 +157,7 @@ public final class LogActions {
   }
 
   private MenuGroup createTableMenu() {
-    MenuGroup menu = new MenuGroup(Captions.getTableMenuTitle());
+    MenuGroup menu = new MenuGroup(MenuLabels.view());
     this.addItem(menu, VIEW_TABLE_COLUMNS, Messages.text("Table Columns"), "Configure table columns.");
     // The refresh key is used without any modifier.
     this.addItem(menu, REFRESH, "Refresh", "Refresh the log view.").setKeys(16777230, 0).setIcon(ToolbarIcons.refresh(), "Refresh");
@@ -165,7 +165,7 @@ public final class LogActions {
   }
 
   private MenuGroup createSaveMenu() {
-    MenuGroup menu = new MenuGroup(Captions.getSaveMenuTitle());
+    MenuGroup menu = new MenuGroup(MenuLabels.query());
     this.addItem(menu, SAVE_AS, Messages.text("Save As"), "Save the selected file from the repository as a local file.").setKeys(83, Accelerators2.defaultModifier);
     menu.addSeparator();
     this.addItem(menu, LOAD_ALL_ROOTS, "Load All Revisions", "Loads all revisions.");
@@ -176,7 +176,7 @@ public final class LogActions {
    * Previous and next change share one key code and differ only by a modifier.
    */
   private MenuGroup createPreviewMenu() {
-    MenuGroup menu = new MenuGroup(Captions.getPreviewMenuTitle());
+    MenuGroup menu = new MenuGroup(MenuLabels.changes());
     this.addItem(menu, PREVIEW_PREVIOUS, "Previous Change", "Go to previous change.").setKeys(16777231, 131072).setIcon(NavigationIcons.previous());
     this.addItem(menu, PREVIEW_NEXT, "Next Change", "Go to next change.").setKeys(16777231, 0).setIcon(NavigationIcons.next());
     menu.addSeparator();
@@ -191,7 +191,7 @@ public final class LogActions {
    * tool window.
    */
   private MenuGroup createWindowMenu() {
-    MenuGroup menu = new MenuGroup(Captions.getWindowMenuTitle());
+    MenuGroup menu = new MenuGroup(MenuLabels.window());
     CommonActions.addNavigation(menu, this.actionHandlers);
     CommonActions.addLayout(menu, this.actionHandlers);
     MaximizeShortcuts.apply(this.addItem(menu, WINDOW_MAXIMIZE_RESTORE, "Maximize/Restore", "Maximize or restore the current tool window."));
@@ -202,7 +202,7 @@ public final class LogActions {
     this.addItem(menu, WINDOW_DETAILS, Labels3.getDetails(), Labels3.getSelectToolWindowText(Labels3.getDetails())).setKeys(0x32, Accelerators2.defaultModifier | 131072);
     this.addItem(menu, WINDOW_FILES, Labels3.getFiles(), Labels3.getSelectToolWindowText(Labels3.getFiles())).setKeys(0x33, Accelerators2.defaultModifier | 131072);
     this.addItem(menu, WINDOW_PREVIEW, Labels3.getChanges(), Labels3.getSelectToolWindowText(Labels3.getChanges())).setKeys(0x34, Accelerators2.defaultModifier | 131072);
-    this.addItem(menu, WINDOW_OUTPUT, Captions.getOutputLabel(), Labels3.getSelectToolWindowText(Captions.getOutputLabel())).setKeys(0x35, Accelerators2.defaultModifier | 131072);
+    this.addItem(menu, WINDOW_OUTPUT, MenuLabels.output(), Labels3.getSelectToolWindowText(MenuLabels.output())).setKeys(0x35, Accelerators2.defaultModifier | 131072);
     menu.addSeparator();
     // The id lets other code find this menu as "windows".
     menu.setId("windows");

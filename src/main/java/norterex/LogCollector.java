@@ -7,7 +7,7 @@ import java.util.Set;
  * Feeds status callbacks into the result filter, creating missing ancestor directory nodes first.
  */
 class LogCollector implements StatusListener {
-    private final ResultSink request;
+    private final StatusResult request;
     private final ResultFilter sink;
     private final RefreshHandler refreshCallback;
     private final Cancellable resolver;
@@ -15,7 +15,7 @@ class LogCollector implements StatusListener {
     private final Set visited;
     private FilePath lastParent;
 
-    public LogCollector(ResultSink request, ResultFilter sink, RefreshHandler refreshCallback, Cancellable resolver, boolean recursive, Changeset root) {
+    public LogCollector(StatusResult request, ResultFilter sink, RefreshHandler refreshCallback, Cancellable resolver, boolean recursive, Changeset root) {
         this.request = request;
         this.sink = sink;
         this.refreshCallback = refreshCallback;
@@ -33,7 +33,7 @@ class LogCollector implements StatusListener {
         long size = info.getSize();
         long time = info.getTime();
         boolean exec = info.isExecutable();
-        this.sink.add(new CommitEntry(path, path, path, this.root, statusRecord, dirstateEntry, info.getKind(), exec, false, size, time), false, null);
+        this.sink.add(new WorkingFileNode(path, path, path, this.root, statusRecord, dirstateEntry, info.getKind(), exec, false, size, time), false, null);
         FilePath dir = path.getParent();
         // Refreshes only when the parent directory changes. For example, a/x, a/y, b/z trigger two
         // refreshes.
@@ -51,7 +51,7 @@ class LogCollector implements StatusListener {
         FileStatusNode oldNode = (FileStatusNode) this.sink.get(path, false);
         // Replacing an existing node keeps its previously computed merged kind.
         MergedKind merged = oldNode != null ? oldNode.getKindValue() : MergedKind.NONE;
-        this.sink.add(new FileNode(path, __path, __path, __path, this.root, this.root, diff.getKind(), merged, diff.getFlags()), __path.isRoot(), this.root);
+        this.sink.add(new PathStatusNode(path, __path, __path, __path, this.root, this.root, diff.getKind(), merged, StatusFlag.bits(this.request.getFlags().get(__path))), __path.isRoot(), this.root);
         // Marked visited so visit() never re-adds this path as a placeholder.
         this.visited.add(path);
     }
@@ -75,7 +75,7 @@ class LogCollector implements StatusListener {
         // A missing node gets a TRACKED placeholder with no merged kind. An existing node is
         // re-added only if it is tracked.
         if (n == null) {
-            z.add(new FileNode(path, path, path, path, this.root, this.root, FileStatusKind.TRACKED, MergedKind.NONE, path.getFlags()), false, null);
+            z.add(new PathStatusNode(path, path, path, path, this.root, this.root, FileStatusKind.TRACKED, MergedKind.NONE, StatusFlag.bits(this.request.getFlags().get(path))), false, null);
         } else if (this.request.isTracked(path, false)) {
             z.add(n, false, null);
         }

@@ -15,7 +15,7 @@ final class LogContext
   @NotNull
   public LogSource getLogSource(@NotNull RepositoryPath repoDirectory)
   {
-    LogSource source = context.getTagService().forRepository(repoDirectory).getSource();
+    LogSource source = context.getTagService().getRootSettings(repoDirectory).getLogSettings();
 
     return source;
   }

@@ -23,7 +23,7 @@ public final class LogController {
     private final LogRequest request;
     private final ProgressMonitor progress;
     private final DetailsSettings repository;
-    final LogTable table;
+    final CommitTable table;
     private final RootSelector rootSelector;
     private final LogGraphTask model;
     final RefSelectionManager selectionManager;
@@ -46,7 +46,7 @@ public final class LogController {
 
         // Looked up by the request's root; used as the default ref-list source and for the table's
         // directory and refs.
-        final RepositoryInfo localRepository = this.services.getRepositoryInfo(request.getRepository().getRoot());
+        final RepositoryInfo localRepository = this.services.getRepositoryInfo(request.getRepository().getRepository());
 
         // fall back on own refs handler if there's nothing more specific
         if (refListHandler == null) {
@@ -61,11 +61,11 @@ public final class LogController {
                 services.getCommitCache().getOrCreate(request.getRepository(), false);
         final RefListBuilder refListBuilder = new RefListBuilder(refListHandler);
 
-        this.table = new LogTable(
-                localRepository.getDirectory(),
-                services.getRepositories(),
-                localRepository.getRefs(),
+        this.table = new CommitTable(
+                localRepository.getDialogSettings(),
                 this.services.getDisplaySettings(),
+                localRepository.getOptions(),
+                this.services.getGraphSettings(),
                 request.hasFilters(),
                 false
         );
@@ -76,7 +76,7 @@ public final class LogController {
                 commitData,
                 this.services.getRepository(),
                 this.services.getSettings(),
-                request.getRepository().getRoot(),
+                request.getRepository().getRepository(),
                 table,
                 refListBuilder,
                 new RefreshListener2(this),
@@ -84,7 +84,7 @@ public final class LogController {
         );
 
         selectionManager = new RefSelectionManager(model, refListBuilder, localRepository, table);
-        rootSelector = new RootSelector(selectionManager, this.services.getPreferences().getSetting("git.log.rootSelector"), progress);
+        rootSelector = new RootSelector(selectionManager, this.services.getPreferences().getChild("git.log.rootSelector"), progress);
     }
 
     /**
@@ -97,7 +97,13 @@ public final class LogController {
         removeLoadedEntries(items);
         removeEmptyEntries(items);
 
-        return items;
+        // The callers read the entries as commits with their refs.
+        final List refs = new ArrayList();
+        for (final Iterator it = items.iterator(); it.hasNext();) {
+            refs.add(new CommitRowRef((CommitRow) it.next()));
+        }
+
+        return refs;
     }
 
     @Nullable
@@ -113,10 +119,10 @@ public final class LogController {
     }
 
     public void addLogAction(BaseAction action) {
-        table.addAction(action);
+        table.addListener(action);
     }
 
-    public LogTable getTable() {
+    public CommitTable getTable() {
         return table;
     }
 
@@ -127,7 +133,7 @@ public final class LogController {
     }
 
     public void reloadTable() {
-        table.reload();
+        table.invalidate();
     }
 
     public void setSelection(Label2 selection) {
@@ -145,19 +151,19 @@ public final class LogController {
     }
 
     public void close() {
-        model.dispose();
+        model.cancel();
     }
 
     public Control createControl(Composite parent) {
         final Composite panel = WidgetFactory.createComposite(parent);
-        final Control table = this.table.createControl(model.getGraphModel(), model.getRefModel(), panel);
-        final Control searchPanel = this.table.getSearchPanel().createControl(panel);
+        final Control table = this.table.createTable(model.createSelectionCallback(), model.createFinisher(), panel);
+        final Control searchPanel = this.table.getFilterField().createControl(panel);
 
         // rootButton is only set here, so addToolBar must not run before createControl.
         rootButton = rootSelector.createButton(panel);
 
         // add actions to the table context menu
-        final CommandTarget target = this.table.getCommandTarget();
+        final CommandTarget target = this.table.createAccessor();
         final MenuModel menu = new MenuModel(false, parent.getShell());
 
         menu.add(new CopyMessageAction(this, "Copy Message", target, panel.getDisplay()));
@@ -219,7 +225,7 @@ public final class LogController {
     @NotNull
     final ShellConsumer loadItems(boolean refresh) throws BaseAppException {
         // The connection is closed in finally, even when loading throws.
-        final RepoConnection conn = services.getSettings().open(request.getRepository().getRoot());
+        final RepoConnection conn = services.getSettings().open(request.getRepository().getRepository());
 
         try {
             // check if anything has changed
@@ -314,10 +320,10 @@ public final class LogController {
      */
     private static void removeLoadedEntries(List items) {
         for (final Iterator it = items.iterator(); it.hasNext();) {
-            final LogEntry entry = (LogEntry) it.next();
-            final CommitInfo info = entry.getCommit();
+            final CommitItem entry = (CommitItem) it.next();
+            final CommitInfo info = entry.getInfo();
 
-            if (info == null && entry.getChildren().size() > 0) {
+            if (info == null && entry.getNode().getChildren().size() > 0) {
                 it.remove();
             }
         }
@@ -330,10 +336,10 @@ public final class LogController {
      */
     private static void removeEmptyEntries(List items) {
         for (final Iterator it = items.iterator(); it.hasNext();) {
-            final LogEntry entry = (LogEntry) it.next();
-            final CommitInfo info = entry.getCommit();
+            final CommitItem entry = (CommitItem) it.next();
+            final CommitInfo info = entry.getInfo();
 
-            if (info == null && entry.getChildren().isEmpty()) {
+            if (info == null && entry.getNode().getChildren().isEmpty()) {
                 it.remove();
             }
         }
@@ -343,7 +349,7 @@ public final class LogController {
      * A copy, so the filters remove entries without touching the table's own list.
      */
     private List getSortedItems() {
-        final List items = new ArrayList<>(table.getSelectedEntries());
+        final List items = new ArrayList<>(table.getSelectedItems());
 
         Collections.sort(items, new DescendingDateComparator(this));
         return items;

@@ -9,9 +9,9 @@ final class LogDockLayout
   private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.dock");
   
   private final DockPanel dock;
-  private final LayoutStore layoutStore;
+  private final FileListView layoutStore;
   
-  public LogDockLayout(Composite parent, LayoutStore layoutStore)
+  public LogDockLayout(Composite parent, FileListView layoutStore)
   {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -35,7 +35,7 @@ final class LogDockLayout
   public void restoreLayout()
   {
     DockLayout layout = null;
-    String stored = layoutStore.load();
+    String stored = layoutStore.getTitle();
     if (stored != null)
     {
       try {
@@ -68,7 +68,7 @@ final class LogDockLayout
   {
     dock.updateLayout();
     String text = DockLayouts.format(dock.getLayout());
-    layoutStore.save(text);
+    layoutStore.setTitle(text);
   }
   
   public BaseAction createPanel(String id)

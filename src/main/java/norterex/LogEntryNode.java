@@ -13,6 +13,11 @@ public interface LogEntryNode extends TreeEntry {
   @NotNull
   RepoInfo getNode();
 
+  /**
+   * The repository row the entry is shown under.
+   */
+  RepositoryEntry getOwner();
+
   @NotNull
-  LogEntry getLogEntry();
+  FileStatusNode getLogEntry();
 }

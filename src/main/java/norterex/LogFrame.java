@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Log window for one repository. It registers itself under the repository directory when
  * constructed and unregisters in onDispose.
  */
-public final class LogFrame extends TopLevelWindow implements LogContext, RepositoryContext2, SelectionProvider {
+public final class LogFrame extends TopLevelWindow implements WindowView, Lifecycle2, StatusHost, RepositoryContext2, SelectionProvider {
 	static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.frame");
 
 	private final @NotNull StartMode startMode;
@@ -38,6 +39,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 
 	private final @NotNull ProgressMonitor eventHub = DialogFactory.INSTANCE.create(this);
 	private final @NotNull Set previousSelection = new HashSet();
+	private final @NotNull List statusListeners = new ArrayList();
 
 	ToolBarActions menuManager;
 	BusyIndicator busyIndicator;
@@ -46,6 +48,10 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 
 	ToolBar graphToolBar;
 	ToolBar shellToolBar;
+	private Control statusControl;
+	private BaseAction toolBarAction;
+	private BaseAction statusBarAction;
+	private BaseAction menuBarAction;
 
 	private final @NotNull SettingsListener settingsListener;
 	private final @NotNull FilePath application;
@@ -67,15 +73,15 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		Paths.getBoolean("log.displayCommit.count", Paths.getBoolean("log.display-commit.count", false));
 
 	public LogFrame(@NotNull FilePath existingWindow, @NotNull StartMode entry, @NotNull File forkCandidate, @NotNull CommitGraphCache workingPath, @NotNull LogServices refNameColors, @NotNull RefListBuilder newRootWindow) {
-		super(refNameColors.getWindowManager().getParent());
+		super(refNameColors.getWindowManager().getParentShell());
 		startMode = entry;
 		application = existingWindow;
 		settingsContext = refNameColors;
-		repositoryHandle = workingPath.getSource().getRepositoryPath();
+		repositoryHandle = workingPath.getSource().getRepository();
 		GraphState settings = workingPath.getState();
 		// True when the graph filter names at least one ref. It is passed on to the table and to
 		// the actions.
-		hasRemotes = settings.getFilter().getRefs().size() > 0;
+		hasRemotes = settings.getFilter().getRemotes().size() > 0;
 		actionSet = new RepositoryViewProvider(refNameColors);
 		statusBar = new LogPanel();
 		progressView = new LogFrameView(this, statusBar);
@@ -85,17 +91,17 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		refreshHandler = new ServiceShellProvider(this, eventHub);
 		fileWatcher = RepositoryFileListener.create(repositoryHandle, forkCandidate, this, refNameColors.getFileMonitor());
 		backgroundTasks = new WorkingFileTracker(lockManager, refNameColors.getExecutor(), refreshHandler, refNameColors.getFileMonitor(), this, outputManager, fileWatcher);
-		navigator = new FilesView(repositoryHandle, refNameColors.getCommandFactory(), refreshHandler, refNameColors.getPreferences(), getContext().getFileActions());
-		RepositoryLogState commitStore = refNameColors.getRepositoryManager().getRepository(repositoryHandle).getLogState();
+		navigator = new FilesView(repositoryHandle, refNameColors.getCommandFactory(), refreshHandler, refNameColors.getPreferences(), refNameColors.getFileActions());
+		RepositoryInfo commitStore = refNameColors.getRepositoryInfo(repositoryHandle);
 		// Built before loader and logController because both take the table as an argument.
-		commitList = new CommitTable(commitStore.getFilter(), refNameColors.getAppearance(), refNameColors.getRepositoryManager().getRepository(repositoryHandle).getLogState().getOptions(), refNameColors.getGraphSettings(), hasRemotes, settings.isLimited());
-		loader = new LogGraphTask(workingPath, refNameColors.getPreferences(), backgroundTasks, repositoryHandle, commitList, newRootWindow, new LogReloadListener(this), eventHub);
+		commitList = new CommitTable(commitStore.getDialogSettings(), refNameColors.getDisplaySettings(), refNameColors.getRepositoryInfo(repositoryHandle).getOptions(), refNameColors.getGraphSettings(), hasRemotes, settings.isLimited());
+		loader = new LogGraphTask(workingPath, refNameColors.getRepository(), backgroundTasks, repositoryHandle, commitList, newRootWindow, new LogReloadListener(this), eventHub);
 		logController = new RefSelectionManager(loader, newRootWindow, commitStore, commitList);
-		rootSelector = new RootSelector(logController, refNameColors.getLayoutSettings().getRoot().getChild("git.log.rootSelector"), eventHub);
+		rootSelector = new RootSelector(logController, refNameColors.getPreferences().getChild("git.log.rootSelector"), eventHub);
 		loadAction = new FileChangeIndex(loader);
-		selectionUpdater = new CommitDetailsView(logController, loadAction, refNameColors.getAppearance().getDateFormat(), refNameColors.getDiffSettings(), refNameColors.getPreferences(), eventHub);
+		selectionUpdater = new CommitDetailsView(logController, loadAction, refNameColors.getDisplaySettings().getDateFormat(), refNameColors.getDiffSettings(), refNameColors.getPreferences(), eventHub);
 		changesPanel = new ChangesView(repositoryHandle, refNameColors.getIconProvider(), refNameColors.getDiffService(), backgroundTasks, refNameColors.getClipboard(), refNameColors.getFontSettings());
-		setSettings(refNameColors.getLayoutSettings().getRoot().getChild("log"));
+		setSettings(refNameColors.getPreferences().getChild("log"));
 		setTitle(buildTitle() + " - Log for " + workingPath.getRefStore().getDisplayName());
 		settingsListener = new LogSettingsListener(this);
 		toolBarHolder = new LogToolBarHolder(this);
@@ -135,15 +141,16 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		}
 
 		grid.add(toolbar.getComposite(), grid.addFillRow(), 0);
-		grid.add(statusBar.createControl(this, content), grid.addRow(), 0);
+		statusControl = statusBar.createControl(this, content);
+		grid.add(statusControl, grid.addRow(), 0);
 
 		return content;
 	}
 
 	@Override
 	protected void disposeShell(@NotNull Shell shell) {
-		settingsContext.getKeyBindings().update(menuManager.getActionRegistry(), this);
-		menuManager.refreshAccelerators();
+		settingsContext.getKeyBindings().addToMenu(menuManager.getStore(), this);
+		menuManager.refresh();
 	}
 
 	@Override
@@ -170,10 +177,37 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		return eventHub;
 	}
 
+	public void addStatusListener(@NotNull StringListener listener) {
+		statusListeners.add(listener);
+	}
+
+	// The bar actions are asked for in initShell, once createShellToolBar and createContent have
+	// built the bars.
+	public @NotNull BaseAction getToolBarAction() {
+		if (toolBarAction == null) {
+			toolBarAction = new ControlToggleAction("Show Toolbar", shellToolBar);
+		}
+		return toolBarAction;
+	}
+
+	public @NotNull BaseAction getStatusBarAction() {
+		if (statusBarAction == null) {
+			statusBarAction = new ControlToggleAction("Show Status Bar", statusControl);
+		}
+		return statusBarAction;
+	}
+
+	public @NotNull BaseAction getMenuBarAction() {
+		if (menuBarAction == null) {
+			menuBarAction = new MenuBarToggleAction("Show Menu Bar", getShell(), getMenuBar());
+		}
+		return menuBarAction;
+	}
+
 	@Override
 	protected void initShell(Shell shell) {
 		menuManager = new ToolBarActions(busyIndicator, this, changesPanel, actionSet, lockManager, commitList, settingsContext, backgroundTasks, this, this, loader, logController, hasRemotes, this, outputManager, rootSelector, actionSet, toolbar, toolBarHolder, refNameFormatter);
-		menuManager.init();
+		menuManager.register();
 		menuManager.bindToolBar(graphToolBar);
 		menuManager.registerActions(changesPanel);
 		menuManager.registerMenuActions(outputManager);
@@ -223,7 +257,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		fileWatcher.unregister();
 		navigator.dispose();
 		changesPanel.dispose();
-		menuManager.dispose();
+		menuManager.unregister();
 		super.onDispose();
 		lockManager.stop();
 	}
@@ -296,10 +330,10 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 
 		// With only loading on, the suffix is " (Loading)", localized. With only the count on and
 		// 120 entries, it is " (120 entries)".
-		if (loader.isRunning() || displayCommitCount) {
+		if (loader.isBusy() || displayCommitCount) {
 			builder.append(" (");
 
-			if (loader.isRunning()) {
+			if (loader.isBusy()) {
 				builder.append(Messages.localize("Loading"));
 			}
 
@@ -336,7 +370,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 	}
 
 	private boolean selectSingleCommit(CommitNode entry, boolean ownerPath) {
-		CommitInfo info = entry.getCommitInfo();
+		CommitInfo info = (CommitInfo) entry.getRef();
 
 		// A node without commit info falls back to clearing the selection.
 		if (info == null) {
@@ -364,8 +398,8 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 		} else {
 			// The node with the smaller row index supplies `older`, whose label becomes the second
 			// range endpoint. The other node supplies the first endpoint and the only parent.
-			CommitInfo older = start.getRow().getIndex() < end.getRow().getIndex() ? start.getCommitInfo() : end.getCommitInfo();
-			CommitInfo younger = start.getRow().getIndex() < end.getRow().getIndex() ? end.getCommitInfo() : start.getCommitInfo();
+			CommitInfo older = start.getIndex() < end.getIndex() ? (CommitInfo) start.getRef() : (CommitInfo) end.getRef();
+			CommitInfo younger = start.getIndex() < end.getIndex() ? (CommitInfo) end.getRef() : (CommitInfo) start.getRef();
 
 			if (younger == null || older == null) {
 				return false;
@@ -377,7 +411,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 			// The two distinct nodes must carry different labels.
 			Assertions.assertTrue(!first.equals(second));
 			// A pair has no single commit to detail, so the details view is cleared.
-			selectionUpdater.showCommit((ListItem2) null, ownerPath);
+			selectionUpdater.showCommit((CommitNode) null, ownerPath);
 
 			if (!ItemKeys.collectKeys(selectedNodes).equals(previousSelection) || ownerPath) {
 				navigator.showChanges(new CommitRange(Collections.singletonList(first), first, second), application);
@@ -388,7 +422,7 @@ public final class LogFrame extends TopLevelWindow implements LogContext, Reposi
 	}
 
 	private void clearSelection(boolean ownerPath) {
-		selectionUpdater.showCommit((ListItem2) null, ownerPath);
+		selectionUpdater.showCommit((CommitNode) null, ownerPath);
 		navigator.clear();
 	}
 

@@ -15,18 +15,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LogGraphTask extends AsyncUpdater {
 
-  private final GraphLayouter layouter = new GraphLayouter(new LayoutStrategy());
+  private final GraphLayouter layouter = new GraphLayouter(new CommitRowProvider());
   private final RepositoryPath repositoryPath;
   private final RepositoryFilter filter;
   final CommitGraphCache cache;
   private final TaskScheduler scheduler;
   final SelectionSource2 selectionSource;
-  private final LogView view;
+  private final CommitTable view;
   private final ObjectListener listener;
   private final ProgressMonitor progressMonitor;
 
   public LogGraphTask(@NotNull CommitGraphCache cache, @NotNull DetailsSettings settings, @NotNull RepositoryFilter filter,
-    @NotNull RepositoryPath path, @NotNull LogView view, @NotNull SelectionSource2 selectionSource,
+    @NotNull RepositoryPath path, @NotNull CommitTable view, @NotNull SelectionSource2 selectionSource,
     @NotNull ObjectListener listener, @NotNull ProgressMonitor monitor) {
     super();
     setView(view);
@@ -49,7 +49,7 @@ public final class LogGraphTask extends AsyncUpdater {
     List<LogItem> items = new ArrayList<>();
     // Every row is cast to LogItem, so the layouter has to produce LogItem rows or this throws
     // ClassCastException.
-    for (CommitRow row : layouter.layout(set, cache, state.getCommitSource())) {
+    for (CommitRow row : (List<CommitRow>) layouter.layout(set, cache, state.getCommitSource())) {
       items.add((LogItem) row);
     }
     updateFlags(items, cache);
@@ -119,7 +119,7 @@ public final class LogGraphTask extends AsyncUpdater {
     if (flag) {
       // For a local ref store no selection nodes are added. Otherwise the current selection is
       // passed as extra walk roots.
-      List extra = cache.getRefStore().isRoot() ? Collections.emptyList() : CommitNode.toNodes(selectionSource.select(cache.getState()));
+      List extra = cache.getRefStore().isRoot() ? Collections.emptyList() : CommitNode.commitsOf(selectionSource.select(cache.getState()));
       cache.updateGraph(new ExtraCommitsProvider(this, extra), new FixedCommitsProvider(this, commits), b, conn);
     }
     SwtThread.runSync(new RefreshRunnable(this));
@@ -143,7 +143,7 @@ public final class LogGraphTask extends AsyncUpdater {
     }
     ReachabilityIndex filter = ReachabilityIndex.create(Collections.singleton(head), cache, false);
     for (LogItem item : items) {
-      item.setSkipped(!filter.reaches(head, item.getNode().getCommit()));
+      item.setSkipped(!filter.reaches(head, item.getCommit().getId()));
     }
   }
 }

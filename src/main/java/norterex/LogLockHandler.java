@@ -20,14 +20,14 @@ class LogLockHandler implements JobListener {
 			return;
 		}
 
-		Assertions.assertTrue(!owner.busyIndicator.isBusy());
-		owner.busyIndicator.setBusy(true);
+		Assertions.assertTrue(!owner.busyIndicator.getEnabled());
+		owner.busyIndicator.setEnabled(true);
 		owner.progressView.setMessage("Please wait");
 	}
 
 	public void onStop() {
 		SwtThread.checkSwtThread();
-		Assertions.assertTrue(owner.busyIndicator.isBusy());
+		Assertions.assertTrue(owner.busyIndicator.getEnabled());
 		owner.progressView.finish();
 
 		// Progress is still finished for a disposed frame, but the busy flag is left alone.
@@ -35,6 +35,6 @@ class LogLockHandler implements JobListener {
 			return;
 		}
 
-		owner.busyIndicator.setBusy(false);
+		owner.busyIndicator.setEnabled(false);
 	}
 }

@@ -34,21 +34,21 @@ public final class LogModel2 implements BranchSource {
 
   public BranchInfo getHead() {
 
-    return (state.getHead());
+    return (state.getCurrentKey());
   }
 
-  public BranchFilter getSelection() {
+  public BranchSet getSelection() {
 
-    return (state.getSelected());
+    return (state.getState());
   }
 
-  public boolean applySelection(final BranchFilter object) {
+  public boolean applySelection(final BranchSet object) {
 
     if (object == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     // Every branch of a specific filter must already be known; ALL skips this check.
-    Assertions.assertTrue(object == BranchFilter.ALL || state.getKnownKeys().containsAll(object.getBranches()));
+    Assertions.assertTrue(object == BranchSet.ALL || state.getKnownKeys().containsAll(object.getBranches()));
 
     // Nodes are collected before any state changes, so a failure here leaves the old selection and
     // stored filter in place.
@@ -56,11 +56,11 @@ public final class LogModel2 implements BranchSource {
 
     state.setState(object);
 
-    settings.setFilter(BranchFilter.serialize(object));
+    settings.setFilter(BranchSet.serialize(object));
 
     sink.setRevisions(data);
     // Listeners are notified only after the view has received the new revisions.
-    listeners.fireEvent(this);
+    listeners.fire(this);
 
     // Always returns true.
     return (true);
@@ -72,30 +72,30 @@ public final class LogModel2 implements BranchSource {
    */
   public List getBranches() {
 
-    final BranchInfo self = state.getHead();
+    final BranchInfo self = state.getCurrentKey();
     // Null when there is no head, in which case no stored entry is excluded for matching it.
-    final BranchFilter current = self != null ? BranchFilter.fromBranch(self) : null;
-    final List<BranchFilter> ret = new ArrayList<BranchFilter>();
+    final BranchSet current = self != null ? BranchSet.fromBranch(self) : null;
+    final List<BranchSet> ret = new ArrayList<BranchSet>();
 
     for (final String item : (List<String>) settings.getEntries()) {
 
-      final BranchFilter branch = state.fromString(item);
+      final BranchSet branch = state.stateFromString(item);
 
       // Entries that cannot be parsed, ALL, and a filter with exactly the head's branches are
       // skipped.
-      if (branch != null && branch != BranchFilter.ALL && (current == null || !current.getBranches().equals(branch.getBranches())))
+      if (branch != null && branch != BranchSet.ALL && (current == null || !current.getBranches().equals(branch.getBranches())))
         ret.add(branch);
     }
 
-    final List<BranchFilter> distinct = BranchFilter.distinct(ret);
-    final BranchFilter selection = state.getSelected();
+    final List<BranchSet> distinct = BranchSet.distinct(ret);
+    final BranchSet selection = state.getState();
 
     // A selection that is neither ALL, the head filter nor already listed is added and written
     // back to the settings.
-    if (selection != BranchFilter.ALL && !ObjectUtils.equal(selection, current) && !distinct.contains(selection)) {
+    if (selection != BranchSet.ALL && !ObjectUtils.equal(selection, current) && !distinct.contains(selection)) {
 
       distinct.add(0, selection);
-      settings.setFilter(BranchFilter.serialize(selection));
+      settings.setFilter(BranchSet.serialize(selection));
     }
 
     // Sorting by name follows, so the selection inserted at index 0 does not necessarily stay
@@ -146,10 +146,10 @@ public final class LogModel2 implements BranchSource {
     // The graph is created once and used both to update the state and to collect nodes.
     final GraphSource graph = source.createSource();
 
-    state.updateGraph(graph);
+    state.refresh(graph);
 
     // Reload requires a selection; a null one fails the assertion.
-    final BranchFilter branch = (BranchFilter) Assertions.notNull(state.getSelected());
+    final BranchSet branch = (BranchSet) Assertions.notNull(state.getState());
 
     final List data = state.collectNodes(branch, graph, state.getItemsByKey(), state.getKnownKeys());
 

@@ -14,7 +14,7 @@ final class LogPanel implements ProgressReporter {
 
 	private static final Comparable REFRESH_ORDER = new OrderKey(2);
 
-	private StatusBar table;
+	private FormField table;
 
 	TaskBarProgress refresher;
 
@@ -22,20 +22,20 @@ final class LogPanel implements ProgressReporter {
 	}
 
 	public void setMessage(String text) {
-		table.set(CHANGE_ORDER, text);
+		table.putValue(CHANGE_ORDER, text);
 	}
 
 	public void setProgress(long current, long total) {
 		refresher.update(current, total);
 	}
 
-	public Control createControl(TopLevelWindow context, Composite composite) {
+	public Control createControl(StatusHost context, Composite composite) {
 		FormBuilder builder = new FormBuilder(composite);
-		table = builder.createProgress(LogStrings.getProgressLabel());
+		table = builder.addLabel(LogStrings.getProgressLabel());
 		refresher = new TaskBarProgress(builder.getComposite());
 		builder.addProgressBar(refresher);
 		Control c = builder.getCompositeAfterLayout();
-		ViewBinder.bind(context, table, REFRESH_ORDER);
+		StatusBinding.bind(context, table, REFRESH_ORDER);
 		return c;
 	}
 

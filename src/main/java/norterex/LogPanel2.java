@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -19,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class LogPanel2
   extends TopLevelWindow
-  implements LogModeListener, MonitorSource
+  implements LogModeListener, MonitorSource, StatusHost, WindowHost
 {
   private final ProgressMonitor monitor = DialogFactory.INSTANCE.create(this);
   /**
@@ -27,6 +28,7 @@ public class LogPanel2
    * is not reloaded for the same single commit.
    */
   private final Set selection = new HashSet();
+  private final List statusListeners = new ArrayList();
   private final FilePath repository;
   private final EntryKind2 settings;
   private final LogModel2 logModel;
@@ -47,6 +49,11 @@ public class LogPanel2
   private ScrollableDetailsBase graphTab;
   private LogToolBarManager toolBarManager;
   ToolBar toolBar;
+  Control filterControl;
+  private Control statusControl;
+  private BaseAction toolBarAction;
+  private BaseAction statusAction;
+  private BaseAction filterAction;
   private RepositoryPath repoDirectory;
   LogRevisionSelection changesView;
   private LogContext logContext;
@@ -61,7 +68,7 @@ public class LogPanel2
     this.settings   = settings;
 
     this.repositoryHandle = repositoryHandle;
-    this.repoDirectory = graphBuilder.getOptions().getRepoDirectory();
+    this.repoDirectory = graphBuilder.getOptions().getRepository();
     this.application = application;
     this.logContext = new LogContext(application);
 
@@ -73,14 +80,14 @@ public class LogPanel2
     // finishes.
     taskRunner = new BackgroundJobQueue(panelFactory, task, new ProgressListener3(this, task), new ServiceShellProvider(this, monitor));
 
-    LogSource source = application.getTagService().forRepository(repoDirectory).getSource();
+    LogSource source = application.getTagService().getRootSettings(repoDirectory).getLogSettings();
     treeModel = new RefTablePanel(source.getSelectedItems(), application.getFilterService(), source.getRoot(), application.getRootView());
     logModel = new LogModel2(repositoryHandle, graphBuilder, nodeCollector, source);
     // Must run after treeModel and logModel are built, because both are handed to the view here.
     repositoryHandle.show(treeModel, nodeCollector, createRefreshListener(),
                           logModel.createRefreshListener(), monitor);
 
-    rootSelector = new RootSelector(logModel, application.getFileListView().getViewer().getSetting("hg.log.rootSelector"), monitor);
+    rootSelector = new RootSelector(logModel, application.getFileListView().getViewer().getChild("hg.log.rootSelector"), monitor);
 
     // Status text updates wait 1000 ms and then run on this window's display.
     refreshTimer = new DelayedRunnable(1000, new RefreshRunnable2(this), getParentShell().getDisplay());
@@ -92,7 +99,7 @@ public class LogPanel2
     viewActions = new ViewActions(repoDirectory, application.getIssueLinks(),
                                   application.getWorkspace(), contextFactory, application.getMergeService(), application.getNotifications());
 
-    setTitle(application.getFileListView().getViewer().getSetting("log"));
+    setSettings(application.getFileListView().getViewer().getChild("log"));
     // Overwrites the title set on the line above.
     setTitle(this.computeTitle() + " - Log for " + graphBuilder.getNodeStore().getDisplayName());
 
@@ -131,7 +138,8 @@ public class LogPanel2
       grid.addSpacer();
     }
     grid.add(dockManager.getComposite(), grid.getFirstRow(), 0);
-    grid.add(panelFactory.createControl(this, mainComposite), grid.getSecondRow(), 0);
+    statusControl = panelFactory.createControl(this, mainComposite);
+    grid.add(statusControl, grid.getSecondRow(), 0);
 
     return mainComposite;
   }
@@ -165,6 +173,42 @@ public class LogPanel2
     return monitor;
   }
 
+  public void addStatusListener(@NotNull StringListener listener)
+  {
+    statusListeners.add(listener);
+  }
+
+  // The bar actions are asked for in initShell, once the graph tab and the status bar exist.
+  @NotNull
+  public BaseAction getToolBarAction()
+  {
+    if (toolBarAction == null)
+    {
+      toolBarAction = new ControlToggleAction("Show Toolbar", toolBar);
+    }
+    return toolBarAction;
+  }
+
+  @NotNull
+  public BaseAction getStatusAction()
+  {
+    if (statusAction == null)
+    {
+      statusAction = new ControlToggleAction("Show Status Bar", statusControl);
+    }
+    return statusAction;
+  }
+
+  @NotNull
+  public BaseAction getFilterAction()
+  {
+    if (filterAction == null)
+    {
+      filterAction = new ControlToggleAction("Show Filter", filterControl);
+    }
+    return filterAction;
+  }
+
   /**
    * Uses changesView, dockManager and toolBar, which createControl and GraphTab.createControl set.
    * The control must therefore exist before this runs.
@@ -172,12 +216,12 @@ public class LogPanel2
   protected void initShell(Shell s)
   {
     toolBarManager = new LogToolBarManager(changesView, this, treeModel, application, this, rootSelector, viewActions, logContext, this, dockManager);
-    toolBarManager.init();
+    toolBarManager.register();
     toolBarManager.populateToolBar(toolBar);
     toolBarManager.updateActions(viewActions);
 
     // The context menu built for this shell is handed to the commit table.
-    treeModel.setEnabled(toolBarManager.createContextMenu(getShell()));
+    treeModel.setMenu(toolBarManager.createContextMenu(getShell()));
   }
 
   protected void onOpened(@NotNull Shell shell)
@@ -214,9 +258,9 @@ public class LogPanel2
     application.getBranchService().removeListener(viewActions);
     repositoryHandle.dispose();
     fileWatcher.refresh();
-    updater.dispose();
+    updater.cancelRefresh();
     viewActions.onDispose();
-    toolBarManager.dispose();
+    toolBarManager.unregister();
 
     super.onDispose();
   }
@@ -298,7 +342,7 @@ public class LogPanel2
   {
     PathAbbreviator abbreviator = PathAbbreviator.createDefault();
 
-    Set set = application.getTagService().getRepositories();
+    Set set = application.getTagService().getBranchNames();
     File file = repoDirectory.getDirectory();
     String name = file.getName();
 
@@ -318,8 +362,8 @@ public class LogPanel2
 
   private void registerCallbacks()
   {
-    treeModel.addUpdateCallback(new RefreshCallback2(this));
-    treeModel.setNotifiable(new ReloadCallback(this));
+    treeModel.addRenderer(new RefreshCallback2(this));
+    treeModel.setSorter(new ReloadCallback(this));
   }
 
   /**

@@ -4,18 +4,18 @@ package norterex;
  * Supplies a log page with services from the repository session and repository model, and with a
  * cache of its own.
  */
-public class LogPresenter implements CommandEnvironment, ToggleHolder, PullOptionsProvider, LogContext2 {
+public class LogPresenter implements ResolveCommandSource, ToggleHolder, PullOptionsProvider, LogContext2 {
 
   private final ActionQueue context;
 
   private final LogViewCache cache;
 
-  private final RepositoryModel repoModel;
+  private final RootModelHolder repoModel;
   private final RepoContextFactory model;
 
   private final RepoSession components;
 
-  public LogPresenter(final ActionQueue host, final RepositoryModel repoModel, final RepoContextFactory model, final RepoSession components) {
+  public LogPresenter(final ActionQueue host, final RootModelHolder repoModel, final RepoContextFactory model, final RepoSession components) {
 
     if (host == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -140,7 +140,7 @@ public class LogPresenter implements CommandEnvironment, ToggleHolder, PullOptio
     return ret;
   }
 
-  public RootView getRootView() {
+  public RootView getRoot() {
 
     final RootView ret = components.getRootView();
 
@@ -165,8 +165,8 @@ public class LogPresenter implements CommandEnvironment, ToggleHolder, PullOptio
     final ComponentFactory2 ret = components.getHgService();
     // A new command is built on each call from the session's services and this presenter's context
     // source.
-    final ResolveFileCommand command = new ResolveFileCommand(ret.getProcessor(), components.getLogContext(), ret.getLogFactory(), components.getBranchService(), components.getUpdateService(), context, components
-        .getCredentials().getStore(), components, components.getMergeService(), components.getNotifications(), ret.getCommandFactory());
+    final ResolveFileCommand command = new ResolveFileCommand(ret.getProcessor(), components.getLogContext(), ret.getContextProvider(), ret.getTempFileManager(), components.getUpdateService(), context, components
+        .getCredentials().getParentShell(), components, components.getMergeService(), components.getNotifications(), ret.getCommandFactory());
 
     if (command == null)
       throw new IllegalStateException("@NotNull method must not return null");

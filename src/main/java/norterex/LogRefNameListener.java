@@ -12,8 +12,8 @@ class LogRefNameListener implements ObjectListener<GraphRenderer> {
 		this.selector = selector;
 	}
 
-	public void onChange(@Nullable GraphRenderer graphRenderer) {
+	public void accept(@Nullable GraphRenderer graphRenderer) {
 		// Ignores the passed value and re-reads the table's current branch filter into the combo.
-		selector.setSelection(owner.owner.commitList.getBranchFilter());
+		selector.setSelection(owner.owner.commitList.getHandler());
 	}
 }

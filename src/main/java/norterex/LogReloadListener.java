@@ -12,7 +12,7 @@ class LogReloadListener implements ObjectListener<CommitGraphCache> {
 	/**
 	 * Schedules a view refresh and refreshes the file change index.
 	 */
-	public void onChange(CommitGraphCache cache) {
+	public void accept(CommitGraphCache cache) {
 		owner.logController.scheduleRefresh();
 		owner.loadAction.refresh();
 	}

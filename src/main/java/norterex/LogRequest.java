@@ -17,7 +17,7 @@ public final class LogRequest {
     public static LogRequest create(FileSource repository, RepositoryConfig config) {
         // True only if the config is non-null and has at least one filter; a null config means no
         // filters.
-        return new LogRequest(repository, (config != null) && (config.getFilters().size() > 0));
+        return new LogRequest(repository, (config != null) && (config.getRemotes().size() > 0));
     }
 
     private LogRequest(FileSource repository, boolean hasFilters) {

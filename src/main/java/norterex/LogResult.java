@@ -17,6 +17,6 @@ class LogResult implements ShellConsumer {
 		if (monitor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		log.open();
+		log.show();
 	}
 }

@@ -36,9 +36,9 @@ class LogSelectorBar extends ScrollableDetailsBase {
 		// Two-way sync: picking a combo item sets the table's branch filter, and filter changes
 		// reselect the combo.
 		chooser.addListener(new LogSelectorListener(this, chooser));
-		owner.commitList.addFilterListener(new LogRefNameListener(this, chooser));
+		owner.commitList.addListener(new LogRefNameListener(this, chooser));
 		branchSelector = chooser.createControl();
-		branchSelector.setFont(SwtThread.getResources().getTextFont());
+		branchSelector.setFont(SwtThread.getResources().getDefaultFont());
 		GridBuilder grid = new GridBuilder(panel);
 		grid.addColumn();
 		grid.addGap();
@@ -60,9 +60,9 @@ class LogSelectorBar extends ScrollableDetailsBase {
 
 	@Override
 	protected @NotNull Control createContent(@NotNull Composite parent) {
-		Control list = owner.commitList.createTable(owner.loader.getRefModel(), owner.loader.getGraphModel(), parent);
+		Control list = owner.commitList.createTable(owner.loader.createSelectionCallback(), owner.loader.createFinisher(), parent);
 		// Created after the table so the coloring set can read from it.
-		owner.refNameFormatter = new ColoringSet(owner.commitList, owner.loader.getRefColors());
+		owner.refNameFormatter = new ColoringSet(owner.commitList, owner.loader.getItemAt());
 		return list;
 	}
 

@@ -13,6 +13,6 @@ class LogSelectorListener implements EditorListener {
 
 	public void onEditorChanged(@NotNull BaseEditor edit) {
 		// Copies the combo's selection into the commit table's branch filter.
-		owner.owner.commitList.setBranchFilter((GraphRenderer) selector.getSelection());
+		owner.owner.commitList.setActive((GraphRenderer) selector.getSelection());
 	}
 }

@@ -16,7 +16,7 @@ class LogSettingsListener implements SettingsListener {
 	 */
 	public void onSettingsChanged(@NotNull Set changedKeys) {
 		if (changedKeys.contains("settings.accelerators")) {
-			owner.menuManager.refreshAccelerators();
+			owner.menuManager.refresh();
 		}
 
 		if (changedKeys.contains("settings.log.toolbar.git")) {

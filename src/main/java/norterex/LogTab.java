@@ -10,6 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class LogTab extends BaseDialog {
     private final LogController controller;
+    private final ButtonConsumer buttonBar = ButtonConsumer.create();
 
     protected abstract void loadContent(LogController controller) throws LicenseException;
 
@@ -77,9 +78,10 @@ public abstract class LogTab extends BaseDialog {
     protected Control createContent(Composite parent) {
         Control control = controller.createControl(parent);
         controller.addToolBar(getButtonBar());
+        getButtonBar().apply();
         // Table changes reach onRefresh through TabRefreshListener, which updates the dialog
         // state.
-        controller.getTable().addListener(new TabRefreshListener(this));
+        controller.getTable().addSelectionListener(new TabRefreshListener(this));
         return control;
     }
 
@@ -88,6 +90,13 @@ public abstract class LogTab extends BaseDialog {
      */
     protected void onRefresh() {
         updateState();
+    }
+
+    /**
+     * Gives the buttons the tab places beside the log their mnemonics.
+     */
+    protected final ButtonConsumer getButtonBar() {
+        return buttonBar;
     }
 
     protected void addToolBar(ButtonConsumer addable) {

@@ -49,7 +49,7 @@ public final class LogTask extends Logs {
 									 FileSource target, ProgressReporter reporter, CancelCheck cancel, ProgressMonitor monitor) {
 		RepositoryProvider2 provider = new RepositoryProvider2(factory, monitor);
 
-		LogSource source = appContext.getTagService().getRootSettings(target.getRepository()).getLogSource();
+		LogSource source = appContext.getTagService().getRootSettings(target.getRepository()).getLogSettings();
 		RefNodeCollector collector = new RefNodeCollector(source);
 		RepoContext operation = factory.createOperation(target.getRepository(), monitor);
 

@@ -9,7 +9,7 @@ class LogTitleUpdater implements UpdateCallback {
 		this.owner = owner;
 	}
 
-	public void onTitleRequest() {
+	public void onUpdate() {
 		// Refreshes the Commits pane title whenever the table changes.
 		owner.updateTitle();
 	}

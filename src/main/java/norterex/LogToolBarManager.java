@@ -25,7 +25,7 @@ final class LogToolBarManager
                            @NotNull RootSelector rootSelector, @NotNull ViewActions viewActions, @NotNull LogSourceProvider sourceProvider,
                            @NotNull LogModeListener modeListener, @NotNull LogDockManager dockManager)
   {
-    super(application.getRepositoryAccess().getSettings(), LogToolBarManager.REGISTRY, application.getPreferences());
+    super(application.getRepositoryAccess().getActionHandlers(), LogToolBarManager.REGISTRY, application.getHgService().getContextProvider().getContext());
 
     this.rootSelector = rootSelector;
 
@@ -53,20 +53,20 @@ final class LogToolBarManager
     // Preferences are bound here only on platforms other than Mac.
     if (!Platform.isMac())
     {
-      this.bind(ActionIds.PREFERENCES, new PreferencesAction(application.getCredentials().getName()));
+      this.bind(ActionIds.PREFERENCES, new SettingsAction(application.getHgContext().getTaskExecutor()));
     }
 
     // Refresh goes through the mode listener, which is the log window.
     this.bind(LogActions.REFRESH, new RestartListener(changesView, modeListener));
-    this.bind(LogActions.COPY_MESSAGE, AbstractMessageAction.createRevisionAction(changesView, display));
-    this.bind(LogActions.COPY_SHA, AbstractMessageAction.createMessageAction(changesView, display));
+    this.bind(LogActions.COPY_MESSAGE, AbstractMessageAction.createMessageAction(changesView, display));
+    this.bind(LogActions.COPY_SHA, AbstractMessageAction.createRevisionAction(changesView, display));
     this.bind(LogActions.PREVIEW_IGNORE_CASE_CHANGE, viewActions.getIgnoreCaseChange());
     this.bind(LogActions.PREVIEW_IGNORE_WHITESPACES, viewActions.getIgnoreWhitespaceChange());
     this.bind(LogActions.PREVIEW_NEXT, viewActions.getNextAction(monitor));
     this.bind(LogActions.PREVIEW_PREVIOUS, viewActions.getPreviousAction(monitor));
     this.bind(LogActions.PREVIEW_SETTINGS, viewActions.getSettingsAction(monitor));
-    this.bind(LogActions.VIEW_TABLE_COLUMNS, new OpenProjectAction(treeModel.getRefreshInput(), sourceProvider, monitor));
-    this.bind(ActionIds.STASH, application.getStashService().getAction());
+    this.bind(LogActions.VIEW_TABLE_COLUMNS, new OpenProjectAction(treeModel.getViewState(), sourceProvider, monitor));
+    this.bind(ActionIds.STASH, application.getStashService().createTask());
     this.bind(LogActions.WINDOW_MAXIMIZE_RESTORE, dockManager.createCloseCommand());
     this.bind(LogActions.WINDOW_HIDE_VIEW, dockManager.createResetCommand());
     // These ids must match the tab ids given when the tabs were created and those used in the dock
@@ -114,6 +114,6 @@ final class LogToolBarManager
     // The root selector is attached to the bar before any action items are added.
     rootSelector.attach(bar);
     builder.setFlat(false);
-    new ActionGroup().populate(builder, getStore());
+    new ActionBar().populate(builder, getStore());
   }
 }

@@ -20,4 +20,9 @@ public interface LogView {
 	void refresh();
 
 	void updateRevisions(List changes, RefreshMode mode);
+
+	/**
+	 * Stops pending background loads; called when the log window closes.
+	 */
+	void dispose();
 }

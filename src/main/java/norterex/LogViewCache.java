@@ -26,7 +26,7 @@ public final class LogViewCache {
 
     // Only one log is held, so asking for another repository path replaces it. A graph above
     // maxCacheSize is rebuilt on the next request instead of reused.
-    if (cached == null || reset || !cached.getSource().getPath().equals(source.getPath()) || cached.getGraph().size() > maxCacheSize)
+    if (cached == null || reset || !cached.getOptions().getPath().equals(source.getPath()) || cached.createSource().size() > maxCacheSize)
       cached = new HgLogCache(source);
 
     return cached;

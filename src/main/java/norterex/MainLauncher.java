@@ -52,6 +52,11 @@ public final class MainLauncher extends AppBase {
 	private final OptionSpec openSpec;
 	private final OptionSpec logSpec;
 
+	/**
+	 * The stored state of the first instance, saved when the JVM shuts down; null until it is read.
+	 */
+	private volatile ProjectSession session;
+
 	public static void main(String[] args) throws IOException {
 		new MainLauncher(args).run();
 	}
@@ -303,6 +308,7 @@ public final class MainLauncher extends AppBase {
 				// together in one notification.
 				final Set corruptFiles = new HashSet();
 				licenseCache = new ProjectSession(corruptFiles, dirs);
+				session = licenseCache;
 				notificationCenter.add(licenseCache.getNotifications());
 				reportCorruptSettings(notificationCenter, corruptFiles);
 			}
@@ -380,6 +386,16 @@ public final class MainLauncher extends AppBase {
 			// failure to the user.
 			final boolean success = CommandServer.sendOpenRequest(argument, dirs, openLogView);
 			SwtThread.runSync(new ConnectResultHandler(this, success, serverFile));
+		}
+	}
+
+	/**
+	 * Writes the stored state back to the settings folder; nothing is written before it was read.
+	 */
+	void saveSettings() {
+		final ProjectSession session = this.session;
+		if(session != null) {
+			session.save();
 		}
 	}
 

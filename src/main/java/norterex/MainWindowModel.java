@@ -12,9 +12,9 @@ final class MainWindowModel {
     @NotNull
     final BindingRegistry bindings;
     @NotNull
-    final ActionFactory actionFactory;
+    final UiActionFactory actionFactory;
 
-    MainWindowModel( @NotNull AppContext context, @NotNull BindingRegistry bindings, @NotNull ActionFactory actionFactory ) {
+    MainWindowModel( @NotNull AppContext context, @NotNull BindingRegistry bindings, @NotNull UiActionFactory actionFactory ) {
         this.context = context;
         this.bindings = bindings;
         this.actionFactory = actionFactory;

@@ -20,12 +20,12 @@ class MenuFactory2
 
     @NotNull
     public Menu createMenu( @NotNull Shell parent ) {
-        final ActionFactory wrapper = context.preferences.getUi().getActionFactory();
+        final UiActionFactory wrapper = context.preferences.getUi().getActionFactory();
         final MenuModel m = new MenuModel( false, parent );
         m.addItem( wrapper.createAction( context.getRepositoryFactory().createTask(), ActionIds.SHOW ) );
         m.addSeparator();
         m.addAction( GitExecutablePage.createPage( context.fileMonitor, DialogFactory.INSTANCE.createMonitor() ) );
-        m.addAction( ToolsPage.createPage( context.logStore, DialogFactory.INSTANCE.createMonitor() ) );
+        m.addAction( ShowAboutAction.createPage( context.logStore, DialogFactory.INSTANCE.createMonitor() ) );
         m.addSeparator();
         m.addAction( ExitAction.create( context.messageBus.getParentShell(), "Exit NorteRex", "Exit NorteRex." ) );
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -30,6 +32,26 @@ public final class MenuGroup {
 
   public void addSeparator() {
     items.add(null);
+  }
+
+  /**
+   * A menu of the actions the store binds to this group's ids; ids without an action are left out.
+   * bar makes it the menu bar of the parent shell, otherwise a pop-up menu.
+   */
+  @NotNull
+  public Menu createMenu(@NotNull Control parent, @NotNull BindingList store, boolean bar) {
+    MenuModel model = new MenuModel(bar, parent);
+    for (ActionId id : items) {
+      if (id == null) {
+        model.addSeparator();
+        continue;
+      }
+      BaseAction action = store.get(id);
+      if (action != null) {
+        model.add(action);
+      }
+    }
+    return model.build();
   }
 
   /**

@@ -81,7 +81,7 @@ public final class MercurialProvider implements RepositoryProvider {
         return null;
     }
 
-    public ResultSink queryLog(ResultSink columns, FileStatusNode information, ResultFilter visibility, ResultFilter2 trackedOnly, RefreshHandler root, ChangeBuffer changeBuffer, ChangesetTarget changeset, Changeset directory, boolean includeUnresolved, boolean includeIgnored) throws QueryException {
+    public StatusResult queryLog(StatusResult columns, FileStatusNode information, ResultFilter visibility, ResultFilter2 trackedOnly, RefreshHandler root, ChangeBuffer changeBuffer, ChangesetTarget changeset, Changeset directory, boolean includeUnresolved, boolean includeIgnored) throws QueryException {
         try {
             StatusCollector collector = StatusCollector.create(this.session, this.repoContext);
             LogCollector listener = new LogCollector(columns, visibility, root, this.conflictResolver, includeIgnored, directory);
@@ -150,19 +150,19 @@ public final class MercurialProvider implements RepositoryProvider {
         }
         FileStatusNode root = (FileStatusNode) info.getRoot();
         // If the kind is unchanged, the root is reused. Otherwise it is rebuilt, which requires
-        // the root to be a FileNode.
+        // the root to be a PathStatusNode.
         if (merged == root.getKindValue()) {
             return new ComputedStatus(root, files1, roots);
         } else {
             NodeRevision path = root.getRevision(false);
-            FileNode fileNode = (FileNode) root;
+            PathStatusNode fileNode = (PathStatusNode) root;
             Changeset head = fileNode.getHead();
             Changeset other = fileNode.getOther();
             // The other-side path exists only when there is an other changeset.
             FilePath otherPath = null != other ? root.getRevision(true).getPath() : null;
-            FileNode newRoot = new FileNode(root.getPath(), path.getPath(), otherPath, root.getNodeId(), head, other, fileNode.getKind(), merged, root.getFlags());
+            PathStatusNode newRoot = new PathStatusNode(root.getPath(), path.getPath(), otherPath, root.getNodeId(), head, other, fileNode.getKind(), merged, root.getFlags());
             // If the rebuilt root matches the old one, the original info is returned unchanged.
-            return FileNode.isSameAs(fileNode, newRoot, false)?info:new ComputedStatus(newRoot, files1, roots);
+            return PathStatusNode.isSameAs(fileNode, newRoot, false)?info:new ComputedStatus(newRoot, files1, roots);
         }
     }
 

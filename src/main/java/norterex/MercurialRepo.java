@@ -58,7 +58,7 @@ public class MercurialRepo {
         }
     }
 
-    public static MercurialRepo open(@NotNull File dir, @NotNull RepoManager manager) {
+    public static MercurialRepo open(@NotNull File dir, @NotNull RepoManager manager) throws BaseAppException {
         HgSessionContext context = new HgSessionContext();
         MercurialRepo repo = new MercurialRepo(dir, manager, context);
 

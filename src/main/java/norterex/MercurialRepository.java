@@ -74,7 +74,7 @@ public class MercurialRepository extends RemoteCommandRunner {
 		}
 	}
 
-	public void createBranch(@NotNull final BranchName branchName, @NotNull final CommandLog log, @NotNull final ProgressReporter progressReporter) {
+	public void createBranch(@NotNull final BranchName branchName, @NotNull final CommandLog log, @NotNull final ProgressReporter progressReporter) throws BaseAppException {
 		assert(branchName != null);
 		assert(log != null);
 		assert(progressReporter != null);
@@ -89,7 +89,7 @@ public class MercurialRepository extends RemoteCommandRunner {
 
 	public void createTag(@NotNull final BranchName name, @NotNull final Label2 commitId,
 	                      final boolean local, final boolean overwrite, @NotNull final CommandLog log,
-	                      @NotNull final ProgressReporter progressReporter) {
+	                      @NotNull final ProgressReporter progressReporter) throws BaseAppException {
 		assert(name != null);
 		assert(commitId != null);
 		assert(log != null);
@@ -110,7 +110,7 @@ public class MercurialRepository extends RemoteCommandRunner {
 		runCommand("tag", commandArgs, log, CancelCheck.NONE);
 	}
 
-	public void removeTag(@NotNull final BranchName name, final boolean local, @NotNull final CommandLog log) {
+	public void removeTag(@NotNull final BranchName name, final boolean local, @NotNull final CommandLog log) throws BaseAppException {
 		assert(name != null);
 		assert(log != null);
 

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An action to merge the selected commit into the working tree.
  */
-final class MergeAction extends SelectionAction<LogSelection> {
+final class MergeAction extends ActionBase<CommitSelection> {
 
     private final DetailsSettings target;
     final RepositoryContext2 context;
@@ -13,7 +13,7 @@ final class MergeAction extends SelectionAction<LogSelection> {
     final RepositoryFilter repository;
     private final OutputSink mergeOptions;
 
-    public MergeAction(final LogSelection parent,
+    public MergeAction(final CommitSelection parent,
                        final RepositoryFilter repository,
                        final DetailsSettings target,
                        final RepositoryContext2 context,
@@ -28,26 +28,26 @@ final class MergeAction extends SelectionAction<LogSelection> {
         this.mergeOptions = mergeOptions;
         // Registration is the last constructor step, so any callback from the selection sees every
         // field already set.
-        parent.registerAction(this);
+        parent.add(this);
     }
 
     @Override
-    protected boolean canRun(@NotNull final LogSelection selection) {
+    protected boolean canRun(@NotNull final CommitSelection selection) {
         if (!super.canRun(selection)) {
             return false;
         }
 
         // execute relies on this check: it asserts the selected node, and that node's commit id,
         // are non-null.
-        return selection.getSelectedNode(false) != null;
+        return selection.getSelectedRef(false) != null;
     }
 
     @Override
-    protected void execute(@NotNull final LogSelection selection) {
-        final RepositoryPath location = selection.getLocation();
-        final CommitNode branchRef = Assertions.notNull(selection.getSelectedNode(false));
-        final Label2 sha = Assertions.notNull(branchRef.getCommitId());
-        final TextSource2 mergeTarget = MergeAction2.toMergeTarget(branchRef);
+    protected void execute(@NotNull final CommitSelection selection) {
+        final RepositoryPath location = selection.getRepository();
+        final RefView branchRef = (RefView) Assertions.notNull(selection.getSelectedRef(false));
+        final Label2 sha = Assertions.notNull(branchRef.getCommit());
+        final TextSource2 mergeTarget = MergeAction2.selectMergeSource(branchRef);
 
         // With confirm on, only the property-loss check and an optional confirmation run, then a
         // plain merge starts. FALSE aborts, null asks the user, and TRUE merges without asking.
@@ -80,6 +80,6 @@ final class MergeAction extends SelectionAction<LogSelection> {
      */
     void startMerge(@NotNull final TextSource2 mergeTarget, final boolean fastForward, final boolean b, final RepositoryPath location) {
         final MergeOperation mergeOperation = new MergeOperation(location, mergeTarget, fastForward, b, this.mergeOptions);
-        this.context.getTaskQueue().schedule(mergeOperation, new JobLabel("Merge"));
+        this.context.getTaskQueue().submit(mergeOperation, new JobLabel("Merge"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public final class MergeAction2
   extends RepositoryChecks
 {
-  private final CommitSource commitSource;
+  private final MergeDialogFactory commitSource;
   private final OutputSink context2;
   private final DialogSizeStore messages;
   private final LogServices mergeStrategy;
@@ -66,7 +66,7 @@ public final class MergeAction2
     throw new IllegalStateException("@NotNull method must not return null");
   }
   
-  public MergeAction2(OperationRequest request, CommitSource commitSource, LogServices mergeStrategy, SelectionProvider selectionProvider, OutputSink context2, DialogSizeStore messages)
+  public MergeAction2(OperationRequest request, MergeDialogFactory commitSource, LogServices mergeStrategy, SelectionProvider selectionProvider, OutputSink context2, DialogSizeStore messages)
   {
     super(request, selectionProvider);
     if (context2 == null) {
@@ -106,7 +106,7 @@ public final class MergeAction2
       return;
     }
     
-    MergeDialog dialog = new MergeDialog(target.getRepository(), this.mergeStrategy, this.messages, this.commitSource.createMergeDialog(target), selection);
+    MergeDialog dialog = new MergeDialog(new RepositoryNode(target, FilePath.ROOT, this.mergeStrategy.getPresenter().forRepository(target).getModel()), this.mergeStrategy, this.messages, this.commitSource.createMergeDialog(target), selection);
     if (!dialog.open()) {
       return;
     }
@@ -129,11 +129,11 @@ public final class MergeAction2
       List commits = dialog.getSelectedCommits();
       
       Integer parent = dialog.getSelectedIndex();
-      operation = new CommitsMergeTask(target, commits, parent, false, this.context2);
+      operation = new CherryPickTask(target, commits, parent, false, this.context2);
     }
     
     // The operation is only queued, so performMerge returns before the merge has run.
-    this.context.getTaskQueue().schedule(operation, new JobLabel("Merge"));
+    this.context.getTaskQueue().submit(operation, new JobLabel("Merge"));
   }
   
   @Override

@@ -20,7 +20,7 @@ public final class MergeActionHandler extends
 		if (!mergeConfig.getOpenPolicy().confirmOpen(items.size(), OpenTexts.getTitle(), OpenTexts.getTitle(), context.getProgressMonitor())) {
 			return;
 		}
-		context.getTaskQueue().submit(new OpenCommitsCommand(items, opener));
+		context.getTaskQueue().enqueue(new OpenCommitsCommand(items, opener));
 	}
 
 	public MergeActionHandler(
@@ -59,7 +59,7 @@ public final class MergeActionHandler extends
 		return
 			view != null &&
 			view.isOpen() &&
-			selection.containsOnly(Collections.singleton(ResultType.FILE));
+			selection.containsOnly(Collections.singleton(FileKind.FILE));
 	}
 
 	protected void perform(OperationRequest context) {
@@ -87,7 +87,7 @@ public final class MergeActionHandler extends
 			return;
 		}
 		sourceOpener.open(
-			view.getEntry(false).getPath(), mergeConfig.getOpenOptions(), monitor);
+			view.getRepository().getDirectory(), mergeConfig.getOpenOptions(), monitor);
 	}
 
 	@Override

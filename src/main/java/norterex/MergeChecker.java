@@ -36,7 +36,7 @@ class MergeChecker implements RepositoryCommand<RepositoryFilter> {
     private boolean canMerge(final RepositoryPath commit2) throws BaseAppException {
         final RepoConnection connection = this.owner.repository.open(commit2);
         try {
-            final Label2 workTreeBranch = connection.getWorkingTree().getHead();
+            final Label2 workTreeBranch = connection.getRepository().getHeadCommit();
 
             final ReachabilityChecker reachabilityChecker = new ReachabilityChecker(connection);
             reachabilityChecker.add(this.branch);

@@ -11,22 +11,22 @@ import java.util.Set;
  */
 final class MergeCommitFilter extends CommitHighlighter {
 
-	private final CommitTableModel treeModel;
+	private final CommitTable treeModel;
 	private final Set enabledCommits = new HashSet();
 	private final LogController context;
 	private boolean includeMatching;
 	private Label2 sourceId;
-	private RefView startCommit;
-	private RefView endCommit;
+	private CommitLayout startCommit;
+	private CommitLayout endCommit;
 
 	public static MergeCommitFilter create(final LogController context,
 			final Label2 sourceId) {
-		final CommitTableModel treeModel = context.getTable();
+		final CommitTable treeModel = context.getTable();
 		// Moves the log selection to the source before the highlighter is installed.
 		context.setSelection(sourceId);
 		final MergeCommitFilter filter =
 			new MergeCommitFilter(treeModel, context);
-		treeModel.setHighlighter(filter);
+		treeModel.setActive(filter);
 
 		// re-evaluate the source commit whenever the table is updated
 		treeModel.addUpdateCallback(new UpdateCallback() {
@@ -41,8 +41,8 @@ final class MergeCommitFilter extends CommitHighlighter {
 		return filter;
 	}
 
-	private MergeCommitFilter(CommitTableModel treeModel, LogController context) {
-		super(treeModel.getGraph());
+	private MergeCommitFilter(CommitTable treeModel, LogController context) {
+		super(treeModel.getDefaultRenderer());
 		this.treeModel = treeModel;
 		this.context = context;
 	}
@@ -80,10 +80,13 @@ final class MergeCommitFilter extends CommitHighlighter {
 		}
 		this.includeMatching = includeMatching;
 		recompute();
-		treeModel.refresh();
+		treeModel.invalidate();
 	}
 
-	public void setRange(RefView startCommit, RefView endCommit) {
+	public void setRange(RefView startRef, RefView endRef) {
+		// The ends are compared as the graph nodes of their rows.
+		final CommitLayout startCommit = findNode(startRef);
+		final CommitLayout endCommit = findNode(endRef);
 		// A range change only refreshes; it doesn't affect enabledCommits, so no recompute is
 		// needed.
 		if (this.startCommit == startCommit && this.endCommit == endCommit) {
@@ -91,7 +94,19 @@ final class MergeCommitFilter extends CommitHighlighter {
 		}
 		this.startCommit = startCommit;
 		this.endCommit = endCommit;
-		treeModel.refresh();
+		treeModel.invalidate();
+	}
+
+	private CommitLayout findNode(RefView ref) {
+		if (ref == null) {
+			return null;
+		}
+		for (CommitRow row : (List<CommitRow>) treeModel.getEntries()) {
+			if (ref.getCommit().equals(row.getCommit().getId())) {
+				return row.getNode();
+			}
+		}
+		return null;
 	}
 
 	final void recompute() {
@@ -100,8 +115,8 @@ final class MergeCommitFilter extends CommitHighlighter {
 		if (sourceId == null) {
 			return;
 		}
-		final AncestryIndex manager =
-			AncestryIndex.create(
+		final ReachabilityIndex manager =
+			ReachabilityIndex.create(
 				Collections.singleton(sourceId), context.getCommitData(), false);
 		if (includeMatching) {
 			collectMatching(manager);
@@ -120,17 +135,17 @@ final class MergeCommitFilter extends CommitHighlighter {
 		this.sourceId = sourceId;
 	}
 
-	private void collectMatching(final AncestryIndex manager) {
-		for (CommitRow commit : (List<CommitRow>) treeModel.getRows()) {
-			if (manager.contains(sourceId, commit.getCommit().getId())) {
+	private void collectMatching(final ReachabilityIndex manager) {
+		for (CommitRow commit : (List<CommitRow>) treeModel.getEntries()) {
+			if (manager.reaches(sourceId, commit.getCommit().getId())) {
 				enabledCommits.add(commit.getNode());
 			}
 		}
 	}
 
-	private void collectNonMatching(final AncestryIndex manager) {
-		for (CommitRow commit : (List<CommitRow>) treeModel.getRows()) {
-			if (!manager.contains(sourceId, commit.getCommit().getId())) {
+	private void collectNonMatching(final ReachabilityIndex manager) {
+		for (CommitRow commit : (List<CommitRow>) treeModel.getEntries()) {
+			if (!manager.reaches(sourceId, commit.getCommit().getId())) {
 				enabledCommits.add(commit.getNode());
 			}
 		}

@@ -12,5 +12,5 @@ public interface MergeDecider<V> {
 	/**
 	 * False keeps the walk from descending into child.
 	 */
-	boolean canMerge(V child, Collection<FileEntry> childNodes, Collection<FileEntry> currentChildNodes, V parent);
+	boolean canMerge(V child, Collection<ProjectFileNode> childNodes, Collection<ProjectFileNode> currentChildNodes, V parent);
 }

@@ -49,7 +49,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 		// check state and the enabling in updateCheckBoxes.
 		canFastForward = !repository.isSvnRepository();
 
-		setOkButtonLabel(MergeTexts.getMergeButtonLabel());
+		getOkButton().setName(MergeTexts.getMergeButtonLabel());
 		getOkButton().setToolTip(MergeTexts.getMergeButtonToolTip());
 		restoreSize(dialogSettings.getSize("git.merge", 730, 570));
 	}
@@ -133,7 +133,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 		// Seeds the filter with the HEAD commit id; create also selects that commit in the log.
 		commitFilter =
 			MergeCommitFilter.create(logController, repository.getHeadCommitId());
-		logController.getTable().addNotifiable(new MergeRefreshListener(this));
+		logController.getTable().addSelectionListener(new MergeRefreshListener(this));
 		updateCheckBoxes();
 		updateFilterMode();
 
@@ -176,7 +176,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 		grid.place(fastForwardCheckBox.createControl(), 4, 3, 1, 3, true, true, true, false);
 		grid.place(cherryPickRadio.createControl(), 6, 2, 1, 4, true, true, true, false);
 		grid.place(reverseCheckBox.createControl(), 8, 3, 1, 3, true, true, true, false);
-		grid.place(commitSelector.getControl(), 10, 3);
+		grid.place(commitSelector.getControl().createControl(), 10, 3);
 
 		return parent;
 	}
@@ -200,7 +200,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 			return false;
 		}
 		ancestorsSelected = ancestorsRadio.isSelected();
-		fastForwardEnabled = fastForwardCheckBox.isEnabled()
+		fastForwardEnabled = fastForwardCheckBox.isVisibleFlag()
 			&& fastForwardCheckBox.isSelected();
 		// True only when the cherry-pick radio and the reverse box are both selected.
 		cherryPickEnabled = cherryPickRadio.isSelected()
@@ -234,7 +234,7 @@ final class MergeDialog extends LogTab implements EditorListener {
 	@Override
 	protected void onResize(int height) {
 		mergeOptions.setMode(getMergeMode());
-		if (fastForwardCheckBox.isEnabled()) {
+		if (fastForwardCheckBox.isVisibleFlag()) {
 			mergeOptions.setFastForward(fastForwardCheckBox.isSelected());
 		}
 		super.onResize(height);
@@ -290,9 +290,9 @@ final class MergeDialog extends LogTab implements EditorListener {
 	}
 
 	private void updateCheckBoxes() {
-		fastForwardCheckBox.setEnabled(canFastForward
+		fastForwardCheckBox.setVisibleFlag(canFastForward
 			&& ancestorsRadio.isSelected());
-		reverseCheckBox.setEnabled(cherryPickRadio.isSelected());
+		reverseCheckBox.setVisibleFlag(cherryPickRadio.isSelected());
 	}
 
 	private void updateFilterMode() {

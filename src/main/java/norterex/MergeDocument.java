@@ -5,4 +5,9 @@ package norterex;
  * merge task runs on.
  */
 public interface MergeDocument {
+
+  /**
+   * The text the merge result starts from.
+   */
+  String getText();
 }

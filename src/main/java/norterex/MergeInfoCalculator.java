@@ -151,7 +151,7 @@ public class MergeInfoCalculator
         Map map = mergeInfo.getMap();
         // getMap is unmodifiable, and entries are rewritten through setValue, so a copy is needed.
         map = new TreeMap(map);
-        BranchMapping branchManager = session.getConfig().getBranchMapping();
+        BranchMapping branchManager = store.getConfig().getBranchMapping();
         for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); )
         {
             Map.Entry entry = (Map.Entry) iterator.next();
@@ -168,9 +168,9 @@ public class MergeInfoCalculator
             FilePath repoRef = branchManager.findBranch(path);
             if (repoRef != null)
             {
-                BranchInfo branchInfo = session.getBranchInfo(repoRef.getName());
+                SvnBranch branchInfo = new SvnBranch(repoRef.getPathString());
                 // filterRanges needs these revisions in ascending order.
-                long[] revisionFilter = branchInfo.getRevisions();
+                long[] revisionFilter = store.getRevisions(branchInfo);
                 SVNMergeRangeList mergeRangeList = (SVNMergeRangeList) entry.getValue();
                 mergeRangeList = filterRanges(mergeRangeList, revisionFilter);
                 entry.setValue(mergeRangeList);
@@ -221,7 +221,7 @@ public class MergeInfoCalculator
         RevisionRef revRef = RevisionRef.of(commit.getId());
         revRef = (RevisionRef) Assertions.notNull(revRef);
 
-        RevisionKey key = store.getRevisionIndex().findKey(revRef);
+        RevisionKey key = store.getRevisionKeys().getKey(revRef);
         // Commits with no known svn revision contribute nothing.
         if (key == null)
         {
@@ -229,7 +229,7 @@ public class MergeInfoCalculator
         }
         else
         {
-            RevisionEntry entry = store.findEntry(key.getBranch(), session.getConfig());
+            RevisionEntry entry = store.getRevisionEntry(key);
             if (entry == null)
             {
                 return builder;
@@ -247,7 +247,7 @@ public class MergeInfoCalculator
     {
         RevCommit commit = getHeadCommit();
         RevisionRef revRef = RevisionRef.of(commit);
-        return store.getMergeInfoStore().get(revRef).getMergeInfo();
+        return MergeInfo.parse(getMergeInfoText(revRef));
     }
 
     @Nullable
@@ -288,12 +288,12 @@ public class MergeInfoCalculator
         @NotNull RevisionRef initialRef)
     {
         RevisionRef revRef = initialRef;
-        RevisionKey revisionKey = store.getRevisionIndex().findKey(revRef);
+        RevisionKey revisionKey = store.getRevisionKeys().getKey(revRef);
         if (revisionKey == null)
         {
             return null;
         }
-        RevisionEntry entry = store.getEntry(revisionKey);
+        RevisionEntry entry = store.getRevisionEntry(revisionKey);
         if (entry == null)
         {
             return null;
@@ -350,7 +350,7 @@ public class MergeInfoCalculator
         // Parsed once and reused for every later call.
         if (headCommit == null)
         {
-            headCommit = store.parseCommit(ref);
+            headCommit = store.getCommit(ref);
         }
         return headCommit;
     }
@@ -392,7 +392,7 @@ public class MergeInfoCalculator
         CommitWalk revWalk = new CommitWalk(store);
         // Every parent of each walked commit is followed, not just the first.
         revWalk.setFirstParentOnly(false);
-        revWalk.setFilter(new CommitFilter(store));
+        revWalk.setFilter(new SvnCommitFilter(store));
         List list;
         try
         {
@@ -436,7 +436,7 @@ public class MergeInfoCalculator
             RevisionRef revisionRef = RevisionRef.of(commit);
             revisionRef = (RevisionRef) Assertions.notNull(revisionRef);
             // Re-parsed through the store, so the list holds commits parsed by the store.
-            commit = store.parseCommit(revisionRef);
+            commit = store.getCommit(revisionRef);
             list.add(commit);
         }
         return list;

@@ -49,19 +49,19 @@ public final class MergeOperation
     
     // The updater is created from the repository config before the merge runs and is applied after
     // it.
-    WorkingTreeUpdater processor = WorkingTreeUpdater.create(errorSource.getRoot(), RepositoryConfig.of(repo.getRepository(), repo.getConfigSource()), this.context, null);
+    SubmoduleUpdate processor = SubmoduleUpdate.createIfEnabled(errorSource.getRepository(), repo.getRepositoryFactory(), this.context, null);
     
     // commit and fastForward come from the caller. MergeAction2 always passes commit as false,
     // which leaves the merge result uncommitted.
-    repo.getGit().merge(this.mergeSource, this.commit, this.fastForward, true, false, pref.getExtraOptions());
+    new MergeCommand(repo).merge(this.mergeSource, this.commit, this.fastForward, true, false, pref.getContext());
     
     // The stored merge state is reset right after the merge, before progress is reported and the
     // working tree is updated.
     MergeState.reset(repo.getRepository());
     mergeProgress.onCommitSelected(errorSource, Phase.FULL, false);
     
-    WorkingTreeUpdater.update(processor, null, true, false, true, pref, mergeProgress, progressReporter, controller);
-    SvnBridge watcher = repo.getSvnBridge();
+    SubmoduleUpdate.update(processor, null, true, false, true, pref, mergeProgress, progressReporter, controller);
+    FileWatcher2 watcher = repo.getFileWatcher();
     // For repositories that are not SVN, the work ends after the working tree update.
     if (!watcher.isSvnRepository()) return null;
     LocalRepository repository = repo.getRepository();
@@ -72,7 +72,7 @@ public final class MergeOperation
       Label2 mergeHead = (Label2) i.next();
       
       // Merge heads that map to no SVN branch, or to a branch without info, are skipped.
-      SvnBranch key = watcher.getBranches().find(new GitRefName(mergeHead.getId()));
+      SvnBranch key = watcher.getBranches().find(RevisionRef.of(CommitIds.toObjectId(mergeHead)));
       if (key == null) {
         continue;
       }

@@ -1,10 +1,13 @@
 package norterex;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class MergeSettings
-  implements SettingsApplier, ProjectContainer {
+  implements SettingsApplier, Persistable {
   private CompareSettings compareSettings;
+  private BranchSettings branchSettings;
+  private String encoding;
 
   @NotNull
   public static SettingsController createController(@NotNull final MergeSettings mergeSettings) {
@@ -19,6 +22,7 @@ public final class MergeSettings
   public static StateDescriptor buildRegistry() {
     final StateRegistry database = new StateRegistry();
     database.add(CompareSettings.defaults());
+    database.register("BranchSettings", BranchSettings.class, new BranchSettingsFactory());
     database.register("MergeSettings", MergeSettings.class, new MergeSettingsFactory());
     return database;
   }
@@ -37,9 +41,28 @@ public final class MergeSettings
     return compareSettings;
   }
 
+  @NotNull
+  public BranchSettings getBranchSettings() {
+    if (branchSettings == null) {
+      branchSettings = new BranchSettings();
+    }
+
+    return branchSettings;
+  }
+
+  /**
+   * The encoding the compare and merge views read and write texts with; null for the platform's.
+   */
+  @Nullable
+  public String getEncoding() {
+    return encoding;
+  }
+
   public void writeTo(@NotNull final StateWriter f) throws StateException {
     // Uses the getter, so a non-null value is always written.
     f.put("compareSettings", getCompareSettings());
+    f.put("branchSettings", getBranchSettings());
+    f.putString("encoding", encoding);
   }
 
   public void readFrom(@NotNull final StateReader d) throws StateException {
@@ -50,6 +73,8 @@ public final class MergeSettings
       compareSettings = new CompareSettings();
       compareSettings.readFrom(d);
     }
+    branchSettings = (BranchSettings) d.get("branchSettings", (ProjectContainer) null);
+    encoding = d.getString("encoding", null);
   }
 
 }

@@ -9,6 +9,12 @@ import org.jetbrains.annotations.NotNull;
 public interface MergeToolServices {
 
     @NotNull
+    CompareSessionFactory getContentResolver();
+
+    @NotNull
+    ConflictSolverSettings getMergeResultHandler();
+
+    @NotNull
     MergeLauncher getTempFiles();
 
     @NotNull
@@ -16,4 +22,10 @@ public interface MergeToolServices {
 
     @NotNull
     StatusProvider getCommandRunner();
+
+    /**
+     * Runs the external processes of the merge tools.
+     */
+    @NotNull
+    ProcessRunner getRunner();
 }

@@ -19,7 +19,7 @@ final class MessageLoader implements Runnable {
      */
     public void run() {
         try {
-            RepoConnection connection = repository.getSettings().open(remote.getRepository().getPath());
+            RepoConnection connection = repository.getSettings().open(remote.getRepository().getRepository());
 
             try {
                 LocalRepository local = connection.getRepository();

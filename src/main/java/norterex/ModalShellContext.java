@@ -9,9 +9,9 @@ class ModalShellContext extends DialogContext {
     final ProjectPanel project;
 
     ModalShellContext(ProjectPanel project, Shell shell, BindingList actions, SettingsHolder settings) {
+        super(shell, actions);
         this.project = project;
         this.settings = settings;
-        super(shell, actions);
     }
 
     /**

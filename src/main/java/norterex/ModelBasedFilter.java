@@ -6,9 +6,9 @@ package norterex;
  */
 public abstract class ModelBasedFilter extends DisabledOnlyFilter {
     protected ModelBasedFilter(final ChangesModel changesModel) {
+        super(changesModel);
         if (changesModel == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super(changesModel);
     }
 }

@@ -22,6 +22,15 @@ public class ModelBinding
 		this.binder= new BindingUpdater(source, context);
 	}
 
+	/**
+	 * The context the bound actions are registered in, by id.
+	 */
+	@NotNull
+	public final BindingContext getActionRegistry()
+	{
+		return context;
+	}
+
 	@NotNull
 	public final BindingList getStore()
 	{

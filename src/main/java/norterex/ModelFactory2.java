@@ -25,7 +25,7 @@ public final class ModelFactory2 implements TreeModelFactory, ModelFactory {
      * and MqFlags disabled.
      */
     public DirectoryNode createNode(File file, FilePath name, FilePath path, SnapshotInfo snp, SnapshotInfo toSnp, RepositoryModel progress, DirectoryNode node) {
-        StatusRecord statusRecord = new StatusRecord(file, name, null, null, -1, RepoValidity.VALID, RepoState.NORMAL, (RepositoryModel)progress, null, Collections.emptyList(), RemoteConfig.empty(), MqFlags.disabled());
+        RepositoryRecord statusRecord = new RepositoryRecord(file, name, null, null, -1, RepoValidity.VALID, RepoState.NORMAL, (RefreshCallback)progress, null, Collections.emptyList(), RemoteConfig.empty(), MqFlags.disabled());
         DirectoryNodeImpl directory = new DirectoryNodeImpl(name, FilePath.ROOT, path, name, snp, toSnp, FileStatusKind.TRACKED, NodeState.DEFAULT, name.getName());
         directory.getStatusHolder().setStatus(statusRecord);
         return directory;

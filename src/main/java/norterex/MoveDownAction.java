@@ -16,7 +16,7 @@ public final class MoveDownAction extends ListMoveAction {
 		if(window == null) throw new IllegalArgumentException("window"); //$NON-NLS-1$
 		if(context == null) throw new IllegalArgumentException("context"); //$NON-NLS-1$
 		this.items = items;
-		setText(Messages.getMoveDownText());
+		setName(Messages.getMoveDownText());
 		setKeyStroke(KeyStroke.getInstance(SWT.ALT, SWT.ARROW_DOWN));
 		window.addAction(this);
 	}

@@ -16,7 +16,7 @@ public final class MoveUpAction extends ListMoveAction {
 		if(window == null) throw new IllegalArgumentException("window"); //$NON-NLS-1$
 		if(context == null) throw new IllegalArgumentException("context"); //$NON-NLS-1$
 		this.items = items;
-		setText(Messages.getMoveUpText());
+		setName(Messages.getMoveUpText());
 		setKeyStroke(KeyStroke.getInstance(SWT.ALT, SWT.ARROW_UP));
 		window.addAction(this);
 	}

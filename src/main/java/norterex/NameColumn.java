@@ -101,19 +101,19 @@ public final class NameColumn extends OwnerDrawColumn
     }
 
     @Override
-    public int compareRows(Object ref1, Object ref2, boolean ascending)
+    public int compare(Object ref1, Object ref2, boolean ascending)
     {
         return compareEntries((RefEntry) ref1, (RefEntry) ref2, ascending);
     }
 
     @Override
-    protected void drawCell(Event event, Object ref)
+    protected void paint(Event event, Object ref)
     {
         paintCell(event, (RefEntry) ref);
     }
 
     @Override
-    protected void measureCell(Event event, Object ref)
+    protected void measure(Event event, Object ref)
     {
         computeWidth(event, (RefEntry) ref);
     }

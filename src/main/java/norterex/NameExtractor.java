@@ -10,15 +10,15 @@ class NameExtractor
     this.owner = owner;
   }
   
-  protected String extractName(RemoteEntry selection)
+  protected String extractName(CandidateRemote selection)
   {
     return selection.getRemote().getName();
   }
   
   @Override
-  protected String nameOf(Object selection)
+  protected String getSortKey(Object selection)
   {
-    return extractName((RemoteEntry) selection);
+    return extractName((CandidateRemote) selection);
   }
   
 }

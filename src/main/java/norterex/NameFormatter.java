@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Uses an entry's file name as its display name; a null name throws.
  */
-final class NameFormatter implements NameExtractor<FileEntry> {
+final class NameFormatter implements ItemNameExtractor<FileEntry> {
 
     @NotNull
     public String extractName(FileEntry commit) {

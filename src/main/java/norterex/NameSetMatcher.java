@@ -12,7 +12,7 @@ public final class NameSetMatcher implements EntryMatcher {
         this.names = names != null ? names : Collections.emptySet();
     }
 
-    public boolean matches(FileStatus status) {
+    public boolean matches(StatusRecord status) {
         return status != null && this.names.contains(status.getStatus());
     }
 }

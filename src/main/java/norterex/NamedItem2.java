@@ -7,4 +7,6 @@ public interface NamedItem2 {
     Label2 getLabel();
 
     String getName();
+
+    String getMessage();
 }

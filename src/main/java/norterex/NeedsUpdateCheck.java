@@ -44,7 +44,7 @@ class NeedsUpdateCheck implements Supplier {
                 return true;
         }
 
-        CommitRow u = updater.getItemAt();
+        CommitRow u = updater.getLookAheadRow();
         if (u == null) {
             // reached end
             return true;

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Collection;
 
-public abstract class NodeExpander {
+public abstract class NodeExpander<T> {
     /**
      * Always returns an expander whose expand yields an empty list.
      */
@@ -10,5 +10,5 @@ public abstract class NodeExpander {
         return new EmptyExpander();
     }
 
-    public abstract Collection expand(Object obj);
+    public abstract Collection expand(T obj);
 }

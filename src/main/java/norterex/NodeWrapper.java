@@ -20,7 +20,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
 
     @NotNull
     public List getRefNames() {
-        List c = this.getData().getRefs();
+        List c = this.getData().getChildren();
         return c != null ? c : null;
     }
 
@@ -37,12 +37,12 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
     }
 
     public Label2 getItem() {
-        return this.getData().getBranch();
+        return this.getData().getId();
     }
 
     public String getHash() {
         // The revision must be a ChangesetInfo2.
-        return ((ChangesetInfo2)this.getData().getRevision()).getNode();
+        return ((ChangesetInfo2)this.getData().getRef()).getNode();
     }
 
     /**
@@ -62,7 +62,7 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
 
     @NotNull
     public String getBranchName() {
-        String n = this.getData().getBranchName();
+        String n = this.getData().getName();
         return n != null ? n : null;
     }
 
@@ -70,8 +70,32 @@ public class NodeWrapper implements ListItem2, NamedItem2 {
         return this.node.toString();
     }
 
+    public GraphNode3 getCommit() {
+        return (GraphNode3)this.node.getCommit();
+    }
+
+    public Label2 getLabel() {
+        return this.getData().getId();
+    }
+
+    public String getName() {
+        return this.getData().getName();
+    }
+
+    /**
+     * Rows without changeset info have no message.
+     */
+    public String getMessage() {
+        ChangesetInfo2 revision = this.getRevision();
+        return revision != null ? revision.getMessage() : null;
+    }
+
+    public String describe() {
+        return this.node.toString() + " " + this.getData().toString();
+    }
+
     public ChangesetInfo2 getRevision() {
-        return (ChangesetInfo2)this.getData().getRevision();
+        return (ChangesetInfo2)this.getData().getRef();
     }
 
     @NotNull

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds the application's current notifications and tells the registered observers about every
  * change.
  */
-public final class NotificationCenter {
+public class NotificationCenter {
 
     private final List<Notification> notifications = new ArrayList<Notification>();
     private final List<NotificationObserver> observers = new ArrayList<NotificationObserver>();
@@ -26,6 +26,16 @@ public final class NotificationCenter {
     public void add(@NotNull Notification notification) {
         synchronized (this) {
             notifications.add(notification);
+        }
+        fireChanged();
+    }
+
+    /**
+     * Adds all of them; the observers are told once.
+     */
+    public void add(@NotNull List<Notification> notifications) {
+        synchronized (this) {
+            this.notifications.addAll(notifications);
         }
         fireChanged();
     }

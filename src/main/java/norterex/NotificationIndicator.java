@@ -45,7 +45,7 @@ implements NotificationObserver
     // Only normalIcon is a newly created image, a disabled-looking copy of tile 0. The other icons
     // are tiles taken directly from the sheet.
     normalIcon = new Image( _display, sprites.getTile( 0, 0 ), SWT.IMAGE_DISABLE );
-    SwtThread.getResources().track( normalIcon );
+    SwtThread.getResources().register( normalIcon );
 
     buttonIcon = sprites.getTile( 0, 1 );
     disabledIcon = sprites.getTile( 0, 2 );

@@ -392,7 +392,7 @@ final class NotificationPopup
       }
     }
     text.setStyleRanges( ranges );
-    text.setFont( SwtThread.getResources().getTextFont() );
+    text.setFont( SwtThread.getResources().getDefaultFont() );
     text.addMouseListener( new LinkClickListener( this, notification, text, targets ) );
     text.addFocusListener( new SelectionResetListener( this, text ) );
     return text;

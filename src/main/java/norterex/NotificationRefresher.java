@@ -89,7 +89,7 @@ class NotificationRefresher implements Runnable {
         owner.alertIcon = null;
 
         // A closed popup is dropped first so the checks below treat it as absent.
-        if (owner.popup != null && owner.popup.isClosed()) {
+        if (owner.popup != null && owner.popup.isDisposed()) {
             owner.popup = null;
         }
 
@@ -98,10 +98,10 @@ class NotificationRefresher implements Runnable {
         if (owner.popup != null && !owner.popup.isAutoHide()) {
             owner.blinkTimer.stop();
             NotificationIndicator.LOG.info("updating existing manually opened notification popup");
-            owner.popup.updateNotifications(new ArrayList<>(owner.pending));
+            owner.popup.setItems(new ArrayList<>(owner.pending));
         } else if (newNotificationCount == 0) {
             if (owner.popup != null) {
-                owner.popup.updateNotifications(newNotifications);
+                owner.popup.setItems(newNotifications);
             }
         } else {
             owner.alertIcon = image;
@@ -109,7 +109,7 @@ class NotificationRefresher implements Runnable {
 
             if (owner.popup != null) {
                 NotificationIndicator.LOG.info("updating existing auto-hiding notification popup");
-                owner.popup.updateNotifications(newNotifications);
+                owner.popup.setItems(newNotifications);
             } else {
                 Control statusBarEntry = owner.statusItem.getControl();
 

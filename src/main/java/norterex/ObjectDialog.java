@@ -24,7 +24,7 @@ public abstract class ObjectDialog extends BaseDialog
     {
       throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
     }
-    this.setPropertyId( propertyId );
+    this.setHelpId( propertyId );
   }
 
   @Override

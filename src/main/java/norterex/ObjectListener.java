@@ -3,10 +3,10 @@ package norterex;
 /**
  * Callback taking one untyped value.
  */
-public interface ObjectListener
+public interface ObjectListener<T>
 {
    /**
     * Receives whatever value the caller fires, possibly null.
     */
-   void onEvent(Object value);
+   void accept(T value);
 }

@@ -158,11 +158,11 @@ public final class ObjectTree
    */
   public ObjectTree( final Composite container, final boolean singleSelect, final Point ledge )
   {
+    this( container, singleSelect, null, null, null, null, ledge );
     if( container == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
     }
-    this( container, singleSelect, null, null, null, null, ledge );
   }
 
   /**
@@ -174,6 +174,7 @@ public final class ObjectTree
                      final NodeViewOps labelProvider,
                      final Point ledge )
   {
+    this( container, singleSelect, labelProvider, null, null, null, ledge );
     if( container == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -182,7 +183,6 @@ public final class ObjectTree
     {
       throw new IllegalArgumentException( "Argument 2 for @NotNull parameter must not be null" );
     }
-    this( container, singleSelect, labelProvider, null, null, null, ledge );
   }
 
   /**
@@ -330,8 +330,8 @@ public final class ObjectTree
       }
       this.columnProviders.add( chain );
       column.setLabelProvider( chain );
-      column.getColumn().setText( info.getTitle() );
-      column.getColumn().setWidth( info.getWidth() );
+      column.getColumn().setText( info.getLabel() );
+      column.getColumn().setWidth( info.getMinWidth() );
       if( first == null )
       {
         first = chain;
@@ -567,6 +567,32 @@ public final class ObjectTree
   public void collapse( final TreeNode2 node )
   {
     this.setExpanded( node, false );
+  }
+
+  /**
+   * The viewer has expanded the node; its label is drawn again, since the item decorations depend
+   * on the expanded state.
+   */
+  final void onExpanded( final TreeNode2 node )
+  {
+    this.viewer.update( node, null );
+  }
+
+  /**
+   * The viewer has collapsed the node; its label is drawn again, like in onExpanded.
+   */
+  final void onCollapsed( final TreeNode2 node )
+  {
+    this.viewer.update( node, null );
+  }
+
+  /**
+   * Rebuilds the node's children and labels in the viewer from the model.
+   */
+  public void refreshItem( final TreeNode2 node )
+  {
+    if( node == null ) throw new IllegalArgumentException( "node" );
+    this.viewer.refresh( node );
   }
 
   public Rectangle getItemBounds( final TreeNode2 node )
@@ -940,7 +966,7 @@ public final class ObjectTree
    * Expects a StructuredSelection that holds only TreeNode2 elements; anything else fails with a
    * ClassCastException.
    */
-  private static List /*<TreeNode2>*/ toNodeList( final ISelection selection )
+  static List /*<TreeNode2>*/ toNodeList( final ISelection selection )
   {
     if( selection == null )
     {

@@ -14,6 +14,15 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
 
     private ActionContext context;
     private OperationFactory itemAction;
+    private final Services services;
+
+    public OpenAction(@NotNull ChangesModel model, @NotNull ActionContext context, @NotNull Services services, @NotNull OperationFactory itemAction) {
+        super(model, context);
+        this.context = context;
+        this.services = services;
+        this.itemAction = itemAction;
+        model.addAndRun(this);
+    }
 
     protected boolean isApplicable(@NotNull ChangesModel m) {
         if (!super.isApplicable(m)) {
@@ -45,10 +54,14 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         }
     }
 
+    private Services getServices() {
+        return services;
+    }
+
     private static void openSingle(FocusItem item, ActionContext context, ProgressMonitor progress) {
-        ItemOpener opener = context.getDialogs().getOpener();
+        ExternalOpener opener = context.getOpenPolicy().getExternalOpener();
         // With no handler, an error is reported and nothing is opened.
-        if (opener.getHandler() == null) {
+        if (opener.getSettings().getCommand() == null) {
             ErrorReporter.report(
                 OpenTexts.getTitle(),
                 OpenTexts.getNotConfiguredMessage(),
@@ -58,7 +71,7 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
             );
             return;
         }
-        opener.open(item.toSource(false).getPath(), context.getViewer(), progress);
+        opener.open(item.toSource(false).getDirectory(), context.getOpenOptions(), progress);
     }
 
     public static void openItems(
@@ -71,11 +84,11 @@ public final class OpenAction extends ChangesAction<ChangesModel> {
         final ProgressMonitor progress = services.getProgressMonitor();
 
         // Nothing runs unless the user confirms opening all count items.
-        if (!context.getDialogs().confirm(count, OpenTexts.getTitle(), OpenTexts.getTitle(), progress)) {
+        if (!context.getOpenPolicy().confirmOpen(count, OpenTexts.getTitle(), OpenTexts.getTitle(), progress)) {
             return;
         }
 
         ItemBatch batch = new ItemBatch(items, itemAction);
-        services.getExecutor().run(batch);
+        services.getExecutor().enqueue(batch);
     }
 }

@@ -23,7 +23,7 @@ class OpenCompletionTask implements Runnable {
   }
 
   public void run() {
-    frame.open();
+    frame.show();
     owner.finishOpen(license, monitor);
   }
 }

@@ -6,9 +6,9 @@ import java.io.File;
  * Action that navigates the owning controller to the directory in Paths.HOME_DIR.
  */
 final class OpenHomeTask extends BaseAction {
-    private final Controller owner;
+    private final FileBrowserController owner;
     
-    public OpenHomeTask(final Controller owner) {
+    public OpenHomeTask(final FileBrowserController owner) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -32,7 +32,8 @@ final class OpenLogWindowTask implements LoadAction {
     ProgressMonitor monitor = shellSource.get();
     final LogFrame frame;
     try {
-      frame = LogFrameFactory.create(app.getOperationRunner().getExecutor(), app.getOperationRunner(), context, monitor);
+      LogServices services = app.getOperationRunner();
+      frame = LogFrameFactory.create(services.getSettings(), services, context, monitor);
     } catch (BaseAppException e) {
       ErrorReporter.showError(e, true, monitor);
       return null;
@@ -42,7 +43,7 @@ final class OpenLogWindowTask implements LoadAction {
     }
     shellSource.runWithShell(new ShellConsumer() {
       public void accept(@NotNull ProgressMonitor monitor) {
-        frame.open();
+        frame.show();
         if (addToRecentList) {
           ProjectStore.findOrCreateProject(app.getProfile().getProjectStore(), file, app.getWorkspaceInstance());
         }

@@ -8,4 +8,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface OperationModel extends Undoable {
   void addListener(@NotNull OperationListener listener);
+
+  /**
+   * The text view the operations change.
+   */
+  @NotNull
+  StyledTextView getDocument();
 }

@@ -1,5 +1,10 @@
 package norterex;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,6 +15,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class OperationRequest extends ObservableToggle {
 
+  @NotNull
+  private final TreeContext treeContext;
   @NotNull
   private final PushableCommitsModel pushableCommits;
   @NotNull
@@ -31,6 +38,7 @@ public final class OperationRequest extends ObservableToggle {
     if (changeCounter == null) {
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     }
+    this.treeContext = treeContext;
     this.pushableCommits = pushableCommits;
     this.focusManager = focusManager;
   }
@@ -76,6 +84,74 @@ public final class OperationRequest extends ObservableToggle {
   public void setFolder(@Nullable FolderNode folder) {
     this.folder = folder;
     refresh();
+  }
+
+  /**
+   * The directory nodes (ProjectTreeNode) selected in the project tree.
+   */
+  @NotNull
+  public Set getSelectedCommits() {
+    return treeContext.getTree().getAllValues();
+  }
+
+  /**
+   * The node of the open folder's root directory; null while none is open.
+   */
+  @Nullable
+  public ProjectTreeNode getCommitTree() {
+    return treeContext.getRootNode();
+  }
+
+  /**
+   * The repositories (GitRepository) of the open folder.
+   */
+  @NotNull
+  public Set getRepositories() {
+    return new HashSet(treeContext.getRoot());
+  }
+
+  /**
+   * What is selected in the project tree.
+   */
+  @NotNull
+  public Selection getSelection() {
+    return treeContext.getSelection();
+  }
+
+  /**
+   * The directory selected in the tree: none or one.
+   */
+  @NotNull
+  public List getDirectories() {
+    Object focused = treeContext.getTree().getFocusedValue();
+    return focused != null ? Collections.singletonList(focused) : Collections.emptyList();
+  }
+
+  /**
+   * The rows selected in the file table.
+   */
+  @NotNull
+  public List getFiles() {
+    return treeContext.getItems();
+  }
+
+  /**
+   * The rows selected in the files table, with the repository of the directory focused in the
+   * tree.
+   */
+  @NotNull
+  public FileRowSelection getLogSelection() {
+    return FileRowSelection.of(getSelection().getView(), treeContext.getItems());
+  }
+
+  /**
+   * The repository of the view the selection lies in; null when nothing in a repository view is
+   * selected.
+   */
+  @Nullable
+  public GitRepository getSelectedRepository() {
+    RepositoryView view = getSelection().getView();
+    return view != null ? view.getRepository() : null;
   }
 
   /**

@@ -9,7 +9,7 @@ public interface OperationRunner2 {
     /**
      * runOperation returns nothing, so any result must go through the listener passed in.
      */
-    void runOperation(FilePath baseDirectory, List paths, List excludePaths, EnumSet operations, String compareTo, String compareWith, String compareWithBase, boolean ignoreWhitespace, boolean ignoreCase, EntryFilter filter, ResultListener listener);
+    void runOperation(FilePath baseDirectory, List<Label2> paths, List<Label2> excludePaths, EnumSet<SortOrder> operations, String compareTo, String compareWith, String compareWithBase, boolean ignoreWhitespace, boolean ignoreCase, EntryFilter filter, ResultListener listener);
 
     void compareFilters(EntryFilter filter, EntryFilter otherFilter);
 

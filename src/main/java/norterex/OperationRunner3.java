@@ -41,7 +41,7 @@ public final class OperationRunner3 {
         }
         current = monitor;
         try {
-            new AboutPanel(context, listener, factory, monitor).run();
+            new AboutPanel(context, listener, factory, monitor).open();
         }
         finally {
             // Cleared in finally so that a failing run does not block later ones.

@@ -14,7 +14,7 @@ public class OptionsMenuEditor extends BrowseField {
      * Built in a field initializer, so getTextControl must already work once the superclass
      * constructor has finished.
      */
-    final TextSelectionState undoManager = new TextSelectionState(getTextControl());
+    final TextSelectionState undoManager = new TextSelectionState(getTextField());
     private static OptionsMenuEditor instance;
 
     public OptionsMenuEditor(String label, Composite parent) {

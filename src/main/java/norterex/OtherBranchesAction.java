@@ -9,6 +9,7 @@ final class OtherBranchesAction extends BaseAction {
     private final ProgressMonitor parentShell;
 
     public OtherBranchesAction(final BranchSource branchModel, final WindowContext context, final ProgressMonitor shell) {
+        super();
         if (branchModel == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -18,7 +19,6 @@ final class OtherBranchesAction extends BaseAction {
         if (shell == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super();
         this.branchModel = branchModel;
         this.context = context;
         this.parentShell = shell;
@@ -35,7 +35,7 @@ final class OtherBranchesAction extends BaseAction {
         dialog = this.branchModel.createDialog(selected, this.parentShell);
         dialog.setContext(this.context);
         // Cancelling leaves the current selection unchanged.
-        if (!dialog.showDialog()) {
+        if (!dialog.open()) {
             return;
         }
         // The result is wrapped in a new set named after its branches. Whether applying succeeded

@@ -35,11 +35,11 @@ class OutputDetailsPanel extends ScrollableDetailsBase {
    @NotNull
    protected Control createContent(@NotNull Composite parent) {
       this.owner.menuBuilder = new ObjectTree(parent, false, new TreeNodeRenderer(), null);
-      // Columns come from the owner's registry, so the registry must be set before the content is
-      // created.
-      this.owner.menuBuilder.setColumns(this.owner.registry);
-      this.owner.menuBuilder.setEditable(false);
-      this.owner.menuBuilder.setExpandable(false);
+      // The content comes from the owner's registry, so the registry must be set before the content
+      // is created.
+      this.owner.menuBuilder.setInput(this.owner.registry.getRoot());
+      this.owner.menuBuilder.setWrapInput(false);
+      this.owner.menuBuilder.setSelectionEnabled(false);
       Layouts.setSize(this.owner.menuBuilder.getControl(), new Point(100, 50));
       Control control = this.owner.menuBuilder.getControl();
       return control;

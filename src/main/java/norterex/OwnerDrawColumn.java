@@ -35,7 +35,6 @@ public abstract class OwnerDrawColumn implements ColumnProvider, ValueComparator
 		return column;
 	}
 
-	@Override
 	public final ValueComparator asSorter() {
 		return this;
 	}

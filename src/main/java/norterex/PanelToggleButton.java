@@ -13,8 +13,8 @@ class PanelToggleButton  extends BaseAction
     @Override
     protected void performAction()
     {
-      // checkout is set only after okPressed accepted the input.
-      if (!page.okPressed())
+      // checkout is set only after performOk accepted the input.
+      if (!page.performOk())
         return;
       page.checkout = true;
       // Same button id that ApplyStashModeButton passes.

@@ -65,7 +65,7 @@ public final class ParentSelector {
     }
     checkbox.setItems( items );
     // The combo is enabled only when there is more than one parent.
-    checkbox.setEnabled( isMergeCommit() );
+    checkbox.setVisibleFlag( isMergeCommit() );
   }
 
   public boolean isMergeCommit() {
@@ -73,7 +73,7 @@ public final class ParentSelector {
   }
 
   public void setEnabled( boolean enabled ) {
-    checkbox.setEnabled( enabled );
+    checkbox.setVisibleFlag( enabled );
   }
 
   public void setListener( EditorListener listener ) {

@@ -9,9 +9,9 @@ public final class PathChange {
   @NotNull
   private final FilePath path;
   @NotNull
-  private final ChangeKind kind;
+  private final RefreshKind kind;
 
-  public PathChange(@NotNull FilePath path, @NotNull ChangeKind kind) {
+  public PathChange(@NotNull FilePath path, @NotNull RefreshKind kind) {
     this.path = path;
     this.kind = kind;
   }
@@ -22,8 +22,19 @@ public final class PathChange {
   }
 
   @NotNull
-  public ChangeKind getKind() {
+  public RefreshKind getKind() {
     return kind;
+  }
+
+  /**
+   * Whether a change of the kind at changedPath touches path: the path itself, or, with
+   * byAncestor, a path the change reaches from above.
+   */
+  public static boolean matches(@NotNull FilePath changedPath, @NotNull RefreshKind kind, @NotNull FilePath path, boolean byAncestor) {
+    if (changedPath.equals(path)) {
+      return true;
+    }
+    return byAncestor && kind.covers(changedPath, path);
   }
 
   @Override

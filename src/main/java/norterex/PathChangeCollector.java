@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 final class PathChangeCollector {
     private final Set<FilePath> paths = new LinkedHashSet<FilePath>();
 
-    public void add(@NotNull FilePath path, @NotNull ChangeKind kind) {
+    public void add(@NotNull FilePath path, @NotNull RefreshKind kind) {
         paths.add(path);
     }
 

@@ -2,12 +2,13 @@ package norterex;
 
 import java.io.File;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The location chosen on the setup page next to the git executable. Null means none is set.
  */
-public final class PathSettings {
+public final class PathSettings implements Persistable {
   @Nullable
   private File file;
 
@@ -21,5 +22,13 @@ public final class PathSettings {
 
   public void setFile(@Nullable File file) {
     this.file = file;
+  }
+
+  public void writeTo(@NotNull StateWriter writer) throws StateException {
+    StateHelper.write(writer, "pathFile", file);
+  }
+
+  public void readFrom(@NotNull StateReader reader) throws StateException {
+    file = StateHelper.read(reader, "pathFile", file);
   }
 }

@@ -29,7 +29,7 @@ class PendingCommitsPanel extends ScrollableDetailsBase {
         model.table.addColumn(new RepoPathColumn());
         model.table.addColumn(new NameColumn3());
         model.table.enableThickLines();
-        model.table.computeAndOpen(3, 3, 100, 100);
+        model.table.create(3, 3, 100, 100);
         // The table starts disabled. The model's selectAll and deselectAll toggle it.
         model.table.setEnabled(false);
         Control control = model.table.getControl();

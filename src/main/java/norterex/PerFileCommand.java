@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class PerFileCommand implements CommandOperations {
     private final Set targets;
 
-    protected abstract void runOne(FileSource target, RepoContext context, CommandOptions options, ResultSink sink, ProgressReporter reporter, CancelCheck check) throws BaseAppException;
+    protected abstract void runOne(FileSource target, RepoContext context, CommandOptions options, CommitSelectionListener sink, ProgressReporter reporter, CancelCheck check) throws BaseAppException;
 
     protected PerFileCommand(Set targets) {
         if (targets == null) {

@@ -1,5 +1,8 @@
 package norterex;
 
+import java.util.Collections;
+
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -38,7 +41,7 @@ public final class PreferencesAction implements Callback {
 		final LicenseSource providerSource = project.getLicenseSource();
 		final PreferencesDialog dialog = new PreferencesDialog(project.getWorkspace(),
             project.getPasswordStoreHandle(), providerSource, app.getEnvironment(), pageIds, context);
-		dialog.setStoredState(project.getStateView().getStore().read("preferences"));
+		dialog.setSettings(DialogSettings.getOrCreateSection(project.getUiState().getDialogSettings(), "preferences"));
 		dialog.setSettings(project.getPersistentTree(), providerSource, project.getDescriptor());
 		// Set just before opening and cleared in finally, so cancelling or an exception still
 		// allows the dialog to be opened again.
@@ -51,6 +54,7 @@ public final class PreferencesAction implements Callback {
 			openContext = null;
 		}
 		// Reached only when open returns true.
-		project.getStorage().delete("settings.preferences");
+		project.save();
+		project.getSettingsNotifier().fireSettingsChanged(Collections.singleton("settings.preferences"));
 	}
 }

@@ -111,7 +111,7 @@ final class PreferencesDialog extends ListPage {
    * values.
    */
   @Override
-  protected boolean applyChanges() {
+  protected boolean applyInput() {
     try {
       saveSettingsToPages((PersistentTree) pendingPreferences.getValue(), (LicenseSource) pendingHostingProviders.getValue());
     } catch (ConfigException mi) {
@@ -129,11 +129,11 @@ final class PreferencesDialog extends ListPage {
   }
 
   @Override
-  protected void initShell(@NotNull Shell shell) {
+  protected void configureShell(@NotNull Shell shell) {
     if (shell == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    super.initShell(shell);
+    super.configureShell(shell);
     // Requires setSettings to have been called before the shell is created; otherwise the pending
     // state is null here.
     applySettingsToPages((PersistentTree) pendingPreferences.getValue(),
@@ -157,14 +157,14 @@ final class PreferencesDialog extends ListPage {
     // Pages are loaded from and saved to the values of these pending states; applyChanges commits
     // them only after every page has saved without error.
     pendingPreferences = new PendingState(preferences, descriptor);
-    pendingHostingProviders = new PendingState(providerTree, LicenseSource.create(passwordStoreHandle));
+    pendingHostingProviders = new PendingState(providerTree, providerTree.create(passwordStoreHandle));
   }
 
   private void applySettingsToPages(@NotNull PersistentTree preferences, @NotNull LicenseSource providers) {
     final ProjectLayoutSet layoutSettings = preferences.getLayoutSettings();
     executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.loadFrom(preferences.getRepositorySettings());
-    projectLayoutPage.loadFrom(preferences.getProjectSettings(), layoutSettings.getTableLayouts(),
+    projectLayoutPage.loadFrom(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.loadFrom(preferences.getEditorSettings());
     appearancePage.loadFrom(layoutSettings);
@@ -182,7 +182,7 @@ final class PreferencesDialog extends ListPage {
       for (int j = 0; j < providers.getHostingProviders().size(); j++) {
         final HostingProvider prov = (HostingProvider) providers.getHostingProviders().get(j);
         if (prov.getId().equals(page.getId())) {
-          page.loadFrom(prov.getSettings(providers));
+          page.loadFrom(prov.getStore(providers.getSettings(prov.getId())));
           break;
         }
       }
@@ -195,7 +195,7 @@ final class PreferencesDialog extends ListPage {
     // page writes.
     executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.saveTo(preferences.getRepositorySettings());
-    projectLayoutPage.saveTo(preferences.getProjectSettings(), layoutSettings.getTableLayouts(),
+    projectLayoutPage.saveTo(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.saveTo(preferences.getEditorSettings());
     appearancePage.saveTo(layoutSettings);
@@ -211,7 +211,7 @@ final class PreferencesDialog extends ListPage {
       for (int j = 0; j < providers.getHostingProviders().size(); j++) {
         final HostingProvider prov = (HostingProvider) providers.getHostingProviders().get(j);
         if (prov.getId().equals(page.getId())) {
-          page.saveTo(prov.getSettings(providers));
+          page.saveTo(prov.getStore(providers.getSettings(prov.getId())));
           break;
         }
       }

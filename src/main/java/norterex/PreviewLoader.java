@@ -39,7 +39,10 @@ final class PreviewLoader implements PreviewProvider {
 		RepoContext repoContext;
 		try {
 			repoContext = source.createContext(path);
-		} catch (BaseAppException e) {
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			// createContext passes a BaseAppException on without declaring it.
 			throw new IOException(e);
 		}
 		try {

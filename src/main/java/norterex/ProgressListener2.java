@@ -14,15 +14,15 @@ class ProgressListener2 implements CommitSelectionListener {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 
-		this.tracker.put(source.getRepository().getPath(), new Target(source.getFilePath(), type, container));
+		this.tracker.put(source.getRepository().getDirectory(), new Target(source.getPath(), type, container));
 	}
 
-	ProgressListener2(@NotNull RefreshingOperation ai2, @NotNull ChangeCollector files) {
+	ProgressListener2(@NotNull RefreshingOperation ai2, @NotNull MultiMap files) {
 		this.owner = ai2;
 		this.tracker = files;
 	}
 
-	final ChangeCollector tracker;
+	final MultiMap tracker;
 
 	final RefreshingOperation owner;
 }

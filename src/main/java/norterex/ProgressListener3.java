@@ -20,16 +20,16 @@ class ProgressListener3
   public void onStart()
   {
     SwtThread.checkSwtThread();
-    Assertions.assertTrue(!panel.changesView.isRunning());
+    Assertions.assertTrue(!panel.changesView.getEnabled());
 
-    panel.changesView.setRunning(true);
+    panel.changesView.setEnabled(true);
     task.setMessage("Please wait");
   }
 
   public void onStop()
   {
     SwtThread.checkSwtThread();
-    Assertions.assertTrue(panel.changesView.isRunning());
+    Assertions.assertTrue(panel.changesView.getEnabled());
 
     task.finish();
 
@@ -39,6 +39,6 @@ class ProgressListener3
       return;
     }
 
-    panel.changesView.setRunning(false);
+    panel.changesView.setEnabled(false);
   }
 }

@@ -29,7 +29,7 @@ public final class ProgressNotifyingSink implements FileTypeInfo {
             this.delegate.write(output, lineSeparator);
             // The change is reported only after the delegate write returns; if the write throws,
             // nothing is reported.
-            this.notifier.handleChanges(Collections.singleton(new FileNode(this.descriptor.getFile(), ChangeKind.MODIFIED)));
+            this.notifier.handleChanges(Collections.singleton(new WatchedChange(this.descriptor.getDirectory(), RefreshKind.FILE)));
             this.notifier.isPending();
         }
     }

@@ -24,7 +24,7 @@ public final class ProjectAction extends ActionBase<BindableValue> {
         this.context = context;
         // Registering as a listener lets applicability be checked again whenever the selection
         // changes.
-        selection.addListener( this );
+        selection.add( this );
     }
 
     protected boolean isApplicable( BindableValue selection ) {
@@ -36,7 +36,7 @@ public final class ProjectAction extends ActionBase<BindableValue> {
             result = false;
         } else {
             // A null value disables the action even when the base class would allow it.
-            result = selection.getValue() != null;
+            result = selection.getFilter() != null;
         }
         return result;
     }

@@ -3,22 +3,23 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The services of the project window that its panels, actions and wizards share.
+ * The services of the project window that its panels, actions and wizards share: the shared
+ * services of the session and the stored settings.
  */
-public interface ProjectContext {
+public interface ProjectContext extends ComponentFactory2 {
 
+	/**
+	 * The settings stored in settings.xml.
+	 */
 	@NotNull
-	TreeProvider getTreeProvider();
-
-	@NotNull
-	PopupWidthSetting getDecorator();
-
-	@NotNull
-	ProjectManager getProjectManager();
-
-	@NotNull
-	RepositoryAccess getWorkspace();
+	PersistentTree getPersistentTree();
 
 	@NotNull
 	RepositoryPreferences getSettings();
+
+	/**
+	 * Builds the window's menus from its settings.
+	 */
+	@NotNull
+	StatusViewFactory getStatusViewFactory();
 }

@@ -4,9 +4,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The window that shows a project panel: the panel asks it to close the project and to update the
- * window's title, menus and state.
+ * window's title, menus and state. Its status bar shows the panel's status texts.
  */
-public interface ProjectController {
+public interface ProjectController extends StatusHost {
 
   String getName();
 

@@ -1,14 +1,15 @@
 package norterex;
 
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-class ProjectDialogFactory extends DialogBase {
+class ProjectDialogFactory extends DialogContext {
   
-  final Preferences prefs;
+  final SettingsHolder prefs;
   final ProjectView owner;
 
-  ProjectDialogFactory(ProjectView owner, Shell shell, BindingList actions, Preferences prefs) {
+  ProjectDialogFactory(ProjectView owner, Shell shell, BindingList actions, SettingsHolder prefs) {
     super(shell, actions);
     this.owner = owner;
     this.prefs = prefs;
@@ -20,8 +21,8 @@ class ProjectDialogFactory extends DialogBase {
    */
   @NotNull
   @Override
-  protected DialogInput getDialogInput() {
-    DialogInput input = prefs.getDialogInput();
+  protected DialogSettings getDialogSettings() {
+    DialogSettings input = prefs.getDialogSettings();
     if(input == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

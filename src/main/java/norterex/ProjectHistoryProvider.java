@@ -13,7 +13,7 @@ class ProjectHistoryProvider extends PushableCommitsModel {
    * The root is the tree's selected value; any other value type fails the cast.
    */
   @Override
-  public RootNode createRootNode() {
-    return (RootNode)owner.treeContext.getTree().getSelectedValue();
+  protected ProjectTreeNode getRootNode() {
+    return (ProjectTreeNode)owner.treeContext.getTree().getSelectedValue();
   }
 }

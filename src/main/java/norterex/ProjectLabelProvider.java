@@ -12,7 +12,7 @@ class ProjectLabelProvider extends BaseLabelProvider
 	}
 
 	@Override
-	protected String getText(final Object element) {
+	protected String getSortKey(final Object element) {
 		return getProjectName((ProjectHandle)element);
 	}
 

@@ -18,24 +18,24 @@ import org.jetbrains.annotations.Nullable;
  * treeModel, tabModel, viewState and splitPane, and initActions builds actionSet. Methods that use
  * these must not run earlier.
  */
-public final class ProjectPanel extends BaseView implements ProjectListener, ProjectSupport, WindowContent {
+public final class ProjectPanel extends BaseView implements ProjectListener, ProjectSupport, WindowContent, RootModelHolder, ToggleHolder {
     final RepoSession repoSession;
     final ProjectController projectController;
     private final RefreshTask refreshTask;
-    final RefreshQueue busyListeners;
+    final TreeState busyListeners;
     final BindingUpdater toolbarContext;
     private final RepoWatcherHolder repoWatcher;
     final CloneStatusPanel sourceView;
     private final PendingRefresh pendingRefresh;
     final TextControl fontManager;
     private final BackgroundJobQueue busyState;
-    final SelectionModel selectionModel;
+    final PanelCommandSet selectionModel;
     final ProgressModel progressModel;
     private final ResourceProvider menuBuilder;
     private final OutputToolBar eventBus;
     private final RepoChangeSink prefsListener;
-    private final LogPresenter layoutState;
-    private final FileWatcher historyModel;
+    final LogPresenter layoutState;
+    private final HgRefreshManager historyModel;
     private ColumnSpecProvider splitPane;
     MainActions actionSet;
     ChangesModel treeModel;
@@ -44,6 +44,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     ToolBar mainToolBar;
     ToolBar directoryToolBar;
     private OutputStatusView statusView;
+    private final Toggle rootToggle = new RootToggle();
 
     /**
      * Construction order matters: sourceView exists before the task runner that reports to it,
@@ -51,29 +52,29 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
      * selectionModel.
      */
     public ProjectPanel(RepoSession repoSession, ProjectController projectController, BindingUpdater toolbarContext) {
-        this.busyListeners = new RefreshQueue();
+        this.busyListeners = new TreeState();
         this.fontManager = TextControl.create();
         this.repoSession = repoSession;
         this.projectController = projectController;
         this.toolbarContext = toolbarContext;
         ProjectContext context = repoSession.getProjectContext();
-        TreeProvider treeProvider = context.getTreeProvider();
-        this.repoWatcher = new RepoWatcherHolder(repoSession.getHgContext().getFileMonitor(), projectController);
-        this.sourceView = new CloneStatusPanel(treeProvider.getStatusProvider().getStatus(), context.getDecorator(), this.repoWatcher, this.getWindowServices().getImageRegistry());
+        PersistentTree treeProvider = context.getPersistentTree();
+        this.repoWatcher = new RepoWatcherHolder(repoSession.getHgContext().getFileSystem(), projectController);
+        this.sourceView = new CloneStatusPanel(treeProvider.getDisplaySettings().getDateFormat(), context.getPopupWidthSetting(), this.repoWatcher, this.getWindowServices().getImageRegistry());
         ProjectTaskRunner taskRunner = new ProjectTaskRunner(this, this.sourceView);
         this.pendingRefresh = new PendingRefresh();
         FileWatcher fileSystemMonitor = repoSession.getUpdateService();
         Synchronizer synchronizer = new Synchronizer("Synchronizer-" + projectController.getName(), this, this);
-        repoSession.getScheduler().register(synchronizer);
+        repoSession.getScheduler().add(synchronizer);
         RepoSessionFactory stateListener = new RepoSessionFactory(this);
-        ProjectView projectView = new ProjectView(this.sourceView, Arrays.asList(RefreshTask.DEFAULT_SCOPE));
+        UpdateNotifier projectView = new UpdateNotifier(this.sourceView, Arrays.asList(RefreshTask.DEFAULT_SCOPE));
         this.refreshTask = new RefreshTask("Refresh-" + projectController.getName(), synchronizer, projectView, stateListener, this.getDialogParent());
         this.eventBus = new OutputToolBar();
-        this.prefsListener = new RepoChangeSink(this.getProjectContext().getTreeProvider().getFontProvider().getFont(), repoSession.getDiffOptions(), this.pendingRefresh, repoSession.getUiResources());
+        this.prefsListener = new RepoChangeSink(this.getProjectContext().getPersistentTree().getLayoutSettings(), repoSession.getPreferences().getCompareSettings(), this.pendingRefresh, SwtThread.getResources());
         this.progressModel = new ProgressModel(projectController, this.getDialogParent());
         this.busyState = new BackgroundJobQueue(taskRunner, taskRunner, new BusyStateListener2(this, taskRunner), this.progressModel);
-        this.historyModel = new FileWatcher(this.refreshTask, MercurialRepo.DESCRIPTOR, fileSystemMonitor, this.getDialogParent());
-        this.selectionModel = new SelectionModel(this.eventBus, this.progressModel, this.refreshTask, this.busyState, stateListener, this, this.historyModel, treeProvider.getSelectionPolicy());
+        this.historyModel = new HgRefreshManager(this.refreshTask, MercurialRepo.HG_DIR, fileSystemMonitor);
+        this.selectionModel = new PanelCommandSet(this.eventBus, this.progressModel, this.refreshTask, this.busyState, stateListener);
         this.menuBuilder = new ResourceProvider(this);
         this.layoutState = new LogPresenter(this.selectionModel, this, stateListener, repoSession);
     }
@@ -105,21 +106,21 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
             return;
         }
 
-        this.repoSession.getRecentProjects().update(project);
+        this.repoSession.getRepository().setLastRecentProject(project);
         this.attachTree(project.getRepositoryTree());
-        ProjectHandler handler = new ProjectHandler(project, this.tabModel.getTree(), this.repoSession.getScheduler(), this.repoSession.getExecutor());
+        ProjectHandler handler = new ProjectHandler(project, this.tabModel.getTree(), this.repoSession.getScheduler(), this.repoSession.getDisplayOptions());
         this.tabModel.setHandler(handler);
         this.tabModel.getTree().refresh();
-        this.busyListeners.setRoots(project.getRefreshRoots());
+        this.busyListeners.add(project.getRootPaths());
         // Unavailable working copies are collected before the project is applied and announced.
-        Set unavailable = this.viewState.findUnavailable(Collections.emptySet());
+        Set unavailable = this.viewState.filter(Collections.emptySet());
         this.applyProject(project);
-        this.eventBus.onProjectOpened();
+        this.eventBus.reset();
         // If the user chooses removal, the just-opened project is closed, and that close must
         // succeed before the project leaves the project manager.
-        if (checkAvailability && this.askRemoveProject(unavailable, project.getSettings().getWorkingCopies().getEntries().size())) {
+        if (checkAvailability && this.askRemoveProject(unavailable, project.getRootPaths().getPaths().size())) {
             Assertions.check(this.projectController.closeProject());
-            this.repoSession.getProjectContext().getProjectManager().removeProject(project);
+            this.repoSession.getProjectContext().getRepositories().removeProject(project);
         }
 
     }
@@ -181,23 +182,23 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     public Composite createContent(@NotNull Composite composite) {
         Composite container = WidgetFactory.createComposite(composite);
         FocusManager focusManager = new FocusManager();
-        this.splitPane = new ColumnSpecProvider(container, this.repoSession.getProjectContext().getWorkspace().getLayoutStore());
+        this.splitPane = new ColumnSpecProvider(container, this.repoSession.getProjectContext().getCommandFactory().getLayoutStore());
         ScrollableDetailsBase changesPane = this.prefsListener.createPane("changes", focusManager);
         this.splitPane.addPane(changesPane);
         ScrollableDetailsBase outputPane = this.eventBus.createPane("output", focusManager);
         this.splitPane.addPane(outputPane);
         Control statusControl = this.sourceView.createControl(this.projectController, container);
-        this.tabModel = new ResourceSet(new DirectoryTreeModel(), this.busyListeners.getExpansionState(), this.busyListeners.getSelectionState());
+        this.tabModel = new ResourceSet(new TreeStateModel(), this.busyListeners.getOwner(), this.busyListeners.getSettings());
         ScrollableDetailsBase directoriesPane = this.createDirectoriesPane(focusManager);
         this.splitPane.addPane(directoriesPane);
         ScrollableDetailsBase filesPane = this.createFilesPane(focusManager);
         this.splitPane.addPane(filesPane);
         this.tabModel.getTree().initialize();
-        this.prefsListener.connect(this.tabModel.getTree(), this.layoutState.getOptions2(), this.repoSession);
+        this.prefsListener.connect(this.tabModel.getTree(), this.layoutState.getRootModel(), this.repoSession);
         this.viewState = new ChangedFilesCalculator(this.tabModel, this.pendingRefresh, this.historyModel, this.refreshTask);
         this.treeModel = new ChangesModel(this.tabModel, focusManager, this.pendingRefresh);
-        this.treeModel.addListener(new SelectionChangeListener4(this, focusManager));
-        this.eventBus.setChangesModel(this.treeModel);
+        this.treeModel.add(new SelectionChangeListener4(this, focusManager));
+        this.eventBus.attachTo(this.treeModel);
         GridBuilder grid = new GridBuilder(container);
         grid.clearMargins();
         grid.clearSpacing();
@@ -212,7 +213,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         // Uses the same "main" layout name as the LAYOUT_MAIN action.
         this.splitPane.applyLayout("main");
         // Paired with removeListener in dispose.
-        this.repoSession.getPreferences().addListener("settings.preferences.font", this.prefsListener);
+        this.repoSession.getBranchService().addListener("settings.preferences.font", this.prefsListener);
     }
 
     /**
@@ -222,18 +223,18 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     @Override
     public void initActions(Shell shell, BaseAction action) {
         SettingsHolder settings = this.repoSession.getSettingsProvider().getSettings();
-        CompareLauncher launcher = new CompareLauncher(this.layoutState.getSelectionProvider(), this.selectionModel);
+        CompareLauncher launcher = new CompareLauncher(this.layoutState.getResolveFileCommand(), this.selectionModel);
         // Arguments are positional. menuBuilder serves as the Controller, and tabModel as the
         // ResourceSet.
         this.actionSet = new MainActions(this.treeModel, settings.getBindingContext(), this.refreshTask, this.repoSession, this.getItemFilter(), this, this.repoSession.getHandlers(), this.menuBuilder, this.tabModel, this.getDialogParent(), this.eventBus, this.layoutState, launcher, this.splitPane, this.toolbarContext, this.busyState, this.prefsListener, action);
-        DirectoryToolBarBuilder toolBarBuilder = new DirectoryToolBarBuilder(this.repoSession.getProjectContext().getProjectManager(), this.getItemFilter());
+        DirectoryToolBarBuilder toolBarBuilder = new DirectoryToolBarBuilder(this.repoSession.getProjectContext().getRepositories(), this.getItemFilter());
         toolBarBuilder.fill(this.directoryToolBar);
         this.prefsListener.install(settings.getChangesMenu(), this.getActions());
-        this.eventBus.install(settings.getOutputMenu(), this.getActions());
-        this.treeModel.initialize();
+        this.eventBus.addActions(settings.getOutputMenu(), this.getActions());
+        this.treeModel.refresh();
         this.statusView = this.getProjectContext().getStatusViewFactory().create(settings);
         this.tabModel.getTree().setDialogSupport((new ModalShellContext(this, shell, this.getActions(), settings)).build());
-        this.tabModel.getTree().setDropSupport(settings.getDropFactory().create(shell, this.getActions(), false));
+        this.tabModel.getTree().setContextMenu(settings.getDropFactory().createMenu(shell, this.getActions(), false));
         BaseAction openAction = this.createOpenAction(this.layoutState, this.menuBuilder, launcher);
         this.tabModel.getTree().setDefaultAction(openAction);
         settings.getToolBarLayout().populate(new ToolBarWrapper(this.mainToolBar, false), this.getActions());
@@ -241,7 +242,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
 
     @Override
     public void dispose() {
-        this.repoSession.getPreferences().removeListener(this.prefsListener);
+        this.repoSession.getBranchService().removeListener(this.prefsListener);
         this.setProject((HgProject)null, false);
         this.tabModel.dispose();
         this.prefsListener.dispose();
@@ -284,7 +285,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         }
 
         this.detachTree(project.getRepositoryTree());
-        this.repoSession.getRecentProjects().update(project);
+        this.repoSession.getRepository().setLastRecentProject(project);
         ProjectHandler handler = (ProjectHandler)this.tabModel.getHandler();
         // The handler is unset before disposal and null-checked, since none may have been set.
         this.tabModel.setHandler(null);
@@ -295,7 +296,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         // applyProject asserts that a project was open, so this must come before anything clears
         // it.
         this.applyProject((HgProject)null);
-        this.eventBus.onProjectClosed();
+        this.eventBus.clear();
     }
 
     @Override
@@ -339,12 +340,24 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         return this.projectController;
     }
 
+    /**
+     * The panel is its own root model, holding the toggle its log pages share.
+     */
+    @NotNull
+    public ToggleHolder getRootModel() {
+        return this;
+    }
+
+    public Toggle getToggle() {
+        return this.rootToggle;
+    }
+
     private ScrollableDetailsBase createDirectoriesPane(FocusManager focusManager) {
         return new DirectoriesPane(this, "directories", "Directories", focusManager);
     }
 
     private ScrollableDetailsBase createFilesPane(FocusManager focusManager) {
-        return new FilesPane(this, "files", "Files", focusManager);
+        return new DirectoryMappingPage(this, "files", "Files", focusManager);
     }
 
     // Returns true if the user chose to remove the project because its working directories are missing.
@@ -374,7 +387,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     }
 
     private String getActionLabel(@NotNull ActionId key) {
-        return this.repoSession.getSettingsProvider().getSettings().getLabels().getLabel(key);
+        return this.repoSession.getSettingsProvider().getSettings().getBindingContext().getLabel(key);
     }
 
     /**
@@ -405,7 +418,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     }
 
     private BaseAction createOpenAction(LogPresenter presenter, Controller controller, CompareLauncher launcher) {
-        OpenEditorAction openAction = new OpenEditorAction(this.treeModel, presenter.getSelectionProvider(), presenter.getSelectionProvider(), presenter, launcher, controller);
+        OpenEditorAction openAction = new OpenEditorAction(this.treeModel, presenter.getResolveFileCommand(), presenter.getResolveFileCommand(), presenter, launcher, controller);
         return new ProjectPanelAction(this, openAction);
     }
 
@@ -413,7 +426,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
      * The key must be bound, which needs initActions to have run.
      */
     private void runAction(@NotNull ActionId key) {
-        ((BaseAction)Assertions.notNull(this.getActions().get(key))).execute();
+        ((BaseAction)Assertions.notNull(this.getActions().get(key))).performWithoutEvent();
     }
 
     /**
@@ -421,5 +434,18 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
      */
     public void openProject(Project project, boolean checkAvailability) {
         this.setProject((HgProject)project, checkAvailability);
+    }
+
+    /**
+     * Like the Git view, a project that is added again while it is shown here is closed, compared
+     * by identity.
+     */
+    public void onProjectAdded(Project project) {
+        if (project == this.getProject()) {
+            this.projectController.closeProject();
+        }
+    }
+
+    public void onChanged() {
     }
 }

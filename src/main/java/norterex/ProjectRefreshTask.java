@@ -86,7 +86,7 @@ final class ProjectRefreshTask implements RefreshCallback {
      * SneakyThrows lets the BaseAppException rethrown below escape without a throws clause.
      */
     @SneakyThrows
-    public void perform(Runnable runnable) {
+    public void perform(Runnable runnable) throws BaseAppException {
         if (LOG.isDebugEnabled()) {
             LOG.debug("Processing task " + this.repository + ": " + this.paths);
         }
@@ -149,7 +149,7 @@ final class ProjectRefreshTask implements RefreshCallback {
      * straight to the collector. A change inside a .git directory either marks its working tree
      * for an index comparison (collected in result) or adds a shallow root refresh.
      */
-    private static Set<FilePath> expandPaths(GitProject repository, Collection<PathChange> paths, @NotNull RepositoryFilter monitor) {
+    private static Set<FilePath> expandPaths(GitProject repository, Collection<PathChange> paths, @NotNull RepositoryFilter monitor) throws BaseAppException {
         Set<FilePath> result = new HashSet<FilePath>();
         PathChangeCollector report = new PathChangeCollector();
         WorkingTreeRootResolver resolver = new WorkingTreeRootResolver(repository);
@@ -163,11 +163,11 @@ final class ProjectRefreshTask implements RefreshCallback {
                 // A .gitsvnextmodules file at a working-tree root forces a recursive refresh of
                 // the whole project.
                 if (ProjectRefreshTask.isGitSvnModulesFile(fullPath, repository, resolver)) {
-                    report.add(FilePath.ROOT, ChangeKind.RECURSIVE);
+                    report.add(FilePath.ROOT, RefreshKind.RECURSIVE);
                 } else if (fullPath.getName().equals(".gitignore")) {
-                    report.add(fullPath.getParent(), ChangeKind.RECURSIVE);
+                    report.add(fullPath.getParent(), RefreshKind.RECURSIVE);
                 } else {
-                    report.add(fullPath, ChangeKind.combine(path.getKind(), ChangeKind.SINGLE));
+                    report.add(fullPath, RefreshKind.combine(path.getKind(), RefreshKind.SINGLE));
                 }
             } else {
                 File workTree = resolver.getWorkingTreeRoot(fullPath);
@@ -179,7 +179,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                     // The working tree lies outside the project root, so everything is refreshed
                     // recursively.
                     if (workTreePath == null) {
-                        report.add(FilePath.ROOT, ChangeKind.RECURSIVE);
+                        report.add(FilePath.ROOT, RefreshKind.RECURSIVE);
                     } else {
                         File adminDir = LocalRepository.resolveAdminDir(workTree);
                         // The admin directory lies outside the project root, so the whole working
@@ -192,7 +192,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                             // Inside a working tree but not under its .git prefix, so it is
                             // treated like an ordinary file change.
                             if (!LocalRepository.GIT_DIR_NAME.isPrefixOf(relativePath)) {
-                                report.add(fullPath, ChangeKind.combine(path.getKind(), ChangeKind.SINGLE));
+                                report.add(fullPath, RefreshKind.combine(path.getKind(), RefreshKind.SINGLE));
                             } else {
                                 finalPath = (FilePath) Assertions.notNull(relativePath.relativeTo(LocalRepository.GIT_DIR_NAME));
                                 // Under .git/modules the change may belong to a submodule. When
@@ -215,7 +215,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                                     if (flags.isDeleted()) {
                                         result.add(workTreePath);
                                     } else if (flags.isAdded()) {
-                                        report.add(FilePath.ROOT, ChangeKind.SHALLOW);
+                                        report.add(FilePath.ROOT, RefreshKind.SHALLOW);
                                     }
                                 }
                             }
@@ -228,9 +228,9 @@ final class ProjectRefreshTask implements RefreshCallback {
         // a file-level entry for every path its comparison reports.
         for (FilePath workTreePath : result) {
             IndexChangeSet changes = IndexChangeSet.computeChanges(repository, workTreePath, monitor);
-            report.add(FilePath.ROOT, ChangeKind.SHALLOW);
+            report.add(FilePath.ROOT, RefreshKind.SHALLOW);
             for (FilePath relativePath : changes.getPaths()) {
-                report.add(relativePath, ChangeKind.FILE);
+                report.add(relativePath, RefreshKind.FILE);
             }
         }
         return report.getPaths();

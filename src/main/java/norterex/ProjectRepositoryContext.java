@@ -16,7 +16,7 @@ class ProjectRepositoryContext implements RepositoryContextProvider, RepositoryF
   }
 
   public RepoConnectionSource getDefaultRepositoryContext(boolean option) {
-    return app.getGitServices().getDefaultRepositoryContext(option, monitor);
+    return app.getOperationRunner().getDefaultRepositoryContext(option, monitor);
   }
 
   /**
@@ -28,7 +28,7 @@ class ProjectRepositoryContext implements RepositoryContextProvider, RepositoryF
     if(path == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    RepoConnection connection = (app.getGitServices()).getRepositoryContext(path, monitor);
+    RepoConnection connection = (app.getOperationRunner()).getRepositoryContext(path, monitor);
     if(connection == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

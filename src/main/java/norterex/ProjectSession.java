@@ -1,22 +1,44 @@
 package norterex;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The stored state of the application, read from the settings folder at startup: the settings,
  * the projects and the hosting providers. Files that cannot be read are added to the given set.
  */
-public final class ProjectSession {
+public final class ProjectSession implements ProjectContext, PathSource, RemoteService, OptionsSource, LoggerSource {
+
+	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.settings");
 
 	private final File settingsDir;
 	private final PersistentTree persistentTree;
 	private final ProjectStore projectStore;
 	private final LicenseSource licenseSource;
 	private final Accelerators accelerators;
+	private final UiSettings uiSettings;
+	private final CompareSupport compareSupport;
+	private final UiState uiState;
+	private final StateDescriptor descriptor = PersistentTree.createConverters(new SettingsConverters());
+	private final StateDescriptor projectsDescriptor = ProjectStore.createConverters();
+	private final Workspace workspace = new ConflictMarkerParser();
+	private final SecureStorage passwordStoreHandle = new SecureStorage();
+	private final CredentialStore credentials = new CredentialStore(passwordStoreHandle);
+	private final SettingsNotifier settingsNotifier = new SettingsNotifier();
+	private final List<Notification> notifications = new ArrayList<Notification>();
+	private final TempFileManager tempFileManager = new TempFileManager();
+	private final PopupWidthSetting popupWidthSetting = new PopupWidthSetting();
+	private final ContextProvider2 contextProvider;
+	private final MergeToolServices processor;
+	private final RepositoryAccess commandFactory;
+	private final StatusViewFactory statusViewFactory = new HgWindowMenus();
 
 	public ProjectSession(@NotNull Set corruptFiles, @NotNull AppDirs dirs) {
 		if(corruptFiles == null) {
@@ -26,15 +48,82 @@ public final class ProjectSession {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		this.settingsDir = dirs.getSettingsDir();
-		this.persistentTree = new PersistentTree();
-		this.projectStore = new ProjectStore();
+		this.persistentTree = PersistentTree.load(PersistentTree.getSettingsFile(dirs), corruptFiles, descriptor);
+		this.projectStore = ProjectStore.load(ProjectStore.getProjectsFile(settingsDir), corruptFiles, projectsDescriptor);
 		this.licenseSource = new LicenseSource(new ArrayList());
 		this.accelerators = Accelerators.load(new File(settingsDir, "accelerators.xml"), corruptFiles);
+		this.uiSettings = UiSettings.load(new File(settingsDir, "ui-config.xml"), corruptFiles);
+		this.compareSupport = new CompareSupport(uiSettings);
+		this.uiState = UiState.load(new File(settingsDir, "ui-settings.xml"), corruptFiles);
+		final IDialogSettings popupSettings = DialogSettings.getOrCreateSection(uiState.getDialogSettings(), "notificationPopup");
+		if (popupSettings.get("width") != null) {
+			popupWidthSetting.setWidth(popupSettings.getInt("width"));
+		}
+		final MergeSettings mergeSettings = persistentTree.getRepositorySettings().getDefaults();
+		this.contextProvider = new HgLogContext(accelerators, mergeSettings.getCompareSettings());
+		this.processor = new MergeTools(persistentTree.getLayoutSettings().getToolLayouts(), mergeSettings, persistentTree.getStatusSettings());
+		this.commandFactory = new UiSettingsAccess(uiSettings);
+	}
+
+	/**
+	 * Writes the stored state back to the files it was read from. A file that cannot be written is
+	 * logged and the others are still written.
+	 */
+	public void save() {
+		final File settingsFile = new File(settingsDir, "settings.xml");
+		try {
+			persistentTree.save(settingsFile, descriptor);
+		} catch (IOException e) {
+			LOG.error("Could not save " + settingsFile, e);
+		}
+		final File projectsFile = ProjectStore.getProjectsFile(settingsDir);
+		try {
+			projectStore.save(projectsFile, projectsDescriptor);
+		} catch (IOException e) {
+			LOG.error("Could not save " + projectsFile, e);
+		}
+		final File acceleratorsFile = new File(settingsDir, "accelerators.xml");
+		try {
+			accelerators.save(acceleratorsFile);
+		} catch (IOException e) {
+			LOG.error("Could not save " + acceleratorsFile, e);
+		}
+		final File uiConfigFile = new File(settingsDir, "ui-config.xml");
+		try {
+			uiSettings.writeToFile(uiConfigFile);
+		} catch (IOException e) {
+			LOG.error("Could not save " + uiConfigFile, e);
+		}
+		final File uiStateFile = new File(settingsDir, "ui-settings.xml");
+		DialogSettings.getOrCreateSection(uiState.getDialogSettings(), "notificationPopup").put("width", popupWidthSetting.getWidth());
+		try {
+			uiState.save(uiStateFile);
+		} catch (IOException e) {
+			LOG.error("Could not save " + uiStateFile, e);
+		}
 	}
 
 	@NotNull
 	public PersistentTree getPersistentTree() {
 		return persistentTree;
+	}
+
+	/**
+	 * The types stored in settings.xml.
+	 */
+	@NotNull
+	public StateDescriptor getDescriptor() {
+		return descriptor;
+	}
+
+	@NotNull
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	@NotNull
+	public SecureStorage getPasswordStoreHandle() {
+		return passwordStoreHandle;
 	}
 
 	@NotNull
@@ -50,5 +139,104 @@ public final class ProjectSession {
 	@NotNull
 	public Accelerators getAccelerators() {
 		return accelerators;
+	}
+
+	@NotNull
+	public CompareSupport getCompareSupport() {
+		return compareSupport;
+	}
+
+	@NotNull
+	public UiState getUiState() {
+		return uiState;
+	}
+
+	@NotNull
+	public CredentialStore getCredentials() {
+		return credentials;
+	}
+
+	@NotNull
+	public SettingsNotifier getSettingsNotifier() {
+		return settingsNotifier;
+	}
+
+	/**
+	 * The notices to show about the stored state; the settings read so far give none.
+	 */
+	@NotNull
+	public List<Notification> getNotifications() {
+		return notifications;
+	}
+
+	public TempFileManager getTempFileManager() {
+		return tempFileManager;
+	}
+
+	public RepositoryList getRepositories() {
+		return projectStore;
+	}
+
+	/**
+	 * The session is its own path source, remote service, options source and logger source.
+	 */
+	@NotNull
+	public PathSource getPathSource() {
+		return this;
+	}
+
+	@NotNull
+	public RemoteService getRemoteService() {
+		return this;
+	}
+
+	public OptionsSource getOptionsSource() {
+		return this;
+	}
+
+	public LoggerSource getLoggerSource() {
+		return this;
+	}
+
+	@NotNull
+	public PopupWidthSetting getPopupWidthSetting() {
+		return popupWidthSetting;
+	}
+
+	public ContextProvider2 getContextProvider() {
+		return contextProvider;
+	}
+
+	@NotNull
+	public MergeToolServices getProcessor() {
+		return processor;
+	}
+
+	@NotNull
+	public RepositoryAccess getCommandFactory() {
+		return commandFactory;
+	}
+
+	@NotNull
+	public RootSettingsProvider getRegistry() {
+		return persistentTree.getHgRootSettings();
+	}
+
+	@NotNull
+	public RepositoryPreferences getSettings() {
+		return persistentTree.getRepositoryPreferences();
+	}
+
+	/**
+	 * The settings of ui-config.xml: window layouts and table settings.
+	 */
+	@NotNull
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	@NotNull
+	public StatusViewFactory getStatusViewFactory() {
+		return statusViewFactory;
 	}
 }

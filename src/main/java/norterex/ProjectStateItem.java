@@ -57,6 +57,13 @@ final class ProjectStateItem implements Listener2, Refreshable {
         updateStatus(false);
     }
 
+    /**
+     * The request or the commit states changed; the status follows unless the roots are the same.
+     */
+    public void onChanged() {
+        updateStatus(false);
+    }
+
     public void showBusy() {
         statusPanel.setBusy(true, PROJECT_STATE);
     }

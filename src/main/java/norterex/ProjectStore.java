@@ -1,6 +1,9 @@
 package norterex;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,9 +11,83 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The projects known to the application (projects.xml), with the one used last.
  */
-public final class ProjectStore extends RepositoryList {
+public final class ProjectStore extends RepositoryList implements Persistable {
+
+	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.projects");
+
+	private final RootSettingsMap repositorySettings = new RootSettingsMap();
 
 	public ProjectStore() {
+	}
+
+	@NotNull
+	public static File getProjectsFile(@NotNull File settingsDir) {
+		return new File(settingsDir, "projects.xml");
+	}
+
+	/**
+	 * The types stored in projects.xml.
+	 */
+	@NotNull
+	public static StateDescriptor createConverters() {
+		final StateRegistry registry = new StateRegistry();
+		registry.add(MergeSettings.buildRegistry());
+		registry.register("Projects", ProjectStore.class, new StoreFactory());
+		registry.register("ProjectTree", ProjectTree.class, new TreeFactory());
+		registry.register("ProjectRoot", ProjectRoot.class, new RootFactory());
+		registry.register("GitProject", FolderNode.class, new GitProjectFactory());
+		registry.register("HgProject", HgProject.class, new HgProjectFactory());
+		return registry;
+	}
+
+	/**
+	 * A missing file gives no projects; a file that cannot be read is added to corruptFiles and
+	 * also gives no projects.
+	 */
+	@NotNull
+	public static ProjectStore load(@NotNull File file, @NotNull Set corruptFiles, @NotNull StateDescriptor descriptor) {
+		try {
+			return (ProjectStore)XmlState.read(XmlState.readDocument(file), descriptor, ReadContext.getDefault());
+		} catch (ClassCastException e) {
+			StateErrorHandler.report(e, file, LOG, corruptFiles);
+		} catch (StateException e) {
+			StateErrorHandler.report(e, file, LOG, corruptFiles);
+		} catch (XmlException e) {
+			StateErrorHandler.report(e, file, LOG, corruptFiles);
+		} catch (FileNotFoundException e) {
+			StateErrorHandler.report(e, file, LOG);
+		}
+		return new ProjectStore();
+	}
+
+	public void save(@NotNull File file, @NotNull StateDescriptor descriptor) throws IOException {
+		try {
+			XmlState.save(XmlState.write(this, "Projects", descriptor), file, "UTF-8");
+		} catch (StateException e) {
+			Assertions.handleUnexpected(e);
+		}
+	}
+
+	/**
+	 * The tree is created before it is written, because a stored null tree could not be read back.
+	 */
+	public void writeTo(@NotNull StateWriter writer) throws StateException {
+		getTree();
+		writeState(writer);
+		repositorySettings.save("repositorySettings", writer);
+	}
+
+	public void readFrom(@NotNull StateReader reader) throws StateException {
+		readState(reader);
+		repositorySettings.load("repositorySettings", reader);
+	}
+
+	/**
+	 * The settings stored per repository root.
+	 */
+	@NotNull
+	public RootSettingsMap getRepositorySettings() {
+		return repositorySettings;
 	}
 
 	/**
@@ -43,5 +120,35 @@ public final class ProjectStore extends RepositoryList {
 		store.addProject(project);
 		store.notifyProjectAdded(project);
 		return project;
+	}
+
+	private static final class StoreFactory implements StateFactory {
+		public ProjectContainer create() {
+			return new ProjectStore();
+		}
+	}
+
+	private static final class TreeFactory implements StateFactory {
+		public ProjectContainer create() {
+			return ProjectTree.create();
+		}
+	}
+
+	private static final class RootFactory implements StateFactory {
+		public ProjectContainer create() {
+			return ProjectRoot.create();
+		}
+	}
+
+	private static final class GitProjectFactory implements StateFactory {
+		public ProjectContainer create() {
+			return new FolderNode(null);
+		}
+	}
+
+	private static final class HgProjectFactory implements StateFactory {
+		public ProjectContainer create() {
+			return new HgProject();
+		}
 	}
 }

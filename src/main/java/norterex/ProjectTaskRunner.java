@@ -20,6 +20,6 @@ class ProjectTaskRunner extends AsyncProgressMonitor {
     public void finish() {
         // The status panel is refreshed after every finished task.
         super.finish();
-        this.project.sourceView.refreshStatus();
+        this.project.sourceView.refresh();
     }
 }

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   private final BackgroundJobQueue stateMachine;
   final AppContext app;
   final ProjectViewHost project;
-  private final TreeDataSource settingsStore;
+  private final RepoWatcherHolder settingsStore;
   final CloneStatusPanel context;
   private final OutputToolBar preferences;
   private final PushableCommitsModel pushableCommits;
@@ -47,7 +48,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   private final UpdateNotifier updateNotifier;
   private final RefreshManager refreshManager;
   final TextControl filterText = TextControl.create();
-  private ContentPanel contentPanel;
+  private ProjectSplitPane contentPanel;
 
   TreeContext treeContext;
   OperationRequest operation;
@@ -56,7 +57,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   ToolBar toolBarSecondary;
   ProjectViewer viewer;
   private ProjectRepositoryContext projectRepositoryContext;
-  private CommandTarget history;
+  private MenuTree history;
   private Control statusControl;
 
   /**
@@ -69,10 +70,12 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     this.app = app;
     this.project = project;
     this.fileOps = fileOps;
-    RepositoryState repoState = app.getState();
+    ProjectWindowState repoState = app.getState();
     TreeStore treeStore = repoState.getTreeStore();
-    this.settingsStore = new TreeDataSource(app.getServices().getRepositories(), project);
-    this.context = new CloneStatusPanel(repoState.getTreeStore().getRepositories().getSettings(), repoState.getDateFormat(), this.settingsStore, getCommandHandler().getFinder());
+    // The project window is the only host a project view is built for, and it is the project
+    // controller as well.
+    this.settingsStore = new RepoWatcherHolder(app.getFileSystem(), (ProjectController) project);
+    this.context = new CloneStatusPanel(repoState.getDateFormat(), app.getProfile().getPopupWidthSetting(), this.settingsStore, getCommandHandler().getDisplay());
     // This view is handed out before construction ends. SyncPanelHolder only dereferences it in
     // later callbacks.
     this.busyIndicator = new SyncPanelHolder(this, this.context);
@@ -81,7 +84,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     app.getNotifier().add(this.synchronizer);
     this.preferences = new OutputToolBar();
     this.selectionView = new ProjectListTabFactory(this, this.changeList, project.getShell());
-    this.commitSelection = new CommitSelectionHandler(getRepositoryState().getTreeStore().getViewSettings().getChangesLayout(), app.getRepositories(), getRepositoryState().getTreeStore().getCommitSettings(), this.changeCounter, app.getConfig());
+    this.commitSelection = new CommitSelectionHandler(app.getProfile().getPersistentTree().getLayoutSettings(), app.getPreferences2().getCompareSettings(), this.changeCounter, app.getEnvironment());
     this.projectIndex = new ProjectShellSource(project, getSettings());
     this.projectRepositoryContext = new ProjectRepositoryContext(app, this.projectIndex.get());
     this.updateNotifier = new UpdateNotifier(this.context, Arrays.asList(ProjectStateItem.PROJECT_STATE, RefreshThread.REFRESH_TITLE, StatusHandler.NONE));
@@ -89,9 +92,9 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     this.stateMachine = new BackgroundJobQueue(this.busyIndicator, this.busyIndicator, new BusyStateListener(this), projectIndex);
     this.treeModel = new ProjectTreeModel(this, this.changeCounter, app.getSettingsProvider(), this.projectRepositoryContext);
     this.pushableCommits = new ProjectHistoryProvider(this, this.treeModel, app.getHistory());
-    this.refreshManager = new RefreshManager(this.refreshThread, RefreshMode.NONE, app.getFactory(), getSettings());
+    this.refreshManager = new RefreshManager(this.refreshThread, RefreshMode.NONE, app.getOperationRunner().getFileMonitor(), getSettings());
     this.commandSet = new ProjectCommandSet(this, this.preferences, this.projectIndex, this.refreshThread, this.stateMachine, this.projectRepositoryContext, this, this.refreshManager, treeStore.getRegistry());
-    this.statusHandler = new StatusHandler(this.projectRepositoryContext, this.projectRepositoryContext, this, this.updateNotifier, this.commandSet, app.getProjects(), this.settingsStore, app.getServices().getPresence(), getSettings());
+    this.statusHandler = new StatusHandler(this.projectRepositoryContext, this.projectRepositoryContext, this, this.updateNotifier, this.commandSet, app.getSettings(), this.settingsStore, app.getOperationRunner().getFileMonitor(), getSettings());
     this.actionContext = new ActionContext(app, this, this.changeList, this.commandSet, this.projectRepositoryContext);
     this.projectListener = new ProjectRemovalListener(this);
   }
@@ -126,7 +129,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
 
   @NotNull
   public GitClient getClient() {
-    GitClient client = app.getGitClient(false, getSettings());
+    GitClient client = app.createSession(false, getSettings());
     if(client == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -138,8 +141,20 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
 
+  /**
+   * The session of the open folder, read by the refresh thread; null while none is open or before
+   * createPartControl.
+   */
+  GitProject getOpenSession() {
+    return (treeContext != null) ? (GitProject) treeContext.getSession() : null;
+  }
+
+  RefreshThread getRefreshThread() {
+    return this.refreshThread;
+  }
+
   public boolean isRefreshThread(Thread thread) {
-    return this.refreshThread.isRefreshThread(thread);
+    return this.refreshThread.isCurrentThread(thread);
   }
 
   public ProgressMonitor getSettings() {
@@ -184,27 +199,27 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
       return;
     }
 
-    getRepositoryState().getProjects().add(folder);
-    addChange(folder.getTree());
+    app.getSettings().setLastRecentProject(folder);
+    addChange(folder);
     // The session must be attached to treeContext before refreshAll and setFolder.
     FolderSession session = new FolderSession(folder, treeContext.getTree(), app.getNotifier(), GitConfigLoader.create(getClient().getFs()), this);
     this.treeContext.setSession(session);
-    this.treeContext.getTree().refreshAll();
+    this.treeContext.reset();
 
-    this.treeState.add(folder.getRoot());
+    this.treeState.add(folder.getRootPaths());
 
     // Unavailable trees are collected before setFolder switches the view, so the prompt below can
     // report them.
-    Set unavailable = this.contentController.getRemoved(Collections.emptySet());
+    Set unavailable = this.contentController.filter(Collections.emptySet());
     setFolder(folder);
     this.preferences.reset();
     this.pushableCommits.reset();
     this.selectionView.reset();
     // The removal prompt is considered only when checkTrees is set. Confirming it finishes the
     // project and removes the folder from the project list.
-    if (checkTrees && confirmRemoval(unavailable, folder.getItems().getTrees().getList().size())) {
+    if (checkTrees && confirmRemoval(unavailable, folder.getRootPaths().getPaths().size())) {
       Assertions.check(this.project.finishProject());
-      app.getState().getProjects().removeProject(folder);
+      app.getSettings().removeProject(folder);
     }
   }
 
@@ -235,18 +250,18 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
 
     FocusManager focusManager = new FocusManager();
 
-    this.contentPanel = new ContentPanel(panel, app.getState().getSettings().getBuilder());
-    this.contentPanel.addPart(this.commitSelection.getPart("changes", focusManager));
-    this.contentPanel.addPart(this.pushableCommits.createPanel(focusManager));
-    this.contentPanel.addPart(this.preferences.createPane("output", focusManager));
+    this.contentPanel = new ProjectSplitPane(panel, app.getState().getSettings().getGitProjectLayout());
+    this.contentPanel.addPane(this.commitSelection.getPart("changes", focusManager));
+    this.contentPanel.addPane(this.pushableCommits.createPanel(focusManager));
+    this.contentPanel.addPane(this.preferences.createPane("output", focusManager));
     treeContext = new TreeContext(new TreeStateModel(), this.treeState.getOwner(), this.treeState.getSettings());
-    this.contentPanel.addPart(createDirectoriesTab(focusManager));
-    this.contentPanel.addPart(createFilesTab(focusManager));
-    (treeContext.getTree()).init();
+    this.contentPanel.addPane(createDirectoriesTab(focusManager));
+    this.contentPanel.addPane(createFilesTab(focusManager));
+    (treeContext.getTree()).initialize();
     this.commitSelection.install(treeContext.getTree(), this.projectRepositoryContext, this.actionContext);
-    this.contentPanel.addPart(this.selectionView.createPart(focusManager));
+    this.contentPanel.addPane(this.selectionView.createPart(focusManager));
 
-    this.contentController = new ContentController(treeContext, this.changeCounter, this.refreshManager, this.refreshThread, this.statusHandler, this.actionContext, this.commandSet, this.projectRepositoryContext, app.getProjects(), this.project, this.settingsStore, getSettings());
+    this.contentController = new ContentController(treeContext, this.changeCounter, this.refreshManager, this.refreshThread, this.statusHandler, this.actionContext, this.commandSet, this.projectRepositoryContext, app.getSettings(), this.project, this.settingsStore, getSettings());
     TreeSupport.install((treeContext.getTree()), this.contentController);
     this.operation = new OperationRequest(treeContext, this.pushableCommits, focusManager, this.changeCounter);
     this.operation.add(new TabSelectionListener(this, focusManager));
@@ -260,7 +275,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     grid.clear();
     grid.expandColumn();
     grid.finish();
-    grid.add(this.contentPanel.get(), 0, 0);
+    grid.add(this.contentPanel.getControl(), 0, 0);
     grid.add(this.statusControl, 1, 0);
     if(panel == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -270,11 +285,11 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
 
   @Override
   public void onCreated() {
-    this.contentPanel.reset();
+    this.contentPanel.applyLayout(SplitLayoutComposite.MAIN);
     // The listeners added below are removed again in release.
-    ProjectStateItem.updateStatus(this.treeModel, this.updateNotifier, this.operation, this.actionContext.getDefault(), this.statusControl);
-    getRepositoryState().getProjects().addListener(this.projectListener);
-    app.getPreferences().addListener("settings.preferences.font", this.commitSelection);
+    ProjectStateItem.install(this.treeModel, this.updateNotifier, this.operation, this.actionContext.getDefault(), this.statusControl);
+    app.getSettings().addListener(this.projectListener);
+    app.getProfile().getSettingsNotifier().addListener("settings.preferences.font", this.commitSelection);
   }
 
 
@@ -284,24 +299,24 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
    */
   @Override
   public void initialize(Shell shell, BaseAction action) {
-    Preferences prefs = app.getPreferencesFor().getDefault();
-    ToolbarState toolbarState = new ToolbarState(this.actionContext.getBindings(), getRepositoryState().getTreeStore().getPreferences().getFontSource(), getSettings(), this.commandSet);
+    SettingsHolder prefs = app.getSettingsProvider().getSettings();
+    ToolbarState toolbarState = new ToolbarState(this.actionContext.getResolveFileCommand(), this.projectIndex, this.commandSet);
     // viewer must be assigned before getActions, which delegates to it.
-    this.viewer = new ProjectViewer(this.repositoryContext, this, this.operation, this.busyIndicator, prefs.getFontSource(), app, getPreferences(), this.refreshThread, this.preferences, this.treeContext, this.commitSelection, this.actionContext, this.stateMachine, this.contentController, toolbarState, this.statusHandler, this.contentPanel, this.fileOps, this.projectRepositoryContext, action);
+    this.viewer = new ProjectViewer(this.repositoryContext, this, this.operation, this.busyIndicator, prefs.getBindingContext(), app, getPreferences(), this.refreshThread, this.preferences, this.treeContext, this.commitSelection, this.actionContext, this.stateMachine, this.contentController, toolbarState, this.statusHandler, this.contentPanel, this.fileOps, this.projectRepositoryContext, action);
     BindingList actions = getActions();
-    (new ViewMenuSetup(app.getState().getProjects(), getPreferences())).install(this.toolBar);
+    (new DirectoryToolBarBuilder(app.getSettings(), getPreferences())).fill(this.toolBar);
     this.commitSelection.addMenu(prefs.getChangesMenu(), actions);
     this.commitSelection.addMenuFactory(new ContextMenuFactory(this, actions));
-    this.preferences.addMenu(prefs.getOutputMenu(), actions);
+    this.preferences.addActions(prefs.getOutputMenu(), actions);
     this.operation.start();
     this.history = (getRepositoryState().getHistoryFactory()).create(prefs);
-    (treeContext.getTree()).addItemListener((new ProjectDialogFactory(this, shell, actions, prefs)).create());
-    (treeContext.getTree()).addHandler(prefs.getTreeMenu().create(shell, actions, false));
-    this.pushableCommits.addHandler(prefs.getCommitsMenu().create(shell, actions, false));
+    (treeContext.getTree()).setDialogSupport((new ProjectDialogFactory(this, shell, actions, prefs)).build());
+    (treeContext.getTree()).setContextMenu(prefs.getDropFactory().createMenu(shell, actions, false));
+    this.pushableCommits.populateMenu(prefs.getCommitsMenu().createMenu(shell, actions, false));
     // Wraps the open command so that Enter runs whatever action is bound to it.
     BaseAction openAction = createOpenAction(this.actionContext, this.repositoryContext, toolbarState);
-    (treeContext.getTree()).addItemListener(openAction);
-    (prefs.getBindingUpdater()).apply(new ToolBarWrapper(this.toolBarSecondary, false), actions);
+    (treeContext.getTree()).setDefaultAction(openAction);
+    (prefs.getToolBarLayout()).populate(new ToolBarWrapper(this.toolBarSecondary, false), actions);
   }
 
   /**
@@ -310,8 +325,8 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
    */
   @Override
   public void release() {
-    app.getPreferences().removeListener(this.commitSelection);
-    getRepositoryState().getProjects().removeListener(this.projectListener);
+    app.getProfile().getSettingsNotifier().removeListener(this.commitSelection);
+    app.getSettings().removeListener(this.projectListener);
     openProject(null, false);
     (app.getNotifier()).remove(this.synchronizer);
 
@@ -321,7 +336,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
 
     this.treeModel.dispose();
     this.commitSelection.dispose();
-    this.refreshThread.stop();
+    this.refreshThread.dispose();
     this.context.dispose();
     this.settingsStore.dispose();
   }
@@ -357,7 +372,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
    */
   @Override
   public void closeProject() {
-    this.contentPanel.clear();
+    this.contentPanel.storeLayout();
 
     FolderNode folder = getProject();
     if(folder == null) {
@@ -365,9 +380,9 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     }
 
     contentController.reset();
-    removeChange(folder.getTree());
+    removeChange(folder);
 
-    getRepositoryState().getProjects().add(folder);
+    app.getSettings().setLastRecentProject(folder);
     // The session is detached from treeContext before it is closed. A null session is tolerated.
     FolderSession session = (FolderSession)treeContext.getSession();
     treeContext.setSession(null);
@@ -387,7 +402,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   @Override
-  public CommandTarget getHistory() {
+  public MenuTree getHistory() {
     return this.history;
   }
 
@@ -403,8 +418,8 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     return this.projectRepositoryContext;
   }
 
-  public ActionId findAction(ActionId actionId) {
-    return this.preferences.findAction(actionId);
+  public OutputChannel findAction(OutputOwner owner) {
+    return this.preferences.getChannel(owner);
   }
 
   public BaseAction getCommandWindow() {
@@ -420,7 +435,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   public RepoConnectionSource getRefreshTarget(boolean option) {
-    return app.getRefreshTarget(option, getSettings());
+    return app.getOperationRunner().getDefaultRepositoryContext(option, getSettings());
   }
 
   private ScrollableDetailsBase createDirectoriesTab(FocusManager focusManager) {
@@ -432,8 +447,8 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   @NotNull
-  private RepositoryState getRepositoryState() {
-    RepositoryState state = app.getState();
+  private ProjectWindowState getRepositoryState() {
+    ProjectWindowState state = app.getState();
     if(state == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -457,9 +472,9 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
       }
       return false;
     }
-    // A path is given only when exactly one tree is missing. The element must be a RepoTask whose
-    // value is a RepositoryView.
-    String path = (size == 1) ? ((RepositoryView)((RepoTask)unavailable.iterator().next()).getValue()).getSelection().getFolder().getAbsolutePath() : null;
+    // A path is given only when exactly one tree is missing. The elements are the missing root
+    // directories (File).
+    String path = (size == 1) ? ((File)unavailable.iterator().next()).getAbsolutePath() : null;
     if(size != treeCount) {
       ErrorReporter.show("Project Opening", (path != null) ? ("The working tree '" + path + "' is not available.") : (size + " working trees assigned to the project are not available."), (path != null) ? ("To provide the new location, use " + actionLabel(ActionIds.LOCATE) + " and " + actionLabel(ActionIds.SET_TREE) + '.') : ("To provide the new locations, use " + actionLabel(ActionIds.LOCATE) + " and " + actionLabel(ActionIds.SET_TREE) + '.'), false, getSettings());
 
@@ -469,7 +484,7 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
   }
 
   private String actionLabel(ActionId actionId) {
-    return ((app.getPreferencesFor().getDefault()).getLabels().get(actionId));
+    return ((app.getSettingsProvider().getSettings()).getBindingContext().getLabel(actionId));
   }
 
   /**
@@ -486,31 +501,29 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
       // On close, the projects store receives the previous folder rather than null.
       folder = (FolderNode) Assertions.notNull(previous);
     }
-    (getRepositoryState().getProjects()).setFolder(folder);
+    app.getSettings().setLastRecentProject(folder);
   }
 
   /**
-   * Both halves of the change are added to the tree, and the change is recorded in changeList.
+   * The opened folder is recorded in changeList. The tree itself is fed by the folder's session,
+   * which openProject attaches to treeContext.
    */
-  private void addChange(@NotNull ChangeItem change) {
+  private void addChange(@NotNull FolderNode change) {
     if(change == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    treeContext.getTree().addChange(change.getFirst());
-    treeContext.getTree().addChange(change.getSecond());
     this.changeList.add(change);
   }
 
-  private void removeChange(@NotNull ChangeItem change) {
+  private void removeChange(@NotNull FolderNode change) {
     if(change == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    treeContext.getTree().removeChange(change.getFirst());
     this.changeList.remove(change);
   }
 
   private BaseAction createOpenAction(ActionContext actions, RepositoryContext2 context, ToolbarState toolbarState) {
-    SmartOpenCommand command = new SmartOpenCommand(this.operation, actions.getFirst(), actions.getSecond(), actions, toolbarState, context);
+    SmartOpenCommand command = new SmartOpenCommand(this.operation, actions.getResolveFileCommand(), actions.getResolveFileCommand(), actions, toolbarState, context);
     return new EnterKeyAction(this, command);
   }
 
@@ -533,5 +546,13 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
 
   public RepoEntry2 getCurrentProject() {
     return getProject();
+  }
+
+  /**
+   * Runs on the refreshing thread after the session's project was refreshed: the push and merge
+   * states of its repositories are computed again.
+   */
+  void onProjectRefreshed(@NotNull GitProjectTree session) {
+    this.treeModel.refresh(session.getRepositories());
   }
 }

@@ -24,7 +24,7 @@ public final class PullAction extends ApplicabilityCommand {
         this.services = services;
         this.resources = resources;
 
-        model.register(this);
+        model.add(this);
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class PullAction extends ApplicabilityCommand {
         PullOptions2 options = optionsFactory.getOptions(repo);
         final PullDialog2 dialog = new PullDialog2(options, repo.getLabels(), progress);
 
-        dialog.setHelpKey(resources.getString("hg.pull"));
+        dialog.setHelpId(Messages.getString("hg.pull"));
         // If the dialog is cancelled, no pull runs.
-        if (!dialog.show()) {
+        if (!dialog.open()) {
             return;
         }
         // The picked remote's name is what PullOperation3 receives as its remote.
@@ -61,7 +61,7 @@ public final class PullAction extends ApplicabilityCommand {
         // merge-implies-update assertion true.
         boolean merge = update && dialog.isMergeChecked();
 
-        services.getExecutor().run(
+        services.getExecutor().submit(
             new PullOperation3(items, selectedBranch.getName(), update, merge),
             new JobLabel("Pull")
         );

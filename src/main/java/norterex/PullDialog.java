@@ -39,8 +39,8 @@ final class PullDialog extends DialogBase implements EditorListener {
         this.remoteBranches = remoteBranches;
         this.pullOptions = pullOptions;
         this.repoConfig = repoConfig;
-        setTitle(PullMessages.pullDialogTitle());
-        getButtonBar().setMessage(PullMessages.pullOptionsLabel());
+        setTitle(PullMessages.pullLabel());
+        getOkButton().setText(PullMessages.pullActionLabel());
     }
 
     public void onEditorChanged(@NotNull BaseEditor editor) {
@@ -61,7 +61,7 @@ final class PullDialog extends DialogBase implements EditorListener {
                 remoteComposite = WidgetFactory.createComposite(composite);
                 remoteCombo = RemoteCombo.createChooser(PullMessages.remoteLabel(), remoteComposite);
                 RemoteCombo.chooseRemote(remoteCombo, repo, list);
-                GridBuilder.fill(remoteCombo.getControl());
+                GridBuilder.fill(remoteCombo.createControl());
             }
         } else {
             remoteComposite = WidgetFactory.createComposite(composite);
@@ -70,7 +70,7 @@ final class PullDialog extends DialogBase implements EditorListener {
             // no single remote applies to all of them.
             remoteCombo.setEnabled(false);
             remoteCombo.setItems(Collections.singletonList(new RemoteUrlEntry()));
-            GridBuilder.fill(remoteCombo.getControl());
+            GridBuilder.fill(remoteCombo.createControl());
         }
         ButtonGroup group = new ButtonGroup();
         mergeCheckbox = new RadioButtonEditor(buildMergeLabel(), group, composite);

@@ -82,7 +82,7 @@ final class PullDialog2 extends BaseDialog {
         nm.newRow();
         nm.newColumn();
         nm.newRow();
-        nm.place(hasSingleHead, 0, 0);
+        nm.place(hasSingleHead.createControl(), 0, 0);
         nm.place(updateCheckbox.createControl(), 2, 0, 1, 3, false, true, false, false);
         nm.place(mergeCheckbox.createControl(), 4, 0, 1, 3, false, true, false, false);
 
@@ -117,7 +117,7 @@ final class PullDialog2 extends BaseDialog {
     }
 
     final void syncMergeEnabled() {
-        mergeCheckbox.setEnabled(updateCheckbox.isSelected());
+        mergeCheckbox.setVisibleFlag(updateCheckbox.isSelected());
     }
 
     /**

@@ -29,7 +29,7 @@ public final class PullOperation {
         final Map result = new HashMap();
         for (Iterator it = repositories.iterator(); it.hasNext();) {
             final GitRepository repository = (GitRepository) it.next();
-            final RepositoryConfig config = repository.getConfig();
+            final RepositoryConfig config = repository.getRemotes();
             final RemoteEntry remote = findRemote(repository, config);
             if (remote == null) {
                 ErrorReporter.showError(title, "The repository " + repository + " has no remote to use.",

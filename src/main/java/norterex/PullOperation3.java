@@ -34,7 +34,7 @@ final class PullOperation3 extends PerFileCommand {
         @NotNull CommandOptions context,
         @NotNull CommitSelectionListener controller,
         @NotNull ProgressReporter progress,
-        @NotNull CancelCheck cancel)
+        @NotNull CancelCheck cancel) throws BaseAppException
     {
         HgLog.info("Pull " + item + " (remote=" + remote + ";update=" + update + ")");
 
@@ -56,7 +56,7 @@ final class PullOperation3 extends PerFileCommand {
         controller.onCommitSelected(item, Phase.DEFAULT, false);
     }
 
-    private static void updateToHead(@NotNull CommandLog log, @NotNull RepoContext f) {
+    private static void updateToHead(@NotNull CommandLog log, @NotNull RepoContext f) throws BaseAppException {
         MercurialRepo r = f.getRepo();
         // Reload so the branch and its heads reflect the pull that just ran.
         r.reload();
@@ -105,7 +105,7 @@ final class PullOperation3 extends PerFileCommand {
     private static void mergeHeads(
         @NotNull HgBranches.BranchInfo branchInfo,
         @NotNull CommandLog log,
-        @NotNull RepoContext f) {
+        @NotNull RepoContext f) throws BaseAppException {
 
         // Merges only a branch that had one head before the pull. For example, 1 before and 2
         // after merges, while 2 before never does.

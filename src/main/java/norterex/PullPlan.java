@@ -13,15 +13,15 @@ public final class PullPlan {
 
     final MergeType mergeStrategy;
 
-    public static PullPlan forBranch(RepoConnection connection) {
+    public static PullPlan forBranch(RepoConnection connection) throws BaseAppException {
         LocalRepository repository = connection.getRepository();
-        GitRef localBranch = repository.getTrackingInfo();
+        GitRef localBranch = repository.getUpstream();
         // No tracking branch, ref or reference yields a no-op plan; applyPull then returns
         // immediately.
         if (localBranch == null) {
             return new PullPlan(null, null, null, MergeType.MERGE_COMMIT);
         }
-        Referable ref = RepositoryConfig.load(repository, connection.getConfigPath()).findRef(localBranch);
+        Referable ref = RepositoryConfig.of(repository, connection.getConfigSource()).getTrackingEntry(localBranch);
         if (ref == null) {
             return new PullPlan(null, null, null, MergeType.MERGE_COMMIT);
         }
@@ -29,7 +29,7 @@ public final class PullPlan {
         if (trackedBranch == null) {
             return new PullPlan(null, null, null, MergeType.MERGE_COMMIT);
         }
-        GitConfigFile config = GitConfigFile.of(connection.getConfigFile());
+        GitConfigFile config = GitConfigFile.open(connection.getDirectory());
         MergeType strategy;
         // Symbolic refs always rebase; otherwise an explicit forced flag decides, and null falls
         // back to the config default.
@@ -83,7 +83,7 @@ public final class PullPlan {
         }
         PullFailureHandler handler = new PullFailureHandler(this, progress.commandLog());
         if (mergeStrategy == MergeType.REBASE) {
-            MergeOperations mergeOps = connection.getMergeOperations();
+            MergeOperations mergeOps = new RebaseCommand(connection);
             // "replace-commit" serves as the default for "replaceCommit"; both are off unless set.
             if (Paths.getBoolean("replaceCommit", Paths.getBoolean("replace-commit", false)) &&
                     connection.getConfig().isReplaceable()) {
@@ -93,7 +93,7 @@ public final class PullPlan {
             }
         } else if (mergeStrategy == MergeType.MERGE || mergeStrategy == MergeType.MERGE_COMMIT) {
             // Only MERGE_COMMIT passes true as the second argument.
-            connection.getBranchOperations().checkoutAndUpdate(trackedBranch, mergeStrategy == MergeType.MERGE_COMMIT,
+            new MergeCommand(connection).merge(trackedBranch, mergeStrategy == MergeType.MERGE_COMMIT,
                     true, true, false, handler);
             StatusRefresher.refresh(connection.getRepository());
         } else throw new CgRuntimeException();

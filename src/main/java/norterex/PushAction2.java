@@ -22,7 +22,7 @@ public final class PushAction2 extends ApplicabilityCommand {
         this.services = services;
         this.resources = resources;
 
-        model.register(this);
+        model.add(this);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class PushAction2 extends ApplicabilityCommand {
         // currentBranch may be null. The dialog then makes the current-branch choice unavailable.
         final PushDialog2 dialog = new PushDialog2(repo.getLabels(), currentBranch, progress);
 
-        dialog.setHelpKey(resources.getString("hg.push"));
-        if (!dialog.show()) {
+        dialog.setHelpId(Messages.getString("hg.push"));
+        if (!dialog.open()) {
             return;
         }
 
@@ -55,7 +55,7 @@ public final class PushAction2 extends ApplicabilityCommand {
         // PushOperation's pushOnlyCurrentBranch parameter.
         boolean allBranches = dialog.isAllBranches();
 
-        services.getExecutor().run(
+        services.getExecutor().submit(
             new PushOperation(items, selectedBranch.getName(), allBranches, force),
             new JobLabel("Push")
         );

@@ -67,7 +67,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         final RepoEntry selected = Assertions.notNull(entryList.getEntry());
 
         final Map map = mapUpTo(entryList.getChildren(), selected);
-        context.getTaskQueue().submit(new PushConfirmation(this, map, selected));
+        context.getTaskQueue().enqueue(new PushConfirmation(this, map, selected));
     }
 
     /**
@@ -91,7 +91,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
             final GitRef head = repo.getHead();
             ChangeDiff diff;
             if (head != null) {
-                final RepositoryConfig config = repo.getConfig();
+                final RepositoryConfig config = repo.getRemotes();
                 final Referable resolved = config != null ? config.getTrackingEntry(head) : null;
                 final GitRef ref = Assertions.notNull(resolved != null && resolved.getReference() != null
                         ? resolved.getReference() : head);

@@ -89,7 +89,7 @@ class PushConfirmation implements RepositoryCommand<RepositoryFilter> {
         }
 
         // The push itself runs as a separate queued operation, so this step always returns null.
-        action.context.getTaskQueue().submit(new PushOperation(pushSet),
+        action.context.getTaskQueue().enqueue(new PushRunnable(new PushRequest(pushSet)),
                 PushCommitsAction.translate("Push"));
 
         return null;

@@ -44,7 +44,7 @@ final class PushDialog2 extends BaseDialog {
         currentBranchRadio = new RadioButtonEditor("Current branch" +
             (currentBranch != null ? (" '" + currentBranch.getBranchName() + "'") : ""), buttonGroup, container);
         // With no current branch, this choice is unavailable.
-        currentBranchRadio.setAvailable(currentBranch != null);
+        currentBranchRadio.setVisibleFlag(currentBranch != null);
         RadioButtonEditor allBranchesRadio = new RadioButtonEditor("All local branches", buttonGroup, container);
         // onUserChange fires for the current-branch radio if it starts selected, and otherwise for
         // all-branches.
@@ -94,7 +94,7 @@ final class PushDialog2 extends BaseDialog {
         gridPane.newRow();
         gridPane.fill();
         gridPane.newRow();
-        gridPane.place(names, 0, 0);
+        gridPane.place(names.createControl(), 0, 0);
         gridPane.place(currentBranchRadio.createControl(), 2, 0, 1, 3, true, true, true, false);
         gridPane.place(allBranchesRadio.createControl(), 4, 0, 1, 3, true, true, true, false);
         gridPane.place(forceCheckbox.createControl(), 6, 0, 1, 3, false, true, false, false);

@@ -34,10 +34,10 @@ public final class PushTask extends RepositoryAction {
     protected void perform(Set set, Selection selection) {
         ProgressMonitor monitor = this.context.getProgressMonitor();
         // Each step below returns silently on failure, so nothing is queued.
-        if (!checkAllHaveHead(set, Constants.headName(), monitor)) {
+        if (!checkAllHaveHead(set, PushStrings.pushTitle(), monitor)) {
             return;
         }
-        Map map = PullOperation.findOriginMap(set, monitor, Constants.headName());
+        Map map = PullOperation.findOriginMap(set, monitor, PushStrings.pushTitle());
         if (map == null) {
             return;
         }
@@ -68,7 +68,7 @@ public final class PushTask extends RepositoryAction {
     protected boolean hasPushableRemote(@NotNull OperationRequest request) {
         RepositoryView view = request.getSelection().getView();
         // True only when a view exists and its selection is empty.
-        return view != null && view.getRepositoryLocation(false).getSelection().isEmpty();
+        return view != null && view.getRelativeLocation(false).getPath().isRoot();
     }
 
     @Override

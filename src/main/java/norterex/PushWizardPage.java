@@ -13,19 +13,19 @@ final class PushWizardPage extends BranchTable {
                   String remoteName,
                   BranchContext context )
   {
+    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
     // Assigned before super(...) so overridden methods that read these fields already see them
     // set.
     this.remoteName = remoteName;
     this.services = context;
-    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
   }
 
   @Override
   protected void configureTable( ColumnTable table ) {
-    table.addColumn( new BranchGraphRenderer() );
+    table.addColumn( LocalBranchColumnBase.createLocalBranchColumn() );
     // The remote/tracked column is built for remoteName.
     table.addColumn( RemoteOrTrackedBranchColumnBase.createNamedRemoteOrTrackedColumn( remoteName ) );
-    table.addColumn( new TrackingStateColumn() );
+    table.addColumn( new BranchStatusColumn() );
   }
 
   @Override

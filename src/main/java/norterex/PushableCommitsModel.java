@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.swt.widgets.Menu;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Table model of outgoing commits for the selected repositories. It is rebuilt on the SWT thread
@@ -25,9 +26,9 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
     private ScrollableDetailsBase pendingPanel;
     private OperationRequest repository;
     private long lastRevision;
-    private CommitNode lastRoot;
+    private ProjectTreeNode lastRoot;
 
-    protected abstract CommitNode getRootNode();
+    protected abstract ProjectTreeNode getRootNode();
 
     public PushableCommitsModel(RepoEvents a, DateFormats a_2) {
         if (a == null) {
@@ -47,7 +48,40 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
         rebuildCommits();
     }
 
+    /**
+     * The request or the commit states changed, so the list is rebuilt.
+     */
+    public void onChanged() {
+        rebuildCommits();
+    }
+
     public void attach() {
+    }
+
+    /**
+     * A folder was opened: the list is built anew even if nothing seems changed.
+     */
+    public void reset() {
+        lastRevision = -1;
+        lastRoot = null;
+        rebuildCommits();
+    }
+
+    /**
+     * The folder was closed: the list is emptied.
+     */
+    public void clear() {
+        lastRevision = -1;
+        lastRoot = null;
+        table.setItems(new ArrayList<RepoEntry>());
+        pendingPanel.setTitle("Pushable Commits");
+    }
+
+    /**
+     * Adds the handler (e.g. the context menu) to the table; the panel must have been created.
+     */
+    public void addHandler(@NotNull ToggleComponentFactory handler) {
+        table.addHandler(handler);
     }
 
     /**
@@ -124,7 +158,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
 
         // Check for changes
         final Set selection = repository.getSelectedCommits();
-        final CommitNode root = repository.getCommitTree();
+        final ProjectTreeNode root = repository.getCommitTree();
         final long rev = repoEvents.getVersion();
 
         // Skips the rebuild when both the event version and the tree root are unchanged. The new
@@ -186,7 +220,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
             for (Iterator<CommitInfo2> i = logInfos.iterator(); i.hasNext();) {
                 final CommitInfo2 commit = i.next();
 
-                final FilePath repoRoot = repository.resolve(FilePath.ROOT);
+                final FilePath repoRoot = repository.resolvePath(FilePath.ROOT);
                 String path;
                 // With several selected commits, the path is "[name] root". With exactly one, the
                 // path is taken relative to the tree root, and commits without a revision or root
@@ -254,7 +288,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
      * Depth-first search returning the first leaf whose repository is the same instance. Returns
      * null if there is none.
      */
-    private static FilePath findRevision(GitRepository repository, CommitNode node) {
+    private static FilePath findRevision(GitRepository repository, ProjectTreeNode node) {
         if (node instanceof CommitLeaf) {
             final CommitLeaf leaf = (CommitLeaf) node;
             if (leaf.getRepository() == repository) {
@@ -262,7 +296,7 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
             }
         }
 
-        for (CommitNode child : (Collection<CommitNode>) node.getChildren()) {
+        for (ProjectTreeNode child : (Collection<ProjectTreeNode>) node.getChildren()) {
             final FilePath result = findRevision(repository, child);
             if (result != null) {
                 return result;

@@ -118,7 +118,7 @@ public class RadioGroupEditor extends LabeledField {
     }
 
     public void layoutButtons() {
-        layout.add(createLabelControl());
+        layout.addControl(createLabelControl());
     }
 
     public void setSelectedItem(Named item) {
@@ -142,7 +142,7 @@ public class RadioGroupEditor extends LabeledField {
 
     public void addButton(String label, Object value) {        
         Button button = WidgetFactory.createRadioButton(label, selectionHandlers, group);
-        layout.add(button);
+        layout.addButton(button);
         selectionHandlers.addChangeAction(new ButtonSelectionCallback(this, button));
         // The first button must come up checked from the factory, and its value becomes the
         // initial selection.

@@ -26,7 +26,7 @@ public class ReachabilityChecker {
     }
 
     public void collectRefs() throws GitException {
-        for (HeadState head : source.getRefState().getRefs()) {
+        for (HeadState head : (List<HeadState>) source.getRefs().getRefs()) {
             heads.add(head.getCommit());
         }
     }

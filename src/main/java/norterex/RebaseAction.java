@@ -2,24 +2,24 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-final class RebaseAction extends SelectionAction<LogSelection> {
+final class RebaseAction extends ActionBase<CommitSelection> {
 
     private final RebaseHelper rebaser;
     private final RepositoryContext2 context;
-    private final RefSelectionManager branchInfo;
+    private final BranchSource branchInfo;
 
-    public RebaseAction(@NotNull final LogSelection parent, @NotNull final RebaseHelper rebaser, @NotNull final RepositoryContext2 context, @NotNull final RefSelectionManager branchInfo) {
+    public RebaseAction(@NotNull final CommitSelection parent, @NotNull final RebaseHelper rebaser, @NotNull final RepositoryContext2 context, @NotNull final BranchSource branchInfo) {
         super(parent);
         this.rebaser = rebaser;
         this.context = context;
         this.branchInfo = branchInfo;
-        parent.registerAction(this);
+        parent.add(this);
     }
 
     @Override
-    protected void execute(@NotNull final LogSelection selection) {
+    protected void execute(@NotNull final CommitSelection selection) {
         final CommitInfo commit = Assertions.notNull(selection.getSelectedCommit());
-        final RepositoryPath location = selection.getLocation();
+        final RepositoryPath location = selection.getRepository();
         final ProgressMonitor progressMonitor = this.context.getProgressMonitor();
         // Runs before the confirmation, so prepare happens even when the user cancels.
         final RebasePreparation rebasable = this.rebaser.prepare(location);
@@ -37,26 +37,43 @@ final class RebaseAction extends SelectionAction<LogSelection> {
         final TextSourceAdapter adapter = new TextSourceAdapter(commit.getLabel());
         final RebaseOperation rebaseOperation = new RebaseOperation(location, adapter, central, commitish, upstream, rebasable);
 
-        this.context.getTaskQueue().schedule(rebaseOperation, new JobLabel(this.buildTitle()));
+        this.context.getTaskQueue().submit(rebaseOperation, new JobLabel(this.buildTitle()));
     }
 
     @Override
-    protected boolean canRun(@NotNull final LogSelection selection) {
+    protected boolean canRun(@NotNull final CommitSelection selection) {
         if (!super.canRun(selection)) {
             return false;
         }
 
         // Disabled when the selected node is HEAD itself, since HEAD cannot be rebased onto
         // itself.
-        final CommitNode branchRef = selection.getSelectedNode(false);
-        return branchRef != null && !branchRef.isHead();
+        final CommitEntry branchRef = selection.getSelectedRef(false);
+        return branchRef != null && !isHead(branchRef);
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void onChanged() {
+        super.onChanged();
         // Rebuilds the title on every update, so it follows the current head branch.
-        super.setText(Messages.translate(this.buildTitle()));
+        super.setName(Messages.translate(this.buildTitle()));
+    }
+
+    /**
+     * Whether the commit is the one HEAD points to: the current branch or HEAD itself is among its
+     * refs.
+     */
+    private static boolean isHead(@NotNull final CommitEntry commit) {
+        if (!(commit instanceof RefView)) {
+            return false;
+        }
+        for (final Object item : ((RefView) commit).getRefs()) {
+            final RefEntry ref = (RefEntry) item;
+            if (ref.isCurrentBranch() || GitRef.HEAD.equals(ref.getRef())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

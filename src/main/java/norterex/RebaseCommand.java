@@ -56,7 +56,7 @@ public class RebaseCommand extends CommandBase implements MergeOperations {
         RefRenamer renamer = new RefRenamer(config, paths);
         try {
             // DcommitException is wrapped so callers only see BaseAppException.
-            renamer.rename(GitRef.toRef(from), GitRef.toRef(to));
+            renamer.rename(GitRef.toId(from), GitRef.toId(to));
         } catch (DcommitException e) {
             throw new BaseAppException(e);
         }

@@ -26,6 +26,6 @@ abstract class RefLabel {
 
   public final Color colorFor(RefItem item) {
     if(item == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    return this.colored?this.style.lineType.colorFor(this.node, item, this.style.isFork):null;
+    return this.colored?this.style.lineType.getNodeColor(this.node, item, this.style.isFork):null;
   }
 }

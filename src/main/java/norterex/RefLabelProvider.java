@@ -5,8 +5,8 @@ class RefLabelProvider extends ToggleComponentFactory {
   final BranchTable view;
 
   RefLabelProvider( BranchTable view, boolean flag ) {
-    this.view = view;
     super( flag );
+    this.view = view;
   }
 
   public String getDisplayName( BranchItem item ) {

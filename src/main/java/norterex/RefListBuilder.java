@@ -19,7 +19,7 @@ public final class RefListBuilder extends SelectionManager {
      * Keys that are not refs are always visible; refs are visible unless hidden.
      */
     public static boolean isVisible(BranchInfo key) {
-        return !(key instanceof RefBranch) ? true : !((RefBranch)key).getRef().isHidden();
+        return !(key instanceof RefBranch) ? true : !((RefBranch)key).getRef().isOther();
     }
 
     public RefListBuilder(SelectionStore builder) {
@@ -72,7 +72,7 @@ public final class RefListBuilder extends SelectionManager {
         }
 
         List sorted = new ArrayList(nodes);
-        Collections.sort(sorted, new CommitNodeComparator());
+        Collections.sort(sorted, NodeOrder.INSTANCE);
         return sorted;
     }
 
@@ -88,10 +88,10 @@ public final class RefListBuilder extends SelectionManager {
         Object user = null;
         for (Object item : this.collected) {
             CommitNode node = (CommitNode)item;
-            for (Object entry : node.getRefs()) {
+            for (Object entry : node.getChildren()) {
                 RefEntry ref = (RefEntry)entry;
-                BranchInfo key = new RefBranch(ref.getRef());
-                byKey.put(key, Collections.singletonList(node.getCommit()));
+                BranchInfo key = new RefBranch(ref.getRef(), ref.isCurrentBranch());
+                byKey.put(key, Collections.singletonList(node.getId()));
                 knownKeys.add(key);
                 if (ref.getRef().equals(state.getGraphBuilder())) {
                     user = key;
@@ -136,7 +136,7 @@ public final class RefListBuilder extends SelectionManager {
         }
 
         if (tipNode != null) {
-            byKey.put(tip, Collections.singletonList(tipNode.getCommit()));
+            byKey.put(tip, Collections.singletonList(tipNode.getId()));
         }
 
         return new LanePair(tipNode, tip);

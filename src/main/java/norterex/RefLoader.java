@@ -106,7 +106,7 @@ final class RefLoader implements Task {
 
          final List importantParents = new ArrayList();
          final RefRegistry directory = RefRegistry.create();
-         final RepoContext readCtx = repoProvider.createContext(options.getLocation());
+         final RepoContext readCtx = repoProvider.createContext(options.getRepository());
          try {
             final HgRepository repoInstance = readCtx.getRepo().getRepo();
             final HgTags tags = repoInstance.getTags();
@@ -188,7 +188,7 @@ final class RefLoader implements Task {
 
             // A fresh context for each revision, released in finally, including on the continue
             // below.
-            final RepoContext fileCtx = repoProvider.createContext(options.getLocation());
+            final RepoContext fileCtx = repoProvider.createContext(options.getRepository());
             try {
                final HgRepository repo = fileCtx.getRepo().getRepo();
 

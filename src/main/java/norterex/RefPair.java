@@ -23,9 +23,9 @@ public final class RefPair implements Iterable {
     private final String thirdName;
 
     public RefPair(final RefItem first, final String firstName) {
+        this(first, firstName, null, null, null, null);
         if (first == null) { throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); }
         if (firstName == null) { throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null"); }
-        this(first, firstName, null, null, null, null);
     }
 
     /**

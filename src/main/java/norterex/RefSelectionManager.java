@@ -66,12 +66,12 @@ public final class RefSelectionManager implements BranchSource {
             // The order matters: commits are collected, the state is stored, history is written,
             // the view is refreshed and listeners are notified last, so listeners see the new
             // state.
-            GraphState state = this.view.getItemAt().getGraphState();
+            GraphState state = this.view.getItemAt().getState();
             List<CommitNode> commits = this.model.collectCommits(selection, state, this.model.getItemsByKey(), this.model.getKnownKeys());
             this.model.setState(selection);
             this.stashStore.add(BranchSet.serialize(selection));
             this.view.refreshCommits(commits, !all);
-            this.refreshNotifier.fireEvent(this);
+            this.refreshNotifier.fire(this);
             return true;
         }
     }
@@ -163,9 +163,9 @@ public final class RefSelectionManager implements BranchSource {
         if (selectedBranch == null) {
             return null;
         } else {
-            GraphState state = this.view.getItemAt().getGraphState();
+            GraphState state = this.view.getItemAt().getState();
             List<CommitNode> commits = this.model.collectCommits(selectedBranch, state, this.model.getItemsByKey(), this.model.getKnownKeys());
-            return commits.isEmpty() ? null : ((CommitNode)commits.get(0)).getCommit();
+            return commits.isEmpty() ? null : ((CommitNode)commits.get(0)).getId();
         }
     }
 
@@ -174,9 +174,9 @@ public final class RefSelectionManager implements BranchSource {
      * view. The flag is true unless the state is ALL.
      */
     public void refreshView() {
-        GraphState state = this.view.getItemAt().getGraphState();
+        GraphState state = this.view.getItemAt().getState();
         List commits;
-        if (this.view.getItemAt().getFilter().isActive()) {
+        if (this.view.getItemAt().getState().isLimited()) {
             this.model.refresh(state);
             BranchSet selection = (BranchSet)Assertions.notNull(this.model.getState());
             commits = this.model.collectCommits(selection, state, this.model.getItemsByKey(), this.model.getKnownKeys());

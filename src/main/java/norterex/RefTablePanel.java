@@ -66,7 +66,7 @@ public final class RefTablePanel extends ItemPanel {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       }
 
-      final RowSource rowSource = new RowSource(this);
+      final RefLaneProvider rowSource = new RefLaneProvider(this);
       final CommitMessageRenderer logRender = new CommitMessageRenderer(rowSource, new GraphSettings(new RefColors()));
 
       final ColumnTable table = new ColumnTable(false, parent);
@@ -86,7 +86,7 @@ public final class RefTablePanel extends ItemPanel {
 
       logRender.attach(table);
 
-      table.addColumn(LogColumnsFactory.create());
+      table.addHandler(LogColumnsFactory.create());
       CommitMessageRenderer.installRepaintListener(table);
       CommitMessageRenderer.install(table, rowSource, "A list of all tags and branches can be found in the Details tool window.");
       CommitSelector.install(table, listener);

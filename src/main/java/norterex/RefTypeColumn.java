@@ -17,8 +17,7 @@ final class RefTypeColumn extends TextColumn2 {
 
             // Every key that is not a stash is cast to RefBranch; any other kind throws
             // ClassCastException.
-            GitRef ref = ((RefBranch)branch).getRef();
-            return this.typeFormatter.getTypeLabel(ref);
+            return this.typeFormatter.getTypeLabel((RefBranch)branch);
         }
     }
 
@@ -34,7 +33,7 @@ final class RefTypeColumn extends TextColumn2 {
         } else if (a instanceof StashRef) {
             return b instanceof StashRef ? 0 : -1;
         } else {
-            return b instanceof StashRef ? 1 : this.typeFormatter.compareTypes(((RefBranch)a).getRef(), ((RefBranch)b).getRef(), forward);
+            return b instanceof StashRef ? 1 : this.typeFormatter.compareTypes((RefBranch)a, (RefBranch)b, forward);
         }
     }
 

@@ -201,7 +201,7 @@ public abstract class ReferencePicker {
 
         this.view.setResizable2(false);
         this.view.setAutoPack(true);
-        this.view.computeAndOpen(3, width, 100, height);
+        this.view.create(3, width, 100, height);
         this.view.setColumnState(new TableSortSpec[]{this.createColumns()});
         this.initialize();
         this.view.addHandler(createLabelProvider(), false);

@@ -14,9 +14,9 @@ class RefreshAfterChangeListener implements ToggleListener {
 
 	public void onToggle(RowModel event, boolean first) {
 		// All three layouts are applied before updateViews reads them.
-		owner.leftView.getLayout().apply();
-		owner.rightView.getLayout().apply();
-		owner.centerView.getLayout().apply();
+		owner.leftView.refreshAll();
+		owner.rightView.refreshAll();
+		owner.centerView.refreshAll();
 		owner.updateViews();
 		if (first) {
 			// The pending select is used once: the scroll bar resets to the top only if nothing is

@@ -1,15 +1,10 @@
 package norterex;
 
-/**
- * Refreshes the dialog status whenever a check in the branch tree changes.
- */
-class RefreshCallback implements CheckCallback {
-    final BranchSelectionDialog dialog;
-    RefreshCallback(final BranchSelectionDialog dialog) {
-        this.dialog = dialog;
-    }
+import org.jetbrains.annotations.NotNull;
 
-    public void check() {
-        this.dialog.updateStatus();
-    }
+/**
+ * Asked by a project refresh while it walks the paths: which paths to skip and whether to stop.
+ */
+public interface RefreshCallback extends Cancellable {
+    boolean isIgnored(@NotNull FilePath path);
 }

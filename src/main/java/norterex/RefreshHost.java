@@ -11,5 +11,5 @@ public interface RefreshHost {
 
 	void submit(@NotNull Logs operation);
 
-	void refresh(@NotNull ItemSource itemSource, @NotNull ResultSink callback);
+	void refresh(@NotNull QueuedCommand itemSource, @NotNull JobLabel callback);
 }

@@ -9,7 +9,7 @@ class RefreshListener5 implements ObjectListener<AbstractGraphBuilder> {
     this.owner = owner;
   }
 
-  public void onChanged(final AbstractGraphBuilder graph) {
+  public void accept(final AbstractGraphBuilder graph) {
 
     // Listeners are notified on the SWT thread, whatever thread reported the graph change.
     SwtThread.runSync(new RefreshRunnable4(this));

@@ -1,5 +1,5 @@
 package norterex;
 
 public enum RefreshMode {
-    RESTART, EXTEND
+    RESTART, EXTEND, NONE
 }

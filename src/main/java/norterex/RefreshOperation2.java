@@ -5,5 +5,5 @@ package norterex;
  * after a failed load.
  */
 public interface RefreshOperation2 {
-	void refresh(ChangeCollector collector) throws BaseAppException;
+	void refresh(MultiMap collector) throws BaseAppException;
 }

@@ -22,8 +22,9 @@ public final class RefreshProjectsTask extends BaseAction {
 
     @Override
     protected void performAction() {
-        // Walks the model's own repositories. The walk filters by the same model, so a repository
-        // no longer in the model is reported as missing.
-        new ExcludeFilterWalk(model, this.settings.get("projectManager"), listener).run(model.getRepositories());
+        // Walks the model's own repositories, which are also the project manager told of a change.
+        // The walk filters by the same model, so a repository no longer in the model is reported
+        // as missing.
+        new ExcludeFilterWalk(model, model.getRepositories(), listener).run(model.getRepositories());
     }
 }

@@ -12,6 +12,6 @@ class RefreshRunnable4 implements Runnable {
   public void run() {
 
     // Fires with the model itself as the source, not the graph builder.
-    owner.owner.listeners.fireEvent(owner.owner);
+    owner.owner.listeners.fire(owner.owner);
   }
 }

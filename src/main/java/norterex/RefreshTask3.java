@@ -11,6 +11,6 @@ class RefreshTask3 implements Runnable {
     }
 
     public void run() {
-        this.owner.refreshNotifier.fireEvent(this.owner);
+        this.owner.refreshNotifier.fire(this.owner);
     }
 }

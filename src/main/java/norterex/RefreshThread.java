@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -45,6 +46,7 @@ public final class RefreshThread extends Thread implements RefreshListener3<GitP
      * Runs on the caller's thread and bypasses the queue. No start runnable is given, so the busy
      * indicator is not touched.
      */
+    @SneakyThrows
     public void refreshNow(GitProject repository, Collection<PathChange> paths) {
         ProjectRefreshTask task = this.createTask(repository, paths, false, this.monitor, false, (RefreshFinishListener)null, (EnabledCheck)null, (ProgressMonitor)null);
         task.perform(null);

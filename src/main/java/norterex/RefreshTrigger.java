@@ -10,7 +10,7 @@ public final class RefreshTrigger extends RepositoryChecks<OperationRequest> {
       RepositoryContext2 ctx
   ) {
     TaskQueue queue = ctx.getTaskQueue();
-    queue.submit( new AddBranchTask( install, ctx, queue, source ) );
+    queue.submit( new AddBranchTask( install, ctx, queue, source ), new JobLabel( "Add Branch" ) );
   }
 
   public RefreshTrigger( @NotNull OperationRequest target, @NotNull RepositoryContext2 ctx ) {

@@ -32,7 +32,7 @@ class RefreshingOperation extends Logs {
 		final List askAtEnds = new ArrayList();
 		// The operation is created before loading, using the requested paths.
 		RefreshOperation2 jobOperation = this.owner.createOperation(files);
-		ChangeCollector files_ = ChangeCollector.create();
+		MultiMap files_ = MultiMap.create();
 
 		try {
 			Object directory = this.owner.currentTarget();
@@ -45,9 +45,9 @@ class RefreshingOperation extends Logs {
 			// An AppException counts as a cancellation: it is logged as a warning and shows no
 			// error dialog.
 			if (e instanceof AppException) {
-				log.warn("Operation cancelled.");
+				LOG.warn("Operation cancelled.");
 			} else {
-				log.error(e.getMessage(), e);
+				LOG.error(e.getMessage(), e);
 				SwtThread.runAsync(new ErrorReporter2(this, e, callback2));
 			}
 
@@ -75,7 +75,7 @@ class RefreshingOperation extends Logs {
 		return new CompositeResult(this, askAtEnds);
 	}
 
-	RefreshingOperation(@NotNull AbstractRefreshAction owner, @NotNull ShellSource pathProvider_, @NotNull ResultSink callback_, @NotNull ItemSource itemSource) {
+	RefreshingOperation(@NotNull AbstractRefreshAction owner, @NotNull ShellSource pathProvider_, @NotNull JobLabel callback_, @NotNull QueuedCommand itemSource) {
 		super(pathProvider_);
 		this.owner = owner;
 		this.callback = callback_;
@@ -84,7 +84,7 @@ class RefreshingOperation extends Logs {
 
 	final AbstractRefreshAction owner;
 
-	final ResultSink callback;
+	final JobLabel callback;
 
-	final ItemSource itemSource;
+	final QueuedCommand itemSource;
 }

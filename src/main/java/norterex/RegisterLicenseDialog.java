@@ -50,7 +50,7 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
         } else {
             final Composite composite = WidgetFactory.createComposite(parent);
             final String selectLicenseFileKey = "Select License File";
-            final FileResolver licenseFileResolver = EditorFactory.create(null, new FileReadValidator(selectLicenseFileKey), selectLicenseFileKey);
+            final FileResolver licenseFileResolver = EditorFactory.openFileChooser(null, new FileReadValidator(selectLicenseFileKey), selectLicenseFileKey);
 
             this.fileChooser = new PathTextEditor(
                 RegistrationTexts.licenseFileLabel(),
@@ -64,7 +64,7 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
 
             final Control licenseFileNameLabel = LabelFactory2.createWrappedLabel(
                 this.host.getLicenseFileName(),
-                SwtThread.getResources().getFont(),
+                SwtThread.getResources().getDefaultFont(),
                 400,
                 composite
             );
@@ -139,7 +139,7 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
             // closeButton is the OK button, whose label the constructor set to the register text.
             // Making it the default button lets Enter trigger performOk.
             this.closeButton = buttonBar.addButton(this.getOkButton(), ButtonPosition.RIGHT);
-            buttonBar.addButton(this.getHelpControl(), ButtonPosition.CENTER);
+            buttonBar.addButton(this.getCancelAction(), ButtonPosition.CENTER);
             this.setDefaultButton(this.closeButton);
         }
     }

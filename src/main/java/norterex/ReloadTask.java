@@ -4,9 +4,9 @@ package norterex;
  * Action that asks the owning controller to reload.
  */
 final class ReloadTask extends BaseAction {
-    private final Controller owner;
+    private final FileBrowserController owner;
     
-    public ReloadTask(final Controller owner) {
+    public ReloadTask(final FileBrowserController owner) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

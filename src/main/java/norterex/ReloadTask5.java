@@ -18,6 +18,6 @@ class ReloadTask5 extends BaseAction {
   protected void performAction() {
 
     // Nothing else happens here; the flag is all this action changes.
-    owner.setRefreshing(true);
+    ChangesPanel.runRefreshFor(owner, true);
   }
 }

@@ -13,6 +13,7 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
     private final SetFilter repositories;
 
     public RelocateRepositoryAction(SetFilter repositories, OperationRequest request, RepositoryContext2 context) {
+        super(request, context);
         if (repositories == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -22,7 +23,6 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
         if (context == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super(request, context);
 
         this.repositories = repositories;
         request.addAndRun(this);
@@ -50,7 +50,9 @@ public final class RelocateRepositoryAction extends RepositoryChecks<OperationRe
             return false;
         }
 
-        return view.getEntry(false).getEntryList().isAvailable();
+        // Only a repository the project lists itself (not one inside another's working tree) can
+        // be relocated; a missing one counts.
+        return !ResultType.isNestedRepository(view.getRepositoryLocation());
     }
 
     @Override

@@ -70,6 +70,16 @@ public abstract class RemoteChooserBase<T> extends LabeledField {
 	}
 
 	/**
+	 * Enables or disables the combobox together with its label.
+	 */
+	public void setEnabled(boolean enabled) {
+		combo.setEnabled(enabled);
+		if (label != null) {
+			label.setEnabled(enabled);
+		}
+	}
+
+	/**
 	 * The selected item, or null when nothing is selected.
 	 */
 	@Nullable

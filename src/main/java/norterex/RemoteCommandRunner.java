@@ -18,7 +18,7 @@ public class RemoteCommandRunner {
     /**
      * An empty array means that no exit code other than 0 or 1 gets through without an exception.
      */
-    protected final int runCommand(String remoteRoot, List args, @NotNull CommandLog log, CancelCheck check) throws AppException {
+    protected final int runCommand(String remoteRoot, List args, @NotNull CommandLog log, CancelCheck check) throws AppException, DetailedAppException, HgNotConfiguredException {
         return runCommandChecked(remoteRoot, args, log, new int[0], check);
     }
 
@@ -26,7 +26,7 @@ public class RemoteCommandRunner {
      * alternativeErrorCodes must be sorted ascending, because binarySearch gives undefined results
      * on an unsorted array.
      */
-    protected final int runCommandChecked(String remoteRoot, List args, @NotNull CommandLog log, int[] alternativeErrorCodes, CancelCheck check) throws AppException {
+    protected final int runCommandChecked(String remoteRoot, List args, @NotNull CommandLog log, int[] alternativeErrorCodes, CancelCheck check) throws AppException, DetailedAppException, HgNotConfiguredException {
         log = CommandLogWrapper.wrap(log);
         int errorCode = runCommandWith(remoteRoot, args, log, check);
 
@@ -44,12 +44,12 @@ public class RemoteCommandRunner {
         return errorCode;
     }
 
-    protected final int runCommandWith(String remoteRoot, List args, CommandLog log, CancelCheck check) throws CommandExecutionException, AppException, HgNotConfiguredException {
+    protected final int runCommandWith(String remoteRoot, List args, CommandLog log, CancelCheck check) throws CommandException, AppException, HgNotConfiguredException {
         final CommandStreams streams = new DefaultCommandStreams(log);
         return runRemote(remoteRoot, args, streams, check);
     }
 
-    protected final int runRemote(String id, List args, CommandStreams streams, CancelCheck check) throws CommandExecutionException, AppException, HgNotConfiguredException {
+    protected final int runRemote(String id, List args, CommandStreams streams, CancelCheck check) throws CommandException, AppException, HgNotConfiguredException {
         Diagnostics.debug("Remote Id?");
         // Every argument must be a String, or copying them into the String array fails.
         return client.execute(id, repoPath, streams.getOutputStream(), streams.getErrorStream(), streams.getInputStream(), "", check, (String[]) args.toArray(new String[args.size()]));

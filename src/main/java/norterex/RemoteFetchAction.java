@@ -32,7 +32,7 @@ public final class RemoteFetchAction extends RemoteOperation {
             throws BaseAppException {
         // Every source key must have an entry in remoteMap; the keys also define the set of
         // sources, passed to super.
-        RemoteUrlEntry remoteEntry = (RemoteUrlEntry) remoteMap.get(source.getKey());
+        RemoteUrlEntry remoteEntry = (RemoteUrlEntry) remoteMap.get(source.getRepository());
         Assertions.check(remoteEntry);
         LOG.info("Fetch " + source + " (remote=" + remoteEntry + ";updateSubmodules=" + updateSubmodules +
                 ";initializeSubmodules=" + initializeSubmodules + ")");
@@ -40,31 +40,30 @@ public final class RemoteFetchAction extends RemoteOperation {
         // Taken before fetching and compared at the end to decide whether the view needs a
         // refresh.
         RepoFingerprint fingerprint = RepoFingerprint.computeFingerprint(repoConnection.getRepository());
-        GitConfigFile configFile = GitConfigFile.of(repoConnection.getConfigFile());
         PullPlan plan;
         Remote remote = (Remote) Assertions.check(remoteEntry.getRemote());
         if (remote.isLocal()) {
             LocalEntry localBranch = remote.asLocal();
-            CommandExecutor executor = repoConnection.getCommandExecutor();
-            reporter.setMessage(Messages.format("Fetching new commits from " + localBranch.getRemote().getShortName()));
+            FetchCommand executor = new FetchCommand(repoConnection);
+            reporter.setMessage(Messages.format("Fetching new commits from " + localBranch.getName()));
             // The plan must be built before the fetch, because it records the tracked commit so
             // applyPull can detect a non-fast-forward update.
             plan = PullPlan.forBranch(repoConnection);
-            executor.executeOnRepository(localBranch.getSpec(), progress.commandLog(), reporter, cancelCheck);
+            executor.fetch(new RemoteEntry(localBranch.getName(), localBranch.getUrl(), null), null, false, progress.commandLog(), reporter);
         } else {
             RemoteEntry remoteTarget = remote.asRemote();
             Assertions.check(remoteTarget);
-            ConfigOperations configOps = repoConnection.getConfigOperations();
-            reporter.setMessage(Messages.format("Fetching new commits from " + remoteTarget.getRemote().getShortName()));
+            FetchCommand configOps = new FetchCommand(repoConnection);
+            reporter.setMessage(Messages.format("Fetching new commits from " + remoteTarget.getShortName()));
             plan = PullPlan.forBranch(repoConnection);
-            configOps.executeCommand(remoteTarget, null, configFile.getPath(), progress.commandLog(), reporter);
+            configOps.fetch(remoteTarget, null, false, progress.commandLog(), reporter);
         }
         // Built before applyPull; when submodule updates are off, null is passed to
         // SubmoduleUpdate.update.
-        SubmoduleUpdate updater = updateSubmodules ? SubmoduleUpdate.create(repoConnection.getRepositoryPath(),
-                RepoContext.of(repoConnection), submoduleFilter, fetchHistory) : null;
+        SubmoduleUpdate updater = updateSubmodules ? SubmoduleUpdate.create(repoConnection.getRepoPath(),
+                repoConnection.getRepositoryFactory(), submoduleFilter, fetchHistory) : null;
         plan.applyPull(mergeChanges, repoConnection, progress);
-        SubmoduleUpdate.update(updater, null, true, initializeSubmodules, true, progress, selectionListener,
+        SubmoduleUpdate.update(updater, null, true, initializeSubmodules, true, new OperationOptions(progress.commandLog()), selectionListener,
                 reporter, cancelCheck);
         // Refresh is requested only if the fetch, merge or submodule update changed the
         // repository.
@@ -72,7 +71,7 @@ public final class RemoteFetchAction extends RemoteOperation {
             selectionListener.onCommitSelected(source, Phase.REFRESH, false);
         }
         // Recorded only when no step above threw.
-        fetchHistory.onFetched(source.getKey(), source.getBranch());
+        fetchHistory.handle(source.getRepository(), source.getPath());
         return null;
     }
 }

@@ -15,6 +15,20 @@ public final class RemoteUrl {
     this.url = url;
   }
 
+  /**
+   * The root URL of the Subversion repository the connection's repository is bridged to; fails
+   * when none is configured.
+   */
+  @NotNull
+  public static ResourceLocation resolve(@NotNull RepoConnection connection, @NotNull CommandLog log) throws BaseAppException {
+    String url = connection.getFileWatcher().getConfig().getUrl();
+    if (url == null) {
+      log.error("No Subversion URL is configured for " + connection.getDirectory() + ".");
+      throw new GitException("The repository is not connected to a Subversion repository.");
+    }
+    return ResourceLocation.parse(url);
+  }
+
   @NotNull
   public ResourceLocation getUrl() {
     return this.url;

@@ -22,7 +22,7 @@ final class RemoveFavoriteAction extends BaseAction {
       // Every settings change rechecks the enabled state, so the action disables itself once the
       // pattern is stored.
       owner.addSettingsListener( new RemoveFavoriteListener( this ) );
-      textControl.addAction(this);
+      textControl.setHint(this);
       this.updateEnabled();
     }
   }

@@ -49,7 +49,7 @@ public final class RemoveUntrackedCommand extends ChangesAction {
         this.history = history;
         this.actionContext = actionContext;
         // Registered last, so the model only ever sees this action with its fields assigned.
-        model.addAction(this);
+        model.addAndRun(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class RemoveUntrackedCommand extends ChangesAction {
         // With no single entry, the whole status source is scanned, not the selection.
         final StatusEntry entry = model.getSelection().getSingleEntry();
         if (entry == null) {
-            final Snapshot snapshot = Snapshot.of(model.getStatusSource(), new NameSetMatcher(IGNORED_STATES));
+            final Snapshot snapshot = Snapshot.fromRevision(model.getStatusSource(), new NameSetMatcher(IGNORED_STATES));
             removeFiles(snapshot);
         } else {
             final FileSource source = entry.getSource(true);
@@ -70,19 +70,19 @@ public final class RemoveUntrackedCommand extends ChangesAction {
             if (status == FileStatusKind.IGNORED || status == FileStatusKind.UNTRACKED) {
                 final boolean ok = ErrorReporter.confirm(RemoveDialogTexts.getRemoveTitle(),
                                                          RemoveDialogTexts.getUntrackedDirectoryPrompt(source
-                                                             .getFile().getAbsolutePath()),
+                                                             .getDirectory().getAbsolutePath()),
                                                          RemoveDialogTexts.getDeleteWarning(),
                                                          RemoveDialogTexts.getRemoveButtonText(), true,
                                                          actionContext.getMonitor());
                 if (!ok) {
                     return;
                 }
-                actionContext.getRunner().run(new RemoveFilesCommand(Collections.singletonList(source), true),
+                actionContext.getRunner().submit(new RemoveFilesCommand(Collections.singletonList(source), true),
                                               new JobLabel("Remove"));
             } else {
                 // Other entries are scanned in the background; RemoveFilesCallback passes the
                 // result on to removeFiles.
-                actionContext.getRunner().run(new RemoveFilesCallback(this,
+                actionContext.getRunner().enqueue(new RemoveFilesCallback(this,
                                                                       new NameSetMatcher(IGNORED_STATES),
                                                                       PathSetHolder.EMPTY,
                                                                       source));
@@ -108,7 +108,7 @@ public final class RemoveUntrackedCommand extends ChangesAction {
         final StatusEntry entry = selection.getSingleEntry();
 
         // Otherwise exactly one selected entry is needed, and its owner flag must be false.
-        if (entry != null && !entry.getSource(true).getEntry().getOwner()) {
+        if (entry != null && !entry.getSource(true).getPath().isRoot()) {
             return selection.allHaveStatus(REMOVABLE_STATES);
         }
         return false;
@@ -133,7 +133,7 @@ public final class RemoveUntrackedCommand extends ChangesAction {
             return;
         }
         final FileList files = dialog.getSelection();
-        actionContext.getRunner().run(new RemoveFilesCommand(files.getPaths(), dialog.shouldDeleteFiles()),
+        actionContext.getRunner().submit(new RemoveFilesCommand(files.getPaths(), dialog.shouldDeleteFiles()),
                                       new JobLabel("Remove"));
     }
 }

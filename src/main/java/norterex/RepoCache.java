@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * given connection gets that connection; any other repository gets a connection opened through
  * the same opener, which release closes again. The given connection stays open.
  */
-public final class RepoCache {
+public final class RepoCache implements RepositoryFilter {
 
   @NotNull
   private final RepoConnection connection;
@@ -26,6 +26,15 @@ public final class RepoCache {
     if (repository.equals(connection.getRepoPath())) {
       return connection;
     }
+    return connection.getRepositoryFactory().open(repository);
+  }
+
+  /**
+   * As a RepositoryFilter the caller closes what it opens, so every repository, the one of the
+   * given connection too, gets a connection of its own from the same opener.
+   */
+  @NotNull
+  public RepoConnection open(@NotNull RepositoryPath repository) {
     return connection.getRepositoryFactory().open(repository);
   }
 

@@ -2,6 +2,8 @@ package norterex;
 
 import java.io.File;
 
+import lombok.SneakyThrows;
+
 /**
  * Per-project bundle of settings and the opened repository. Every factory method hands out the
  * same MercurialRepo instance, so clearState closes it for all of them.
@@ -13,6 +15,7 @@ public class RepoContext {
     private RepositoryPath project;
 
 
+    @SneakyThrows
     public RepoContext(RepositoryPath project, HgSettings settings) {
         this.project = project;
         this.settings = settings;

@@ -15,9 +15,9 @@ public final class RepoContext2 {
 
     private final ShellSource credentials;
 
-    private final AppServices services;
+    private final ColumnContext services;
 
-    public RepoContext2(RepositoryAccess repository, RepoContextFactory settings, DetailsSettings settings2, ShellSource credentials, AppServices serviceClient) {
+    public RepoContext2(RepositoryAccess repository, RepoContextFactory settings, DetailsSettings settings2, ShellSource credentials, ColumnContext serviceClient) {
         this.repository = repository;
         this.settings = settings;
         this.workspace = settings2;
@@ -45,7 +45,7 @@ public final class RepoContext2 {
         return this.credentials;
     }
 
-    public AppServices getServices() {
+    public ColumnContext getServices() {
         return this.services;
     }
 }

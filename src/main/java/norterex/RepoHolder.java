@@ -1,5 +1,6 @@
 package norterex;
 
+import org.eclipse.jgit.lib.Config;
 import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,4 +22,12 @@ public interface RepoHolder {
 	 */
 	@Nullable
 	String getGitVersion();
+
+	/**
+	 * The global Git configuration (user over system) of the holder's file system, loaded now.
+	 */
+	@NotNull
+	static Config globalConfigOf(@NotNull RepoHolder holder) {
+		return GitConfigLoader.loadConfig(holder.getFileSystem());
+	}
 }

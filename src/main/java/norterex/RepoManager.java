@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RepoManager {
   @NotNull
-  MercurialRepo open(@NotNull File dir);
+  MercurialRepo open(@NotNull File dir) throws BaseAppException;
 
   void close(@NotNull MercurialRepo repo);
 }

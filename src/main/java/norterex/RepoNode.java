@@ -20,4 +20,16 @@ public class RepoNode extends FileSource {
   public GitRepository getRepository() {
     return this.repository;
   }
+
+  /**
+   * Whether the repository is there to act on: its admin area and object store exist.
+   */
+  public boolean isReady() {
+    return !this.repository.isUnavailable();
+  }
+
+  @NotNull
+  public NodeStatus getStatus() {
+    return new NodeStatus(this.repository);
+  }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
  * Holds the services of one repository session and hands them out. It also serves as its own
  * descriptor factory and root settings provider.
  */
-public final class RepoSession implements DescriptorFactory, HgSessionSource, LogServices, RootSettingsProvider {
+public final class RepoSession implements DescriptorFactory, HgSessionSource, AppContext2, RootSettingsProvider {
 
   private final RepositoryList repository;
   private final RepoManager settings;
@@ -16,15 +16,15 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
   private final RepositoryListener processFactory;
   private final CloneListener historyTable;
 
-  private final ComponentFactory2 hgService;
-  private final DialogFactory dialogFactory;
+  private final ProjectContext hgService;
+  private final HgExecutableFactory dialogFactory;
   private final GravatarCache statusModel;
 
   private final CacheProvider cacheProvider;
 
   private final ChangeListener3 branchService;
 
-  private final CommandRunner commandRunner;
+  private final ColumnContext commandRunner;
 
   private final MergeResultHandler graphModel;
 
@@ -43,8 +43,8 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
    * for example, is argument 13.
    */
   public RepoSession(final ViewContext2 rootSettings, final RepositoryList repository, final RepositoryListener processFactory, final CloneListener historyTable,
-      final ComponentFactory2 hgService, final DialogFactory dialogFactory, final GravatarCache statusModel, final CacheProvider cacheProvider,
-      final ChangeListener3 branchService, final CommandRunner commandRunner, final MergeResultHandler graphModel, final UserSettings filterModel,
+      final ProjectContext hgService, final HgExecutableFactory dialogFactory, final GravatarCache statusModel, final CacheProvider cacheProvider,
+      final ChangeListener3 branchService, final ColumnContext commandRunner, final MergeResultHandler graphModel, final UserSettings filterModel,
       final FilterService revisionModel, final RepoManager settings, final FileWatcher sorter, final ApplicationServices hgContext) {
 
     if (rootSettings == null)
@@ -201,14 +201,21 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     return ret;
   }
 
-  public Preferences getPreferences() {
+  public AppPreferences getPreferences() {
 
-    final Preferences ret = hgService.getLogFactory().getPreferences();
+    final AppPreferences ret = hgContext.getPreferences2();
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");
 
     return ret;
+  }
+
+  /**
+   * Opens files with the desktop's associated programs; a new instance on every call.
+   */
+  public Handlers getHandlers() {
+    return new Handlers();
   }
 
   public IssueLinks getIssueLinks() {
@@ -243,10 +250,10 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     return ret;
   }
 
-  public TempFileManager getBranchService() {
+  public SettingsNotifier getBranchService() {
 
-    // The Hg service's temporary file manager.
-    final TempFileManager branchService = hgService.getTempFiles();
+    // The Hg service's settings notifier.
+    final SettingsNotifier branchService = hgService.getSettingsNotifier();
 
     if (branchService == null)
       throw new IllegalStateException("@NotNull method must not return null");
@@ -265,9 +272,9 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     return this;
   }
 
-  public StashService getStashService() {
+  public TaskSource getStashService() {
 
-    final StashService ret = hgContext.getRepositoryFactory();
+    final TaskSource ret = hgContext.getRepositoryFactory();
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");
@@ -324,7 +331,7 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     // The Hg registry is keyed by the plain path of the repository path.
-    final HgRootSettings ret = hgService.getRegistry().getRootSettings(path.getPath());
+    final HgRootSettings ret = hgService.getRegistry().getRootSettings(path);
 
     if (ret == null)
       throw new IllegalStateException("@NotNull method must not return null");
@@ -429,7 +436,31 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
     return hgService;
   }
 
-  public CommandRunner getCommandRunner() {
+  /**
+   * The shared services and stored settings the project windows use.
+   */
+  public ProjectContext getProjectContext() {
+
+    return hgService;
+  }
+
+  /**
+   * The synchronizers of the open project windows.
+   */
+  public Synchronizers getScheduler() {
+
+    return hgContext.getNotifier();
+  }
+
+  /**
+   * The settings of a Mercurial project window; a new instance on every call.
+   */
+  public SettingsProvider getSettingsProvider() {
+
+    return new HgWindowSettings();
+  }
+
+  public ColumnContext getCommandRunner() {
 
     return commandRunner;
   }
@@ -437,7 +468,7 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Lo
   public HgExecutable createSessionModel(final ProgressMonitor monitor) {
 
     // Each call creates a new executable through the dialog factory, using the given monitor.
-    return (dialogFactory.create(monitor));
+    return (dialogFactory.createRepository(monitor));
   }
 
   public StatusSettings getViewModel() {

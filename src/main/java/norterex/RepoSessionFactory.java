@@ -11,6 +11,6 @@ final class RepoSessionFactory implements RepoContextFactory {
     public RepoContext createContext(RepositoryPath p0) {
         // Settings are looked up from the panel at call time, so each context uses the current
         // repo settings.
-        return new RepoContext(p0, this.panel.context.lookup(this.panel.getRepoSettings()));
+        return new RepoContext(p0, this.panel.repoSession.createSession(this.panel.getDialogParent()));
     }
 }

@@ -10,6 +10,13 @@ public interface RepositoryAccess {
 
 	LayoutSettings getStatus();
 
-	RepositoryNode getChild(@NotNull String name);
+	TableSettings getChild(@NotNull String name);
+
+	RootView getRootView();
+
+	/**
+	 * Keeps the split layouts of the Mercurial project window.
+	 */
+	SplitLayoutHost getLayoutStore();
 
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,18 +40,6 @@ public abstract class RepositoryAction extends RepositoryChecks<OperationRequest
   protected void execute(@NotNull OperationRequest request) {
     Selection selection = request.getSelection();
     perform(getRepositories(selection), selection);
-  }
-
-  /**
-   * Stops at the first repository without a HEAD commit, after showing the error for it.
-   */
-  protected static boolean checkAllHaveHead(@NotNull Collection repositories, @NotNull String title, @NotNull ProgressMonitor monitor) {
-    for (Iterator i = repositories.iterator(); i.hasNext();) {
-      if (!checkHasHead((GitRepository) i.next(), title, monitor)) {
-        return false;
-      }
-    }
-    return true;
   }
 
   /**

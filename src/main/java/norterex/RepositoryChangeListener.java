@@ -18,7 +18,7 @@ class RepositoryChangeListener
   /**
    * Untyped entry point. The argument must be a LogView, or the cast throws.
    */
-  public void onRepositoryChanged(Object o)
+  public void accept(Object o)
   {
     onRepositoryChanged((LogView) o);
   }

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +17,7 @@ public class RepositoryChangeRefresher extends FlagCollector {
     private static final FilePath HEAD_LOG_PATH = FilePath.of("logs/HEAD");
 
     @NotNull
-    public static ChangeFlags scanRepository(ChangeBatch root) {
+    public static ChangeFlags scanRepository(Collection<PathChange> root) {
         RepositoryChangeRefresher refresher = new RepositoryChangeRefresher();
         refresher.process(root);
         ChangeFlags flags = refresher.getFlags();
@@ -24,7 +25,7 @@ public class RepositoryChangeRefresher extends FlagCollector {
     }
 
     @NotNull
-    public static ChangeFlags scanPath(FilePath fullPath, ChangeKind status) {
+    public static ChangeFlags scanPath(FilePath fullPath, RefreshKind status) {
         RepositoryChangeRefresher refresher = new RepositoryChangeRefresher();
         refresher.handleRepoChange(fullPath, status);
         ChangeFlags flags = refresher.getFlags();
@@ -32,11 +33,11 @@ public class RepositoryChangeRefresher extends FlagCollector {
     }
 
     public static void reportGitDir(@NotNull File gitDir, @NotNull Watcher watcher) {
-        watcher.handleChanges(Collections.singletonList(new FileNode(new File(gitDir, LocalRepository.GIT_DIR_NAME.toOsPath()), ChangeKind.RECURSIVE)));
+        watcher.handleChanges(Collections.singletonList(new WatchedChange(new File(gitDir, LocalRepository.GIT_DIR_NAME.toOsPath()), RefreshKind.RECURSIVE)));
     }
 
     @Override
-    protected void visit(FilePath nodePath, ChangeKind nodeState) {
+    protected void visit(FilePath nodePath, RefreshKind nodeState) {
         // A path not under .git counts as a working-tree modification.
         FilePath repoPath = nodePath.relativeTo(LocalRepository.GIT_DIR_NAME);
         if (repoPath == null) {
@@ -47,7 +48,7 @@ public class RepositoryChangeRefresher extends FlagCollector {
         this.handleRepoChange(repoPath, nodeState);
     }
 
-    private void handleRepoChange(FilePath repoPath, ChangeKind nodeState) {
+    private void handleRepoChange(FilePath repoPath, RefreshKind nodeState) {
         // markAdded runs unconditionally, so a match here sets both flags. Callers therefore test
         // deleted first.
         if (PathChange.matches(repoPath, nodeState, INDEX_PATH, true) ||

@@ -1,5 +1,8 @@
 package norterex;
 
+import java.util.Collection;
+import java.util.Iterator;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -43,5 +46,17 @@ public abstract class RepositoryChecks<T> extends ActionBase<T> {
     }
     ErrorReporter.showError(title, "The repository has no HEAD commit yet.", "Please commit first.", false, monitor);
     return false;
+  }
+
+  /**
+   * Stops at the first repository without a HEAD commit, after showing the error for it.
+   */
+  protected static boolean checkAllHaveHead(@NotNull Collection repositories, @NotNull String title, @NotNull ProgressMonitor monitor) {
+    for (Iterator i = repositories.iterator(); i.hasNext();) {
+      if (!checkHasHead((GitRepository) i.next(), title, monitor)) {
+        return false;
+      }
+    }
+    return true;
   }
 }

@@ -38,6 +38,27 @@ public final class RepositoryConfig {
   }
 
   /**
+   * The repository's own config, read now.
+   */
+  @NotNull
+  public static RepositoryConfig of(@NotNull LocalRepository repository) {
+    return new RepositoryConfig(repository.getRepository().getConfig());
+  }
+
+  /**
+   * The remote named "origin", or null when there is none.
+   */
+  @Nullable
+  public RemoteEntry getOrigin() {
+    for (RemoteEntry remote : getRemotes()) {
+      if (remote.isOrigin()) {
+        return remote;
+      }
+    }
+    return null;
+  }
+
+  /**
    * One entry per [remote] section with its first url and fetch refspec, in config order.
    */
   @NotNull
@@ -58,8 +79,30 @@ public final class RepositoryConfig {
   }
 
   /**
+   * The remote Git uses when none is named: "origin".
+   */
+  @NotNull
+  public String getDefaultRemoteName() {
+    return Constants.DEFAULT_REMOTE_NAME;
+  }
+
+  /**
+   * The configured remote of that name, as a spec of its HEAD; null when there is no such remote.
+   */
+  @Nullable
+  public RemoteSpec getRemoteSpec(@NotNull String remoteName) {
+    for (RemoteEntry remote : getRemotes()) {
+      if (remote.getName().equals(remoteName)) {
+        return new RemoteSpec(GitRef.fromRemote(remoteName, Constants.HEAD), remote, null, null, null);
+      }
+    }
+    return null;
+  }
+
+  /**
    * The upstream of a local branch from branch.NAME.remote and branch.NAME.merge: a remote
-   * tracking ref, or a local branch when the remote is ".". Null when the ref is no branch or has
+   * tracking ref with the branch's rebase setting, or a local branch (a SymbolicRef) when the
+   * remote is ".". Null when the ref is no branch or has
    * no upstream configured.
    */
   @Nullable
@@ -74,12 +117,18 @@ public final class RepositoryConfig {
       return null;
     }
     String mergeBranch = merge.startsWith(Constants.R_HEADS) ? merge.substring(Constants.R_HEADS.length()) : merge;
-    final GitRef upstream = ".".equals(remote) ? GitRef.fromBranch(mergeBranch) : GitRef.fromRemote(remote, mergeBranch);
-    return new Referable() {
-      @NotNull
-      public GitRef getReference() {
-        return upstream;
+    if (".".equals(remote)) {
+      return new SymbolicRef(GitRef.fromBranch(mergeBranch));
+    }
+    // branch.NAME.rebase: any value but false rebases; unset leaves the choice to the defaults.
+    String rebase = this.config.getString(ConfigConstants.CONFIG_BRANCH_SECTION, name, "rebase");
+    Boolean forced = rebase != null ? Boolean.valueOf(!"false".equalsIgnoreCase(rebase)) : null;
+    RemoteEntry remoteEntry = null;
+    for (RemoteEntry each : getRemotes()) {
+      if (each.getName().equals(remote)) {
+        remoteEntry = each;
       }
-    };
+    }
+    return new RemoteSpec(branch, remoteEntry, GitRef.fromRemote(remote, mergeBranch), null, forced);
   }
 }

@@ -30,10 +30,10 @@ class RepositoryContext implements OutputSink {
     }
 
     @NotNull
-    public BranchData getBranchData() {
+    public LogSource getBranchData() {
         // Loads branch data again on every call, using false and this sink's monitor; nothing is
         // cached here.
-        final BranchData result = source.loadBranchData(false, getSettings());
+        final LogSource result = source.loadBranchData(false, getSettings());
         return result;
     }
 }

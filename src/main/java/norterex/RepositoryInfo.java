@@ -16,4 +16,10 @@ public interface RepositoryInfo extends SelectionStore, SelectionHistory {
 
     @NotNull
     List getRefs();
+
+    /**
+     * The column layout of the repository's commit table.
+     */
+    @NotNull
+    TableKey getOptions();
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Forwards every change of the model to the listener, passing along the panel given at
  * construction.
  */
-public final class RepositoryObserver extends ModelBasedFilter<ChangesModel> {
+public final class RepositoryObserver extends ModelBasedFilter {
     private final ProjectPanel handler;
     private final RepositoryListener listener;
 
@@ -25,10 +25,10 @@ public final class RepositoryObserver extends ModelBasedFilter<ChangesModel> {
         this.listener = listener;
 
         // Registration comes last, after both fields are set, because observe uses them.
-        model.register(this);
+        model.addAndRun(this);
     }
 
-    protected void observe(@NotNull ChangesModel model) {
+    protected void execute(@NotNull Object model) {
         if (model == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

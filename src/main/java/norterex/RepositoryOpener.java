@@ -1,8 +1,10 @@
 package norterex;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Manages opening of the different projects, launching/opening of different project windows
  * and of some other windows.
  */
-public final class RepositoryOpener implements ProjectOpenService, FileOpenService, RepositoryRegistry, ChangeListener3 {
+public final class RepositoryOpener implements ProjectOpenService, FileOpenService, RepositoryRegistry, ChangeListener3, ColumnContext {
   final AppContext app;
   final ProjectSession model;
   private final LicenseCache strings;
@@ -28,7 +30,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     this.model = application.getProfile();
     PersistentTree model = this.model.getPersistentTree();
     // Evaluated once, here; changing the preferences later never turns the warning back on.
-    warnNoDvcs = model.getGitExecutables().getDefault() == null && model.getHgExecutable().getConfiguredPath() == null;
+    warnNoDvcs = model.getGitExecutables().getDefault() == null && model.getHgConfig().getExecutable() == null;
   }
 
   /**
@@ -38,7 +40,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
    */
   public void onChange(@NotNull RepositoryPath path) {
     SwtThread.checkSwtThread();
-    File _path = path.getFile();
+    File _path = path.getDirectory();
     for (TopLevelWindow window : this.app.getConfigStore().getParentShell().getWindows()) {
       if (window instanceof ProjectWindow) {
         ProjectWindow _window = (ProjectWindow)window;
@@ -52,14 +54,14 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
       }
     }
     ProjectStore store = this.app.getProfile().getProjectStore();
-    for (RepoEntry2 entry : store.getProjects()) {
-      if (entry.getPathList().getFiles().contains(_path)) {
+    for (RepoEntry2 entry : (List<RepoEntry2>)store.getProjects()) {
+      if (entry.getRootPaths().getPaths().contains(_path)) {
         registerRepository(entry);
         return;
       }
     }
 
-    FolderNode node = new FolderNode(store.getRootFolder());
+    FolderNode node = new FolderNode(store.getTree().getRoot());
     store.addProject(node);
     RootPathsHolder newPaths = node.getRootHolder();
     newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), _path));
@@ -110,7 +112,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     File hgLocal = MercurialRepo.findRepoRoot(file);
     // Uses a file system for the configured Git executable when one is set, otherwise JGit's
     // detected default.
-    File gitDir = this.app.getOperationRunner().getGitSettings().getExecutableSettings().getGitLocation().getFile();
+    File gitDir = this.model.getPersistentTree().getGitSettings().getExecutable();
     File gitLocal = LocalRepository.findWorkTree(file, gitDir != null ? GitClient.createFs(gitDir) : org.eclipse.jgit.util.FS.DETECTED);
     if (hgLocal == null && gitLocal == null) {
       return null;
@@ -209,7 +211,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     ProgressMonitor progressMonitor = DialogFactory.INSTANCE.createMonitor();
     LogFrame logFrame;
     try {
-      logFrame = LogFrameFactory.create(this.app.getOperationRunner().getExecutor(),
+      logFrame = LogFrameFactory.create(this.app.getOperationRunner().getSettings(),
               this.app.getOperationRunner(), context, progressMonitor);
     } catch (BaseAppException e) {
       ErrorReporter.showError(e, true, progressMonitor);
@@ -218,7 +220,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (logFrame == null) {
       return null;
     }
-    final ProgressMonitor logFrameMonitor = logFrame.getFrameMonitor();
+    final ProgressMonitor logFrameMonitor = logFrame.getProgressMonitor();
     // Runs synchronously, so the frame is open and the license check has run before its monitor is
     // returned.
     SwtThread.runSync(new OpenCompletionTask(this, logFrame, license, logFrameMonitor));
@@ -239,7 +241,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
         "Neither the Git nor Hg executable is configured in the preferences.",
         "Only a very limited functionality is available without having the command line Git or Hg executable configured.",
         true, progressMonitor);
-      this.app.getFileMonitorInstance().open(true, progressMonitor);
+      this.app.getFileMonitorInstance().onResult(true, progressMonitor);
     }
   }
 
@@ -270,13 +272,14 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
       }
     }
     WelcomeDialog d = new WelcomeDialog(store, window.getProjectFilter(), window.getMonitor());
-    d.setSettings(this.model.getUiState().getDialogSettings().getSection("welcome"));
-    // The dialog refreshes on store changes; WelcomeDisposeListener unregisters it when its shell
-    // is disposed.
+    d.setSettings(DialogSettings.getOrCreateSection(this.model.getUiState().getDialogSettings(), "welcome"));
+    // The dialog refreshes on store changes while it is open. Its shell exists only within
+    // open(), so it is unregistered once open() returns.
     store.addListener(d);
-    d.getShell().addDisposeListener(new WelcomeDisposeListener(this, store, d));
+    final boolean accepted = d.open();
+    store.removeListener(d);
     // On cancel the window is left without a project.
-    if (!d.openModal()) {
+    if (!accepted) {
       return;
     }
     if (d.isLocalChosen()) {
@@ -372,6 +375,8 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
         true, DialogFactory.INSTANCE.createMonitor());
     } else {
       window.setProject(project, replace);
+      // Remembered for reopening the last project at the next start.
+      this.model.getProjectStore().setLastRecentProject(project);
     }
     return window;
   }
@@ -409,4 +414,10 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     }
   }
 
+  /**
+   * The format the date columns show dates with, as the display settings give it.
+   */
+  public DateFormat getDateFormat() {
+    return this.model.getPersistentTree().getDisplaySettings().getDateFormat();
+  }
 }

@@ -1,29 +1,29 @@
 package norterex;
 
 import java.io.File;
+import java.util.Set;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+/**
+ * The version control specific part of a status scan for one repository root: collects the file
+ * states, refreshes the repository record and folds the states into the root node.
+ */
+public interface RepositoryProvider {
 
-public abstract class RepositoryProvider implements WorkspaceFactory {
+    FilePath resolveUnder(FilePath rel);
 
-  @Nullable
-  protected abstract File getBaseDir();
+    StatusResult queryLog(StatusResult columns, FileStatusNode information, ResultFilter visibility, ResultFilter2 trackedOnly, RefreshHandler root, ChangeBuffer changeBuffer, ChangesetTarget changeset, Changeset directory, boolean includeUnresolved, boolean includeIgnored) throws QueryException;
 
-  @NotNull
-  public LocalRepository open(@NotNull File workTree) {
-    if (workTree == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    boolean refresh(File location, FilePath root, ChangesetTarget target);
 
-    LocalRepository repository = new LocalRepository(workTree, this, getBaseDir());
-    return repository;
-  }
+    boolean supportsRevert(FileStatusNode nodeData);
 
-  /**
-   * Only the JGit repository is closed; it is reopened lazily on next use.
-   */
-  public void close(@NotNull LocalRepository repository) {
-    if (repository == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    boolean isUnversioned(FileStatusNode nodeData);
 
-    repository.closeRepository();
-  }
+    ComputedStatus computeStatus(StatusRequest info);
+
+    void resolveConflicts(FileStatusNode r, Set afterFinish);
+
+    void close();
+
+    boolean needsUpdate(FileStatusNode p);
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Repository location together with its head revision, branch and state.
  */
-public final class RepositoryRecord implements RepositoryPath, FileResolver {
+public final class RepositoryRecord implements RepositoryPath, FilePathMapper {
 
     /**
      * Reloads each record in turn. Elements must be RepositoryRecord instances. The first failure

@@ -23,4 +23,12 @@ public interface RepositoryView {
   RepositoryItem getItem(boolean root);
 
   RepoInfo getRepoInfo(boolean root);
+
+  /** What is selected in the view. */
+  @NotNull SelectionInfo getSelectionInfo();
+
+  /**
+   * The repository holding the view's directory and the directory's path inside it.
+   */
+  @NotNull FileSource getRelativeLocation(boolean root);
 }

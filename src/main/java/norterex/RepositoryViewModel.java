@@ -10,4 +10,21 @@ public interface RepositoryViewModel {
 
   @NotNull
   ColorPalette getColors();
+
+  /**
+   * Hands out the models per repository.
+   */
+  @NotNull
+  RepoModelPresenter getPresenter();
+
+  /**
+   * The log sources of the log windows.
+   */
+  @NotNull
+  LogSourceFactory getLogSources();
+
+  /**
+   * Holds the table columns the log windows show.
+   */
+  RepositoryAccess getCommandFactory();
 }

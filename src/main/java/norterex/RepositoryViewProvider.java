@@ -1,11 +1,13 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Supplies repository and graph models per path through the presenter, plus the view model's color
  * scheme.
  */
 final class RepositoryViewProvider 
-  implements RepositoryModelProvider, GraphModelProvider 
+  implements RepositoryModelProvider, GraphModelProvider, LogSourceProvider, RebaseHelper 
 {
   private final RepositoryViewModel viewModel;
 
@@ -45,5 +47,24 @@ final class RepositoryViewProvider
       throw new IllegalStateException( "@NotNull method must not return null" );
     }
     return graphModel;
+  }
+
+  /**
+   * The log windows share one log source.
+   */
+  public LogSource getLogSource( RepositoryPath repository ) {
+    return viewModel.getLogSources().create( true, DialogFactory.INSTANCE.createMonitor() );
+  }
+
+  public RootView getRoot() {
+    return viewModel.getCommandFactory().getRootView();
+  }
+
+  /**
+   * The repository's model, taken before the rebase starts.
+   */
+  @NotNull
+  public RebasePreparation prepare( @NotNull RepositoryPath repository ) {
+    return createRepositoryModel( repository );
   }
 }

@@ -10,7 +10,7 @@ public final class ResolveAction extends ChangesAction<ChangesModel> {
     public ResolveAction(ChangesModel model, FileCompareTask history, ActionContext actionContext) {
         super(model, actionContext);
         // Registered last, so the model only ever sees this action fully constructed.
-        model.addAction(this);
+        model.addAndRun(this);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class ResolveAction extends ChangesAction<ChangesModel> {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         final FileSource file = model.getChange().getSource();
-        getActionContext().getRunner().run(new ResolveCommand(Collections.singletonList(file)),
+        getActionContext().getRunner().submit(new ResolveCommand(Collections.singletonList(file)),
                                            new JobLabel("Resolve"));
     }
 }

@@ -180,6 +180,14 @@ public class ResourceLocation {
         return this.path;
     }
 
+    /**
+     * The last segment of the path, e.g. "lib" for "svn://host/repo/lib/".
+     */
+    public String getName() {
+        String trimmed = this.path.endsWith("/") ? this.path.substring(0, this.path.length() - 1) : this.path;
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
+    }
+
     public String toEncodedString(boolean crLinkCompatible) {
         // Only locations with a scheme get spaces encoded as %20.
         return crLinkCompatible && this.scheme != null ? this.toString().replace(" ", "%20") : this.toString();

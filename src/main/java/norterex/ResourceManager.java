@@ -122,6 +122,15 @@ public final class ResourceManager {
 		return defaultFont;
 	}
 
+	/**
+	 * The font of dialog texts; JFace owns it, so it is never added to disposables.
+	 */
+	@NotNull
+	public Font getDialogFont() {
+		SwtThread.checkSwtThread();
+		return org.eclipse.jface.resource.JFaceResources.getDialogFont();
+	}
+
 	/* Images */
 
 	@NotNull

@@ -1,10 +1,12 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Hands out panel models as services. Each getter reads the panel field on every call and throws
  * IllegalStateException when it is null.
  */
-final class ResourceProvider implements Controller {
+final class ResourceProvider extends ActionContext implements Controller, Services, ListenerContext {
     final ProjectPanel panel;
 
     ResourceProvider(ProjectPanel p0) {
@@ -13,7 +15,7 @@ final class ResourceProvider implements Controller {
 
     @Override
     public SelectionSource getSelectionModel() {
-        final SelectionModel selectionModel = this.panel.selectionModel;
+        final PanelCommandSet selectionModel = this.panel.selectionModel;
         if (selectionModel == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -39,5 +41,54 @@ final class ResourceProvider implements Controller {
             throw new IllegalStateException("@NotNull method must not return null");
         }
         return monitor;
+    }
+
+    /**
+     * The panel's command set runs the commands of the actions.
+     */
+    @NotNull
+    @Override
+    public TaskQueue getExecutor() {
+        return this.panel.selectionModel;
+    }
+
+    @NotNull
+    @Override
+    public Dispatcher getDispatcher() {
+        return this.panel.selectionModel;
+    }
+
+    /**
+     * The compare view of the panel's presenter; a new one on every call.
+     */
+    @NotNull
+    public ComparatorAction getComparator() {
+        return this.panel.layoutState.getResolveFileCommand();
+    }
+
+    @Override
+    public ProgressMonitor getMonitor() {
+        return getProgressMonitor();
+    }
+
+    @NotNull
+    @Override
+    public TaskQueue getRunner() {
+        return getExecutor();
+    }
+
+    /**
+     * The program comes from the project's tool settings.
+     */
+    @NotNull
+    @Override
+    public OpenPolicy getOpenPolicy() {
+        return new OpenPolicy(new ExternalOpener(this.panel.getProjectContext().getPersistentTree().getToolSettings()));
+    }
+
+    @NotNull
+    @Override
+    public EventQueue getOpenOptions() {
+        return this.panel.repoSession.getHgContext().getEnvironment();
     }
 }

@@ -40,7 +40,7 @@ public final class ResultCache extends AbstractGraphBuilder {
         // see either the old or the new complete state.
         GraphState2 state = new GraphState2();
         state.nodeMap.clear();
-        state.pendingNodes.reset();
+        state.pendingNodes.clear();
         state.refRegistry.clear();
         // Restricts the log to the current branch of the repository.
         state.filter = task.getRepo().getBranch();

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Receives what a command did to files, so views can mark them and refresh.
  */
-public interface ResultSink {
+public interface ResultSink extends CommitSelectionListener {
   void onCommitSelected(@NotNull FileSource file, @NotNull Phase markType, boolean mark);
 
   void onCompleted(@NotNull Collection files, @NotNull Phase mode, boolean mark);

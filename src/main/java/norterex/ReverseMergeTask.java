@@ -53,7 +53,7 @@ public final class ReverseMergeTask extends RepositoryTask {
 				+ ")");
 		// Example message: "Fix typo (reverse-merged from commit <text>)" followed by a newline.
 		// It is written before the revert runs.
-		CommitInfo commitInfo = connection.getCommitLog().getCommit(commit);
+		CommitInfo2 commitInfo = connection.getRepository().getCommitInfo(commit);
 		StringBuilder commitText = new StringBuilder();
 		commitText.append(commitInfo.getMessage());
 		commitText.append(" (");

@@ -17,6 +17,6 @@ class RevisionComparator2 implements Comparator<NodeWrapper> {
   public int compare(final NodeWrapper object1, final NodeWrapper object2) {
 
     // The branch comparison is negated, so nodes sort by branch, greatest first.
-    return (-ObjectUtils.compare(object1.getNode().getBranch(), object2.getNode().getBranch()));
+    return (-ObjectUtils.compare(object1.getRevision().getBranch(), object2.getRevision().getBranch()));
   }
 }

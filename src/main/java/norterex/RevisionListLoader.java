@@ -29,7 +29,7 @@ abstract class RevisionListLoader
                                           List remoteNames, List localNames);
 
     public ShellConsumer load(RepoContextFactory factory, ProgressReporter progress, CancelCheck cancel,
-            ProgressMonitor monitor) {
+            ProgressMonitor monitor) throws BaseAppException {
         if (factory == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -59,7 +59,7 @@ abstract class RevisionListLoader
             List remoteNames = new ArrayList(localTags.size());
             for (Iterator iterator = localTags.iterator(); iterator.hasNext();) {
                 ConfiguredCommand tag = (ConfiguredCommand) iterator.next();
-                remoteNames.add(tag.getBranch().getBranchName());
+                remoteNames.add(tag.getOwner().getBranchName());
             }
 
             Collections.sort(remoteNames, ObjectUtils.NAME_ORDER);
@@ -67,7 +67,7 @@ abstract class RevisionListLoader
             List localNames = new ArrayList(list.size());
             for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
                 DirectoryEntry branch = (DirectoryEntry) iterator1.next();
-                localNames.add(branch.getBranch().getBranchName());
+                localNames.add(branch.getOwner().getBranchName());
             }
 
             Collections.sort(localNames, ObjectUtils.NAME_ORDER);

@@ -63,6 +63,10 @@ public final class RevisionLoader implements LogView {
         this.scheduler.cancel();
     }
 
+    public void dispose() {
+        this.scheduler.cancel();
+    }
+
     public Updatable createFinisher() {
         return null;
     }
@@ -92,7 +96,7 @@ public final class RevisionLoader implements LogView {
         // Any pending tag load is cancelled before the view reloads. A new one is scheduled at the
         // end.
         this.scheduler.cancel();
-        RepoContext ask = this.repoFactory.createContext(this.view.getOptions().getRepoPath());
+        RepoContext ask = this.repoFactory.createContext(this.view.getOptions().getRepository());
 
         try {
             this.view.loadFor(ask);
@@ -110,12 +114,12 @@ public final class RevisionLoader implements LogView {
      * Clears the load request before notifying the listener.
      */
     void complete() {
-        this.loadRequest.clear();
+        this.loadRequest.invalidate();
         this.listener.accept(this);
     }
 
     boolean isPending() {
-        return this.loadRequest.isBusy();
+        return this.loadRequest.isLoaded();
     }
 
     private void scheduleTags() {

@@ -21,7 +21,7 @@ final class RevisionRowRenderer extends TextColumn {
         if (item.isCurrent()) {
             appender.setBold(true);
         }
-        appender.append(item.getRef().getBranch().getText());
+        appender.append(item.getRef().getOwner().getText());
         appender.setBold(false);
 
         // "<pending>" takes precedence; "<closed>" appears only for non-remote recursive directory
@@ -47,8 +47,8 @@ final class RevisionRowRenderer extends TextColumn {
         if (item2 == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        BranchName n1 = item1.getRef().getBranch();
-        BranchName n2 = item2.getRef().getBranch();
+        BranchName n1 = item1.getRef().getOwner();
+        BranchName n2 = item2.getRef().getOwner();
 
         // Grouping by kind decides first; branch text only breaks ties.
         int result = compareByStatus(item1, item2);

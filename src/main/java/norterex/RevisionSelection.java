@@ -11,7 +11,7 @@ public final class RevisionSelection {
         if (item == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        return new RevisionSelection(item.getCommitId());
+        return new RevisionSelection(item.getLabel());
     }
 
     private RevisionSelection(Label2 commitId) {

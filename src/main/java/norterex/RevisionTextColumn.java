@@ -30,7 +30,7 @@ final class RevisionTextColumn extends ToggleComponentFactory {
 	}
 
 	@Override
-	protected String cellText(Object item) {
+	protected String textOf(Object item) {
 		return cellText((NodeWrapper) item);
 	}
 }

@@ -45,7 +45,7 @@ class RevisionTreeModel implements LayoutProvider {
 		}
 	}
 
-	public List sortChildren(GraphNode node, EdgeLookup edges) {
+	public List lookupEdges(GraphNode3 node, EdgeLookup edges) {
 		return sortChildren((CommitNode) node, edges);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -28,10 +29,11 @@ import org.jetbrains.annotations.Nullable;
 public final class RootSelector implements ToolItemFactory {
 
   @NotNull private final BranchSource source;
-  @NotNull private final FileCompareTask settings;
+  @NotNull private final IDialogSettings settings;
   @NotNull private final ProgressMonitor monitor;
+  private Button button;
 
-  public RootSelector(@NotNull BranchSource source, @NotNull FileCompareTask settings, @NotNull ProgressMonitor monitor) {
+  public RootSelector(@NotNull BranchSource source, @NotNull IDialogSettings settings, @NotNull ProgressMonitor monitor) {
     if (source == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -52,6 +54,7 @@ public final class RootSelector implements ToolItemFactory {
   @NotNull
   public Button createButton(@NotNull Composite parent) {
     final Button button = new Button(parent, SWT.PUSH);
+    this.button = button;
     button.setText(getLabel());
     button.addSelectionListener(new SelectionAdapter() {
       @Override
@@ -64,6 +67,16 @@ public final class RootSelector implements ToolItemFactory {
       }
     });
     return button;
+  }
+
+  /**
+   * Enables or disables the button made by createButton; does nothing before it exists or after it
+   * is disposed.
+   */
+  public void setEnabled(boolean enabled) {
+    if (button != null && !button.isDisposed()) {
+      button.setEnabled(enabled);
+    }
   }
 
   public void attach(@NotNull ToolBar toolBar) {

@@ -4,13 +4,13 @@ import java.io.File;
 
 final class SaveFileAsAction extends TreeActionBase
 {
-  private final TaskRunner repository;
+  private final BackgroundJobQueue repository;
   private final RepositoryFilter tree;
   private final ShellSource listener;
   private final ProgressMonitor fileChooser;
 
   public SaveFileAsAction( CommitSelection commitSelection, 
-                           TaskRunner repository, 
+                           BackgroundJobQueue repository, 
                            RepositoryFilter tree, 
                            ShellSource listener, 
                            ProgressMonitor fileChooser )
@@ -40,9 +40,9 @@ final class SaveFileAsAction extends TreeActionBase
                     ? null 
                     : new ListItem( "*." + extension + "-files", "*." + extension );
     String title = "Save File As";
-    FileChooser chooser 
-      = EditorFactory.createFileChooser( filter, FileWriteValidator.create( title ), filter, title );
-    File file = chooser.choose( defaultName, fileChooser );
+    FileResolver chooser 
+      = EditorFactory.saveFileChooser( filter, FileWriteValidator.create( title ), filter, title );
+    File file = chooser.resolve( defaultName, fileChooser );
     // No file chosen: return without exporting.
     if( file == null ) {
       return;

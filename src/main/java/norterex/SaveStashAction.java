@@ -27,7 +27,7 @@ public final class SaveStashAction extends RepositoryChecks {
 		// Stops without stashing when checkHasHead reports no HEAD.
 		if (!checkHasHead(repository, Labels.getSaveStashTitle(), monitor)) { return; }
 
-		FileSource source = repository.getFileSource();
+		FileSource source = repository.getRoot();
 		StashOptionsDialog dialog = new StashOptionsDialog(stashContext, monitor);
 		// Cancelling the options dialog queues nothing.
 		if (!dialog.open()) { return; }
@@ -39,7 +39,7 @@ public final class SaveStashAction extends RepositoryChecks {
 		// The stash is queued as a task built from values copied out of the dialog after it
 		// closed.
 		context.getTaskQueue().submit(
-				new StashSaveOperation(source.getRepositoryPath(), keepIndex, includeUntracked, message),
+				new StashSaveOperation(source.getRepository(), keepIndex, includeUntracked, message),
 				new JobLabel("Save Stash"));
 	}
 

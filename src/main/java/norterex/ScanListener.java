@@ -15,7 +15,7 @@ class ScanListener implements StatusListener {
 
   public void onChange(WorkingCopyRecord change) {
     // Changes from other repositories are ignored.
-    if (this.owner.repository.getRepo().contains(change.getRepository())) {
+    if (this.owner.repository.getPath().isPrefixOf(change.getRepository())) {
       this.owner.collector.addEntry(change, this.target);
     }
   }

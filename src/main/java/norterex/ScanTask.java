@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.Collections;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -20,8 +22,8 @@ public abstract class ScanTask implements RepositoryCommand<RepoContextFactory> 
    * clearState runs in finally, so the context is reset even when the scan throws. The snapshot is
    * built later, when the returned handle is accepted.
    */
-  public final ShellConsumer execute(@NotNull RepoContextFactory factory, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) {
-    RepoContext ctx = factory.createContext(this.repository.getPath());
+  public final ShellConsumer execute(@NotNull RepoContextFactory factory, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) throws BaseAppException {
+    RepoContext ctx = factory.createContext(this.repository.getRepository());
 
     try {
       this.execute(ctx, progress, cancel);
@@ -35,17 +37,17 @@ public abstract class ScanTask implements RepositoryCommand<RepoContextFactory> 
   /**
    * Subclasses may override this to add work around the file-system scan.
    */
-  protected void execute(@NotNull RepoContext ctx, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) {
+  protected void execute(@NotNull RepoContext ctx, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
     this.scanFileSystem(ctx, progress, cancel);
   }
 
   /**
    * Only changes inside this task's repository reach the collector; see ScanListener.
    */
-  private void scanFileSystem(RepoContext ctx, ProgressReporter progress, CancelCheck cancel) {
+  private void scanFileSystem(RepoContext ctx, ProgressReporter progress, CancelCheck cancel) throws BaseAppException {
     progress.setMessage(Messages.message("Scanning file system for modified files"));
-    RepositoryPath path = this.repository.getPath();
+    RepositoryPath path = this.repository.getRepository();
     StatusCollector lock = ctx.createRepoLock();
-    lock.collect(ScanRequests.create(new ScanRequest(this.repository.getRepo(), Phase.DEFAULT)), new ScanListener(this, path));
+    lock.collect(StatusResult.of(Collections.singleton(new ScanRequest(this.repository, Phase.DEFAULT))), new ScanListener(this, path));
   }
 }

@@ -24,7 +24,7 @@ public final class SearchableTree extends SearchPopup {
     this.factory = factory;
 
     // Any change to the tree closes the popup.
-    tree.addChangeListener(new TreeChangeListener(this));
+    tree.addEnabledListener(new TreeChangeListener(this));
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class SearchableTree extends SearchPopup {
     for (int k = 0; k < size; ++k) {
       TreeNode2 child = (TreeNode2) nodes.get(nextIndex);
       if (factory.matches(pattern, child)) {
-        tree.select(child);
+        tree.selectNode(child);
         return true;
       }
 

@@ -29,7 +29,7 @@ class SelectAllKeyListener extends KeyAdapter {
 		if (arg0.keyCode != 'a') {
 			return;
 		}
-		List allChildren = this.owner.getInputItem().getAllChildren();
+		List allChildren = this.owner.getInputItem().getDescendants();
 		this.owner.viewer.setSelection(new StructuredSelection(allChildren.toArray()));
 	}
 }

@@ -14,19 +14,19 @@ final class SelectCommitMessagePage extends AbstractLogPage {
   public SelectCommitMessagePage(@NotNull LogRepository logRepository, @NotNull LogContext2 view, @NotNull FileCompareTask compareTask, @NotNull ProgressMonitor monitor) {
     super(logRepository, PageStrings.title(), PageStrings.description(), null, view, compareTask, monitor);
     setTitle(PageStrings.heading());
-    header().setText(PageStrings.text());
-    getContent().activate();
-    setLabel(compareTask.text("hg.commit.selectFromLog", 0x280));
+    getOkButton().setName(PageStrings.text());
+    getContent().refresh();
+    setSettings(compareTask.getChild("hg.commit.selectFromLog"));
   }
 
   @Override
   protected void initContent(@NotNull ChangesPanel view) throws LicenseException {
-    view.setMessage("Select the commit whose message should be used.");
+    view.checkSingleSelection("Select the commit whose message should be used.");
   }
 
   @NotNull
   @Override
-  protected Control createControl2(@NotNull Composite composite) {
+  protected Control createDialogArea(@NotNull Composite composite) {
     return createControl(composite);
   }
 
@@ -35,9 +35,9 @@ final class SelectCommitMessagePage extends AbstractLogPage {
    * stored.
    */
   @Override
-  protected boolean loadSelection() {
-    NamedItem2 item = (NamedItem2) Assertions.notNull(getContent().getSelected());
-    commitMessage = (String) Assertions.notNull(item.getValue());
+  protected boolean captureState() {
+    NamedItem2 item = (NamedItem2) Assertions.notNull(getContent().getSingleSelection());
+    commitMessage = (String) Assertions.notNull(item.getMessage());
     return true;
   }
 

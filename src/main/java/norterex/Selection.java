@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * What is selected in a project window: the repository view the selection lies in, and the kinds
- * of the selected entries.
+ * (file, directory, link) of the selected entries.
  */
 public interface Selection {
 
@@ -18,7 +18,7 @@ public interface Selection {
   RepositoryView getView();
 
   /**
-   * True when every selected entry has one of the given types.
+   * True when entries are selected and every one is of one of the given kinds.
    */
-  boolean containsOnly(@NotNull Collection<ResultType> types);
+  boolean containsOnly(@NotNull Collection<FileKind> kinds);
 }

@@ -13,14 +13,14 @@ public final class SelectionActionFilter extends ModelBasedFilter {
     private final FileViewer view;
 
     public SelectionActionFilter(final ChangesModel changesModel, final FileViewer view) {
+        super(changesModel);
         if (changesModel == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super(changesModel);
         this.view = view;
         // setFilter refreshes the model, so this constructor must run on the SWT thread.
         changesModel.setFilter(this);
-        this.setShortcut(KeyStroke.getInstance(0, 16777230));
+        this.setKeyStroke(KeyStroke.getInstance(0, 16777230));
     }
 
     protected boolean isApplicable(final ChangesModel changesModel) {
@@ -38,7 +38,7 @@ public final class SelectionActionFilter extends ModelBasedFilter {
         }
         final TreeEntry currentNode = changesModel.getCurrentNode();
         if (currentNode instanceof LogEntryNode) {
-            final FilePath path = ((LogEntryNode)currentNode).getLogEntry().getRevisionFor(false).getPath();
+            final FilePath path = ((LogEntryNode)currentNode).getLogEntry().getRevision(false).getPath();
             final Set leafNodes = changesModel.getLeafNodes();
             // For a selected log entry with exactly one leaf node, that item is shown at the
             // entry's revision path and nothing else is opened.
@@ -54,7 +54,6 @@ public final class SelectionActionFilter extends ModelBasedFilter {
         }
     }
 
-    @Override
     protected boolean isApplicable(final ObservableToggle toggle) {
         return this.isApplicable((ChangesModel)toggle);
     }

@@ -21,8 +21,8 @@ class SelectionApplier implements ShellConsumer {
         // Entries without a commit are skipped; only commit labels are matched.
         final Set loaded = new HashSet();
 
-        for (LogEntry entry : (List<LogEntry>) owner.table.getSelectedEntries()) {
-            final CommitInfo info = entry.getCommit();
+        for (CommitItem entry : (List<CommitItem>) owner.table.getSelectedItems()) {
+            final CommitInfo info = entry.getInfo();
 
             if (info != null) {
                 loaded.add(info.getLabel());
@@ -31,8 +31,8 @@ class SelectionApplier implements ShellConsumer {
 
         final List toSelect = new ArrayList();
 
-        for (LogEntry entry : (List<LogEntry>) owner.table.getEntries()) {
-            final CommitInfo info = entry.getCommit();
+        for (CommitItem entry : (List<CommitItem>) owner.table.getEntries()) {
+            final CommitInfo info = entry.getInfo();
 
             if (info != null && loaded.contains(info.getLabel())) {
                 toSelect.add(entry);
@@ -42,7 +42,7 @@ class SelectionApplier implements ShellConsumer {
         // If nothing matches, the current selection is kept; the table is still asked to show its
         // selection.
         if (toSelect.size() > 0) {
-            owner.table.setSelectedEntries(toSelect);
+            owner.table.addItems(toSelect);
         }
 
         owner.table.showSelection();

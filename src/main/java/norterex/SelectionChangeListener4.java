@@ -13,8 +13,8 @@ class SelectionChangeListener4 implements Listener2 {
      * Only the focused pane reports its selection count, and the other count is 0. The names must
      * match the pane keys in ProjectPanel.
      */
-    public void onSelectionChanged() {
-        String pane = this.selection.getFocusedPane();
-        this.project.sourceView.updateCounts("directories".equals(pane) ? this.project.treeModel.getDirectoryTree().getSelectionCount() : 0, "files".equals(pane) ? this.project.treeModel.getFileTable().getSelectionCount() : 0);
+    public void onChanged() {
+        String pane = this.selection.getActiveGroupName();
+        this.project.sourceView.showCounts("directories".equals(pane) ? this.project.treeModel.getTreeModel().getSelectionCount() : 0, "files".equals(pane) ? this.project.treeModel.getTableModel().getSelectionCount() : 0);
     }
 }

@@ -19,4 +19,10 @@ public interface SelectionHistory {
      */
     @NotNull
     List getEntries();
+
+    /**
+     * Where the branch selection dialog stores its filter settings.
+     */
+    @NotNull
+    FilterState getDialogSettings();
 }

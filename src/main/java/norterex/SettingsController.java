@@ -20,4 +20,11 @@ public final class SettingsController {
   public ProjectContainer getSettings() {
     return settings;
   }
+
+  /**
+   * Pages read and write the settings object itself, never a copy, so there is nothing the
+   * controller has to re-read.
+   */
+  public void refresh() {
+  }
 }

@@ -13,4 +13,40 @@ public interface SettingsHolder {
 
     @NotNull
     BindingContext getBindingContext();
+
+    /**
+     * The default accelerators of the window's actions.
+     */
+    @NotNull
+    BindingSource getDefaultBindings();
+
+    /**
+     * The tool bar of the changes pane.
+     */
+    @NotNull
+    ActionBar getChangesMenu();
+
+    /**
+     * The tool bar of the output pane.
+     */
+    @NotNull
+    ActionBar getOutputMenu();
+
+    /**
+     * The context menu of the directory tree.
+     */
+    @NotNull
+    MenuGroup getDropFactory();
+
+    /**
+     * The context menu of the pushable commits.
+     */
+    @NotNull
+    MenuGroup getCommitsMenu();
+
+    /**
+     * The window's main tool bar.
+     */
+    @NotNull
+    ActionBar getToolBarLayout();
 }

@@ -43,6 +43,16 @@ public final class ShortcutTarget {
     keyStroke = first != null ? first : second;
   }
 
+  /**
+   * Two key/modifier pairs given to setShortcuts; a pair with key 0 stands for no shortcut.
+   */
+  @NotNull
+  public ShortcutTarget setAccelerators(int firstKey, int firstModifiers, int secondKey, int secondModifiers) {
+    setShortcuts(firstKey != 0 ? KeyStroke.getInstance(firstModifiers, firstKey) : null,
+        secondKey != 0 ? KeyStroke.getInstance(secondModifiers, secondKey) : null);
+    return this;
+  }
+
   @NotNull
   public ShortcutTarget setIcon(@Nullable Image icon) {
     this.icon = icon;
@@ -54,6 +64,11 @@ public final class ShortcutTarget {
     this.icon = icon;
     this.iconText = iconText;
     return this;
+  }
+
+  @NotNull
+  String getLabel() {
+    return label;
   }
 
   @Nullable

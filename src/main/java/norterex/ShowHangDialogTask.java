@@ -17,7 +17,7 @@ class ShowHangDialogTask implements Runnable {
     // cleared once show returns.
     watcher.owner.hangDialog = new HangingProcessDialog(this.watcher.command, watcher.owner.dialogParent, this.isSshClient);
     boolean exitProcess =
-      watcher.owner.hangDialog.show();
+      watcher.owner.hangDialog.open();
     watcher.owner.hangDialog = null;
     // True means Exit Process was chosen; only then is the process killed.
     if (exitProcess) {

@@ -1,9 +1,9 @@
 package norterex;
 
 final class ShowTask extends BaseAction {
-    private final Controller owner;
+    private final FileBrowserController owner;
     
-    public ShowTask(final Controller owner) {
+    public ShowTask(final FileBrowserController owner) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -41,7 +41,7 @@ public final class SmartOpenAction extends BaseAction {
         FileSource path = selection.toSource(true);
         // The first matching check wins, so their order decides which handler a status reaches.
         if (isEditorType(selection)) {
-            CommitStateCompareListener.openCompare(path, services.getExecutor(), editor);
+            CommitStateCompareListener.openCompare(path, services.getDispatcher(), editor);
         }
         else if (isDirectoryType(selection)) {
             handler.compareSelection(selection);

@@ -13,14 +13,14 @@ public final class SmartOpenCommand extends BaseAction {
 	private final OperationFactory opener;
 	private final ActionContext mergeConfig;
 	private final RepositoryContext2 viewContext;
-	private final CommitListHandler commitSelectionHandler;
+	private final ToolbarState commitSelectionHandler;
 
 	public SmartOpenCommand(
 			OperationRequest context,
 			ComparatorListener options,
 			OperationFactory opener,
 			ActionContext mergeConfig,
-			CommitListHandler commitSelectionHandler,
+			ToolbarState commitSelectionHandler,
 			RepositoryContext2 viewContext) {
 		this.context = context;
 
@@ -34,24 +34,24 @@ public final class SmartOpenCommand extends BaseAction {
 
 	@Override
 	protected void performAction() {
-		LogEntry item = context.getLogSelection().getSingleItem();
+		FileRow item = context.getLogSelection().getSingleItem();
 		// Does nothing unless getSingleItem returns an entry.
 		if (item == null) {
 			return;
 		}
-		RepositoryNode request = item.getRepositoryNode(true);
+		FileSource request = item.getRepositoryNode(true);
 		if (isMergeStart(item)) {
 			MergeStarter.start(request, viewContext.getTaskQueue(),
 					options);
 		} else if (isCherryPickable(item)) {
-			commitSelectionHandler.handle(Collections.singletonList(item));
+			commitSelectionHandler.handle(Collections.singletonList(request));
 		} else if (isReverseMergeable(item)) {
 			MergeActionHandler.checkAndOpen(
 				Collections.singletonList(request), opener, mergeConfig, viewContext);
 		}
 	}
 
-	private boolean isMergeStart(LogEntry commit) {
+	private boolean isMergeStart(FileRow commit) {
 		return commit.getKind() == EntryKind.COMMIT;
 	}
 
@@ -59,7 +59,7 @@ public final class SmartOpenCommand extends BaseAction {
 	 * MULTIPLE sources never qualify, and neither do remote MERGED entries. Other remote entries
 	 * qualify only when isMerge; non-remote always do.
 	 */
-	private boolean isCherryPickable(LogEntry commit) {
+	private boolean isCherryPickable(FileRow commit) {
 		SourceKind type = commit.getSourceKind();
 		if (type == SourceKind.MULTIPLE) {
 			return false;
@@ -71,7 +71,7 @@ public final class SmartOpenCommand extends BaseAction {
 		return !SourceKind.isRemote(type) || EntryKind.isMerge(mode);
 	}
 
-	private boolean isReverseMergeable(LogEntry commit) {
+	private boolean isReverseMergeable(FileRow commit) {
 		// Needs some source and a kind other than REMOTE.
 		return commit.getSourceKind() != SourceKind.NONE
 			&& commit.getKind() != EntryKind.REMOTE;

@@ -10,9 +10,9 @@ final class SourceEnablement extends EnablementRule {
 
 	SourceEnablement(List guard, VisibilityState states[],
 	                 CheckBoxField source) {
+		super(guard, states);
 		// assigned before the super call, which already evaluates computeState()
 		this.source = source;
-		super(guard, states);
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public final class SshClientPanel {
     grid.addRow();
 
     grid.addSpanning(systemClient.createControl(), 0, 0, 1, 2, true, true, true, false);
-    grid.add(LabelFactory2.createLabel(SshClientTexts.getSystemSshHint(), SwtThread.getResources().getTextStyle(), main), 2, 1);
+    grid.add(LabelFactory2.createPlainLabel(SshClientTexts.getSystemSshHint(), SwtThread.getResources().getHintFont(), main), 2, 1);
 
     grid.addSpanning(builtInClient.createControl(), 4, 0, 1, 2, true, true, true, false);
-    grid.add(LabelFactory2.createLabel(SshClientTexts.getBuiltInSshHint(), SwtThread.getResources().getTextStyle(), main), 6, 1);
+    grid.add(LabelFactory2.createPlainLabel(SshClientTexts.getBuiltInSshHint(), SwtThread.getResources().getHintFont(), main), 6, 1);
 
     return main;
   }

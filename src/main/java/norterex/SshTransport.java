@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 
+import com.miratra.dvcs.transport.ssh.DefaultSshTransport;
 import com.miratra.dvcs.transport.ssh.SshClientOptions;
 import com.miratra.dvcs.transport.ssh.SshEnvironment;
 import com.miratra.dvcs.transport.ssh.SshSettings;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SshTransport implements SessionProvider {
 
-  private final SshSettings sshSettings;
+  private final DefaultSshTransport sshSettings;
   private final PromptRegistry askPass;
   private final CredentialStore environment;
   private final File workingDir;
@@ -27,7 +28,7 @@ public final class SshTransport implements SessionProvider {
   private final boolean dialogGuardDisabled;
   private final ProgressMonitor dialogParent;
 
-  public static SessionProvider create(@NotNull SshSettings sshSettings,
+  public static SessionProvider create(@NotNull DefaultSshTransport sshSettings,
                                        @NotNull PromptRegistry askPass,
                                        @NotNull SshClientOptions sshConfig,
                                        @NotNull CredentialStore environment,
@@ -41,7 +42,7 @@ public final class SshTransport implements SessionProvider {
     return new SshTransport(sshSettings, askPass, environment, WorkingDirectory.get(), timeout, sshConfig.isBuiltInClient() && timeout > 0, processRunner, dialogGuardDisabled, dialogParent);
   }
 
-  private SshTransport(@NotNull SshSettings sshSettings,
+  private SshTransport(@NotNull DefaultSshTransport sshSettings,
                        @NotNull PromptRegistry askPass,
                        @NotNull CredentialStore environment,
                        @NotNull File workingDir,

@@ -2,7 +2,7 @@ package norterex;
 
 import java.io.File;
 
-import com.miratra.dvcs.transport.ssh.SshConfiguration;
+import com.miratra.dvcs.transport.ssh.DefaultSshTransport;
 import com.miratra.dvcs.transport.ssh.SshClientOptions;
 import com.miratra.dvcs.transport.ssh.SshSessionFactory;
 import org.jetbrains.annotations.NotNull;
@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
  * factory is built.
  */
 public final class SshTransportFactory2 implements ConfigProvider {
-    private final SshConfiguration sshConfig;
-    private final ConnectionSettings connection;
+    private final DefaultSshTransport sshConfig;
+    private final CredentialStore connection;
     private final File directory;
     private final int depth;
     private final boolean compressed;
@@ -21,9 +21,9 @@ public final class SshTransportFactory2 implements ConfigProvider {
     private final ProgressMonitor credentials;
 
     public static SshTransportFactory2 create(
-            @NotNull SshConfiguration settings,
+            @NotNull DefaultSshTransport settings,
             @NotNull SshClientOptions preferenceManager,
-            @NotNull ConnectionSettings sshConfig,
+            @NotNull CredentialStore sshConfig,
             @NotNull DetailsSettings properties,
             int compressionLevel,
             @NotNull ProgressMonitor progressMonitor
@@ -35,9 +35,9 @@ public final class SshTransportFactory2 implements ConfigProvider {
     }
 
     public static SshTransportFactory2 createDefault(
-            @NotNull SshConfiguration settings,
+            @NotNull DefaultSshTransport settings,
             @NotNull SshClientOptions preferenceManager,
-            @NotNull ConnectionSettings sshConfig,
+            @NotNull CredentialStore sshConfig,
             @NotNull DetailsSettings properties,
             int compressionLevel
     ) {
@@ -51,8 +51,8 @@ public final class SshTransportFactory2 implements ConfigProvider {
      * compressed is false.
      */
     private SshTransportFactory2(
-            @NotNull SshConfiguration settings,
-            @NotNull ConnectionSettings sshConfig,
+            @NotNull DefaultSshTransport settings,
+            @NotNull CredentialStore sshConfig,
             @NotNull File directory,
             int depth,
             boolean compressed,

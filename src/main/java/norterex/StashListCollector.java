@@ -32,10 +32,10 @@ class StashListCollector
       throws BaseAppException
   {
     List                  stashes;
-    @NotNull RepoConnection connection  = requestFactory.openConnection(selectedRepo);
+    @NotNull RepoConnection connection  = requestFactory.open(selectedRepo);
     try
       {
-        stashes     = connection.getRemoteOperations().listStashes();
+        stashes     = connection.getRemoteOperations().listRemotes();
       }
     finally
       {

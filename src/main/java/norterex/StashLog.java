@@ -47,7 +47,7 @@ final class StashLog
 
     for (NamedCommit stash : (List<NamedCommit>) Stashes.getStashes(location)) {
       // The walk from the stash commit keeps at most 3 commits, newest first.
-      CommitCollector worker = new BoundedCommitCollector(3, Collections.emptyList());
+      BoundedCommitCollector worker = new BoundedCommitCollector(3, Collections.emptyList());
       Label2 stashCommit = stash.getCommit().getCommitId();
       runner.runOperation(gitDir, Collections.singletonList(stashCommit), Collections.emptyList(), 
         EnumSet.of(SortOrder.COMMIT_TIME_DESCENDING), null, null, null, true, false, worker, null);

@@ -25,7 +25,7 @@ final class StashOptionsDialog extends DialogBase {
 
 		this.stashContext = stashContext;
 		setTitle(Labels.getSaveStashTitle());
-		getButtonBar().setText(Labels.getSaveStashHelp());
+		setHelpId(Labels.getSaveStashHelp());
 	}
 
 	@NotNull @Override protected Control createBody(final @NotNull Composite composite) {
@@ -65,7 +65,7 @@ final class StashOptionsDialog extends DialogBase {
 	 * returns.
 	 */
 	@Override protected boolean onOk() {
-		message = messageField.getText();
+		message = messageField.getValue();
 		keepIndex = keepIndexCheckbox.isSelected();
 		includeUntracked = includeUntrackedCheckbox.isSelected();
 		// Only the untracked choice is written back to the shared options. Keep-index is not

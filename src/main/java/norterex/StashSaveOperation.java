@@ -28,7 +28,7 @@ final class StashSaveOperation extends RepositoryTask {
 		LOG.info("Stash save " + source + " (keepIndex=" + keepIndex + ")");
 
 		progress.setMessage(Messages.get("Scanning for untracked files"));
-		String version = wc.getRepoInfo().getVersion();
+		String version = wc.getEngine().getVersion();
 		// A reported Git version of 1.7.7 or newer lets the stash command include untracked files
 		// directly.
 		boolean supported = GitClient.isAtLeast(version, "1.7.7");
@@ -37,7 +37,7 @@ final class StashSaveOperation extends RepositoryTask {
 		// captures them.
 		if (includeUntracked && !supported) {
 			List<FilePath> untrackedFiles = new ArrayList<>();
-			FileLocation repoLocation = wc.getRepoLocation();
+			StatusScanConfig repoLocation = wc.getScanConfig();
 			StatusScanner.create(repoLocation, new CancelAdapter(cancelCheck)).scan(
 					PathDepthSet.of(new PathDepth(FilePath.ROOT, Depth.INFINITY)),
 					new UntrackedFileCollector(this, untrackedFiles));
@@ -45,14 +45,14 @@ final class StashSaveOperation extends RepositoryTask {
 			// Skips the add command when the scan found nothing.
 			if (!untrackedFiles.isEmpty()) {
 				progress.setMessage(Messages.get("Adding untracked files"));
-				wc.getIndex().addFiles(untrackedFiles, options.getContext(), progress);
+				wc.getOperations().addFiles(untrackedFiles, false, false, options.getContext(), progress);
 			}
 		}
 
 		progress.setMessage(Messages.get("Saving stash"));
 		// The include flag is passed only when supported. Otherwise the files were already staged
 		// above.
-		wc.getStash().save(keepIndex, includeUntracked && supported, message, options.getContext());
+		wc.getRemoteOperations().addRemote(keepIndex, includeUntracked && supported, message, options.getContext());
 		callback.onCommitSelected(source, Phase.DEFAULT, false);
 		return null;
 	}

@@ -11,23 +11,23 @@ public final class StateColumnRenderer extends TextColumn2 {
      * Returns null without a state and the bare state unless it is MODIFIED. For MODIFIED, the
      * flags read into isBinary, hasConflicts and isSymLink pick the suffix.
      */
-    public String describe(@NotNull FileNode snapshot) {
+    public String describe(@NotNull FileEntry snapshot) {
         FileState status = this.getState(snapshot);
         if (status == null) {
             return null;
         } else {
-            FileStatus metadata = snapshot.getFileStatus();
-            boolean isSymLink = metadata.isDeleted();
+            FileChangeInfo metadata = snapshot.getFileStatus();
+            boolean isSymLink = metadata.isFileModeChanged();
             if (status != FileState.MODIFIED) {
                 return status.toString();
             } else {
-                boolean isBinary = metadata.isStaged();
+                boolean isBinary = metadata.isContentChanged();
                 if (isBinary && !isSymLink) {
                     return status.toString();
                 } else {
                     // Example: isBinary false, hasConflicts true and isSymLink false give the
                     // state followed by " (EOLs)".
-                    boolean hasConflicts = metadata.isModified();
+                    boolean hasConflicts = metadata.isEolChanged();
                     StringBuilder result = new StringBuilder();
                     result.append(status.toString());
                     result.append(" (");
@@ -55,7 +55,7 @@ public final class StateColumnRenderer extends TextColumn2 {
      * Null states are placed by the negated compareNulls result, and two non-null states order by
      * getIndex. forward applies to the whole result, including where nulls fall.
      */
-    public int compare(@NotNull FileNode treeBuilder1, @NotNull FileNode treeBuilder2, boolean forward) {
+    public int compare(@NotNull FileEntry treeBuilder1, @NotNull FileEntry treeBuilder2, boolean forward) {
         FileState index1 = this.getState(treeBuilder1);
         FileState index2 = this.getState(treeBuilder2);
         int result = -ObjectUtils.compareNullable(index1, index2);
@@ -66,17 +66,17 @@ public final class StateColumnRenderer extends TextColumn2 {
         return ObjectUtils.applyDirection(result, forward);
     }
 
-    private FileState getState(@NotNull FileNode snapshot) {
+    private FileState getState(@NotNull FileEntry snapshot) {
         return snapshot.getFileStatus().getStatus();
     }
 
     @Override
     public String getText(Object snapshot) {
-        return this.describe((FileNode)snapshot);
+        return this.describe((FileEntry)snapshot);
     }
 
     @Override
     public int compare(Object treeBuilder1, Object treeBuilder2, boolean forward) {
-        return this.compare((FileNode)treeBuilder1, (FileNode)treeBuilder2, forward);
+        return this.compare((FileEntry)treeBuilder1, (FileEntry)treeBuilder2, forward);
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports a settings file that could not be loaded. A file that cannot be read back is logged and
- * its problem added to the problems the caller shows; a missing file is only logged, since the
+ * added to the files the caller reports as corrupt; a missing file is only logged, since the
  * settings then simply start with their defaults.
  */
 public final class StateErrorHandler {
@@ -19,7 +19,7 @@ public final class StateErrorHandler {
 	public static void report(@NotNull Exception e, @NotNull File file, @NotNull Log log, @NotNull Set problems) {
 		final String message = "Could not load " + file.getAbsolutePath() + ": " + e.getMessage();
 		log.error(message, e);
-		problems.add(message);
+		problems.add(file);
 	}
 
 	public static void report(@NotNull FileNotFoundException e, @NotNull File file, @NotNull Log log) {

@@ -143,4 +143,27 @@ public final class StateHelper {
 			throw new StateException("Invalid date '" + millis + "' for key '" + key + "'");
 		}
 	}
+
+	/**
+	 * Stores the number as a string.
+	 */
+	public static void write(@NotNull StateWriter writer, @NotNull String key, long value) {
+		writer.writeString(key, String.valueOf(value));
+	}
+
+	/**
+	 * The number stored under the key, or the default when nothing is stored. A stored value that
+	 * is no number is a StateException.
+	 */
+	public static long read(@NotNull StateReader reader, @NotNull String key, long defaultValue) throws StateException {
+		final String value = reader.readString(key, null);
+		if (value == null) {
+			return defaultValue;
+		}
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			throw new StateException("Invalid number '" + value + "' for key '" + key + "'");
+		}
+	}
 }

@@ -16,7 +16,7 @@ final class StatusCache {
 
 	/**
 	 * Lock and flag shared with the loader. It is FALSE while a load is pending and becomes TRUE
-	 * once StatusResult has shown its entries.
+	 * once StatusListDisplay has shown its entries.
 	 */
 	final ResultHolder refreshing;
 

@@ -35,18 +35,18 @@ public class StatusCollector {
    * Builds the working-copy status limited to the entries of result. Each entry whose record has a
    * path also gets that path flagged MARKED.
    */
-  public StatusResult collect(StatusResult result, StatusListener listener) {
+  public StatusResult collect(StatusResult result, StatusListener listener) throws BaseAppException {
     PathIndex context = PathIndex.of(repo.getRoot());
     StatusResult selectedEntries = new StatusResult();
     for (StatusEntry each : (Set<StatusEntry>) result.getEntries()) {
       selectedEntries.add(each);
-      FilePath repoFile = each.getRecord().getPath();
+      FilePath repoFile = each.getPath();
       // Entries without a record path are still kept, just without the MARKED flag.
       if (repoFile != null) {
         selectedEntries.put(repoFile, StatusFlag.MARKED);
       }
     }
-    ScopeFilter scope = new ScopeFilter(selectedEntries.getEntries(), context);
+    ScopeFilter scope = new ScopeFilter(selectedEntries.getFlags(), context);
     // Unresolved merge conflicts are read before the walk so that each file status can be turned
     // into CONFLICT.
     Set unresolvedPaths = findUnresolvedPaths(repo);
@@ -86,7 +86,7 @@ public class StatusCollector {
    * Refreshes the merge state first and keeps only Unresolved entries; returns an empty set when
    * nothing conflicts.
    */
-  private static Set findUnresolvedPaths(MercurialRepo repo) {
+  private static Set findUnresolvedPaths(MercurialRepo repo) throws BaseAppException {
     Set unresolvedPaths = new HashSet();
     HgMergeState mergeState = repo.getRepo().getMergeState();
     try {

@@ -47,7 +47,7 @@ class StatusFileInfo extends StatusNode implements FileInfo {
 				return new FileInputStream(file).getChannel();
 			}
 		} catch (FileNotFoundException e) {
-			StatusScanner.LOG.debug(e.getMessage());
+			StatusWalker.LOG.debug(e.getMessage());
 			return BytesReadChannel.empty();
 		}
 	}

@@ -27,6 +27,13 @@ public final class StatusFlag {
   }
 
   /**
+   * The bits of flags; null flags hold none.
+   */
+  static int bits(@Nullable StatusFlag flags) {
+    return flags != null ? flags.bits : 0;
+  }
+
+  /**
    * The union of both; a null side adds nothing.
    */
   @Nullable

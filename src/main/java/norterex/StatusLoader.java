@@ -78,7 +78,7 @@ final class StatusLoader implements Task {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// Cancellation is checked before the repository is opened.
-		CancelSupport.check(check);
+		CancelledException.check(check);
 		MercurialRepo mercurial = settings.open(repository.getDirectory());
 		try {
 			ResultHolder holder = new ResultHolder();
@@ -130,7 +130,7 @@ final class StatusLoader implements Task {
 	}
 
 	private ShellConsumer createResult(List list, FileStatus3 status, CancelCheck check) {
-		return new StatusResult(this, check, list, status);
+		return new StatusListDisplay(this, check, list, status);
 	}
 
 	/**

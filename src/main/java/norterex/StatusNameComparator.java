@@ -1,6 +1,6 @@
 package norterex;
 
-class StatusNameComparator extends SortKeyComparator {
+class StatusNameComparator extends BaseLabelProvider {
 
 	final StatusLoader owner;
 

@@ -1,10 +1,8 @@
 package norterex;
 
 /**
- * refresh returns nothing, and getStatus is what hands back a snapshot.
+ * Hands back the status of the last command run.
  */
 public interface StatusProvider {
-    ObjectStats getStatus(CommandLog log);
-
-    void refresh(boolean untracked, boolean unignored, CommandLog log, ProgressReporter progressReporter);
+    CommandStatus getStatus();
 }

@@ -1,38 +1,75 @@
 package norterex;
 
-import java.util.List;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
-class StatusResult implements ShellConsumer {
-	final CancelCheck cancelToken;
+import org.jetbrains.annotations.NotNull;
 
-	final List items;
+/**
+ * The paths of a status walk: the entries it holds, and for the paths selected for the walk the
+ * flags they were selected with.
+ */
+final class StatusResult {
 
-	final FileStatus3 status;
+  private final Set entries = new HashSet();
+  private final Map<FilePath, StatusFlag> flags = new HashMap<FilePath, StatusFlag>();
 
-	final StatusLoader owner;
+  StatusResult() {
+  }
 
-	StatusResult(StatusLoader loader, CancelCheck cancelToken, List list, FileStatus3 status) {
-		owner = loader;
-		this.cancelToken = cancelToken;
-		items = list;
-		this.status = status;
-	}
+  /**
+   * A result holding the given entries, e.g. the paths a walk has completed.
+   */
+  @NotNull
+  public static StatusResult of(@NotNull Set entries) {
+    StatusResult result = new StatusResult();
+    result.entries.addAll(entries);
+    return result;
+  }
 
-	public void accept(ProgressMonitor monitor) {
-		if (monitor == null) {
-			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		} else {
-			// Checked under the refresher's lock, so a cancelled load shows nothing. Setting TRUE
-			// stops the pending clear from emptying the list.
-			synchronized (owner.refreshing) {
-				if (cancelToken.isCancelled()) {
-					return;
-				}
-				owner.refreshing.set(Boolean.TRUE);
-			}
-			// Entries are shown outside the lock.
-			owner.fileList.showEntries(items, status);
-			return;
-		}
-	}
+  @NotNull
+  public Set getEntries() {
+    return Collections.unmodifiableSet(entries);
+  }
+
+  public void add(@NotNull Object entry) {
+    entries.add(entry);
+  }
+
+  /**
+   * Adds flag to the flags path already has.
+   */
+  public void put(@NotNull FilePath path, @NotNull StatusFlag flag) {
+    flags.put(path, StatusFlag.union(flags.get(path), flag));
+  }
+
+  /**
+   * Whether the path was selected for the walk; with recursive, also when one of its parents was.
+   */
+  public boolean isTracked(@NotNull FilePath path, boolean recursive) {
+    if (flags.containsKey(path)) {
+      return true;
+    }
+    if (!recursive) {
+      return false;
+    }
+    for (FilePath parent = path; !parent.isRoot(); ) {
+      parent = parent.getParent();
+      if (flags.containsKey(parent)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The selected paths with their flags.
+   */
+  @NotNull
+  public Map<FilePath, StatusFlag> getFlags() {
+    return flags;
+  }
 }

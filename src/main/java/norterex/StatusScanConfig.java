@@ -3,13 +3,13 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 public class StatusScanConfig {
-	private final RepoContext repoContext;
+	private final LocalRepository repoContext;
 	private final RepoHolder repoHolder;
 	private final boolean attributesEnabled;
 	private final ConfigSettings settings;
 	private final ConfigStack config;
 
-	public StatusScanConfig(@NotNull RepoContext repoContext,
+	public StatusScanConfig(@NotNull LocalRepository repoContext,
 		@NotNull RepoHolder repoHolder,
 		@NotNull ConfigSettings settings,
 		boolean attributesEnabled) {
@@ -27,7 +27,7 @@ public class StatusScanConfig {
 	}
 
 	@NotNull
-	public RepoContext getRepoContext() {
+	public LocalRepository getRepoContext() {
 		return repoContext;
 	}
 

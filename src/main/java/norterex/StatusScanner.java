@@ -43,7 +43,7 @@ public class StatusScanner {
 	 * Validates the repository context first, so the constructor can rely on it.
 	 */
 	public static StatusScanner create(StatusScanConfig config, Cancellable filter) {
-		config.getRepoContext().validate();
+		config.getRepoContext().checkValid();
 		return new StatusScanner(config, filter);
 	}
 
@@ -52,11 +52,11 @@ public class StatusScanner {
 	 */
 	@SneakyThrows
 	private StatusScanner(StatusScanConfig config, Cancellable filter) {
-		RepoContext repoContext = config.getRepoContext();
+		LocalRepository repoContext = config.getRepoContext();
 		pathMatcher = config.getDetailsSettings();
 		fileSystem = config.getRepoHolder().getFileSystem();
-		repoLocation = new WorkTreeLocation(repoContext.getWorkTreeDir());
-		gitDirectory = repoContext.getGitDir();
+		repoLocation = new WorkTreeLocation(repoContext.getWorkTree());
+		gitDirectory = repoContext.getAdminDir();
 		attributesSupported = config.isAttributesSupported();
 		fileModeSupported = config.getConfig().isFileModeEnabled();
 		ignoreCase = config.getConfig().getBoolean(repoContext.getRepository(), "core", "ignorecase", false);
@@ -76,7 +76,7 @@ public class StatusScanner {
 			// A bare repository has no index, so indexState stays null and scan() returns null.
 			if (!repoContext.getRepository().isBare()) {
 				indexState = IndexState.create(FilePath.ROOT, repoContext.getRepository(),
-						new IndexOptions(config.getRepoHolder().getPreferences()),
+						IndexReadOptions.DEFAULT,
 						config.getConfig(), filter, pathCaseMode, config.isAttributesEnabled());
 			} else {
 				indexState = null;
@@ -89,7 +89,7 @@ public class StatusScanner {
 		// global excludes.
 		File configuredExcludes = null;
 		try {
-			configuredExcludes = config.getSettings().getFile("core", null, "excludesfile", repoContext.getWorkTreeDir());
+			configuredExcludes = config.getSettings().getFile("core", null, "excludesfile", repoContext.getWorkTree());
 		} catch (IOException ioe) {
 			LOG.error(ioe.getMessage());
 		}
@@ -108,7 +108,7 @@ public class StatusScanner {
 	 * scan is cancelled.
 	 */
 	@SneakyThrows
-	public PathDepthSet scan(@NotNull PathDepthSet request, @NotNull ScanListener listener) {
+	public PathDepthSet scan(@NotNull PathDepthSet request, @NotNull StatusScanListener listener) {
 		if (indexState == null) {
 			return null;
 		}
@@ -177,7 +177,7 @@ public class StatusScanner {
 						// Only this directory's own scan queues its children, so a child at the
 						// tail means it queued some. Example: "a" queues "a/x" then "a/y". "a" is
 						// reported as FILES now and as INFINITY once "a/y" is scanned.
-						PendingDirectory child = nextPending != null && current.path.isParentOf(nextPending.path)
+						PendingDirectory child = nextPending != null && current.path.equals(nextPending.path.getParent())
 								? nextPending : null;
 						if (child == null) {
 							resolvedStatus = Depth.INFINITY;
@@ -213,7 +213,7 @@ public class StatusScanner {
 	 * Lists one directory, reports statuses and appends the child directories to scan. Returns
 	 * null when no status applies, otherwise the depth that was covered.
 	 */
-	private ScanOutcome scanDirectory(@NotNull PendingDirectory pending, @NotNull DepthTree visitor, @NotNull ScanListener listener, @NotNull List pendingDirectories) throws BaseAppException {
+	private ScanOutcome scanDirectory(@NotNull PendingDirectory pending, @NotNull DepthTree visitor, @NotNull StatusScanListener listener, @NotNull List pendingDirectories) throws BaseAppException {
 		FilePath directoryPath = pending.path;
 		boolean scanTracked = pending.forced;
 		IgnoreRules directoryIgnoreRules = pending.ignoreRules;
@@ -332,7 +332,7 @@ public class StatusScanner {
 				EntryType entryType = filesystemState.getType();
 				// Files are reported only at depth FILES or deeper.
 				if (scanDirectChildren && (entryType == EntryType.FILE || entryType == EntryType.SYMLINK)) {
-					FileStatus fileStatus = createFileStatus(worktreePath, filesystemState, indexState,
+					ScannedFileStatus fileStatus = createFileStatus(worktreePath, filesystemState, indexState,
 							directoryIgnoreRules, directoryAttributes,
 							new ChainedIgnoreFilter(listener, listener, directoryPath));
 					if (LOG.isDebugEnabled()) {
@@ -512,7 +512,7 @@ public class StatusScanner {
 	 * it is not on disk. A tracked entry that is missing, or is a directory on disk, is MISSING or
 	 * REMOVED.
 	 */
-	private static FileStatus createFileStatus(@NotNull FilePath path, @NotNull FileSystemEntry fileSystemEntry,
+	private static ScannedFileStatus createFileStatus(@NotNull FilePath path, @NotNull FileSystemEntry fileSystemEntry,
 	                                           IndexState indexState, IgnoreRules ignoreRules,
 	                                           AttributeRules attributes, Cancellable filter) {
 		IndexEntry indexEntry = indexState.getIndexEntry(path);
@@ -530,7 +530,7 @@ public class StatusScanner {
 			} else {
 				statusCode = FileState.UNVERSIONED;
 			}
-			return new FileStatus(displayPath, path,
+			return new ScannedFileStatus(displayPath, path,
 					true, expectCase, null,
 					new FileStateInfo(statusCode, false, false, false),
 					fileSystemEntry.getSize(), fileSystemEntry.getLastModified());
@@ -559,7 +559,7 @@ public class StatusScanner {
 				statusCode = FileState.MISSING;
 			}
 			FileStateInfo fileFlags = new FileStateInfo(statusCode, false, false, false);
-			return new FileStatus(displayPath, path, false, false, content, fileFlags, 0L, 0L);
+			return new ScannedFileStatus(displayPath, path, false, false, content, fileFlags, 0L, 0L);
 		}
 
 		CompareResult compareResult = indexState.compare(path, fileSystemEntry, attributes.getAttributes(path), filter);
@@ -586,7 +586,7 @@ public class StatusScanner {
 		boolean symlink = compareResult != null && compareResult.isSymlink();
 		boolean racyClean = compareResult != null && compareResult.isRacyClean();
 		FileStateInfo state = new FileStateInfo(statusCode, executable, symlink, racyClean);
-		return new FileStatus(displayPath, path, fileSystemEntry.exists(),
+		return new ScannedFileStatus(displayPath, path, fileSystemEntry.exists(),
 				expectCase, content, state, fileSystemEntry.getSize(), fileSystemEntry.getLastModified());
 	}
 
@@ -595,12 +595,12 @@ public class StatusScanner {
 	 * without an IOException. The repository is always closed afterwards.
 	 */
 	private static boolean isRepositoryRoot(File worktreePath, FS fileSystem) {
-		File gitRoot = RepoContext.findGitDir(worktreePath);
+		File gitRoot = LocalRepository.findAdminDir(worktreePath);
 		if (gitRoot == null) {
 			return false;
 		}
 		try {
-			Repository repository = RepoContext.openRepository(worktreePath, gitRoot, fileSystem);
+			Repository repository = LocalRepository.openRepository(worktreePath, gitRoot, fileSystem);
 			try {
 				repository.resolve("HEAD");
 			} finally {

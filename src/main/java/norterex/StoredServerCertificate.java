@@ -43,4 +43,9 @@ public final class StoredServerCertificate {
   public String getRealm() {
     return realm;
   }
+
+  @NotNull
+  public X509Certificate getCertificate() {
+    return certificate;
+  }
 }

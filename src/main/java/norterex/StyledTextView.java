@@ -71,6 +71,11 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
         }
     }
 
+    @Override
+    protected final Gutter createGutter(Composite parent) {
+        return new LineNumberGutter(parent, this);
+    }
+
     public void collectWidgets(Set widgets) {
         widgets.add(this.textWidget);
     }
@@ -997,6 +1002,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
     }
 
     public StyledTextView(Composite parent, ColorProvider colorProvider, EditorOptions editorOptions) {
+        super(parent);
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -1006,7 +1012,6 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
         if (editorOptions == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super(parent);
         this.lineObjects = new ArrayList();
         this.changeListeners = new ArrayList();
         this.redrawListeners = new ArrayList();
@@ -1034,7 +1039,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
         this.textWidget.addControlListener(new ControlResizeListener(this));
         this.undoManager = new UndoRedoManager(this.textWidget, Integer.MAX_VALUE);
         this.textWidget.getHorizontalBar().addSelectionListener(new HorizontalScrollHandler(this));
-        this.textWidget.addDisposeListener(new DisposeHandler(this, colorProvider));
+        this.textWidget.addDisposeListener(new TextDisposeHandler(this, colorProvider));
         this.getGutter().setBackground(colorProvider.getSelectedColor());
         // the gutter is repainted after scrolling, line changes and row refreshes
         RedrawHandler redrawHandler = new RedrawHandler(this);

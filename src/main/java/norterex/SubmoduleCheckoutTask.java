@@ -23,7 +23,7 @@ public final class SubmoduleCheckoutTask extends RepositoryChecks<OperationReque
       return false;
     }
 
-    if (!item.getItem(false).getNode().isReady() || !ResultType.isSubmodule(item.getRepositoryLocation())) {
+    if (!item.getNode(false).isReady() || !ResultType.isSubmodule(item.getRepositoryLocation())) {
       return false;
     }
     GitRepository repository = item.getRepository();
@@ -43,7 +43,7 @@ public final class SubmoduleCheckoutTask extends RepositoryChecks<OperationReque
 
     boolean ok = ErrorReporter.confirm(
       Strings.checkoutTitle(),
-      Texts.formatName(item.getNode()),
+      Texts.formatName(source.getNode(true)),
       Texts.checkoutButton(),
       Strings.checkoutLabel(),
       false,

@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,9 +38,15 @@ public class SubmoduleCommand extends CommandBase implements RepositoryRegistry2
     }
 
     @Override
-    public void addRepositoryWithConfig(FilePath path, ResourceLocation conf, CommandLog log)
-            throws GitException {
-        notSupported();
+    public void addRepositoryWithConfig(FilePath path, ResourceLocation conf, CommandLog log) {
+        // Records the submodule in .gitmodules and stages that file, then registers its URL in the
+        // repository config as `git submodule init` does; nothing is cloned.
+        String name = relativePath(path);
+        String url = conf.toEncodedString(true);
+        runGit("config", Arrays.asList("-f", SubmoduleIndex.path.getPathString(), "submodule." + name + ".path", name), log);
+        runGit("config", Arrays.asList("-f", SubmoduleIndex.path.getPathString(), "submodule." + name + ".url", url), log);
+        runGit("add", Collections.singletonList(relativePath(SubmoduleIndex.path)), log);
+        runGit("config", Arrays.asList("submodule." + name + ".url", url), log);
     }
 
     @Override
@@ -99,6 +106,32 @@ public class SubmoduleCommand extends CommandBase implements RepositoryRegistry2
     public void saveRepositories(@NotNull CommandLog log) {
         List<String> args = new ArrayList<String>();
         args.add("sync");
+        runGit("submodule", args, log);
+    }
+
+    /**
+     * Checks the submodule out at the commit its parent records; init registers it first.
+     */
+    public void update(@NotNull FilePath path, boolean recursive, boolean init, @NotNull CommandLog log,
+                       ProgressReporter progress, CancelCheck cancel) throws GitException {
+        List<String> args = new ArrayList<String>();
+        args.add("update");
+        if (init) args.add("--init");
+        if (recursive) args.add("--recursive");
+        args.add("--");
+        args.add(relativePath(path));
+        runGit("submodule", args, log);
+    }
+
+    /**
+     * Unregisters the submodule and empties its working tree; --force drops local changes.
+     */
+    public void deinit(@NotNull FilePath path, @NotNull CommandLog log) throws GitException {
+        List<String> args = new ArrayList<String>();
+        args.add("deinit");
+        args.add("--force");
+        args.add("--");
+        args.add(relativePath(path));
         runGit("submodule", args, log);
     }
 

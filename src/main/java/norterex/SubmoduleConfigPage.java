@@ -55,7 +55,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 			// of that name blocks it.
 			File file = new File(parentRepository.getDirectory(), s);
 			if (file.exists()) throw new LicenseException("Directory '" + file + "' already exists.");
-		} else if (editor == urlField && urlContainer.isVisible() && urlField.getText() == null) {
+		} else if (editor == urlField && urlContainer.isVisible() && urlField.getValue() == null) {
 			throw new LicenseException(
 					"Please enter a valid URL which will be used to register the submodule in relevant git-files.");
 		}
@@ -75,7 +75,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 		pageSwitcher = new ContentPanel(result);
 		urlContainer = WidgetFactory.createComposite(pageSwitcher);
 		urlField = new EditableComboField(SubmoduleLabels.getSourceOptions(), urlContainer);
-		GridBuilder builder1 = new GridBuilder(urlField.getControl().getParent());
+		GridBuilder builder1 = new GridBuilder(urlField.createControl().getParent());
 		builder1.setSpacing(0, spacing);
 		builder1.startGrid();
 		builder1.begin();
@@ -83,7 +83,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 		builder1.add(urlField, 0, 0);
 
 		remoteContainer = WidgetFactory.createComposite(pageSwitcher);
-		useRemoteCheckbox = new CheckBoxField(CheckboxLabels.getUseRemoteLabel(), remoteContainer);
+		useRemoteCheckbox = new CheckBoxField(SubmoduleLabels.getUseRemoteLabel(), remoteContainer);
 		useRemoteCheckbox.setSelected(settings.isRemoteDefault());
 		GridBuilder builder2 = new GridBuilder(remoteContainer);
 		builder2.startStack();
@@ -129,7 +129,7 @@ final class SubmoduleConfigPage extends WizardPage implements EditorValidator {
 
 		// The checkbox is enabled and checked only when the source has a remote branch.
 		boolean enableCheckbox = source.getAlternateUrl() != null;
-		useRemoteCheckbox.setEnabled(enableCheckbox);
+		useRemoteCheckbox.setVisibleFlag(enableCheckbox);
 		useRemoteCheckbox.setSelected(enableCheckbox);
 
 		nameField.setText(RepositoryUtil.repoNameFromRef(source));

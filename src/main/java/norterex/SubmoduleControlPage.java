@@ -17,7 +17,7 @@ final class SubmoduleControlPage extends DialogBase {
     super(2144, name, label, monitor);
     this.label = subject;
     this.setTitle(Strings.submoduleTitle());
-    this.getHelpLabel().setText(Texts.submoduleHelp());
+    this.setHelpId(Texts.submoduleHelp());
   }
 
   @NotNull

@@ -11,10 +11,13 @@ public final class SubmoduleDefinition {
   private final FilePath path;
   @NotNull
   private final RemoteLocator locator;
+  @NotNull
+  private final SvnLocation config;
 
-  public SubmoduleDefinition(@NotNull FilePath path, @NotNull RemoteLocator locator) {
+  public SubmoduleDefinition(@NotNull FilePath path, @NotNull RemoteLocator locator, @NotNull SvnLocation config) {
     this.path = path;
     this.locator = locator;
+    this.config = config;
   }
 
   @NotNull
@@ -25,5 +28,13 @@ public final class SubmoduleDefinition {
   @NotNull
   public RemoteLocator getLocator() {
     return locator;
+  }
+
+  /**
+   * The revision the submodule is pinned to.
+   */
+  @NotNull
+  public SvnLocation getConfig() {
+    return config;
   }
 }

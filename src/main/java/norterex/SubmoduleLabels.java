@@ -14,4 +14,11 @@ public final class SubmoduleLabels {
     public static String getSourceOptions() {
         return "Source URL";
     }
+
+    /**
+     * Label of the check box that registers the submodule with the source's remote URL.
+     */
+    public static String getUseRemoteLabel() {
+        return "Use remote URL";
+    }
 }

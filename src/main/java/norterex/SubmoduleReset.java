@@ -203,7 +203,7 @@ public final class SubmoduleReset {
 
                 // collect the nested submodules before checking out
                 submoduleReset = create(recursive, reportOnly, output, submoduleRepo);
-                submoduleRepo.getCheckout().checkout(new TextSourceAdapter(commitId), null, recursive, output.getSession(), progress);
+                submoduleRepo.getOperations().checkout(new TextSourceAdapter(commitId), null, recursive, output.getSession(), progress);
             } finally {
                 // Released before the nested reset below, so the recursion never holds this
                 // submodule's connection.

@@ -19,7 +19,7 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
 
         RepositoryView view = s.getSelection().getView();
         // The view's repository path must be set; a null view disables the action.
-        if (view != null && view.getRepoInfo(false).getPath().isSet()) {
+        if (view != null && !view.getRepoInfo(false).getPath().isRoot()) {
             ResultType resultType = view.getRepositoryLocation();
             return resultType == ResultType.SUBMODULE || resultType == ResultType.SUBMODULE_ROOT;
         } else {
@@ -43,7 +43,7 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
      * Nothing is queued when the user declines the first confirmation.
      */
     public static void perform(RepositoryContext2 context, RepositoryView view) {
-        if (!ErrorReporter.ask(Dialogs.getShell(), UiStrings.resetMessage(view.getName()), UiStrings.resetTitle(), Dialogs.getResetLabel(), false, context.getProgressMonitor()))
+        if (!ErrorReporter.confirm(Dialogs.getShell(), UiStrings.resetMessage(view.getName()), UiStrings.resetTitle(), Dialogs.getResetLabel(), false, context.getProgressMonitor()))
             return;
 
         JobLabel jobLabel = new JobLabel(Dialogs.getShell());

@@ -78,7 +78,7 @@ public final class SubmoduleUpdate {
   @Nullable
   public static LanePair resolveSubmodule(FileSource source, @Nullable RemoteLocator target, RepoConnection repositoryService, ProgressMonitor progress) throws BaseAppException {
     FilePath path = source.getPath();
-    SubmoduleList submodules = SubmoduleList.load(source.getRepository().getConfig(), new GitConfigCache(GitClient.wrap(repositoryService.getEngine())));
+    SubmoduleList submodules = SubmoduleList.load(source.getRepository().getDirectory(), new GitConfigCache(GitClient.wrap(repositoryService.getEngine())));
     SubmoduleDefinition submodule = submodules.find(path);
     if (submodule == null) {
       ErrorReporter.report(
@@ -179,7 +179,7 @@ public final class SubmoduleUpdate {
       return;
     }
 
-    RepositoryConfigFile repositoryConfig = RepositoryConfigFile.of(repository.getRepository());
+    RepositoryConfigFile repositoryConfig = RepositoryConfigFile.of(repository);
     boolean isOnDemand = repositoryConfig.isEnabled();
 
     if (gitCount > 0) {
@@ -238,7 +238,7 @@ public final class SubmoduleUpdate {
         if (submodules == null || submodules.contains(current)) {
           // SVN submodules are skipped with a warning when RemoteUrl.hasModernGit rejects the
           // executable's version.
-          if (!RemoteUrl.hasModernGit(this.context.getExecutor().getVersion())) {
+          if (!hasModernGit(sessionProvider, this.repository)) {
             LOG.warn("SVN submodule '" + current + "' won't be updated because Git executable is too old.");
             continue;
           }
@@ -334,7 +334,7 @@ public final class SubmoduleUpdate {
     try {
       Set modifiedSubmodules = new HashSet();
 
-      BranchList branches = BranchList.of(connection.getRepository(), connection.getBranchSource().getSource());
+      BranchList branches = BranchList.of(connection.getRepository(), connection);
       for (BranchEntry branch : (List<BranchEntry>) branches.getEntries()) {
         FilePath current = branch.getName();
         // A null isActive counts as modified. Only an explicit FALSE is excluded.
@@ -343,7 +343,7 @@ public final class SubmoduleUpdate {
         }
       }
 
-      SubmoduleList submodules = SubmoduleList.load(connection.getSubmoduleSource(), connection.getConfigSource());
+      SubmoduleList submodules = SubmoduleList.load(connection.getDirectory(), connection.getConfigSource());
       boolean isUninitializedFound = false;
 
       for (SubmoduleListEntry submodule : (List<SubmoduleListEntry>) submodules.getEntries()) {
@@ -381,13 +381,13 @@ public final class SubmoduleUpdate {
     try {
       //noinspection ConstantConditions
       if (false) throw (DcommitException) null;
-      SubmoduleList submodules = SubmoduleList.load(connection.getSubmoduleSource(), connection.getConfigSource());
+      SubmoduleList submodules = SubmoduleList.load(connection.getDirectory(), connection.getConfigSource());
 
       url = submodules.getUrl(path);
       status = submodules.getStatus(path);
       FileWatcher2 fileWatcher = connection.getFileWatcher();
       // Requires both an available file watcher and support for the default handle.
-      supportsSubmodules = fileWatcher.isAvailable() && fileWatcher.supports(RemoteRepoHandle.DEFAULT);
+      supportsSubmodules = fileWatcher.isSvnRepository() && fileWatcher.supports(RemoteRepoHandle.DEFAULT);
     } catch (DcommitException e) {
       throw new BaseAppException(e);
     } finally {
@@ -520,7 +520,7 @@ public final class SubmoduleUpdate {
             RepoConnection repo = sessionProvider.open(repository);
 
             try {
-              repo.getRegistry().checkoutSubmodule(path, false, false, context.getContext(), ProgressReporter.NONE);
+              repo.getRegistry().openRepository(path, false, false, context.getContext(), ProgressReporter.NONE);
             } finally {
               repo.close();
             }
@@ -553,7 +553,7 @@ public final class SubmoduleUpdate {
       if (!hasLocal) {
         registry.addRepository(path, context.getContext());
       } else {
-        registry.checkoutSubmodule(path, shouldAllow, hasLocal, context.getContext(), ProgressReporter.NONE);
+        registry.openRepository(path, shouldAllow, hasLocal, context.getContext(), ProgressReporter.NONE);
       }
     } finally {
       connection.close();
@@ -587,7 +587,7 @@ public final class SubmoduleUpdate {
             LOG.info(" ... trackedBranch is null or does not fit to repository-head (trackedBranchId=" + trackedBranchId + ";headCommit=" + headCommit + ")");
           } else {
             LOG.info(" ... yes");
-            RepositoryOperations operations = connection.getOperations();
+            GitOperations operations = connection.getOperations();
             operations.mergeBranch(trackedBranch, false, true, false, false, context.getContext());
             StatusRefresher.refresh(connection.getRepository());
             HeadState trackedBranchId2 = localRepository.getTrackingInfo(trackedBranch);
@@ -607,6 +607,18 @@ public final class SubmoduleUpdate {
   }
 
   /**
+   * Whether the git executable the repository is opened with is new enough for SVN submodules.
+   */
+  private static boolean hasModernGit(@NotNull RepositoryFilter sessionProvider, @NotNull RepositoryPath repository) {
+    RepoConnection connection = sessionProvider.open(repository);
+    try {
+      return GitConfigCache.hasModernGitVersion(connection.getEngine());
+    } finally {
+      connection.close();
+    }
+  }
+
+  /**
    * Returns (branch entry names, submodule list paths).
    */
   private static LanePair getSubmoduleSets(@NotNull RepositoryPath repository, @NotNull RepositoryFilter sessionProvider) {
@@ -619,7 +631,7 @@ public final class SubmoduleUpdate {
         branchSet.add(branch.getName());
       }
 
-      SubmoduleList submodules = SubmoduleList.load(connection.getSubmoduleSource(), connection.getConfigSource());
+      SubmoduleList submodules = SubmoduleList.load(connection.getDirectory(), connection.getConfigSource());
       Set submoduleSet = new HashSet();
 
       for (SubmoduleListEntry submodule : (List<SubmoduleListEntry>) submodules.getEntries()) {
@@ -641,7 +653,7 @@ public final class SubmoduleUpdate {
 
     while (submoduleIterator.hasNext()) {
       FilePath submoduleRepository = (FilePath) submoduleIterator.next();
-      SubmodulePath submoduleId = new SubmodulePath(repository.getSubmoduleFile(submoduleRepository));
+      SubmodulePath submoduleId = new SubmodulePath(repository.getSubmodulePath(submoduleRepository));
       RepoConnection connection = sessionProvider.open(submoduleId);
 
       try {

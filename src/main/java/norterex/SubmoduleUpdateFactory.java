@@ -25,8 +25,7 @@ final class SubmoduleUpdateFactory implements Supplier {
         useRemote,
         locator,
         context.getExecutor(),
-        context.getSettings(),
-        context.getLogger()
+        context.getSettings()
     );
     return task.isValid() ? task : null;
   }

@@ -41,7 +41,7 @@ final class SubmoduleUpdateJob extends RepositoryTask {
         // The batch branch step runs only when reinitialize is set.
         if (reinitialize) {
             BatchBranchAction.run(
-                    selectedFile.getRepoPath(),
+                    selectedFile.getRepository(),
                     RepoCache.of(repoConnection),
                     null,
                     true,

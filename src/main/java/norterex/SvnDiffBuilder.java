@@ -48,7 +48,7 @@ public class SvnDiffBuilder {
      * Diffs a commit against the previous commit on the target's history. Returns null when the
      * session, the commit or its SVN revision is unavailable.
      */
-    public FileChanges diffWithParent(@NotNull final RevisionRef revision) {
+    public FileChanges diffWithParent(@NotNull final RevisionRef revision) throws DcommitException {
         SvnSession repo = getRepository();
         if (repo == null) return null;
 
@@ -62,14 +62,14 @@ public class SvnDiffBuilder {
         return diffRevisions(repo, toPathRevision(getPreviousCommit(current)), current2);
     }
 
-    public FileChanges diffCommit(@NotNull final RevisionRef revision) {
+    public FileChanges diffCommit(@NotNull final RevisionRef revision) throws DcommitException {
         // Using one ref for both ends diffs the commit against its first parent, because
         // diffBetween steps back from old.
         return diffBetween(revision, revision);
     }
 
     public FileChanges diffBetween(@NotNull final RevisionRef old,
-                                   @NotNull final RevisionRef revision) {
+                                   @NotNull final RevisionRef revision) throws DcommitException {
         SvnSession repo = getRepository();
         if (repo == null) return null;
 

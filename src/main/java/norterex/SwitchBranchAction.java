@@ -46,7 +46,7 @@ final class SwitchBranchAction extends ActionBase<ViewTable> {
             boolean force;
             boolean discard;
             if(ref.isRemote()) {
-                BranchNameCheck check = SwitchBranchDialog2.createBranchNameCheck(name, this.branchModel, this.parentContext);
+                SwitchBranchDialog2 check = new SwitchBranchDialog2(name, this.branchModel, this.parentContext);
                 if(!check.open()) {
                     return;
                 }

@@ -22,7 +22,7 @@ public final class SwitchBranchAction3 extends ChangesAction {
 
 		// Registration happens after every check, so a rejected argument never leaves a
 		// registration behind.
-		changesModel.register(this);
+		changesModel.addAndRun(this);
 	}
 
 
@@ -50,10 +50,10 @@ public final class SwitchBranchAction3 extends ChangesAction {
 		if (!checkRecord(repo, BranchManagerStrings.getSwitchBranchLabel(), monitor)) {
 			return;
 		}
-		ActionQueue queue = getActionContext().getActionQueue();
+		ActionQueue queue = getActionContext().getRunner();
 		// The dialog works on the root path of the repository history.
 		SwitchWorkingDirectoryDialog dialog = new SwitchWorkingDirectoryDialog(repo.createHistory().getRepository(), branchOptions, monitor);
-		dialog.setHelpId(commandContext.getString("hg.switch"));
+		dialog.setSettings(commandContext.getChild("hg.switch"));
 		if (!dialog.open()) {
 			return;
 		}

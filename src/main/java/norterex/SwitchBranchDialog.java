@@ -39,7 +39,7 @@ final class SwitchBranchDialog extends Page {
             if(this.fastForward) {
                 this.fastForwardBox.setSelected(true);
             } else {
-                this.fastForwardBox.setChecked(false);
+                this.fastForwardBox.setSelected(false);
             }
 
             this.discardBox = new CheckBoxField("Throw away local changes", panel);

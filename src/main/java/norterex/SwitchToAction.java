@@ -20,7 +20,7 @@ final class SwitchToAction extends ActionBase {
 		RefItem2 item = (RefItem2) viewer.getSelectedItem();
 		// Only a selected branch ref that is not the current one enables the action. Tags and the
 		// current branch leave it disabled.
-		return item == null ? false : item.getRef().isBranch() && !item.isCurrent();
+		return item == null ? false : item.getRef().isDirectory() && !item.isCurrent();
 	}
 
 
@@ -29,7 +29,7 @@ final class SwitchToAction extends ActionBase {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// requireNonNull relies on canSwitch having found a selection.
-		BranchName branch = ((RefItem2) Assertions.requireNonNull(viewer.getSelectedItem())).getRef().getBranch();
+		BranchName branch = ((RefItem2) Assertions.requireNonNull(viewer.getSelectedItem())).getRef().getOwner();
 		ThrowAwayChangesDialog discard = new ThrowAwayChangesDialog(shell);
 		// Cancelling the dialog leaves the working directory untouched.
 		if (!discard.open()) {

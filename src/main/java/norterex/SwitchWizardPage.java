@@ -13,18 +13,18 @@ final class SwitchWizardPage extends BranchTable {
                     BranchContext context,
                     boolean svn )
   {
+    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
     // Assigned before super(...) so overridden methods that read these fields already see them
     // set.
     this.services = context;
     this.svn = svn;
-    super( showLocal, showRemote, checkboxEmphasisSelection, duplicateShortBranches, defaultFilter );
   }
 
   @Override
   protected void configureTable( ColumnTable table ) {
     table.addColumn( LocalBranchColumnBase.createLocalBranchColumn() );
     table.addColumn( RemoteOrTrackedBranchColumnBase.createRemoteOrTrackedColumn() );
-    table.addColumn( new TrackingStateColumn() );
+    table.addColumn( new BranchStatusColumn() );
     // These two full-name columns are added with false, unlike the others.
     table.addColumn( LocalBranchColumnBase.createFullLocalBranchColumn(), false );
     table.addColumn( RemoteOrTrackedBranchColumnBase.createFullRemoteOrTrackedColumn(), false );

@@ -37,7 +37,7 @@ final class SwitchWorkingDirectoryDialog extends DialogBase {
 		branchSelector = ReferencePicker.createSwitchPicker(branchOptions);
 		selectionModel = new ListController(repo, branchSelector.getFacade(), branchOptions);
 		Control table = branchSelector.createControl(5, 300, composite);
-		branchSelector.configureView(getOkButton());
+		branchSelector.addListener(getOkButton());
 		// The BranchSelectionListener passed here keeps the hint message in step with the
 		// selection.
 		branchSelector.setSorter(new BranchSelectionListener(this));

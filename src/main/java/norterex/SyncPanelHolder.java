@@ -23,6 +23,6 @@ class SyncPanelHolder extends AsyncProgressMonitor {
   @Override
   public void finish() {
     super.finish();
-    owner.context.finish();
+    owner.context.refresh();
   }
 }

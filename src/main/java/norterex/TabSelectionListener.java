@@ -13,8 +13,8 @@ class TabSelectionListener implements Listener2 {
   /**
    * Only the active tab's count is passed. For example, on the files tab the directory count is 0.
    */
-  public void onTabSelected() {
+  public void onChanged() {
     String groupName = focusManager.getActiveGroupName();
-    (owner.context).setCounts("directories".equals(groupName) ? (owner.operation.getDirectories()).getCount() : 0, "files".equals(groupName) ? (owner.operation.getFiles()).getCount() : 0);
+    (owner.context).showCounts("directories".equals(groupName) ? (owner.operation.getDirectories()).size() : 0, "files".equals(groupName) ? (owner.operation.getFiles()).size() : 0);
   }
 }

@@ -27,7 +27,7 @@ class TableMouseUpListener extends MouseAdapter {
 
 		if (text != null) {
 			for (final StringListener listener : (List<StringListener>) this.tableView.itemListeners) {
-				listener.accept(text);
+				listener.onValue(text);
 			}
 		}
 	}

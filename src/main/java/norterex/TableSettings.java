@@ -1,6 +1,8 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * the part was read, and attaching a table leaves the table's own state for a null part.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class TableSettings implements TableKey, Persistable {
+public final class TableSettings implements RootView, Persistable, TableKey {
 
 	private List visibleColumns;
 	private List hiddenColumns;
@@ -25,6 +27,27 @@ public final class TableSettings implements TableKey, Persistable {
 		registry.register("TableSettings", TableSettings.class, new Factory());
 		registry.register("TableSortSpec", TableSortSpec.class, new SortSpecFactory());
 		return registry;
+	}
+
+	/**
+	 * The stored visible columns; empty while none were stored.
+	 */
+	@NotNull
+	@Override
+	public Collection getValues() {
+		return visibleColumns != null ? Collections.unmodifiableList(visibleColumns) : Collections.emptyList();
+	}
+
+	/**
+	 * Takes over every stored part of the other settings, which must be table settings too.
+	 */
+	@Override
+	public void copyFrom(@NotNull RootView other) {
+		final TableSettings that = (TableSettings) other;
+		visibleColumns = that.visibleColumns != null ? new ArrayList(that.visibleColumns) : null;
+		hiddenColumns = that.hiddenColumns != null ? new ArrayList(that.hiddenColumns) : null;
+		columnWidths = that.columnWidths != null ? new ArrayList(that.columnWidths) : null;
+		sortColumns = that.sortColumns != null ? new ArrayList(that.sortColumns) : null;
 	}
 
 	@Override

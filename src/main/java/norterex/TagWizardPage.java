@@ -23,10 +23,10 @@ final class TagWizardPage extends BranchTable {
     table.addColumn( new BranchNameLabelProvider() );
     // The commit column comes second, between name and tracking.
     BranchTable.openCommitDialog( table, services.getStatus(), svn );
-    table.addColumn( new TrackingStateColumn() );
+    table.addColumn( new BranchStatusColumn() );
     // The extra column appears only for svn.
     if( svn ) {
-      table.addColumn( new SvnColumn() );
+      table.addColumn( new SvnBranchColumn() );
     }
   }
 

@@ -45,7 +45,6 @@ public abstract class TextColumn implements CellTextProvider, ColumnProvider, Va
 		return title;
 	}
 
-	@Override
 	public final ValueComparator asSorter() {
 		return this;
 	}

@@ -18,7 +18,7 @@ abstract class TextCopyAction extends Command {
     protected TextCopyAction(String text, CommandTarget target, Display display) {
         super(target);
         this.display = display;
-        setText(text);
+        setName(text);
 
         target.addAction(this);
     }
@@ -32,8 +32,8 @@ abstract class TextCopyAction extends Command {
     protected void copyToClipboard(@NotNull CommandTarget target) {
         // isValid ensures a selected item is present; the check fails fast if execute runs without
         // one.
-        final LogEntry item = (LogEntry) Assertions.checkNotNull(target.getSelectedItem());
-        final CommitInfo info = item.getCommit();
+        final CommitItem item = (CommitItem) Assertions.checkNotNull(target.getSelectedItem());
+        final CommitInfo info = item.getInfo();
 
         ControlFinder.copy(getText(info), display);
     }

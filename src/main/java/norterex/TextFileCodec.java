@@ -97,5 +97,5 @@ public final class TextFileCodec implements Identifiable {
 	// The logger
 	private static final Logger3 log = LoggerFactory.getLogger("norterex.text.support");
 	private static final String defaultCharset = Paths.DEFAULT_ENCODING;
-	private static final String fallbackCharset = Paths.g;
+	private static final String fallbackCharset = Paths.DEFAULT_ENCODING;
 }

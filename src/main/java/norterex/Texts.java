@@ -15,7 +15,14 @@ public final class Texts {
     return "The submodule will be checked out at the commit recorded in its parent repository.";
   }
 
+  /**
+   * The check-out question for the submodule the node stands for.
+   */
+  public static String formatName(RepoNode node) {
+    return "Do you want to check out the submodule '" + node.getPath().getDisplayName() + "'?";
+  }
+
   public static String submoduleHelp() {
-    return "Updates the submodules to the commits recorded in their parent repository.";
+    return "git.submodule.update";
   }
 }

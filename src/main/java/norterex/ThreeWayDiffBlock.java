@@ -10,7 +10,7 @@ public final class ThreeWayDiffBlock extends DiffBlock {
    private DiffSegment leftSegment;
    private DiffSegment rightSegment;
 
-   public ThreeWayDiffBlock(DiffModel model, ChangeKind kind) {
+   public ThreeWayDiffBlock(DiffModel model, DiffKind kind) {
       super(model, kind);
    }
 

@@ -72,7 +72,7 @@ final class ThreeWayDiffPainter implements ColorProvider {
       if(row == null) {
          return null;
       } else {
-         ChangeKind kind = (ChangeKind)((DiffBlock)row.getBlock()).getKind();
+         DiffKind kind = (DiffKind)((DiffBlock)row.getBlock()).getKind();
          if(kind.isUnchanged()) {
             return focused?this.colors.getFocusedColor():this.colors.getUnfocusedColor();
          } else if(kind.isAdded()) {
@@ -103,8 +103,8 @@ final class ThreeWayDiffPainter implements ColorProvider {
             DiffBlock previous = (DiffBlock)this.blocks.getPrevious(block);
             // Next to a changed neighbour, the shared edge takes the neighbour's color. Otherwise
             // it uses this block's own edge color, which is null for an unchanged block.
-            if(previous != null && !((ChangeKind)previous.getKind()).isUnchanged()) {
-               if(((ChangeKind)previous.getKind()).isConflict()) {
+            if(previous != null && !((DiffKind)previous.getKind()).isUnchanged()) {
+               if(((DiffKind)previous.getKind()).isConflict()) {
                   return this.colors.getConflictLineColor();
                } else {
                   return this.leftSide?this.colors.getRemovedLineColor():this.colors.getAddedLineColor();
@@ -128,8 +128,8 @@ final class ThreeWayDiffPainter implements ColorProvider {
             return null;
          } else if(row.isLastRow(model, line)) {
             DiffBlock next = (DiffBlock)this.blocks.getNext(block);
-            if(next != null && !((ChangeKind)next.getKind()).isUnchanged()) {
-               if(((ChangeKind)next.getKind()).isConflict()) {
+            if(next != null && !((DiffKind)next.getKind()).isUnchanged()) {
+               if(((DiffKind)next.getKind()).isConflict()) {
                   return this.colors.getConflictLineColor();
                } else {
                   return this.leftSide?this.colors.getRemovedLineColor():this.colors.getAddedLineColor();
@@ -144,7 +144,7 @@ final class ThreeWayDiffPainter implements ColorProvider {
    }
 
    private Color getEdgeColor(DiffBlock block) {
-      ChangeKind kind = (ChangeKind)block.getKind();
+      DiffKind kind = (DiffKind)block.getKind();
       if(kind.isAdded()) {
          return this.leftSide?this.colors.getAddedLineColor():this.colors.getRemovedLineColor();
       } else if(kind.isRemoved()) {
@@ -203,7 +203,7 @@ final class ThreeWayDiffPainter implements ColorProvider {
             }
          } else {
             DiffBlock block = (DiffBlock)row.getBlock();
-            ChangeKind kind = (ChangeKind)block.getKind();
+            DiffKind kind = (DiffKind)block.getKind();
             // Only modified and conflict blocks get decorations; other kinds, and rows without
             // inline changes, get an empty list.
             if(kind.isModified() || kind.isConflict()) {

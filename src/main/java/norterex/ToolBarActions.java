@@ -25,12 +25,12 @@ final class ToolBarActions
    */
   ToolItem toolItem;
   
-  public ToolBarActions(CommitSelection actionContext, WindowView window, ChangesPreview contextMenu, LogSourceProvider bindingRegistry, RepositoryFactory repositoryFactory, CommitGraph graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogGraphTask targetProvider, BranchSource projectPreferences, boolean interactive, TopLevelWindow logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, ActionSource actionSource, LogDockLayout dockLayout, BaseAction panelRegistry, ColoringModes coloringModes)
+  public ToolBarActions(CommitSelection actionContext, WindowView window, ChangesView contextMenu, LogSourceProvider bindingRegistry, BackgroundJobQueue repositoryFactory, CommitTable graphSourceProvider, LogFrameServices repositorySource, RepositoryFilter repositoryFilter, SelectionProvider selectionProvider, Lifecycle2 statusSource, LogGraphTask targetProvider, BranchSource projectPreferences, boolean interactive, TopLevelWindow logViewModel, OutputToolBar outputToolBar, ToolItemFactory toolBarFactory, RebaseHelper actionSource, LogDockLayout dockLayout, BaseAction panelRegistry, ColoringSet coloringModes)
   {
     // The super call dereferences repositorySource before any argument check below. A null
     // repositorySource therefore fails with a NullPointerException, not an
     // IllegalArgumentException.
-    super(repositorySource.getSettings().getStore(), defaultSettings, repositorySource.getUiContext());
+    super(repositorySource.getKeyBindings().getActionSet(), defaultSettings, repositorySource.getUiContext());
     // The argument numbers are zero-based parameter positions. For example, outputToolBar is 14
     // and panelRegistry is 18. Parameters without a check here are not validated in this
     // constructor.
@@ -73,9 +73,9 @@ final class ToolBarActions
     bind(WindowView.MENU_BAR, window.getMenuBarAction());
     // Settings is bound only on platforms other than macOS.
     if (!Platform.isMac()) {
-      bind(Commands.SETTINGS, new SettingsAction(repositorySource.getSettingsDialog().getLauncher()));
+      bind(Commands.SETTINGS, new SettingsAction(repositorySource.getSettingsLauncher()));
     }
-    bind(GraphActions.refresh, new RefreshAction(actionContext, statusSource));
+    bind(GraphActions.refresh, new LogRefreshAction(actionContext, statusSource));
     // The refresher updates toolItem, so this action only has an item to update after bindToolBar
     // has run.
     bind(GraphActions.selectBranches, new ToolItemRefresher(this, toolBarFactory));
@@ -86,7 +86,7 @@ final class ToolBarActions
     bind(GraphActions.copySha, CopyActions.createCopyShaAction(actionContext, display));
     // The customize action edits the same list that getActions returns. It also receives both the
     // binding store and the repository settings store.
-    bind(GraphActions.customize, new ToolBarCustomizeAction(this.actions, "settings.log.toolbar.git", getBinder(), getStore(), repositorySource.getSettings().getStore(), repositorySource.getSettings().getDefaults(), repositorySource.getCustomization().getStore(), repositorySource.getIconProvider(), logCache));
+    bind(GraphActions.customize, new ToolBarCustomizeAction(this.actions, "settings.log.toolbar.git", getBinder(), getStore(), repositorySource.getKeyBindings().getActionSet(), repositorySource.getKeyBindings().getDefaultBindings(), repositorySource.getPreferences(), repositorySource.getSettingsNotifier(), logCache));
     bind(GraphActions.gotoChildrenCommit, GotoCommitActions.createChildrenAction(actionContext, graphSourceProvider, targetProvider, repositorySource.getNavigator(), logCache));
     bind(GraphActions.gotoParentsCommit, GotoCommitActions.createParentsAction(actionContext, graphSourceProvider, targetProvider, repositorySource.getNavigator(), logCache));
     bind(GraphActions.previewIgnoreCaseChange, contextMenu.createIgnoreCaseChangeAction());
@@ -100,10 +100,10 @@ final class ToolBarActions
     
     // Whether loadAllRoots is bound is decided once, from the options at construction time.
     // Enabling the option later does not add the binding.
-    if (targetProvider.getItemAt().getOptions().isEnabled()) {
+    if (targetProvider.getItemAt().getState().isLimited()) {
       bind(GraphActions.loadAllRoots, new LoadAllRootsAction(targetProvider, projectPreferences, repositoryFilter, selectionProvider.getTaskQueue(), selectionProvider.getSession()));
     }
-    bind(GraphActions.viewTableColumns, new OpenProjectAction(graphSourceProvider.getTable(), bindingRegistry, logCache));
+    bind(GraphActions.viewTableColumns, new OpenProjectAction(graphSourceProvider.getViewState(), bindingRegistry, logCache));
     // The three coloring actions share graphSourceProvider and differ only in the mode taken from
     // coloringModes.
     bind(GraphActions.viewBranchColoring, new BranchColoringAction(graphSourceProvider, coloringModes.getDefault()));
@@ -111,7 +111,7 @@ final class ToolBarActions
     bind(GraphActions.viewMergableColoring, new BranchColoringAction(graphSourceProvider, coloringModes.getMerge()));
     bind(GraphActions.viewSetAnchorCommit, new SetAnchorCommitAction(graphSourceProvider));
     bind(Commands.LOG_PANEL, panelRegistry);
-    bind(Commands.HELP, repositorySource.getHelp().getAction());
+    bind(Commands.HELP, repositorySource.getHelpAction());
     
     bind(GraphActions.windowMaximizeRestore, dockLayout.createCloseCommand());
     bind(GraphActions.windowHideView, dockLayout.createResetCommand());
@@ -123,16 +123,16 @@ final class ToolBarActions
     bind(GraphActions.windowOutput, dockLayout.createPanel("output"));
     bind(GraphActions.windowPreview, dockLayout.createPanel("changes"));
     
-    bind(GraphActions.checkout, new CheckoutAction(actionContext, selectionProvider));
+    bind(GraphActions.checkout, new CheckOutCommitAction(actionContext, selectionProvider));
     bind(GraphActions.deleteTagBranch, new DeleteTagBranchAction(actionContext, selectionProvider));
-    bind(GraphActions.addTag, new AddTagAction(actionContext, selectionProvider));
-    bind(GraphActions.addBranch, new AddBranchAction(actionContext, selectionProvider));
+    bind(GraphActions.addTag, new TagCommitAction(actionContext, selectionProvider));
+    bind(GraphActions.addBranch, new CommitDiffAction(actionContext, selectionProvider));
     bind(GraphActions.mergeBranch, new MergeAction(actionContext, repositoryFilter, repositorySource.getDetailsSettings(), selectionProvider, interactive, outputByEvent));
     bind(GraphActions.cherryPick, new CherryPickAction(actionContext, interactive, repositoryFilter, repositorySource.getDetailsSettings(), selectionProvider, outputByEvent));
     bind(GraphActions.revertMerge, new RevertMergeAction(actionContext, selectionProvider));
     bind(GraphActions.rebaseToHead, new RebaseToHeadAction(actionContext, actionSource, selectionProvider, projectPreferences));
-    bind(GraphActions.rebaseHeadTo, new RebaseHeadToAction(actionContext, actionSource, selectionProvider, projectPreferences));
-    bind(GraphActions.reset, new ResetAction(actionContext, repositorySource.getResetSupport(), selectionProvider));
+    bind(GraphActions.rebaseHeadTo, new RebaseAction(actionContext, actionSource, selectionProvider, projectPreferences));
+    bind(GraphActions.reset, new ResetAction(actionContext, repositorySource.getPreferences(), selectionProvider));
     
     // clearOutput is the output toolbar's own default action. registerMenuActions places it on
     // that toolbar again.
@@ -145,7 +145,7 @@ final class ToolBarActions
    */
   public Menu createGraphMenu(Shell shell)
   {
-    MenuBuilder menuModel = new MenuBuilder("graph");
+    MenuGroup menuModel = new MenuGroup("graph");
     menuModel.add(GraphActions.checkout);
     menuModel.add(GraphActions.addBranch);
     menuModel.add(GraphActions.addTag);
@@ -169,7 +169,7 @@ final class ToolBarActions
   
   public Menu createFileTableMenu(Shell shell)
   {
-    MenuBuilder menuModel = new MenuBuilder("fileTable");
+    MenuGroup menuModel = new MenuGroup("fileTable");
     menuModel.add(GraphActions.compare);
     menuModel.add(GraphActions.compareWithWorkingTree);
     menuModel.add(GraphActions.saveAs);
@@ -182,7 +182,7 @@ final class ToolBarActions
   
   public Menu createOutputMenu(Shell shell)
   {
-    MenuBuilder menuModel = new MenuBuilder("output");
+    MenuGroup menuModel = new MenuGroup("output");
     menuModel.add(GraphActions.openWorkingTree);
     Menu menu = (Menu)Assertions.checkNotNull(menuModel.createMenu(shell, getStore(), false));
     if (menu == null) throw new IllegalStateException("@NotNull method must not return null"); return menu;
@@ -198,7 +198,9 @@ final class ToolBarActions
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     MenuModel menuModel = new MenuModel(false, shell);
-    menuModel.fill(getStore().getGroup(Commands.ROOT));
+    // The tool bar's own entries: customizing it and hiding it.
+    menuModel.add(getStore().get(GraphActions.customize));
+    menuModel.add(getStore().get(WindowView.TOOL_BAR));
     Menu menu = menuModel.getMenu();
     menu.setData("miratra.toolbar", Boolean.TRUE);
     return menu;
@@ -207,7 +209,7 @@ final class ToolBarActions
   /**
    * Previous is added before next, which fixes their order in the preview.
    */
-  public void registerActions(ChangesPreview preview)
+  public void registerActions(ChangesView preview)
   {
     ActionBar list = new ActionBar();
     list.add(GraphActions.previewPrevious);

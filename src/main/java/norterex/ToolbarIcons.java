@@ -23,6 +23,11 @@ public final class ToolbarIcons {
     }
 
     @NotNull
+    public static Image showChanges() {
+        return get("show-changes");
+    }
+
+    @NotNull
     public static Image addBranch() {
         return get("add-branch");
     }

@@ -1,5 +1,9 @@
 package norterex;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -26,6 +30,8 @@ public abstract class TopLevelWindow implements ManagedWindow {
   private Menu menuBar;
   private String title = "";
   private boolean opened;
+  @Nullable
+  private IDialogSettings settings;
 
   protected TopLevelWindow(@NotNull ParentShell parentShell) {
     this.parentShell = parentShell;
@@ -109,6 +115,21 @@ public abstract class TopLevelWindow implements ManagedWindow {
     return parentShell;
   }
 
+  /**
+   * The registered windows whose shells were opened on this window's shell.
+   */
+  @NotNull
+  public final List<ManagedWindow> getChildWindows() {
+    final List<ManagedWindow> children = new ArrayList<ManagedWindow>();
+    for (TopLevelWindow window : parentShell.getWindows()) {
+      final Shell childShell = window.getShell();
+      if (window != this && childShell != null && !childShell.isDisposed() && childShell.getParent() == shell) {
+        children.add(window);
+      }
+    }
+    return children;
+  }
+
   public final String getTitle() {
     return title;
   }
@@ -118,6 +139,13 @@ public abstract class TopLevelWindow implements ManagedWindow {
     if (shell != null && !shell.isDisposed()) {
       shell.setText(title);
     }
+  }
+
+  /**
+   * The section the window keeps its size in between sessions; null keeps none.
+   */
+  public final void setSettings(@Nullable IDialogSettings settings) {
+    this.settings = settings;
   }
 
   /**
@@ -131,6 +159,9 @@ public abstract class TopLevelWindow implements ManagedWindow {
     SwtThread.checkSwtThread();
     if (!opened) {
       opened = true;
+      if (settings != null && settings.get("width") != null && settings.get("height") != null) {
+        shell.setSize(settings.getInt("width"), settings.getInt("height"));
+      }
       shell.open();
       onOpened(shell);
       return;
@@ -140,6 +171,19 @@ public abstract class TopLevelWindow implements ManagedWindow {
       shell.setMinimized(false);
     }
     shell.setActive();
+  }
+
+  public final void setMinimized(boolean minimized) {
+    SwtThread.checkSwtThread();
+    shell.setMinimized(minimized);
+  }
+
+  /**
+   * Makes the window the active one, even when another application is in front.
+   */
+  public final void bringToFront() {
+    SwtThread.checkSwtThread();
+    shell.forceActive();
   }
 
   public String toString() {
@@ -155,6 +199,10 @@ public abstract class TopLevelWindow implements ManagedWindow {
         onDeactivate();
         break;
       case SWT.Close:
+        if (settings != null && !shell.getMaximized()) {
+          settings.put("width", shell.getSize().x);
+          settings.put("height", shell.getSize().y);
+        }
         disposeShell(shell);
         break;
       case SWT.Dispose:

@@ -1,13 +1,13 @@
 package norterex;
 
-class TreeChangeListener implements ChangeListener {
+class TreeChangeListener implements EnabledListener {
   final SearchableTree searchableTree;
 
   TreeChangeListener(SearchableTree searchableTree) {
     this.searchableTree = searchableTree;
   }
 
-  public void onChanged() {
+  public void enabledChanged() {
     searchableTree.hide();
   }
 }

@@ -61,7 +61,7 @@ public final class TreeDragSource extends DragSourceAdapter {
 
   private void setDragging( final boolean dragging ) {
     if( owner != null ) {
-      owner.setDragging( dragging );
+      owner.setBusy( dragging );
     }
   }
 }

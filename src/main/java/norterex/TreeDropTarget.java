@@ -207,7 +207,7 @@ public final class TreeDropTarget extends DropTargetAdapter {
 
   void setDragActive( final boolean active ) {
     if( owner != null ) {
-      owner.setDropActive( active );
+      owner.setBusyState( active );
     }
   }
 

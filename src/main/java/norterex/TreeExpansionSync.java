@@ -132,6 +132,20 @@ final class TreeExpansionSync {
     }
   }
 
+  /**
+   * The node was expanded in the viewer, so its expanded descendants are shown now.
+   */
+  public void itemExpanded( final TreeNode2 node ) {
+    showChildren( node );
+  }
+
+  /**
+   * The node was collapsed in the viewer, so its descendants are hidden now.
+   */
+  public void itemCollapsed( final TreeNode2 node ) {
+    hideDescendants( node );
+  }
+
   public void hideSubtree( final TreeNode2 node ) {
     if( node == null ) throw new IllegalArgumentException( "node" );
     if( handler != null ) {

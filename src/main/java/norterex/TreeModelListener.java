@@ -16,25 +16,25 @@ class TreeModelListener implements TreeListener {
 	
     public void nodeInserted(@NotNull TreeNode2 item, int index) {
         if (this.owner.batchDepth > 0) {
-            this.owner.batchEvent.insertedNodes.add(item);
+            this.owner.batchEvent.pending.add(item);
             return;
         }
         this.owner.viewer.insert(item.getParent(), item, index);
-        this.owner.expansionState.itemInserted(item);
+        this.owner.expansionState.showNode(item);
     }
 
     public void nodeRemoved(@NotNull TreeNode2 item) {
         if (this.owner.batchDepth > 0) {
-            this.owner.batchEvent.removedNodes.add(item);
+            this.owner.batchEvent.added.add(item);
             return;
         }
         this.owner.viewer.remove(item);
-        this.owner.expansionState.itemRemoved(item);
+        this.owner.expansionState.hideSubtree(item);
     }
 
     public void nodeUpdated(@NotNull TreeNode2 item) {
         if (this.owner.batchDepth > 0) {
-            this.owner.batchEvent.updatedNodes.add(item);
+            this.owner.batchEvent.changed.add(item);
             return;
         }
         this.owner.viewer.update(item, null);
@@ -46,7 +46,7 @@ class TreeModelListener implements TreeListener {
             	owner.viewer.getTree().redraw(bounds.x, bounds.y, bounds.width, bounds.height, false);
             }
         }
-        this.owner.expansionState.itemUpdated(item);
+        this.owner.expansionState.updateNode(item);
     }
 
 }

@@ -62,6 +62,10 @@ public class TreeTableController {
 	 */
 	List visibleItems;
 
+	private final List treeListeners = new ArrayList();
+	private DialogContext dialogSupport;
+	private TreeNode2 input;
+
 
 	/**
 	 * Wraps the provider with the shared enabledCheck, an AlwaysEnabled instance.
@@ -241,6 +245,22 @@ public class TreeTableController {
 	/**
 	 * The value of the tree's single selected node, or null when the tree reports none.
 	 */
+	/**
+	 * Shows the tree from the model: the model itself is the input, so its roots are the top
+	 * nodes. The tree and the file table must have been created.
+	 */
+	public void initialize() {
+		selectValue(nodeAccessor, false);
+	}
+
+	/**
+	 * The rows selected in the file table; empty before a table is attached.
+	 */
+	@NotNull
+	public List getSelectedItems() {
+		return viewer != null ? new ArrayList(viewer.getSelectedItems()) : new ArrayList();
+	}
+
 	public final Object getFocusedValue() {
 		ValueNode node = (ValueNode) treeTable.getSingleSelection();
 		if (node == null) {
@@ -337,7 +357,7 @@ public class TreeTableController {
 	}
 
 	public void removeNode(ValueNode t) {
-		treeTable.remove(t);
+		treeTable.getViewer().remove(t);
 	}
 
 	public boolean hasSelection() {
@@ -497,7 +517,7 @@ public class TreeTableController {
 			return;
 		}
 
-		treeTable.setEnabled(isEnabled);
+		treeTable.setEnabledState(isEnabled);
 		viewer.setEnabled(isEnabled);
 		filterBar.setEnabled(isEnabled);
 	}
@@ -655,9 +675,9 @@ public class TreeTableController {
 	public final void selectValueAndExpand(Object object, boolean reveal, boolean expand) {
 		expandSelected = expand;
 		if (object == null) {
-			treeTable.setAutoExpand(false);
+			treeTable.setSelectionEnabled(false);
 			ValueNode root = (ValueNode) treeTable.getInputItem();
-			treeTable.setInputItem((TreeNode2) null);
+			treeTable.setInput((TreeNode2) null);
 			SwtThread.init();
 			setVisibleItems(Collections.emptyList());
 		} else {
@@ -666,10 +686,10 @@ public class TreeTableController {
 				root.setValue(object);
 			} else {
 				root = new ValueNode(object, sortKeyProvider);
-				treeTable.setInputItem(root);
+				treeTable.setInput(root);
 			}
 
-			treeTable.setAutoExpand(expand);
+			treeTable.setSelectionEnabled(expand);
 			// The selected path is captured as values before synchronizing and matched back by
 			// value afterwards.
 			List list = collectSelectedValues();
@@ -688,7 +708,7 @@ public class TreeTableController {
 				// keeps updateEnabledState quiet while the tree resets its selection
 				updating = true;
 				try {
-					treeTable.resetSelection();
+					treeTable.selectFirst();
 				} finally {
 					updating = false;
 				}
@@ -710,12 +730,12 @@ public class TreeTableController {
 		treeTable = new ObjectTree(composite, flag, createTableView(nodeProvider), point);
 		treeTable.setSelectionEnabled(true);
 		treeTable.addSelectionListener(new TreeTableSelectionListener(this));
-		treeTable.initialize();
+		treeTable.addMenuListener();
 		return treeTable.getControl();
 	}
 
 	public Control getControl() {
-		Control control = treeTable.getOuterControl();
+		Control control = treeTable.getControl();
 		if (control == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -725,5 +745,58 @@ public class TreeTableController {
 
 	public void refresh() {
 		treeTable.focus();
+	}
+
+	/**
+	 * Registered on every input root the tree gets from now on, and on the current one.
+	 */
+	public void addTreeListener(@NotNull TreeListener listener) {
+		treeListeners.add(listener);
+		if (input != null) {
+			input.addListener(listener);
+		}
+	}
+
+	public void removeTreeListener(@NotNull TreeListener listener) {
+		treeListeners.remove(listener);
+		if (input != null) {
+			input.removeListener(listener);
+		}
+	}
+
+	/**
+	 * Shows the tree below the root node; the tree listeners move from the old root to the new one.
+	 */
+	public void setInput(@NotNull Object root) {
+		for (Iterator it = treeListeners.iterator(); it.hasNext(); ) {
+			TreeListener listener = (TreeListener)it.next();
+			if (input != null) {
+				input.removeListener(listener);
+			}
+			((TreeNode2)root).addListener(listener);
+		}
+		input = (TreeNode2)root;
+		treeTable.setInput(input);
+	}
+
+	/**
+	 * The shell, actions and settings the dialogs opened for this tree use.
+	 */
+	public void setDialogSupport(@NotNull DialogContext dialogSupport) {
+		this.dialogSupport = dialogSupport;
+	}
+
+	/**
+	 * Null until setDialogSupport was called.
+	 */
+	public DialogContext getDialogSupport() {
+		return dialogSupport;
+	}
+
+	/**
+	 * The action run when a node is activated with a double click or Enter.
+	 */
+	public void setDefaultAction(@NotNull BaseAction action) {
+		treeTable.addClickAction(action);
 	}
 }

@@ -60,12 +60,12 @@ public final class TypeColumn extends TextColumn2
     }
 
     @Override
-    public String getCellText(Object ref)
+    public String getText(Object ref)
     {
         return getTypeLabel((RefEntry) ref);
     }
 
-    public int compareValues(Object ref1, Object ref2, boolean ascending)
+    public int compare(Object ref1, Object ref2, boolean ascending)
     {
         return compareTypes((RefEntry) ref1, (RefEntry) ref2, ascending);
     }

@@ -3,7 +3,12 @@ package norterex;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Set;
+
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,6 +20,10 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
 
   final BoundsSettings boundsSettings = new BoundsSettings();
   private final TableSettingsMap tableSettings = new TableSettingsMap();
+  /**
+   * The settings the dialogs and panels keep per key (see getChild).
+   */
+  private final DialogSettings dialogSettings = new DialogSettings("dialogs");
 
   /**
    * Project layout settings for Git.
@@ -71,6 +80,28 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
       throw new IllegalStateException("@NotNull method must not return null");
     }
     return settings;
+  }
+
+  @NotNull
+  public IDialogSettings getChild(@NotNull String key) {
+    if (key == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    final IDialogSettings section = dialogSettings.getSection(key);
+    return section != null ? section : dialogSettings.addNewSection(key);
+  }
+
+  /**
+   * The size stored in the key's section ("width" and "height", as dialogs store them), or the
+   * default size when none is stored.
+   */
+  @NotNull
+  public Size getSize(@NotNull String key, int defaultWidth, int defaultHeight) {
+    final IDialogSettings section = getChild(key);
+    if (section.get("width") == null || section.get("height") == null) {
+      return new Size(defaultWidth, defaultHeight);
+    }
+    return new Size(section.getInt("width"), section.getInt("height"));
   }
 
   @NotNull
@@ -217,6 +248,14 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
     writer.writeString("hgLogLayout", hgLogLayout);
     gitProjectLayout.save("gitProjectLayout", writer);
     hgProjectLayout.save("hgProjectLayout", writer);
+    final StringWriter dialogs = new StringWriter();
+    try {
+      dialogSettings.save(dialogs);
+    } catch (IOException e) {
+      // a StringWriter does not fail
+      Assertions.fail(e);
+    }
+    writer.writeString("dialogSettings", dialogs.toString());
   }
 
   public void readFrom(@NotNull StateReader reader) throws StateException {
@@ -238,5 +277,10 @@ public final class UiSettings implements SettingsSource, SettingsLoader, Persist
     hgLogLayout = reader.readString("hgLogLayout", null);
     gitProjectLayout.load("gitProjectLayout", reader);
     hgProjectLayout.load("hgProjectLayout", reader);
+    final String dialogs = reader.readString("dialogSettings", null);
+    if (dialogs != null) {
+      // Reading from a string does not fail; text that is no dialog settings gives empty ones.
+      dialogSettings.load(new StringReader(dialogs));
+    }
   }
 }

@@ -50,6 +50,14 @@ public final class UiStrings {
 		return "Update";
 	}
 
+	/**
+	 * The message shown when a submodule update has finished.
+	 */
+	@NotNull
+	public static String updateDoneMessage(@NotNull Preferences3 listener) {
+		return "The submodules have been updated.";
+	}
+
 	@NotNull
 	public static String updateDoneTitle() {
 		return "The submodules have been updated.";

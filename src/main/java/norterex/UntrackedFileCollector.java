@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Status listener that appends the path of each UNTRACKED entry to the caller's list, filling it
  * in place.
  */
-class UntrackedFileCollector implements StatusListener {
+class UntrackedFileCollector implements StatusScanListener {
     final List untrackedFiles;
     final StashSaveOperation operation;
 
@@ -18,17 +18,17 @@ class UntrackedFileCollector implements StatusListener {
     }
 
     @Override
-	public void onEvent(final @NotNull DirectoryStatus event, final @NotNull Phase phase) {
+	public void directoryScanned(final @NotNull DirectoryStatus event, final @NotNull Depth depth) {
 	}
 
 	@Override
-	public void onEntry(final @NotNull StatusEntry entry) {
+	public void fileScanned(final @NotNull ScannedFileStatus entry) {
 		// Entries of any other kind are ignored.
-		if (entry.getState().getKind() == EntryKind.UNTRACKED) { untrackedFiles.add(entry.getPath()); }
+		if (entry.getState().getState() == FileState.UNVERSIONED) { untrackedFiles.add(entry.getPath()); }
 	}
 
 	@Override
-	public boolean accepts(final FilePath name) {
+	public boolean shouldInterrupt(final @NotNull FilePath name) {
 		return false;
 	}
 

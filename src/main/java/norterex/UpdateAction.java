@@ -27,7 +27,7 @@ public final class UpdateAction extends ChangesAction {
 
         this.dialogFactory = dialogFactory;
         this.history = history;
-        model.addAction(this);
+        model.addAndRun(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class UpdateAction extends ChangesAction {
             return false;
         }
         // Enabled only while the model has a record; performAction relies on this.
-        return model.getRecord() != null;
+        return model.getRepository() != null;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class UpdateAction extends ChangesAction {
         }
 
         // Non-null because isApplicable required a record.
-        RepositoryRecord record = Assertions.notNull(model.getRecord());
+        RepositoryRecord record = (RepositoryRecord) Assertions.notNull(model.getRepository());
         ActionContext actionContext = getActionContext();
         ProgressMonitor monitor = actionContext.getMonitor();
 
@@ -65,11 +65,11 @@ public final class UpdateAction extends ChangesAction {
         if (!dialog.open()) {
             return;
         }
-        // Both values are captured in the dialog's canFinish, so they are read only after open
+        // Both values are captured in the dialog's captureState, so they are read only after open
         // returned true.
         boolean clean = dialog.isClean();
         RevisionSelection selection = dialog.getSelection();
-        actionContext.getRunner().run(new UpdateCommand(record, selection, clean), new JobLabel("Update"));
+        actionContext.getRunner().submit(new UpdateCommand(record, selection, clean), new JobLabel("Update"));
     }
 
 }

@@ -19,16 +19,16 @@ final class UpdateDialog extends AbstractLogPage {
         }
 
         // Dialog settings are stored under the "hg.update" key.
-        setSettings(history.getSettings("hg.update", 700));
+        setSettings(history.getChild("hg.update"));
         setTitle(ActionTexts.getTitle());
-        getSubmitButton().setLabel(ActionTexts.getOkText());
+        getOkButton().setName(ActionTexts.getOkText());
         // Content is refreshed last, after settings, title and button label are set.
         getContent().refresh();
     }
 
     @Override
     protected void initContent(ChangesPanel panel) throws LicenseException {
-        panel.setMessage("Select exactly one revision to update to.");
+        panel.checkSingleSelection("Select exactly one revision to update to.");
     }
 
     @Override
@@ -68,14 +68,14 @@ final class UpdateDialog extends AbstractLogPage {
      * be read after the dialog closes.
      */
     @Override
-    protected boolean canFinish() {
+    protected boolean captureState() {
         cleanChecked = cleanCheckbox.isSelected();
-        selection = RevisionSelection.fromRevision(Assertions.notNull(getContent().getSelectedItem()));
+        selection = RevisionSelection.fromRevision(Assertions.notNull(getContent().getSingleSelection()));
         return true;
     }
 
     /**
-     * Throws until canFinish has run.
+     * Throws until captureState has run.
      */
     public RevisionSelection getSelection() {
         RevisionSelection $selection = selection;

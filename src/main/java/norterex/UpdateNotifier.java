@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * The panel is busy while any key is busy, and it shows the message of the first busy key in the
  * order of the given keys.
  */
-final class UpdateNotifier implements StatusNotifier {
+final class UpdateNotifier implements StatusNotifier, StatusPanel {
   @NotNull
   private final CloneStatusPanel panel;
   @NotNull
@@ -55,6 +56,13 @@ final class UpdateNotifier implements StatusNotifier {
       shown = getMessage();
     }
     panel.setMessage(shown);
+  }
+
+  /**
+   * Shows the state of the project: a short text with its image, and the details.
+   */
+  public void update(String text, Image image, StyledTextBuilder detail) {
+    panel.setCloneDetail(text, image, detail);
   }
 
   private String getMessage() {

@@ -2,12 +2,13 @@ package norterex;
 
 import java.util.Date;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The time an update check result was last shown to the user.
  */
-class UpdateTimestamp
+class UpdateTimestamp implements Persistable
 {
     @Nullable
     private Date date;
@@ -19,5 +20,13 @@ class UpdateTimestamp
 
     public void setDate( @Nullable Date date ) {
         this.date = date;
+    }
+
+    public void writeTo(@NotNull StateWriter writer) throws StateException {
+        StateHelper.writeDate(writer, "updateShownDate", date);
+    }
+
+    public void readFrom(@NotNull StateReader reader) throws StateException {
+        date = StateHelper.readDate(reader, "updateShownDate", date);
     }
 }

@@ -9,4 +9,10 @@ import org.jetbrains.annotations.NotNull;
 public interface UserSettings {
 
 	void persist(@NotNull MergeView view);
+
+	/**
+	 * The external compare and merge tools the views start.
+	 */
+	@NotNull
+	ToolLayouts getToolContext();
 }

@@ -47,7 +47,7 @@ public abstract class ViewActionBase extends ActionBase<BindableValue> {
   ViewActionBase(@NotNull BindableValue view, Display display) {
     super(view);
     this.display = display;
-    view.register(this);
+    view.addAndRun(this);
   }
 
   /**
@@ -57,7 +57,7 @@ public abstract class ViewActionBase extends ActionBase<BindableValue> {
     if (!super.isApplicable(view)) {
       return false;
     } else {
-      return view.getSelectionModel().hasSelection() || view.getContextModel().isAvailable();
+      return view.getTableModel().hasSelection() || view.getTreeModel().isAvailable();
     }
   }
 
@@ -66,8 +66,8 @@ public abstract class ViewActionBase extends ActionBase<BindableValue> {
    * assertion enforces this.
    */
   protected final void execute(@NotNull BindableValue view) {
-    SelectionModel model = view.getSelectionModel();
-    ContextModel context = view.getContextModel();
+    FileSelection model = view.getTableModel();
+    DirectorySelection context = view.getTreeModel();
     SelectedItem item = model.getItem();
     FilePath context1;
     if (item != null) {

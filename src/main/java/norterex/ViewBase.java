@@ -32,5 +32,5 @@ public abstract class ViewBase {
 
   public abstract BindingList getActions();
 
-  public abstract CommandTarget getHistory();
+  public abstract MenuTree getHistory();
 }

@@ -30,6 +30,18 @@ public abstract class VisitorBase {
     this.items = items;
   }
 
+  /**
+   * The repositories of the items.
+   */
+  @NotNull
+  public final java.util.Set getRoots() {
+    java.util.Set roots = new java.util.HashSet();
+    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+      roots.add(((FileSource) iterator.next()).getRepository());
+    }
+    return roots;
+  }
+
   public final void execute(@NotNull RepositoryFilter repositories, @NotNull OperationOptions options, @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws GitException {
     Map map = new HashMap();
     for (Iterator iterator = items.iterator(); iterator.hasNext();) {

@@ -50,13 +50,13 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
                        @NotNull ProgressMonitor parentMonitor) {
     super(2160, "What do you want to do?",
       "Select whether to open a new, local repository, clone a (remote) repository or open an existing NorteRex project.",
-      SwtEnvironment.getDialogImage(), parentMonitor);
+      DialogImages.getDialogImage(), parentMonitor);
     this.recentList = recentList;
     this.projects = projects;
 
     setTitle("Welcome to NorteRex");
 
-    getHeader().setImage(Messages.getWelcomeImage());
+    getHeader().setImage(DialogImages.getWelcomeImage());
   }
 
   public void onItemChosen(@NotNull RepoEntry2 entry) {
@@ -105,10 +105,10 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
     builder.addFillRow();
     // Radios sit in rows 0, 2 and 4 spanning both columns, and the table fills row 6 in column 1.
     // Odd rows are gaps.
-    builder.add(openLocalRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
-    builder.add(cloneRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
+    builder.add(openLocalRadio.createControl(), 0, 0, 1, 2, true, true, true, false);
+    builder.add(cloneRadio.createControl(), 2, 0, 1, 2, true, true, true, false);
 
-    builder.add(openProjectRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
+    builder.add(openProjectRadio.createControl(), 4, 0, 1, 2, true, true, true, false);
     builder.add(control, 6, 1);
     return composite;
   }
@@ -188,10 +188,10 @@ final class WelcomeDialog extends BaseDialog implements EditorValidator, Project
     // disabled.
     if (recentList.getProjects().isEmpty()) {
       openLocalRadio.onUserChange();
-      openProjectRadio.setEnabled(false);
+      openProjectRadio.setVisibleFlag(false);
       projectTable.getViewer().setEnabled(false);
     } else {
-      openProjectRadio.setEnabled(true);
+      openProjectRadio.setVisibleFlag(true);
       openProjectRadio.onUserChange();
     }
 

@@ -46,14 +46,14 @@ public abstract class Wizard extends BaseDialog {
 		header = new WizardHeader(null, null, icon);
 		// The back button action; it calls back().
 		BaseAction showTask = new WizardShowTask(this);
-		showTask.setText(Messages.getBackText());
+		showTask.setName(Messages.getBackText());
 
 		// These two actions activate or deactivate the current page through activatePage and
 		// deactivatePage.
 		BaseAction updateTask = new WizardUpdateTask(this);
-		updateTask.setText(Messages.getActivateText());
+		updateTask.setName(Messages.getActivateText());
 		BaseAction refreshTask = new WizardRefreshTask(this);
-		refreshTask.setText(Messages.getDeactivateText());
+		refreshTask.setName(Messages.getDeactivateText());
 		DialogButton cancelButton = new DialogButton(this, Messages.getCloseText(), -1);
 		buttons = new WizardButtons(showTask, updateTask, refreshTask, cancelButton);
 	}

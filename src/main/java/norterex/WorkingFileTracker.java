@@ -14,11 +14,11 @@ final class WorkingFileTracker
    */
   final Lifecycle2 statusSource;
   private final ConnectionFactory fileLocator;
-  private final FileScanner fileScanner;
+  private final ShellSource fileScanner;
   final FileWatcher listener;
   final RepositoryFileListener watcher;
   
-  public WorkingFileTracker(BackgroundJobQueue workChain, ConnectionFactory fileLocator, FileScanner fileScanner, FileWatcher listener, Lifecycle2 statusSource, OutputToolBar outputToolBar, RepositoryFileListener watcher)
+  public WorkingFileTracker(BackgroundJobQueue workChain, ConnectionFactory fileLocator, ShellSource fileScanner, FileWatcher listener, Lifecycle2 statusSource, OutputToolBar outputToolBar, RepositoryFileListener watcher)
   {
     // workChain, fileScanner and outputToolBar reach super before the null checks below run.
     super(workChain, fileScanner, outputToolBar);
@@ -65,7 +65,7 @@ final class WorkingFileTracker
     }
     // Opens the file with the scanner's current options and throws IllegalStateException if no
     // connection is returned.
-    RepoConnection connection = this.fileLocator.open(file, this.fileScanner.getOptions()); if (connection == null) throw new IllegalStateException("@NotNull method must not return null"); return connection;
+    RepoConnection connection = this.fileLocator.open(file, this.fileScanner.get()); if (connection == null) throw new IllegalStateException("@NotNull method must not return null"); return connection;
   }
   
   @Override

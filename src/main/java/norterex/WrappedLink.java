@@ -18,11 +18,11 @@ final class WrappedLink extends LabelComposite {
 	final SelectionListener listener;
 
 	WrappedLink(Composite parent, int widthHint, String text, Font font, SelectionListener listener) {
-		// the fields are read by createControl() while the super constructor runs
+		super(parent, widthHint);
 		this.text = text;
 		this.font = font;
 		this.listener = listener;
-		super(parent, widthHint);
+		init();
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class WrappedTextLabel extends LabelComposite {
 	final Font font;
 
 	WrappedTextLabel(Composite parent, int widthHint, String text, Font font) {
-		// the fields are read by createControl() while the super constructor runs
+		super(parent, widthHint);
 		this.text = text;
 		this.font = font;
-		super(parent, widthHint);
+		init();
 	}
 
 	@Override

@@ -15,6 +15,10 @@ public class HgRepoConfig {
 		return new ExtensionsSection();
 	}
 
+	public PathsSection getPaths() {
+		return new PathsSection();
+	}
+
 	public class ExtensionsSection {
 		/** True when the [extensions] section names the extension (also as hgext.name) without a leading '!'. */
 		public boolean isEnabled(String name) {
@@ -30,6 +34,34 @@ public class HgRepoConfig {
 				}
 			}
 			return false;
+		}
+	}
+	public class PathsSection {
+		private final java.util.Map<String, String> paths = new java.util.LinkedHashMap<String, String>();
+
+		PathsSection() {
+			// `hg config paths` exits with 1 when the section is empty.
+			for (String line : repo.exec("config", "paths").text().split("\n")) {
+				int eq = line.indexOf('=');
+				if (eq < 0 || !line.startsWith("paths.")) {
+					continue;
+				}
+				paths.put(line.substring("paths.".length(), eq), line.substring(eq + 1).trim());
+			}
+		}
+
+		/** The names of the remotes, in the order hg lists them. */
+		public java.util.List<String> getKeys() {
+			return new java.util.ArrayList<String>(paths.keySet());
+		}
+
+		public String getString(String key, String defaultValue) {
+			String value = paths.get(key);
+			return value != null ? value : defaultValue;
+		}
+
+		public boolean hasDefault() {
+			return paths.containsKey("default");
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class SshEnvironment {
 	 */
 	@NotNull
 	public static CredentialSession createSession(@NotNull String variable, @NotNull CredentialStore credentialStore,
-			@Nullable ProgressMonitor dialogParent, int port, @NotNull SshSettings sshSettings, @NotNull File tempDir,
+			@Nullable ProgressMonitor dialogParent, int port, @NotNull DefaultSshTransport sshSettings, @NotNull File tempDir,
 			@NotNull DetailsSettings settings, boolean builtIn) throws LaunchException, AppException {
 		if (builtIn) {
 			return new BuiltInSshSession(variable, tempDir, port, settings);

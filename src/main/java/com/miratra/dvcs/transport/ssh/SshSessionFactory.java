@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import norterex.AppException;
-import norterex.ConnectionSettings;
+import norterex.CredentialStore;
 import norterex.CredentialSession;
 import norterex.DetailsSettings;
 import norterex.LaunchException;
@@ -27,8 +27,8 @@ public final class SshSessionFactory {
 	 * @param builtIn whether the built-in client is used instead of the system's ssh
 	 */
 	@NotNull
-	public static CredentialSession createSession(@NotNull String configKey, @NotNull ConnectionSettings connectionSettings,
-			@Nullable ProgressMonitor dialogParent, int port, @NotNull SshConfiguration sshConfiguration, @NotNull File tempDir,
+	public static CredentialSession createSession(@NotNull String configKey, @NotNull CredentialStore connectionSettings,
+			@Nullable ProgressMonitor dialogParent, int port, @NotNull DefaultSshTransport sshConfiguration, @NotNull File tempDir,
 			@NotNull DetailsSettings settings, boolean builtIn) throws LaunchException, AppException {
 		if (builtIn) {
 			return new BuiltInSshSession(configKey, tempDir, port, settings);

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Base of the classes that load and hold a group of icons.
+ */
+public abstract class AbstractIcons {
+}

@@ -1,0 +1,37 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adds a finished clone to the roots of the panel's project and opens the project again, or shows
+ * why the clone failed.
+ */
+final class CloneCompletionTask implements Runnable {
+
+	private final ProjectPanel panel;
+	private final String source;
+	private final File target;
+	@Nullable
+	private final String error;
+
+	CloneCompletionTask(@NotNull ProjectPanel panel, @NotNull String source, @NotNull File target, @Nullable String error) {
+		this.panel = panel;
+		this.source = source;
+		this.target = target;
+		this.error = error;
+	}
+
+	public void run() {
+		if (error != null) {
+			ErrorReporter.showError("Clone", "Could not clone " + source + " to " + target + ".", error, false, panel.getDialogParent());
+			return;
+		}
+		final HgProject project = panel.requireProject();
+		final RootPathsHolder roots = project.getRootHolder();
+		roots.setRootPaths(PathList2.withPath(roots.getRootPaths(), target));
+		panel.setProject(project, false);
+	}
+}

@@ -1,0 +1,232 @@
+package norterex;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jgit.diff.DiffFormatter;
+import org.eclipse.jgit.diff.RawTextComparator;
+import org.eclipse.jgit.dircache.DirCacheIterator;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.treewalk.FileTreeIterator;
+import org.eclipse.jgit.treewalk.filter.PathFilter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The changes pane of a Git project window: it shows the changes of the file selected in the
+ * files table against the index, in the text font of the appearance settings. Its tool bar shows
+ * the window's actions once addMenu has handed them over, its context menu the items of the added
+ * menu factories.
+ */
+final class CommitSelectionHandler implements SettingsListener {
+	@NotNull
+	private final ProjectLayoutSet fontSettings;
+	@NotNull
+	private final CompareSettings compareSettings;
+	@NotNull
+	private final EventQueue executor;
+	private final List menuFactories = new ArrayList();
+	@Nullable
+	private ToolBar toolBar;
+	@Nullable
+	private StyledText text;
+	@Nullable
+	private Font font;
+	@Nullable
+	private TreeTableController tree;
+	/**
+	 * Counts the shown selections, so a diff that arrives after a newer selection is dropped.
+	 */
+	private int generation;
+
+	CommitSelectionHandler(@NotNull ProjectLayoutSet fontSettings, @NotNull CompareSettings compareSettings, @NotNull ChangeCounter changeCounter, @NotNull EventQueue executor) {
+		this.fontSettings = fontSettings;
+		this.compareSettings = compareSettings;
+		this.executor = executor;
+	}
+
+	@NotNull
+	public ScrollableDetailsBase getPart(@NotNull String id, @NotNull FocusManager focusManager) {
+		return new ChangesPane(id, focusManager);
+	}
+
+	/**
+	 * From now on the selection of the tree is shown.
+	 */
+	public void install(@NotNull TreeTableController tree, @NotNull RepositoryFilter repositoryFilter, @NotNull ActionContext actionContext) {
+		this.tree = tree;
+		tree.addSelectionListener(new NodesConsumer() {
+			public void accept(Collection nodes) {
+				showSelection();
+			}
+		});
+	}
+
+	/**
+	 * The pane's tool bar shows the actions of the menu.
+	 */
+	public void addMenu(@NotNull ActionBar menu, @NotNull BindingList actions) {
+		if (toolBar != null) {
+			menu.populate(new ToolBarWrapper(toolBar, false), actions);
+		}
+	}
+
+	/**
+	 * The factory's item is added to the text's context menu each time it opens, if the factory is
+	 * enabled then.
+	 */
+	public void addMenuFactory(@NotNull MenuFactory factory) {
+		menuFactories.add(factory);
+	}
+
+	/**
+	 * A changed text font is applied at once.
+	 */
+	public void onSettingsChanged(@NotNull Set<String> changedKeys) {
+		if (text != null && !text.isDisposed()) {
+			applyFont();
+		}
+	}
+
+	public void dispose() {
+		if (font != null) {
+			font.dispose();
+			font = null;
+		}
+	}
+
+	/**
+	 * Runs on the SWT thread. Only a single file row gets a diff; anything else clears the text.
+	 */
+	private void showSelection() {
+		final int current = ++generation;
+		List rows = tree != null ? tree.getSelectedItems() : Collections.emptyList();
+		Object focused = tree != null ? tree.getFocusedValue() : null;
+		if (rows.size() != 1 || !(rows.get(0) instanceof FileEntry) || !(focused instanceof ProjectDirectoryNode)) {
+			setText("");
+			return;
+		}
+		final File file = ((FileEntry)rows.get(0)).getFile();
+		ProjectDirectoryNode node = (ProjectDirectoryNode)focused;
+		RepositoryView view = node.project.getView((FilePath)Assertions.notNull(node.getRevision()));
+		if (view == null || !file.isFile()) {
+			setText("");
+			return;
+		}
+		final Repository repository = view.getRepository().getLocalRepository().getRepository();
+		final boolean ignoreWhitespace = compareSettings.getCurrent().isIgnoreWhitespace();
+		executor.execute(new Runnable() {
+			public void run() {
+				final String result = diff(repository, file, ignoreWhitespace);
+				SwtThread.runAsync(new Runnable() {
+					public void run() {
+						if (current == generation) {
+							setText(result);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * The changes of the working tree file against the index, as a unified diff.
+	 */
+	@NotNull
+	private static String diff(@NotNull Repository repository, @NotNull File file, boolean ignoreWhitespace) {
+		String path = Repository.stripWorkDir(repository.getWorkTree(), file);
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		DiffFormatter formatter = new DiffFormatter(output);
+		try {
+			formatter.setRepository(repository);
+			formatter.setPathFilter(PathFilter.create(path));
+			if (ignoreWhitespace) {
+				formatter.setDiffComparator(RawTextComparator.WS_IGNORE_ALL);
+			}
+			formatter.format(new DirCacheIterator(repository.readDirCache()), new FileTreeIterator(repository));
+			formatter.flush();
+			return output.toString("UTF-8");
+		} catch (Exception e) {
+			return "The changes of " + path + " could not be shown: " + e.getMessage();
+		} finally {
+			formatter.release();
+		}
+	}
+
+	private void setText(@NotNull String value) {
+		if (text != null && !text.isDisposed()) {
+			text.setText(value);
+		}
+	}
+
+	private void applyFont() {
+		Font old = font;
+		FontData data = fontSettings.getTextFont();
+		font = data != null ? new Font(text.getDisplay(), data) : null;
+		text.setFont(font != null ? font : JFaceResources.getTextFont());
+		if (old != null) {
+			old.dispose();
+		}
+	}
+
+	private final class ChangesPane extends ScrollableDetailsBase {
+		ChangesPane(@NotNull String id, @NotNull FocusManager focusManager) {
+			super(id, "Changes", focusManager);
+		}
+
+		@Override
+		protected Control createToolBar(@NotNull Composite parent) {
+			toolBar = WidgetFactory.createToolBar(parent);
+			return toolBar;
+		}
+
+		@NotNull
+		@Override
+		protected Control createContent(@NotNull Composite parent) {
+			text = new StyledText(parent, SWT.READ_ONLY | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+			applyFont();
+			final Menu menu = new Menu(text);
+			menu.addMenuListener(new MenuAdapter() {
+				@Override
+				public void menuShown(MenuEvent e) {
+					MenuItem[] items = menu.getItems();
+					for (int i = 0; i < items.length; i++) {
+						items[i].dispose();
+					}
+					int position = 0;
+					for (Iterator it = menuFactories.iterator(); it.hasNext(); ) {
+						MenuFactory factory = (MenuFactory)it.next();
+						if (factory.isEnabled()) {
+							factory.createItem(position++, null, menu);
+						}
+					}
+				}
+			});
+			text.setMenu(menu);
+			return text;
+		}
+
+		@Override
+		protected Set getFocusControls() {
+			return Collections.singleton(text);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package norterex;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * How dates are shown: in the short date and time format of the default locale.
+ */
+public final class DisplaySettings implements DateFormats, DateFormatter, ColumnContext {
+
+	@NotNull
+	public DateFormat getDateFormat() {
+		// DateFormat is not thread safe, so every call gets its own instance.
+		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+	}
+
+	@NotNull
+	public DateFormat getTimeFormat() {
+		return DateFormat.getTimeInstance(DateFormat.SHORT);
+	}
+
+	/**
+	 * Writes a date as its date and its time, in the short forms the caller's formatter gives.
+	 */
+	@NotNull
+	public DateDisplayFormat getFormatter() {
+		return new DateDisplayFormat() {
+			public String format(Date date, DateStringFormatter formatter) {
+				return formatter.formatDate(date) + " " + formatter.formatTime(date);
+			}
+		};
+	}
+}

@@ -1,0 +1,68 @@
+package norterex;
+
+import java.io.File;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The Git project of the folder open in a project view. Its root is the folder's first root
+ * directory. After each refresh the view is told (on the refreshing thread) and the tree is shown
+ * again (on the SWT thread); once closed, refreshes are no longer passed on.
+ */
+final class FolderSession extends GitProjectTree {
+  @NotNull
+  private final FolderNode folder;
+  @NotNull
+  private final TreeTableController tree;
+  @NotNull
+  private final Synchronizers notifier;
+  @NotNull
+  private final GitConfigLoader config;
+  @NotNull
+  private final ProjectView view;
+  private volatile boolean closed;
+
+  FolderSession(@NotNull FolderNode folder, @NotNull TreeTableController tree, @NotNull Synchronizers notifier,
+                @NotNull GitConfigLoader config, @NotNull ProjectView view) {
+    super(firstRoot(folder), view.getClient().getFs());
+    this.folder = folder;
+    this.tree = tree;
+    this.notifier = notifier;
+    this.config = config;
+    this.view = view;
+  }
+
+  @NotNull
+  public FolderNode getFolder() {
+    return folder;
+  }
+
+  @Override
+  protected void onRefreshed() {
+    if (closed) {
+      return;
+    }
+    view.onProjectRefreshed(this);
+    SwtThread.runAsync(new Runnable() {
+      public void run() {
+        if (!closed) {
+          tree.refreshSelection(false);
+        }
+      }
+    });
+  }
+
+  public void close() {
+    closed = true;
+  }
+
+  @NotNull
+  private static File firstRoot(@NotNull FolderNode folder) {
+    List paths = folder.getRootPaths().getPaths();
+    if (paths.isEmpty()) {
+      throw new IllegalArgumentException("The folder has no root directory: " + folder);
+    }
+    return (File) paths.get(0);
+  }
+}

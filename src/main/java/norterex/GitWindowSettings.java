@@ -1,0 +1,149 @@
+package norterex;
+
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The settings of a Git project window: the labels of its actions, its tool bars and the context
+ * menus of its directory tree and pushable commits. It is its own settings provider, and it builds
+ * the window's menu bar.
+ */
+final class GitWindowSettings implements SettingsProvider, SettingsHolder, StatusViewFactory {
+
+	/**
+	 * Per menu its title, then its items as id, label and tooltip; a null id stands for a separator.
+	 */
+	private static final Object[][] MENUS = {
+			{"Project",
+					ActionIds.RELOCATE, "Clone...", "Clone a repository into this project.",
+					ActionIds.LOCATE, "Add Working Tree...", "Add the working tree of a local repository to this project.",
+					ActionIds.SET_TREE, "Relocate Working Tree...", "Relocate the selected working tree that is not available anymore.",
+					null, null, null,
+					AppActions.PRIMARY_ACTION, "New Window", "Open a new project window.",
+					AppActions.SECONDARY_ACTION, "Close Window", "Close this project window."},
+			{"Local",
+					ActionIds.SHOW, "Open", "Open the selected files, or the selected working tree.",
+					ActionIds.MENU_ROOT, "Compare", "Compare the selected files with their HEAD version.",
+					null, null, null,
+					ActionIds.SUBMODULE_RESET, "Reset Submodule...", "Reset the selected submodule to the commit its parent records."},
+			{MenuLabels.view(),
+					ActionId.DIRECTORY_FILTER, "Filter Files", "Filter the files by name."},
+			{MenuLabels.window(),
+					ActionId.LAYOUT_MAIN, "Main Layout", "Show the main layout.",
+					ActionId.LAYOUT_REVIEW, "Review Layout", "Show the review layout.",
+					ActionId.RESET_LAYOUT, "Reset Layout", "Reset the current layout.",
+					ActionId.TOGGLE_LAYOUT, "Toggle Layout", "Switch between the main and the review layout.",
+					null, null, null,
+					ActionId.SHOW_DIRECTORIES, "Directories", "Show the directories.",
+					ActionId.SHOW_FILES, "Files", "Show the files.",
+					ActionId.SHOW_CHANGES, "Changes", "Show the changes.",
+					ActionId.SHOW_OUTPUT, "Output", "Show the output.",
+					ActionId.OUTPUT_ACTION, "Clear Output", "Clear the output."},
+			{"Help",
+					ActionIds.ABOUT, "About NorteRex", "Show the version of NorteRex."}};
+
+	private final DialogSettings dialogSettings = new DialogSettings("GitProjectWindow");
+	private final BindingContext bindingContext = new BindingContext();
+	/**
+	 * No accelerators are stored here: the defaults are the ones the entries give.
+	 */
+	private final BindingSource defaultBindings = new BindingSource();
+	private final ActionBar changesMenu = new ActionBar();
+	private final ActionBar outputMenu = new ActionBar();
+	private final MenuGroup treeMenu = new MenuGroup("Directories");
+	private final MenuGroup commitsMenu = new MenuGroup("Pushable Commits");
+	private final ActionBar toolBar = new ActionBar();
+
+	GitWindowSettings() {
+		for (int i = 0; i < MENUS.length; i++) {
+			Object[] menu = MENUS[i];
+			for (int j = 1; j + 2 < menu.length; j += 3) {
+				if (menu[j] != null) {
+					bindingContext.create((ActionId)menu[j], (String)menu[j + 1], (String)menu[j + 2]);
+				}
+			}
+		}
+
+		changesMenu.add(ActionIds.SHOW);
+
+		outputMenu.add(ActionId.OUTPUT_ACTION);
+
+		treeMenu.add(ActionIds.SHOW);
+		treeMenu.addSeparator();
+		treeMenu.add(ActionIds.SUBMODULE_RESET);
+		treeMenu.addSeparator();
+		treeMenu.add(ActionIds.SET_TREE);
+
+		toolBar.add(ActionIds.RELOCATE);
+		toolBar.add(ActionIds.LOCATE);
+		toolBar.addSeparator(false);
+		toolBar.add(ActionIds.SHOW);
+	}
+
+	@NotNull
+	public SettingsHolder getSettings() {
+		return this;
+	}
+
+	@NotNull
+	public DialogSettings getDialogSettings() {
+		return dialogSettings;
+	}
+
+	@NotNull
+	public BindingContext getBindingContext() {
+		return bindingContext;
+	}
+
+	@NotNull
+	public BindingSource getDefaultBindings() {
+		return defaultBindings;
+	}
+
+	@NotNull
+	public ActionBar getChangesMenu() {
+		return changesMenu;
+	}
+
+	@NotNull
+	public ActionBar getOutputMenu() {
+		return outputMenu;
+	}
+
+	@NotNull
+	public MenuGroup getDropFactory() {
+		return treeMenu;
+	}
+
+	@NotNull
+	public MenuGroup getCommitsMenu() {
+		return commitsMenu;
+	}
+
+	@NotNull
+	public ActionBar getToolBarLayout() {
+		return toolBar;
+	}
+
+	/**
+	 * Ids that have no entry in the settings' binding context are left out.
+	 */
+	@NotNull
+	public MenuTree create(@NotNull SettingsHolder settings) {
+		BindingContext context = settings.getBindingContext();
+		MenuTree tree = new MenuTree();
+		for (int i = 0; i < MENUS.length; i++) {
+			Object[] menu = MENUS[i];
+			MenuGroup group = new MenuGroup((String)menu[0]);
+			for (int j = 1; j + 2 < menu.length; j += 3) {
+				if (menu[j] == null) {
+					group.addSeparator();
+				} else if (context.getLabel((ActionId)menu[j]) != null) {
+					group.add((ActionId)menu[j]);
+				}
+			}
+			tree.add(group);
+		}
+		return tree;
+	}
+}

@@ -1,0 +1,109 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * "Select Next Commit" and "Select Previous Commit": select a child or a parent of the single
+ * selected commit in the commit table. With several of them a popup menu offers the choice; with
+ * none the display beeps.
+ */
+final class GotoCommitActions {
+  private GotoCommitActions() {
+  }
+
+  @NotNull
+  public static BaseAction createChildrenAction(@NotNull CommitSelection selection, @NotNull CommitTable table, @NotNull LogGraphTask loader,
+                                                @NotNull PopupWidthSetting navigator, @NotNull ProgressMonitor monitor) {
+    return new GotoAction(selection, table, true, monitor);
+  }
+
+  @NotNull
+  public static BaseAction createParentsAction(@NotNull CommitSelection selection, @NotNull CommitTable table, @NotNull LogGraphTask loader,
+                                               @NotNull PopupWidthSetting navigator, @NotNull ProgressMonitor monitor) {
+    return new GotoAction(selection, table, false, monitor);
+  }
+
+  private static final class GotoAction extends CommitSelectionAction {
+    private final CommitTable table;
+    private final boolean children;
+    private final ProgressMonitor monitor;
+
+    GotoAction(CommitSelection selection, CommitTable table, boolean children, ProgressMonitor monitor) {
+      super(selection);
+      this.table = table;
+      this.children = children;
+      this.monitor = monitor;
+      selection.add(this);
+    }
+
+    @Override
+    protected boolean isEnabledFor(@NotNull CommitSelection selection) {
+      return super.isEnabledFor(selection) && table.isCreated() && table.getSelectedItems().size() == 1;
+    }
+
+    @Override
+    protected boolean isApplicable(ObservableToggle element) {
+      return isEnabledFor((CommitSelection) element);
+    }
+
+    @Override
+    protected boolean isApplicable(Object selection) {
+      return isEnabledFor((CommitSelection) selection);
+    }
+
+    @Override
+    protected void openFor(Object selection) {
+      List selected = table.getSelectedItems();
+      if (selected.size() != 1) {
+        return;
+      }
+      CommitLayout node = ((CommitRow) selected.get(0)).getNode();
+      List targets = new ArrayList();
+      for (Iterator it = (children ? node.getChildren() : node.getParents()).iterator(); it.hasNext();) {
+        CommitRow row = ((CommitLayout) it.next()).getBranchInfo();
+        // Nodes without a row in the table cannot be selected.
+        if (row != null) {
+          targets.add(row);
+        }
+      }
+      if (targets.isEmpty()) {
+        monitor.getShell().getDisplay().beep();
+      } else if (targets.size() == 1) {
+        select((CommitRow) targets.get(0));
+      } else {
+        showChoice(targets);
+      }
+    }
+
+    private void select(CommitRow row) {
+      table.selectCommits(Collections.singletonList(row.getCommit().getId()));
+    }
+
+    private void showChoice(List rows) {
+      Menu menu = new Menu(monitor.getShell(), SWT.POP_UP);
+      for (Iterator it = rows.iterator(); it.hasNext();) {
+        final CommitRow row = (CommitRow) it.next();
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
+        String message = row.getMessage();
+        item.setText(CommitIds.abbreviate(row.getCommit().getId()) + (message != null ? "  " + message.split("\n")[0] : ""));
+        item.addSelectionListener(new SelectionAdapter() {
+          @Override
+          public void widgetSelected(SelectionEvent e) {
+            select(row);
+          }
+        });
+      }
+      menu.setVisible(true);
+    }
+  }
+}

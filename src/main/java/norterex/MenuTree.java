@@ -1,0 +1,58 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The menus of a window's menu bar in the order they were added. install builds them into the
+ * menu bar, each item showing the action bound to its id.
+ */
+public final class MenuTree implements OutputStatusView {
+  private final List<MenuGroup> groups = new ArrayList<MenuGroup>();
+
+  public void add(@NotNull MenuGroup group) {
+    groups.add(group);
+  }
+
+  @NotNull
+  public List<MenuGroup> getGroups() {
+    return java.util.Collections.unmodifiableList(groups);
+  }
+
+  /**
+   * One drop-down menu per group. Ids without a bound action and invisible actions get no item;
+   * separators are left out at the start, at the end and next to another separator.
+   */
+  public void install(@NotNull BindingList bindings, @NotNull Shell shell, @NotNull Menu menuBar) {
+    for (MenuGroup group : groups) {
+      MenuItem cascade = new MenuItem(menuBar, SWT.CASCADE);
+      cascade.setText(group.getTitle());
+      Menu menu = new Menu(shell, SWT.DROP_DOWN);
+      cascade.setMenu(menu);
+      boolean separatorPending = false;
+      for (Iterator<ActionId> i = group.getItems().iterator(); i.hasNext();) {
+        ActionId id = i.next();
+        if (id == null) {
+          separatorPending = menu.getItemCount() > 0;
+          continue;
+        }
+        BaseAction action = bindings.get(id);
+        if (action == null || !action.isVisible()) {
+          continue;
+        }
+        if (separatorPending) {
+          new MenuItem(menu, SWT.SEPARATOR);
+          separatorPending = false;
+        }
+        MenuItemUtils.add(action, menu);
+      }
+    }
+  }
+}

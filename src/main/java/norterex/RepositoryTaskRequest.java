@@ -1,0 +1,37 @@
+package norterex;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A Git task queued for a refreshing run: it runs on the repository access that is the queue's
+ * target, and its repository directory is refreshed afterwards.
+ */
+final class RepositoryTaskRequest implements QueuedCommand {
+  @NotNull
+  private final RepositoryTask task;
+
+  RepositoryTaskRequest(@NotNull RepositoryTask task) {
+    if (task == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    this.task = task;
+  }
+
+  @NotNull
+  public Set getPaths() {
+    Set paths = new HashSet();
+    for (Iterator i = task.getRoots().iterator(); i.hasNext();) {
+      paths.add(((RepositoryPath) i.next()).getDirectory());
+    }
+    return paths;
+  }
+
+  public ShellConsumer run(Object target, @NotNull ProgressCallback callback, @NotNull CommitSelectionListener listener,
+      @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+    return task.execute((RepositoryFilter) target, new OperationOptions(callback.commandLog()), listener, progress, cancel);
+  }
+}
