@@ -81,7 +81,7 @@ public final class ChangesModel extends BindableValue {
         this.validRepos = new HashSet();
         this.invalidRepos = new HashSet();
         this.leafNodes = new HashSet();
-        for (final TreeEntry entry : (Set<TreeEntry>) allValues) {
+        for (final Object entry : allValues) {
             // Not exclusive of the checks below: a repository entry is recorded here and then
             // tested as a log node or group too.
             if (entry instanceof RepositoryEntry) {

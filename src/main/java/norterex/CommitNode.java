@@ -35,8 +35,8 @@ public class CommitNode extends GraphNode3 {
    @Override
    protected void collectInEdges(final List _inEdges) {
       // edges on this node's branch come first, then all others
-      if (_inEdges.size() <= 1) {
-         // Zero or one edge is already in order.
+      if (_inEdges.size() <= 1 || !(getRef() instanceof ChangesetInfo2)) {
+         // Zero or one edge is already in order; nodes without changeset info have no branch.
          return;
       }
 
@@ -64,7 +64,7 @@ public class CommitNode extends GraphNode3 {
 
    @Override
    protected long getTime() {
-      final ChangesetInfo2 info = (ChangesetInfo2) getRef();
+      final ChangesetInfo2 info = getRef() instanceof ChangesetInfo2 ? (ChangesetInfo2) getRef() : null;
       // Nodes without changeset info report Long.MIN_VALUE, below any revision number.
       return info != null ? (long) info.getRevision() : Long.MIN_VALUE;
    }
@@ -72,14 +72,14 @@ public class CommitNode extends GraphNode3 {
    @Override
    public final String toString() {
       final Label2 _commitId = getId();
-      final ChangesetInfo2 info = (ChangesetInfo2) getRef();
+      final ChangesetInfo2 info = getRef() instanceof ChangesetInfo2 ? (ChangesetInfo2) getRef() : null;
 
       return String.valueOf(_commitId != null ? _commitId.getText() : "null") + "/" + (info != null ? Integer.valueOf(info.getRevision()) : "") + " [" + getIndex() + "]";
    }
 
    public boolean isSameBranch(final CommitNode node) {
-      final ChangesetInfo2 commit = (ChangesetInfo2) getRef();
-      final ChangesetInfo2 commit1 = (ChangesetInfo2) node.getRef();
+      final ChangesetInfo2 commit = getRef() instanceof ChangesetInfo2 ? (ChangesetInfo2) getRef() : null;
+      final ChangesetInfo2 commit1 = node.getRef() instanceof ChangesetInfo2 ? (ChangesetInfo2) node.getRef() : null;
       // False when either node lacks changeset info. Otherwise the branches are compared, allowing
       // null.
       return commit1 != null && commit != null ? ObjectUtils.equal((Object) commit1.getBranch(), (Object) ((ChangesetInfo2) getRef()).getBranch()) : false;

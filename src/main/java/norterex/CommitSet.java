@@ -25,7 +25,11 @@ public final class CommitSet {
   public static Set repositories(@NotNull Set selection) {
     final Set<GitRepository> result = new LinkedHashSet<GitRepository>();
     for (Iterator it = selection.iterator(); it.hasNext();) {
-      collect((ProjectTreeNode) it.next(), result);
+      final Object node = it.next();
+      // The tree's own model stands in the selection while no directory is selected.
+      if (node instanceof ProjectTreeNode) {
+        collect((ProjectTreeNode) node, result);
+      }
     }
     return result;
   }

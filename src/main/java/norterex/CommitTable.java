@@ -162,7 +162,10 @@ final class CommitTable extends ItemPanel implements ColoringSettings {
 				rows.add(row);
 			}
 		}
-		addItems(rows);
+		// Before the first rows are set the table has no input, and there is nothing to select.
+		if (!rows.isEmpty()) {
+			addItems(rows);
+		}
 	}
 
 	public void setSortOrder(@NotNull RefLinks refLinks) {

@@ -59,17 +59,18 @@ public class GraphSettings implements GraphRenderer {
   }
 
   /**
-   * A node that carries a ref takes that ref's color.
+   * A node that carries a ref takes that ref's color. The ref labels pass the table's enabled
+   * state as the flag, not a selection.
    */
   public Color getNodeColor(CommitLayout layout, RefItem headRef, boolean selected) {
-    if (selected) {
-      return systemColor(SWT.COLOR_LIST_SELECTION);
-    }
     return headRef != null ? palette.getColor(headRef) : getNodeColor(layout);
   }
 
+  /**
+   * The ref labels' text and border; they pass the table's enabled state as the flag.
+   */
   public Color getLaneColor(CommitLayout layout, boolean selected) {
-    return selected ? systemColor(SWT.COLOR_LIST_SELECTION) : palette.getHeadColor();
+    return palette.getHeadColor();
   }
 
   public Color getLineColor(CommitLayout layout, boolean selected, boolean hasHead) {

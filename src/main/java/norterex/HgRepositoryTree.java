@@ -1,15 +1,18 @@
 package norterex;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The repositories of a Mercurial project as a tree: below the root, one node per root directory
- * of the project. Its listener keeps the project's root paths in step with the root's children,
+ * The repositories of a Mercurial project as a tree: below the root, whose value is the project's
+ * group (GroupEntry), one node per root directory of the project. Its listener keeps the project's root paths in step with the root's children,
  * so repositories added to or removed from the tree are stored with the project.
  */
 final class HgRepositoryTree implements RepositoryTree {
@@ -41,7 +44,7 @@ final class HgRepositoryTree implements RepositoryTree {
 
 	HgRepositoryTree(@NotNull HgProject project) {
 		this.project = project;
-		this.root = new ValueNode(project, LABELS);
+		this.root = new ValueNode(new ProjectGroup(project), LABELS);
 		for (Iterator it = project.getRootPaths().getPaths().iterator(); it.hasNext(); ) {
 			root.addChild(new ValueNode(it.next(), LABELS));
 		}
@@ -72,5 +75,88 @@ final class HgRepositoryTree implements RepositoryTree {
 			}
 		}
 		project.setRootPaths(new PathList2(paths));
+	}
+
+	/**
+	 * The group of the project: one file item per root path, created when first asked for.
+	 */
+	private static final class ProjectGroup implements GroupEntry {
+		@NotNull
+		private final HgProject project;
+		private final List children = new ArrayList();
+		private final List items = new ArrayList();
+
+		ProjectGroup(@NotNull HgProject project) {
+			this.project = project;
+		}
+
+		@NotNull
+		public List getChildren() {
+			return children;
+		}
+
+		@NotNull
+		public RepoEntry2 getRepository() {
+			return project;
+		}
+
+		@NotNull
+		public synchronized List getFileItems() {
+			return new ArrayList(items);
+		}
+
+		public synchronized FileItem getItemFor(@NotNull File file) {
+			for (Iterator it = items.iterator(); it.hasNext(); ) {
+				FileItem item = (FileItem)it.next();
+				if (item.getKey().equals(file)) {
+					return item;
+				}
+			}
+			FileItem item = new RootItem(file);
+			items.add(item);
+			return item;
+		}
+
+		public synchronized void removeFile(@NotNull File file) {
+			for (Iterator it = items.iterator(); it.hasNext(); ) {
+				if (((FileItem)it.next()).getKey().equals(file)) {
+					it.remove();
+				}
+			}
+		}
+
+		public void sort(@NotNull Comparator comparator) {
+			Collections.sort(children, comparator);
+		}
+
+		@Override
+		public String toString() {
+			return String.valueOf(project.getName());
+		}
+	}
+
+	/**
+	 * The file item of a root path; the repository it shows lies at that path.
+	 */
+	private static final class RootItem implements FileItem, Repository {
+		@NotNull
+		private final File file;
+
+		RootItem(@NotNull File file) {
+			this.file = file;
+		}
+
+		public Object getNode() {
+			return this;
+		}
+
+		public File getKey() {
+			return file;
+		}
+
+		@NotNull
+		public Path getPath() {
+			return file.toPath();
+		}
 	}
 }

@@ -72,11 +72,14 @@ public final class Images {
   }
 
   /**
-   * The image for the key, created transparent with the given size on first use.
+   * The image for the key, created transparent with the given size on first use. Services built
+   * off the SWT thread ask for images too, so creation is handed to the SWT thread.
    */
   @NotNull
-  static Image get(@NotNull String key, int width, int height) {
-    SwtThread.checkSwtThread();
+  static Image get(@NotNull final String key, final int width, final int height) {
+    if (!SwtThread.isSwtThread()) {
+      return (Image) SwtThread.callSyncNonNull(() -> get(key, width, height));
+    }
     Image image = (Image) images.get(key);
     if (image == null || image.isDisposed()) {
       image = createTransparent(width, height);

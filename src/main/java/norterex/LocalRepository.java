@@ -338,7 +338,8 @@ public class LocalRepository {
       return new BranchTip(commitId, ref, leaf);
     } else if (ref.isTag()){
       // Tags also record the peeled object id.
-      Label2 objectId = CommitIds.fromObjectId(jRef.getPeeledObjectId());
+      jRef = getRepository().peel(jRef);
+      Label2 objectId = jRef.getPeeledObjectId() != null ? CommitIds.fromObjectId(jRef.getPeeledObjectId()) : null;
       return new PeeledTracking(commitId, objectId, ref, leaf);
     }
     return new BranchTip(commitId, ref, leaf);

@@ -105,9 +105,9 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		setTitle(buildTitle() + " - Log for " + workingPath.getRefStore().getDisplayName());
 		settingsListener = new LogSettingsListener(this);
 		toolBarHolder = new LogToolBarHolder(this);
+		initialize();
 		// Must be matched by the unregister call in onDispose, with the same directory key.
 		refNameColors.getOpenFrames().register(repositoryHandle.getDirectory(), this);
-		initialize();
 	}
 
 	public @NotNull ShellSource getSession() {
@@ -220,6 +220,9 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		commitList.setContextMenu(menuManager.createGraphMenu(getShell()));
 		navigator.installMenus(menuManager, getShell());
 		outputManager.populateMenu(menuManager.createOutputMenu(getShell()));
+		// disposeShell fills the menu bar from the bound actions; TopLevelWindow calls that hook
+		// only when the shell closes.
+		disposeShell(shell);
 	}
 
 	@Override

@@ -40,6 +40,8 @@ public final class LogFrameFactory {
 				frame[0] = new LogFrame(path, mode, observed, cache, services, selection);
 			}
 		});
+		// The graph is loaded in the background once the frame exists.
+		frame[0].start();
 		return frame[0];
 	}
 }

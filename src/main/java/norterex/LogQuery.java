@@ -42,6 +42,10 @@ public class LogQuery implements OperationRunner2 {
                 throw new BaseAppException("Repository doesn't contain commit '" + contextCommit + "'");
             }
 
+            // The root has no tree entry of its own; it is in every commit.
+            if (path.isRoot())
+                return true;
+
             TreeWalk treeWalk = LocalRepository.findPathInTrees(repository.getRepository(), path, commit.getTree());
             if (treeWalk == null)
                 return false;

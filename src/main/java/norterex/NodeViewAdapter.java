@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Lets a NodeViewProvider serve as the NodeViewOps of a tree table. The styled texts are only
- * written while the check reports enabled.
+ * Lets a NodeViewProvider serve as the NodeViewOps of a tree table; the provider gets the values of
+ * the nodes (ValueNode). The styled texts are only written while the check reports enabled.
  */
 final class NodeViewAdapter implements NodeViewOps {
 	private final NodeViewProvider provider;
@@ -22,18 +22,18 @@ final class NodeViewAdapter implements NodeViewOps {
 	}
 
 	public ItemDecorations createItem(TreeNode2 node, boolean expanded, boolean first) {
-		return provider.createNodeView(node, expanded, first);
+		return provider.createNodeView(((ValueNode)node).getValue(), expanded, first);
 	}
 
 	public void applyItemState(TreeNode2 node, boolean expanded, StyledTextAppender stream) {
 		if (enabledCheck.isEnabled()) {
-			provider.updateNode(node, expanded, stream);
+			provider.updateNode(((ValueNode)node).getValue(), expanded, stream);
 		}
 	}
 
 	public void updateItem(TreeNode2 node, StyledTextAppender stream) {
 		if (enabledCheck.isEnabled()) {
-			provider.refreshNode(node, stream);
+			provider.refreshNode(((ValueNode)node).getValue(), stream);
 		}
 	}
 }

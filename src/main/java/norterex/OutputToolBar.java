@@ -93,7 +93,7 @@ public final class OutputToolBar {
       Object item = i.next();
       if( item instanceof ActionBar.Separator ) {
         new ToolItem( toolBar, SWT.SEPARATOR );
-      } else {
+      } else if( store.get( ( ActionId )item ) != null ) {
         addToolItem( new ActionToolItem(), store.get( ( ActionId )item ) );
       }
     }

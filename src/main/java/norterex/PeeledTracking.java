@@ -16,4 +16,13 @@ public final class PeeledTracking extends BranchTip {
 		super(commit, ref, upstream);
 		this.peeledCommit = peeledCommit;
 	}
+
+	/**
+	 * An annotated tag stands at the commit it peels to; a lightweight tag holds the commit itself.
+	 */
+	@NotNull
+	@Override
+	public Label2 getCommit() {
+		return peeledCommit != null ? peeledCommit : super.getCommit();
+	}
 }

@@ -267,9 +267,9 @@ public final class ProjectView extends ViewBase implements ProjectAware, ViewHos
     this.operation.add(new TabSelectionListener(this, focusManager));
     this.pushableCommits.setRepository(this.operation);
     this.preferences.attachTo(this.operation);
-    // Runs after both repositories are set, so the first refresh reaches them.
-    this.operation.refresh();
     this.statusControl = this.context.createControl(this.project, panel);
+    // Runs after both repositories are set and the status bar exists, so the first refresh reaches them.
+    this.operation.refresh();
 
     GridBuilder grid = new GridBuilder(panel);
     grid.clear();

@@ -17,7 +17,8 @@ import org.jetbrains.annotations.Nullable;
  * folder are the roots of the directory tree, the folders below them its nodes (.git and .hg left out),
  * and the files of the focused folder the rows (FileEntry) of the file table. While a Git project
  * is set, its root directory is the only root and the nodes are ProjectDirectoryNodes, the
- * directories its last refresh found.
+ * directories its last refresh found. Above the root directories of a Mercurial project stands its
+ * group (GroupEntry); the files of a Mercurial working copy get their states from hg.
  */
 public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAccessor, LabelProvider {
 	private final List roots = new ArrayList();
@@ -91,6 +92,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 
 	/**
 	 * The files directly inside the directory; recursive also takes the files of its sub-folders.
+	 * For the group of a Mercurial project, the files of its root directories.
 	 */
 	@NotNull
 	public List getRows(Object value, boolean recursive) {
@@ -100,7 +102,18 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 			collectFiles(node.project.getFile((FilePath)Assertions.notNull(node.getRevision())), node.project.getRootDirectory(), recursive, rows, node.project);
 		} else if (value instanceof File) {
 			File root = findRoot((File)value);
+			if (root == null) {
+				// Inside a Mercurial working copy the paths are relative to its root.
+				root = MercurialRepo.findRepoRoot((File)value);
+			}
 			collectFiles((File)value, root != null ? root : (File)value, recursive, rows, null);
+			// In a Mercurial working copy the states come from hg.
+			return HgFileStates.apply((File)value, rows);
+		} else if (value instanceof GroupEntry) {
+			// The group of a Mercurial project shows the files of all its root directories.
+			for (Iterator it = getChildren(value).iterator(); it.hasNext(); ) {
+				rows.addAll(getRows(it.next(), recursive));
+			}
 		}
 		return rows;
 	}
@@ -109,6 +122,10 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	public List getChildren(@NotNull Object node) {
 		if (node instanceof ProjectDirectoryNode) {
 			return ((ProjectDirectoryNode)node).getChildren();
+		}
+		// The group of a Mercurial project: its root directories are the roots.
+		if (node instanceof GroupEntry) {
+			return new ArrayList(((GroupEntry)node).getRepository().getRootPaths().getPaths());
 		}
 		// The tree's input, above the roots, is not a folder.
 		if (!(node instanceof File)) {
@@ -132,6 +149,9 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	public String getLabel(@NotNull Object obj) {
 		if (obj instanceof ProjectDirectoryNode) {
 			return ((ProjectDirectoryNode)obj).getName();
+		}
+		if (obj instanceof GroupEntry) {
+			return String.valueOf(((GroupEntry)obj).getRepository().getName());
 		}
 		// The tree's input, above the roots, has no label.
 		if (!(obj instanceof File)) {
@@ -217,7 +237,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	 * The metadata directory of a Git or a Mercurial working tree.
 	 */
 	private static boolean isAdminDir(File file) {
-		return file.getName().equals(LocalRepository.GIT_DIR_NAME.getName()) || file.getName().equals(MercurialRepo.HG_DIR.getPath());
+		return file.getName().equals(LocalRepository.GIT_DIR_NAME.getName()) || file.getName().equals(MercurialRepo.HG_DIR.getName());
 	}
 
 	/**
@@ -229,6 +249,9 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 		}
 
 		public List filter(List list, String text, boolean caseSensitive, CollatorProvider collatorProvider) {
+			if (text == null) {
+				return list;
+			}
 			String pattern = caseSensitive ? text : text.toLowerCase(Locale.ENGLISH);
 			List result = new ArrayList();
 			for (Iterator it = list.iterator(); it.hasNext(); ) {

@@ -777,6 +777,9 @@ public class TreeTableController {
 		}
 		input = (TreeNode2)root;
 		treeTable.setInput(input);
+		// The nodes below the root follow the model from here on.
+		selectValue(((ValueNode)input).getValue(), false);
+		treeTable.expand(input);
 	}
 
 	/**
