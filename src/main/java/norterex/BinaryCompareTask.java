@@ -83,7 +83,7 @@ class BinaryCompareTask extends TopLevelWindow {
   }
 
   @Override
-  protected void disposeShell(@NotNull Shell shell) {
+  protected void onClose(@NotNull Shell shell) {
     save(left, leftText, leftOriginal);
     save(right, rightText, rightOriginal);
   }

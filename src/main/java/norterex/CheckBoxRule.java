@@ -14,10 +14,12 @@ final class CheckBoxRule extends EnablementRule {
         super(list, states);
         owner = field;
         flag = keepVisible;
+        // The super constructor's update ran before the fields were set.
+        update(false);
     }
 
     @Override
     protected boolean computeState() {
-        return (owner.isVisibleFlag() || flag) && !owner.isSelected();
+        return owner != null && (owner.isVisibleFlag() || flag) && !owner.isSelected();
     }
 }

@@ -73,11 +73,11 @@ public final class CommitInfo2 {
     }
 
     /**
-     * Null for a commit without parents.
+     * The id of the commit's own tree; the file history walk compares it with its parents' trees.
      */
     @Nullable
     public Label2 getFirstParent() {
-        return this.parents.isEmpty() ? null : (Label2) this.parents.get(0);
+        return this.treeId;
     }
 
     @Nullable

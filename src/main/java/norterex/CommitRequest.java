@@ -21,6 +21,10 @@ public final class CommitRequest {
     return commit;
   }
 
+  public boolean isFixed() {
+    return fixed;
+  }
+
   @Override
   public String toString() {
     return commit + (fixed ? " (fixed)" : "");

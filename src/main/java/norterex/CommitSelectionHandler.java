@@ -24,6 +24,8 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ToolBar;
@@ -75,6 +77,12 @@ final class CommitSelectionHandler implements SettingsListener {
 		this.tree = tree;
 		tree.addSelectionListener(new NodesConsumer() {
 			public void accept(Collection nodes) {
+				showSelection();
+			}
+		});
+		// The rows selected in the files table are shown too.
+		tree.getViewerControl().addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
 				showSelection();
 			}
 		});

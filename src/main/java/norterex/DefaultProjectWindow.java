@@ -81,6 +81,16 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
 
   @Override
   protected void disposeShell(@NotNull Shell shell) {
+    if (hg) {
+      final SettingsHolder settings = projectPanel.repoSession.getSettingsProvider().getSettings();
+      projectPanel.getProjectContext().getStatusViewFactory().create(settings).install(projectPanel.getActions(), shell, getMenuBar());
+    } else {
+      projectView.getHistory().install(projectView.getActions(), shell, getMenuBar());
+    }
+  }
+
+  @Override
+  protected void onClose(@NotNull Shell shell) {
     closing = true;
     if (getProject() != null) {
       closeProject();

@@ -87,9 +87,10 @@ public final class DockPanel {
    * Takes the current sash weights and selected tabs over into the layout.
    */
   public void updateLayout() {
-    // Inner sash forms first, so an outer one scales the weights its parts already got.
+    // Inner sash forms first, so an outer one scales the weights its parts already got. Each sash
+    // form is put into sashes after the ones nested in it.
     List entries = new ArrayList(sashes.entrySet());
-    for (int i = entries.size() - 1; i >= 0; i--) {
+    for (int i = 0; i < entries.size(); i++) {
       Map.Entry entry = (Map.Entry) entries.get(i);
       SashForm sash = (SashForm) entry.getKey();
       List parts = (List) entry.getValue();

@@ -30,6 +30,7 @@ public class FetchCommand extends CommandBase {
                 args.add(String.valueOf(refSpec));
             }
         }
-        runGit("fetch", args, log);
+        // The remote's URL selects the credentials git asks for through the askpass helper.
+        runGit("fetch", args, new GitMessageHandler(log), "", remote.getUrl().toString(), new ProgressLineParser[0]);
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The Git project of the folder open in a project view. Its root is the folder's first root
  * directory. After each refresh the view is told (on the refreshing thread) and the tree is shown
- * again (on the SWT thread); once closed, refreshes are no longer passed on.
+ * again below its root directory (on the SWT thread); once closed, refreshes are no longer passed on.
  */
 final class FolderSession extends GitProjectTree {
   @NotNull
@@ -47,7 +47,9 @@ final class FolderSession extends GitProjectTree {
     SwtThread.runAsync(new Runnable() {
       public void run() {
         if (!closed) {
-          tree.refreshSelection(false);
+          // The directories the refresh found are synchronized below the root node, then the
+          // files of the focused directory are read again.
+          tree.selectValue(ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT), false);
         }
       }
     });

@@ -33,8 +33,8 @@ public interface GitProject {
   void refreshAll(@NotNull RepositoryFilter monitor);
 
   /**
-   * Refreshes the project-relative paths. The git status is gathered through statusSource only
-   * when one is given.
+   * Refreshes the project-relative paths. The repositories are opened through statusSource when
+   * one is given.
    */
   void refresh(@NotNull Set<FilePath> paths, @NotNull RefreshOptions options, @NotNull EnabledCheck statusMode,
                @NotNull RefreshCallback callback, @Nullable RepositoryFilter statusSource) throws RefreshException;

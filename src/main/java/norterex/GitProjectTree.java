@@ -44,6 +44,10 @@ class GitProjectTree implements GitProject {
   private final Map repositories = new HashMap();
   @Nullable
   private RepositoryFilter opener;
+  /**
+   * FilePath of each directory to the node handed out for it.
+   */
+  private final Map nodes = new HashMap();
 
   GitProjectTree(@NotNull File rootDirectory, @NotNull FS fs) {
     this.rootDirectory = rootDirectory;
@@ -90,7 +94,9 @@ class GitProjectTree implements GitProject {
         opener = statusSource;
       }
     }
-    Pass pass = new Pass(statusSource != null && statusMode.isEnabled());
+    // The status is read from the index and the disk (not by git) on every refresh, so the file
+    // monitor's changes get their state; statusSource only opens the repositories.
+    Pass pass = new Pass(statusMode.isEnabled());
     Set done = new HashSet();
     for (Iterator i = paths.iterator(); i.hasNext();) {
       FilePath path = (FilePath) i.next();
@@ -162,12 +168,46 @@ class GitProjectTree implements GitProject {
   }
 
   /**
+   * Whether a file in the directory or below it has a state other than unchanged or ignored, as
+   * last refreshed.
+   */
+  public synchronized boolean hasChanges(@NotNull FilePath directory) {
+    for (Iterator i = directories.entrySet().iterator(); i.hasNext();) {
+      Map.Entry entry = (Map.Entry) i.next();
+      if (!directory.isPrefixOf((FilePath) entry.getKey())) {
+        continue;
+      }
+      for (Iterator j = ((Directory) entry.getValue()).files.iterator(); j.hasNext();) {
+        FileStatus status = ((ProjectFile) j.next()).getStatus();
+        if (status != FileStatus.UNCHANGED && status != FileStatus.IGNORED) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
    * The view of the directory; null when it is unknown or lies in no repository.
    */
   @Nullable
   public synchronized RepositoryView getView(@NotNull FilePath directory) {
     Directory entry = (Directory) directories.get(directory);
     return entry != null ? entry.view : null;
+  }
+
+  /**
+   * The node handed out before for the same directory, if it is of the same kind; else the given
+   * node, which is handed out from now on.
+   */
+  @NotNull
+  synchronized ProjectDirectoryNode intern(@NotNull ProjectDirectoryNode node) {
+    ProjectDirectoryNode known = (ProjectDirectoryNode) nodes.get(node.getRevision());
+    if (known != null && known.getClass() == node.getClass()) {
+      return known;
+    }
+    nodes.put(node.getRevision(), node);
+    return node;
   }
 
   private void visit(@NotNull Directory directory, @Nullable Directory parent, @NotNull IndexChangeVisitor visitor) {
@@ -301,6 +341,11 @@ class GitProjectTree implements GitProject {
     for (Iterator i = directories.keySet().iterator(); i.hasNext();) {
       FilePath known = (FilePath) i.next();
       if (path.isPrefixOf(known)) {
+        i.remove();
+      }
+    }
+    for (Iterator i = nodes.keySet().iterator(); i.hasNext();) {
+      if (path.isPrefixOf((FilePath) i.next())) {
         i.remove();
       }
     }

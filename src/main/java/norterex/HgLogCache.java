@@ -116,7 +116,7 @@ public final class HgLogCache extends AbstractGraphBuilder {
 					}
 				} else {
 					ResultHolder ref2 = new ResultHolder();
-					ref1.walkHistory(repo.toLocalRevision(state.head), 0, pathID, new BranchLoadCallback(this, state), state.changesetCache, ProgressReporter.NONE, CancelCheck.NONE);
+					ref1.walkHistory(repo.toLocalRevision(state.head), 0, pathID, new BranchLoadCallback(this, state, ref2), state.changesetCache, ProgressReporter.NONE, CancelCheck.NONE);
 					state.head = (Label2) ref2.get();
 					if (state.head == null) {
 						throw new BaseAppException("Directory \'" + pathID.getPath() + "\' not found in repository.");

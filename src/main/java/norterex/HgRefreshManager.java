@@ -66,6 +66,11 @@ final class HgRefreshManager implements ChangeListener2 {
 		if (path == null) {
 			return;
 		}
+		// hg creates and deletes temporary and lock files in its metadata directory on every
+		// status run; only changes that stay there (dirstate, branch, store) need a refresh.
+		if (metadataDir.isPrefixOf(path) && !event.getFile().exists()) {
+			return;
+		}
 		refresher.refresh(root, Collections.singletonList(new Target(path, Phase.DEFAULT, false)));
 	}
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps the commits of a walk until the limit is reached. The walk goes on past the limit only
- * while a requested commit has not been seen yet.
+ * while a fixed request has not been seen yet.
  */
 final class LimitedCollector implements ResultCollector {
   private final int limit;
@@ -19,7 +19,10 @@ final class LimitedCollector implements ResultCollector {
   public LimitedCollector(int limit, @NotNull List requests) {
     this.limit = limit;
     for (Object request : requests) {
-      missing.add(((CommitRequest) request).getCommit());
+      // Only fixed requests keep the walk going; HEAD is asked for as not fixed.
+      if (((CommitRequest) request).isFixed()) {
+        missing.add(((CommitRequest) request).getCommit());
+      }
     }
   }
 

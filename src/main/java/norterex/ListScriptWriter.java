@@ -46,8 +46,9 @@ final class ListScriptWriter implements ScriptWriter {
 
 		builder.append(isWindows ? "\r\n" : "\n");
 
-		// The script ends with exit 0 whatever the preceding command returned.
-		builder.append("exit 0");
+		// The script ends with the exit code of the java command, so a helper that gives no answer
+		// (exit 1) or fails (exit 2) is seen as such by the caller.
+		builder.append(isWindows ? "exit /b %ERRORLEVEL%" : "exit $?");
 		String script = builder.toString();
 		SshScriptLauncher.log.info("creating file '" + file.getAbsolutePath() + "' with following content: " + script);
 		FileCopier.write(file, script);

@@ -866,7 +866,7 @@ public class LocalRepository {
     final ObjectReader reader = repo.newObjectReader();
     try {
       TreeWalk walk = new TreeWalk(reader);
-      PathFilter filter = PathFilter.create(path.getPath());
+      PathFilter filter = PathFilter.create(path.getPathString());
       walk.setFilter(filter);
       walk.reset(trees);
 

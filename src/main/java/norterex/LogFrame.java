@@ -220,9 +220,6 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		commitList.setContextMenu(menuManager.createGraphMenu(getShell()));
 		navigator.installMenus(menuManager, getShell());
 		outputManager.populateMenu(menuManager.createOutputMenu(getShell()));
-		// disposeShell fills the menu bar from the bound actions; TopLevelWindow calls that hook
-		// only when the shell closes.
-		disposeShell(shell);
 	}
 
 	@Override

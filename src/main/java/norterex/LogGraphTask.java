@@ -56,13 +56,13 @@ public final class LogGraphTask extends AsyncUpdater {
     List<LogItem> selectedItems = view.getSelectedItems();
     Label2 head = state.getHeadCommit();
 
+    view.setSortOrder(state.getSortOrder());
+    view.setItems(items);
     // HEAD is selected only when nothing is selected yet, so an existing selection survives
     // refreshes. Without a HEAD nothing gets selected.
     if (selectedItems.isEmpty() && head != null) {
       view.selectCommits(Collections.singletonList(head));
     }
-    view.setSortOrder(state.getSortOrder());
-    view.setItems(items);
     // The listener is told only after the view already holds the new items.
     listener.accept(cache);
   }

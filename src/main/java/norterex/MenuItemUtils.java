@@ -1,6 +1,7 @@
 package norterex;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.bindings.keys.SWTKeySupport;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -64,6 +65,7 @@ final class MenuItemUtils {
         text += "\t" + keyStroke.format();
       }
       item.setText(text);
+      item.setAccelerator(keyStroke != null ? SWTKeySupport.convertKeyStrokeToAccelerator(keyStroke) : 0);
       item.setImage(action.getIcon());
       item.setEnabled(action.isEnabled());
       if (action.isSelectable()) {

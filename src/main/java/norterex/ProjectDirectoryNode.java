@@ -25,15 +25,16 @@ class ProjectDirectoryNode implements ProjectTreeNode {
 
   /**
    * The node of the directory: a repository root node when the directory is the root of a
-   * repository.
+   * repository. The tree finds its nodes by identity, so the project hands out the same node
+   * again while the directory stays what it was.
    */
   @NotNull
   static ProjectDirectoryNode create(@NotNull GitProjectTree project, @NotNull FilePath path) {
     RepositoryView view = project.getView(path);
     if (view != null && view.getRelativeLocation(false).getPath().isRoot()) {
-      return new RepositoryRootNode(project, path, view.getRepository());
+      return project.intern(new RepositoryRootNode(project, path, view.getRepository()));
     }
-    return new ProjectDirectoryNode(project, path);
+    return project.intern(new ProjectDirectoryNode(project, path));
   }
 
   @Nullable

@@ -196,6 +196,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         this.tabModel.getTree().initialize();
         this.prefsListener.connect(this.tabModel.getTree(), this.layoutState.getRootModel(), this.repoSession);
         this.viewState = new ChangedFilesCalculator(this.tabModel, this.pendingRefresh, this.historyModel, this.refreshTask);
+        this.refreshTask.addListener(this.tabModel);
         this.treeModel = new ChangesModel(this.tabModel, focusManager, this.pendingRefresh);
         this.treeModel.add(new SelectionChangeListener4(this, focusManager));
         this.eventBus.attachTo(this.treeModel);

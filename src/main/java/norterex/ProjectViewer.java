@@ -39,8 +39,16 @@ final class ProjectViewer extends ActionBinder {
     register(ActionId.SHOW_CHANGES, contentPanel.createPaneAction("changes"));
     register(ActionId.SHOW_OUTPUT, contentPanel.createPaneAction("output"));
     register(ActionIds.ABOUT, action);
+    register(ActionIds.PREFERENCES, new SettingsAction(app.getFileMonitorInstance()));
     register(AppActions.PRIMARY_ACTION, view.getCommandWindow());
     register(AppActions.SECONDARY_ACTION, view.getDefaultCommandWindow());
+    SettingsHolder settings = app.getSettingsProvider().getSettings();
+    register(ActionId.ACCELERATORS, new AcceleratorsSettingsAction(app.getState().getHistoryFactory().create(settings), "settings.toolbar.git", fileOps,
+        getRegistry(), bindingContext, settings.getDefaultBindings(), app.getHistoryStore(), app.getProfile().getSettingsNotifier(), view.getSettings()));
+    // The stored accelerators apply from the start, not only after customizing.
+    for (BaseAction registered : getRegistry().getAll()) {
+      fileOps.update(registered);
+    }
   }
 
   @NotNull

@@ -63,7 +63,8 @@ final class PushRunnable implements QueuedCommand {
       LOG.info("Push " + item.getRepository() + " " + args);
       RepoConnection connection = repositories.open(item.getRepository());
       try {
-        new GitRefCommands(connection).runGit("push", args, callback.commandLog());
+        // The remote's URL selects the credentials git asks for through the askpass helper.
+        new GitRefCommands(connection).runGit("push", args, new GitMessageHandler(callback.commandLog()), "", remote.getUrl().toString(), new ProgressLineParser[0]);
       } finally {
         connection.close();
       }

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,9 +10,10 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The directory tree of a Mercurial project window with the file table it drives, and the handler
- * of the project that is open in it.
+ * of the project that is open in it. Each finished refresh lists the files again, so their states
+ * follow the working copies.
  */
-final class ResourceSet implements ChangesSource {
+final class ResourceSet implements ChangesSource, RefreshTask.RefreshListener {
 	private final TreeStateModel model;
 	private final TreeTableController tree;
 	private final List repositories = new ArrayList();
@@ -52,6 +54,12 @@ final class ResourceSet implements ChangesSource {
 
 	public void update(@NotNull GroupEntry group) {
 		tree.refreshSelection(false);
+	}
+
+	public void onRefreshed(@Nullable File root, @Nullable FileItem item, @NotNull List paths) {
+		if (!tree.isDisposed4()) {
+			tree.refreshSelection(false);
+		}
 	}
 
 	/**

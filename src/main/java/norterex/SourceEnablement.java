@@ -11,13 +11,14 @@ final class SourceEnablement extends EnablementRule {
 	SourceEnablement(List guard, VisibilityState states[],
 	                 CheckBoxField source) {
 		super(guard, states);
-		// assigned before the super call, which already evaluates computeState()
 		this.source = source;
+		// The super constructor's update ran before the field was set.
+		update(false);
 	}
 
 	@Override
 	protected boolean computeState() {
 		// Both the visibility flag and the selection are required.
-		return source.isVisibleFlag() && source.isSelected();
+		return source != null && source.isVisibleFlag() && source.isSelected();
 	}
 }

@@ -66,10 +66,8 @@ public final class TableSettings implements RootView, Persistable, TableKey {
 
 	@Override
 	public void loadColumnWidths(@NotNull ColumnTable table) {
-		if (columnWidths == null) {
-			return;
-		}
-		table.setColumnWidths(columnWidths);
+		// With no widths saved yet, the empty list lets the table pack its columns once rows arrive.
+		table.setColumnWidths(columnWidths != null ? columnWidths : new ArrayList());
 	}
 
 	@Override

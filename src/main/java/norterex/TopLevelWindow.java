@@ -20,9 +20,10 @@ import org.jetbrains.annotations.Nullable;
  * A top-level application window. Subclasses build their controls in the hooks; initialize()
  * creates the shell and registers the window with its parent shell until it is disposed.
  * <p>
- * Hook order: createShellToolBar, createContent, initShell when the shell is built; onOpened on
- * the first show; onActivate and onDeactivate as the shell gains and loses focus; disposeShell
- * when the shell is about to close; onDispose when it is gone.
+ * Hook order: createShellToolBar, createContent, initShell, then disposeShell, which fills the
+ * menu bar, when the shell is built; onOpened on the first show; onActivate and onDeactivate as
+ * the shell gains and loses focus; onClose when the shell is about to close; onDispose when it is
+ * gone.
  */
 public abstract class TopLevelWindow implements ManagedWindow {
   private final ParentShell parentShell;
@@ -63,6 +64,9 @@ public abstract class TopLevelWindow implements ManagedWindow {
   protected void disposeShell(@NotNull Shell shell) {
   }
 
+  protected void onClose(@NotNull Shell shell) {
+  }
+
   protected void onDispose() {
   }
 
@@ -93,6 +97,7 @@ public abstract class TopLevelWindow implements ManagedWindow {
     content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
     initShell(shell);
+    disposeShell(shell);
 
     shell.addListener(SWT.Activate, new ShellEventListener(this));
     shell.addListener(SWT.Deactivate, new ShellEventListener(this));
@@ -203,7 +208,7 @@ public abstract class TopLevelWindow implements ManagedWindow {
           settings.put("width", shell.getSize().x);
           settings.put("height", shell.getSize().y);
         }
-        disposeShell(shell);
+        onClose(shell);
         break;
       case SWT.Dispose:
         parentShell.unregister(this);

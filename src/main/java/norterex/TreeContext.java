@@ -110,10 +110,15 @@ final class TreeContext {
 
   /**
    * Builds the tree again from the model: its roots, the folders below them and the files of the
-   * focused folder.
+   * focused folder. While a folder is open, its root directory is the tree's top node.
    */
   public void reset() {
-    tree.initialize();
+    ProjectTreeNode root = model.getRootNode();
+    if (root != null) {
+      tree.selectValue(root, false);
+    } else {
+      tree.initialize();
+    }
   }
 
   public void dispose() {

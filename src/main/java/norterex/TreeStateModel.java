@@ -81,9 +81,16 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 		return new ItemDecorations(Collections.emptyList());
 	}
 
+	/**
+	 * A directory of the Git project with changes in it or below it is marked with a trailing "*".
+	 */
 	public void updateNode(Object obj, boolean flag, StyledTextAppender appender) {
 		appender.setBold(isRoot(obj));
 		appender.append(getLabel(obj));
+		if (obj instanceof ProjectDirectoryNode && ((ProjectDirectoryNode)obj).project.hasChanges((FilePath)Assertions.notNull(((ProjectDirectoryNode)obj).getRevision()))) {
+			appender.setBold(false);
+			appender.append(" *");
+		}
 	}
 
 	public void refreshNode(Object obj, StyledTextAppender appender) {

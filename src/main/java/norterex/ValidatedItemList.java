@@ -9,6 +9,8 @@ final class ValidatedItemList extends EnablementRule
     ValidatedItemList(List list, VisibilityState[] states, List editors) {
         super(list, states);
         items = editors;
+        // The super constructor's update ran before the field was set.
+        update(false);
     }
 
     /**
@@ -18,6 +20,9 @@ final class ValidatedItemList extends EnablementRule
     protected boolean computeState()
     {
         // Every element must be a RadioButtonEditor, or the loop throws ClassCastException.
+        if (items == null) {
+            return false;
+        }
         for (RadioButtonEditor editor : (List<RadioButtonEditor>) items) {
             if (editor.isVisibleFlag() && editor.isSelected())
                 return true;

@@ -1,6 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -70,6 +71,7 @@ public final class WidgetFactory {
     TabItem item = new TabItem(folder, SWT.NONE);
     item.setText(title);
     Composite composite = createComposite(folder);
+    composite.setLayout(new FillLayout());
     item.setControl(composite);
     return composite;
   }

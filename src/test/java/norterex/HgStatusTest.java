@@ -1,0 +1,76 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 16, job 1: the status a Mercurial project window lists, collected by StatusCollector.
+ */
+class HgStatusTest {
+  @TempDir
+  Path dir;
+
+  static void hg(File dir, String... args) throws Exception {
+    String[] command = new String[args.length + 3];
+    command[0] = "hg";
+    command[1] = "--config";
+    command[2] = "ui.username=T <t@x>";
+    System.arraycopy(args, 0, command, 3, args.length);
+    Process process = new ProcessBuilder(command).directory(dir).inheritIO().start();
+    assertEquals(0, process.waitFor(), String.join(" ", args));
+  }
+
+  @Test
+  void listsChangedAddedRemovedMissingAndUnknownFiles() throws Exception {
+    File root = dir.toFile();
+    hg(root, "init");
+    Files.createDirectories(dir.resolve("src"));
+    for (String name : new String[] {"a.txt", "gone.txt", "lost.txt", "same.txt", "src/b.txt"}) {
+      Files.writeString(dir.resolve(name), name + "\n");
+    }
+    hg(root, "add");
+    hg(root, "commit", "-m", "first");
+    Files.writeString(dir.resolve("src/b.txt"), "changed\n");
+    Files.writeString(dir.resolve("new.txt"), "new\n");
+    hg(root, "add", "new.txt");
+    hg(root, "remove", "gone.txt");
+    Files.delete(dir.resolve("lost.txt"));
+    Files.writeString(dir.resolve("src/unknown.txt"), "?\n");
+
+    MercurialRepo repo = new DefaultRepoManager().open(root);
+    StatusCollector collector = StatusCollector.create(repo, new StatusSettings(Runnable::run));
+    final Map<String, FileStatus> states = new TreeMap<>();
+    collector.collect(StatusResult.of(Collections.singleton(new ScanRequest(new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), Phase.DEFAULT))), new StatusListener() {
+      public boolean isCancelled() {
+        return false;
+      }
+
+      public void onChange(WorkingCopyRecord record) {
+        states.put(record.getRepository().getPathString(), record.getStatus().getStatus());
+      }
+
+      public void onFileState(FileStatus2 state) {
+      }
+    });
+    repo.close();
+
+    Map<String, FileStatus> expected = new TreeMap<>();
+    expected.put("a.txt", FileStatus.UNCHANGED);
+    expected.put("gone.txt", FileStatus.REMOVED);
+    expected.put("lost.txt", FileStatus.MISSING);
+    expected.put("new.txt", FileStatus.ADDED);
+    expected.put("same.txt", FileStatus.UNCHANGED);
+    expected.put("src/b.txt", FileStatus.MODIFIED);
+    expected.put("src/unknown.txt", FileStatus.UNTRACKED);
+    assertEquals(expected, states);
+  }
+}

@@ -1,0 +1,86 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 19: a preference kept across a restart, a customized shortcut kept in accelerators.xml and
+ * applied to its menu item, and the licence line of the About dialog.
+ */
+class PreferencesShortcutsAboutTest {
+
+	@Test
+	void aSettingIsWrittenAndReadBackAfterARestart(@TempDir File home) {
+		final AppDirs dirs = newDirs(home);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		assertNull(session.getPersistentTree().getGitSettings().getExecutable());
+		session.getPersistentTree().getGitSettings().setExecutable(new File("/usr/bin/git"));
+		session.save();
+
+		final ProjectSession restarted = new ProjectSession(new HashSet(), dirs);
+		assertEquals(new File("/usr/bin/git"), restarted.getPersistentTree().getGitSettings().getExecutable());
+	}
+
+	@Test
+	void aShortcutIsSavedLoadedAndAppliedToItsMenuItem(@TempDir File home) throws Exception {
+		final AppDirs dirs = newDirs(home);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		final KeyStroke stroke = KeyStroke.getInstance("CTRL+SHIFT+P");
+		new BindingUpdater(session.getAccelerators().getProjectAccelerators(), new BindingContext()).setKeyStroke(ActionIds.PREFERENCES, stroke);
+		session.save();
+		assertTrue(new File(dirs.getSettingsDir(), "accelerators.xml").isFile());
+
+		final ProjectSession restarted = new ProjectSession(new HashSet(), dirs);
+		final BindingUpdater loaded = new BindingUpdater(restarted.getAccelerators().getProjectAccelerators(), new BindingContext());
+		final Display display = Display.getDefault();
+		final Shell shell = new Shell(display);
+		try {
+			final BaseAction action = new BaseAction("Preferences...") {
+				@Override
+				protected void performAction() {
+				}
+			};
+			new BindingContext().register(action, ActionIds.PREFERENCES);
+			final MenuItem item = MenuItemUtils.add(action, new Menu(shell, SWT.DROP_DOWN));
+			loaded.update(action);
+			assertEquals(stroke, action.getKeyStroke());
+			assertEquals(SWT.CTRL | SWT.SHIFT | 'P', item.getAccelerator());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void theAboutLicenceLineForAnEvaluationAndForAnUnregisteredState(@TempDir File home) {
+		final Date end = new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000);
+		final Configuration unlicensed = new Configuration(null);
+		// The dialog's buttons are made on the SWT thread.
+		Display.getDefault();
+		final AboutPanel evaluation = new AboutPanel(newDirs(home), unlicensed, new LicenseTypes(true, end), DialogFactory.INSTANCE.createMonitor());
+		assertEquals("License: Unlicensed (evaluation until " + new SimpleDateFormat("MMM d").format(end) + ")", evaluation.describeLicense(unlicensed));
+
+		final AboutPanel unregistered = new AboutPanel(newDirs(home), unlicensed, new LicenseTypes(false, null), DialogFactory.INSTANCE.createMonitor());
+		assertEquals("License: Unlicensed (for non-commercial use only)", unregistered.describeLicense(unlicensed));
+	}
+
+	private static AppDirs newDirs(File home) {
+		final AppDirs dirs = new AppDirs(home, new File(home, "3"), home);
+		dirs.getSettingsDir().mkdirs();
+		return dirs;
+	}
+}
