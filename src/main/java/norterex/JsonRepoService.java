@@ -56,6 +56,16 @@ public abstract class JsonRepoService
   }
 
   /**
+   * Sends the JSON content with POST to the address (given without protocol). An answer other
+   * than success throws an HttpStatusException.
+   */
+  protected final void postJson(@NotNull String address, @Nullable String userName, @Nullable String password, @NotNull JSONObject content)
+    throws IOException
+  {
+    client.post(address, userName, password, content.toJSONString().getBytes(UTF8));
+  }
+
+  /**
    * The elements of the array, each of which must be of the given type.
    */
   @NotNull

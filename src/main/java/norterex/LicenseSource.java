@@ -18,10 +18,18 @@ public final class LicenseSource implements Persistable {
   private final Map settingsById = new HashMap();
 
   public LicenseSource(@NotNull List hostingProviders) {
-    this.hostingProviders = Collections.unmodifiableList(new ArrayList(hostingProviders));
+    this.hostingProviders = new ArrayList(hostingProviders);
     for (int i = 0; i < this.hostingProviders.size(); i++) {
       settingsById.put(((HostingProvider) this.hostingProviders.get(i)).getId(), new ProviderSettings());
     }
+  }
+
+  /**
+   * Adds the provider at the end, with empty settings.
+   */
+  public void add(@NotNull HostingProvider provider) {
+    hostingProviders.add(provider);
+    settingsById.put(provider.getId(), new ProviderSettings());
   }
 
   /**
@@ -70,6 +78,6 @@ public final class LicenseSource implements Persistable {
 
   @NotNull
   public List getHostingProviders() {
-    return hostingProviders;
+    return Collections.unmodifiableList(hostingProviders);
   }
 }

@@ -36,12 +36,12 @@ final class LogLoadTask implements LoadAction {
 	}
 
 	/**
-	 * Not forced: the graph is built when there is none yet, otherwise only the rows are refreshed.
+	 * Forced: the graph is rebuilt from the current refs (Refresh, a change to the refs), then the rows are refreshed.
 	 */
 	public void execute() throws BaseAppException {
 		RepoConnection connection = connections.open(loader.getItemAt().getSource().getRepository());
 		try {
-			loader.loadAndRefresh(connection, Collections.<Label2>emptyList(), false, false);
+			loader.loadAndRefresh(connection, Collections.<Label2>emptyList(), true, false);
 		} finally {
 			connection.close();
 		}

@@ -333,6 +333,7 @@ public final class MainLauncher extends AppBase {
 			final ServerSocket serverSocket = CommandServer.createServerSocket(dirs);
 			progressReporter.setProgress(6, 10);
 			final AppContext context = new AppContext(dirs, settings, notificationTracker, licenseCache, notificationCenter, serverSocket, eventQueue, fileMonitor, display);
+			licenseCache.getLicenseSource().add(new GithubProvider(context, licenseCache));
 
 			GitConfigFile.setDefaults(context.getProfile().getPersistentTree().getRepositorySettings().getDefaults());
 			convertRootSettings(context.getProfile().getProjectStore(), startupLog);

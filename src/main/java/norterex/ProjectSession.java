@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * The stored state of the application, read from the settings folder at startup: the settings,
  * the projects and the hosting providers. Files that cannot be read are added to the given set.
  */
-public final class ProjectSession implements ProjectContext, PathSource, RemoteService, OptionsSource, LoggerSource {
+public final class ProjectSession implements ProjectContext, PathSource, RemoteService, OptionsSource, LoggerSource, ProjectTreeStore {
 
 	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.settings");
 
@@ -39,6 +39,7 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 	private final MergeToolServices processor;
 	private final RepositoryAccess commandFactory;
 	private final StatusViewFactory statusViewFactory = new HgWindowMenus();
+	private final WebClient webClient = new WebClient(true);
 
 	public ProjectSession(@NotNull Set corruptFiles, @NotNull AppDirs dirs) {
 		if(corruptFiles == null) {
@@ -238,5 +239,19 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 	@NotNull
 	public StatusViewFactory getStatusViewFactory() {
 		return statusViewFactory;
+	}
+
+	/**
+	 * The web client hosting providers send their requests with (over https), and the proxy
+	 * settings as their client configuration.
+	 */
+	@NotNull
+	public WebClient getWebClient() {
+		return webClient;
+	}
+
+	@NotNull
+	public ClientConfig getClientConfig() {
+		return persistentTree.getProxySettings();
 	}
 }

@@ -3,6 +3,7 @@ package norterex;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -35,13 +36,36 @@ public final class WebClient {
      */
     @NotNull
     public byte[] get(@NotNull String address, @Nullable String userName, @Nullable String password) throws IOException {
+        return send("GET", address, userName, password, null);
+    }
+
+    /**
+     * Sends the JSON content with POST and returns the body of the answer, like get.
+     */
+    @NotNull
+    public byte[] post(@NotNull String address, @Nullable String userName, @Nullable String password, @NotNull byte[] content) throws IOException {
+        return send("POST", address, userName, password, content);
+    }
+
+    @NotNull
+    private byte[] send(@NotNull String method, @NotNull String address, @Nullable String userName, @Nullable String password, @Nullable byte[] content) throws IOException {
         final URL url = new URL((usingHttps ? "https://" : "http://") + address);
         final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         try {
-            connection.setRequestMethod("GET");
+            connection.setRequestMethod(method);
             if (userName != null) {
                 final String credentials = userName + ":" + (password != null ? password : "");
                 connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(UTF8)));
+            }
+            if (content != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                final OutputStream requestBody = connection.getOutputStream();
+                try {
+                    requestBody.write(content);
+                } finally {
+                    requestBody.close();
+                }
             }
             final int status = connection.getResponseCode();
             if (status < 200 || status >= 300) {

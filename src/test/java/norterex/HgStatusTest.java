@@ -72,5 +72,19 @@ class HgStatusTest {
     expected.put("src/b.txt", FileStatus.MODIFIED);
     expected.put("src/unknown.txt", FileStatus.UNTRACKED);
     assertEquals(expected, states);
+
+    // The file table of the project window lists the files on disk with these states.
+    Map<String, FileState> rows = new TreeMap<>();
+    for (Object row : new TreeStateModel().getRows(root, true)) {
+      FileEntry entry = (FileEntry)row;
+      rows.put(entry.getPath().getPathString(), entry.getFileStatus().getStatus());
+    }
+    Map<String, FileState> listed = new TreeMap<>();
+    listed.put("a.txt", FileState.UNCHANGED);
+    listed.put("new.txt", FileState.ADDED);
+    listed.put("same.txt", FileState.UNCHANGED);
+    listed.put("src/b.txt", FileState.MODIFIED);
+    listed.put("src/unknown.txt", FileState.UNVERSIONED);
+    assertEquals(listed, rows);
   }
 }

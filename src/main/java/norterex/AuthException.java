@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The hosting service refused the login of the stored account.
+ */
+public final class AuthException extends Exception {
+}

@@ -1,0 +1,395 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 6: the log window on a repository made with git (two branches, a merge, a tag, a stash),
+ * loaded as LogGraphTask loads it: the graph with its lanes and labels, the stash rows, the
+ * details and files of a commit and of a range, and the texts Copy ID / Copy Message copy.
+ */
+class LogWindowTest {
+	private static final File GIT = new File("/usr/bin/git");
+
+	@Test
+	void theGraphShowsCommitsInLanesWithBranchAndTagLabels(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final List rows = loadRows(repo);
+		final List<String> lines = new ArrayList<String>();
+		for (Object row : rows) {
+			lines.add(describe((CommitRow) row));
+		}
+		assertEquals(Arrays.asList("0 WIP on main: " + shortId(rows, 2) + " merge feature []", "1 index on main: " + shortId(rows, 2) + " merge feature []",
+				"0 merge feature [main]", "0 second [v1]", "1 on feature [feature]", "0 first []"), lines);
+		final RefState main = (RefState) ((CommitNode) ((CommitRow) rows.get(2)).getCommit()).getChildren().get(0);
+		assertTrue(main.isCurrentBranch() && main.isLocalBranch());
+		assertTrue(((RefState) ((CommitNode) ((CommitRow) rows.get(3)).getCommit()).getChildren().get(0)).isTag());
+		// The merge joins both lanes: its parents are the row of second and the row of on feature.
+		assertEquals(2, ((CommitRow) rows.get(2)).getNode().getParents().size());
+
+		// The log of a file follows it across a rename.
+		git(repo, "mv", "b.txt", "c.txt");
+		commit(repo, "rename b to c", 4);
+		final List<String> fileLog = new ArrayList<String>();
+		for (Object row : loadRows(repo, FilePath.of("c.txt"))) {
+			fileLog.add(((CommitRow) row).getMessage().trim());
+		}
+		assertEquals(Arrays.asList("rename b to c", "on feature"), fileLog);
+	}
+
+	@Test
+	void theStashShowsAsItsWorkingTreeAndIndexCommitsAboveTheCommitItWasMadeOn(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final List rows = loadRows(repo);
+		final CommitRow wip = (CommitRow) rows.get(0);
+		final CommitRow index = (CommitRow) rows.get(1);
+		final CommitRow merge = (CommitRow) rows.get(2);
+		assertEquals(revParse(repo, "stash@{0}"), wip.getCommit().getId().getText());
+		assertEquals(revParse(repo, "stash@{0}^2"), index.getCommit().getId().getText());
+		assertEquals(revParse(repo, "HEAD"), merge.getCommit().getId().getText());
+		// The working tree commit leads down to the commit the stash was made on and to its index.
+		assertEquals(Arrays.asList(index.getCommit(), merge.getCommit()), parents(wip));
+		assertEquals(Collections.singletonList(merge.getCommit()), parents(index));
+	}
+
+	@Test
+	void theDetailsAndFilesOfACommitAndOfARangeOfTwo(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final List rows = loadRows(repo);
+		final Display display = display();
+		final Shell shell = new Shell(display);
+		try {
+			final FocusManager focus = new FocusManager();
+			final CommitDetailsView details = new CommitDetailsView(null, null, new SimpleDateFormat("yyyy-MM-dd HH:mm"), null, null, null);
+			details.createPane(focus).create(shell);
+			final FilesView files = new FilesView(new LocalRepositoryPath(repo), null, new ServiceShellProvider(new OpenWindow(shell), null), null, null);
+			files.createPane(focus).create(shell);
+
+			// One commit, as LogFrame.selectSingleCommit shows it: second, changed from first.
+			final CommitNode second = (CommitNode) ((CommitRow) rows.get(3)).getCommit();
+			final CommitInfo info = (CommitInfo) second.getRef();
+			details.showCommit(second, false);
+			assertEquals("ID: " + revParse(repo, "v1") + "\nAuthor: T <t@x>\nDate: 2024-01-01 10:03\nParent: " + revParse(repo, "main~1~1")
+					+ "\n\nsecond\n", find(shell, StyledText.class).getText());
+			files.showChanges(new CommitRange(info.getParents(), info.getFirstParent(), info.getLabel()), info.getWalker());
+			assertEquals(Arrays.asList("a.txt Modified"), fileRows(display, find(shell, Table.class), 1));
+
+			// Two commits, as LogFrame.selectPair shows them: the range from first to the merge.
+			final Label2 first = ((CommitRow) rows.get(5)).getCommit().getId();
+			final Label2 merge = ((CommitRow) rows.get(2)).getCommit().getId();
+			details.showCommit((CommitNode) null, false);
+			assertEquals("", find(shell, StyledText.class).getText());
+			files.showChanges(new CommitRange(Collections.singletonList(first), first, merge), FilePath.ROOT);
+			assertEquals(Arrays.asList("a.txt Modified", "b.txt Added"), fileRows(display, find(shell, Table.class), 2));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void copyIdAndCopyMessageCopyTheSelectedCommits(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final List rows = loadRows(repo);
+		final Display display = display();
+		final Shell shell = new Shell(display);
+		try {
+			final CommitTable table = new CommitTable(new FilterState(), () -> DateFormat.getDateInstance(), new TableSettings(), new GraphSettings(new GraphColors()), false, false);
+			table.createTable(null, null, shell);
+			table.setItems(rows);
+			final FilesView files = new FilesView(new LocalRepositoryPath(repo), null, new ServiceShellProvider(new OpenWindow(shell), null), null, null);
+			final BusyIndicator selection = new BusyIndicator(null, new FocusManager(), table, files.getSelectionProvider(), new LocalRepositoryPath(repo));
+			final BaseAction copyId = CopyActions.createCopyShaAction(selection, display);
+			final BaseAction copyMessage = CopyActions.createCopyMessageAction(selection, display);
+
+			final Label2 second = ((CommitRow) rows.get(3)).getCommit().getId();
+			table.selectCommits(Collections.singletonList(second));
+			copyId.performWithoutEvent();
+			assertEquals(revParse(repo, "v1"), clipboard(display));
+			copyMessage.performWithoutEvent();
+			assertEquals("second\n", clipboard(display));
+
+			final Label2 first = ((CommitRow) rows.get(5)).getCommit().getId();
+			table.selectCommits(Arrays.asList(second, first));
+			copyId.performWithoutEvent();
+			assertEquals(revParse(repo, "v1") + "\n" + revParse(repo, "main~1~1"), clipboard(display));
+			assertFalse(copyMessage.isEnabled());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void refreshShowsACommitMadeAfterTheFirstLoad(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final Display display = display();
+		final Shell shell = new Shell(display);
+		try {
+			final CommitTable table = new CommitTable(new FilterState(), () -> DateFormat.getDateInstance(), new TableSettings(), new GraphSettings(new GraphColors()), false, false);
+			table.createTable(null, null, shell);
+			final LocalRepositoryPath path = new LocalRepositoryPath(repo);
+			final ServiceShellProvider shells = new ServiceShellProvider(new OpenWindow(shell), null);
+			// The log steps run right away on this thread, so each load has filled the table when it returns.
+			final LogGraphTask loader = new LogGraphTask(new CommitGraphCache(new FileSource(path, FilePath.ROOT), true), Runnable::run, opener(), path, table,
+					new RefListBuilder(new SelectionStore() {
+						public String load() {
+							return null;
+						}
+
+						public void save(String value) {
+						}
+					}), cache -> {
+					}, shells.get());
+			// What the log window's start and its Refresh action (F5) run.
+			final LogLoadTask refresh = new LogLoadTask(loader, opener(), shells);
+			refresh.execute();
+			assertFalse(messages(table).contains("after the load"));
+
+			write(new File(repo, "c.txt"), "c\n");
+			git(repo, "add", "c.txt");
+			commit(repo, "after the load", 5);
+			refresh.execute();
+			assertTrue(messages(table).contains("after the load"));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	private static List<String> messages(CommitTable table) {
+		final List<String> messages = new ArrayList<String>();
+		for (Object row : table.getItems()) {
+			messages.add(((CommitRow) row).getMessage().trim());
+		}
+		return messages;
+	}
+
+	private static Display display() {
+		if (Display.getCurrent() == null) {
+			SwtThread.createDisplay("LogWindowTest");
+		}
+		return Display.getCurrent();
+	}
+
+	private static String clipboard(Display display) {
+		final Clipboard clipboard = new Clipboard(display);
+		try {
+			return (String) clipboard.getContents(TextTransfer.getInstance());
+		} finally {
+			clipboard.dispose();
+		}
+	}
+
+	/**
+	 * The rows of the files table once the background listing has brought them.
+	 */
+	private static List<String> fileRows(Display display, Table table, int count) {
+		final long end = System.currentTimeMillis() + 30000;
+		while (table.getItemCount() != count && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		final List<String> rows = new ArrayList<String>();
+		for (TableItem item : table.getItems()) {
+			rows.add(item.getText(0) + " " + item.getText(1));
+		}
+		return rows;
+	}
+
+	private static <T> T find(Composite parent, Class<T> type) {
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Composite) {
+				final T found = find((Composite) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static final class OpenWindow implements ManagedWindow {
+		private final Shell shell;
+
+		OpenWindow(Shell shell) {
+			this.shell = shell;
+		}
+
+		public String getTitle() {
+			return "Log";
+		}
+
+		public boolean isDisposed() {
+			return shell.isDisposed();
+		}
+
+		public Shell getShell() {
+			return shell;
+		}
+
+		public Menu getMenuBar() {
+			return null;
+		}
+
+		public ParentShell getParentShell() {
+			return null;
+		}
+
+		public void show() {
+			shell.open();
+		}
+	}
+
+	private static String describe(CommitRow row) {
+		final GraphNode layout = (GraphNode) row.getNode();
+		final List<String> labels = new ArrayList<String>();
+		for (Object label : ((CommitNode) row.getCommit()).getChildren()) {
+			labels.add(((RefState) label).getName());
+		}
+		return layout.getColumn() + " " + row.getMessage().trim() + " " + labels;
+	}
+
+	private static List parents(CommitRow row) {
+		final List parents = new ArrayList();
+		for (Object parent : row.getNode().getParents()) {
+			parents.add(((GraphNode) parent).getCommit());
+		}
+		return parents;
+	}
+
+	private static String shortId(List rows, int row) {
+		return ((CommitRow) rows.get(row)).getCommit().getId().getText().substring(0, 7);
+	}
+
+	/**
+	 * The steps of LogLoadTask and LogLoadStep: the graph cache is built from the refs, the log is
+	 * walked from the selected commits, and the layouter lays the selected nodes out in rows.
+	 */
+	static List loadRows(File repo) throws Exception {
+		return loadRows(repo, FilePath.ROOT);
+	}
+
+	static List loadRows(File repo, FilePath file) throws Exception {
+		final RepositoryFilter opener = opener();
+		final LocalRepositoryPath path = new LocalRepositoryPath(repo);
+		final CommitGraphCache cache = new CommitGraphCache(new FileSource(path, file), true);
+		final RefListBuilder selection = new RefListBuilder(new SelectionStore() {
+			public String load() {
+				return null;
+			}
+
+			public void save(String value) {
+			}
+		});
+		final RepoConnection connection = opener.open(path);
+		try {
+			cache.updateGraph(NodeExpander.create(), NodeExpander.create(), false, connection);
+			cache.requestReload(selection.select(cache.getState()), false);
+			cache.walkLog(connection, new LogLoadListener() {
+				public boolean onNode(CommitNode node) {
+					return true;
+				}
+
+				public void checkCancelled() {
+				}
+			});
+		} finally {
+			connection.close();
+		}
+		final GraphState state = cache.getState();
+		return new ArrayList(new GraphLayouter(new CommitRowProvider()).layout(selection.select(state), cache, state.getCommitSource()));
+	}
+
+	static RepositoryFilter opener() {
+		final GitClient git = new GitClient(GIT, new DefaultEventQueue(), purpose -> null);
+		final GitWorkspaceFactory workspace = new GitWorkspaceFactory() {
+			protected File getBaseDir() {
+				return GIT;
+			}
+		};
+		return new RepositoryFilter() {
+			public RepoConnection open(RepositoryPath path) {
+				return new RepoConnection(workspace.open(path.getDirectory()), new GitConfigCache(GitClient.wrap(git)), path, this, git);
+			}
+		};
+	}
+
+	/**
+	 * main: first, second (tagged v1), merge of feature; feature: on feature; a stash of a change
+	 * to a.txt on top of main.
+	 */
+	static File makeRepository(File dir) throws Exception {
+		final File repo = new File(dir, "repo");
+		assertTrue(repo.mkdirs());
+		git(repo, "init", "-q", "-b", "main");
+		write(new File(repo, "a.txt"), "a\n");
+		git(repo, "add", "a.txt");
+		commit(repo, "first", 1);
+		git(repo, "checkout", "-q", "-b", "feature");
+		write(new File(repo, "b.txt"), "b\n");
+		git(repo, "add", "b.txt");
+		commit(repo, "on feature", 2);
+		git(repo, "checkout", "-q", "main");
+		write(new File(repo, "a.txt"), "a\nsecond\n");
+		commit(repo, "second", 3);
+		git(repo, "tag", "v1");
+		git(repo, "merge", "-q", "--no-ff", "-m", "merge feature", "feature");
+		write(new File(repo, "a.txt"), "a\nstashed\n");
+		git(repo, "stash", "-q");
+		return repo;
+	}
+
+	static String revParse(File repo, String name) throws Exception {
+		final Process process = new ProcessBuilder(GIT.getPath(), "rev-parse", name).directory(repo).start();
+		final String id = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		assertEquals(0, process.waitFor());
+		return id;
+	}
+
+	private static void commit(File repo, String message, int minute) throws Exception {
+		git(repo, "-c", "commit.gpgsign=false", "commit", "-q", "-a", "-m", message, "--date", "2024-01-01T10:0" + minute + ":00");
+	}
+
+	private static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void git(File dir, String... args) throws Exception {
+		final String[] command = new String[args.length + 5];
+		command[0] = GIT.getPath();
+		command[1] = "-c";
+		command[2] = "user.name=T";
+		command[3] = "-c";
+		command[4] = "user.email=t@x";
+		System.arraycopy(args, 0, command, 5, args.length);
+		final Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+		assertEquals(0, process.waitFor(), "git " + Arrays.toString(args));
+	}
+}
