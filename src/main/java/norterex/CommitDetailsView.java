@@ -3,14 +3,19 @@ package norterex;
 import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,6 +32,10 @@ final class CommitDetailsView {
 	private CommitTable commitTable;
 	@Nullable
 	private CommitInfo shown;
+	@Nullable
+	private GravatarCache gravatars;
+	@Nullable
+	private IconListener avatar;
 
 	CommitDetailsView(@NotNull RefSelectionManager selectionManager, @NotNull FileChangeIndex changeIndex, @NotNull DateFormat dateFormat,
 	                  @NotNull IssueLinks issueLinks, @NotNull FileCompareTask preferences, @NotNull ProgressMonitor monitor) {
@@ -42,6 +51,10 @@ final class CommitDetailsView {
 		this.commitTable = commitTable;
 	}
 
+	public void setGravatars(@NotNull GravatarCache gravatars) {
+		this.gravatars = gravatars;
+	}
+
 	/**
 	 * A null node, or a node whose commit has not been read, clears the view.
 	 */
@@ -55,6 +68,18 @@ final class CommitDetailsView {
 			return;
 		}
 		text.setText(info != null ? describe(info) : "");
+		requestAvatar(info);
+	}
+
+	/**
+	 * The avatar of the author's e-mail, hashed lower-cased; no e-mail shows the default icon.
+	 */
+	private void requestAvatar(@Nullable CommitInfo info) {
+		if (gravatars == null || avatar == null) {
+			return;
+		}
+		String email = info != null ? info.getAuthorEmail() : null;
+		gravatars.requestIcon(email != null ? email.toLowerCase(Locale.ENGLISH) : null, avatar);
 	}
 
 	@NotNull
@@ -101,7 +126,23 @@ final class CommitDetailsView {
 		@NotNull
 		@Override
 		protected Control createContent(@NotNull Composite parent) {
-			text = new StyledText(parent, SWT.READ_ONLY | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
+			Composite content = new Composite(parent, SWT.NONE);
+			GridLayout layout = new GridLayout(2, false);
+			layout.marginWidth = 0;
+			layout.marginHeight = 0;
+			content.setLayout(layout);
+			text = new StyledText(content, SWT.READ_ONLY | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
+			text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			final Label image = new Label(content, SWT.NONE);
+			image.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, false, false));
+			avatar = new IconListener() {
+				public void setIcon(Image img) {
+					if (!image.isDisposed()) {
+						image.setImage(img);
+						image.getParent().layout();
+					}
+				}
+			};
 			text.setText(shown != null ? describe(shown) : "");
 			text.addMouseListener(new MouseAdapter() {
 				@Override
@@ -112,7 +153,8 @@ final class CommitDetailsView {
 					}
 				}
 			});
-			return text;
+			requestAvatar(shown);
+			return content;
 		}
 
 		@Override

@@ -153,7 +153,11 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
   }
 
   public boolean closeProject() {
-    projectPanel.close();
+    if (hg) {
+      projectPanel.close();
+    } else {
+      projectView.closeProject();
+    }
     updateState();
     return true;
   }

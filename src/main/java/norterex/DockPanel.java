@@ -124,6 +124,23 @@ public final class DockPanel {
     }
     if (!item.isVisible()) {
       updateLayout();
+      // The shown weights now come from the sash forms (per mille); the hidden pane still has the
+      // small one it started with, so it gets the mean of the panes shown beside it.
+      DockLayout parent = findParent(item, layout);
+      if (parent != null) {
+        int sum = 0;
+        int count = 0;
+        for (Iterator it = parent.getParts().iterator(); it.hasNext(); ) {
+          ItemBase part = (ItemBase) it.next();
+          if (part.getDepth(true) > 0) {
+            sum += getWeight(part);
+            count++;
+          }
+        }
+        if (count > 0) {
+          item.setWeight(Math.max(item.getWeight(), sum / count));
+        }
+      }
       item.setVisible(true);
       rebuild();
     }
@@ -276,6 +293,23 @@ public final class DockPanel {
   /**
    * A group takes the weight of its largest shown pane, a layout the sum of its shown parts.
    */
+  @Nullable
+  private static DockLayout findParent(ItemEntry item, DockLayout layout) {
+    for (Iterator it = layout.getParts().iterator(); it.hasNext(); ) {
+      ItemBase part = (ItemBase) it.next();
+      if (part == item) {
+        return layout;
+      }
+      if (part instanceof DockLayout) {
+        DockLayout parent = findParent(item, (DockLayout) part);
+        if (parent != null) {
+          return parent;
+        }
+      }
+    }
+    return null;
+  }
+
   private static int getWeight(ItemBase part) {
     int weight = 0;
     if (part instanceof DockLayout) {

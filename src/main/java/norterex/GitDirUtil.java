@@ -1,5 +1,7 @@
 package norterex;
 
+import java.io.File;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -16,12 +18,14 @@ public final class GitDirUtil {
     }
 
     /**
-     * The event's root is the git directory. The index file affects the index; HEAD, packed-refs
-     * and everything below refs affect the refs. A file outside the root affects neither.
+     * The event's root is the git directory, or the working tree that holds it as .git. The index
+     * file affects the index; HEAD, packed-refs and everything below refs affect the refs. A file
+     * outside the git directory affects neither.
      */
     @NotNull
     public static GitDirChange scanRepository(@NotNull FileChangeEvent event) {
-        FilePath path = PathUtils.relativize(event.getRoot(), event.getFile());
+        File gitDir = new File(event.getRoot(), ".git");
+        FilePath path = PathUtils.relativize(gitDir.isDirectory() ? gitDir : event.getRoot(), event.getFile());
         if (path == null) {
             return new GitDirChange(false, false);
         }

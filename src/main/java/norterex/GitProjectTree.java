@@ -238,7 +238,18 @@ class GitProjectTree implements GitProject {
     }
     File dir = getFile(path);
     if (!dir.isDirectory()) {
+      Directory previous;
+      synchronized (this) {
+        previous = (Directory) directories.get(path);
+      }
       removeDirectory(path);
+      // A root working tree that is gone keeps its view (its repository now MISSING), so it can be
+      // relocated.
+      if (path.isRoot() && previous != null && previous.view != null) {
+        synchronized (this) {
+          directories.put(path, new Directory(previous.view, new ArrayList(), new ArrayList()));
+        }
+      }
       return;
     }
     File[] children = dir.listFiles();

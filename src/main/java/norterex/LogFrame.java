@@ -100,6 +100,7 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		rootSelector = new RootSelector(logController, refNameColors.getPreferences().getChild("git.log.rootSelector"), eventHub);
 		loadAction = new FileChangeIndex(loader);
 		selectionUpdater = new CommitDetailsView(logController, loadAction, refNameColors.getDisplaySettings().getDateFormat(), refNameColors.getDiffSettings(), refNameColors.getPreferences(), eventHub);
+		selectionUpdater.setGravatars(refNameColors.getHistoryCache());
 		changesPanel = new ChangesView(repositoryHandle, refNameColors.getIconProvider(), refNameColors.getDiffService(), backgroundTasks, refNameColors.getClipboard(), refNameColors.getFontSettings());
 		setSettings(refNameColors.getPreferences().getChild("log"));
 		setTitle(buildTitle() + " - Log for " + workingPath.getRefStore().getDisplayName());

@@ -20,6 +20,11 @@ public interface LogServices extends RepositoryInfoProvider, RepositoryViewModel
     public DetailsSettings getRepository();
 
     /**
+     * The avatars the details of a commit show.
+     */
+    public GravatarCache getHistoryCache();
+
+    /**
      * The date formats the log tables and details show.
      */
     public DisplaySettings getDisplaySettings();

@@ -103,6 +103,10 @@ public final class OperationRunner implements LogServices {
         return app.getEnvironment();
     }
 
+    public GravatarCache getHistoryCache() {
+        return gravatars;
+    }
+
     public FileCompareTask getPreferences() {
         return session.getCompareSupport().getFileCompare();
     }

@@ -155,6 +155,10 @@ final class ProjectTreeModel implements CommitStates, RepoEvents {
    */
   @Nullable
   private static CommitLog computePushable(@NotNull RepoConnection connection) throws BaseAppException {
+    // A working tree that is gone (no admin area) has no current branch either.
+    if (!connection.getRepository().isValid()) {
+      return null;
+    }
     HeadState tracking = connection.getRepository().getTracking();
     if (tracking == null) {
       return null;

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,15 +22,22 @@ import java.util.List;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Issue 6: the log window on a repository made with git (two branches, a merge, a tag, a stash),
@@ -108,6 +120,92 @@ class LogWindowTest {
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	@Test
+	void theDetailsShowTheAuthorsAvatarFromTheServerAndTheirTextWithNone(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		git(repo, "-c", "user.email=Ava.Tar@Example.ORG", "-c", "commit.gpgsign=false", "commit", "-q", "--allow-empty", "-m", "avatar");
+		CommitNode ava = null;
+		CommitNode first = null;
+		for (Object row : loadRows(repo)) {
+			final String message = ((CommitRow) row).getMessage().trim();
+			if (message.equals("avatar")) {
+				ava = (CommitNode) ((CommitRow) row).getCommit();
+			} else if (message.equals("first")) {
+				first = (CommitNode) ((CommitRow) row).getCommit();
+			}
+		}
+		// The stand-in for gravatar.com, reached as the HTTP proxy of the connections.
+		final String url = "http://www.gravatar.com/avatar/" + String.format("%032x",
+				new BigInteger(1, MessageDigest.getInstance("MD5").digest("ava.tar@example.org".getBytes(StandardCharsets.UTF_8)))) + ".jpg?s=64";
+		final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/avatar/", exchange -> {
+			requests.add(exchange.getRequestURI().toString());
+			final byte[] png = redPng();
+			exchange.sendResponseHeaders(200, png.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(png);
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		final Display display = display();
+		final Shell shell = new Shell(display);
+		try {
+			final GravatarCache gravatars = new GravatarCache(new ConnectionSettings(), display);
+			final CommitDetailsView details = new CommitDetailsView(null, null, new SimpleDateFormat("yyyy-MM-dd HH:mm"), null, null, null);
+			details.setGravatars(gravatars);
+			details.createPane(new FocusManager()).create(shell);
+			final Label avatar = find(shell, Label.class);
+
+			details.showCommit(ava, false);
+			waitFor(display, gravatars, "ava.tar@example.org");
+			assertEquals(Collections.singletonList(url), requests);
+			final ImageData shown = avatar.getImage().getImageData();
+			assertEquals(new RGB(220, 30, 30), shown.palette.getRGB(shown.getPixel(10, 10)));
+			assertTrue(find(shell, StyledText.class).getText().contains("Author: T <Ava.Tar@Example.ORG>"));
+
+			// No server: the fetch fails, the details text shows all the same.
+			server.stop(0);
+			details.showCommit(first, false);
+			waitFor(display, gravatars, "t@x");
+			assertEquals(1, requests.size());
+			assertTrue(find(shell, StyledText.class).getText().contains("Author: T <t@x>\nDate: 2024-01-01 10:01"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop(0);
+			shell.dispose();
+		}
+	}
+
+	private static void waitFor(Display display, GravatarCache gravatars, String email) {
+		final long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			synchronized (gravatars) {
+				if (gravatars.images.containsKey(email)) {
+					return;
+				}
+			}
+			display.readAndDispatch();
+		}
+	}
+
+	private static byte[] redPng() {
+		final ImageData data = new ImageData(64, 64, 24, new PaletteData(0xff0000, 0xff00, 0xff));
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				data.setPixel(x, y, data.palette.getPixel(new RGB(220, 30, 30)));
+			}
+		}
+		final ImageLoader loader = new ImageLoader();
+		loader.data = new ImageData[] {data};
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		loader.save(out, org.eclipse.swt.SWT.IMAGE_PNG);
+		return out.toByteArray();
 	}
 
 	@Test
