@@ -133,20 +133,6 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 	 */
 	@NotNull
 	public MenuTree create(@NotNull SettingsHolder settings) {
-		BindingContext context = settings.getBindingContext();
-		MenuTree tree = new MenuTree();
-		for (int i = 0; i < MENUS.length; i++) {
-			Object[] menu = MENUS[i];
-			MenuGroup group = new MenuGroup((String)menu[0]);
-			for (int j = 1; j + 2 < menu.length; j += 3) {
-				if (menu[j] == null) {
-					group.addSeparator();
-				} else if (context.getLabel((ActionId)menu[j]) != null) {
-					group.add((ActionId)menu[j]);
-				}
-			}
-			tree.add(group);
-		}
-		return tree;
+		return MenuTree.fromTable(MENUS, settings.getBindingContext());
 	}
 }

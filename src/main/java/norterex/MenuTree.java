@@ -55,4 +55,26 @@ public final class MenuTree implements OutputStatusView {
       }
     }
   }
+
+  /**
+   * The menus of a window table: each row is a title followed by (id, label, tooltip) triples, a null
+   * id standing for a separator. Ids that have no entry in the binding context are left out.
+   */
+  @NotNull
+  static MenuTree fromTable(@NotNull Object[][] menus, @NotNull BindingContext context) {
+    MenuTree tree = new MenuTree();
+    for (int i = 0; i < menus.length; i++) {
+      Object[] menu = menus[i];
+      MenuGroup group = new MenuGroup((String)menu[0]);
+      for (int j = 1; j + 2 < menu.length; j += 3) {
+        if (menu[j] == null) {
+          group.addSeparator();
+        } else if (context.getLabel((ActionId)menu[j]) != null) {
+          group.add((ActionId)menu[j]);
+        }
+      }
+      tree.add(group);
+    }
+    return tree;
+  }
 }
