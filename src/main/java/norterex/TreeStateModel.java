@@ -61,7 +61,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	 */
 	@NotNull
 	public List getColumns() {
-		return Collections.singletonList(new NameFilter());
+		return Collections.singletonList(NameFilterColumn.createNameColumn(item -> ((FileEntry)item).getFile().getName()));
 	}
 
 	/**
@@ -245,30 +245,5 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	 */
 	private static boolean isAdminDir(File file) {
 		return file.getName().equals(LocalRepository.GIT_DIR_NAME.getName()) || file.getName().equals(MercurialRepo.HG_DIR.getName());
-	}
-
-	/**
-	 * Keeps the files whose name contains the filter text.
-	 */
-	private static final class NameFilter implements FilterableColumn {
-		public String getTitle() {
-			return "Name";
-		}
-
-		public List filter(List list, String text, boolean caseSensitive, CollatorProvider collatorProvider) {
-			if (text == null) {
-				return list;
-			}
-			String pattern = caseSensitive ? text : text.toLowerCase(Locale.ENGLISH);
-			List result = new ArrayList();
-			for (Iterator it = list.iterator(); it.hasNext(); ) {
-				FileEntry item = (FileEntry)it.next();
-				String name = item.getFile().getName();
-				if ((caseSensitive ? name : name.toLowerCase(Locale.ENGLISH)).contains(pattern)) {
-					result.add(item);
-				}
-			}
-			return result;
-		}
 	}
 }
