@@ -77,7 +77,7 @@ public abstract class BaseDialog {
 	/**
 	 * Builds and shows the dialog and waits until it is closed.
 	 *
-	 * @return true if the dialog was closed by confirming it.
+	 * @return true if the dialog was closed by confirming it, with OK or another confirming button.
 	 */
 	public boolean open() {
 		Display display = Display.getCurrent();
@@ -103,7 +103,7 @@ public abstract class BaseDialog {
 				display.sleep();
 			}
 		}
-		return returnCode == OK;
+		return returnCode != CANCEL;
 	}
 
 	/**
@@ -281,6 +281,10 @@ public abstract class BaseDialog {
 		editors.add(editor);
 		validators.add(validator);
 		editor.addListener(new ValidationListener(this));
+		if (editor instanceof TextFieldBase) {
+			// Starts the field's change notifications (once), so its edits reach the listener.
+			((TextFieldBase) editor).finish();
+		}
 	}
 
 	/**

@@ -5,7 +5,9 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The working directory of this process.
+ * The folder for this process's work files: the askpass and ssh launcher scripts, commit message
+ * files. It is the system's temporary folder, so nothing is written into the folder the program was
+ * started from.
  */
 public final class WorkingDirectory {
 
@@ -14,6 +16,6 @@ public final class WorkingDirectory {
 
     @NotNull
     public static File get() {
-        return new File(System.getProperty("user.dir")).getAbsoluteFile();
+        return new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile();
     }
 }
