@@ -6,12 +6,14 @@ package norterex;
 public final class ActionIds {
 
 	public static final ActionId ABOUT = ActionId.of("about");
+	public static final ActionId APPLY_STASH = ActionId.of("applyStash");
 	public static final ActionId BRANCH = ActionId.of("branch");
 	public static final ActionId CHANGE = ActionId.of("change");
 	public static final ActionId CLONE = ActionId.of("clone");
 	public static final ActionId COMMIT = ActionId.of("toolbarCommit");
 	public static final ActionId COMMUNITY_PAGE = ActionId.of("communityPage");
 	public static final ActionId DOCUMENTATION = ActionId.of("documentation");
+	public static final ActionId DROP_STASH = ActionId.of("dropStash");
 	public static final ActionId FEEDBACK = ActionId.of("feedback");
 	public static final ActionId FETCH = ActionId.of("fetch");
 	public static final ActionId FIRST_VIEW_VARIANT = ActionId.of("firstViewVariant");
@@ -34,7 +36,11 @@ public final class ActionIds {
 	public static final ActionId SHOW_IN_FOLDER = ActionId.of("showInFolder");
 	public static final ActionId STASH = ActionId.of("stash");
 	public static final ActionId SUBMODULE_RESET = ActionId.of("submoduleReset");
+	public static final ActionId SUBMODULE_UPDATE = ActionId.of("submoduleUpdate");
+	public static final ActionId SUBMODULE_UNREGISTER = ActionId.of("submoduleUnregister");
+	public static final ActionId SUBMODULE_ADD = ActionId.of("submoduleAdd");
 	public static final ActionId THIRD_VIEW_VARIANT = ActionId.of("thirdViewVariant");
+	public static final ActionId UNSTAGE = ActionId.of("unstage");
 	public static final ActionId VIEW_ACTION = ActionId.of("viewAction");
 	public static final ActionId VIEW_COMMAND = ActionId.of("viewCommand");
 	public static final ActionId VIEW_SWITCH = ActionId.of("viewSwitch");

@@ -39,7 +39,7 @@ public final class AddAction extends ChangesAction<ChangesModel> {
     /**
      * Adds the files, one add call per repository.
      */
-    private static final class AddFilesCommand extends GroupedCommand {
+    static final class AddFilesCommand extends GroupedCommand {
         AddFilesCommand(Collection files) {
             super(files);
         }

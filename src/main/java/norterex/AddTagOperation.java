@@ -1,55 +1,49 @@
 package norterex;
 
-import java.util.Arrays;
-
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
- * Creates a tag at the given revision (HEAD when none is given) and, when a remote is given, pushes
- * the tag to it.
+ * Creates a tag in the repository and, when a push target was given, pushes only that tag
+ * afterwards.
  */
 final class AddTagOperation extends RepositoryTask {
 
-  @NotNull private final String tagName;
-  @Nullable private final TextSource2 revision;
-  private final boolean overwrite;
-  @Nullable private final String message;
-  @Nullable private final Remote pushTarget;
+   @NotNull
+   private final String tagName;
+   private final TextSource2 tagTarget;
+   private final boolean overwriteExisting;
+   private final String tagMessage;
+   private final Remote pushTask;
 
-  public AddTagOperation(
-      @NotNull RepositoryPath repo,
-      @NotNull String tagName,
-      @Nullable TextSource2 revision,
-      boolean overwrite,
-      @Nullable String message,
-      @Nullable Remote pushTarget
-  ) {
-    super( repo );
-    this.tagName = tagName;
-    this.revision = revision;
-    this.overwrite = overwrite;
-    this.message = message;
-    this.pushTarget = pushTarget;
-  }
+   public AddTagOperation(@NotNull RepositoryPath path, @NotNull String tagName, TextSource2 tagTarget, boolean overwriteExisting, String tagMessage, Remote pushTask) {
+      super(path);
+      this.tagName = tagName;
+      this.tagTarget = tagTarget;
+      this.overwriteExisting = overwriteExisting;
+      this.tagMessage = tagMessage;
+      this.pushTask = pushTask;
+   }
 
-  @Override
-  protected ShellConsumer runOne(
-      @NotNull FileSource performer,
-      @NotNull RepoConnection connection,
-      @NotNull OperationOptions options,
-      @NotNull CommitSelectionListener listener,
-      @NotNull ProgressReporter progress,
-      @NotNull CancelCheck cancelCheck
-  ) throws BaseAppException {
-    LOG.debug( "Add tag " + performer + " (tagName=" + tagName + ";revision=" + revision + ";overwrite=" + overwrite + ";push=" + pushTarget + ")" );
-    GitRefCommands refDb = new GitRefCommands( connection );
-    refDb.createTag( tagName, revision, overwrite, message, options.getContext() );
-    if( pushTarget != null ) {
-      refDb.runGit( "push", Arrays.asList( pushTarget.getName(), org.eclipse.jgit.lib.Constants.R_TAGS + tagName ), options.getContext() );
-    }
-    listener.onCommitSelected( performer, Phase.DEFAULT, false );
-    return null;
-  }
-
+   @Override
+   protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
+      LOG.info("Add Tag " + this.tagName + " (overwriteExistingTag=" + this.overwriteExisting + ", message='" + this.tagMessage + "')");
+      connection.getRefOperations().createTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
+      // Without a push target the command ends after tagging and leaves the commit selection
+      // untouched.
+      if(this.pushTask == null) {
+         return null;
+      } else {
+         // push only the newly created tag
+         RefSpecBuilder spec = new RefSpecBuilder();
+         spec.add(GitRef.fromTag(this.tagName));
+         RefSpecWrapper refSpec = spec.build(false);
+         PushRunner pushTask = new PushRunner(this.pushTask, refSpec, false);
+         ProgressReporter subMonitor = ProgressSplitter.split(monitor, 1L, 2L);
+         subMonitor.setProgress(0L, 1L);
+         pushTask.run(connection, ctx, subMonitor, cancel);
+         // The current commit is selected again only on the push path, after the push has run.
+         sel.onCommitSelected(source, Phase.CURRENT, false);
+         return null;
+      }
+   }
 }

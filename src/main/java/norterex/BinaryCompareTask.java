@@ -119,7 +119,7 @@ class BinaryCompareTask extends TopLevelWindow {
       }
     }
 
-    final Color changed = leftText.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND);
+    final Color changed = leftText.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
     int i = 0;
     int j = 0;
     while (i < a.length || j < b.length) {

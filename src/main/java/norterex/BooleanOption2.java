@@ -67,9 +67,11 @@ public final class BooleanOption2 extends RadioGroupEditor {
         if( parent == null ) {
             throw new IllegalArgumentException( "Argument 6 for @NotNull parameter must not be null" );
         }
-        // Exactly one of the two buttons starts selected, depending on defaultValue.
-        addButton( trueButtonText, defaultValue );
-        addButton( falseButtonText, !defaultValue );
+        // The true button stands for true and the false button for false; defaultValue decides
+        // which one starts selected.
+        addButton( trueButtonText, Boolean.TRUE );
+        addButton( falseButtonText, Boolean.FALSE );
+        setSelectedValue( Boolean.valueOf( defaultValue ) );
     }
 
     public void setValue( boolean value ) {

@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One Git submodule recorded in a repository's index: its path and whether its checkout is at
- * another commit than the recorded one.
+ * One Git submodule recorded in a repository's index: its path and whether its checkout has
+ * local changes.
  */
 public final class BranchEntry {
   @NotNull
@@ -24,7 +24,7 @@ public final class BranchEntry {
   }
 
   /**
-   * TRUE when the submodule's HEAD differs from the recorded commit, FALSE when it equals it, null
+   * TRUE when the submodule's working tree has local changes, FALSE when it has none, null
    * when that was not determined (no connection given, or no valid submodule repository).
    */
   @Nullable

@@ -22,7 +22,7 @@ public final class BranchList {
   }
 
   /**
-   * With the repository's connection, each submodule's HEAD is compared with the recorded commit;
+   * With the repository's connection, each submodule's working tree is checked for local changes;
    * without it only the paths are listed.
    */
   @NotNull
@@ -35,7 +35,7 @@ public final class BranchList {
         continue;
       }
       FilePath path = FilePath.of(entry.getPathString());
-      entries.add(new BranchEntry(path, connection != null ? isModified(connection, path, repository.getSubmoduleCommit(path)) : null));
+      entries.add(new BranchEntry(path, connection != null ? isModified(connection, path) : null));
     }
     return new BranchList(Collections.unmodifiableList(entries));
   }
@@ -46,14 +46,14 @@ public final class BranchList {
   }
 
   @Nullable
-  private static Boolean isModified(@NotNull RepoConnection connection, @NotNull FilePath path, @Nullable Label2 recorded) {
+  private static Boolean isModified(@NotNull RepoConnection connection, @NotNull FilePath path) {
     RepoConnection submodule = connection.getRepositoryFactory().open(SubmodulePath.of(connection.getRepoPath(), path));
     try {
       LocalRepository repository = submodule.getRepository();
       if (!repository.isValid()) {
         return null;
       }
-      return Boolean.valueOf(!ObjectUtils.equals(recorded, repository.getHeadCommit()));
+      return Boolean.valueOf(SubmoduleList.isModified(repository.getWorkTree()));
     } finally {
       submodule.close();
     }

@@ -16,12 +16,12 @@ public final class BranchManagerAction extends ChangesAction<ChangesModel> {
 
     @Override
     protected boolean isApplicable(@NotNull ChangesModel model) {
-        return super.isApplicable(model) && !model.getChange().isEmpty();
+        return super.isApplicable(model) && model.getRepository() != null;
     }
 
     @Override
     protected void performAction(@NotNull ChangesModel model) {
-        final RepositoryPath repository = model.getChange().getSource().getRepository();
+        final RepositoryPath repository = (RepositoryRecord)model.getRepository();
         final ActionContext context = getActionContext();
         final CloseBranchDialog dialog = new CloseBranchDialog(repository.getDirectory().getName(), context.getMonitor());
         if (!dialog.open()) {
@@ -30,7 +30,7 @@ public final class BranchManagerAction extends ChangesAction<ChangesModel> {
         context.getRunner().submit(new CloseBranchCommand(repository, dialog.getValue()), new JobLabel("Close Branch"));
     }
 
-    private static final class CloseBranchCommand extends PerFileCommand {
+    static final class CloseBranchCommand extends PerFileCommand {
         private final String message;
 
         CloseBranchCommand(@NotNull RepositoryPath repository, @NotNull String message) {

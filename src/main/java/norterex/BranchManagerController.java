@@ -85,7 +85,7 @@ final class BranchManagerController {
     } catch (IOException e) {
       throw new BaseAppException(e);
     }
-    RepositoryConfig config = context.getRepository().getConfig();
+    RepositoryConfig config = repository.getRemotes();
     List items = new ArrayList();
     for (Iterator i = new RepoRefSnapshot(local).getRefs().iterator(); i.hasNext();) {
       HeadState state = (HeadState) i.next();

@@ -224,9 +224,9 @@ public final class BranchSelectionDialog extends DialogBase {
      */
     final void updateTreeSelection() {
         if (this.branchFilter != null && this.filterActive) {
-            this.branchTree.setSelection(this.branchFilter.filter(this.branches));
+            this.branchTree.setItems(this.branchFilter.filter(this.branches));
         } else {
-            this.branchTree.setSelection(this.branches);
+            this.branchTree.setItems(this.branches);
         }
     }
 

@@ -10,10 +10,16 @@ final class ChangedFile implements StagedEntry {
     private final FileSource source;
     @NotNull
     private final StageState stageState;
+    /**
+     * UNTRACKED, MISSING or MODIFIED for any other change.
+     */
+    @NotNull
+    private final FileStatus status;
 
-    ChangedFile(@NotNull FileSource source, @NotNull StageState stageState) {
+    ChangedFile(@NotNull FileSource source, @NotNull StageState stageState, @NotNull FileStatus status) {
         this.source = source;
         this.stageState = stageState;
+        this.status = status;
     }
 
     public boolean isDirectory() {
@@ -28,6 +34,11 @@ final class ChangedFile implements StagedEntry {
     @NotNull
     public StageState getStageState() {
         return stageState;
+    }
+
+    @NotNull
+    FileStatus getStatus() {
+        return status;
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Toggle of the changes view that narrows the shown changes while it is selected. Toggling it
- * refreshes the model, so the views show the changes again through filter.
+ * Toggle of the changes view that narrows the shown changes (the rows of the file table) while it
+ * is selected. Toggling it lists the rows again, through filter.
  */
 public abstract class ChangesFilter extends BaseAction {
     @NotNull
@@ -18,6 +18,7 @@ public abstract class ChangesFilter extends BaseAction {
         this.model = model;
         this.controller = controller;
         setSelectable(true);
+        controller.addRowFilter(this);
     }
 
     /**
@@ -34,6 +35,7 @@ public abstract class ChangesFilter extends BaseAction {
 
     @Override
     protected void performAction() {
+        controller.refreshSelection(false);
         model.refresh();
     }
 }

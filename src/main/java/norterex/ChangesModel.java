@@ -223,18 +223,20 @@ public final class ChangesModel extends BindableValue {
     }
 
     /**
-     * The selected change; an empty entry when the selection is not a single change.
+     * The selected change: the single row selected in the file table; an empty entry when the
+     * selection is not a single change.
      */
     public ChangeEntry getChange() {
-        final Object value = this.source.getTreeController().getSelectedValue();
-        return value instanceof ChangeEntry ? (ChangeEntry)value : NO_CHANGE;
+        final List rows = this.source.getTreeController().getSelectedItems();
+        return rows.size() == 1 && rows.get(0) instanceof ChangeEntry ? (ChangeEntry)rows.get(0) : NO_CHANGE;
     }
 
     /**
-     * The selection of the view, for actions on a single file.
+     * The selection of the view, for actions on a single file: the rows selected in the file table.
      */
     public ChangesSelection getSelection() {
-        return new ChangesSelection(this.source.getTreeController().getSelectedValue(), this.source.getTreeController().getAllValues());
+        final List rows = this.source.getTreeController().getSelectedItems();
+        return new ChangesSelection(rows.size() == 1 ? rows.get(0) : null, rows);
     }
 
     /**
@@ -245,10 +247,10 @@ public final class ChangesModel extends BindableValue {
     }
 
     /**
-     * The changes the view shows, with their file status.
+     * The changes the view shows (the rows of the file table), with their file status.
      */
     public ChangeStatusLog getStatusSource() {
-        return new ChangeStatusLog(this.source.getTreeController().getAllValues());
+        return new ChangeStatusLog(this.source.getItems());
     }
 
     public boolean hasInvalidRepos() {

@@ -39,7 +39,8 @@ public abstract class CommandBase {
      * Runs "git <command> <args>" with empty input and no remote.
      */
     protected final void runGit(@NotNull String command, @NotNull List<String> args, @NotNull CommandLog log, ProgressLineParser... parsers) {
-        runGit(command, args, new GitMessageHandler(log, parsers), "", null, parsers);
+        // A handler passed as the log (such as a pull's failure handler) reads git's messages itself.
+        runGit(command, args, log instanceof GitMessageHandler ? (GitMessageHandler) log : new GitMessageHandler(log, parsers), "", null, parsers);
     }
 
     /**

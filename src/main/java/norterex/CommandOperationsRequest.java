@@ -32,6 +32,10 @@ final class CommandOperationsRequest implements QueuedCommand {
 
   public ShellConsumer run(Object target, @NotNull ProgressCallback callback, @NotNull CommitSelectionListener listener,
       @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+    // The queue of a Git project window has a RepositoryFilter as its target.
+    if (target instanceof RepositoryFilter && command instanceof ResolveCommand) {
+      return ((ResolveCommand) command).resolve((RepositoryFilter) target, callback.commandLog(), progress);
+    }
     return command.execute((RepoContextFactory) target, new CommandOptions(callback.commandLog()), new ListenerSink(listener), progress, cancel);
   }
 }

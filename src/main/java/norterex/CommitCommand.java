@@ -1,6 +1,8 @@
 package norterex;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,26 +36,40 @@ public final class CommitCommand extends ChangesAction<ChangesModel> {
         if (!dialog.open()) {
             return;
         }
-        context.getRunner().submit(new CommitChangesCommand(repository, dialog.getValue()), new JobLabel("Commit"));
+        // hg takes no pattern for the whole working copy, so the changed files are named.
+        final List files = new ArrayList();
+        for (Object row : model.getChangedFiles()) {
+            final FileEntry entry = (FileEntry)row;
+            final FileState state = entry.getFileStatus().getStatus();
+            if ((state == FileState.MODIFIED || state == FileState.ADDED || state == FileState.REMOVED) && repository.getDirectory().equals(entry.getSource().getRepository().getDirectory())) {
+                files.add(new FileSource(repository, entry.getPath()));
+            }
+        }
+        context.getRunner().submit(new CommitChangesCommand(files, dialog.getValue()), new JobLabel("Commit"));
     }
 
     /**
-     * Commits everything changed in the repository.
+     * Commits the given changed files, one commit per repository.
      */
-    private static final class CommitChangesCommand extends PerFileCommand {
+    static final class CommitChangesCommand extends GroupedCommand {
         private final String message;
 
-        CommitChangesCommand(@NotNull RepositoryPath repository, @NotNull String message) {
-            super(repository);
+        CommitChangesCommand(@NotNull Collection files, @NotNull String message) {
+            super(files);
             this.message = message;
         }
 
         @Override
-        protected void runOne(FileSource target, RepoContext context, CommandOptions options, CommitSelectionListener sink,
-                              ProgressReporter reporter, CancelCheck check) throws BaseAppException {
-            LOG.debug("Commit " + target);
-            context.createCommands().commit(Collections.singletonList(FilePath.ROOT), message, options.getTarget(), reporter);
-            sink.onCommitSelected(target, Phase.FULL, false);
+        protected void runGroup(List list, RepoContext context, CommandOptions options, MarkSink sink,
+                                ProgressReporter reporter, CancelCheck check) throws BaseAppException {
+            LOG.debug("Commit " + list);
+            // A merge is committed whole, as hg does not commit a part of it.
+            if (context.getRepo().isMerging()) {
+                context.createCommands().commitAddRemove(message, options.getTarget(), reporter, check);
+            } else {
+                context.createCommands().commit(list, message, options.getTarget(), reporter);
+            }
+            sink.acceptAll(list, Phase.FULL, false);
         }
     }
 

@@ -384,9 +384,9 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
         stagedPanel.setVisibleFlag(isBothVisible);
         localPanel.setVisibleFlag(isBothVisible);
 
-        // select local tree if repositories are different
+        // select local tree if repositories are different, or nothing is staged
 
-        if (!isSameRepository(stagedChanges, localChanges) && !localChanges.isEmpty() &&
+        if ((stagedChanges.isEmpty() || !isSameRepository(stagedChanges, localChanges)) && !localChanges.isEmpty() &&
                 !(filterSelectable && !stagedChanges.isEmpty())) {
             localPanel.onUserChange();
         } else {

@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * Opens a diff for the selected commit. It registers itself on the selection so its enabled state
- * follows selection changes.
+ * The log window's Add Branch: asks for the name of a branch to add at the selected commit. It
+ * registers itself on the selection so its enabled state follows selection changes.
  */
 final class CommitDiffAction extends CommitSelectionAction
 {

@@ -63,9 +63,13 @@ final class CommitMessageArea extends BaseEditor {
         return message;
     }
 
+    /**
+     * The listeners are told, as when the user types.
+     */
     void setMessage(@Nullable String message) {
         this.message = StringUtils.nullIfEmpty(message);
         showMessage();
+        notifyChanged();
     }
 
     /**

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,7 +49,8 @@ final class CommitRowRef implements RefView, CommitEntry {
 	}
 
 	/**
-	 * The parents shown in the table, in the order of the graph.
+	 * The parents shown in the table, in the order git numbers a commit's parents (the graph may
+	 * lay them out in another order).
 	 */
 	public List getStashes() {
 		List parents = new ArrayList();
@@ -57,6 +59,10 @@ final class CommitRowRef implements RefView, CommitEntry {
 			if (parent != null) {
 				parents.add(new CommitRowRef(parent));
 			}
+		}
+		if (row.getCommit().getRef() instanceof CommitInfo) {
+			final List ids = ((CommitInfo) row.getCommit().getRef()).getParents();
+			parents.sort(Comparator.comparingInt(parent -> ids.indexOf(((CommitRowRef) parent).getCommit())));
 		}
 		return parents;
 	}

@@ -2,11 +2,11 @@ package norterex;
 
 /**
  * The two commit suggestion flags: the first is "remove missing files", the second "add untracked
- * files". Both are false until set.
+ * files". Both are on until cleared.
  */
 public final class CommitSettings {
-    private boolean firstFlag;
-    private boolean secondFlag;
+    private boolean firstFlag = true;
+    private boolean secondFlag = true;
 
     public boolean getFirstFlag() {
         return firstFlag;

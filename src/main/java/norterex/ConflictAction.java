@@ -44,7 +44,7 @@ public final class ConflictAction extends ChangesAction<ChangesModel> {
     /**
      * Reverts the files to the working directory's parent revision, one revert call per repository.
      */
-    private static final class RevertFilesCommand extends GroupedCommand {
+    static final class RevertFilesCommand extends GroupedCommand {
         RevertFilesCommand(Collection files) {
             super(files);
         }

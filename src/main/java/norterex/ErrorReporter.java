@@ -172,15 +172,12 @@ public final class ErrorReporter {
   }
 
   /**
-   * Returns the index of the pressed button, or -1 when the dialog was closed otherwise.
+   * Returns the index of the pressed button, or -1 when the dialog was closed otherwise. Asked
+   * from a background job, the dialog opens on the SWT thread and the job waits for the answer.
    */
   private static int open(int kind, String title, String message, String details, String[] buttons, int defaultIndex, @NotNull ProgressMonitor parent) {
-    String text = message;
-    if (details != null && details.length() > 0) {
-      text = message + "\n\n" + details;
-    }
-    MessageDialog dialog = new MessageDialog(parent.getShell(), title, null, text, kind, buttons, defaultIndex);
-    int index = dialog.open();
+    String text = details != null && details.length() > 0 ? message + "\n\n" + details : message;
+    int index = (Integer) SwtThread.callSync(() -> new MessageDialog(parent.getShell(), title, null, text, kind, buttons, defaultIndex).open());
     return index >= 0 && index < buttons.length ? index : CANCELLED;
   }
 }

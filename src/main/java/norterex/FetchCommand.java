@@ -21,6 +21,7 @@ public class FetchCommand extends CommandBase {
     public void fetch(@NotNull RemoteEntry remote, @Nullable List refSpecs, boolean tags, @NotNull CommandLog log,
                       ProgressReporter progress) {
         List<String> args = new ArrayList<String>();
+        args.add("--progress");
         if (tags) {
             args.add("--tags");
         }

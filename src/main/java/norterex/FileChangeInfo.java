@@ -18,39 +18,50 @@ public final class FileChangeInfo {
   private final boolean contentChanged;
   private final boolean eolChanged;
   private final boolean fileModeChanged;
+  @Nullable
+  private final FileStatus change;
 
   public FileChangeInfo(@Nullable FileState status, boolean contentChanged, boolean eolChanged, boolean fileModeChanged) {
+    this(status, contentChanged, eolChanged, fileModeChanged, null);
+  }
+
+  private FileChangeInfo(@Nullable FileState status, boolean contentChanged, boolean eolChanged, boolean fileModeChanged, @Nullable FileStatus change) {
     this.status = status;
     this.contentChanged = contentChanged;
     this.eolChanged = eolChanged;
     this.fileModeChanged = fileModeChanged;
+    this.change = change;
   }
 
   /**
-   * The table's state for the status git reported. The report does not tell line ending or file
-   * mode changes apart, so a modified file counts as changed in content.
+   * The table's state for the status git or hg reported. The report does not tell line ending or
+   * file mode changes apart, so a modified file counts as changed in content.
    */
   @NotNull
   public static FileChangeInfo of(@NotNull FileStatus status) {
+    FileState state = FileState.UNCHANGED;
     if (status == FileStatus.MODIFIED || status == FileStatus.CONFLICT) {
-      return new FileChangeInfo(FileState.MODIFIED, true, false, false);
+      state = FileState.MODIFIED;
+    } else if (status == FileStatus.ADDED || status == FileStatus.COPIED) {
+      state = FileState.ADDED;
+    } else if (status == FileStatus.REMOVED) {
+      state = FileState.REMOVED;
+    } else if (status == FileStatus.MISSING) {
+      state = FileState.MISSING;
+    } else if (status == FileStatus.UNTRACKED) {
+      state = FileState.UNVERSIONED;
+    } else if (status == FileStatus.IGNORED) {
+      state = FileState.IGNORED;
     }
-    if (status == FileStatus.ADDED || status == FileStatus.COPIED) {
-      return new FileChangeInfo(FileState.ADDED, false, false, false);
-    }
-    if (status == FileStatus.REMOVED) {
-      return new FileChangeInfo(FileState.REMOVED, false, false, false);
-    }
-    if (status == FileStatus.MISSING) {
-      return new FileChangeInfo(FileState.MISSING, false, false, false);
-    }
-    if (status == FileStatus.UNTRACKED) {
-      return new FileChangeInfo(FileState.UNVERSIONED, false, false, false);
-    }
-    if (status == FileStatus.IGNORED) {
-      return new FileChangeInfo(FileState.IGNORED, false, false, false);
-    }
-    return new FileChangeInfo(FileState.UNCHANGED, false, false, false);
+    return new FileChangeInfo(state, state == FileState.MODIFIED, false, false, status);
+  }
+
+  /**
+   * The status reported for the file (a conflict, for example); null when none was.
+   */
+  @Nullable
+  public FileStatus getChange() {
+    return change;
   }
 
   @Nullable

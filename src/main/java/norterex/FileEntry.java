@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * One entry of a directory listing: the file on disk, its repository path and the attributes read
  * when it was listed.
  */
-public final class FileEntry {
+public final class FileEntry implements ChangeEntry, SelectedItem {
   @NotNull
   private final File file;
   @NotNull
@@ -103,6 +103,47 @@ public final class FileEntry {
   @NotNull
   public FileChangeInfo getFileStatus() {
     return fileStatus;
+  }
+
+  public boolean isEmpty() {
+    return false;
+  }
+
+  /**
+   * The status the last refresh reported for the file; null when it reported none.
+   */
+  public FileStatus getStatus() {
+    return fileStatus.getChange();
+  }
+
+  /**
+   * The file in the working copy whose root its repository path is relative to.
+   */
+  @NotNull
+  public FileSource getSource() {
+    File root = file;
+    for (FilePath p = path; p != null && !p.isRoot(); p = p.getParent()) {
+      root = root.getParentFile();
+    }
+    return new FileSource(new LocalRepositoryPath(root), path);
+  }
+
+  @NotNull
+  public FileSource getRevisionSource() {
+    return getSource();
+  }
+
+  /**
+   * As the smart open action sees the entry: its working-copy file and repository path.
+   */
+  @NotNull
+  public FileSource toSource(boolean flag) {
+    return getSource();
+  }
+
+  @NotNull
+  public FilePath get(boolean flag) {
+    return path;
   }
 
   @Override

@@ -37,9 +37,9 @@ public final class FileRowSelection {
 				continue;
 			}
 			FileEntry entry = (FileEntry) row;
-			String name = entry.getFile().getName();
-			FileSource source = new FileSource(directory.getRepository(), FilePath.resolve(directory.getPath(), name));
-			FileSource rootSource = new FileSource(rootDirectory.getRepository(), FilePath.resolve(rootDirectory.getPath(), name));
+			// The table also lists the files below the directory, so the path is taken from the file.
+			FileSource source = new FileSource(directory.getRepository(), directory.getRepository().resolve(entry.getFile()));
+			FileSource rootSource = new FileSource(rootDirectory.getRepository(), rootDirectory.getRepository().resolve(entry.getFile()));
 			rows.add(new FileRow(entry, source, rootSource));
 		}
 		return new FileRowSelection(rows);

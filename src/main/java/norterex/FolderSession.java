@@ -43,7 +43,6 @@ final class FolderSession extends GitProjectTree {
     if (closed) {
       return;
     }
-    view.onProjectRefreshed(this);
     SwtThread.runAsync(new Runnable() {
       public void run() {
         if (!closed) {
@@ -53,6 +52,8 @@ final class FolderSession extends GitProjectTree {
         }
       }
     });
+    // After the tree holds the refreshed nodes, so the pushable commits are listed from them.
+    view.onProjectRefreshed(this);
   }
 
   public void close() {

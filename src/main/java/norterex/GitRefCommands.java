@@ -111,10 +111,9 @@ public final class GitRefCommands extends CommandBase implements RefOperations {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
             List remoteBranches = new ArrayList();
-            // The order is the branch first, then the ref it should track.
-            remoteBranches.add("--set-upstream");
+            // The ref to track, then the branch (git 1.8 and later no longer take --set-upstream).
+            remoteBranches.add("--set-upstream-to=" + gitCommandsId.getShortName());
             remoteBranches.add(entry.getShortName());
-            remoteBranches.add(gitCommandsId.getShortName());
             this.runGit("branch", remoteBranches, tagExistsErrorPattern);
         }
     }

@@ -28,7 +28,27 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 					ActionIds.SHOW, "Open", "Open the selected files, or the selected working tree.",
 					ActionIds.MENU_ROOT, "Compare", "Compare the selected files with their HEAD version.",
 					null, null, null,
-					ActionIds.SUBMODULE_RESET, "Reset Submodule...", "Reset the selected submodule to the commit its parent records."},
+					ActionId.COMMIT, "Commit...", "Commit the staged changes or the selected local changes of the selected repository.",
+					ActionId.ADD, "Stage", "Add the changes of the selected files to the index.",
+					ActionIds.UNSTAGE, "Unstage", "Reset the selected files in the index to their HEAD state.",
+					ActionId.REMOVE_UNTRACKED, "Remove...", "Remove the selected files from version control; they stay on disk.",
+					ActionId.MERGE, "Merge...", "Merge a branch or commits into the working tree of the selected repository.",
+					null, null, null,
+					ActionIds.STASH, "Save Stash...", "Save the changes of the selected working tree as a stash and revert them.",
+					ActionIds.APPLY_STASH, "Apply Stash...", "Apply a saved stash to the selected working tree.",
+					ActionIds.DROP_STASH, "Drop Stashes...", "Drop saved stashes of the selected repository.",
+					null, null, null,
+					ActionIds.SUBMODULE_UPDATE, "Update Submodules...", "Update the selected submodule, or all submodules, to the commits their parent records.",
+					ActionIds.SUBMODULE_RESET, "Reset Submodule...", "Reset the selected submodule to the commit its parent records.",
+					ActionIds.SUBMODULE_UNREGISTER, "Unregister Submodule...", "Remove the selected submodule from the index and .gitmodules; its files stay."},
+			{MenuLabels.branch(),
+					ActionId.BRANCH_MANAGER, "Branches...", "Manage the branches and tags of the selected repository.",
+					GraphActions.addBranch, "Add Branch...", "Add a branch at the HEAD commit of the selected repository."},
+			{"Remote",
+					ActionIds.FETCH, "Fetch", "Fetch the new commits of the selected repository's remote.",
+					ActionIds.PULL, "Pull...", "Fetch from a remote and merge or rebase the current branch.",
+					ActionIds.PUSH, "Push", "Push the current branch to its remote.",
+					ActionId.PUSH, "Push up to Here...", "Push the outgoing commits up to the selected one."},
 			{MenuLabels.view(),
 					ActionId.DIRECTORY_FILTER, "Filter Files", "Filter the files by name."},
 			{MenuLabels.window(),
@@ -73,14 +93,21 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 
 		treeMenu.add(ActionIds.SHOW);
 		treeMenu.addSeparator();
+		treeMenu.add(ActionIds.SUBMODULE_UPDATE);
 		treeMenu.add(ActionIds.SUBMODULE_RESET);
+		treeMenu.add(ActionIds.SUBMODULE_UNREGISTER);
 		treeMenu.addSeparator();
 		treeMenu.add(ActionIds.SET_TREE);
+
+		commitsMenu.add(ActionId.PUSH);
 
 		toolBar.add(ActionIds.RELOCATE);
 		toolBar.add(ActionIds.LOCATE);
 		toolBar.addSeparator(false);
 		toolBar.add(ActionIds.SHOW);
+		toolBar.add(ActionIds.PULL);
+		toolBar.add(ActionIds.PUSH);
+		toolBar.add(ActionId.COMMIT);
 	}
 
 	@NotNull

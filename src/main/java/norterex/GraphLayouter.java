@@ -117,11 +117,11 @@ public class GraphLayouter {
                     break;
             }
             CommitRow layout = resolver.getLayout(node, batcher);
-            int index = layout.getCommit().getIndex();
+            int index = ((GraphNode) layout.getNode()).getRow();
             // Index -1 is accepted. Any other index must equal the absolute position startIndex +
             // j.
             if (index != -1 && index != startIndex + j)
-                throw new CgRuntimeException(layout.getCommit().getIndex() + "\n" + layout.getName() + "\n" + layout.describe());
+                throw new CgRuntimeException(index + "\n" + layout.getName() + "\n" + layout.describe());
             layouted.add(layout);
         }
         LOG.warn("Given " + nodes.size() + " nodes, node at " + layouted.size() + " is not stable anymore.");

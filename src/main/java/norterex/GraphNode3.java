@@ -47,11 +47,13 @@ public abstract class GraphNode3 {
 
     /**
      * Without an id the fallback name is used. With an id, the ref's name is used, or "" before a
-     * ref exists.
+     * ref exists; a Git commit has no name of its own, so its id stands for it.
      */
     public String getName() {
         if (id == null)
             return fallbackName;
+        if (ref instanceof CommitInfo)
+            return id.getText();
         return ref != null ? ref.getName() : "";
     }
 

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.hg.core.HgException;
+import org.tmatesoft.hg.repo.HgDirstate;
+import org.tmatesoft.hg.repo.HgMergeState;
 import org.tmatesoft.hg.repo.HgStatusInspector;
 import org.tmatesoft.hg.repo.HgWorkingCopyStatusCollector;
 import org.tmatesoft.hg.util.FileInfo;
@@ -31,23 +33,45 @@ final class HgFileStates implements FileIterator, HgStatusInspector {
 	}
 
 	/**
-	 * The rows (FileEntry) with the states hg reports for their files; the rows as they are when
-	 * the files are in no Mercurial working copy or hg fails.
+	 * The rows (FileEntry) with the states hg reports for their files, and rows for the removed and
+	 * missing files of the directory (recursive: below it); the rows as they are when the files are
+	 * in no Mercurial working copy or hg fails.
 	 */
 	@NotNull
-	static List apply(@NotNull File directory, @NotNull List rows) {
+	static List apply(@NotNull File directory, boolean recursive, @NotNull List rows) {
 		File root = MercurialRepo.findRepoRoot(directory);
-		if (root == null || rows.isEmpty()) {
+		if (root == null) {
 			return rows;
 		}
-		List files = new ArrayList();
+		final List files = new ArrayList();
 		for (Iterator it = rows.iterator(); it.hasNext(); ) {
 			files.add(((FileEntry)it.next()).getFile());
 		}
 		HgFileStates states = new HgFileStates(root, files);
 		try {
 			MercurialRepo repo = MercurialRepo.open(root, new DefaultRepoManager());
-			new HgWorkingCopyStatusCollector(repo.getRepo(), states).walk(-1, states);
+			HgWorkingCopyStatusCollector collector = new HgWorkingCopyStatusCollector(repo.getRepo(), states);
+			// Removed and missing files are not on disk, so the rows get them from the dirstate.
+			final List gone = new ArrayList();
+			collector.getDirstate().walk(new HgDirstate.Inspector() {
+				public boolean next(HgDirstate.EntryKind kind, HgDirstate.Record entry) {
+					File file = new File(root, entry.name().toString());
+					File parent = file.getParentFile();
+					if (!file.exists() && (recursive ? PathUtils.relativize(directory, parent) != null : parent.equals(directory))) {
+						files.add(file);
+						gone.add(new FileEntry(file, PathUtils.relativize(root, file), FileKind.FILE, false, 0, 0, false, null));
+					}
+					return true;
+				}
+			});
+			collector.walk(-1, states);
+			for (HgMergeState.Entry conflict : repo.getRepo().getMergeState().getConflicts()) {
+				if (conflict.getState() == HgMergeState.Kind.Unresolved) {
+					states.put(conflict.getActualFile(), FileStatus.CONFLICT);
+				}
+			}
+			rows = new ArrayList(rows);
+			rows.addAll(gone);
 		} catch (BaseAppException | HgException | IOException e) {
 			return rows;
 		}

@@ -90,9 +90,21 @@ final class HgRepositoryTree implements RepositoryTree {
 			this.project = project;
 		}
 
+		/**
+		 * The working copies (WorkingCopyEntry) of the project's root paths, kept from one call to
+		 * the next while their root path stays.
+		 */
 		@NotNull
-		public List getChildren() {
-			return children;
+		public synchronized List getChildren() {
+			List paths = project.getRootPaths().getPaths();
+			children.retainAll(paths);
+			for (Iterator it = paths.iterator(); it.hasNext(); ) {
+				File path = (File)it.next();
+				if (!children.contains(path)) {
+					children.add(new WorkingCopyEntry(path));
+				}
+			}
+			return new ArrayList(children);
 		}
 
 		@NotNull
@@ -125,13 +137,71 @@ final class HgRepositoryTree implements RepositoryTree {
 			}
 		}
 
-		public void sort(@NotNull Comparator comparator) {
+		public synchronized void sort(@NotNull Comparator comparator) {
 			Collections.sort(children, comparator);
 		}
 
 		@Override
 		public String toString() {
 			return String.valueOf(project.getName());
+		}
+	}
+
+	/**
+	 * A working copy of the project: its root directory (as a File it stands for that directory in
+	 * the tree) and the record of its repository, loaded again once hg changed the .hg directory.
+	 */
+	static final class WorkingCopyEntry extends File implements RepositoryEntry, WorkingCopy {
+		private RepositoryRecord record;
+		private long stamp;
+
+		WorkingCopyEntry(@NotNull File root) {
+			super(root.getPath());
+		}
+
+		@NotNull
+		public synchronized RepositoryRecord getRepository() {
+			long current = 0;
+			for (String name : new String[] {"dirstate", "hgrc", "branch", "store/00changelog.i", "localtags", "merge/state"}) {
+				current = current * 31 + new File(this, ".hg/" + name).lastModified();
+			}
+			if (record == null || current != stamp) {
+				stamp = current;
+				try {
+					MercurialRepo repo = MercurialRepo.open(this, new DefaultRepoManager());
+					try {
+						record = MercurialProvider.create(this, FilePath.ROOT, null, RepoValidity.VALID, repo);
+					} finally {
+						repo.close();
+					}
+				} catch (BaseAppException | RuntimeException e) {
+					record = new RepositoryRecord(this, FilePath.ROOT, null, null, -1, isDirectory() ? RepoValidity.PRESENT_BUT_DEFECT : RepoValidity.MISSING,
+							RepoState.NORMAL, null, null, Collections.EMPTY_LIST, RemoteConfig.empty(), MqFlags.disabled());
+				}
+			}
+			return record;
+		}
+
+		@NotNull
+		public RepoInfo getState() {
+			RepositoryRecord record = getRepository();
+			return new RepoInfo(record, FilePath.ROOT, record.getStatus());
+		}
+
+		/**
+		 * The root path, as the project's path list holds it.
+		 */
+		public Object getSortKey() {
+			return new File(getPath());
+		}
+
+		public Object getWorkingCopy() {
+			return this;
+		}
+
+		@NotNull
+		public RepositoryPath getLocation() {
+			return getRepository();
 		}
 	}
 

@@ -42,8 +42,6 @@ abstract class InputDialog extends BaseDialog implements EditorValidator {
     field = new SingleLineTextField(null, false, panel);
     field.getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     field.setText(currentValue);
-    // Installs the listener that reports edits, so the dialog state follows the input.
-    field.finish();
     getValidationBinder().apply(field, this);
     return panel;
   }

@@ -851,6 +851,11 @@ public class LocalRepository {
    */
   private static int findEntry(@NotNull DirCache cache, @NotNull byte[] rawPath) {
     String path = org.eclipse.jgit.util.RawParseUtils.decode(rawPath);
+    // FilePath.getPath starts with '/', index paths don't.
+    if (path.startsWith("/")) {
+      path = path.substring(1);
+      rawPath = java.util.Arrays.copyOfRange(rawPath, 1, rawPath.length);
+    }
     if (java.util.Arrays.equals(org.eclipse.jgit.lib.Constants.encode(path), rawPath)) {
       return cache.findEntry(path);
     }

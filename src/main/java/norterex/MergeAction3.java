@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Merges the other head into the working directory of the repository that holds the selected
- * change. Conflicts are left in the files, marked, for the user to resolve.
+ * Merges the other head into the working directory of the selected repository. Conflicts are left
+ * in the files, marked, for the user to resolve.
  */
 public final class MergeAction3 extends ChangesAction<ChangesModel> {
 
@@ -16,12 +16,12 @@ public final class MergeAction3 extends ChangesAction<ChangesModel> {
 
     @Override
     protected boolean isApplicable(@NotNull ChangesModel model) {
-        return super.isApplicable(model) && !model.getChange().isEmpty();
+        return super.isApplicable(model) && model.getRepository() != null;
     }
 
     @Override
     protected void performAction(@NotNull ChangesModel model) {
-        final RepositoryPath repository = model.getChange().getSource().getRepository();
+        final RepositoryPath repository = (RepositoryRecord)model.getRepository();
         final ActionContext context = getActionContext();
         if (!ErrorReporter.confirm("Merge", "Do you want to merge the other head into '" + repository.getDirectory().getName() + "'?",
                                    "Conflicting changes will be marked in the files.", "Merge", false, context.getMonitor())) {
@@ -30,7 +30,7 @@ public final class MergeAction3 extends ChangesAction<ChangesModel> {
         context.getRunner().submit(new MergeHeadCommand(repository), new JobLabel("Merge"));
     }
 
-    private static final class MergeHeadCommand extends PerFileCommand {
+    static final class MergeHeadCommand extends PerFileCommand {
         MergeHeadCommand(@NotNull RepositoryPath repository) {
             super(repository);
         }

@@ -141,7 +141,7 @@ final class MergeTask extends TopLevelWindow {
    */
   private void markConflicts() {
     final Workspace markers = context.getMarkers();
-    final Color conflict = mergeText.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND);
+    final Color conflict = mergeText.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
     final int count = mergeText.getLineCount();
     mergeText.setLineBackground(0, count, null);
     int start = -1;
@@ -172,7 +172,7 @@ final class MergeTask extends TopLevelWindow {
       }
     }
 
-    final Color changed = side.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND);
+    final Color changed = side.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
     int i = 0;
     int j = 0;
     while (j < b.length) {
@@ -250,7 +250,9 @@ final class MergeTask extends TopLevelWindow {
       }
     }
 
-    final boolean wasResolved = context.getStatus().getStatusInfo().getCode() != FileStatus.CONFLICT;
+    // No status reported yet counts as still in conflict, so the exit handler asks.
+    final StatusInfo status = context.getStatus().getStatusInfo();
+    final boolean wasResolved = status != null && status.getCode() != FileStatus.CONFLICT;
     return context.getExitHandler().confirm(wasResolved, monitor);
   }
 }

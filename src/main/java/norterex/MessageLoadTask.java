@@ -61,24 +61,24 @@ abstract class MessageLoadTask implements LoadAction {
         CancelledException.check(l);
 
         List<SelectionEntry> entries = new ArrayList<SelectionEntry>();
-        addEntries(entries, status.getAdded(), StageState.STAGED);
-        addEntries(entries, status.getChanged(), StageState.STAGED);
-        addEntries(entries, status.getRemoved(), StageState.STAGED);
-        addEntries(entries, status.getModified(), StageState.UNSTAGED);
-        addEntries(entries, status.getMissing(), StageState.UNSTAGED);
+        addEntries(entries, status.getAdded(), StageState.STAGED, FileStatus.MODIFIED);
+        addEntries(entries, status.getChanged(), StageState.STAGED, FileStatus.MODIFIED);
+        addEntries(entries, status.getRemoved(), StageState.STAGED, FileStatus.MODIFIED);
+        addEntries(entries, status.getModified(), StageState.UNSTAGED, FileStatus.MODIFIED);
+        addEntries(entries, status.getMissing(), StageState.UNSTAGED, FileStatus.MISSING);
         if (options.isIncludeUntracked()) {
-            addEntries(entries, status.getUntracked(), StageState.UNSTAGED);
+            addEntries(entries, status.getUntracked(), StageState.UNSTAGED, FileStatus.UNTRACKED);
         }
         changes = new ChangedFiles(root.getRepository(), entries);
         m.setProgress(1, 1);
         m.setMessage(null);
     }
 
-    private void addEntries(List<SelectionEntry> entries, Collection<String> paths, StageState state) {
+    private void addEntries(List<SelectionEntry> entries, Collection<String> paths, StageState state, FileStatus kind) {
         for (String path : paths) {
             FilePath filePath = FilePath.of(path);
             if (root.getPath().isPrefixOf(filePath)) {
-                entries.add(new ChangedFile(new FileSource(root.getRepository(), filePath), state));
+                entries.add(new ChangedFile(new FileSource(root.getRepository(), filePath), state, kind));
             }
         }
     }

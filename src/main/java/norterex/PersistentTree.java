@@ -45,6 +45,7 @@ public final class PersistentTree implements Persistable {
 	private final HgRootSettingsMap hgRootSettings = new HgRootSettingsMap();
 	private final RepositoryPreferences repositoryPreferences = new RepositoryPreferences();
 	private final RelocationDirectory relocationDirectory = new RelocationDirectory();
+	private final CommitSettings commitSettings = new CommitSettings();
 
 	public PersistentTree() {
 	}
@@ -120,6 +121,8 @@ public final class PersistentTree implements Persistable {
 		repositoryPreferences.writeTo(writer);
 		hgRootSettings.save("hgRootSettings", writer);
 		StateHelper.write(writer, "relocationDirectory", relocationDirectory.getFile());
+		writer.writeBoolean("commitRemoveMissing", commitSettings.getFirstFlag());
+		writer.writeBoolean("commitAddUntracked", commitSettings.getSecondFlag());
 	}
 
 	public void readFrom(@NotNull StateReader reader) throws StateException {
@@ -143,6 +146,8 @@ public final class PersistentTree implements Persistable {
 		repositoryPreferences.readFrom(reader);
 		hgRootSettings.load("hgRootSettings", reader);
 		relocationDirectory.setFile(StateHelper.read(reader, "relocationDirectory", relocationDirectory.getFile()));
+		commitSettings.setFirstFlag(reader.readBoolean("commitRemoveMissing", commitSettings.getFirstFlag()));
+		commitSettings.setSecondFlag(reader.readBoolean("commitAddUntracked", commitSettings.getSecondFlag()));
 	}
 
 	@NotNull
@@ -268,6 +273,14 @@ public final class PersistentTree implements Persistable {
 	@NotNull
 	public RepositoryPreferences getRepositoryPreferences() {
 		return repositoryPreferences;
+	}
+
+	/**
+	 * What the commit dialog suggests besides the changes of tracked files.
+	 */
+	@NotNull
+	public CommitSettings getCommitSettings() {
+		return commitSettings;
 	}
 
 	/**

@@ -28,6 +28,7 @@ final class PreferencesDialog extends ListPage {
   private final LogTablePage logTablePage;
   private final UpdatePage updatePage;
   private final KeyboardPage keyboardPage;
+  private final CommitOptionsPanel commitOptionsPanel = new CommitOptionsPanel();
 
   private TreeNode executablesGroup;
   private boolean pendingSelection;
@@ -76,6 +77,7 @@ final class PreferencesDialog extends ListPage {
     final TreeNode general = addNodeFrom(appearancePage, null, content);
     executablesGroup = addNodeFrom(executablesPage, general, content);
     addNodeFrom(gitOptionsPage, general, content);
+    addNode(commitOptionsPanel.createContents(content), commitOptionsPanel.getTitle(), general);
 
     final TreeNode textGroup = addNodeFrom(projectLayoutPage, null, content);
     addNodeFrom(keyboardPage, textGroup, content);
@@ -164,6 +166,7 @@ final class PreferencesDialog extends ListPage {
     final ProjectLayoutSet layoutSettings = preferences.getLayoutSettings();
     executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.loadFrom(preferences.getRepositorySettings());
+    commitOptionsPanel.loadSettings(preferences.getCommitSettings());
     projectLayoutPage.loadFrom(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.loadFrom(preferences.getEditorSettings());
@@ -195,6 +198,7 @@ final class PreferencesDialog extends ListPage {
     // page writes.
     executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.saveTo(preferences.getRepositorySettings());
+    commitOptionsPanel.saveSettings(preferences.getCommitSettings());
     projectLayoutPage.saveTo(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.saveTo(preferences.getEditorSettings());

@@ -419,8 +419,8 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
     }
 
     private BaseAction createOpenAction(LogPresenter presenter, Controller controller, CompareLauncher launcher) {
-        OpenEditorAction openAction = new OpenEditorAction(this.treeModel, presenter.getResolveFileCommand(), presenter.getResolveFileCommand(), presenter, launcher, controller);
-        return new ProjectPanelAction(this, openAction);
+        SmartOpenAction openAction = new SmartOpenAction(this.treeModel, presenter.getResolveFileCommand(), presenter.getResolveFileCommand(), this.menuBuilder, launcher, this.menuBuilder);
+        return new EnterKeyAction2(this, openAction);
     }
 
     /**

@@ -26,7 +26,30 @@ final class ProjectViewer extends ActionBinder {
     register(ActionIds.SET_TREE, new RelocateRepositoryAction(contentController, operation, repositoryContext));
     register(ActionIds.SHOW, new MergeActionHandler(operation, actionContext.getResolveFileCommand(), actionContext, repositoryContext));
     register(ActionIds.SUBMODULE_RESET, new SubmoduleResetAction(operation, repositoryContext));
+    register(ActionIds.SUBMODULE_UNREGISTER, new SubmoduleCheckoutTask(operation, repositoryContext));
+    // The Branch Manager's tables keep their columns in the UI settings and show dates as the display settings say.
+    register(ActionId.BRANCH_MANAGER, new BranchRemoveAction(operation, app.getHistoryStore(), repositoryContext,
+        new BranchContext(app.getProfile().getCommandFactory(), null, null, app.getEnvironment(), view.projectIndex, app.getHistory())));
+    register(GraphActions.addBranch, new RefreshTrigger(operation, repositoryContext));
     register(ActionIds.MENU_ROOT, new CompareAction(operation, toolbarState));
+    // The stash dialogs' choices are kept while the window is open.
+    final StashOptions stashOptions = new StashOptions();
+    StashContext stashes = new StashContext() {
+      public RepositoryList getRepository() {
+        return app.getSettings();
+      }
+
+      public StashOptions getStashOptions() {
+        return stashOptions;
+      }
+    };
+    register(ActionIds.STASH, new SaveStashAction(operation, stashes, repositoryContext));
+    register(ActionIds.APPLY_STASH, new StashApplyAction(operation, stashes, repositoryContext));
+    register(ActionIds.DROP_STASH, new DropStashAction(operation, repositoryContext, app.getSettings()));
+    register(ActionId.COMMIT, new GitCommitAction(operation, view));
+    register(ActionId.ADD, new GitIndexAction("Stage", GitIndexAction.STAGE, operation, repositoryContext));
+    register(ActionIds.UNSTAGE, new GitIndexAction("Unstage", GitIndexAction.UNSTAGE, operation, repositoryContext));
+    register(ActionId.REMOVE_UNTRACKED, new GitIndexAction("Remove...", GitIndexAction.REMOVE, operation, repositoryContext));
     register(ActionId.OUTPUT_ACTION, output.getDefaultAction());
     register(ActionId.DIRECTORY_FILTER, treeContext.getTree().getFilterSource());
     // The layout and pane names must match the ones ProjectView uses for its split pane.
@@ -40,6 +63,38 @@ final class ProjectViewer extends ActionBinder {
     register(ActionId.SHOW_OUTPUT, contentPanel.createPaneAction("output"));
     register(ActionIds.ABOUT, action);
     register(ActionIds.PREFERENCES, new SettingsAction(app.getFileMonitorInstance()));
+    RemoteSettings remoteSettings = new RemoteSettings(projectRepositoryContext, app.getHistory());
+    register(ActionIds.PUSH, new PushTask(operation, remoteSettings, repositoryContext, app.getEnvironment()));
+    register(ActionId.PUSH, new PushCommitsAction(operation, remoteSettings, repositoryContext, app.getHistory()));
+    OutputSink submoduleOutput = new OutputSink() {
+      public DetailsSettings getExecutor() {
+        return app.getEnvironment();
+      }
+
+      public ProgressMonitor getSettings() {
+        return view.getSettings();
+      }
+    };
+    register(ActionIds.SUBMODULE_UPDATE, new SubmoduleUpdateAction(operation, repositoryContext, submoduleOutput, new Preferences3() {
+    }));
+    register(ActionIds.PULL, new PullTask(operation, repositoryContext, projectRepositoryContext, false, submoduleOutput, statusHandler, remoteSettings));
+    register(ActionIds.FETCH, new PullTask(operation, repositoryContext, projectRepositoryContext, true, submoduleOutput, statusHandler, remoteSettings));
+    final MergeChoices mergeChoices = new MergeChoices();
+    SelectionProvider mergeContext = new SelectionProvider() {
+      public TaskQueue getTaskQueue() {
+        return repositoryContext.getTaskQueue();
+      }
+
+      public ProgressMonitor getProgressMonitor() {
+        return repositoryContext.getProgressMonitor();
+      }
+
+      public ShellSource getSession() {
+        return view.projectIndex;
+      }
+    };
+    register(ActionId.MERGE, new MergeAction2(operation, repository -> mergeChoices, app.getOperationRunner(), mergeContext, submoduleOutput,
+        (key, width, height) -> new Size(width, height)));
     register(AppActions.PRIMARY_ACTION, view.getCommandWindow());
     register(AppActions.SECONDARY_ACTION, view.getDefaultCommandWindow());
     SettingsHolder settings = app.getSettingsProvider().getSettings();
@@ -54,6 +109,102 @@ final class ProjectViewer extends ActionBinder {
   @NotNull
   public BindingList getActions() {
     return getRegistry();
+  }
+
+  /**
+   * The merge dialog's last mode, fast-forward choice and shown branches, kept while the window is
+   * open.
+   */
+  private static final class MergeChoices implements MergeOptions {
+    private MergeMode mode = MergeMode.merge;
+    private boolean fastForward = true;
+    private String branches;
+
+    public MergeMode getMode() {
+      return mode;
+    }
+
+    public void setMode(MergeMode mode) {
+      this.mode = mode;
+    }
+
+    public boolean canFastForward() {
+      return fastForward;
+    }
+
+    public void setFastForward(boolean value) {
+      fastForward = value;
+    }
+
+    public String load() {
+      return branches;
+    }
+
+    public void save(String value) {
+      branches = value;
+    }
+  }
+
+  /**
+   * The window's choices for push and pull, kept while it is open: the force-push setting (off until
+   * set) and the pull dialog's last choices; dates shown as the display settings say.
+   */
+  private static final class RemoteSettings implements PushContext, PullOptions {
+    private final ForcePushSettings forcePushSettings = new ForcePushSettings();
+    private final RepositoryFilter repositories;
+    private final DisplaySettings dates;
+    private boolean merge = true;
+    private boolean updateSubmodules;
+    private boolean initSubmodules;
+
+    RemoteSettings(@NotNull RepositoryFilter repositories, @NotNull DisplaySettings dates) {
+      this.repositories = repositories;
+      this.dates = dates;
+    }
+
+    /**
+     * The push plans with the remote findOriginMap chooses, so no remote repository is handed on.
+     */
+    public RemoteRepository createRemoteRepo(RepositoryPath repository) {
+      return null;
+    }
+
+    public ForcePushSettings getForcePushSettings() {
+      return forcePushSettings;
+    }
+
+    public RepositoryFilter getConfig() {
+      return repositories;
+    }
+
+    public DateFormatter getRepository() {
+      return dates;
+    }
+
+    public boolean isMerge() {
+      return merge;
+    }
+
+    public boolean isUpdateSubmodules() {
+      return updateSubmodules;
+    }
+
+    public boolean isInitSubmodules() {
+      return initSubmodules;
+    }
+
+    public void setOptions(boolean merge, boolean updateSubmodules, boolean initSubmodules) {
+      this.merge = merge;
+      this.updateSubmodules = updateSubmodules;
+      this.initSubmodules = initSubmodules;
+    }
+
+    /**
+     * The strategy comes from the tracked branch's configuration when the pull runs.
+     */
+    public MergeType getStrategy() {
+      return null;
+    }
   }
 
   /**

@@ -42,6 +42,24 @@ public final class PullOperation {
         return result;
     }
 
+    /**
+     * Maps each repository to a RemoteUrlEntry per remote it has, as the pull dialog offers them.
+     */
+    @NotNull
+    public static Map findRemotes(@NotNull Set repositories) {
+        final Map result = new HashMap();
+        for (Iterator it = repositories.iterator(); it.hasNext();) {
+            final GitRepository repository = (GitRepository) it.next();
+            final RepositoryConfig config = repository.getRemotes();
+            final List entries = new ArrayList();
+            for (RemoteEntry remote : config.getRemotes()) {
+                entries.add(new RemoteUrlEntry(remote, getTrackingBranches(config, repository.getHead(), remote)));
+            }
+            result.put(repository, entries);
+        }
+        return result;
+    }
+
     @Nullable
     private static RemoteEntry findRemote(@NotNull GitRepository repository, @NotNull RepositoryConfig config) {
         final List<RemoteEntry> remotes = config.getRemotes();

@@ -111,8 +111,8 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
 
     /**
      * Walks from the last element back to entry, inclusive. For a list [a, b, c, d] and entry b,
-     * the visited entries are d, c, b. If entry is absent, the whole list is visited. On a
-     * duplicate sort key, the element nearer the front wins.
+     * the visited entries are d, c, b. If entry is absent, the whole list is visited. Each
+     * repository maps to its commit nearest the front.
      */
     private Map mapUpTo(final List list, final RepoEntry entry) {
         if (list == null) {
@@ -126,7 +126,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         // Walks from the end of the list back to the given entry
         for (int i = list.size() - 1; i >= 0; i--) {
             final RepoEntry current = (RepoEntry) list.get(i);
-            map.put(current.getSortKey(), current.getRepository());
+            map.put(current.getState(), current.getRepository());
             if (current == entry) {
                 break;
             }

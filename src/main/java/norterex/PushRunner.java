@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Pushes the refs of one ref spec to a remote with `git push`, in the working tree of the
  * connection it runs on.
  */
-final class PushRunner {
+final class PushRunner implements PostCommitHook {
   @NotNull
   private final Remote remote;
   @NotNull

@@ -59,20 +59,23 @@ public abstract class PushableCommitsModel implements Listener2, ModelListener {
     }
 
     /**
-     * A folder was opened: the list is built anew even if nothing seems changed.
+     * A folder was opened: the list is built anew even if nothing seems changed, and its commits can
+     * be selected.
      */
     public void reset() {
         lastRevision = -1;
         lastRoot = null;
         rebuildCommits();
+        selectAll();
     }
 
     /**
-     * The folder was closed: the list is emptied.
+     * The folder was closed: the list is emptied and disabled.
      */
     public void clear() {
         lastRevision = -1;
         lastRoot = null;
+        deselectAll();
         table.setItems(new ArrayList<RepoEntry>());
         pendingPanel.setTitle("Pushable Commits");
     }

@@ -5,8 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Rebases the commits of commitish onto target with the git executable: "git rebase target
- * commitish", or with an upstream "git rebase --onto target upstream commitish". Afterwards the
- * whole repository is refreshed.
+ * [commitish]", or with an upstream "git rebase --onto target upstream [commitish]"; HEAD is left
+ * out, so its branch moves. Afterwards the whole repository is refreshed.
  */
 final class RebaseOperation extends RepositoryTask {
 
@@ -36,7 +36,8 @@ final class RebaseOperation extends RepositoryTask {
             @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws BaseAppException {
         LOG.info("Rebase " + source + " (target=" + target + ";commitish=" + commitish + ";upstream=" + upstream + ")");
         try {
-            new RebaseCommand(connection).mergeInto(commitish, upstream, target, options.getContext());
+            // HEAD is rebased as the branch it is on: "git rebase target HEAD" would detach it.
+            new RebaseCommand(connection).mergeInto(GitRef.HEAD.equals(commitish) ? null : commitish, upstream, target, options.getContext());
         } finally {
             // Also after a rebase that stopped on a conflict, the view shows the new state.
             listener.onCommitSelected(source, Phase.FULL, false);

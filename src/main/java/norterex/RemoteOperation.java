@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,9 +9,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A Git operation on several repositories, such as fetching from their remotes. execute opens a
  * connection to each repository in turn, runs runOne on the repository's root and closes the
- * connection again, also when runOne fails. The first failure ends the run.
+ * connection again, also when runOne fails. The first failure ends the run. Queued on a project's
+ * task queue, it runs through the queue's repository access.
  */
-public abstract class RemoteOperation {
+public abstract class RemoteOperation implements QueuedCommand {
   protected static final Logger3 LOG = LoggerFactory.getLogger("norterex.git.operation");
 
   @NotNull
@@ -27,6 +29,20 @@ public abstract class RemoteOperation {
   protected abstract ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection,
       @NotNull ProgressCallback progress, @NotNull CommitSelectionListener listener,
       @NotNull ProgressReporter reporter, @NotNull CancelCheck cancelCheck) throws BaseAppException;
+
+  @NotNull
+  public Set getPaths() {
+    Set paths = new HashSet();
+    for (Iterator i = repositories.iterator(); i.hasNext();) {
+      paths.add(((RepositoryPath) i.next()).getDirectory());
+    }
+    return paths;
+  }
+
+  public ShellConsumer run(Object target, @NotNull ProgressCallback callback, @NotNull CommitSelectionListener listener,
+      @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
+    return execute((RepositoryFilter) target, callback, listener, progress, cancel);
+  }
 
   /**
    * Progress advances once per repository. Always returns null.

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.Arrays;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -31,7 +33,9 @@ public final class RemoveRemoteBranchOperation
       throws BaseAppException
   {
     LOG.debug("Remove remote branch '" + this.branch + "' from " + source + '.');
-    new BranchCommand(connection).removeRemoteBranch(this.branch.getFullName(), options.getContext());
+    // git push deletes the branch on the remote and then its remote-tracking ref here.
+    new GitRefCommands(connection).runGit("push", Arrays.asList(this.branch.getRemote().getShortName(), "--delete", this.branch.getLeafName()),
+        options.getContext());
     return null;
   }
 }

@@ -1,20 +1,19 @@
 package norterex;
 
+import java.util.Arrays;
+
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jgit.api.Git;
-import org.eclipse.jgit.api.ResetCommand;
-import org.eclipse.jgit.api.errors.GitAPIException;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * "Reset": resets the HEAD to the single selected commit, soft (index and working tree kept),
- * mixed (working tree kept) or hard (both reset), as the user chooses. The last choice is offered
- * first the next time.
+ * mixed (working tree kept), hard (both reset) or merge (local changes kept where the reset does
+ * not touch them), as the user chooses. The last choice is offered first the next time.
  */
 final class ResetAction extends CommitSelectionAction {
-  private static final ResetCommand.ResetType[] TYPES = {
-    ResetCommand.ResetType.SOFT, ResetCommand.ResetType.MIXED, ResetCommand.ResetType.HARD };
+  private static final BranchResetMode[] TYPES = {
+    BranchResetMode.SOFT, BranchResetMode.MIXED, BranchResetMode.HARD, BranchResetMode.MERGE };
 
   @NotNull
   private final FileCompareTask settings;
@@ -41,8 +40,9 @@ final class ResetAction extends CommitSelectionAction {
     int last = dialogSettings.get("mode") != null ? dialogSettings.getInt("mode") : 1;
     MessageDialog dialog = new MessageDialog(view.getProgressMonitor().getShell(), "Reset", null,
         "Reset the HEAD to " + commit.getText() + ".\n\n"
-            + "Soft keeps the index and the working tree, Mixed keeps the working tree, Hard discards all changes.",
-        MessageDialog.QUESTION, new String[] { "Soft", "Mixed", "Hard", "Cancel" }, last);
+            + "Soft keeps the index and the working tree, Mixed keeps the working tree, Hard discards all changes, "
+            + "Merge keeps the changes of files the reset does not touch.",
+        MessageDialog.QUESTION, new String[] { "Soft", "Mixed", "Hard", "Merge", "Cancel" }, last);
     int choice = dialog.open();
     // Cancel and closing the dialog reset nothing.
     if (choice < 0 || choice >= TYPES.length) {
@@ -69,9 +69,9 @@ final class ResetAction extends CommitSelectionAction {
     @NotNull
     private final Label2 commit;
     @NotNull
-    private final ResetCommand.ResetType type;
+    private final BranchResetMode type;
 
-    ResetJob(@NotNull RepositoryPath repository, @NotNull Label2 commit, @NotNull ResetCommand.ResetType type) {
+    ResetJob(@NotNull RepositoryPath repository, @NotNull Label2 commit, @NotNull BranchResetMode type) {
       super(repository);
       this.commit = commit;
       this.type = type;
@@ -82,11 +82,8 @@ final class ResetAction extends CommitSelectionAction {
         @NotNull OperationOptions options, @NotNull CommitSelectionListener listener,
         @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws BaseAppException {
       LOG.debug("Reset " + source + " to " + commit.getText() + " (" + type + ")");
-      Git git = new Git(connection.getRepository().getRepository());
       try {
-        git.reset().setMode(type).setRef(commit.getText()).call();
-      } catch (GitAPIException e) {
-        throw new GitException(e.getMessage());
+        new GitRefCommands(connection).runGit("reset", Arrays.asList("--" + type.getName(), commit.getText()), options.getContext());
       } finally {
         listener.onCommitSelected(source, Phase.FULL, false);
       }

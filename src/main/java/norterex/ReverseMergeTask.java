@@ -55,7 +55,8 @@ public final class ReverseMergeTask extends RepositoryTask {
 		// It is written before the revert runs.
 		CommitInfo2 commitInfo = connection.getRepository().getCommitInfo(commit);
 		StringBuilder commitText = new StringBuilder();
-		commitText.append(commitInfo.getMessage());
+		// The message ends with its line break, which the note follows on the same line.
+		commitText.append(commitInfo.getMessage().stripTrailing());
 		commitText.append(" (");
 		commitText.append("reverse-merged from commit");
 		commitText.append(" ");

@@ -1,12 +1,12 @@
 package norterex;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * selection; its menu offers the head, all branches, the recent selections and the selection
  * dialog.
  */
-public final class RootSelector implements ToolItemFactory {
+public final class RootSelector implements ToolItemFactory, WindowContext {
 
   @NotNull private final BranchSource source;
   @NotNull private final IDialogSettings settings;
@@ -95,24 +95,31 @@ public final class RootSelector implements ToolItemFactory {
         if (e.detail == SWT.ARROW) {
           Rectangle bounds = item.getBounds();
           showMenu(item.getParent(), item.getParent().toDisplay(bounds.x, bounds.y + bounds.height));
+          showLabel(item);
         } else {
-          selectInDialog();
+          update(item);
         }
-        update(item);
       }
     });
     return item;
   }
 
   /**
-   * Shows the name of the current selection on the item.
+   * The Select Branches action: opens the selection dialog, then shows the name of the current
+   * selection on the item.
    */
   public void update(ToolItem toolItem) {
+    selectInDialog();
+    showLabel(toolItem);
+  }
+
+  private void showLabel(ToolItem toolItem) {
     if (toolItem == null || toolItem.isDisposed()) {
       return;
     }
     toolItem.setText(getLabel());
-    toolItem.getParent().layout(true);
+    // The bar's parent gives it room for the new text; a bar too small for an item hides it.
+    toolItem.getParent().getParent().layout(true, true);
   }
 
   @NotNull
@@ -123,18 +130,18 @@ public final class RootSelector implements ToolItemFactory {
   }
 
   /**
-   * Opens the dialog with the current branches checked and applies the branches checked on OK; no
-   * branch checked shows all branches.
+   * Opens the dialog with the current branches checked and applies the branches checked on OK.
    */
   void selectInDialog() {
-    BranchSet current = source.getSelection();
-    Set applied = current != null && current != BranchSet.ALL ? new HashSet(current.getBranches()) : new HashSet();
-    BranchSelectionDialog dialog = source.createDialog(applied, monitor);
-    if (!dialog.open()) {
-      return;
-    }
-    Set shown = dialog.getShownBranches();
-    source.applySelection(shown.isEmpty() ? BranchSet.ALL : BranchSet.fromBranches(shown));
+    new OtherBranchesAction(source, this, monitor).performWithoutEvent();
+  }
+
+  /**
+   * The selection dialog keeps its size here.
+   */
+  @NotNull
+  public IDialogSettings getDialogSettings() {
+    return settings;
   }
 
   /**
@@ -166,8 +173,16 @@ public final class RootSelector implements ToolItemFactory {
         }
       });
       menu.setLocation(location);
+      // GTK shows the menu later than setVisible, so the loop waits for it to be hidden.
+      final boolean[] hidden = {false};
+      menu.addMenuListener(new MenuAdapter() {
+        @Override
+        public void menuHidden(MenuEvent e) {
+          hidden[0] = true;
+        }
+      });
       menu.setVisible(true);
-      while (!menu.isDisposed() && menu.isVisible()) {
+      while (!menu.isDisposed() && !hidden[0]) {
         if (!menu.getDisplay().readAndDispatch()) {
           menu.getDisplay().sleep();
         }

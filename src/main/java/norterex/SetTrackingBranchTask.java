@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Makes a local branch track another branch (local or remote) with git branch --set-upstream.
+ * Makes a local branch track another branch (local or remote) with git branch --set-upstream-to.
  */
 final class SetTrackingBranchTask extends RepositoryTask {
 

@@ -37,8 +37,12 @@ public class StageCommitCommand extends CommandBase implements GitOperations {
         runGit("reset", args, log);
     }
 
+    /**
+     * Removes the files from version control only: they stay in the working tree.
+     */
     public void removeFiles(List files, CommandLog log, ProgressReporter progressReporter) {
         List<String> args = new ArrayList<String>();
+        args.add("--cached");
         args.add("--");
         args.addAll(relativePaths(files));
         runGit("rm", args, log);

@@ -9,8 +9,8 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The stash of one working tree: the list is read from the reflog of refs/stash, saving and
- * dropping run `git stash` in the working tree.
+ * The stash of one working tree: the list is read from the reflog of refs/stash, saving, applying
+ * and dropping run `git stash` in the working tree.
  */
 public class StashCommand extends CommandBase implements RemoteOperations {
 
@@ -44,22 +44,36 @@ public class StashCommand extends CommandBase implements RemoteOperations {
         runGit("stash", args, log);
     }
 
-    public void createBranch(Label2 stash, boolean fetch, boolean tag, @NotNull CommandLog log) throws BaseAppException {
-        notSupported();
+    /**
+     * Applies the stash whose commit is the given one to the working tree, with its index when
+     * restoreIndex is set; with drop the stash is dropped once it applied ("pop").
+     */
+    public void createBranch(Label2 stash, boolean restoreIndex, boolean drop, @NotNull CommandLog log) throws BaseAppException {
+        List<String> args = new ArrayList<String>();
+        args.add(drop ? "pop" : "apply");
+        if (restoreIndex) args.add("--index");
+        args.add(nameOf(stash));
+        runGit("stash", args, log);
     }
 
     /**
      * Drops the stash whose commit is the given one.
      */
     public void deleteBranch(Label2 stash, @NotNull CommandLog log) throws BaseAppException {
+        List<String> args = new ArrayList<String>();
+        args.add("drop");
+        args.add(nameOf(stash));
+        runGit("stash", args, log);
+    }
+
+    /**
+     * The name git gives the stash whose commit is the given one: stash@{index}.
+     */
+    private String nameOf(Label2 stash) throws BaseAppException {
         int index = 0;
         for (RevCommit commit : stashCommits()) {
             if (commit.getName().equals(stash.getText())) {
-                List<String> args = new ArrayList<String>();
-                args.add("drop");
-                args.add("stash@{" + index + "}");
-                runGit("stash", args, log);
-                return;
+                return "stash@{" + index + "}";
             }
             index++;
         }

@@ -15,9 +15,12 @@ public class StashMessageBase
         return "Apply";
     }
 
+    /**
+     * The button that applies the stash and then drops it.
+     */
     public static String getRestoreIndexButtonText()
     {
-        return "Restore Index";
+        return "Apply & Drop";
     }
 
     public static String getDropStashTitle()

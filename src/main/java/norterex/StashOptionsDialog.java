@@ -53,7 +53,7 @@ final class StashOptionsDialog extends DialogBase {
 		builder.nextRow();
 		builder.addSpacer();
 		builder.nextRow();
-		builder.add(messageField.getControl(), 0, 0, 1, 1, true, true, true, false);
+		builder.add(messageField.createLabelControl(), 0, 0, 1, 1, true, true, true, false);
 		builder.add(messageField.createControl(), 2, 0);
 		builder.add(includeUntrackedCheckbox.createControl(), 4, 0, 1, 1, true, true, true, false);
 		builder.add(keepIndexCheckbox.createControl(), 6, 0, 1, 1, true, true, true, false);

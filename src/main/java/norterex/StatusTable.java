@@ -49,8 +49,10 @@ public final class StatusTable {
             } else {
               state = SubmoduleState.OK;
             }
+            // The revision is the commit the index records, as `git submodule status --cached` shows it;
+            // a submodule that is not checked out has none.
             ObjectId head = walk.getHead();
-            statuses.put(FilePath.of(walk.getPath()), new SubmoduleStatus(state, head != null ? RevisionRef.of(head) : null));
+            statuses.put(FilePath.of(walk.getPath()), new SubmoduleStatus(state, head != null ? RevisionRef.of(walk.getObjectId()) : null));
           }
         } finally {
           walk.release();

@@ -14,11 +14,11 @@ public final class Strings {
     }
 
     public static String checkoutTitle() {
-        return "Check Out Submodule";
+        return "Unregister Submodule";
     }
 
     public static String checkoutLabel() {
-        return "Check Out";
+        return "Unregister";
     }
 
     public static String submoduleTitle() {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import lombok.SneakyThrows;
+import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.errors.ConfigInvalidException;
 import org.eclipse.jgit.lib.ConfigConstants;
 import org.eclipse.jgit.lib.Constants;
@@ -25,8 +26,8 @@ public final class SubmoduleIndex {
 	}
 
 	/**
-	 * Removes the entry of the submodule at the given path from the file, so that staging the file
-	 * afterwards records the submodule as gone. The file is left alone when it has no such entry.
+	 * Removes the entry of the submodule at the given path from the file and stages the file, so
+	 * that it records the submodule as gone. The file is left alone when it has no such entry.
 	 * A file that can't be read or written is a GitException.
 	 */
 	@SneakyThrows
@@ -58,5 +59,7 @@ public final class SubmoduleIndex {
 		} catch (IOException e) {
 			throw new GitException("Can't write " + file + ": " + e.getMessage());
 		}
+		// Staged at once: git rm refuses to remove a submodule while .gitmodules has unstaged changes.
+		new Git(repository.getRepository()).add().addFilepattern(path.getPathString()).call();
 	}
 }

@@ -113,7 +113,7 @@ public final class SubmoduleList {
   }
 
   @SneakyThrows
-  private static boolean isModified(@NotNull File directory) {
+  static boolean isModified(@NotNull File directory) {
     Repository repository = openRepository(directory);
     if (repository == null) {
       return false;

@@ -18,8 +18,8 @@ public final class SubmoduleResetAction extends RepositoryChecks<OperationReques
             return false;
 
         RepositoryView view = s.getSelection().getView();
-        // The view's repository path must be set; a null view disables the action.
-        if (view != null && !view.getRepoInfo(false).getPath().isRoot()) {
+        // The submodule's path in its parent must be set; a null view disables the action.
+        if (view != null && !view.getRepoInfo(true).getPath().isRoot()) {
             ResultType resultType = view.getRepositoryLocation();
             return resultType == ResultType.SUBMODULE || resultType == ResultType.SUBMODULE_ROOT;
         } else {

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.ArrayList;
+
 import org.eclipse.jgit.api.CreateBranchCommand;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.MergeCommand;
@@ -12,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Switches the working tree to a ref. For a remote ref, a given local branch is created from it
- * (tracking it) and checked out; without one, the remote ref is checked out detached. For a local
+ * Switches the working tree to a ref. For a remote ref, fetched first when allowed, a given local
+ * branch is created from it (tracking it) and checked out; without one, the remote ref is checked out detached. For a local
  * branch, local changes can be thrown away first and the tracked branch can be fast-forward merged
  * afterwards.
  */
@@ -26,6 +28,7 @@ final class SwitchBranchTask extends RepositoryTask {
   private final boolean fastForward;
   private final boolean discard;
   private final boolean force;
+  private final boolean allowFetch;
 
   public SwitchBranchTask(@NotNull RepositoryPath repository, @NotNull GitRef ref, @Nullable GitRef localRef, boolean fastForward, boolean discard, boolean force, boolean allowFetch, @Nullable RefState state) {
     super(repository);
@@ -34,6 +37,7 @@ final class SwitchBranchTask extends RepositoryTask {
     this.fastForward = fastForward;
     this.discard = discard;
     this.force = force;
+    this.allowFetch = allowFetch;
   }
 
   @Override
@@ -43,6 +47,12 @@ final class SwitchBranchTask extends RepositoryTask {
     LOG.debug("Switch " + source + " to " + ref + " (localRef=" + localRef + ";fastForward=" + fastForward + ";discard=" + discard + ";force=" + force + ")");
     Repository repository = connection.getRepository().getRepository();
     Git git = new Git(repository);
+    // The remote branch is first brought up to date from its remote.
+    for (RemoteEntry remote : allowFetch ? RepositoryConfig.of(connection.getRepository()).getRemotes() : new ArrayList<RemoteEntry>()) {
+      if (remote.getName().equals(ref.getRemote().getShortName())) {
+        connection.getFetcher().fetch(remote, null, false, options.getContext(), progress);
+      }
+    }
     try {
       if (discard) {
         git.reset().setMode(ResetCommand.ResetType.HARD).call();

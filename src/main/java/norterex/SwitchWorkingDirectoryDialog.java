@@ -33,7 +33,7 @@ final class SwitchWorkingDirectoryDialog extends DialogBase {
 		Composite composite = WidgetFactory.createComposite(parent);
 
 		// The picker, selection model and checkbox only exist after createContents. captureState,
-		// onClose and the listener all depend on them.
+		// onShow and the listener all depend on them.
 		branchSelector = ReferencePicker.createSwitchPicker(branchOptions);
 		selectionModel = new ListController(repo, branchSelector.getFacade(), branchOptions);
 		Control table = branchSelector.createControl(5, 300, composite);
@@ -73,9 +73,9 @@ final class SwitchWorkingDirectoryDialog extends DialogBase {
 
 
 	@Override
-    protected void onClose() {
-		// The base close runs first and the selection model is refreshed afterwards.
-		super.onClose();
+    protected void onShow() {
+		// The base show runs first and the branches are loaded afterwards.
+		super.onShow();
 		selectionModel.refresh();
 	}
 

@@ -9,17 +9,17 @@ public final class Texts {
   }
 
   /**
-   * The details shown below the check-out question.
+   * The details shown below the unregister question.
    */
   public static String checkoutButton() {
-    return "The submodule will be checked out at the commit recorded in its parent repository.";
+    return "The submodule is removed from the index and from .gitmodules; its files stay in the working tree.";
   }
 
   /**
-   * The check-out question for the submodule the node stands for.
+   * The unregister question for the submodule the node stands for.
    */
   public static String formatName(RepoNode node) {
-    return "Do you want to check out the submodule '" + node.getPath().getDisplayName() + "'?";
+    return "Do you want to unregister the submodule '" + node.getPath().getDisplayName() + "'?";
   }
 
   public static String submoduleHelp() {

@@ -115,7 +115,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 			}
 			collectFiles((File)value, root != null ? root : (File)value, recursive, rows, null);
 			// In a Mercurial working copy the states come from hg.
-			return HgFileStates.apply((File)value, rows);
+			return HgFileStates.apply((File)value, recursive, rows);
 		} else if (value instanceof GroupEntry) {
 			// The group of a Mercurial project shows the files of all its root directories.
 			for (Iterator it = getChildren(value).iterator(); it.hasNext(); ) {
@@ -130,9 +130,9 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 		if (node instanceof ProjectDirectoryNode) {
 			return ((ProjectDirectoryNode)node).getChildren();
 		}
-		// The group of a Mercurial project: its root directories are the roots.
+		// The group of a Mercurial project: its working copies (root directories) are the roots.
 		if (node instanceof GroupEntry) {
-			return new ArrayList(((GroupEntry)node).getRepository().getRootPaths().getPaths());
+			return ((GroupEntry)node).getChildren();
 		}
 		// The tree's input, above the roots, is not a folder.
 		if (!(node instanceof File)) {

@@ -61,6 +61,7 @@ public class TreeTableController {
 	 * Null until rows are first set. The filter provider returns an empty list while it is null.
 	 */
 	List visibleItems;
+	private final List rowFilters = new ArrayList();
 
 	private final List treeListeners = new ArrayList();
 	private DialogContext dialogSupport;
@@ -606,8 +607,18 @@ public class TreeTableController {
 	 * The filter bar re-filters the new rows, so createFilterBar must have run.
 	 */
 	private void setVisibleItems(List newItems) {
+		for (Iterator it = rowFilters.iterator(); it.hasNext(); ) {
+			newItems = ((ChangesFilter)it.next()).filter(newItems);
+		}
 		visibleItems = newItems;
 		filterBar.refreshResults();
+	}
+
+	/**
+	 * The filter narrows the rows of the file table from the next rebuild on.
+	 */
+	public void addRowFilter(@NotNull ChangesFilter filter) {
+		rowFilters.add(filter);
 	}
 
 	/**
@@ -797,9 +808,9 @@ public class TreeTableController {
 	}
 
 	/**
-	 * The action run when a node is activated with a double click or Enter.
+	 * The action run when a row of the files table is activated with a double click or Enter.
 	 */
 	public void setDefaultAction(@NotNull BaseAction action) {
-		treeTable.addClickAction(action);
+		viewer.addClickAction(action);
 	}
 }

@@ -73,7 +73,7 @@ class HgStatusTest {
     expected.put("src/unknown.txt", FileStatus.UNTRACKED);
     assertEquals(expected, states);
 
-    // The file table of the project window lists the files on disk with these states.
+    // The file table of the project window lists these files with their states.
     Map<String, FileState> rows = new TreeMap<>();
     for (Object row : new TreeStateModel().getRows(root, true)) {
       FileEntry entry = (FileEntry)row;
@@ -81,6 +81,8 @@ class HgStatusTest {
     }
     Map<String, FileState> listed = new TreeMap<>();
     listed.put("a.txt", FileState.UNCHANGED);
+    listed.put("gone.txt", FileState.REMOVED);
+    listed.put("lost.txt", FileState.MISSING);
     listed.put("new.txt", FileState.ADDED);
     listed.put("same.txt", FileState.UNCHANGED);
     listed.put("src/b.txt", FileState.MODIFIED);

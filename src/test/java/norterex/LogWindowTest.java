@@ -394,12 +394,19 @@ class LogWindowTest {
 	}
 
 	static List loadRows(File repo, FilePath file) throws Exception {
+		return loadRows(repo, file, null);
+	}
+
+	/**
+	 * branches is the stored branch selection of the log window: null for none, "" for all.
+	 */
+	static List loadRows(File repo, FilePath file, final String branches) throws Exception {
 		final RepositoryFilter opener = opener();
 		final LocalRepositoryPath path = new LocalRepositoryPath(repo);
 		final CommitGraphCache cache = new CommitGraphCache(new FileSource(path, file), true);
 		final RefListBuilder selection = new RefListBuilder(new SelectionStore() {
 			public String load() {
-				return null;
+				return branches;
 			}
 
 			public void save(String value) {
@@ -425,7 +432,7 @@ class LogWindowTest {
 	}
 
 	static RepositoryFilter opener() {
-		final GitClient git = new GitClient(GIT, new DefaultEventQueue(), purpose -> null);
+		final GitClient git = new GitClient(GIT, new DefaultEventQueue(), purpose -> EmptyConfigProvider.INSTANCE.getConfig(purpose));
 		final GitWorkspaceFactory workspace = new GitWorkspaceFactory() {
 			protected File getBaseDir() {
 				return GIT;
