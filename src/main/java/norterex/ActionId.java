@@ -29,6 +29,7 @@ public final class ActionId {
 	public static final ActionId HANDLER_ACTION = of("handlerAction");
 	public static final ActionId LAYOUT_MAIN = of("layoutMain");
 	public static final ActionId LAYOUT_REVIEW = of("layoutReview");
+	public static final ActionId LOG = of("log");
 	public static final ActionId MERGE = of("merge");
 	public static final ActionId OBSERVE_REPOSITORY = of("observeRepository");
 	public static final ActionId OPEN_FILE = of("openFile");

@@ -32,7 +32,7 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
    */
   @NotNull
   public ScrollableDetailsBase getDetails(FocusManager focusGroup) {
-    return createAction("Details", "Details of the selected commit", focusGroup);
+    return createAction("details", Labels3.getDetails(), focusGroup);
   }
 
   public void setCommitList(RefTablePanel commitList) {

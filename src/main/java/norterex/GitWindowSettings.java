@@ -38,6 +38,7 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 					ActionIds.APPLY_STASH, "Apply Stash...", "Apply a saved stash to the selected working tree.",
 					ActionIds.DROP_STASH, "Drop Stashes...", "Drop saved stashes of the selected repository.",
 					null, null, null,
+					ActionIds.SUBMODULE_ADD, "Add Submodule...", "Add a submodule to the selected directory of its repository.",
 					ActionIds.SUBMODULE_UPDATE, "Update Submodules...", "Update the selected submodule, or all submodules, to the commits their parent records.",
 					ActionIds.SUBMODULE_RESET, "Reset Submodule...", "Reset the selected submodule to the commit its parent records.",
 					ActionIds.SUBMODULE_UNREGISTER, "Unregister Submodule...", "Remove the selected submodule from the index and .gitmodules; its files stay."},
@@ -93,6 +94,7 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 
 		treeMenu.add(ActionIds.SHOW);
 		treeMenu.addSeparator();
+		treeMenu.add(ActionIds.SUBMODULE_ADD);
 		treeMenu.add(ActionIds.SUBMODULE_UPDATE);
 		treeMenu.add(ActionIds.SUBMODULE_RESET);
 		treeMenu.add(ActionIds.SUBMODULE_UNREGISTER);

@@ -71,7 +71,7 @@ final class HgRefreshManager implements ChangeListener2 {
 		if (metadataDir.isPrefixOf(path) && !event.getFile().exists()) {
 			return;
 		}
-		System.err.println("DBGEV " + event.getFile()); refresher.refresh(root, Collections.singletonList(new Target(path, Phase.DEFAULT, false)));
+		refresher.refresh(root, Collections.singletonList(new Target(path, Phase.DEFAULT, false)));
 	}
 
 	/**

@@ -33,6 +33,7 @@ final class HgWindowMenus implements StatusViewFactory {
 					ActionId.ADD, "Add", "Put the selected untracked file under version control.",
 					ActionId.REMOVE_UNTRACKED, "Remove...", "Remove the selected files from version control.",
 					ActionId.COMMIT, "Commit...", "Commit the changes of the selected repository.",
+					ActionId.LOG, Labels3.getHistoryLabel(), Labels3.getHistoryTooltip(),
 					null, null, null,
 					ActionId.RESOLVE, "Resolve", "Mark the selected conflicting file as resolved.",
 					ActionId.CONFLICT, "Revert Conflict", "Give up the merge of the selected conflicting file.",

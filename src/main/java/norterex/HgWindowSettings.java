@@ -35,6 +35,7 @@ final class HgWindowSettings implements SettingsProvider, SettingsHolder {
 		treeMenu.add(ActionId.ADD);
 		treeMenu.add(ActionId.REMOVE_UNTRACKED);
 		treeMenu.add(ActionId.COMMIT);
+		treeMenu.add(ActionId.LOG);
 		treeMenu.addSeparator();
 		treeMenu.add(ActionId.RESOLVE);
 		treeMenu.add(ActionId.CONFLICT);

@@ -6,7 +6,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Creates the log window for a repository, or for a single file in it. Called off the SWT thread:
- * the repository is checked there, and the frame itself is built on the SWT thread.
+ * the repository is checked and the refs are loaded there, and the frame itself is built on the SWT
+ * thread.
  */
 public final class LogFrameFactory {
 
@@ -40,8 +41,9 @@ public final class LogFrameFactory {
 				frame[0] = new LogFrame(path, mode, observed, cache, services, selection);
 			}
 		});
-		// The graph is loaded in the background once the frame exists.
-		frame[0].start();
+		// The refs are loaded before the frame shows, so that its first refresh selects the
+		// branches from them; the commits are then walked in the background.
+		frame[0].stop();
 		return frame[0];
 	}
 }

@@ -22,6 +22,7 @@ final class MainActions extends ActionBinder {
         this.register(ActionId.FILE_COMPARE, new ParentRevisionCompareAction(changesModel, compareTask, controller));
         this.register(ActionId.REMOVE_UNTRACKED, new RemoveUntrackedCommand(changesModel, logPresenter, compareTask, controller));
         this.register(ActionId.RESOLVE, new ResolveAction(changesModel, compareTask, controller));
+        this.register(ActionId.LOG, new ShowLogAction(changesModel, controller, repoSession));
         // A single RepoContext2 is shared by the branch manager and switch-branch actions.
         RepoContext2 repoContext = new RepoContext2(repoSession.getProjectContext().getCommandFactory(), logPresenter.getRootModel(), repoSession.getDisplayOptions(), controller.getShellSource(), repoSession.getCommandRunner());
         this.register(ActionId.CONFLICT, new ConflictAction(changesModel, controller));

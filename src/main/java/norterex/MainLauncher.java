@@ -548,23 +548,31 @@ public final class MainLauncher extends AppBase {
 		if(config.isLicensed() && !config.isSupportUnlimited()) {
 			final Date supportDate = config.getSupportUntil();
 			if(supportDate != null) {
-				final String id = "support-expired";
-				// The two-digit year pattern gives, for example, "24-03-15".
-				final String title = new SimpleDateFormat("yy-MM-dd").format(supportDate);
-				final long msPassed = System.currentTimeMillis() - supportDate.getTime();
-				// A positive value means the end date has passed. Exactly 0 still counts as "will
-				// expire".
-				if(msPassed > 0) {
-					// add notification that support period has expired
-					notificationCenter.add(new SupportExpiredNotification(this, id, title, "Your support period has expired on " + new SimpleDateFormat("MMMM d", Locale.US).format(supportDate) + ".", Severity.INFO, true, notificationTracker));
-				} else if(msPassed > -28L * 86400 * 1000) {
-					// add notification that support period will expire in less than four weeks.
-					notificationCenter.add(new SupportWillExpireNotification(this, "support-will-expire", title, "Your support period will expire on " + new SimpleDateFormat("MMMM d", Locale.US).format(supportDate) + ".", Severity.INFO, true));
-				}
+				addSupportNotice(supportDate, notificationTracker, notificationCenter);
 			}
 		}
 
 		return licenseData;
+	}
+
+	/**
+	 * Adds the notice about the support period of a license: expired after the end date, or ending
+	 * within the 28 days before it.
+	 */
+	void addSupportNotice(final Date supportDate, final LicenseTracker notificationTracker, final NotificationCenter notificationCenter) {
+		final String id = "support-expired";
+		// The two-digit year pattern gives, for example, "24-03-15".
+		final String title = new SimpleDateFormat("yy-MM-dd").format(supportDate);
+		final long msPassed = System.currentTimeMillis() - supportDate.getTime();
+		// A positive value means the end date has passed. Exactly 0 still counts as "will
+		// expire".
+		if(msPassed > 0) {
+			// add notification that support period has expired
+			notificationCenter.add(new SupportExpiredNotification(this, id, title, "Your support period has expired on " + new SimpleDateFormat("MMMM d", Locale.US).format(supportDate) + ".", Severity.INFO, true, notificationTracker));
+		} else if(msPassed > -28L * 86400 * 1000) {
+			// add notification that support period will expire in less than four weeks.
+			notificationCenter.add(new SupportWillExpireNotification(this, "support-will-expire", title, "Your support period will expire on " + new SimpleDateFormat("MMMM d", Locale.US).format(supportDate) + ".", Severity.INFO, true));
+		}
 	}
 
 	/**

@@ -6,7 +6,7 @@ package norterex;
  */
 class OpenCompletionTask implements Runnable {
 
-  final LogFrame frame;
+  final TopLevelWindow frame;
 
   final LicenseData license;
 
@@ -14,7 +14,7 @@ class OpenCompletionTask implements Runnable {
 
   final RepositoryOpener owner;
 
-  OpenCompletionTask(RepositoryOpener opener, LogFrame frame,
+  OpenCompletionTask(RepositoryOpener opener, TopLevelWindow frame,
       LicenseData license, ProgressMonitor monitor) {
     owner = opener;
     this.frame = frame;

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * What the actions of a project view work on: the open folder and the pushable commits. Listeners
  * and actions register here and are told on every refresh; once started, a change of the focused
- * tab refreshes too. Every method must run on the SWT thread.
+ * tab or of the tree's selection refreshes too. Every method must run on the SWT thread.
  */
 public final class OperationRequest extends ObservableToggle {
 
@@ -44,7 +44,7 @@ public final class OperationRequest extends ObservableToggle {
   }
 
   /**
-   * From now on a change of the focused tab refreshes the listeners.
+   * From now on a change of the focused tab or of the tree's selection refreshes the listeners.
    */
   public void start() {
     focusManager.addGroupListener(new GroupListener() {
@@ -52,6 +52,7 @@ public final class OperationRequest extends ObservableToggle {
         refresh();
       }
     });
+    treeContext.getTree().addSelectionListener(nodes -> refresh());
   }
 
   /**

@@ -27,7 +27,9 @@ final class ProjectViewer extends ActionBinder {
     register(ActionIds.SHOW, new MergeActionHandler(operation, actionContext.getResolveFileCommand(), actionContext, repositoryContext));
     register(ActionIds.SUBMODULE_RESET, new SubmoduleResetAction(operation, repositoryContext));
     register(ActionIds.SUBMODULE_UNREGISTER, new SubmoduleCheckoutTask(operation, repositoryContext));
-    // The Branch Manager's tables keep their columns in the UI settings and show dates as the display settings say.
+    register(ActionIds.SUBMODULE_ADD, new ApplyStashAction(operation, repositoryContext, app.getProfile(), SubmoduleSourcePage.REGISTRY, statusHandler));
+    // The Branch Manager's tables keep their columns in the UI settings and show dates as the display settings say;
+    // it reads the selected repository's own config, so it needs no repository model or git client.
     register(ActionId.BRANCH_MANAGER, new BranchRemoveAction(operation, app.getHistoryStore(), repositoryContext,
         new BranchContext(app.getProfile().getCommandFactory(), null, null, app.getEnvironment(), view.projectIndex, app.getHistory())));
     register(GraphActions.addBranch, new RefreshTrigger(operation, repositoryContext));

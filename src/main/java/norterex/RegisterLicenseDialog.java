@@ -169,11 +169,11 @@ public final class RegisterLicenseDialog extends BaseDialog implements EditorVal
             }
 
             // When readLicense returns null, nothing is applied and the flow goes straight to the
-            // copy.
+            // copy. A license with an error is refused and the dialog stays open.
             if (licenseData != null) {
                 this.host.applyLicense(this.getMonitor(), licenseData);
 
-                if (licenseData.getError() == null) {
+                if (licenseData.getError() != null) {
                     return false;
                 }
             }

@@ -6,7 +6,7 @@ import java.util.Set;
  * Holds the services of one repository session and hands them out. It also serves as its own
  * descriptor factory and root settings provider.
  */
-public final class RepoSession implements DescriptorFactory, HgSessionSource, AppContext2, RootSettingsProvider {
+public final class RepoSession implements DescriptorFactory, HgSessionSource, AppContext2, RootSettingsProvider, OperationFactory2 {
 
   private final RepositoryList repository;
   private final RepoManager settings;

@@ -18,7 +18,6 @@ public final class SubmoduleCheckoutTask extends RepositoryChecks<OperationReque
       return false;
     }
     RepositoryView item = source.getSelection().getView();
-    System.err.println("DBG15 checkout view=" + item + (item == null ? "" : " loc=" + item.getRepositoryLocation() + " ready=" + item.getNode(false).isReady() + " empty=" + item.getRepository().isEmpty()));
 
     if (item == null) {
       return false;

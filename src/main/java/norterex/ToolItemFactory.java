@@ -4,7 +4,8 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 /**
- * Creates a tool item on a tool bar and brings it up to date later.
+ * Creates a tool item on a tool bar; update performs the item's action and brings the item up to
+ * date.
  */
 interface ToolItemFactory
 {

@@ -3,6 +3,7 @@ package norterex;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -62,6 +63,7 @@ public abstract class Wizard extends BaseDialog {
 	 */
 	@Override
 	protected void buildShell(@NotNull Shell shell) {
+		shell.setLayout(new FillLayout());
 		createWizardArea(shell);
 	}
 

@@ -12,9 +12,13 @@ import org.jetbrains.annotations.NotNull;
 public abstract class WizardPage extends WizardStep {
 	private final Wizard wizard;
 
+	/**
+	 * The page joins the wizard's pages, after those made before it.
+	 */
 	protected WizardPage(@NotNull String title, @NotNull Wizard wizard) {
 		super(title, wizard);
 		this.wizard = wizard;
+		wizard.addPage(this, true);
 	}
 
 	@NotNull

@@ -276,7 +276,7 @@ class LogWindowTest {
 		}
 	}
 
-	private static List<String> messages(CommitTable table) {
+	static List<String> messages(CommitTable table) {
 		final List<String> messages = new ArrayList<String>();
 		for (Object row : table.getItems()) {
 			messages.add(((CommitRow) row).getMessage().trim());
@@ -284,7 +284,7 @@ class LogWindowTest {
 		return messages;
 	}
 
-	private static Display display() {
+	static Display display() {
 		if (Display.getCurrent() == null) {
 			SwtThread.createDisplay("LogWindowTest");
 		}

@@ -307,7 +307,7 @@ class TagsStashesTest {
 		return ((Button) button).getText().replaceAll("&(?=\\S)", "");
 	}
 
-	private static void collect(Composite parent, List<Control> controls) {
+	static void collect(Composite parent, List<Control> controls) {
 		for (Control child : parent.getChildren()) {
 			controls.add(child);
 			if (child instanceof Composite) {
@@ -316,7 +316,7 @@ class TagsStashesTest {
 		}
 	}
 
-	private static Display display() {
+	static Display display() {
 		if (Display.getCurrent() == null) {
 			SwtThread.createDisplay("TagsStashesTest");
 		}
@@ -341,18 +341,18 @@ class TagsStashesTest {
 		return repo;
 	}
 
-	private static void write(File repo, String name, String text) throws Exception {
+	static void write(File repo, String name, String text) throws Exception {
 		Files.write(new File(repo, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static String read(File repo, String name) throws Exception {
+	static String read(File repo, String name) throws Exception {
 		return new String(Files.readAllBytes(new File(repo, name).toPath()), StandardCharsets.UTF_8);
 	}
 
 	/**
 	 * What git prints, trimmed.
 	 */
-	private static String git(File dir, String... args) throws Exception {
+	static String git(File dir, String... args) throws Exception {
 		final List<String> command = new ArrayList<String>(Arrays.asList(GIT.getPath(), "-c", "user.name=T", "-c", "user.email=t@x", "-c", "commit.gpgsign=false"));
 		command.addAll(Arrays.asList(args));
 		final Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
