@@ -197,6 +197,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         this.prefsListener.connect(this.tabModel.getTree(), this.layoutState.getRootModel(), this.repoSession);
         this.viewState = new ChangedFilesCalculator(this.tabModel, this.pendingRefresh, this.historyModel, this.refreshTask);
         this.refreshTask.addListener(this.tabModel);
+        this.refreshTask.setPendingRefresh(this.pendingRefresh);
         this.treeModel = new ChangesModel(this.tabModel, focusManager, this.pendingRefresh);
         this.treeModel.add(new SelectionChangeListener4(this, focusManager));
         this.eventBus.attachTo(this.treeModel);

@@ -26,6 +26,8 @@ public final class RefreshTask extends Thread implements FileViewer {
 	private final EnabledCheck synchronizer;
 	private final UpdateNotifier notifier;
 	private boolean disposed;
+	@Nullable
+	private PendingRefresh pendingRefresh;
 
 	public RefreshTask(@NotNull String name, @NotNull EnabledCheck synchronizer, @NotNull UpdateNotifier notifier, @NotNull RepoContextFactory contextFactory, @NotNull ProgressMonitor errorHandler) {
 		super(name);
@@ -50,6 +52,13 @@ public final class RefreshTask extends Thread implements FileViewer {
 
 	public void removeListener(@NotNull RefreshListener listener) {
 		listeners.remove(listener);
+	}
+
+	/**
+	 * Told on this thread, after the listeners, about each finished refresh.
+	 */
+	public void setPendingRefresh(@NotNull PendingRefresh pendingRefresh) {
+		this.pendingRefresh = pendingRefresh;
 	}
 
 	/**
@@ -174,6 +183,9 @@ public final class RefreshTask extends Thread implements FileViewer {
 				}
 			}
 		});
+		if (pendingRefresh != null) {
+			pendingRefresh.notifyRefreshed(request.root, request.item);
+		}
 	}
 
 	/**
