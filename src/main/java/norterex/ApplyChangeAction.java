@@ -26,9 +26,12 @@ public final class ApplyChangeAction extends OperationAction implements Operatio
 		}
 	}
 
+	/**
+	 * A change applies while the document takes edits.
+	 */
 	@Override
 	protected boolean isApplicable(Undoable operation) {
-		return operation.canUndo();
+		return this.model.getDocument().isEditable();
 	}
 
 	@Override

@@ -243,11 +243,14 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * Runs every registered validator, then checks the content (loadContent and load). The first
-	 * failure is shown as the message.
+	 * Runs the validator of every enabled editor, then checks the content (loadContent and load).
+	 * The first failure is shown as the message.
 	 */
 	protected final boolean isInputValid() {
 		for (int i = 0; i < editors.size(); i++) {
+			if (!editors.get(i).isVisibleFlag()) {
+				continue;
+			}
 			try {
 				validators.get(i).validate(editors.get(i));
 			}
@@ -483,7 +486,7 @@ public abstract class BaseDialog {
 	/**
 	 * Shows the given error, else the warning, else the message.
 	 */
-	private void showMessage(@Nullable String error) {
+	void showMessage(@Nullable String error) {
 		String text = error != null ? error : warning != null ? warning : message;
 		if (messageLabel != null && !messageLabel.isDisposed()) {
 			messageLabel.setText(text != null ? text : "");

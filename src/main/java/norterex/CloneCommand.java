@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,6 +15,20 @@ public class CloneCommand extends CommandBase {
 
     public CloneCommand(@NotNull RepoConnection input) {
         super(input.getEngine(), input.getDirectory(), input.getRepoPath());
+    }
+
+    /**
+     * Runs from the directory, as the clone wizard's clones do, outside any repository.
+     */
+    public CloneCommand(@NotNull GitClient git, @NotNull File directory) {
+        super(git, directory, new LocalRepositoryPath(directory));
+    }
+
+    /**
+     * Clones the Subversion repository at the URL into the directory with `git svn clone`.
+     */
+    public void cloneSvnRepo(@NotNull ResourceLocation url, @NotNull File directory, @NotNull CommandLog log) {
+        runGit("svn", Arrays.asList("clone", url.toEncodedString(true), directory.getAbsolutePath()), log);
     }
 
     /**

@@ -7,11 +7,14 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Checks that a Mercurial repository URL can be reached: runs `hg identify` on it with the
- * configured hg executable. A failure is shown with hg's error output.
+ * configured hg executable. A failure is shown with hg's error output; a reachable URL is reported
+ * to the listener.
  */
 final class ConnectivityCheckCommand implements ConnectionCheck {
   @NotNull
   private final ResourceLocation url;
+  @NotNull
+  private final RepositoryListener2 repositories;
   @NotNull
   private final HgSettings settings;
   @NotNull
@@ -20,6 +23,7 @@ final class ConnectivityCheckCommand implements ConnectionCheck {
   ConnectivityCheckCommand(@NotNull ResourceLocation url, @NotNull RepositoryListener2 repositories, @NotNull HgSettings settings,
       @NotNull ShellSource shellSource) {
     this.url = url;
+    this.repositories = repositories;
     this.settings = settings;
     this.shellSource = shellSource;
   }
@@ -34,6 +38,8 @@ final class ConnectivityCheckCommand implements ConnectionCheck {
       CancelledException.check(cancelCheck);
       if (exitCode != 0) {
         showError("Can't connect to the Mercurial repository " + url + ".", stderr.toString().trim());
+      } else {
+        repositories.onRepository(url, RepositoryType.HG);
       }
     } catch (CancelledException e) {
       throw e;

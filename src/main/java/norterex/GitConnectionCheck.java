@@ -9,11 +9,13 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Checks that a Git repository URL can be reached: runs `git ls-remote` with the configured git
- * executable. A failure is shown with git's output.
+ * executable. A failure is shown with git's output; a reachable URL is reported to the listener.
  */
 final class GitConnectionCheck implements ConnectionCheck {
   @NotNull
   private final ResourceLocation url;
+  @NotNull
+  private final RepositoryListener2 repositories;
   @NotNull
   private final GitSettings settings;
   @NotNull
@@ -22,6 +24,7 @@ final class GitConnectionCheck implements ConnectionCheck {
   GitConnectionCheck(@NotNull ResourceLocation url, @NotNull RepositoryListener2 repositories, @NotNull GitSettings settings,
       @NotNull ShellSource shellSource) {
     this.url = url;
+    this.repositories = repositories;
     this.settings = settings;
     this.shellSource = shellSource;
   }
@@ -46,6 +49,8 @@ final class GitConnectionCheck implements ConnectionCheck {
       CancelledException.check(cancelCheck);
       if (exitCode != 0) {
         showError("Can't connect to the Git repository " + url + ".", output);
+      } else {
+        repositories.onRepository(url, RepositoryType.GIT);
       }
     } catch (IOException e) {
       showError("Can't run the Git executable " + git + ".", e.getMessage());

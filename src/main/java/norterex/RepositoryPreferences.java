@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * User preferences for repository settings.
  */
-public final class RepositoryPreferences implements RepositorySettings, Persistable {
+public final class RepositoryPreferences implements RepositorySettings, CloneHistory, Persistable {
 
     private final UrlHistory recentUrls = new UrlHistory();
     /**
@@ -59,6 +59,27 @@ public final class RepositoryPreferences implements RepositorySettings, Persista
 
     public void clearClonedUrls() {
       recentUrls.clear();
+    }
+
+    /**
+     * The clone wizard's history: the cloned URLs, and the last directory as the project path.
+     */
+    @NotNull
+    public List getUrls() {
+      return getClonedUrls();
+    }
+
+    public void clear() {
+      clearClonedUrls();
+    }
+
+    @Nullable
+    public File getLastDirectory() {
+      return getProjectPath();
+    }
+
+    public void addDirectory(@NotNull File directory) {
+      setProjectPath(directory);
     }
 
     public void writeTo(@NotNull StateWriter writer) throws StateException {

@@ -22,11 +22,13 @@ final class SubmoduleSourcePage extends WizardPage implements EditorValidator {
 	 */
 	static final ChangeRegistry REGISTRY = (creatingNew, phase, listener) -> new SubmoduleSourcePage((Wizard) listener, listener);
 
+	private final Wizard wizard;
 	private final SubmoduleSourceListener listener;
 	private FileField sourceField;
 
 	private SubmoduleSourcePage(@NotNull Wizard wizard, @NotNull SubmoduleSourceListener listener) {
 		super("Source", wizard);
+		this.wizard = wizard;
 		this.listener = listener;
 	}
 
@@ -59,9 +61,13 @@ final class SubmoduleSourcePage extends WizardPage implements EditorValidator {
 		commit();
 	}
 
+	/**
+	 * The configuration page, which comes next, is filled before it is shown.
+	 */
 	@Override
 	@SneakyThrows
 	public void commit() {
+		wizard.getPageControl(Assertions.assertNotNull(wizard.getNextPage()));
 		File directory = sourceField.getFile();
 		if (!LocalRepository.isGitDir(directory, FS.DETECTED)) {
 			listener.setSelectedPath(ResourceLocation.parse(sourceField.getValue()));

@@ -8,17 +8,20 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
 /**
  * Checks that a Subversion repository URL can be reached, through SVNKit. A failure is shown with
- * SVNKit's message.
+ * SVNKit's message; a reachable URL is reported to the listener.
  */
 final class SvnConnectionCheck implements ConnectionCheck {
   @NotNull
   private final ResourceLocation url;
+  @NotNull
+  private final RepositoryListener2 repositories;
   @NotNull
   private final ShellSource shellSource;
 
   SvnConnectionCheck(@NotNull ResourceLocation url, @NotNull RepositoryListener2 repositories, @NotNull GitSettings settings,
       @NotNull ShellSource shellSource) {
     this.url = url;
+    this.repositories = repositories;
     this.shellSource = shellSource;
   }
 
@@ -33,6 +36,7 @@ final class SvnConnectionCheck implements ConnectionCheck {
         repository.closeSession();
       }
       CancelledException.check(cancelCheck);
+      repositories.onRepository(url, RepositoryType.SVN);
     } catch (final SVNException e) {
       shellSource.runWithShell(new ShellConsumer() {
         public void accept(@NotNull ProgressMonitor monitor) {

@@ -29,7 +29,7 @@ final class ThreeWayDiffAligner {
                LineRange firstRange = new LineRange(firstStart, firstEnd);
                LineRange secondRange = new LineRange(secondStart, secondEnd);
                LineRange baseRange = new LineRange(baseStart, baseEnd);
-               change = new ThreeWayChange(firstRange, secondRange, baseRange, true, true);
+               change = new ThreeWayChange(baseRange, firstRange, secondRange, true, true);
             } else {
                int baseStart = second.getEnd();
                // Covers base lines up to this hunk's end or just before the other hunk, whichever
@@ -44,7 +44,7 @@ final class ThreeWayDiffAligner {
                LineRange firstRange = new LineRange(firstStart, firstEnd);
                LineRange secondRange = new LineRange(secondStart, secondEnd);
                LineRange baseRange = new LineRange(baseStart, baseEnd);
-               change = new ThreeWayChange(firstRange, secondRange, baseRange, false, true);
+               change = new ThreeWayChange(baseRange, firstRange, secondRange, false, true);
             }
          } else {
             // Example: first hunk on base 10..14, second on 12..20. This round takes base 10..11
@@ -59,7 +59,7 @@ final class ThreeWayDiffAligner {
             LineRange firstRange = new LineRange(firstStart, firstEnd);
             LineRange secondRange = new LineRange(secondStart, secondEnd);
             LineRange baseRange = new LineRange(baseStart, baseEnd);
-            change = new ThreeWayChange(firstRange, secondRange, baseRange, true, false);
+            change = new ThreeWayChange(baseRange, firstRange, secondRange, true, false);
          }
 
          changes.add(change);

@@ -332,6 +332,14 @@ public abstract class Wizard extends BaseDialog {
 		this.buttons.setClosing(close);
 	}
 
+	/**
+	 * A validation message shows in the header.
+	 */
+	@Override
+	void showMessage(String error) {
+		showMessage(error, false);
+	}
+
 	@NotNull
 	final Control getControl(@NotNull ControlFactory component) {
 		// Components are always created inside the page body panel.
@@ -354,14 +362,18 @@ public abstract class Wizard extends BaseDialog {
 	 * Activates the current page.
 	 */
 	void activatePage() {
-		this.getCurrentPage().activate();
+		if (isInputValid()) {
+			this.getCurrentPage().activate();
+		}
 	}
 
 	/**
 	 * Deactivates the current page.
 	 */
 	final void deactivatePage() {
-		this.getCurrentPage().deactivate();
+		if (isInputValid()) {
+			this.getCurrentPage().deactivate();
+		}
 	}
 
 	/**

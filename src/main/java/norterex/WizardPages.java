@@ -19,15 +19,8 @@ final class WizardPages {
 	private ContentPanel contentPanel;
 	private WizardPage current;
 
-	/**
-	 * The controls of the pages added so far are created here, so a page can be filled before it
-	 * is shown.
-	 */
 	public void setContentPanel(@NotNull ContentPanel contentPanel) {
 		this.contentPanel = contentPanel;
-		for (Object page : pages) {
-			getControl((WizardPage) page);
-		}
 	}
 
 	/**
