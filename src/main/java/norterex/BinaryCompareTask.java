@@ -188,7 +188,15 @@ class BinaryCompareTask extends TopLevelWindow {
       return;
     }
 
-    final LineSeparator sink = target.getSink().getLineSeparator();
+    write(target, target.getSink().getLineSeparator(), text, "File Compare", monitor);
+  }
+
+  /**
+   * Writes the lines of the text to the target, separated by the sink's line separator (the
+   * system's when it has none); false when writing failed, which an error titled title tells.
+   */
+  static boolean write(@NotNull FileTypeInfo target, @Nullable LineSeparator sink, @NotNull StyledText text, @NotNull String title,
+                       @NotNull ProgressMonitor monitor) {
     final List<String> lines = new ArrayList<String>();
     for (int i = 0; i < text.getLineCount(); i++) {
       lines.add(text.getLine(i));
@@ -204,8 +212,10 @@ class BinaryCompareTask extends TopLevelWindow {
           }
         }
       }, sink != null ? sink : LineSeparator.SYSTEM);
+      return true;
     } catch (IOException e) {
-      ErrorReporter.showError("File Compare", e, false, monitor);
+      ErrorReporter.showError(title, e, false, monitor);
+      return false;
     }
   }
 }

@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adds a finished clone to the roots of the panel's project and opens the project again, or shows
- * why the clone failed.
+ * Adds a finished clone to the roots of the panel's project and opens the project again, or opens it
+ * as a new project, or shows why the clone failed.
  */
 final class CloneCompletionTask implements Runnable {
 
@@ -16,17 +16,25 @@ final class CloneCompletionTask implements Runnable {
 	private final File target;
 	@Nullable
 	private final String error;
+	@Nullable
+	private final RepositoryOpener newProject;
 
-	CloneCompletionTask(@NotNull ProjectPanel panel, @NotNull String source, @NotNull File target, @Nullable String error) {
+	CloneCompletionTask(@NotNull ProjectPanel panel, @NotNull String source, @NotNull File target, @Nullable String error,
+	                    @Nullable RepositoryOpener newProject) {
 		this.panel = panel;
 		this.source = source;
 		this.target = target;
 		this.error = error;
+		this.newProject = newProject;
 	}
 
 	public void run() {
 		if (error != null) {
 			ErrorReporter.showError("Clone", "Could not clone " + source + " to " + target + ".", error, false, panel.getDialogParent());
+			return;
+		}
+		if (newProject != null) {
+			newProject.registerRepository(ProjectStore.findOrCreateProject(newProject.model.getProjectStore(), target, newProject));
 			return;
 		}
 		final HgProject project = panel.requireProject();

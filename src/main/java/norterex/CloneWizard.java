@@ -31,6 +31,7 @@ final class CloneWizard extends Wizard {
 	private volatile RepositoryType type;
 	private volatile boolean remote;
 	private File target;
+	private boolean openInCurrentProject;
 
 	CloneWizard(@NotNull List repositoryTypes, @Nullable RepoEntry2 project, @NotNull RepositoryList projects,
 	            @NotNull RepositoryPreferences history, @NotNull GitSettings gitSettings, @NotNull HgSettings hgSettings,
@@ -55,9 +56,16 @@ final class CloneWizard extends Wizard {
 		openPage = new StepPage(openStep);
 	}
 
+	/**
+	 * Only a finish on the project page clones.
+	 */
 	@Override
 	protected void onFinish() {
+		if (getCurrentPage() != openPage) {
+			return;
+		}
 		target = directoryField.getFile();
+		openInCurrentProject = openStep.isOpenInCurrentProject();
 		if (source != null && remote) {
 			history.addClonedUrl(source.toString());
 		}
@@ -86,7 +94,7 @@ final class CloneWizard extends Wizard {
 	}
 
 	boolean isOpenInCurrentProject() {
-		return openStep.isOpenInCurrentProject();
+		return openInCurrentProject;
 	}
 
 	/**
@@ -184,8 +192,13 @@ final class CloneWizard extends Wizard {
 			return composite;
 		}
 
+		/**
+		 * Checked while the page is shown, so going back is not held up by an empty field.
+		 */
 		public void validate(@NotNull BaseEditor editor) throws LicenseException {
 			File directory = directoryField.getFile();
+			if (!directoryField.createControl().isVisible())
+				return;
 			if (directory == null)
 				throw new LicenseException("Please specify the directory to clone into.");
 			if (directory.exists())

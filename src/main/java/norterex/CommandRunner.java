@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,20 +31,18 @@ public final class CommandRunner implements CloneListener {
     }
 
     /**
-     * Asks for the repository to clone and the empty directory to clone it into, clones it off the
-     * SWT thread and adds the clone to the roots of the panel's project. Nothing happens when the
-     * user cancels either question.
+     * Runs the clone wizard for a Mercurial repository, clones it off the SWT thread and adds the
+     * clone to the roots of the panel's project or opens it as a new project, as the wizard says.
      */
     public void onChange(@NotNull ProjectPanel handler) {
         final ProgressMonitor monitor = handler.getDialogParent();
-        final org.eclipse.jface.dialogs.InputDialog sourceDialog = new org.eclipse.jface.dialogs.InputDialog(monitor.getShell(), "Clone", "Repository to clone (URL or path):", "", null);
-        if (sourceDialog.open() != org.eclipse.jface.window.Window.OK || sourceDialog.getValue().trim().length() == 0) {
-            return;
-        }
-        final File target = FileChoosers.chooseFile(new File(System.getProperty("user.home")), "Select the empty directory to clone into:", monitor);
+        final PersistentTree settings = app.getProfile().getPersistentTree();
+        final CloneWizard wizard = new CloneWizard(Collections.singletonList(RepositoryType.HG), handler.getProject(), app.getSettings(),
+                settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(), monitor);
+        final File target = wizard.open() ? wizard.getTarget() : null;
         if (target == null) {
             return;
         }
-        eventQueue.execute(new HgCloneTask(app, handler, sourceDialog.getValue().trim(), target));
+        eventQueue.execute(new HgCloneTask(app, handler, wizard.getSource().toString(), target, wizard.isOpenInCurrentProject() ? null : workspace));
     }
 }

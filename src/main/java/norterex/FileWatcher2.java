@@ -28,18 +28,25 @@ public final class FileWatcher2 {
 	private final Repository repository;
 	@NotNull
 	private final RevWalk walk;
+	@Nullable
+	private final WatchMode credentials;
 
-	FileWatcher2(@NotNull Repository repository) {
+	/**
+	 * Without credentials, sessions authenticate as SVNKit does by default.
+	 */
+	FileWatcher2(@NotNull Repository repository, @Nullable WatchMode credentials) {
 		this.repository = repository;
 		this.walk = new RevWalk(repository);
+		this.credentials = credentials;
 	}
 
 	/**
-	 * Opens the bridge's view of a repository that has a working tree; close releases it.
+	 * Opens the bridge's view of a repository that has a working tree; its Subversion sessions
+	 * authenticate through mode. close releases it.
 	 */
 	@NotNull
 	public static FileWatcher2 create(@NotNull Repository repository, @NotNull WatchMode mode, @NotNull ConfigAdapter config) {
-		return new FileWatcher2(repository);
+		return new FileWatcher2(repository, mode);
 	}
 
 	/**
@@ -168,8 +175,9 @@ public final class FileWatcher2 {
 	}
 
 	/**
-	 * A session on the Subversion repository of the key's branch, authenticated with the user's
-	 * stored Subversion credentials; null when the key's branch is not below the configured root.
+	 * A session on the Subversion repository the key's branch lies in, authenticated through the
+	 * credentials this view was opened with; null when the key's branch is not below the
+	 * configured root.
 	 */
 	@Nullable
 	public SvnSession openSession(@NotNull RevisionKey key) {
@@ -178,7 +186,8 @@ public final class FileWatcher2 {
 			return null;
 		}
 		RepoLocation root = new RepoLocation(parseUrl(getConfig().getUrl()));
-		return new SvnSession(root, entry.getPath().getPathString(), SVNWCUtil.createDefaultAuthenticationManager());
+		return new SvnSession(root,
+			credentials != null ? new SvnCredentialsManager(credentials) : SVNWCUtil.createDefaultAuthenticationManager());
 	}
 
 	@NotNull

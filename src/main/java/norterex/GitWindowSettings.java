@@ -64,6 +64,7 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 					ActionId.SHOW_OUTPUT, "Output", "Show the output.",
 					ActionId.OUTPUT_ACTION, "Clear Output", "Clear the output."},
 			{"Help",
+					ActionIds.REGISTER, "Register...", "Register a license file.",
 					ActionIds.ABOUT, "About NorteRex", "Show the version of NorteRex."}};
 
 	private final DialogSettings dialogSettings = new DialogSettings("GitProjectWindow");

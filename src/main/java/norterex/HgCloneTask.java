@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Clones a Mercurial repository with "hg clone" off the SWT thread, then hands the result to the
@@ -16,12 +17,19 @@ final class HgCloneTask implements Runnable {
 	private final ProjectPanel panel;
 	private final String source;
 	private final File target;
+	@Nullable
+	private final RepositoryOpener newProject;
 
-	HgCloneTask(@NotNull HgExecutableFactory hgFactory, @NotNull ProjectPanel panel, @NotNull String source, @NotNull File target) {
+	/**
+	 * With newProject the clone opens as a new project, otherwise in the panel's project.
+	 */
+	HgCloneTask(@NotNull HgExecutableFactory hgFactory, @NotNull ProjectPanel panel, @NotNull String source, @NotNull File target,
+	            @Nullable RepositoryOpener newProject) {
 		this.hgFactory = hgFactory;
 		this.panel = panel;
 		this.source = source;
 		this.target = target;
+		this.newProject = newProject;
 	}
 
 	public void run() {
@@ -35,6 +43,6 @@ final class HgCloneTask implements Runnable {
 		} catch (BaseAppException e) {
 			error = e.getMessage();
 		}
-		SwtThread.runAsync(new CloneCompletionTask(panel, source, target, error));
+		SwtThread.runAsync(new CloneCompletionTask(panel, source, target, error, newProject));
 	}
 }

@@ -64,7 +64,9 @@ final class HgWindowMenus implements StatusViewFactory {
 					ActionId.SHOW_OUTPUT, "Output", "Show the output.",
 					ActionId.OUTPUT_ACTION, "Clear Output", "Clear the output.",
 					null, null, null,
-					ActionId.DEBUG_MENU, "Dump Threads", "Write the stack traces of all threads to the log."}
+					ActionId.DEBUG_MENU, "Dump Threads", "Write the stack traces of all threads to the log."},
+			{"Help",
+					ActionIds.REGISTER, "Register...", "Register a license file."}
 	};
 
 	/**

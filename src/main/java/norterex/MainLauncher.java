@@ -334,6 +334,9 @@ public final class MainLauncher extends AppBase {
 			progressReporter.setProgress(6, 10);
 			final AppContext context = new AppContext(dirs, settings, notificationTracker, licenseCache, notificationCenter, serverSocket, eventQueue, fileMonitor, display);
 			licenseCache.getLicenseSource().add(new GithubProvider(context, licenseCache));
+			final Set corruptProviderFiles = new HashSet();
+			licenseCache.loadHostingProviders(corruptProviderFiles);
+			reportCorruptSettings(notificationCenter, corruptProviderFiles);
 
 			GitConfigFile.setDefaults(context.getProfile().getPersistentTree().getRepositorySettings().getDefaults());
 			convertRootSettings(context.getProfile().getProjectStore(), startupLog);

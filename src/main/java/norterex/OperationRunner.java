@@ -68,7 +68,9 @@ public final class OperationRunner implements LogServices {
     public RepoConnection getRepositoryContext(@NotNull RepositoryPath path, @NotNull ProgressMonitor monitor) {
         final GitClient engine = app.createSession(false, monitor);
         final LocalRepository repository = repositoryProvider.open(path.getDirectory());
-        return new RepoConnection(repository, new GitConfigCache(GitClient.wrap(engine)), path, new ProjectRepositoryContext(app, monitor), engine);
+        final RepoConnection connection = new RepoConnection(repository, new GitConfigCache(GitClient.wrap(engine)), path, new ProjectRepositoryContext(app, monitor), engine);
+        connection.setSvnCredentials(new SvnAuthenticationProvider(session.getCredentials(), new DialogPasswordUi(null, monitor), session.getPersistentTree().getSshSettings(), monitor));
+        return connection;
     }
 
     /**

@@ -167,7 +167,7 @@ final class PreferencesDialog extends ListPage {
     executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.loadFrom(preferences.getRepositorySettings());
     commitOptionsPanel.loadSettings(preferences.getCommitSettings());
-    projectLayoutPage.loadFrom(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
+    projectLayoutPage.loadFrom(preferences.getWindowPreferences(), preferences.getUiSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.loadFrom(preferences.getEditorSettings());
     appearancePage.loadFrom(layoutSettings);
@@ -199,7 +199,7 @@ final class PreferencesDialog extends ListPage {
     executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.saveTo(preferences.getRepositorySettings());
     commitOptionsPanel.saveSettings(preferences.getCommitSettings());
-    projectLayoutPage.saveTo(preferences.getWindowPreferences(), layoutSettings.getTableLayouts(),
+    projectLayoutPage.saveTo(preferences.getWindowPreferences(), preferences.getUiSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.saveTo(preferences.getEditorSettings());
     appearancePage.saveTo(layoutSettings);

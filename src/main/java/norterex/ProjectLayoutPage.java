@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Preferences page for the project windows: how projects open, the grid lines of the tables and
- * which branches the log shows at first.
+ * which branches the log shows at first, and whether avatars are loaded from gravatar.com.
  */
 public final class ProjectLayoutPage implements ControlFactory {
 
@@ -15,6 +15,7 @@ public final class ProjectLayoutPage implements ControlFactory {
 	private Button reopenLastProject;
 	private Button showGridLines;
 	private Button showAllBranches;
+	private Button gravatar;
 
 	public String getTitle() {
 		return "User Interface";
@@ -26,9 +27,12 @@ public final class ProjectLayoutPage implements ControlFactory {
 		reopenLastProject = WidgetFactory.createCheckBox("Reopen the last project on start", content);
 		showGridLines = WidgetFactory.createCheckBox("Show grid lines in tables", content);
 		showAllBranches = WidgetFactory.createCheckBox("Show all branches when the log opens", content);
+		gravatar = WidgetFactory.createCheckBox("Show the authors' avatars from gravatar.com", content);
 
 		final GridBuilder gt = new GridBuilder(content);
 		gt.addFillColumn();
+		gt.addPreferredRow();
+		gt.addSmallGapRow();
 		gt.addPreferredRow();
 		gt.addSmallGapRow();
 		gt.addPreferredRow();
@@ -40,17 +44,19 @@ public final class ProjectLayoutPage implements ControlFactory {
 		gt.add(reopenLastProject, 2, 0);
 		gt.add(showGridLines, 4, 0);
 		gt.add(showAllBranches, 6, 0);
+		gt.add(gravatar, 8, 0);
 		return content;
 	}
 
-	public void loadFrom(@NotNull WindowPreferences windowPreferences, @NotNull TableLayouts tableLayouts, @NotNull LogDisplaySettings logSettings) {
+	public void loadFrom(@NotNull WindowPreferences windowPreferences, @NotNull UiPreferences uiPreferences, @NotNull TableLayouts tableLayouts, @NotNull LogDisplaySettings logSettings) {
 		openInNewWindow.setSelection(Boolean.TRUE.equals(windowPreferences.getOpenInNewWindow()));
 		reopenLastProject.setSelection(windowPreferences.isReopenLastProject());
 		showGridLines.setSelection(tableLayouts.isShowGridLines());
 		showAllBranches.setSelection(logSettings.isShowAllBranches());
+		gravatar.setSelection(uiPreferences.isGravatarEnabled());
 	}
 
-	public void saveTo(@NotNull WindowPreferences windowPreferences, @NotNull TableLayouts tableLayouts, @NotNull LogDisplaySettings logSettings) {
+	public void saveTo(@NotNull WindowPreferences windowPreferences, @NotNull UiPreferences uiPreferences, @NotNull TableLayouts tableLayouts, @NotNull LogDisplaySettings logSettings) {
 		// An unset choice (the user is asked each time) stays unset unless the box was ticked.
 		if (openInNewWindow.getSelection() || windowPreferences.getOpenInNewWindow() != null) {
 			windowPreferences.setOpenInNewWindow(Boolean.valueOf(openInNewWindow.getSelection()));
@@ -58,5 +64,6 @@ public final class ProjectLayoutPage implements ControlFactory {
 		windowPreferences.setReopenLastProject(reopenLastProject.getSelection());
 		tableLayouts.setShowGridLines(showGridLines.getSelection());
 		logSettings.setShowAllBranches(showAllBranches.getSelection());
+		uiPreferences.setGravatarEnabled(gravatar.getSelection());
 	}
 }

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +96,38 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 		} catch (IOException e) {
 			LOG.error("Could not save " + uiConfigFile, e);
 		}
+		final File hostingProvidersFile = new File(settingsDir, "hostingProviders.xml");
+		try {
+			XmlState.save(XmlState.write(licenseSource, "HostingProviders", licenseSource.create(passwordStoreHandle)), hostingProvidersFile, "UTF-8");
+		} catch (StateException e) {
+			Assertions.handleUnexpected(e);
+		} catch (IOException e) {
+			LOG.error("Could not save " + hostingProvidersFile, e);
+		}
 		final File uiStateFile = new File(settingsDir, "ui-settings.xml");
 		DialogSettings.getOrCreateSection(uiState.getDialogSettings(), "notificationPopup").put("width", popupWidthSetting.getWidth());
 		try {
 			uiState.save(uiStateFile);
 		} catch (IOException e) {
 			LOG.error("Could not save " + uiStateFile, e);
+		}
+	}
+
+	/**
+	 * Reads the settings of the hosting providers added so far from hostingProviders.xml; a file
+	 * that cannot be read is added to corruptFiles.
+	 */
+	public void loadHostingProviders(@NotNull Set corruptFiles) {
+		final File file = new File(settingsDir, "hostingProviders.xml");
+		final StateDescriptor providersDescriptor = licenseSource.create(passwordStoreHandle);
+		try {
+			XmlState.copy(XmlState.read(XmlState.readDocument(file), providersDescriptor, ReadContext.getDefault()), licenseSource, providersDescriptor);
+		} catch (StateException e) {
+			StateErrorHandler.report(e, file, LOG, corruptFiles);
+		} catch (XmlException e) {
+			StateErrorHandler.report(e, file, LOG, corruptFiles);
+		} catch (FileNotFoundException e) {
+			StateErrorHandler.report(e, file, LOG);
 		}
 	}
 

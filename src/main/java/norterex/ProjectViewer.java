@@ -1,10 +1,8 @@
 package norterex;
 
 import java.io.File;
+import java.util.Arrays;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.jgit.api.Git;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -64,6 +62,7 @@ final class ProjectViewer extends ActionBinder {
     register(ActionId.SHOW_CHANGES, contentPanel.createPaneAction("changes"));
     register(ActionId.SHOW_OUTPUT, contentPanel.createPaneAction("output"));
     register(ActionIds.ABOUT, action);
+    register(ActionIds.REGISTER, new RegisterAction(app.getCredentialStore(), view.getSettings(), app.getPathResolver()));
     register(ActionIds.PREFERENCES, new SettingsAction(app.getFileMonitorInstance()));
     RemoteSettings remoteSettings = new RemoteSettings(projectRepositoryContext, app.getHistory());
     register(ActionIds.PUSH, new PushTask(operation, remoteSettings, repositoryContext, app.getEnvironment()));
@@ -253,8 +252,8 @@ final class ProjectViewer extends ActionBinder {
   }
 
   /**
-   * Clones the repository at the URL (or path) the user enters into an empty directory the user
-   * picks, on the window's job queue, and then adds that directory like AddWorkingTreeAction.
+   * Runs the clone wizard; the clone runs on the window's job queue and then opens in this project,
+   * as AddWorkingTreeAction adds a working tree, or in a new project, as the wizard's last page says.
    */
   private static final class CloneAction extends BaseAction {
     private final ProjectView view;
@@ -269,26 +268,25 @@ final class ProjectViewer extends ActionBinder {
     @Override
     protected void performAction() {
       final ProgressMonitor monitor = view.getSettings();
-      InputDialog sourceDialog = new InputDialog(monitor.getShell(), "Clone", "Repository to clone (URL or path):", "", null);
-      if (sourceDialog.open() != Window.OK || sourceDialog.getValue().trim().length() == 0) {
-        return;
-      }
-      final String url = sourceDialog.getValue().trim();
-      final File target = FileChoosers.chooseFile(new File(System.getProperty("user.home")), "Select the empty directory to clone into:", monitor);
+      final PersistentTree settings = app.getProfile().getPersistentTree();
+      final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), view.getProject(), app.getSettings(),
+          settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(), monitor);
+      final File target = wizard.open() ? wizard.getTarget() : null;
       if (target == null) {
         return;
       }
+      final GitClient git = app.createSession(false, monitor);
       view.commandSet.submit(new Logs(view.projectIndex) {
         protected ShellConsumer execute(@NotNull ProgressReporter progress, @NotNull CancelCheck cancel, @NotNull ProgressMonitor monitor) throws BaseAppException {
-          progress.setMessage("Cloning " + url);
-          try {
-            Git.cloneRepository().setURI(url).setDirectory(target).call().getRepository().close();
-          } catch (Exception e) {
-            throw new BaseAppException(e, "Cloning " + url + " failed: " + e.getMessage());
-          }
+          progress.setMessage("Cloning " + wizard.getSource());
+          wizard.cloneRepository(git, CommandLog.NULL_LOG);
           return new ShellConsumer() {
             public void accept(ProgressMonitor shellMonitor) {
-              addRoot(view, app, target);
+              if (wizard.isOpenInCurrentProject()) {
+                addRoot(view, app, target);
+              } else {
+                app.getWorkspaceInstance().onChange(new LocalRepositoryPath(target));
+              }
             }
           };
         }

@@ -26,6 +26,8 @@ public class RepoConnection {
   private final GitClient engine;
   @Nullable
   private FileWatcher2 fileWatcher;
+  @Nullable
+  private WatchMode svnCredentials;
 
   /**
    * The repository path and the opener are those the connection was opened with and through; the
@@ -207,14 +209,18 @@ public class RepoConnection {
 
   /**
    * The Subversion bridge's view of this repository; made on first use and closed with the
-   * connection.
+   * connection. Its Subversion sessions authenticate through the credentials set before.
    */
   @NotNull
   public FileWatcher2 getFileWatcher() {
     if (this.fileWatcher == null) {
-      this.fileWatcher = new FileWatcher2(this.repository.getRepository());
+      this.fileWatcher = new FileWatcher2(this.repository.getRepository(), this.svnCredentials);
     }
     return this.fileWatcher;
+  }
+
+  public void setSvnCredentials(@Nullable WatchMode svnCredentials) {
+    this.svnCredentials = svnCredentials;
   }
 
   /**

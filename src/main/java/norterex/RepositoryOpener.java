@@ -45,9 +45,9 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
       if (window instanceof ProjectWindow) {
         ProjectWindow _window = (ProjectWindow)window;
         WindowContent panel = _window.getContent();
-        // Only ProjectView contents are checked. The match uses contains on the path list, so only
-        // an equal File matches, never a parent directory.
-        if (panel instanceof ProjectView && ((ProjectView)panel).requireProject().getRootPaths().getPaths().contains(_path)) {
+        // Only ProjectView contents with a project are checked. The match uses contains on the path
+        // list, so only an equal File matches, never a parent directory.
+        if (panel instanceof ProjectView && _window.getProject() != null && ((ProjectView)panel).requireProject().getRootPaths().getPaths().contains(_path)) {
           _window.show();
           return;
         }
@@ -204,7 +204,7 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
 
     File localRoot = LocalRepository.findWorkTree(file, org.eclipse.jgit.util.FS.DETECTED);
     if (localRoot == null) {
-      File hgRoot = MercurialRepo.findRepoRoot(file);
+      File hgRoot = MercurialRepo.findRepoRoot(file.isDirectory() ? file : file.getParentFile());
       return hgRoot != null ? openHgLog(hgRoot, file, license) : null;
     }
     CommitContext context = new CommitContext(new LocalRepositoryPath(localRoot), PathUtils.relativize(localRoot, file));

@@ -20,7 +20,7 @@ import org.tmatesoft.svn.core.wc.SVNWCUtil;
  * prompts only when a dialog parent exists. Each handle it returns is remembered, so the matching
  * store callback can mark its stored entry valid or invalid.
  */
-public final class SvnAuthenticationProvider implements SvnCredentialsProvider {
+public final class SvnAuthenticationProvider implements WatchMode {
   private static final Logger3 LOG = LoggerFactory.getLogger("norterex.svn.authentication");
 
   /**

@@ -8,26 +8,24 @@ import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
 /**
- * Access to the Subversion repository a Git repository is bridged to: its root location, the
- * path of the bridged branch below the root, and new SVNKit sessions that authenticate through
+ * Access to the Subversion repository a Git repository is bridged to: the bridged location, its
+ * path below the repository root, and new SVNKit sessions that authenticate through
  * the given manager. Callers close the sessions they open.
  */
 public final class SvnSession {
   @NotNull
   private final RepoLocation location;
-  @NotNull
-  private final String branchPath;
+  private String branchPath;
   @NotNull
   private final ISVNAuthenticationManager authenticationManager;
 
-  public SvnSession(@NotNull RepoLocation location, @NotNull String branchPath, @NotNull ISVNAuthenticationManager authenticationManager) {
+  public SvnSession(@NotNull RepoLocation location, @NotNull ISVNAuthenticationManager authenticationManager) {
     this.location = location;
-    this.branchPath = branchPath;
     this.authenticationManager = authenticationManager;
   }
 
   /**
-   * The repository root.
+   * The bridged location, the URL of svn-remote "svn".
    */
   @NotNull
   public RepoLocation getLocation() {
@@ -35,15 +33,29 @@ public final class SvnSession {
   }
 
   /**
-   * The bridged branch's path below the root, without a leading slash.
+   * The path of the bridged location below the Subversion repository's root, without a leading
+   * slash ("" when it is the root); the paths of the branch mapping are relative to it. Asked from
+   * the server once.
    */
   @NotNull
   public String getBranchPath() {
+    if (branchPath == null) {
+      SVNRepository repository = openRepository();
+      try {
+        branchPath = SvnPathUtil.removeLeadingSlash(repository.getRepositoryPath(""));
+      }
+      catch (SVNException e) {
+        throw sneakyThrow(DcommitException.wrap(e));
+      }
+      finally {
+        repository.closeSession();
+      }
+    }
     return branchPath;
   }
 
   /**
-   * A session rooted at the repository root.
+   * A session rooted at the bridged location.
    */
   @NotNull
   public SVNRepository openRepository() {
@@ -51,7 +63,7 @@ public final class SvnSession {
   }
 
   /**
-   * A session rooted at path below the repository root. keepAlive keeps the connection open
+   * A session rooted at path below the bridged location. keepAlive keeps the connection open
    * between requests.
    */
   @NotNull

@@ -124,6 +124,33 @@ class CompareResolveTest {
 	}
 
 	/**
+	 * The conflict solver's three-way view: a click on the gutter beside the result takes the
+	 * conflict block's right side (ApplyChangeAction), Undo and Redo step it back and again, and
+	 * Save writes the result to the file.
+	 */
+	@Test
+	void aBlockTakenFromOneSideIsUndoneRedoneAndSaved(@TempDir File dir) throws Exception {
+		final File repo = conflict(dir);
+		final Queue queue = new Queue(OPENER);
+		MergeStarter.start(source(repo), queue.queue, comparator(dir, queue.queue));
+		queue.runAll();
+		final Shell shell = shell("[f.txt] - Conflict Solver");
+		final StyledText result = find(shell, StyledText.class).get(1);
+		final String conflicted = result.getText();
+		final Event click = new Event();
+		click.y = result.getLinePixel(2);
+		find(shell, Gutter.class).stream().filter(gutter -> !(gutter instanceof LineNumberGutter)).skip(1).findFirst().get()
+				.notifyListeners(SWT.MouseDown, click);
+		assertEquals("a\nSIDE\nc\n", result.getText());
+		press(shell, "Undo");
+		assertEquals(conflicted, result.getText());
+		press(shell, "Redo");
+		press(shell, "Save");
+		shell.dispose();
+		assertEquals("a\nSIDE\nc\n", read(new File(repo, "f.txt")));
+	}
+
+	/**
 	 * The Mercurial window's Conflict Solver (CommitStateCompareListener): the sides are the
 	 * merge's parents, and Resolve marks the saved file resolved with hg.
 	 */
@@ -263,6 +290,15 @@ class CompareResolveTest {
 				display.timerExec(100, this);
 			}
 		});
+	}
+
+	/**
+	 * Presses the window's button with the label, which must be enabled.
+	 */
+	private static void press(Shell shell, String label) {
+		final Button button = find(shell, Button.class).stream().filter(b -> label.equals(b.getText())).findFirst().get();
+		assertTrue(button.isEnabled(), label);
+		button.notifyListeners(SWT.Selection, null);
 	}
 
 	private static Display display() {

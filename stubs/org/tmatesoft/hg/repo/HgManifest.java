@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mercurial library's class org.tmatesoft.hg.repo.HgManifest, written for NorteRex;
- * the stand-in library hands the work on to the hg program (`hg manifest --debug`).
+ * the stand-in library hands the work on to the hg program (`hg manifest --debug`, `hg log`).
  */
 package org.tmatesoft.hg.repo;
 
@@ -19,13 +19,19 @@ public class HgManifest {
 		this.repo = repo;
 	}
 
-	/** The file's revision in each of the changesets; a changeset without the file has no entry. */
+	/**
+	 * For each of the changesets, the changeset that brought the file's revision in it (the last
+	 * one at or before it that changed the file), as the file's log lists it; a changeset without
+	 * the file has no entry.
+	 */
 	public Map<Integer, Nodeid> getFileRevisions(Path file, int[] revisions) throws HgInvalidControlFileException {
 		Map<Integer, Nodeid> result = new HashMap<Integer, Nodeid>();
 		for (int revision : revisions) {
-			String hex = files(revision).get(file.toString());
-			if (hex != null) {
-				result.put(revision, Nodeid.fromAscii(hex));
+			if (files(revision).get(file.toString()) != null) {
+				String hex = repo.hg("log", "-r", "last(::rev(" + revision + ") and file('path:" + file + "'))", "--template", "{node}").trim();
+				if (hex.length() == 40) {
+					result.put(revision, Nodeid.fromAscii(hex));
+				}
 			}
 		}
 		return result;

@@ -1,0 +1,196 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 17: the Mercurial operations of the project window, run through the commands its actions
+ * submit, down to the hg program.
+ */
+class HgOperationsTest {
+  @TempDir
+  Path dir;
+
+  /**
+   * A working copy with a.txt and b.txt committed, and a user name in its own configuration.
+   */
+  private File repo(String name) throws Exception {
+    File root = dir.resolve(name).toFile();
+    root.mkdirs();
+    HgStatusTest.hg(root, "init");
+    Files.writeString(root.toPath().resolve(".hg/hgrc"), "[ui]\nusername = T <t@x>\n");
+    write(root, "a.txt", "a\n");
+    write(root, "b.txt", "b\n");
+    HgStatusTest.hg(root, "add", "a.txt", "b.txt");
+    HgStatusTest.hg(root, "commit", "-m", "first");
+    return root;
+  }
+
+  private static void write(File root, String name, String content) throws IOException {
+    Files.writeString(root.toPath().resolve(name), content);
+  }
+
+  /**
+   * What hg prints for the arguments, run in the working copy.
+   */
+  private static String hgOut(File root, String... args) throws Exception {
+    String[] command = new String[args.length + 1];
+    command[0] = "hg";
+    System.arraycopy(args, 0, command, 1, args.length);
+    Process process = new ProcessBuilder(command).directory(root).redirectErrorStream(true).start();
+    String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    process.waitFor();
+    return out.trim();
+  }
+
+  /**
+   * Runs the command as the project window's job queue does, on contexts made for each repository.
+   */
+  private static void run(CommandOperations command, File workDir) throws BaseAppException {
+    final HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
+    RepoContextFactory factory = project -> new RepoContext(project, new HgSettings(hg, workDir, new DefaultRepoManager()));
+    command.execute(factory, new CommandOptions(CommandLog.NULL_LOG), new Sink(), ProgressReporter.NONE, CancelCheck.NONE);
+  }
+
+  private static FileSource file(File root, String path) {
+    return new FileSource(new LocalRepositoryPath(root), FilePath.of(path));
+  }
+
+  @Test
+  void addsCommitsRemovesAndReverts() throws Exception {
+    File root = repo("wc");
+    write(root, "new.txt", "n\n");
+    run(new AddAction.AddFilesCommand(Collections.singletonList(file(root, "new.txt"))), root);
+    assertEquals("A new.txt", hgOut(root, "status"));
+
+    run(new CommitCommand.CommitChangesCommand(Collections.singletonList(file(root, "new.txt")), "second ü"), root);
+    assertEquals("second ü", hgOut(root, "log", "-r", ".", "--encoding", "utf-8", "--template", "{desc}"));
+    assertEquals("", hgOut(root, "status"));
+
+    run(new RemoveFilesCommand(Collections.singletonList(file(root, "b.txt")), true), root);
+    write(root, "a.txt", "changed\n");
+    run(new ConflictAction.RevertFilesCommand(Collections.singletonList(file(root, "a.txt"))), root);
+    assertEquals("R b.txt\n? a.txt.orig", hgOut(root, "status"));
+    assertEquals("a\n", Files.readString(root.toPath().resolve("a.txt")));
+  }
+
+  @Test
+  void updatesToARevisionAndSwitchesBranch() throws Exception {
+    File root = repo("wc");
+    HgStatusTest.hg(root, "branch", "feature");
+    write(root, "a.txt", "feature\n");
+    HgStatusTest.hg(root, "commit", "-m", "on feature");
+    write(root, "b.txt", "local\n");
+
+    run(new CheckoutOperation(file(root, ""), new BranchName("default"), true), root);
+    assertEquals("0 default", hgOut(root, "id", "-n", "-b"));
+    assertEquals("", hgOut(root, "status"));
+
+    MercurialRepo repo = MercurialRepo.open(root, new DefaultRepoManager());
+    final Label2 tip = repo.getTip();
+    repo.close();
+    run(new UpdateCommand(new LocalRepositoryPath(root), RevisionSelection.fromRevision(new Revision(tip)), false), root);
+    assertEquals("1 feature", hgOut(root, "id", "-n", "-b"));
+  }
+
+  @Test
+  void mergesTheOtherHeadAndResolvesTheConflict() throws Exception {
+    File root = repo("wc");
+    write(root, "a.txt", "one\n");
+    HgStatusTest.hg(root, "commit", "-m", "one");
+    HgStatusTest.hg(root, "update", "0");
+    write(root, "a.txt", "two\n");
+    HgStatusTest.hg(root, "commit", "-m", "two");
+
+    run(new MergeAction3.MergeHeadCommand(new LocalRepositoryPath(root)), root);
+    assertEquals("U a.txt", hgOut(root, "resolve", "--list"));
+    write(root, "a.txt", "both\n");
+    run(new ResolveCommand(Collections.singletonList(file(root, "a.txt"))), root);
+    assertEquals("R a.txt", hgOut(root, "resolve", "--list"));
+    run(new CommitCommand.CommitChangesCommand(Collections.singletonList(file(root, "a.txt")), "merged"), root);
+    assertEquals("2 1 merged", hgOut(root, "log", "-r", ".", "--template", "{p1rev} {p2rev} {desc}"));
+  }
+
+  @Test
+  void addsATagAndClosesTheBranch() throws Exception {
+    File root = repo("wc");
+    MercurialRepo repo = MercurialRepo.open(root, new DefaultRepoManager());
+    Label2 first = repo.getTip();
+    repo.close();
+    run(new AddTagOperation2(new LocalRepositoryPath(root), new BranchName("v1"), first, false, false), root);
+    assertEquals("tip 1\nv1 0", hgOut(root, "tags", "--template", "{tag} {rev}\n"));
+
+    HgStatusTest.hg(root, "branch", "feature");
+    HgStatusTest.hg(root, "commit", "-m", "feature");
+    run(new BranchManagerAction.CloseBranchCommand(new LocalRepositoryPath(root), "done"), root);
+    assertEquals("default", hgOut(root, "branches", "--template", "{branch}\n"));
+    assertEquals("feature (closed)\ndefault", hgOut(root, "branches", "--closed", "--template", "{branch}{if(closed, ' (closed)')}\n"));
+  }
+
+  @Test
+  void pullsUpdatingAndMergingHeadsAndPushes() throws Exception {
+    File remote = repo("remote");
+    File root = dir.resolve("wc").toFile();
+    HgStatusTest.hg(dir.toFile(), "clone", "remote", "wc");
+    Files.writeString(root.toPath().resolve(".hg/hgrc"), "[paths]\ndefault = " + remote + "\n[ui]\nusername = T <t@x>\n");
+    write(remote, "b.txt", "remote\n");
+    HgStatusTest.hg(remote, "commit", "-m", "remote");
+    write(root, "a.txt", "local\n");
+    HgStatusTest.hg(root, "commit", "-m", "local");
+
+    run(new PullOperation3(Collections.singleton(new LocalRepositoryPath(root)), "default", true, true), root);
+    assertEquals("Auto-merged heads.", hgOut(root, "log", "-r", ".", "--template", "{desc}"));
+    assertEquals("3", hgOut(root, "heads", "--template", "{rev}"));
+
+    run(new PushOperation(Collections.singleton(new LocalRepositoryPath(root)), "default", false, false), root);
+    assertEquals("3", hgOut(remote, "heads", "--template", "{rev}"));
+    assertEquals("Auto-merged heads.", hgOut(remote, "log", "-r", "tip", "--template", "{desc}"));
+  }
+
+  /**
+   * A revision as the update dialog's log lists it.
+   */
+  private static final class Revision implements NamedItem2 {
+    private final Label2 label;
+
+    Revision(Label2 label) {
+      this.label = label;
+    }
+
+    public Label2 getLabel() {
+      return label;
+    }
+
+    public String getName() {
+      return label.getText();
+    }
+
+    public String getMessage() {
+      return "";
+    }
+  }
+
+  /**
+   * Records what the command reports changed; the tests ask hg instead.
+   */
+  private static final class Sink implements ResultSink {
+    public void onCommitSelected(FileSource file, Phase markType, boolean mark) {
+    }
+
+    public void onCompleted(java.util.Collection files, Phase mode, boolean mark) {
+    }
+
+    public boolean isTracked(FilePath path, boolean recursive) {
+      return true;
+    }
+  }
+}
