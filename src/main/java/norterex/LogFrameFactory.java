@@ -20,10 +20,12 @@ public final class LogFrameFactory {
 		final RepositoryPath repository = context.getRepository();
 		final FilePath path = context.getPath();
 
-		// A repository that cannot be opened fails here, before any window exists.
+		final CommitGraphCache cache = new CommitGraphCache(new FileSource(repository, path), true);
+		// A repository that cannot be opened fails here, before any window exists. The frame reads
+		// the repository's remotes from the graph state when it is built.
 		RepoConnection connection = connections.open(repository);
 		try {
-			connection.getRepository().checkValid();
+			cache.updateGraph(NodeExpander.create(), NodeExpander.create(), false, connection);
 		} finally {
 			connection.close();
 		}
@@ -31,7 +33,6 @@ public final class LogFrameFactory {
 		final StartMode mode = path.isRoot() ? StartMode.REPOSITORY : StartMode.FILE;
 		final File root = context.getRootDirectory();
 		final File observed = path.isRoot() ? root : new File(root, path.toOsPath());
-		final CommitGraphCache cache = new CommitGraphCache(new FileSource(repository, path), true);
 		// The branch selection is kept in the repository's info between sessions.
 		final RefListBuilder selection = new RefListBuilder(services.getRepositoryInfo(repository));
 
