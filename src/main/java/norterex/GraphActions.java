@@ -50,6 +50,9 @@ public final class GraphActions {
 
     public static final ActionId rebaseToHead = ActionId.create("rebaseToHead");
     public static final ActionId rebaseHeadTo = ActionId.create("rebaseHeadTo");
+    public static final ActionId rebaseContinue = ActionId.create("rebaseContinue");
+    public static final ActionId rebaseSkip = ActionId.create("rebaseSkip");
+    public static final ActionId rebaseAbort = ActionId.create("rebaseAbort");
 
     public static final ActionId reset = ActionId.create("reset");
 
@@ -348,6 +351,10 @@ public final class GraphActions {
             Messages.translate("Rebase to HEAD"),
             "Apply a single commit or a range of commits to the HEAD commit."
         ).setKeys(68, Accelerators2.defaultModifier | 0x20000).setIcon(ToolbarIcons.rebase(), "Rebase to HEAD");
+
+        this.addMenuItem(menu, rebaseContinue, Messages.translate("Continue Rebase"), "Go on with the stopped rebase once its conflicts are resolved.");
+        this.addMenuItem(menu, rebaseSkip, Messages.translate("Skip Rebase Step"), "Leave out the commit the rebase stopped on and go on.");
+        this.addMenuItem(menu, rebaseAbort, Messages.translate("Abort Rebase"), "Stop the rebase and return to where it began.");
 
         menu.addSeparator();
 

@@ -132,6 +132,9 @@ final class ToolBarActions
     bind(GraphActions.revertMerge, new RevertMergeAction(actionContext, selectionProvider));
     bind(GraphActions.rebaseToHead, new RebaseToHeadAction(actionContext, actionSource, selectionProvider, projectPreferences));
     bind(GraphActions.rebaseHeadTo, new RebaseAction(actionContext, actionSource, selectionProvider, projectPreferences));
+    bind(GraphActions.rebaseContinue, new RebaseStepAction(actionContext, repositoryFilter, selectionProvider, "Continue Rebase", RebaseContinueTask::new));
+    bind(GraphActions.rebaseSkip, new RebaseStepAction(actionContext, repositoryFilter, selectionProvider, "Skip Rebase Step", RebaseSkipTask::new));
+    bind(GraphActions.rebaseAbort, new RebaseStepAction(actionContext, repositoryFilter, selectionProvider, "Abort Rebase", RebaseAbortTask::new));
     bind(GraphActions.reset, new ResetAction(actionContext, repositorySource.getPreferences(), selectionProvider));
     
     // clearOutput is the output toolbar's own default action. registerMenuActions places it on

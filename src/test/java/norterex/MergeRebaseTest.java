@@ -125,12 +125,7 @@ class MergeRebaseTest {
 		final String head = git(repo, "rev-parse", "HEAD");
 		final LocalRepositoryPath path = stopRebaseOnConflict(repo);
 		assertTrue(new File(repo, ".git/rebase-merge").isDirectory() || new File(repo, ".git/rebase-apply").isDirectory());
-		final RepoConnection connection = LogWindowTest.opener().open(path);
-		try {
-			new RebaseAbortTask(path, null).abortRebase(new FileSource(path, FilePath.ROOT), null, connection, () -> CommandLog.NULL_LOG);
-		} finally {
-			connection.close();
-		}
+		run(new RebaseAbortTask(path, null));
 		assertEquals("refs/heads/main", git(repo, "symbolic-ref", "HEAD"));
 		assertEquals(head, git(repo, "rev-parse", "HEAD"));
 		assertEquals("", git(repo, "status", "--porcelain"));
@@ -142,15 +137,12 @@ class MergeRebaseTest {
 		final LocalRepositoryPath path = stopRebaseOnConflict(repo);
 		write(repo, "a.txt", "b\nsecond\n");
 		git(repo, "add", "a.txt");
-		final RepoConnection connection = LogWindowTest.opener().open(path);
-		try {
-			assertTrue(connection.getRepository().isRebasing());
-			// git opens no editor for the stopped commit's message: the program's GIT_EDITOR is cat.
-			new RebaseCommand(connection).pullChanges(CommandLog.NULL_LOG);
-			assertFalse(connection.getRepository().isRebasing());
-		} finally {
-			connection.close();
-		}
+		// The Branch menu's Continue Rebase as ToolBarActions binds it: enabled only while rebasing.
+		final RebaseStepAction action = new RebaseStepAction(new Selection(path, null), LogWindowTest.opener(), null, "Continue Rebase", RebaseContinueTask::new);
+		assertTrue(action.canEnable());
+		// git opens no editor for the stopped commit's message: the program's GIT_EDITOR is cat.
+		run(new RebaseContinueTask(path, null));
+		assertFalse(action.canEnable());
 		assertEquals("refs/heads/main", git(repo, "symbolic-ref", "HEAD"));
 		assertEquals("second\n" + git(repo, "rev-parse", "feature"), git(repo, "log", "-1", "--format=%s%n%P"));
 		assertEquals("b\nsecond\n", read(repo, "a.txt"));
