@@ -40,10 +40,10 @@ public class ActionContext {
     return view.getSettings();
   }
 
-  /** How the actions open the selected items; the program comes from the tool settings. */
+  /** How the actions open the selected items; directories open with the directory tool of the preferences. */
   @NotNull
   public OpenPolicy getOpenPolicy() {
-    return new OpenPolicy(new ExternalOpener(app.getProfile().getPersistentTree().getToolSettings()));
+    return new OpenPolicy(new ExternalOpener(app.getProfile().getPersistentTree().getLayoutSettings().getTableLayouts().getDirectoryTable()));
   }
 
   /** Where the external opener starts its program. */

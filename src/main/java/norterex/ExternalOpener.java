@@ -2,23 +2,26 @@ package norterex;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Opens files and directories with the program the tool settings name: the program is started with
- * the absolute path as its argument, on the given executor.
+ * Opens files and directories with the directory tool of the preferences (Tools > Directory
+ * Tool): the program is started with its arguments and the absolute path, on the given executor.
  */
 public final class ExternalOpener {
 	@NotNull
-	private final ToolSettings settings;
+	private final DirectoryTable settings;
 
-	public ExternalOpener(@NotNull ToolSettings settings) {
+	public ExternalOpener(@NotNull DirectoryTable settings) {
 		this.settings = settings;
 	}
 
 	@NotNull
-	public ToolSettings getSettings() {
+	public DirectoryTable getSettings() {
 		return settings;
 	}
 
@@ -27,14 +30,20 @@ public final class ExternalOpener {
 	 * to the monitor.
 	 */
 	public void open(@NotNull final File file, @NotNull DetailsSettings executor, @NotNull final ProgressMonitor monitor) {
-		final String command = settings.getCommand();
-		if (command == null) {
+		final File program = settings.getCommand();
+		if (program == null) {
 			return;
 		}
+		final String command = program.getPath();
+		final List<String> line = new ArrayList<String>(Arrays.asList(command));
+		if (settings.getArguments().trim().length() > 0) {
+			line.addAll(Arrays.asList(settings.getArguments().trim().split("\\s+")));
+		}
+		line.add(file.getAbsolutePath());
 		executor.execute(new Runnable() {
 			public void run() {
 				try {
-					new ProcessBuilder(command, file.getAbsolutePath()).directory(file.isDirectory() ? file : file.getParentFile()).start();
+					new ProcessBuilder(line).directory(file.isDirectory() ? file : file.getParentFile()).start();
 				} catch (final IOException e) {
 					SwtThread.runAsync(new Runnable() {
 						public void run() {

@@ -7,9 +7,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import lombok.SneakyThrows;
@@ -74,6 +78,7 @@ public class HistoryWalker2 extends RemoteCommandRunner {
         }
 
         final long total = (long) start - last + 1;
+        final Map fileParents = path.isRoot() ? null : readFileParents(start, path, cancel);
         int batchStart = start;
         while (batchStart >= last) {
             final int batchEnd = Math.max(last, batchStart - BATCH_SIZE + 1);
@@ -83,8 +88,9 @@ public class HistoryWalker2 extends RemoteCommandRunner {
                 if (cancel.isCancelled()) {
                     throw new CancelledException();
                 }
-                final ChangesetInfo2 changeset = toChangeset(path, (JSONObject) element);
-                final boolean retain = touched == null || touched.contains(Integer.valueOf(changeset.getRevision()));
+                final Integer revision = Integer.valueOf(((Number) ((JSONObject) element).get("rev")).intValue());
+                final boolean retain = touched == null || touched.contains(revision);
+                final ChangesetInfo2 changeset = toChangeset(path, (JSONObject) element, retain && fileParents != null ? (Set) fileParents.get(revision) : null);
                 if (listener != null) {
                     listener.onChangeset(changeset, retain);
                 }
@@ -153,15 +159,53 @@ public class HistoryWalker2 extends RemoteCommandRunner {
         return new String(stdout.toByteArray(), UTF8);
     }
 
-    private static ChangesetInfo2 toChangeset(FilePath path, JSONObject json) {
+    /**
+     * For each local revision up to start that touches the path, the ids of the nearest revisions
+     * below it that touch the path too, so a file's log links each change to the one before it.
+     */
+    private Map readFileParents(int start, FilePath path, CancelCheck cancel) throws BaseAppException {
+        final Set touched = readTouchedRevisions("0:" + start, path, cancel);
+        final Map nearest = new HashMap();
+        final Map fileParents = new HashMap();
+        for (String line : runLog(cancel, "-r", "0:" + start, "--template", "{rev} {node} {p1rev} {p2rev}\\n").split("\n")) {
+            final String[] fields = line.trim().split(" ");
+            if (fields.length < 4) {
+                continue;
+            }
+            final Set parents = new LinkedHashSet();
+            for (int i = 2; i < 4; i++) {
+                final Set ids = (Set) nearest.get(Integer.valueOf(fields[i]));
+                if (ids != null) {
+                    parents.addAll(ids);
+                }
+            }
+            final Integer revision = Integer.valueOf(fields[0]);
+            fileParents.put(revision, parents);
+            nearest.put(revision, touched.contains(revision) ? Collections.singleton(CommitIds2.fromString(fields[1])) : parents);
+        }
+        return fileParents;
+    }
+
+    /**
+     * The parents are the changeset's own, or the given ones in their place.
+     */
+    private static ChangesetInfo2 toChangeset(FilePath path, JSONObject json, @Nullable Set fileParents) {
         final int revision = ((Number) json.get("rev")).intValue();
         final Label2 label = CommitIds2.fromString((String) json.get("node"));
         // "date" is [seconds since the epoch, time zone offset].
         final JSONArray date = (JSONArray) json.get("date");
         final long seconds = ((Number) date.get(0)).longValue();
         final JSONArray parents = (JSONArray) json.get("parents");
-        final Label2 firstParent = parents != null && parents.size() > 0 ? CommitIds2.fromString((String) parents.get(0)) : null;
-        final Label2 secondParent = parents != null && parents.size() > 1 ? CommitIds2.fromString((String) parents.get(1)) : null;
+        final List ids = new ArrayList();
+        if (fileParents != null) {
+            ids.addAll(fileParents);
+        } else if (parents != null) {
+            for (Object parent : parents) {
+                ids.add(CommitIds2.fromString((String) parent));
+            }
+        }
+        final Label2 firstParent = ids.size() > 0 ? (Label2) ids.get(0) : null;
+        final Label2 secondParent = ids.size() > 1 ? (Label2) ids.get(1) : null;
         return new ChangesetInfo2(path, revision, label, (String) json.get("branch"), (String) json.get("user"),
                 new Date(seconds * 1000L), (String) json.get("desc"), firstParent, secondParent);
     }

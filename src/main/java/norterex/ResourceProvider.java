@@ -83,7 +83,7 @@ final class ResourceProvider extends ActionContext implements Controller, Servic
     @NotNull
     @Override
     public OpenPolicy getOpenPolicy() {
-        return new OpenPolicy(new ExternalOpener(this.panel.getProjectContext().getPersistentTree().getToolSettings()));
+        return new OpenPolicy(new ExternalOpener(this.panel.getProjectContext().getPersistentTree().getLayoutSettings().getTableLayouts().getDirectoryTable()));
     }
 
     @NotNull
