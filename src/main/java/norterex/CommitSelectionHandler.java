@@ -7,9 +7,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
+import java.util.concurrent.Callable;
 
-import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jgit.diff.DiffFormatter;
 import org.eclipse.jgit.diff.RawTextComparator;
 import org.eclipse.jgit.dircache.DirCacheIterator;
@@ -20,15 +19,10 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.FontData;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,36 +32,21 @@ import org.jetbrains.annotations.Nullable;
  * the window's actions once addMenu has handed them over, its context menu the items of the added
  * menu factories.
  */
-final class CommitSelectionHandler implements SettingsListener {
-	@NotNull
-	private final ProjectLayoutSet fontSettings;
+final class CommitSelectionHandler extends DiffPreview {
 	@NotNull
 	private final CompareSettings compareSettings;
-	@NotNull
-	private final EventQueue executor;
 	private final List menuFactories = new ArrayList();
 	@Nullable
-	private ToolBar toolBar;
-	@Nullable
-	private StyledText text;
-	@Nullable
-	private Font font;
-	@Nullable
 	private TreeTableController tree;
-	/**
-	 * Counts the shown selections, so a diff that arrives after a newer selection is dropped.
-	 */
-	private int generation;
 
 	CommitSelectionHandler(@NotNull ProjectLayoutSet fontSettings, @NotNull CompareSettings compareSettings, @NotNull ChangeCounter changeCounter, @NotNull EventQueue executor) {
-		this.fontSettings = fontSettings;
+		super(fontSettings);
 		this.compareSettings = compareSettings;
-		this.executor = executor;
 	}
 
 	@NotNull
 	public ScrollableDetailsBase getPart(@NotNull String id, @NotNull FocusManager focusManager) {
-		return new ChangesPane(id, focusManager);
+		return createDiffPane(id, focusManager);
 	}
 
 	/**
@@ -92,9 +71,7 @@ final class CommitSelectionHandler implements SettingsListener {
 	 * The pane's tool bar shows the actions of the menu.
 	 */
 	public void addMenu(@NotNull ActionBar menu, @NotNull BindingList actions) {
-		if (toolBar != null) {
-			menu.populate(new ToolBarWrapper(toolBar, false), actions);
-		}
+		populateToolBar(menu, actions);
 	}
 
 	/**
@@ -105,136 +82,70 @@ final class CommitSelectionHandler implements SettingsListener {
 		menuFactories.add(factory);
 	}
 
-	/**
-	 * A changed text font is applied at once.
-	 */
-	public void onSettingsChanged(@NotNull Set<String> changedKeys) {
-		if (text != null && !text.isDisposed()) {
-			applyFont();
-		}
+	public void dispose() {
+		disposeFont();
 	}
 
-	public void dispose() {
-		if (font != null) {
-			font.dispose();
-			font = null;
-		}
+	@Override
+	protected void onTextCreated(@NotNull StyledText text) {
+		final Menu menu = new Menu(text);
+		menu.addMenuListener(new MenuAdapter() {
+			@Override
+			public void menuShown(MenuEvent e) {
+				MenuItem[] items = menu.getItems();
+				for (int i = 0; i < items.length; i++) {
+					items[i].dispose();
+				}
+				int position = 0;
+				for (Iterator it = menuFactories.iterator(); it.hasNext(); ) {
+					MenuFactory factory = (MenuFactory)it.next();
+					if (factory.isEnabled()) {
+						factory.createItem(position++, null, menu);
+					}
+				}
+			}
+		});
+		text.setMenu(menu);
 	}
 
 	/**
 	 * Runs on the SWT thread. Only a single file row gets a diff; anything else clears the text.
 	 */
 	private void showSelection() {
-		final int current = ++generation;
 		List rows = tree != null ? tree.getSelectedItems() : Collections.emptyList();
 		Object focused = tree != null ? tree.getFocusedValue() : null;
 		if (rows.size() != 1 || !(rows.get(0) instanceof FileEntry) || !(focused instanceof ProjectDirectoryNode)) {
-			setText("");
+			showLater(null, null);
 			return;
 		}
 		final File file = ((FileEntry)rows.get(0)).getFile();
 		ProjectDirectoryNode node = (ProjectDirectoryNode)focused;
 		RepositoryView view = node.project.getView((FilePath)Assertions.notNull(node.getRevision()));
 		if (view == null || !file.isFile()) {
-			setText("");
+			showLater(null, null);
 			return;
 		}
 		final Repository repository = view.getRepository().getLocalRepository().getRepository();
+		final String path = Repository.stripWorkDir(repository.getWorkTree(), file);
 		final boolean ignoreWhitespace = compareSettings.getCurrent().isIgnoreWhitespace();
-		executor.execute(new Runnable() {
-			public void run() {
-				final String result = diff(repository, file, ignoreWhitespace);
-				SwtThread.runAsync(new Runnable() {
-					public void run() {
-						if (current == generation) {
-							setText(result);
-						}
+		// The changes of the working tree file against the index, as a unified diff.
+		showLater(path, new Callable<String>() {
+			public String call() throws Exception {
+				ByteArrayOutputStream output = new ByteArrayOutputStream();
+				DiffFormatter formatter = new DiffFormatter(output);
+				try {
+					formatter.setRepository(repository);
+					formatter.setPathFilter(PathFilter.create(path));
+					if (ignoreWhitespace) {
+						formatter.setDiffComparator(RawTextComparator.WS_IGNORE_ALL);
 					}
-				});
+					formatter.format(new DirCacheIterator(repository.readDirCache()), new FileTreeIterator(repository));
+					formatter.flush();
+					return output.toString("UTF-8");
+				} finally {
+					formatter.release();
+				}
 			}
 		});
-	}
-
-	/**
-	 * The changes of the working tree file against the index, as a unified diff.
-	 */
-	@NotNull
-	private static String diff(@NotNull Repository repository, @NotNull File file, boolean ignoreWhitespace) {
-		String path = Repository.stripWorkDir(repository.getWorkTree(), file);
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		DiffFormatter formatter = new DiffFormatter(output);
-		try {
-			formatter.setRepository(repository);
-			formatter.setPathFilter(PathFilter.create(path));
-			if (ignoreWhitespace) {
-				formatter.setDiffComparator(RawTextComparator.WS_IGNORE_ALL);
-			}
-			formatter.format(new DirCacheIterator(repository.readDirCache()), new FileTreeIterator(repository));
-			formatter.flush();
-			return output.toString("UTF-8");
-		} catch (Exception e) {
-			return "The changes of " + path + " could not be shown: " + e.getMessage();
-		} finally {
-			formatter.release();
-		}
-	}
-
-	private void setText(@NotNull String value) {
-		if (text != null && !text.isDisposed()) {
-			text.setText(value);
-		}
-	}
-
-	private void applyFont() {
-		Font old = font;
-		FontData data = fontSettings.getTextFont();
-		font = data != null ? new Font(text.getDisplay(), data) : null;
-		text.setFont(font != null ? font : JFaceResources.getTextFont());
-		if (old != null) {
-			old.dispose();
-		}
-	}
-
-	private final class ChangesPane extends ScrollableDetailsBase {
-		ChangesPane(@NotNull String id, @NotNull FocusManager focusManager) {
-			super(id, "Changes", focusManager);
-		}
-
-		@Override
-		protected Control createToolBar(@NotNull Composite parent) {
-			toolBar = WidgetFactory.createToolBar(parent);
-			return toolBar;
-		}
-
-		@NotNull
-		@Override
-		protected Control createContent(@NotNull Composite parent) {
-			text = new StyledText(parent, SWT.READ_ONLY | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
-			applyFont();
-			final Menu menu = new Menu(text);
-			menu.addMenuListener(new MenuAdapter() {
-				@Override
-				public void menuShown(MenuEvent e) {
-					MenuItem[] items = menu.getItems();
-					for (int i = 0; i < items.length; i++) {
-						items[i].dispose();
-					}
-					int position = 0;
-					for (Iterator it = menuFactories.iterator(); it.hasNext(); ) {
-						MenuFactory factory = (MenuFactory)it.next();
-						if (factory.isEnabled()) {
-							factory.createItem(position++, null, menu);
-						}
-					}
-				}
-			});
-			text.setMenu(menu);
-			return text;
-		}
-
-		@Override
-		protected Set getFocusControls() {
-			return Collections.singleton(text);
-		}
 	}
 }

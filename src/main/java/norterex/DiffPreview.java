@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -63,11 +64,13 @@ abstract class DiffPreview implements SettingsListener {
 	}
 
 	/**
-	 * The file to show, read from the selection on the SWT thread; null when no single file is
+	 * The file reload shows, read from the selection on the SWT thread; null when no single file is
 	 * selected.
 	 */
 	@Nullable
-	protected abstract FileVersions getSelectedFile();
+	protected FileVersions getSelectedFile() {
+		return null;
+	}
 
 	/**
 	 * Sets whether case and white space changes are left out, before the actions are created.
@@ -92,23 +95,35 @@ abstract class DiffPreview implements SettingsListener {
 	 * Loads the diff of the current selection in the background and shows it.
 	 */
 	protected final void reload() {
-		SwtThread.checkSwtThread();
-		final int current = ++generation;
 		final FileVersions file = getSelectedFile();
-		if (file == null) {
-			show("");
-			return;
-		}
 		final boolean ignoreCase = this.ignoreCase;
 		final boolean ignoreWhitespace = this.ignoreWhitespace;
 		final int contextLines = this.contextLines;
+		showLater(file == null ? null : file.getPath(), file == null ? null : new Callable<String>() {
+			public String call() throws Exception {
+				return format(file.getPath(), file.loadOld(), file.loadNew(), ignoreCase, ignoreWhitespace, contextLines);
+			}
+		});
+	}
+
+	/**
+	 * Shows the diff that the task works out in the background, unless a newer one was asked for by
+	 * then; without a task the text is cleared.
+	 */
+	protected final void showLater(@Nullable final String path, @Nullable final Callable<String> task) {
+		SwtThread.checkSwtThread();
+		final int current = ++generation;
+		if (task == null) {
+			show("");
+			return;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				String result;
 				try {
-					result = format(file.getPath(), file.loadOld(), file.loadNew(), ignoreCase, ignoreWhitespace, contextLines);
+					result = task.call();
 				} catch (Exception e) {
-					result = "The changes of " + file.getPath() + " could not be shown: " + e.getMessage();
+					result = "The changes of " + path + " could not be shown: " + e.getMessage();
 				}
 				final String diff = result;
 				SwtThread.runAsync(new Runnable() {

@@ -244,10 +244,15 @@ class GitProjectTree implements GitProject {
       }
       removeDirectory(path);
       // A root working tree that is gone keeps its view (its repository now MISSING), so it can be
-      // relocated.
-      if (path.isRoot() && previous != null && previous.view != null) {
+      // relocated; one gone before the first refresh gets a view of its missing repository.
+      ProjectDirectoryView view = previous != null ? previous.view : null;
+      GitRepository missing = path.isRoot() && view == null ? getRepository(dir) : null;
+      if (missing != null) {
+        view = new ProjectDirectoryView(path, missing, path, missing, path, ResultType.MISSING);
+      }
+      if (path.isRoot() && view != null) {
         synchronized (this) {
-          directories.put(path, new Directory(previous.view, new ArrayList(), new ArrayList()));
+          directories.put(path, new Directory(view, new ArrayList(), new ArrayList()));
         }
       }
       return;

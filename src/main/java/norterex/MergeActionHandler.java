@@ -1,12 +1,12 @@
 package norterex;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Despite its name, it opens items with the configured opener. A file selection in an open view
- * goes to the external opener; otherwise the log selection is queued as OpenCommitsCommand.
+ * Despite its name, it opens items with the configured opener. The selected file rows are queued
+ * as OpenCommitsCommand; otherwise the directory focused in an open view goes to the external
+ * opener (the directory tool).
  */
 public final class MergeActionHandler extends
 		RepositoryChecks {
@@ -49,8 +49,8 @@ public final class MergeActionHandler extends
 		if (!super.isApplicable(operationContext)) {
 			return false;
 		}
-		// Any log selection makes it applicable. Otherwise it needs an open view whose selection
-		// contains only files.
+		// Any selected file row makes it applicable. Otherwise it needs an open view: the directory
+		// focused in the tree.
 		if (operationContext.getLogSelection().hasEntries()) {
 			return true;
 		}
@@ -58,23 +58,21 @@ public final class MergeActionHandler extends
 		RepositoryView view = selection.getView();
 		return
 			view != null &&
-			view.isOpen() &&
-			selection.containsOnly(Collections.singleton(FileKind.FILE));
+			view.isOpen();
 	}
 
 	protected void perform(OperationRequest context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		// A view takes precedence over the log selection.
-		RepositoryView view = context.getSelection().getView();
-		if (view != null) {
-			openSource(view, mergeConfig, this.context.getProgressMonitor());
-			return;
-		}
+		// The selected file rows take precedence over the directory focused in the tree.
 		List items =
 			new ArrayList(context.getLogSelection().getItems());
-		checkAndOpen(items, opener, mergeConfig, this.context);
+		if (!items.isEmpty()) {
+			checkAndOpen(items, opener, mergeConfig, this.context);
+			return;
+		}
+		openSource(context.getSelection().getView(), mergeConfig, this.context.getProgressMonitor());
 	}
 
 	private static void openSource(RepositoryView view, ActionContext mergeConfig,
@@ -87,7 +85,7 @@ public final class MergeActionHandler extends
 			return;
 		}
 		sourceOpener.open(
-			view.getRepository().getDirectory(), mergeConfig.getOpenOptions(), monitor);
+			view.getRelativeLocation(false).getDirectory(), mergeConfig.getOpenOptions(), monitor);
 	}
 
 	@Override

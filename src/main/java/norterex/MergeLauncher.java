@@ -17,10 +17,10 @@ public final class MergeLauncher {
   }
 
   @NotNull
-  public Runnable prepare(@NotNull File workFile, String contentName, @NotNull ToolLayouts tools, @NotNull ProgressMonitor monitor) {
+  public Runnable prepare(@NotNull File workFile, String contentName, @NotNull ToolLayouts tools, @NotNull ProgressMonitor monitor) throws BaseAppException {
     final File tool = tools.getMergeTool();
     if (tool == null) {
-      throw new IllegalStateException("No merge tool set for " + workFile);
+      throw new BaseAppException(OpenTexts.getNotConfiguredMessage(), OpenTexts.getNotConfiguredDetails());
     }
     return new ToolProcess(tool, new File[] {workFile}, monitor);
   }

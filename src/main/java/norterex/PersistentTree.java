@@ -117,7 +117,6 @@ public final class PersistentTree implements Persistable {
 		keyboardSettings.writeTo(writer);
 		updateState.writeTo(writer);
 		repositorySettings.getDefaults().writeTo(writer);
-		writer.writeString("toolCommand", toolSettings.getCommand());
 		repositoryPreferences.writeTo(writer);
 		hgRootSettings.save("hgRootSettings", writer);
 		StateHelper.write(writer, "relocationDirectory", relocationDirectory.getFile());
@@ -142,7 +141,6 @@ public final class PersistentTree implements Persistable {
 		keyboardSettings.readFrom(reader);
 		updateState.readFrom(reader);
 		repositorySettings.getDefaults().readFrom(reader);
-		toolSettings.setCommand(reader.readString("toolCommand", toolSettings.getCommand()));
 		repositoryPreferences.readFrom(reader);
 		hgRootSettings.load("hgRootSettings", reader);
 		relocationDirectory.setFile(StateHelper.read(reader, "relocationDirectory", relocationDirectory.getFile()));

@@ -150,7 +150,7 @@ final class ProjectViewer extends ActionBinder {
    * The window's choices for push and pull, kept while it is open: the force-push setting (off until
    * set) and the pull dialog's last choices; dates shown as the display settings say.
    */
-  private static final class RemoteSettings implements PushContext, PullOptions {
+  static final class RemoteSettings implements PushContext, PullOptions {
     private final ForcePushSettings forcePushSettings = new ForcePushSettings();
     private final RepositoryFilter repositories;
     private final DisplaySettings dates;

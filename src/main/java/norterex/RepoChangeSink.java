@@ -3,17 +3,9 @@ package norterex;
 import java.io.ByteArrayOutputStream;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Set;
+import java.util.concurrent.Callable;
 
-import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.FontData;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,9 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * branches, pull, push), looked up in the window's action registry once install has handed it
  * over; until then they stay disabled.
  */
-final class RepoChangeSink implements Toolbar, SettingsListener {
-	@NotNull
-	private final ProjectLayoutSet fontSettings;
+final class RepoChangeSink extends DiffPreview implements Toolbar {
 	@NotNull
 	private final CompareSettings compareSettings;
 	@NotNull
@@ -36,24 +26,12 @@ final class RepoChangeSink implements Toolbar, SettingsListener {
 	@Nullable
 	private BindingList actions;
 	@Nullable
-	private ToolBar toolBar;
-	@Nullable
-	private StyledText text;
-	@Nullable
-	private Font font;
-	@Nullable
 	private TreeTableController tree;
 	@Nullable
 	private RepoContextFactory contextFactory;
-	@Nullable
-	private RepoSession session;
-	/**
-	 * Counts the shown selections, so a diff that arrives after a newer selection is dropped.
-	 */
-	private int generation;
 
 	RepoChangeSink(@NotNull ProjectLayoutSet fontSettings, @NotNull CompareSettings compareSettings, @NotNull PendingRefresh pendingRefresh, @NotNull ResourceManager resources) {
-		this.fontSettings = fontSettings;
+		super(fontSettings);
 		this.compareSettings = compareSettings;
 		this.pendingRefresh = pendingRefresh;
 		this.resources = resources;
@@ -61,31 +39,20 @@ final class RepoChangeSink implements Toolbar, SettingsListener {
 
 	@NotNull
 	public ScrollableDetailsBase createPane(@NotNull String id, @NotNull FocusManager focusManager) {
-		return new ChangesPane(id, focusManager);
+		return createDiffPane(id, focusManager);
 	}
 
 	/**
-	 * From now on the selection of the tree is shown; the diffs run in the session's background
-	 * executor with contexts from the factory.
+	 * From now on the selection of the tree is shown; the diffs run with contexts from the factory.
 	 */
 	public void connect(@NotNull TreeTableController tree, @NotNull RepoContextFactory contextFactory, @NotNull RepoSession session) {
 		this.tree = tree;
 		this.contextFactory = contextFactory;
-		this.session = session;
 		tree.addSelectionListener(new NodesConsumer() {
 			public void accept(Collection nodes) {
 				showSelection();
 			}
 		});
-	}
-
-	/**
-	 * A changed text font is applied at once.
-	 */
-	public void onSettingsChanged(@NotNull Set<String> changedKeys) {
-		if (text != null && !text.isDisposed()) {
-			applyFont();
-		}
 	}
 
 	public BaseAction createCommitAction() {
@@ -123,94 +90,34 @@ final class RepoChangeSink implements Toolbar, SettingsListener {
 	 */
 	public void install(@NotNull ActionBar menu, @NotNull BindingList actions) {
 		this.actions = actions;
-		if (toolBar != null) {
-			menu.populate(new ToolBarWrapper(toolBar, false), actions);
-		}
+		populateToolBar(menu, actions);
 	}
 
 	public void dispose() {
 		this.actions = null;
-		if (font != null) {
-			font.dispose();
-			font = null;
-		}
+		disposeFont();
 	}
 
 	/**
 	 * Runs on the SWT thread. Only a single changed file gets a diff; anything else clears the text.
 	 */
 	private void showSelection() {
-		final int current = ++generation;
 		final Object value = tree != null ? tree.getSelectedValue() : null;
-		if (!(value instanceof ChangeEntry) || ((ChangeEntry)value).isEmpty() || contextFactory == null || session == null) {
-			setText("");
+		if (!(value instanceof ChangeEntry) || ((ChangeEntry)value).isEmpty() || contextFactory == null) {
+			showLater(null, null);
 			return;
 		}
 		final FileSource source = ((ChangeEntry)value).getSource();
 		final RepoContextFactory factory = contextFactory;
 		final boolean ignoreWhitespace = compareSettings.getCurrent().isIgnoreWhitespace();
-		session.getDisplayOptions().execute(new Runnable() {
-			public void run() {
-				String diff;
-				try {
-					ByteArrayOutputStream output = new ByteArrayOutputStream();
-					RepoContext context = factory.createContext(source.getRepository());
-					context.createCommands().diffWorkingFiles(Collections.singletonList(source.getPath()), ignoreWhitespace, output, CommandLog.NULL_LOG);
-					diff = output.toString("UTF-8");
-				} catch (Exception e) {
-					diff = "The changes of " + source.getPath().getDisplayName() + " could not be shown: " + e.getMessage();
-				}
-				final String result = diff;
-				SwtThread.runAsync(new Runnable() {
-					public void run() {
-						if (current == generation) {
-							setText(result);
-						}
-					}
-				});
+		showLater(source.getPath().getDisplayName(), new Callable<String>() {
+			public String call() throws Exception {
+				ByteArrayOutputStream output = new ByteArrayOutputStream();
+				RepoContext context = factory.createContext(source.getRepository());
+				context.createCommands().diffWorkingFiles(Collections.singletonList(source.getPath()), ignoreWhitespace, output, CommandLog.NULL_LOG);
+				return output.toString("UTF-8");
 			}
 		});
-	}
-
-	private void setText(@NotNull String value) {
-		if (text != null && !text.isDisposed()) {
-			text.setText(value);
-		}
-	}
-
-	private void applyFont() {
-		Font old = font;
-		FontData data = fontSettings.getTextFont();
-		font = data != null ? new Font(text.getDisplay(), data) : null;
-		text.setFont(font != null ? font : JFaceResources.getTextFont());
-		if (old != null) {
-			old.dispose();
-		}
-	}
-
-	private final class ChangesPane extends ScrollableDetailsBase {
-		ChangesPane(@NotNull String id, @NotNull FocusManager focusManager) {
-			super(id, "Changes", focusManager);
-		}
-
-		@Override
-		protected Control createToolBar(@NotNull Composite parent) {
-			toolBar = WidgetFactory.createToolBar(parent);
-			return toolBar;
-		}
-
-		@NotNull
-		@Override
-		protected Control createContent(@NotNull Composite parent) {
-			text = new StyledText(parent, SWT.READ_ONLY | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
-			applyFont();
-			return text;
-		}
-
-		@Override
-		protected Set getFocusControls() {
-			return Collections.singleton(text);
-		}
 	}
 
 	/**

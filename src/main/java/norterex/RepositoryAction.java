@@ -43,11 +43,11 @@ public abstract class RepositoryAction extends RepositoryChecks<OperationRequest
   }
 
   /**
-   * The repository of the selected view, or none without a view.
+   * The repository of the selected view, or none without a view or while its repository is missing.
    */
   @NotNull
   private static Set getRepositories(@NotNull Selection selection) {
     RepositoryView view = selection.getView();
-    return view != null ? Collections.singleton(view.getRepository()) : Collections.emptySet();
+    return view != null && view.isOpen() ? Collections.singleton(view.getRepository()) : Collections.emptySet();
   }
 }

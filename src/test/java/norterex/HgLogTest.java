@@ -9,12 +9,16 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 16, job 2: the Mercurial log of the working copy and of a file, with branches and tags, and
- * a file's content at a revision.
+ * a file's content at a revision; issue 7, job 2: the text filter of the Mercurial log window.
  */
 class HgLogTest {
   @TempDir
@@ -73,5 +77,89 @@ class HgLogTest {
     directoryLog.load(NodeExpander.create(), context, ProgressReporter.NONE, CancelCheck.NONE);
     context.clearState();
     assertEquals(log.get(2).getLabel(), directoryLog.createSource().getHead());
+  }
+
+  @Test
+  void aFilesLogListsTheRevisionsThatChangedIt() throws Exception {
+    Shell shell = new Shell(LogWindowTest.display());
+    try {
+      assertEquals(List.of(2, 0), waitForRows((RefTablePanel) fileLog(shell, new LogSettings()).source, 2));
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  @Test
+  void theFilterKeepsTheMatchingRevisionsAndItsTogglesChangeWhatMatches() throws Exception {
+    Shell shell = new Shell(LogWindowTest.display());
+    try {
+      LogSettings settings = new LogSettings();
+      CommitFilter filter = fileLog(shell, settings);
+      text(shell).setText("SEC");
+      assertEquals(List.of(2), waitForRows((RefTablePanel) filter.source, 1));
+      // Message off: neither the branch nor the user holds the text; the toggle is kept.
+      ((FilterToggleItem) filter.filterItems.get(1)).performWithoutEvent();
+      assertEquals(List.of(), waitForRows((RefTablePanel) filter.source, 0));
+      assertEquals(false, settings.getSelectedItems().getBoolean("message"));
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  /**
+   * The log of a.txt as Local > Log opens it for a file row (LogTask, then LogPanel2 and its
+   * GraphTab): ResultCache and RevisionLoader fill the RefTablePanel under the filter bar. a.txt
+   * changes in revisions 0 and 2; revision 1 changes only b.txt.
+   */
+  private CommitFilter fileLog(Shell shell, LogSettings settings) throws Exception {
+    File root = dir.toFile();
+    HgStatusTest.hg(root, "init");
+    for (String[] change : new String[][] {{"a.txt", "first"}, {"b.txt", "other"}, {"a.txt", "second"}}) {
+      Files.writeString(dir.resolve(change[0]), change[1]);
+      HgStatusTest.hg(root, "commit", "-A", "-m", change[1]);
+    }
+    HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
+    RepoContextFactory contexts = path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager()));
+    FileSource target = new FileSource(new LocalRepositoryPath(root), FilePath.of("a.txt"));
+    ResultCache cache = new ResultCache(target);
+    RepoContext context = contexts.createContext(target.getRepository());
+    cache.loadFor(context);
+    context.clearState();
+    RevisionLoader view = new RevisionLoader(cache, contexts, Runnable::run);
+    RefNodeCollector branches = new RefNodeCollector(settings);
+    RefTablePanel table = new RefTablePanel(settings.getSelectedItems(), DisplaySettings::new, settings.getRoot(), new TableSettings());
+    view.show(table, branches, value -> {}, value -> {}, DialogFactory.INSTANCE.createMonitor());
+    table.createControl(view.createFinisher(), shell, view.createSelectionCallback());
+    CommitFilter filter = table.createMenuBinding();
+    filter.createControl(shell);
+    new LogModel2(view, cache, branches, settings).reload();
+    return filter;
+  }
+
+  private static Text text(Composite parent) {
+    for (Control control : parent.getChildren()) {
+      Text text = control instanceof Composite ? text((Composite) control) : null;
+      if (control instanceof Text || text != null) {
+        return text != null ? text : (Text) control;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The revisions of the table's rows once there are count of them.
+   */
+  private static List<Integer> waitForRows(RefTablePanel table, int count) throws InterruptedException {
+    long end = System.currentTimeMillis() + 30000;
+    while (table.getItems().size() != count && System.currentTimeMillis() < end) {
+      if (!LogWindowTest.display().readAndDispatch()) {
+        Thread.sleep(10);
+      }
+    }
+    List<Integer> revisions = new ArrayList<>();
+    for (Object row : table.getItems()) {
+      revisions.add(((NodeWrapper) row).getRevision().getRevision());
+    }
+    return revisions;
   }
 }
