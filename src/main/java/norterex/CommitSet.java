@@ -25,11 +25,7 @@ public final class CommitSet {
   public static Set repositories(@NotNull Set selection) {
     final Set<GitRepository> result = new LinkedHashSet<GitRepository>();
     for (Iterator it = selection.iterator(); it.hasNext();) {
-      final Object node = it.next();
-      // The tree's own model stands in the selection while no directory is selected.
-      if (node instanceof ProjectTreeNode) {
-        collect((ProjectTreeNode) node, result);
-      }
+      collect((ProjectTreeNode) it.next(), result);
     }
     return result;
   }

@@ -33,7 +33,8 @@ import org.jetbrains.annotations.Nullable;
  * The changes pane of a log window: the unified diff of the selected file of the selected commit
  * against its parent, with added and removed lines colored. Case and white space changes can be
  * left out, the next and previous change can be jumped to and the number of context lines set.
- * Subclasses supply the two versions of the file.
+ * Subclasses supply the two versions of the file; the project windows' changes panes hand
+ * showLater their own diff.
  */
 abstract class DiffPreview implements SettingsListener {
 	@Nullable

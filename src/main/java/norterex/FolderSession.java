@@ -47,8 +47,9 @@ final class FolderSession extends GitProjectTree {
       public void run() {
         if (!closed) {
           // The directories the refresh found are synchronized below the root node, then the
-          // files of the focused directory are read again.
+          // files of the focused directory are read again and the actions follow the selection.
           tree.selectValue(ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT), false);
+          view.operation.refresh();
         }
       }
     });

@@ -1,14 +1,12 @@
 package norterex;
 
-import org.eclipse.jface.dialogs.DialogSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The settings of a Git project window: the labels of its actions, its tool bars and the context
- * menus of its directory tree and pushable commits. It is its own settings provider, and it builds
- * the window's menu bar.
+ * menus of its directory tree and pushable commits. It also builds the window's menu bar.
  */
-final class GitWindowSettings implements SettingsProvider, SettingsHolder, StatusViewFactory {
+final class GitWindowSettings extends SettingsHolder implements StatusViewFactory {
 
 	/**
 	 * Per menu its title, then its items as id, label and tooltip; a null id stands for a separator.
@@ -67,27 +65,9 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 					ActionIds.REGISTER, "Register...", "Register a license file.",
 					ActionIds.ABOUT, "About NorteRex", "Show the version of NorteRex."}};
 
-	private final DialogSettings dialogSettings = new DialogSettings("GitProjectWindow");
-	private final BindingContext bindingContext = new BindingContext();
-	/**
-	 * No accelerators are stored here: the defaults are the ones the entries give.
-	 */
-	private final BindingSource defaultBindings = new BindingSource();
-	private final ActionBar changesMenu = new ActionBar();
-	private final ActionBar outputMenu = new ActionBar();
-	private final MenuGroup treeMenu = new MenuGroup("Directories");
-	private final MenuGroup commitsMenu = new MenuGroup("Pushable Commits");
-	private final ActionBar toolBar = new ActionBar();
-
 	GitWindowSettings() {
-		for (int i = 0; i < MENUS.length; i++) {
-			Object[] menu = MENUS[i];
-			for (int j = 1; j + 2 < menu.length; j += 3) {
-				if (menu[j] != null) {
-					bindingContext.create((ActionId)menu[j], (String)menu[j + 1], (String)menu[j + 2]);
-				}
-			}
-		}
+		super("GitProjectWindow");
+		MenuTree.createEntries(MENUS, getBindingContext());
 
 		changesMenu.add(ActionIds.SHOW);
 
@@ -111,51 +91,6 @@ final class GitWindowSettings implements SettingsProvider, SettingsHolder, Statu
 		toolBar.add(ActionIds.PULL);
 		toolBar.add(ActionIds.PUSH);
 		toolBar.add(ActionId.COMMIT);
-	}
-
-	@NotNull
-	public SettingsHolder getSettings() {
-		return this;
-	}
-
-	@NotNull
-	public DialogSettings getDialogSettings() {
-		return dialogSettings;
-	}
-
-	@NotNull
-	public BindingContext getBindingContext() {
-		return bindingContext;
-	}
-
-	@NotNull
-	public BindingSource getDefaultBindings() {
-		return defaultBindings;
-	}
-
-	@NotNull
-	public ActionBar getChangesMenu() {
-		return changesMenu;
-	}
-
-	@NotNull
-	public ActionBar getOutputMenu() {
-		return outputMenu;
-	}
-
-	@NotNull
-	public MenuGroup getDropFactory() {
-		return treeMenu;
-	}
-
-	@NotNull
-	public MenuGroup getCommitsMenu() {
-		return commitsMenu;
-	}
-
-	@NotNull
-	public ActionBar getToolBarLayout() {
-		return toolBar;
 	}
 
 	/**

@@ -193,7 +193,10 @@ public class HgCommands extends RemoteListCommand {
         if (ignoreWhitespace) {
             args.add("--ignore-all-space");
         }
-        args.addAll(toRepoPaths(files));
+        // Paths relative to the repository root, as the list files name them.
+        for (FilePath file : files) {
+            args.add("path:" + file.getPathString());
+        }
         int code = runRemote("diff", args, new HgCommandStreams(this, outputStream, logger), CancelCheck.NONE);
         if (code != 0) {
             throw new DetailedAppException("Command failed with error code " + code, "");

@@ -206,14 +206,32 @@ final class HgRepositoryTree implements RepositoryTree {
 	}
 
 	/**
-	 * The file item of a root path; the repository it shows lies at that path.
+	 * The file item of a root path; the repository it shows lies at that path. It stands for the
+	 * working copy there, so a missing one can be reported with its directory.
 	 */
-	private static final class RootItem implements FileItem, Repository {
+	private static final class RootItem implements FileItem, Repository, RepositoryEntry {
 		@NotNull
-		private final File file;
+		private final WorkingCopyEntry file;
 
 		RootItem(@NotNull File file) {
-			this.file = file;
+			this.file = new WorkingCopyEntry(file);
+		}
+
+		public Object getRepository() {
+			return file.getRepository();
+		}
+
+		@NotNull
+		public RepoInfo getState() {
+			return file.getState();
+		}
+
+		public Object getSortKey() {
+			return file.getSortKey();
+		}
+
+		public Object getWorkingCopy() {
+			return file;
 		}
 
 		public Object getNode() {

@@ -74,14 +74,7 @@ final class HgWindowMenus implements StatusViewFactory {
 	 * their labels, tooltips and shortcuts.
 	 */
 	static void createEntries(@NotNull BindingContext context) {
-		for (int i = 0; i < MENUS.length; i++) {
-			Object[] menu = MENUS[i];
-			for (int j = 1; j + 2 < menu.length; j += 3) {
-				if (menu[j] != null) {
-					context.create((ActionId)menu[j], (String)menu[j + 1], (String)menu[j + 2]);
-				}
-			}
-		}
+		MenuTree.createEntries(MENUS, context);
 	}
 
 	/**

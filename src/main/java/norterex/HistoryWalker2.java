@@ -62,7 +62,8 @@ public class HistoryWalker2 extends RemoteCommandRunner {
      * Visits the revisions from start down to end, both included; an end below 0 means 0. Every
      * changeset is first passed to the listener, with retain true when it touches the path (always
      * for the root). Only the retained ones are then passed to the filter, and the walk stops when
-     * the filter answers false.
+     * the filter answers false. Below the root, a retained changeset's parents are the nearest
+     * retained revisions before it, so a file's or folder's log links each change to the last one.
      */
     public void walkHistory(int start, int end, @NotNull FilePath path, @NotNull ChangesetFilter filter,
                             @NotNull ChangesetListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) {

@@ -36,7 +36,11 @@ final class MainActions extends ActionBinder {
         this.register(ActionId.COMPARE_COMMIT_STATE, new CommitStateCompareListener(changesModel, logPresenter.getResolveFileCommand(), controller));
         this.register(ActionId.OPEN_FILE, new OpenFileAction(projectPanel, changesModel, repoSession.getHistoryTable()));
         this.register(ActionId.OBSERVE_REPOSITORY, new RepositoryObserver(projectPanel, changesModel, repoSession.getProcessFactory()));
-        this.register(ActionId.CHANGED_FILES, new ChangedFilesOperation(changesModel, projectPanel.getFileStateProvider(), projectContext.getPersistentTree().getRelocationDirectory(), controller.getProgressMonitor()));
+        // A relocated or removed working copy: the project is opened again, as after Add Working Directory.
+        this.register(ActionId.CHANGED_FILES, new ChangedFilesOperation(changesModel, paths -> {
+            projectPanel.setProject(projectPanel.requireProject(), false);
+            return projectPanel.getFileStateProvider().filter(paths);
+        }, projectContext.getPersistentTree().getRelocationDirectory(), controller.getProgressMonitor()));
         this.register(ActionId.OUTPUT_ACTION, outputToolBar.getDefaultAction());
         SettingsHolder settings = repoSession.getSettingsProvider().getSettings();
         // Uses the settings key "settings.toolbar.hg" and the registry holding the bindings made

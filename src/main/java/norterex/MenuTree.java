@@ -57,6 +57,21 @@ public final class MenuTree implements OutputStatusView {
   }
 
   /**
+   * Creates the binding context's entry (label, tooltip) of each action in a window table, so the
+   * actions registered afterwards get their labels, tooltips and shortcuts.
+   */
+  static void createEntries(@NotNull Object[][] menus, @NotNull BindingContext context) {
+    for (int i = 0; i < menus.length; i++) {
+      Object[] menu = menus[i];
+      for (int j = 1; j + 2 < menu.length; j += 3) {
+        if (menu[j] != null) {
+          context.create((ActionId)menu[j], (String)menu[j + 1], (String)menu[j + 2]);
+        }
+      }
+    }
+  }
+
+  /**
    * The menus of a window table: each row is a title followed by (id, label, tooltip) triples, a null
    * id standing for a separator. Ids that have no entry in the binding context are left out.
    */

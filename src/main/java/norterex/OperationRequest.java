@@ -92,7 +92,14 @@ public final class OperationRequest extends ObservableToggle {
    */
   @NotNull
   public Set getSelectedCommits() {
-    return treeContext.getTree().getAllValues();
+    final Set nodes = new HashSet();
+    for (Object value : treeContext.getTree().getAllValues()) {
+      // The tree's own model stands in the selection while no directory is selected.
+      if (value instanceof ProjectTreeNode) {
+        nodes.add(value);
+      }
+    }
+    return nodes;
   }
 
   /**

@@ -3,7 +3,6 @@ package norterex;
 import com.miratra.dvcs.transport.ssh.SshSettings;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Set;
 
@@ -73,18 +72,8 @@ public final class PersistentTree implements Persistable {
 	 */
 	@NotNull
 	public static PersistentTree load(@NotNull File file, @NotNull Set corruptFiles, @NotNull StateDescriptor descriptor) {
-		try {
-			return (PersistentTree)XmlState.read(XmlState.readDocument(file), descriptor, ReadContext.getDefault());
-		} catch (ClassCastException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (StateException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (XmlException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (FileNotFoundException e) {
-			StateErrorHandler.report(e, file, LOG);
-		}
-		return new PersistentTree();
+		final PersistentTree tree = StateErrorHandler.load(file, PersistentTree.class, corruptFiles, descriptor, LOG);
+		return tree != null ? tree : new PersistentTree();
 	}
 
 	public void save(@NotNull File file, @NotNull StateDescriptor descriptor) throws IOException {

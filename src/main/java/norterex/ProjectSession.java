@@ -1,7 +1,6 @@
 package norterex;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,14 +119,13 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 	public void loadHostingProviders(@NotNull Set corruptFiles) {
 		final File file = new File(settingsDir, "hostingProviders.xml");
 		final StateDescriptor providersDescriptor = licenseSource.create(passwordStoreHandle);
+		final ProjectContainer providers = StateErrorHandler.load(file, ProjectContainer.class, corruptFiles, providersDescriptor, LOG);
 		try {
-			XmlState.copy(XmlState.read(XmlState.readDocument(file), providersDescriptor, ReadContext.getDefault()), licenseSource, providersDescriptor);
+			if (providers != null) {
+				XmlState.copy(providers, licenseSource, providersDescriptor);
+			}
 		} catch (StateException e) {
 			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (XmlException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (FileNotFoundException e) {
-			StateErrorHandler.report(e, file, LOG);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package norterex;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Set;
 
@@ -46,18 +45,8 @@ public final class ProjectStore extends RepositoryList implements Persistable {
 	 */
 	@NotNull
 	public static ProjectStore load(@NotNull File file, @NotNull Set corruptFiles, @NotNull StateDescriptor descriptor) {
-		try {
-			return (ProjectStore)XmlState.read(XmlState.readDocument(file), descriptor, ReadContext.getDefault());
-		} catch (ClassCastException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (StateException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (XmlException e) {
-			StateErrorHandler.report(e, file, LOG, corruptFiles);
-		} catch (FileNotFoundException e) {
-			StateErrorHandler.report(e, file, LOG);
-		}
-		return new ProjectStore();
+		final ProjectStore store = StateErrorHandler.load(file, ProjectStore.class, corruptFiles, descriptor, LOG);
+		return store != null ? store : new ProjectStore();
 	}
 
 	public void save(@NotNull File file, @NotNull StateDescriptor descriptor) throws IOException {

@@ -21,7 +21,11 @@ final class ProjectViewer extends ActionBinder {
     super(bindingContext);
     register(ActionIds.LOCATE, new AddWorkingTreeAction(view, app));
     register(ActionIds.RELOCATE, new CloneAction(view, app));
-    register(ActionIds.SET_TREE, new RelocateRepositoryAction(contentController, operation, repositoryContext));
+    // A relocated working tree is read from its new place: the folder is opened again, as after Add Working Tree.
+    register(ActionIds.SET_TREE, new RelocateRepositoryAction(paths -> {
+      view.openProject(view.getProject(), false);
+      return contentController.filter(paths);
+    }, operation, repositoryContext));
     register(ActionIds.SHOW, new MergeActionHandler(operation, actionContext.getResolveFileCommand(), actionContext, repositoryContext));
     register(ActionIds.SUBMODULE_RESET, new SubmoduleResetAction(operation, repositoryContext));
     register(ActionIds.SUBMODULE_UNREGISTER, new SubmoduleCheckoutTask(operation, repositoryContext));

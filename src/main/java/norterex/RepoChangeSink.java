@@ -3,8 +3,10 @@ package norterex;
 import java.io.ByteArrayOutputStream;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,6 +55,8 @@ final class RepoChangeSink extends DiffPreview implements Toolbar {
 				showSelection();
 			}
 		});
+		// The rows selected in the files table are shown too.
+		tree.getViewerControl().addListener(SWT.Selection, event -> showSelection());
 	}
 
 	public BaseAction createCommitAction() {
@@ -102,7 +106,8 @@ final class RepoChangeSink extends DiffPreview implements Toolbar {
 	 * Runs on the SWT thread. Only a single changed file gets a diff; anything else clears the text.
 	 */
 	private void showSelection() {
-		final Object value = tree != null ? tree.getSelectedValue() : null;
+		final List rows = tree != null ? tree.getSelectedItems() : Collections.emptyList();
+		final Object value = rows.size() == 1 ? rows.get(0) : null;
 		if (!(value instanceof ChangeEntry) || ((ChangeEntry)value).isEmpty() || contextFactory == null) {
 			showLater(null, null);
 			return;

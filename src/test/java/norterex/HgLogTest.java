@@ -83,6 +83,7 @@ class HgLogTest {
   void aFilesLogListsTheRevisionsThatChangedIt() throws Exception {
     Shell shell = new Shell(LogWindowTest.display());
     try {
+      // Revision 2 links past revision 1, which leaves a.txt alone, to revision 0.
       assertEquals(List.of(2, 0), waitForRows((RefTablePanel) fileLog(shell, new LogSettings()).source, 2));
     } finally {
       shell.dispose();
@@ -138,9 +139,9 @@ class HgLogTest {
 
   private static Text text(Composite parent) {
     for (Control control : parent.getChildren()) {
-      Text text = control instanceof Composite ? text((Composite) control) : null;
-      if (control instanceof Text || text != null) {
-        return text != null ? text : (Text) control;
+      Text text = control instanceof Text ? (Text) control : control instanceof Composite ? text((Composite) control) : null;
+      if (text != null) {
+        return text;
       }
     }
     return null;

@@ -8,66 +8,145 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jgit.util.FS;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file handed to xdg-open, and a working tree gone missing under an open Git project, as the
- * relocate check (CHANGED_FILES in the Mercurial window, Relocate Working Tree in the Git window)
- * finds it.
+ * Open in the Git project window on a selected file and on a working tree, and a working tree gone
+ * missing under a Git project, as the relocate check (Relocate Working Tree) finds it.
  */
 class ProjectWindowFilesTest {
 	private static final File GIT = new File("/usr/bin/git");
 
 	/**
-	 * A stand-in xdg-open first on PATH of a second JVM records its arguments.
+	 * Open (the handler of ActionIds.SHOW) with a file row selected in the files table hands the
+	 * file to the tool of the preferences (through OpenCommitsCommand and ResolveFileCommand); with
+	 * no row selected, the working tree focused in the tree goes to the directory tool.
 	 */
 	@Test
-	void theFileIsHandedToXdgOpen(@TempDir File dir) throws Exception {
-		final File bin = new File(dir, "bin");
-		assertTrue(bin.mkdirs());
+	void openHandsTheSelectedFileOrTheWorkingTreeToTheTools(@TempDir File dir) throws Exception {
+		final File repo = committed(dir);
 		final File record = new File(dir, "record.txt");
-		final File script = new File(bin, "xdg-open");
-		write(script, "#!/bin/sh\nprintf '%s\\n' \"$@\" > '" + record.getAbsolutePath() + "'\n");
-		assertTrue(script.setExecutable(true));
-		final File file = new File(dir, "some file.txt");
-		write(file, "text\n");
+		final File tool = new File(dir, "tool.sh");
+		write(tool, "#!/bin/sh\nprintf '%s\\n' \"$@\" >> '" + record + "'\n");
+		assertTrue(tool.setExecutable(true));
 
-		final ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), ProjectWindowFilesTest.class.getName(), file.getPath());
-		builder.environment().put("PATH", bin.getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
-		final Process process = builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, process.exitValue());
-		for (int i = 0; i < 100 && !(record.isFile() && record.length() > 0); i++) {
-			Thread.sleep(100);
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		final PersistentTree settings = session.getPersistentTree();
+		settings.getLayoutSettings().getToolLayouts().setMergeTool(tool);
+		settings.getLayoutSettings().getTableLayouts().getDirectoryTable().setCommand(tool);
+
+		final TestProject project = new TestProject(repo);
+		final RefreshThread refreshThread = newRefreshThread();
+		final Shell shell = new Shell(display());
+		try {
+			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			final TreeContext tree = new TreeContext(new TreeStateModel(), (c, s) -> s, ExpandPolicy.NEVER);
+			tree.getTree().createControl(true, new Point(100, 100), shell);
+			final ColumnTable table = new ColumnTable(true, shell);
+			table.addColumn(new ColumnRenderer1(), true);
+			table.openAt(new Point(100, 100));
+			tree.getTree().attachViewer(table);
+			tree.getTree().createFilterBar(TextControl.create(), shell);
+			tree.setSession(project);
+			tree.reset();
+			final OperationRequest request = new OperationRequest(tree, new PushableCommitsModel(stub(RepoEvents.class), stub(DateFormats.class)) {
+				protected ProjectTreeNode getRootNode() {
+					return null;
+				}
+			}, new FocusManager(), new ChangeCounter());
+			final List<Object> queued = new ArrayList<Object>();
+			final TaskQueue queue = (TaskQueue) Proxy.newProxyInstance(TaskQueue.class.getClassLoader(), new Class[] {TaskQueue.class}, (p, m, a) -> queued.add(a[0]));
+			final RepositoryContext2 context = new RepositoryContext2() {
+				public TaskQueue getTaskQueue() {
+					return queue;
+				}
+
+				public ProgressMonitor getProgressMonitor() {
+					return new NoShell();
+				}
+			};
+			// The open policy and the opener as ActionContext makes them from the settings.
+			final ActionContext actions = new ActionContext() {
+				public OpenPolicy getOpenPolicy() {
+					return new OpenPolicy(new ExternalOpener(settings.getLayoutSettings().getTableLayouts().getDirectoryTable()));
+				}
+
+				public EventQueue getOpenOptions() {
+					return new DefaultEventQueue();
+				}
+			};
+			final ExternalTools tools = new ExternalTools(new DefaultEventQueue(), settings.getToolSettings(), session.getSettingsNotifier());
+			final ResolveFileCommand opener = new ResolveFileCommand(session.getProcessor(), new AppPreferences(settings.getRepositorySettings().getDefaults()),
+					session.getContextProvider(), session.getTempFileManager(), Watcher.NONE, queue, new ParentShell(display()),
+					(source, conflict) -> TextFileCodec.create(source), new MergeResultHandler(512 * 1024), tools, session.getCommandFactory());
+			final MergeActionHandler open = new MergeActionHandler(request, opener, actions, context);
+
+			table.selectFirst();
+			assertTrue(open.isApplicable(request));
+			open.perform(request);
+			((RepositoryCommand) queued.remove(0)).execute((RepositoryFilter) path -> null, ProgressReporter.NONE, CancelCheck.NONE, new NoShell());
+			assertEquals(new File(repo, "a.txt").getPath(), lastLine(record, 1));
+
+			table.selectIndex(-1);
+			assertTrue(open.isApplicable(request));
+			open.perform(request);
+			assertTrue(queued.isEmpty());
+			assertEquals(repo.getPath(), lastLine(record, 2));
+		} finally {
+			shell.dispose();
+			refreshThread.dispose();
 		}
-		assertEquals(Collections.singletonList(file.getAbsolutePath()), Files.readAllLines(record.toPath(), StandardCharsets.UTF_8));
 	}
 
-	public static void main(String[] args) throws Exception {
-		XdgLauncher.openFile(new File(args[0]), task -> new Thread(task).start());
+	/**
+	 * The last line the tool recorded, once there are that many.
+	 */
+	private static String lastLine(File record, int count) throws Exception {
+		for (int i = 0; i < 100 && (!record.isFile() || Files.readAllLines(record.toPath()).size() < count); i++) {
+			Thread.sleep(100);
+		}
+		final List<String> lines = Files.readAllLines(record.toPath());
+		assertEquals(count, lines.size());
+		return lines.get(count - 1);
+	}
+
+	private static Display display() {
+		if (Display.getCurrent() == null) {
+			SwtThread.createDisplay("ProjectWindowFilesTest");
+		}
+		return Display.getCurrent();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T stub(Class<T> type) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, a) -> null);
 	}
 
 	/**
 	 * The working tree is moved away while its project is open: a refresh keeps the root's view,
-	 * whose repository now counts as missing, so it can be relocated.
+	 * whose repository now counts as missing, so it can be relocated; so does one missing before
+	 * its project was opened.
 	 */
 	@Test
 	void aMissingWorkingTreeIsFoundAsMissing(@TempDir File dir) throws Exception {
-		final File repo = new File(dir, "repo");
-		assertTrue(repo.mkdirs());
-		git(repo, "init", "-q");
-		write(new File(repo, "a.txt"), "a\n");
-		git(repo, "add", "a.txt");
-		git(repo, "commit", "-q", "-m", "init");
+		final File repo = committed(dir);
 
 		final TestProject project = new TestProject(repo);
 		final RefreshThread refreshThread = newRefreshThread();
@@ -87,9 +166,32 @@ class ProjectWindowFilesTest {
 			assertEquals(RepoValidity.MISSING, after.getRepoInfo(false).getStatus());
 			assertEquals(RepoState.MISSING, after.getRepository().getState());
 			assertTrue(project.getFiles(FilePath.ROOT).isEmpty());
+
+			// A working tree gone before the project is opened gets a missing root view too.
+			final TestProject gone = new TestProject(new File(dir, "gone"));
+			refreshThread.scheduleRefresh(gone, Collections.<PathChange>emptyList());
+			assertTrue(gone.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			assertEquals(RepoState.MISSING, gone.getView(FilePath.ROOT).getRepository().getState());
 		} finally {
 			refreshThread.dispose();
 		}
+	}
+
+	/**
+	 * A Mercurial working copy gone before its project is opened: the item the project's group
+	 * hands for it (ChangedFilesCalculator returns the missing ones) is the working copy whose
+	 * directory ProjectPanel names in its question, and its repository counts as missing, so
+	 * Relocate Working Directory applies.
+	 */
+	@Test
+	void aMissingMercurialWorkingCopyIsReportedWithItsDirectory(@TempDir File dir) {
+		final File gone = new File(dir, "gone");
+		final HgProject project = new HgProject();
+		project.setRootPaths(new PathList2(Collections.singletonList(gone)));
+		final GroupEntry group = (GroupEntry) ((ValueNode) project.getRepositoryTree().getInput()).getValue();
+		final RepositoryEntry entry = (RepositoryEntry) group.getItemFor(gone);
+		assertEquals(gone, ((WorkingCopy) entry.getWorkingCopy()).getLocation().getDirectory());
+		assertEquals(RepoValidity.MISSING, ((RepositoryRecord) entry.getRepository()).getStatus());
 	}
 
 	private static RefreshThread newRefreshThread() {
@@ -112,6 +214,19 @@ class ProjectWindowFilesTest {
 			}
 		};
 		return new RefreshThread("Refresh-test", EnabledCheck.enabledCheck, notifier, opener, new NoShell());
+	}
+
+	/**
+	 * A new repository dir/repo with a.txt committed.
+	 */
+	private static File committed(File dir) throws Exception {
+		final File repo = new File(dir, "repo");
+		assertTrue(repo.mkdirs());
+		git(repo, "init", "-q");
+		write(new File(repo, "a.txt"), "a\n");
+		git(repo, "add", "a.txt");
+		git(repo, "commit", "-q", "-m", "init");
+		return repo;
 	}
 
 	private static void write(File file, String text) throws IOException {
