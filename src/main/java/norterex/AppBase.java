@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Base of the application's start class: the checks and set-up steps every start needs before the
  * application's own work in run().
  */
-public abstract class AppBase {
+public abstract class AppBase extends Dialogs {
 
 	/**
 	 * The lower-case id of the application; it names the application's logger.

@@ -1,11 +1,12 @@
 package norterex;
 
 /**
- * Titles and labels of the submodule dialogs and of the jobs they start.
+ * Titles and labels of the submodule dialogs and of the jobs they start. The application's start
+ * class is one too: it is handed to the setup page.
  */
-public final class Dialogs {
+public class Dialogs {
 
-  private Dialogs() {
+  protected Dialogs() {
   }
 
   /**

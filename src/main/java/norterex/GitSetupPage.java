@@ -155,6 +155,13 @@ public final class GitSetupPage extends SetupPageBase {
         refreshButtons();
     }
 
+    /**
+     * A git location typed on the page; the path location stays.
+     */
+    void setGitLocation(final File gitLocation) {
+        setLocations(gitLocation, pathSettings.getPathFile());
+    }
+
     public void setSshEnabled(final boolean enabled) {
         sshSettings.setEnabled(enabled);
     }

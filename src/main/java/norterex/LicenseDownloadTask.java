@@ -1,10 +1,12 @@
 package norterex;
 
 /**
- * The initial license set-up, run on the SWT thread when no valid license is installed: the user
- * registers a license file. Cancelling leaves the application without license.
+ * The initial set-up, run on the SWT thread when no valid license is installed and the type of
+ * usage is still to be chosen: the setup page asks for the type of usage and the git executable.
+ * Exit ends the application. On OK the chosen type of usage is stored; commercial use is an
+ * evaluation that ends at the evaluation date of this version, non-commercial use has no end.
  */
-class LicenseDownloadTask implements Runnable, LicenseHost {
+class LicenseDownloadTask implements Runnable {
 
 	final LicenseCache licenseCache;
 
@@ -32,36 +34,12 @@ class LicenseDownloadTask implements Runnable, LicenseHost {
 
 	public void run() {
 		final ProgressMonitor monitor = DialogFactory.INSTANCE.createMonitor();
-		new RegisterLicenseDialog(settings, this, monitor).open();
-	}
-
-	public String getProductName() {
-		return ProductVersion.getInstance().getName();
-	}
-
-	public String getDialogTitle() {
-		return getProductName() + " License";
-	}
-
-	public String getDialogMessage() {
-		return "Please select your license file.";
-	}
-
-	public String getLicenseFileName() {
-		return "The license is copied to " + settings.getLicenseFile().getAbsolutePath() + ".";
-	}
-
-	public LicenseCache getRequestSource() {
-		return licenseCache;
-	}
-
-	public void applyLicense(final ProgressMonitor monitor, final LicenseData licenseData) {
-		if(licenseData.getError() != null) {
-			ErrorReporter.showMessage(getDialogTitle(), "The license is not valid.", licenseData.getError(), true, monitor);
+		if(!new GitSetupPage(settings, dirs, persistentTree, provider, licenseCache, details, application, monitor).open()) {
+			System.exit(0);
 		}
-	}
-
-	public void onRegistered(final String title, final ProgressMonitor monitor) {
-		ErrorReporter.showMessage(title, "The license has been registered.", null, false, monitor);
+		final String usageType = persistentTree.getUsageSettings().getUsageType();
+		if(usageType != null) {
+			persistentTree.getLicenseState().setUsageChosen(UsageOptions.COMMERCIAL.equals(usageType) ? settings.getEvaluationDate() : null);
+		}
 	}
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LicenseTypes implements Persistable {
 
-    // Set by the constructor and by readFrom only.
+    // Set by the constructor, by readFrom and by the choice on the setup page.
     private boolean usageChosen;
     private Date evaluationEnd;
     private long reminderShown;
@@ -57,6 +57,15 @@ public final class LicenseTypes implements Persistable {
      */
     public boolean isLicenseRequired() {
         return !usageChosen || isExpired();
+    }
+
+    /**
+     * The type of usage chosen on the setup page; an evaluation ends at the given date, null for
+     * non-commercial use.
+     */
+    public synchronized void setUsageChosen(@Nullable Date evaluationEnd) {
+        usageChosen = true;
+        this.evaluationEnd = evaluationEnd != null ? new Date(evaluationEnd.getTime()) : null;
     }
 
     public synchronized void markReminderShown() {

@@ -3,6 +3,8 @@ package norterex;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -15,8 +17,8 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows the git executable the setup found, whether it can be used, and lets the user search
- * again.
+ * Shows the git executable the setup found, whether it can be used, and lets the user type
+ * another one or search again.
  */
 final class LocationPanel extends SetupPanel {
 	@NotNull
@@ -35,8 +37,14 @@ final class LocationPanel extends SetupPanel {
 		Composite composite = WidgetFactory.createComposite(parent);
 		composite.setLayout(new GridLayout(3, false));
 		new Label(composite, SWT.NONE).setText("Git executable:");
-		locationText = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
+		locationText = new Text(composite, SWT.BORDER);
 		locationText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		locationText.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				final String typed = locationText.getText();
+				((GitSetupPage) page).setGitLocation(typed.length() > 0 ? new File(typed) : null);
+			}
+		});
 		Button searchButton = new Button(composite, SWT.PUSH);
 		searchButton.setText("Search");
 		searchButton.addSelectionListener(new SelectionAdapter() {
@@ -50,11 +58,14 @@ final class LocationPanel extends SetupPanel {
 	}
 
 	/**
-	 * Shows the stored location and whether it is set.
+	 * Shows the stored location, unless it is the one typed, and whether it is set.
 	 */
 	void update(boolean gitSet, boolean pathSet) {
 		File git = gitSettings.getExecutable();
-		locationText.setText(git != null ? git.getAbsolutePath() : "");
+		String shown = locationText.getText();
+		if (git == null ? shown.length() > 0 : !git.equals(new File(shown))) {
+			locationText.setText(git != null ? git.getAbsolutePath() : "");
+		}
 		stateLabel.setText(gitSet ? "" : "No Git executable has been found. Please install Git and search again.");
 	}
 

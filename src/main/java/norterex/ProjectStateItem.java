@@ -37,7 +37,7 @@ final class ProjectStateItem implements Listener2, Refreshable {
         }
         final ProjectStateItem updater = new ProjectStateItem(commitStates, statusPanel,
                 repositorySource, dateFormatSource, control);
-        repositorySource.add(updater);
+        repositorySource.add(updater::refresh);
         commitStates.addListener(updater);
     }
 
@@ -58,10 +58,10 @@ final class ProjectStateItem implements Listener2, Refreshable {
     }
 
     /**
-     * The request or the commit states changed; the status follows unless the roots are the same.
+     * The commit states changed (as after a push): the status follows also for the same roots.
      */
     public void onChanged() {
-        updateStatus(false);
+        updateStatus(true);
     }
 
     public void showBusy() {

@@ -74,10 +74,12 @@ final class UsageSelector extends SetupPanel implements UsageModel {
 	}
 
 	/**
-	 * Selects the stored type of usage, or the preset one while none is stored.
+	 * Selects the stored type of usage, or the preset one while none is stored; the preset one is
+	 * then the choice, as if selected.
 	 */
 	public void load() {
 		String usageType = usageSettings.getUsageType() != null ? usageSettings.getUsageType() : presetUsageType;
+		usageSettings.setUsageType(usageType);
 		for (int i = 0; i < buttons.size(); i++) {
 			buttons.get(i).setSelection(options.get(i).equals(usageType));
 		}

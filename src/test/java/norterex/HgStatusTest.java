@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,11 +10,18 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 16, job 1: the status a Mercurial project window lists, collected by StatusCollector.
+ * Issue 16, job 1: the status a Mercurial project window lists, collected by StatusCollector, and
+ * the changes pane showing the diff of the file selected in the files table.
  */
 class HgStatusTest {
   @TempDir
@@ -88,5 +96,57 @@ class HgStatusTest {
     listed.put("src/b.txt", FileState.MODIFIED);
     listed.put("src/unknown.txt", FileState.UNVERSIONED);
     assertEquals(listed, rows);
+  }
+
+  /**
+   * The files table and the changes pane joined as ProjectPanel joins them: selecting a row shows
+   * its `hg diff --git`.
+   */
+  @Test
+  void theChangesPaneShowsTheDiffOfTheRowSelectedInTheFilesTable() throws Exception {
+    File root = dir.toFile();
+    hg(root, "init");
+    Files.writeString(dir.resolve("a.txt"), "one\ntwo\n");
+    hg(root, "add");
+    hg(root, "commit", "-m", "first");
+    Files.writeString(dir.resolve("a.txt"), "one\nTWO\n");
+    if (Display.getCurrent() == null) {
+      SwtThread.createDisplay("HgStatusTest");
+    }
+    Shell shell = new Shell(Display.getCurrent());
+    try {
+      TreeState state = new TreeState();
+      TreeTableController tree = new ResourceSet(new TreeStateModel(), state.getOwner(), state.getSettings()).getTree();
+      tree.createControl(true, new Point(100, 100), shell);
+      ColumnTable table = new ColumnTable(true, shell);
+      table.addColumn(new ColumnRenderer1(), true);
+      table.openAt(new Point(100, 100));
+      tree.attachViewer(table);
+      RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
+      StyledText text = find(changes.createPane("changes", new FocusManager()).create(shell));
+      HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
+      changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
+      table.setItems(new TreeStateModel().getRows(root, true));
+      table.selectFirst();
+      table.fireSelectionChanged();
+      for (long end = System.currentTimeMillis() + 30000; !text.getText().contains("+TWO") && System.currentTimeMillis() < end;) {
+        if (!shell.getDisplay().readAndDispatch()) {
+          Thread.sleep(10);
+        }
+      }
+      assertTrue(text.getText().startsWith("diff --git a/a.txt b/a.txt") && text.getText().contains("-two\n+TWO"), text.getText());
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  private static StyledText find(Composite parent) {
+    for (Control child : parent.getChildren()) {
+      StyledText found = child instanceof StyledText ? (StyledText)child : child instanceof Composite ? find((Composite)child) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 }

@@ -39,7 +39,7 @@ class LicenseUpdateTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	@Test
-	void aFirstStartCopiesTheLicenceFileOfTheDataFolderAndStillRefusesIt(@TempDir File dir) throws Exception {
+	void aFirstStartCopiesTheLicenceFileOfTheDataFolderAndRefusesItElseTheSetupPageStoresTheUsage(@TempDir File dir) throws Exception {
 		final AppDirs dirs = dirs(dir);
 		final byte[] forged = "Licensee: T\nKey: 0000\n".getBytes(StandardCharsets.UTF_8);
 		Files.write(new File(dirs.getDataDir(), "license").toPath(), forged);
@@ -59,6 +59,49 @@ class LicenseUpdateTest {
 		assertEquals("The license could not be verified.", license.getError());
 		assertFalse(settings.getConfiguration().isLicensed());
 		assertTrue(center.getNotifications().isEmpty());
+
+		// Without a licence file the setup page opens: a typed location that does not exist keeps
+		// OK disabled; commercial use and OK store the choice with the evaluation date as its end.
+		final AppDirs fresh = dirs(new File(dir, "fresh"));
+		final Settings freshSettings = new EvaluationLicense();
+		freshSettings.load(fresh.getSettingsDir());
+		final ProjectSession session = new ProjectSession(new HashSet(), fresh);
+		final Display display = display();
+		final List<String> states = new ArrayList<String>();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				display.timerExec(100, this);
+				for (Shell shell : display.getShells()) {
+					final Text location = find(shell, Text.class, null);
+					final Button ok = find(shell, Button.class, "OK");
+					if (location == null || ok == null || location.getText().isEmpty()) {
+						continue;
+					}
+					if (states.isEmpty()) {
+						states.add(location.getText());
+						location.setText(new File(dir, "nope").getPath());
+						states.add(labels(shell) + ok.isEnabled());
+						location.setText(states.get(0));
+					} else if (ok.isEnabled()) {
+						display.timerExec(-1, this);
+						final Button commercial = find(shell, Button.class, new UsageLabelProvider(new Parent()).getLabel(UsageOptions.COMMERCIAL));
+						commercial.setSelection(true);
+						commercial.notifyListeners(SWT.Selection, null);
+						ok.notifyListeners(SWT.Selection, null);
+					}
+				}
+			}
+		});
+		checkLicense.invoke(new MainLauncher(new String[0]), fresh, freshSettings, new LicenseTracker(freshSettings), session, new DefaultEventQueue(),
+				new NotificationCenter(), new boolean[1]);
+		assertTrue(new File(states.get(0)).isFile(), states.get(0));
+		assertTrue(states.get(1).contains("does not exist.") && states.get(1).endsWith("false"), states.get(1));
+		session.save();
+		final PersistentTree stored = new ProjectSession(new HashSet(), fresh).getPersistentTree();
+		assertEquals(UsageOptions.COMMERCIAL, stored.getUsageSettings().getUsageType());
+		assertEquals(new File(states.get(0)), stored.getGitSettings().getExecutable());
+		assertEquals(ProductVersion.getInstance().getBuildDate(), stored.getLicenseState().getEvaluationEnd());
+		assertTrue(stored.getLicenseState().isLicenseRequired(), "the evaluation of this version has ended");
 	}
 
 	@Test
