@@ -12,7 +12,6 @@ import java.util.TreeMap;
 
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -123,7 +122,8 @@ class HgStatusTest {
       table.openAt(new Point(100, 100));
       tree.attachViewer(table);
       RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
-      StyledText text = find(changes.createPane("changes", new FocusManager()).create(shell));
+      Control[] pane = changes.createPane("changes", new FocusManager()).create(shell).getChildren();
+      StyledText text = (StyledText)pane[pane.length - 1];
       HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
       changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
       table.setItems(new TreeStateModel().getRows(root, true));
@@ -138,15 +138,5 @@ class HgStatusTest {
     } finally {
       shell.dispose();
     }
-  }
-
-  private static StyledText find(Composite parent) {
-    for (Control child : parent.getChildren()) {
-      StyledText found = child instanceof StyledText ? (StyledText)child : child instanceof Composite ? find((Composite)child) : null;
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 }

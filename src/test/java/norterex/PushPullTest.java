@@ -17,7 +17,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.jgit.util.FS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -107,6 +109,40 @@ class PushPullTest {
 		answer("Push");
 		queue.runAll();
 		assertEquals(git(clone, "rev-parse", "HEAD~1"), git(dir, "--git-dir=remote.git", "rev-parse", "main"));
+	}
+
+	/**
+	 * The status bar follows the push: the commit states computed again after it (ProjectTreeModel,
+	 * as ProjectView.onProjectRefreshed runs it) reach ProjectStateItem for the same repository.
+	 */
+	@Test
+	void theStatusBarFollowsThePush(@TempDir File dir) throws Exception {
+		final File clone = makeClone(dir);
+		git(clone, "commit", "-q", "--allow-empty", "-m", "local");
+		final GitProjectTree project = new GitProjectTree(clone, FS.DETECTED);
+		project.refreshAll(OPENER);
+		final ProjectTreeModel states = new ProjectTreeModel(null, new ChangeCounter(), null, OPENER);
+		final List<String> shown = new ArrayList<String>(Arrays.asList(""));
+		ProjectStateItem.install(states, new StatusPanel() {
+			public void setBusy(boolean busy, Object key) {
+			}
+
+			public void update(String text, Image image, StyledTextBuilder detail) {
+				shown.add(text);
+			}
+		}, request(null, project), () -> new DisplaySettings(), new Shell(display()));
+		for (String expected : new String[] {"1 to push", "Up-to-date"}) {
+			if (expected.equals("Up-to-date")) {
+				push(new Queue(), settings(), clone);
+			}
+			states.refresh(project.getRepositories());
+			for (long end = System.currentTimeMillis() + 10000; !shown.get(shown.size() - 1).equals(expected) && System.currentTimeMillis() < end;) {
+				if (!display().readAndDispatch()) {
+					Thread.sleep(10);
+				}
+			}
+			assertEquals(expected, shown.get(shown.size() - 1));
+		}
 	}
 
 	@Test
@@ -280,6 +316,13 @@ class PushPullTest {
 	 * The request of a project window without a selection, built as ProjectView builds it.
 	 */
 	private static OperationRequest request(RepoEntryList selected) {
+		return request(selected, null);
+	}
+
+	/**
+	 * With the folder session the tree shows, as ProjectView sets it.
+	 */
+	private static OperationRequest request(RepoEntryList selected, GitProjectTree session) {
 		final Shell shell = new Shell(display());
 		final PushableCommitsModel commits = new PushableCommitsModel(stub(RepoEvents.class), stub(DateFormats.class)) {
 			protected ProjectTreeNode getRootNode() {
@@ -292,6 +335,7 @@ class PushPullTest {
 		};
 		final TreeContext tree = new TreeContext(new TreeStateModel(), (c, s) -> s, ExpandPolicy.NEVER);
 		tree.getTree().createControl(true, new Point(100, 100), shell);
+		tree.setSession(session);
 		return new OperationRequest(tree, commits, new FocusManager(), new ChangeCounter());
 	}
 
