@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * One step of a rebase (such as abort) on one repository, queued like the other repository tasks.
- * The step runs on an open connection with the caller's command environment and tells whether the
- * rebase goes on; afterwards the whole repository is refreshed.
+ * The step runs on an open connection with the caller's command environment; afterwards the whole
+ * repository is refreshed, which also shows whether the rebase goes on.
  */
 public abstract class RebaseTask extends RepositoryTask {
 	protected static final Logger3 logger = LoggerFactory.getLogger("norterex.git.operation.rebase");

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The changes pane of a Mercurial project window: it shows the differences of the file selected in
- * the directory tree against the working directory's parent revision, in the text font of the
+ * The changes pane of a Mercurial project window: it shows the differences of the file row selected in
+ * the files table against the working directory's parent revision, in the text font of the
  * appearance settings. Its tool bar buttons run the window's repository actions (commit,
  * branches, pull, push), looked up in the window's action registry once install has handed it
  * over; until then they stay disabled.
@@ -45,7 +45,7 @@ final class RepoChangeSink extends DiffPreview implements Toolbar {
 	}
 
 	/**
-	 * From now on the selection of the tree is shown; the diffs run with contexts from the factory.
+	 * From now on the file row selected in the tree's files table is shown; the diffs run with contexts from the factory.
 	 */
 	public void connect(@NotNull TreeTableController tree, @NotNull RepoContextFactory contextFactory, @NotNull RepoSession session) {
 		this.tree = tree;

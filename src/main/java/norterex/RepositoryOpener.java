@@ -197,15 +197,14 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
    */
   @Nullable
   public ProgressMonitor openRepositoryFile(@NotNull File file, @Nullable final LicenseData license) {
-    // Must be called off the SWT thread. Git work trees are found using JGit's detected file
-    // system; outside one, a Mercurial working copy opens in the Mercurial log window. Returns
-    // null when the file is in neither or the window cannot be created.
+    // Must be called off the SWT thread. Only Git work trees are found here, using JGit's detected
+    // file system. Returns null when the file is not in a work tree or the frame cannot be
+    // created.
     SwtThread.checkNotSwtThread();
 
     File localRoot = LocalRepository.findWorkTree(file, org.eclipse.jgit.util.FS.DETECTED);
     if (localRoot == null) {
-      File hgRoot = MercurialRepo.findRepoRoot(file.isDirectory() ? file : file.getParentFile());
-      return hgRoot != null ? openHgLog(hgRoot, file, license) : null;
+      return null;
     }
     CommitContext context = new CommitContext(new LocalRepositoryPath(localRoot), PathUtils.relativize(localRoot, file));
 
@@ -226,22 +225,6 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     // returned.
     SwtThread.runSync(new OpenCompletionTask(this, logFrame, license, logFrameMonitor));
     return logFrameMonitor;
-  }
-
-  /**
-   * Opens the Mercurial log window for the file, or for the whole working copy at its root.
-   */
-  @Nullable
-  private ProgressMonitor openHgLog(@NotNull File root, @NotNull File file, @Nullable LicenseData license) {
-    RepoSession session = this.app.getRemoteServices();
-    FilePath path = PathUtils.relativize(root, file);
-    FileSource target = new FileSource(new LocalRepositoryPath(root), path != null ? path : FilePath.ROOT);
-    LogPanel2 log = LogTask.fetchLog(session, session, target, ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
-    if (log == null) {
-      return null;
-    }
-    SwtThread.runSync(new OpenCompletionTask(this, log, license, log.getMonitor()));
-    return log.getMonitor();
   }
 
   void finishOpen(LicenseData license, @NotNull ProgressMonitor progressMonitor) {

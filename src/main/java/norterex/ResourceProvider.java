@@ -78,7 +78,7 @@ final class ResourceProvider extends ActionContext implements Controller, Servic
     }
 
     /**
-     * The program comes from the project's tool settings.
+     * The program comes from the directory tool of the project's settings.
      */
     @NotNull
     @Override
