@@ -36,7 +36,7 @@ final class ActionButtonFactory {
 			button.setImage(action.getIcon());
 			button.setToolTipText(name);
 		} else {
-			button.setText(name);
+			button.setText(ButtonBar.text(name));
 		}
 		button.setEnabled(action.isEnabled());
 	}

@@ -87,6 +87,11 @@ public abstract class BaseDialog {
 		returnCode = CANCEL;
 		configureShell(shell);
 		shell.addListener(SWT.Activate, new ShellActivateListener(this));
+		// Escape and the close box end the dialog through close(), as Cancel does.
+		shell.addListener(SWT.Close, event -> {
+			event.doit = false;
+			close(CANCEL);
+		});
 		shell.pack();
 		if (initialSize != null) {
 			shell.setSize(initialSize.getWidth(), initialSize.getHeight());

@@ -146,7 +146,7 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
     private Control createBranchesTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);
         this.branchesTable = BranchTable.createLocal(this.branchProvider, this.repository.isSvnRepository());
-        // The returned control is placed later, spanning all grid columns.
+        // The returned control is placed later, spanning the rows of the buttons.
         Control control = this.branchesTable.createControl(15, 500, panel);
         ViewTable viewTable = this.branchesTable.getMenuHandler();
         // Menus stay off until updateToggleState runs from onOpen.
@@ -175,8 +175,8 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
         menu.add(trackAction);
         menu.add(removeTrackingAction);
         this.branchesTable.setContextMenu(menu.build());
-        // The table spans all 8 columns on row 0, and the four buttons sit on row 2 in columns 0,
-        // 2, 4 and 6. Adding a button means adding columns and widening that span.
+        // place reads row, column, then spans: the table spans 8 rows in column 0, and the four
+        // buttons sit in column 2 on rows 0, 2, 4 and 6. Adding a button means widening that span.
         GridBuilder grid = new GridBuilder(panel);
         grid.beginGrid();
         grid.addHeader();
@@ -198,8 +198,8 @@ final class BranchManagerPanel extends BaseDialog implements Listener2 {
     }
 
     /**
-     * Mirrors createBranchesTab with only add and delete actions. The table spans 6 columns, and
-     * the buttons sit in columns 0 and 2.
+     * Mirrors createBranchesTab with only add and delete actions. The table spans 6 rows, and the
+     * buttons sit on rows 0 and 2.
      */
     private Control createTagsTab(Composite composite) {
         Composite panel = WidgetFactory.createComposite(composite);

@@ -61,11 +61,18 @@ public final class ButtonBar {
 		if (button.isDisposed()) {
 			return;
 		}
-		String name = action.getName();
-		button.setText(name != null ? name : "");
+		button.setText(text(action.getName()));
 		button.setToolTipText(action.getToolTip());
 		button.setEnabled(action.isEnabled());
 		button.getParent().layout();
+	}
+
+	/**
+	 * The widget text of an action name. SWT reads '&' as the mnemonic mark, so a '&' before a
+	 * space ("Commit & Push") is doubled to show as is; "&Store password" keeps its mnemonic.
+	 */
+	static String text(String name) {
+		return name != null ? name.replace("& ", "&& ") : "";
 	}
 
 	private Composite createSide(int alignment, boolean grab) {

@@ -177,7 +177,8 @@ public final class ErrorReporter {
    */
   private static int open(int kind, String title, String message, String details, String[] buttons, int defaultIndex, @NotNull ProgressMonitor parent) {
     String text = details != null && details.length() > 0 ? message + "\n\n" + details : message;
-    int index = (Integer) SwtThread.callSync(() -> new MessageDialog(parent.getShell(), title, null, text, kind, buttons, defaultIndex).open());
+    int index = (Integer) SwtThread.callSync(() -> new MessageDialog(parent.getShell(), title, null, text, kind,
+        java.util.Arrays.stream(buttons).map(ButtonBar::text).toArray(String[]::new), defaultIndex).open());
     return index >= 0 && index < buttons.length ? index : CANCELLED;
   }
 }

@@ -444,13 +444,11 @@ public final class GridBuilder {
   }
 
   /**
-   * Size of the track from its own controls (spanning only this track) or its fixed size,
-   * ignoring any shared spacing.
+   * Size of the track from its own controls (spanning only this track), at least its fixed size
+   * (a gap that holds a control, such as a button placed in it, grows to show it), ignoring any
+   * shared spacing.
    */
   int computeNaturalSize(Track track) {
-    if (track.kind == FIXED) {
-      return track.size;
-    }
     int size = track.size;
     for (Cell cell : cells) {
       int index = track.column ? cell.column : cell.row;

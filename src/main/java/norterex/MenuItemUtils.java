@@ -59,7 +59,7 @@ final class MenuItemUtils {
       if (item.isDisposed()) {
         return;
       }
-      String text = action.getName() != null ? action.getName() : "";
+      String text = ButtonBar.text(action.getName());
       KeyStroke keyStroke = action.getKeyStroke();
       if (keyStroke != null) {
         text += "\t" + keyStroke.format();

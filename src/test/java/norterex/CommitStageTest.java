@@ -205,7 +205,7 @@ class CommitStageTest {
 				}
 			}
 			for (Control control : controls) {
-				if (control instanceof Button && button.equals(((Button) control).getText())) {
+				if (control instanceof Button && button.equals(((Button) control).getText().replace("&&", "&"))) {
 					control.notifyListeners(SWT.Selection, new Event());
 					return;
 				}

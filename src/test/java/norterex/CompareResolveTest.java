@@ -15,13 +15,13 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,29 +69,55 @@ class CompareResolveTest {
 	}
 
 	/**
-	 * The double-click on a row of the files table runs the window's open action (SmartOpenCommand
-	 * or SmartOpenAction), not one on the directories tree.
+	 * The double-click on a changed file in the files table of the Git project window (as
+	 * DefaultProjectWindow builds it on a folder) runs the open action ProjectView.initialize sets
+	 * (EnterKeyAction, SmartOpenCommand), which opens the compare.
 	 */
 	@Test
-	void aDoubleClickOnARowOfTheFilesTableRunsTheOpenAction() {
-		final Shell shell = new Shell(display());
-		try {
-			final TreeTableController tree = new TreeContext(new TreeStateModel(), (c, s) -> s, ExpandPolicy.NEVER).getTree();
-			tree.createControl(true, new Point(100, 100), shell);
-			final ColumnTable table = new ColumnTable(true, shell);
-			table.addColumn(new ColumnRenderer1(), true);
-			table.openAt(new Point(100, 100));
-			tree.attachViewer(table);
-			final int[] runs = new int[1];
-			tree.setDefaultAction(new BaseAction() {
-				protected void performAction() {
-					runs[0]++;
-				}
-			});
-			table.getControl().notifyListeners(SWT.MouseDoubleClick, new Event());
-			assertEquals(1, runs[0]);
-		} finally {
-			shell.dispose();
+	void aDoubleClickOnAChangedFileInTheProjectWindowOpensTheCompare(@TempDir File dir) throws Exception {
+		final File repo = committed(dir, "git");
+		write(new File(repo, "f.txt"), "a\nB\nc\n");
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		session.getPersistentTree().getGitSettings().setExecutable(GIT);
+		final Settings settings = new EvaluationLicense();
+		settings.load(dirs.getSettingsDir());
+		final DefaultEventQueue events = new DefaultEventQueue();
+		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
+				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
+		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
+		window.show();
+		final FolderNode project = new FolderNode(null);
+		project.getRootHolder().setRootPaths(PathList2.withPath(project.getRootHolder().getRootPaths(), repo));
+		window.setProject(project, false);
+		// Once the refresh gave the file its status, the row selected in the files table is double-clicked.
+		final ProjectView view = (ProjectView) window.getContent();
+		final Table table = (Table) view.treeContext.getTree().getViewerControl();
+		until(() -> {
+			table.select(0);
+			final FileRow row = view.operation.getLogSelection().getSingleItem();
+			return row != null && row.getSourceKind() == SourceKind.LOCAL;
+		});
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		until(() -> Arrays.stream(display().getShells()).anyMatch(s -> "[f.txt] - File Compare".equals(s.getText())));
+		final List<StyledText> sides = find(shell("[f.txt] - File Compare"), StyledText.class);
+		assertEquals("a\nb\nc\n", sides.get(0).getText());
+		assertEquals(Arrays.asList(1), marked(sides.get(1)));
+		sides.get(0).getShell().dispose();
+		until(view::isIdle);
+		window.getShell().close();
+	}
+
+	/**
+	 * Runs the SWT events until done, at most 30 s.
+	 */
+	private static void until(java.util.function.BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			if (!display().readAndDispatch()) {
+				Thread.sleep(10);
+			}
 		}
 	}
 

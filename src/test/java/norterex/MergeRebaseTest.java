@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -137,11 +139,23 @@ class MergeRebaseTest {
 		final LocalRepositoryPath path = stopRebaseOnConflict(repo);
 		write(repo, "a.txt", "b\nsecond\n");
 		git(repo, "add", "a.txt");
-		// The Branch menu's Continue Rebase as ToolBarActions binds it: enabled only while rebasing.
-		final RebaseStepAction action = new RebaseStepAction(new Selection(path, null), LogWindowTest.opener(), null, "Continue Rebase", RebaseContinueTask::new);
+		// The Branch menu's Continue Rebase as ToolBarActions binds it: enabled only while rebasing;
+		// run, it queues its step on the window's task queue, which then runs it.
+		final List<Object> queued = new ArrayList<Object>();
+		final TaskQueue queue = (TaskQueue) Proxy.newProxyInstance(TaskQueue.class.getClassLoader(), new Class<?>[] {TaskQueue.class}, (p, m, a) -> queued.add(a[0]));
+		final RebaseStepAction action = new RebaseStepAction(new Selection(path, null), LogWindowTest.opener(), new RepositoryContext2() {
+			public TaskQueue getTaskQueue() {
+				return queue;
+			}
+
+			public ProgressMonitor getProgressMonitor() {
+				return null;
+			}
+		}, "Continue Rebase", RebaseContinueTask::new);
 		assertTrue(action.canEnable());
+		action.performWithoutEvent();
 		// git opens no editor for the stopped commit's message: the program's GIT_EDITOR is cat.
-		run(new RebaseContinueTask(path, null));
+		run((RepositoryTask) queued.remove(0));
 		assertFalse(action.canEnable());
 		assertEquals("refs/heads/main", git(repo, "symbolic-ref", "HEAD"));
 		assertEquals("second\n" + git(repo, "rev-parse", "feature"), git(repo, "log", "-1", "--format=%s%n%P"));
