@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -165,12 +165,8 @@ class BinaryCompareTask extends TopLevelWindow {
       final Reader reader = document != null ? document.openReader(in)
           : new InputStreamReader(in, encoding != null ? Charset.forName(encoding) : Charset.defaultCharset());
       try {
-        final StringBuilder text = new StringBuilder();
-        final char[] buffer = new char[8192];
-        int count;
-        while ((count = reader.read(buffer)) != -1) {
-          text.append(buffer, 0, count);
-        }
+        final StringWriter text = new StringWriter();
+        reader.transferTo(text);
         return text.toString();
       } finally {
         reader.close();
@@ -197,18 +193,15 @@ class BinaryCompareTask extends TopLevelWindow {
    */
   static boolean write(@NotNull FileTypeInfo target, @Nullable LineSeparator sink, @NotNull StyledText text, @NotNull String title,
                        @NotNull ProgressMonitor monitor) {
-    final List<String> lines = new ArrayList<String>();
-    for (int i = 0; i < text.getLineCount(); i++) {
-      lines.add(text.getLine(i));
-    }
+    final String[] lines = lines(text);
     try {
       target.write(new OutputTarget() {
         public void writeTo(@NotNull Writer writer, @NotNull LineSeparator separator) throws IOException {
-          for (int i = 0; i < lines.size(); i++) {
+          for (int i = 0; i < lines.length; i++) {
             if (i > 0) {
               separator.writeTo(writer);
             }
-            writer.write(lines.get(i));
+            writer.write(lines[i]);
           }
         }
       }, sink != null ? sink : LineSeparator.SYSTEM);

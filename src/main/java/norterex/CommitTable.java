@@ -238,7 +238,7 @@ final class CommitTable extends ItemPanel implements ColoringSettings {
 
 	@Override
 	protected boolean includeItem(ListItem2 item, @NotNull FilterPattern pattern, @NotNull FilterState context) {
-		CommitInfo info = (CommitInfo) ((CommitRow) item).getCommit().getRef();
+		CommitInfo info = infoOf(item);
 		if (info == null) {
 			return false;
 		}

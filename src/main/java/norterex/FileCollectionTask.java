@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,16 +40,15 @@ public abstract class FileCollectionTask {
    */
   @NotNull
   public final Set getRoots() {
-    Set roots = new HashSet();
-    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-      roots.add(((FileSource) iterator.next()).getRepository());
-    }
-    return roots;
+    return groupByRepository(items).keySet();
   }
 
-  public final void execute(@NotNull RepositoryFilter repositories, @NotNull OperationOptions options,
-      @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress,
-      @NotNull CancelCheck cancelCheck) throws BaseAppException {
+  /**
+   * The paths of the items (each a FileSource) per repository, the repositories in the order of
+   * their directories, so the order does not depend on hash order.
+   */
+  @NotNull
+  static Map groupByRepository(@NotNull Collection<?> items) {
     Map map = new HashMap();
     for (Iterator iterator = items.iterator(); iterator.hasNext();) {
       FileSource file = (FileSource) iterator.next();
@@ -67,8 +66,20 @@ public abstract class FileCollectionTask {
         return ((RepositoryPath) a).getDirectory().compareTo(((RepositoryPath) b).getDirectory());
       }
     });
-    TaskOutput output = new OptionsOutput(options);
+    Map sorted = new LinkedHashMap();
     for (Iterator iterator = repositoryList.iterator(); iterator.hasNext();) {
+      Object repository = iterator.next();
+      sorted.put(repository, map.get(repository));
+    }
+    return sorted;
+  }
+
+  public final void execute(@NotNull RepositoryFilter repositories, @NotNull OperationOptions options,
+      @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress,
+      @NotNull CancelCheck cancelCheck) throws BaseAppException {
+    Map map = groupByRepository(items);
+    TaskOutput output = new OptionsOutput(options);
+    for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
       RepositoryPath repository = (RepositoryPath) iterator.next();
       RepoConnection connection = repositories.open(repository);
       try {

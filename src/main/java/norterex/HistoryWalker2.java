@@ -79,12 +79,13 @@ public class HistoryWalker2 extends RemoteCommandRunner {
         }
 
         final long total = (long) start - last + 1;
-        final Map fileParents = path.isRoot() ? null : readFileParents(start, path, cancel);
+        // The revisions up to start that touch the path, read once for all batches.
+        final Set touched = path.isRoot() ? null : readTouchedRevisions("0:" + start, path, cancel);
+        final Map fileParents = touched == null ? null : readFileParents(start, touched, cancel);
         int batchStart = start;
         while (batchStart >= last) {
             final int batchEnd = Math.max(last, batchStart - BATCH_SIZE + 1);
             final String range = batchStart + ":" + batchEnd;
-            final Set touched = path.isRoot() ? null : readTouchedRevisions(range, path, cancel);
             for (Object element : readChangesets(range, cancel)) {
                 if (cancel.isCancelled()) {
                     throw new CancelledException();
@@ -164,8 +165,7 @@ public class HistoryWalker2 extends RemoteCommandRunner {
      * For each local revision up to start that touches the path, the ids of the nearest revisions
      * below it that touch the path too, so a file's log links each change to the one before it.
      */
-    private Map readFileParents(int start, FilePath path, CancelCheck cancel) throws BaseAppException {
-        final Set touched = readTouchedRevisions("0:" + start, path, cancel);
+    private Map readFileParents(int start, Set touched, CancelCheck cancel) throws BaseAppException {
         final Map nearest = new HashMap();
         final Map fileParents = new HashMap();
         for (String line : runLog(cancel, "-r", "0:" + start, "--template", "{rev} {node} {p1rev} {p2rev}\\n").split("\n")) {

@@ -94,7 +94,7 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		navigator = new FilesView(repositoryHandle, refNameColors.getCommandFactory(), refreshHandler, refNameColors.getPreferences(), refNameColors.getFileActions());
 		RepositoryInfo commitStore = refNameColors.getRepositoryInfo(repositoryHandle);
 		// Built before loader and logController because both take the table as an argument.
-		commitList = new CommitTable(commitStore.getDialogSettings(), refNameColors.getDisplaySettings(), refNameColors.getRepositoryInfo(repositoryHandle).getOptions(), refNameColors.getGraphSettings(), hasRemotes, settings.isLimited());
+		commitList = new CommitTable(commitStore.getDialogSettings(), refNameColors.getDisplaySettings(), commitStore.getOptions(), refNameColors.getGraphSettings(), hasRemotes, settings.isLimited());
 		loader = new LogGraphTask(workingPath, refNameColors.getRepository(), backgroundTasks, repositoryHandle, commitList, newRootWindow, new LogReloadListener(this), eventHub);
 		logController = new RefSelectionManager(loader, newRootWindow, commitStore, commitList);
 		rootSelector = new RootSelector(logController, refNameColors.getPreferences().getChild("git.log.rootSelector"), eventHub);

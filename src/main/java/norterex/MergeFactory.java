@@ -3,6 +3,7 @@ package norterex;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,14 +17,10 @@ final class MergeFactory {
 
   @NotNull
   public static LanePair create(@NotNull ConflictState state) throws IOException {
-    final StringBuilder text = new StringBuilder();
+    final StringWriter text = new StringWriter();
     final Reader reader = state.getMergeDocument().openReader(new FileInputStream(state.getMergeFile()));
     try {
-      final char[] buffer = new char[8192];
-      int count;
-      while ((count = reader.read(buffer)) != -1) {
-        text.append(buffer, 0, count);
-      }
+      reader.transferTo(text);
     } finally {
       reader.close();
     }

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -329,12 +330,8 @@ final class MergeTask extends TopLevelWindow {
     try {
       final Reader reader = new InputStreamReader(new FileInputStream(file), encoding != null ? Charset.forName(encoding) : Charset.defaultCharset());
       try {
-        final StringBuilder text = new StringBuilder();
-        final char[] buffer = new char[8192];
-        int count;
-        while ((count = reader.read(buffer)) != -1) {
-          text.append(buffer, 0, count);
-        }
+        final StringWriter text = new StringWriter();
+        reader.transferTo(text);
         return text.toString();
       } finally {
         reader.close();

@@ -115,10 +115,7 @@ public final class OutputToolBar {
 
   public void reset() {
     // Clears registered actions and disables the menu; enableMenu turns the menu back on.
-    synchronized( this ) {
-      channels.clear();
-    }
-    registry.clear();
+    clear();
     menuBuilder.setEnabledState( false );
   }
   

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jgit.errors.ConfigInvalidException;
+import org.eclipse.jgit.revwalk.RevTree;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.submodule.SubmoduleWalk;
 import org.jetbrains.annotations.NotNull;
@@ -40,8 +41,9 @@ final class RemoteWalker {
         RevWalk revWalk = new RevWalk(repo);
         SubmoduleWalk walk = new SubmoduleWalk(repo);
         try {
-          walk.setTree(revWalk.parseCommit(CommitIds.toObjectId(commit)).getTree());
-          walk.setRootTree(revWalk.parseCommit(CommitIds.toObjectId(commit)).getTree());
+          RevTree tree = revWalk.parseCommit(CommitIds.toObjectId(commit)).getTree();
+          walk.setTree(tree);
+          walk.setRootTree(tree);
           while (walk.next()) {
             FilePath path = FilePath.of(walk.getPath());
             if (!scope.isRoot() && !scope.isPrefixOf(path)) {

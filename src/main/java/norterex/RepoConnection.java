@@ -130,7 +130,7 @@ public class RepoConnection {
    */
   @NotNull
   public RepositoryRegistry2 getRegistry() {
-    return new SubmoduleCommand(this);
+    return getSubmoduleOps();
   }
 
   /**

@@ -375,8 +375,6 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
         true, DialogFactory.INSTANCE.createMonitor());
     } else {
       window.setProject(project, replace);
-      // Remembered for reopening the last project at the next start.
-      this.model.getProjectStore().setLastRecentProject(project);
     }
     return window;
   }

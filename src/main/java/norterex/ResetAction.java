@@ -52,16 +52,6 @@ final class ResetAction extends CommitSelectionAction {
     view.getTaskQueue().submit(new ResetJob(commitSelection.getRepository(), commit, TYPES[choice]), new JobLabel("Reset"));
   }
 
-  @Override
-  protected boolean isApplicable(ObservableToggle element) {
-    return isEnabledFor((CommitSelection) element);
-  }
-
-  @Override
-  protected boolean isApplicable(Object selection) {
-    return isEnabledFor((CommitSelection) selection);
-  }
-
   /**
    * Runs the reset; afterwards the whole repository is refreshed.
    */

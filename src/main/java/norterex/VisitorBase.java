@@ -1,10 +1,6 @@
 package norterex;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -35,34 +31,14 @@ public abstract class VisitorBase {
    */
   @NotNull
   public final java.util.Set getRoots() {
-    java.util.Set roots = new java.util.HashSet();
-    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-      roots.add(((FileSource) iterator.next()).getRepository());
-    }
-    return roots;
+    return FileCollectionTask.groupByRepository(items).keySet();
   }
 
   public final void execute(@NotNull RepositoryFilter repositories, @NotNull OperationOptions options, @NotNull CommitSelectionListener listener, @NotNull ProgressReporter progress, @NotNull CancelCheck cancelCheck) throws GitException {
-    Map map = new HashMap();
-    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-      FileSource file = (FileSource) iterator.next();
-      List paths = (List) map.get(file.getRepository());
-      if (paths == null) {
-        paths = new ArrayList();
-        map.put(file.getRepository(), paths);
-      }
-      paths.add(file.getPath());
-    }
-
     // Repositories are visited sorted by root, so the order does not depend on hash order. A
     // failure stops the remaining repositories.
-    List repositoryList = new ArrayList(map.keySet());
-    Collections.sort(repositoryList, new Comparator() {
-      public int compare(Object a, Object b) {
-        return ((RepositoryPath) a).getDirectory().compareTo(((RepositoryPath) b).getDirectory());
-      }
-    });
-    for (Iterator iterator = repositoryList.iterator(); iterator.hasNext();) {
+    Map map = FileCollectionTask.groupByRepository(items);
+    for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
       RepositoryPath repository = (RepositoryPath) iterator.next();
       RepoConnection connection = repositories.open(repository);
       try {

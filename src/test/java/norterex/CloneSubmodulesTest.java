@@ -38,7 +38,7 @@ class CloneSubmodulesTest {
 		final RepositoryPreferences history = new RepositoryPreferences();
 		display();
 		final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), null, new RepositoryList(),
-				history, settings, null, Runnable::run, new NoShell());
+				history, settings, null, Runnable::run, new ProjectWindowModelTest.NoShell());
 		final List<String> refused = new ArrayList<String>();
 		whenShown(wizard, () -> {
 			for (String url : new String[] {"ftp://example.org/repo.git", "file:///tmp/repo", source.getAbsolutePath()}) {
@@ -123,7 +123,7 @@ class CloneSubmodulesTest {
 		final ProjectContext context = (ProjectContext) Proxy.newProxyInstance(ProjectContext.class.getClassLoader(),
 				new Class[] {ProjectContext.class}, (p, m, a) -> new RepositoryPreferences());
 		final AddSubmoduleWizard wizard = new AddSubmoduleWizard(new FileSource(parent, FilePath.ROOT), true,
-				SubmoduleSourcePage.REGISTRY, statusHandler(), context, null, new NoShell());
+				SubmoduleSourcePage.REGISTRY, statusHandler(), context, null, new ProjectWindowModelTest.NoShell());
 		whenShown(wizard, () -> {
 			visibleText(wizard).setText(source);
 			wizard.activatePage();
@@ -151,16 +151,6 @@ class CloneSubmodulesTest {
 			SwtThread.createDisplay("CloneSubmodulesTest");
 		}
 		return Display.getCurrent();
-	}
-
-	private static final class NoShell implements ProgressMonitor {
-		public Shell getShell() {
-			return null;
-		}
-
-		public void runInDialog(DialogRunnable op) {
-			op.run(null);
-		}
 	}
 
 	/**

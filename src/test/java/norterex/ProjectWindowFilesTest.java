@@ -51,8 +51,8 @@ class ProjectWindowFilesTest {
 		settings.getLayoutSettings().getToolLayouts().setMergeTool(tool);
 		settings.getLayoutSettings().getTableLayouts().getDirectoryTable().setCommand(tool);
 
-		final TestProject project = new TestProject(repo);
-		final RefreshThread refreshThread = newRefreshThread();
+		final ProjectWindowModelTest.TestProject project = new ProjectWindowModelTest.TestProject(repo);
+		final RefreshThread refreshThread = ProjectWindowModelTest.newRefreshThread();
 		final Shell shell = new Shell(display());
 		try {
 			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
@@ -79,7 +79,7 @@ class ProjectWindowFilesTest {
 				}
 
 				public ProgressMonitor getProgressMonitor() {
-					return new NoShell();
+					return new ProjectWindowModelTest.NoShell();
 				}
 			};
 			// The open policy and the opener as ActionContext makes them from the settings.
@@ -101,7 +101,7 @@ class ProjectWindowFilesTest {
 			table.selectFirst();
 			assertTrue(open.isApplicable(request));
 			open.perform(request);
-			((RepositoryCommand) queued.remove(0)).execute((RepositoryFilter) path -> null, ProgressReporter.NONE, CancelCheck.NONE, new NoShell());
+			((RepositoryCommand) queued.remove(0)).execute((RepositoryFilter) path -> null, ProgressReporter.NONE, CancelCheck.NONE, new ProjectWindowModelTest.NoShell());
 			assertEquals(new File(repo, "a.txt").getPath(), lastLine(record, 1));
 
 			table.selectIndex(-1);
@@ -148,8 +148,8 @@ class ProjectWindowFilesTest {
 	void aMissingWorkingTreeIsFoundAsMissing(@TempDir File dir) throws Exception {
 		final File repo = committed(dir);
 
-		final TestProject project = new TestProject(repo);
-		final RefreshThread refreshThread = newRefreshThread();
+		final ProjectWindowModelTest.TestProject project = new ProjectWindowModelTest.TestProject(repo);
+		final RefreshThread refreshThread = ProjectWindowModelTest.newRefreshThread();
 		try {
 			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
 			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
@@ -168,7 +168,7 @@ class ProjectWindowFilesTest {
 			assertTrue(project.getFiles(FilePath.ROOT).isEmpty());
 
 			// A working tree gone before the project is opened gets a missing root view too.
-			final TestProject gone = new TestProject(new File(dir, "gone"));
+			final ProjectWindowModelTest.TestProject gone = new ProjectWindowModelTest.TestProject(new File(dir, "gone"));
 			refreshThread.scheduleRefresh(gone, Collections.<PathChange>emptyList());
 			assertTrue(gone.refreshed.tryAcquire(30, TimeUnit.SECONDS));
 			assertEquals(RepoState.MISSING, gone.getView(FilePath.ROOT).getRepository().getState());
@@ -192,28 +192,6 @@ class ProjectWindowFilesTest {
 		final RepositoryEntry entry = (RepositoryEntry) group.getItemFor(gone);
 		assertEquals(gone, ((WorkingCopy) entry.getWorkingCopy()).getLocation().getDirectory());
 		assertEquals(RepoValidity.MISSING, ((RepositoryRecord) entry.getRepository()).getStatus());
-	}
-
-	private static RefreshThread newRefreshThread() {
-		final GitClient git = new GitClient(GIT, new DefaultEventQueue(), purpose -> null);
-		final GitWorkspaceFactory workspace = new GitWorkspaceFactory() {
-			protected File getBaseDir() {
-				return GIT;
-			}
-		};
-		final RepositoryFilter opener = new RepositoryFilter() {
-			public RepoConnection open(RepositoryPath path) {
-				return new RepoConnection(workspace.open(path.getDirectory()), new GitConfigCache(GitClient.wrap(git)), path, this, git);
-			}
-		};
-		final StatusNotifier notifier = new StatusNotifier() {
-			public void setBusy(boolean busy, Object key) {
-			}
-
-			public void setMessage(String message, Object key) {
-			}
-		};
-		return new RefreshThread("Refresh-test", EnabledCheck.enabledCheck, notifier, opener, new NoShell());
 	}
 
 	/**
@@ -246,26 +224,4 @@ class ProjectWindowFilesTest {
 		assertEquals(0, process.waitFor(), "git " + Arrays.toString(args));
 	}
 
-	private static final class TestProject extends GitProjectTree {
-		final Semaphore refreshed = new Semaphore(0);
-
-		TestProject(File root) {
-			super(root, FS.DETECTED);
-		}
-
-		@Override
-		protected void onRefreshed() {
-			refreshed.release();
-		}
-	}
-
-	private static final class NoShell implements ProgressMonitor {
-		public Shell getShell() {
-			return null;
-		}
-
-		public void runInDialog(DialogRunnable op) {
-			op.run(null);
-		}
-	}
 }

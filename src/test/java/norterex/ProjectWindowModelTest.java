@@ -36,7 +36,7 @@ class ProjectWindowModelTest {
 	void theModelListsModifiedUntrackedStagedAndConflictingFiles(@TempDir File dir) throws Exception {
 		final File repo = makeWorkingTree(dir);
 		final TestProject project = new TestProject(repo);
-		final RefreshThread refreshThread = newRefreshThread(dir);
+		final RefreshThread refreshThread = newRefreshThread();
 		try {
 			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
 			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
@@ -74,7 +74,7 @@ class ProjectWindowModelTest {
 	void aChangeOnDiskReachesTheModelWithoutARefresh(@TempDir File dir) throws Exception {
 		final File repo = makeWorkingTree(dir);
 		final TestProject project = new TestProject(repo);
-		final RefreshThread refreshThread = newRefreshThread(dir);
+		final RefreshThread refreshThread = newRefreshThread();
 		final EventQueue queue = new DefaultEventQueue();
 		final File triggers = new File(dir, "triggers");
 		assertTrue(triggers.mkdirs());
@@ -164,7 +164,7 @@ class ProjectWindowModelTest {
 	/**
 	 * The refresh thread as ProjectView builds it, opening repositories as OperationRunner does.
 	 */
-	private static RefreshThread newRefreshThread(File dir) {
+	static RefreshThread newRefreshThread() {
 		final GitClient git = new GitClient(GIT, new DefaultEventQueue(), purpose -> null);
 		final GitWorkspaceFactory workspace = new GitWorkspaceFactory() {
 			protected File getBaseDir() {
@@ -238,7 +238,7 @@ class ProjectWindowModelTest {
 	/**
 	 * The Git project of the open folder, told after each refresh as FolderSession is.
 	 */
-	private static final class TestProject extends GitProjectTree {
+	static final class TestProject extends GitProjectTree {
 		final Semaphore refreshed = new Semaphore(0);
 
 		TestProject(File root) {
@@ -251,7 +251,7 @@ class ProjectWindowModelTest {
 		}
 	}
 
-	private static final class NoShell implements ProgressMonitor {
+	static final class NoShell implements ProgressMonitor {
 		public Shell getShell() {
 			return null;
 		}

@@ -306,7 +306,7 @@ class PushPullTest {
 		public RepoConnection open(RepositoryPath path) {
 			final SessionProvider sessions = SshTransport.create(new com.miratra.dvcs.transport.ssh.DefaultSshTransport(new DefaultEventQueue()),
 					new com.miratra.norterex.transport.askpass.AskPassRegistry(), new com.miratra.dvcs.transport.ssh.SshSettings(),
-					new CredentialStore(new SecureStorage()), new DefaultEventQueue(), 1, false, new NoShell());
+					new CredentialStore(new SecureStorage()), new DefaultEventQueue(), 1, false, new ProjectWindowModelTest.NoShell());
 			final GitClient git = new GitClient(GIT, new DefaultEventQueue(), sessions);
 			return new RepoConnection(WORKSPACE.open(path.getDirectory()), new GitConfigCache(GitClient.wrap(git)), path, this, git);
 		}
@@ -365,7 +365,7 @@ class PushPullTest {
 		}
 
 		public ProgressMonitor getProgressMonitor() {
-			return new NoShell();
+			return new ProjectWindowModelTest.NoShell();
 		}
 
 		/**
@@ -384,7 +384,7 @@ class PushPullTest {
 							((QueuedCommand) command).run(OPENER, CALLBACK, (s, p, r) -> {
 							}, ProgressReporter.NONE, CancelCheck.NONE);
 						} else {
-							((RepositoryCommand) command).execute(OPENER, ProgressReporter.NONE, CancelCheck.NONE, new NoShell());
+							((RepositoryCommand) command).execute(OPENER, ProgressReporter.NONE, CancelCheck.NONE, new ProjectWindowModelTest.NoShell());
 						}
 					}
 				} catch (Exception e) {
@@ -403,16 +403,6 @@ class PushPullTest {
 			if (failure[0] != null) {
 				throw failure[0];
 			}
-		}
-	}
-
-	private static final class NoShell implements ProgressMonitor {
-		public Shell getShell() {
-			return null;
-		}
-
-		public void runInDialog(DialogRunnable op) {
-			op.run(null);
 		}
 	}
 
