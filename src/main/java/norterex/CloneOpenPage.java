@@ -41,7 +41,7 @@ final class CloneOpenPage extends WizardStep implements EditorListener, EditorVa
 	}
 
 	public void validate(@NotNull BaseEditor editor) throws LicenseException {
-		if(editor == this.projectNameField && this.projectNameField.getValue() == null)
+		if(editor == this.projectNameField && this.projectNameField.getValueOrNull() == null)
 			throw new LicenseException("Please specify a project name. It is used to identify your project.");
 	}
 

@@ -79,7 +79,7 @@ public final class CloneRepositoryPage extends WizardStep implements EditorValid
 	public void validate(@NotNull BaseEditor editor) throws LicenseException {
 		String url;
 		if(editor == this.urlField) {
-			url = this.urlField.getValue();
+			url = this.urlField.getValueOrNull();
 			if(url == null)
 				throw new LicenseException(CloneTexts.missingUrlMessage());
 

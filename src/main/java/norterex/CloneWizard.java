@@ -32,6 +32,7 @@ final class CloneWizard extends Wizard {
 	private volatile boolean remote;
 	private File target;
 	private boolean openInCurrentProject;
+	private String projectName;
 
 	CloneWizard(@NotNull List repositoryTypes, @Nullable RepoEntry2 project, @NotNull RepositoryList projects,
 	            @NotNull RepositoryPreferences history, @NotNull GitSettings gitSettings, @NotNull HgSettings hgSettings,
@@ -57,8 +58,14 @@ final class CloneWizard extends Wizard {
 	}
 
 	/**
-	 * Only a finish on the project page clones.
+	 * Finish is offered only on the project page, so the clone has all its input.
 	 */
+	@Override
+	protected void switchTo(@NotNull WizardPage page) {
+		super.switchTo(page);
+		getButtonBar().setFinishEnabled(page == openPage);
+	}
+
 	@Override
 	protected void onFinish() {
 		if (getCurrentPage() != openPage) {
@@ -66,6 +73,7 @@ final class CloneWizard extends Wizard {
 		}
 		target = directoryField.getFile();
 		openInCurrentProject = openStep.isOpenInCurrentProject();
+		projectName = openStep.getProjectName();
 		if (source != null && remote) {
 			history.addClonedUrl(source.toString());
 		}
@@ -95,6 +103,14 @@ final class CloneWizard extends Wizard {
 
 	boolean isOpenInCurrentProject() {
 		return openInCurrentProject;
+	}
+
+	/**
+	 * The name of the new project; null when the clone opens in the current project.
+	 */
+	@Nullable
+	String getProjectName() {
+		return projectName;
 	}
 
 	/**

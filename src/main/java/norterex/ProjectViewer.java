@@ -289,7 +289,11 @@ final class ProjectViewer extends ActionBinder {
               if (wizard.isOpenInCurrentProject()) {
                 addRoot(view, app, target);
               } else {
-                app.getWorkspaceInstance().onChange(new LocalRepositoryPath(target));
+                final FolderNode project = new FolderNode(null);
+                project.setName(wizard.getProjectName());
+                project.setRootPaths(PathList2.withPath(project.getRootPaths(), target));
+                app.getSettings().addProject(project);
+                app.getWorkspaceInstance().registerRepository(project);
               }
             }
           };

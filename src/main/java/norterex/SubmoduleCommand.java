@@ -100,6 +100,7 @@ public class SubmoduleCommand extends CommandBase implements RepositoryRegistry2
         args.add("sync");
         args.add(relativePath(repository));
         runGit("submodule", args, log);
+        runGit("submodule", Arrays.asList("update", "--init", "--", relativePath(repository)), log);
     }
 
     @Override
@@ -107,6 +108,7 @@ public class SubmoduleCommand extends CommandBase implements RepositoryRegistry2
         List<String> args = new ArrayList<String>();
         args.add("sync");
         runGit("submodule", args, log);
+        runGit("submodule", Arrays.asList("update", "--init"), log);
     }
 
     /**

@@ -31,13 +31,6 @@ final class SubmoduleUpdateJob extends RepositoryTask {
                                    @NotNull OperationOptions output, @NotNull CommitSelectionListener gwtListener,
                                    @NotNull ProgressReporter progress, @NotNull CancelCheck cancel) throws BaseAppException {
 
-        RepositoryRegistry2 registry = repoConnection.getRegistry();
-        if (submodule != null) {
-            registry.cloneRepository(submodule, output.getContext(), progress);
-        } else {
-            registry.saveRepositories(output.getContext());
-        }
-
         // The batch branch step runs only when reinitialize is set.
         if (reinitialize) {
             BatchBranchAction.run(
@@ -52,6 +45,15 @@ final class SubmoduleUpdateJob extends RepositoryTask {
                     progress,
                     cancel
             );
+        }
+
+        // After the batch step, which fast-forwards the submodules' branches, so the registry
+        // finds them at the recorded commits and keeps their branches.
+        RepositoryRegistry2 registry = repoConnection.getRegistry();
+        if (submodule != null) {
+            registry.cloneRepository(submodule, output.getContext(), progress);
+        } else {
+            registry.saveRepositories(output.getContext());
         }
 
         gwtListener.onCommitSelected(selectedFile, Phase.SELECTED, true);

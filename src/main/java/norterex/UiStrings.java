@@ -55,7 +55,7 @@ public final class UiStrings {
 	 */
 	@NotNull
 	public static String updateDoneMessage(@NotNull Preferences3 listener) {
-		return "The submodules have been updated.";
+		return "They are checked out at the commits their parent repository records.";
 	}
 
 	@NotNull

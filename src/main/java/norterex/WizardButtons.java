@@ -16,6 +16,7 @@ public final class WizardButtons {
 	private final DialogButton cancel;
 	private boolean backEnabled = true;
 	private boolean nextEnabled = true;
+	private boolean finishEnabled = true;
 	private boolean closing;
 	private Button nextButton;
 	private Button finishButton;
@@ -55,6 +56,11 @@ public final class WizardButtons {
 		update();
 	}
 
+	public void setFinishEnabled(boolean enabled) {
+		finishEnabled = enabled;
+		update();
+	}
+
 	public void setClosing(boolean closing) {
 		this.closing = closing;
 		update();
@@ -66,7 +72,7 @@ public final class WizardButtons {
 	public void update() {
 		back.setUserEnabled(backEnabled && !closing);
 		next.setUserEnabled(nextEnabled && !closing);
-		finish.setUserEnabled(!closing);
+		finish.setUserEnabled(finishEnabled && !closing);
 		back.updateEnabled();
 		next.updateEnabled();
 		finish.updateEnabled();

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -40,23 +41,34 @@ class CloneSubmodulesTest {
 		final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), null, new RepositoryList(),
 				history, settings, null, Runnable::run, new ProjectWindowModelTest.NoShell());
 		final List<String> refused = new ArrayList<String>();
+		final List<Boolean> finishOffered = new ArrayList<Boolean>();
 		whenShown(wizard, () -> {
-			for (String url : new String[] {"ftp://example.org/repo.git", "file:///tmp/repo", source.getAbsolutePath()}) {
+			for (String url : new String[] {"", "ftp://example.org/repo.git", "file:///tmp/repo", source.getAbsolutePath()}) {
 				visibleText(wizard).setText(url);
+				finishOffered.add(finishButton(wizard.getShell()).isEnabled());
 				wizard.activatePage();
 				if (wizard.getCurrentPage().getTitle().equals("Repository")) {
 					refused.add(url);
 				}
 			}
 			visibleText(wizard).setText(target.getPath());
+			finishOffered.add(finishButton(wizard.getShell()).isEnabled());
 			wizard.activatePage();
+			finishOffered.add(finishButton(wizard.getShell()).isEnabled());
+			visibleText(wizard).setText("");
+			if (!wizard.isInputValid()) {
+				refused.add("no project name");
+			}
+			visibleText(wizard).setText("MyClone");
 			wizard.deactivatePage();
 		});
 		assertTrue(wizard.open());
-		assertEquals(Arrays.asList("ftp://example.org/repo.git", "file:///tmp/repo"), refused);
+		assertEquals(Arrays.asList("", "ftp://example.org/repo.git", "file:///tmp/repo", "no project name"), refused);
+		assertEquals(Arrays.asList(false, false, false, false, false, true), finishOffered, "Finish only on the project page");
 		assertEquals(RepositoryType.GIT, wizard.getType());
 		assertEquals(target, wizard.getTarget());
 		assertTrue(!wizard.isOpenInCurrentProject());
+		assertEquals("MyClone", wizard.getProjectName());
 
 		wizard.cloneRepository(new GitClient(GIT, new DefaultEventQueue(), EmptyConfigProvider.INSTANCE::getConfig), CommandLog.NULL_LOG);
 		assertEquals("main", git(target, "rev-parse", "--abbrev-ref", "HEAD"));
@@ -94,6 +106,19 @@ class CloneSubmodulesTest {
 				.execute(OPENER, OPTIONS, LISTENER, ProgressReporter.NONE, CancelCheck.NONE);
 		assertEquals(newer, git(lib, "rev-parse", "HEAD"));
 		assertEquals("main", git(lib, "rev-parse", "--abbrev-ref", "HEAD"), "the branch fast-forwarded");
+	}
+
+	@Test
+	void updateWithoutTheBoxChecksOutTheRecordedCommitsOfOneOrAllSubmodules(@TempDir File dir) throws Exception {
+		final File parent = withSubmodule(dir);
+		final File lib = new File(parent, "lib");
+		final String recorded = git(lib, "rev-parse", "HEAD");
+		for (FilePath submodule : new FilePath[] {FilePath.of("lib"), null}) {
+			git(lib, "commit", "-q", "--allow-empty", "-m", "local");
+			new SubmoduleUpdateJob(new LocalRepositoryPath(parent), submodule, false, null, null)
+					.execute(OPENER, OPTIONS, LISTENER, ProgressReporter.NONE, CancelCheck.NONE);
+			assertEquals(recorded, git(lib, "rev-parse", "HEAD"));
+		}
 	}
 
 	@Test
@@ -146,7 +171,18 @@ class CloneSubmodulesTest {
 		return texts;
 	}
 
-	private static Display display() {
+	private static Button finishButton(Composite composite) {
+		for (Control control : composite.getChildren()) {
+			if (control instanceof Button && "Finish".equals(((Button) control).getText())) {
+				return (Button) control;
+			} else if (control instanceof Composite && finishButton((Composite) control) != null) {
+				return finishButton((Composite) control);
+			}
+		}
+		return null;
+	}
+
+		private static Display display() {
 		if (Display.getCurrent() == null) {
 			SwtThread.createDisplay("CloneSubmodulesTest");
 		}
