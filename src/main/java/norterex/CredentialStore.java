@@ -14,7 +14,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The credentials kept for remotes: SSH logins by user and host, and per realm the passwords, the
  * accepted server certificates and the SSL client certificates. Storing an entry replaces the one
- * under the same key.
+ * under the same key. The valid password entries are kept in credentials.xml with the remotes'
+ * entries.
  */
 public class CredentialStore extends CredentialCacheStore {
   private final List sshCredentials = new ArrayList();
@@ -24,6 +25,37 @@ public class CredentialStore extends CredentialCacheStore {
 
   public CredentialStore(@NotNull SecureStorage secureStorage) {
     super(secureStorage);
+  }
+
+  @NotNull
+  @Override
+  public StateRegistry createDescriptor() {
+    final StateRegistry registry = super.createDescriptor();
+    registry.register("PasswordCredentials", StoredPasswordCredentials.class, () -> new StoredPasswordCredentials(getSecureStorage(), null, null));
+    return registry;
+  }
+
+  @Override
+  public synchronized void writeTo(@NotNull StateWriter writer) throws StateException {
+    super.writeTo(writer);
+    final List valid = new ArrayList();
+    for (Iterator it = passwordCredentials.values().iterator(); it.hasNext(); ) {
+      final StoredPasswordCredentials credentials = (StoredPasswordCredentials)it.next();
+      if (credentials.isValid()) {
+        valid.add(credentials);
+      }
+    }
+    writer.writeList("passwords", valid);
+  }
+
+  @Override
+  public synchronized void readFrom(@NotNull StateReader reader) throws StateException {
+    super.readFrom(reader);
+    final List loaded = new ArrayList();
+    reader.readList("passwords", loaded);
+    for (Iterator it = loaded.iterator(); it.hasNext(); ) {
+      storePasswordCredentials((StoredPasswordCredentials)it.next());
+    }
   }
 
   /**

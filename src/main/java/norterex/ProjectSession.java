@@ -56,6 +56,7 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 		this.uiSettings = UiSettings.load(new File(settingsDir, "ui-config.xml"), corruptFiles);
 		this.compareSupport = new CompareSupport(uiSettings);
 		this.uiState = UiState.load(new File(settingsDir, "ui-settings.xml"), corruptFiles);
+		StateErrorHandler.load(new File(settingsDir, "credentials.xml"), CredentialStore.class, corruptFiles, credentials.createDescriptor(), LOG);
 		final IDialogSettings popupSettings = DialogSettings.getOrCreateSection(uiState.getDialogSettings(), "notificationPopup");
 		if (popupSettings.get("width") != null) {
 			popupWidthSetting.setWidth(popupSettings.getInt("width"));
@@ -102,6 +103,14 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 			Assertions.handleUnexpected(e);
 		} catch (IOException e) {
 			LOG.error("Could not save " + hostingProvidersFile, e);
+		}
+		final File credentialsFile = new File(settingsDir, "credentials.xml");
+		try {
+			XmlState.save(XmlState.write(credentials, "Credentials", credentials.createDescriptor()), credentialsFile, "UTF-8");
+		} catch (StateException e) {
+			Assertions.handleUnexpected(e);
+		} catch (IOException e) {
+			LOG.error("Could not save " + credentialsFile, e);
 		}
 		final File uiStateFile = new File(settingsDir, "ui-settings.xml");
 		DialogSettings.getOrCreateSection(uiState.getDialogSettings(), "notificationPopup").put("width", popupWidthSetting.getWidth());

@@ -4,6 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import norterex.PasswordStore;
+import norterex.Persistable;
 import norterex.SecureStorage;
 import norterex.StateException;
 import norterex.StateReader;
@@ -14,7 +15,7 @@ import norterex.StateWriter;
  * write and read their own state; their password stores go through writePasswordStore and
  * readPasswordStore.
  */
-public abstract class StoredCredentials {
+public abstract class StoredCredentials implements Persistable {
 	@NotNull
 	private final SecureStorage secureStorage;
 
@@ -25,6 +26,17 @@ public abstract class StoredCredentials {
 	public abstract void save(@NotNull StateWriter writer);
 
 	public abstract void load(@NotNull StateReader reader) throws StateException;
+
+	/**
+	 * The settings store writes and reads an entry through save and load.
+	 */
+	public final void writeTo(@NotNull StateWriter writer) {
+		save(writer);
+	}
+
+	public final void readFrom(@NotNull StateReader reader) throws StateException {
+		load(reader);
+	}
 
 	/**
 	 * @return the given store, or a new empty one of this entry's secure storage if none is given

@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -48,6 +49,7 @@ import norterex.EmptyInputStream;
 import norterex.EventQueue;
 import norterex.GitClient;
 import norterex.ProgressMonitor;
+import norterex.ProjectSession;
 import norterex.SecureStorage;
 import norterex.SshTransport;
 import norterex.SwtThread;
@@ -71,6 +73,9 @@ class AskPassTest {
 	/** What the test types into the login dialogs; null presses Cancel. */
 	private String password;
 	private int dialogs;
+	private AppDirs dirs;
+	private final EventQueue queue = new DefaultEventQueue();
+	private final AskPassRegistry registry = new AskPassRegistry();
 
 	@BeforeEach
 	void start() throws Exception {
@@ -98,12 +103,14 @@ class AskPassTest {
 		url = "http://127.0.0.1:" + http.getAddress().getPort() + "/remote.git";
 
 		// The program's side, joined as AppContext and MainLauncher join it.
-		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		dirs = new AppDirs(dir, new File(dir, "settings"), dir);
 		assertTrue(dirs.getSettingsDir().mkdirs());
-		final EventQueue queue = new DefaultEventQueue();
-		final AskPassRegistry registry = new AskPassRegistry();
 		commandSocket = CommandServer.createServerSocket(dirs);
 		CommandServer.start(commandSocket, new CommandHandler(null, null, null, null, null, null, registry, queue), queue);
+		git = client(new CredentialStore(new SecureStorage()));
+	}
+
+	private GitClient client(CredentialStore credentials) throws Exception {
 		final ProgressMonitor window = new ProgressMonitor() {
 			public Shell getShell() {
 				return null;
@@ -113,8 +120,8 @@ class AskPassTest {
 				op.run(null);
 			}
 		};
-		git = new GitClient(new File(run(dir, "sh", "-c", "command -v git").trim()), queue,
-				SshTransport.create(new DefaultSshTransport(queue), registry, () -> false, new CredentialStore(new SecureStorage()), queue,
+		return new GitClient(new File(run(dir, "sh", "-c", "command -v git").trim()), queue,
+				SshTransport.create(new DefaultSshTransport(queue), registry, () -> false, credentials, queue,
 						commandSocket.getLocalPort(), false, window));
 	}
 
@@ -134,6 +141,21 @@ class AskPassTest {
 
 		assertEquals(0, fetch(err), err.toString());
 		assertEquals(2, dialogs, "no dialog the second time");
+	}
+
+	@Test
+	void aStoredPasswordAnswersAFetchAfterARestart() throws Exception {
+		password = "secret";
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		git = client(session.getCredentials());
+		final ByteArrayOutputStream err = new ByteArrayOutputStream();
+		assertEquals(0, fetch(err), err.toString());
+		assertEquals(2, dialogs, "user name and password dialog");
+		session.save();
+
+		git = client(new ProjectSession(new HashSet(), dirs).getCredentials());
+		assertEquals(0, fetch(err), err.toString());
+		assertEquals(2, dialogs, "no dialog after the restart");
 	}
 
 	@Test
