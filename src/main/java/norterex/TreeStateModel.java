@@ -197,6 +197,14 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 				rows.add(createEntry(file, root, project));
 			}
 		}
+		// The files git knows but the disk has no more (removed, missing) are rows too.
+		FilePath path = project != null ? PathUtils.relativize(project.getRootDirectory(), directory) : null;
+		for (Iterator it = path != null ? project.getFiles(path).iterator() : Collections.emptyIterator(); it.hasNext(); ) {
+			File file = project.getFile(((ProjectFile)it.next()).getPath());
+			if (!file.exists()) {
+				rows.add(createEntry(file, root, project));
+			}
+		}
 	}
 
 	/**

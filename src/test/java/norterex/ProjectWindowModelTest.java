@@ -70,6 +70,31 @@ class ProjectWindowModelTest {
 		}
 	}
 
+	/**
+	 * A file removed with git rm and one deleted from disk without git are rows of their folder,
+	 * as git status reports them.
+	 */
+	@Test
+	void removedAndMissingFilesAreRows(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		git(repo, "rm", "-q", "src/b.txt");
+		assertTrue(new File(repo, "lib/e.txt").delete());
+		final TestProject project = new TestProject(repo);
+		final RefreshThread refreshThread = newRefreshThread();
+		try {
+			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			final TreeStateModel model = new TreeStateModel();
+			model.setProject(project);
+			final Map<String, FileState> rows = rows(model, repo);
+			assertEquals(FileState.REMOVED, rows.get("src/b.txt"));
+			assertEquals(FileState.MISSING, rows.get("lib/e.txt"));
+			assertEquals(1, model.getRows(ProjectDirectoryNode.create(project, FilePath.of("lib")), false).size());
+		} finally {
+			refreshThread.dispose();
+		}
+	}
+
 	@Test
 	void aChangeOnDiskReachesTheModelWithoutARefresh(@TempDir File dir) throws Exception {
 		final File repo = makeWorkingTree(dir);
