@@ -176,7 +176,9 @@ final class ProjectTreeModel implements CommitStates, RepoEvents {
       return null;
     }
     Label2 head = tracking.getCommit();
-    Label2 upstream = local.resolveCommit(tracking.getUpstream());
+    // The incoming commits are those of the tracking ref (branch.NAME.remote and .merge).
+    Referable fork = RepositoryConfig.of(local).getTrackingEntry(tracking.getRef());
+    Label2 upstream = local.resolveCommit(fork != null ? fork.getReference() : tracking.getUpstream());
     if (upstream == null) {
       return null;
     }
