@@ -6,8 +6,8 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Column showing a date of each row in the display format of the context, the date and time
- * parts in the default formats of the locale. Rows without a date show no text.
+ * Column showing a date of each row in the display format of the context, its date (with the
+ * time) and time in the default formats of the locale. Rows without a date show no text.
  */
 public abstract class ColumnBase<T> extends ColumnRenderer<T> {
     @NotNull
@@ -28,7 +28,7 @@ public abstract class ColumnBase<T> extends ColumnRenderer<T> {
         }
         return context.getFormatter().format(date, new DateStringFormatter() {
             public String formatDate(Date value) {
-                return DateFormat.getDateInstance(DateFormat.SHORT).format(value);
+                return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(value);
             }
 
             public String formatTime(Date value) {

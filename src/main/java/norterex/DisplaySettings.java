@@ -22,13 +22,13 @@ public final class DisplaySettings implements DateFormats, DateFormatter, Column
 	}
 
 	/**
-	 * Writes a date as its date and its time, in the short forms the caller's formatter gives.
+	 * Writes a date in the date form the caller's formatter gives, which holds the time too.
 	 */
 	@NotNull
 	public DateDisplayFormat getFormatter() {
 		return new DateDisplayFormat() {
 			public String format(Date date, DateStringFormatter formatter) {
-				return formatter.formatDate(date) + " " + formatter.formatTime(date);
+				return formatter.formatDate(date);
 			}
 		};
 	}

@@ -105,6 +105,9 @@ class PushPullTest {
 		final Queue queue = new Queue();
 		final PushCommitsAction action = new PushCommitsAction(request, settings(), queue, new DisplaySettings());
 		assertTrue(action.isEnabled());
+		// The question names the commit's date with its time once, as the display settings write it.
+		final DisplaySettings dates = new DisplaySettings();
+		assertEquals(dates.getDateFormat().format(entries.get(1).getDate()), dates.getFormatter().format(entries.get(1).getDate(), new DateFormatAdapter(settings())));
 		action.performWithoutEvent();
 		answer("Push");
 		queue.runAll();
@@ -112,8 +115,9 @@ class PushPullTest {
 	}
 
 	/**
-	 * The status bar follows the push: the commit states computed again after it (ProjectTreeModel,
-	 * as ProjectView.onProjectRefreshed runs it) reach ProjectStateItem for the same repository.
+	 * The status bar follows the push and a fetch: the commit states computed again after it
+	 * (ProjectTreeModel, as ProjectView.onProjectRefreshed runs it) reach ProjectStateItem for the
+	 * same repository; a fetched commit counts as incoming.
 	 */
 	@Test
 	void theStatusBarFollowsThePush(@TempDir File dir) throws Exception {
@@ -131,9 +135,15 @@ class PushPullTest {
 				shown.add(text);
 			}
 		}, request(null, project), () -> new DisplaySettings(), new Shell(display()));
-		for (String expected : new String[] {"1 to push", "Up-to-date"}) {
+		for (String expected : new String[] {"1 to push", "Up-to-date", "1 to merge"}) {
 			if (expected.equals("Up-to-date")) {
 				push(new Queue(), settings(), clone);
+			} else if (expected.equals("1 to merge")) {
+				// Another clone pushes a commit that Fetch brings in: the branch is behind its tracking ref.
+				git(dir, "clone", "-q", "remote.git", "other");
+				git(new File(dir, "other"), "commit", "-q", "--allow-empty", "-m", "remote");
+				git(new File(dir, "other"), "push", "-q", "origin", "main");
+				pull(clone, true, null);
 			}
 			states.refresh(project.getRepositories());
 			for (long end = System.currentTimeMillis() + 10000; !shown.get(shown.size() - 1).equals(expected) && System.currentTimeMillis() < end;) {
