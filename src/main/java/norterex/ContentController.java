@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Connects the project of the folder open in a project view to the refresh chain: once the
- * folder's session is attached to the tree, filter registers its project with the refresh manager
- * (so the file monitor's changes reach the refresh thread) and queues a full read of it; reset
- * undoes that when the folder closes. A directory focused in the tree is read again. Runs on the
+ * folder's session is attached to the tree, filter registers its project (each of its working
+ * trees) with the refresh manager (so the file monitor's changes reach the refresh thread) and
+ * queues a full read of it; reset undoes that when the folder closes. A directory focused in the tree is read again. Runs on the
  * SWT thread.
  */
 final class ContentController implements SetFilter {
@@ -24,7 +24,7 @@ final class ContentController implements SetFilter {
   @NotNull
   private final RefreshThread refreshThread;
   @Nullable
-  private GitProject registered;
+  private GitProjectTree registered;
 
   ContentController(@NotNull TreeContext treeContext, @NotNull ChangeCounter changeCounter, @NotNull RefreshManager refreshManager,
                     @NotNull RefreshThread refreshThread, @NotNull StatusHandler statusHandler, @NotNull ActionContext actionContext,
@@ -46,12 +46,16 @@ final class ContentController implements SetFilter {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     Object session = treeContext.getSession();
-    if (session instanceof GitProject && session != registered) {
+    if (session instanceof GitProjectTree && session != registered) {
       reset();
-      registered = (GitProject) session;
-      refreshManager.register(registered);
-      // An empty path list reads the whole project.
-      refreshThread.scheduleRefresh(registered, Collections.<PathChange>emptyList());
+      registered = (GitProjectTree) session;
+      // Each working tree of the project is watched and read.
+      for (Iterator i = registered.getTrees().iterator(); i.hasNext();) {
+        GitProject tree = (GitProject) i.next();
+        refreshManager.register(tree);
+        // An empty path list reads the whole project.
+        refreshThread.scheduleRefresh(tree, Collections.<PathChange>emptyList());
+      }
     }
     Set unavailable = new LinkedHashSet();
     if (session instanceof FolderSession) {
@@ -70,7 +74,9 @@ final class ContentController implements SetFilter {
    */
   public void reset() {
     if (registered != null) {
-      refreshManager.unregister(registered);
+      for (Iterator i = registered.getTrees().iterator(); i.hasNext();) {
+        refreshManager.unregister((GitProject) i.next());
+      }
       registered = null;
     }
   }
@@ -80,10 +86,10 @@ final class ContentController implements SetFilter {
    */
   void onFocusChanged() {
     Object focused = treeContext.getTree().getFocusedValue();
-    if (registered == null || !(focused instanceof ProjectDirectoryNode) || ((ProjectDirectoryNode) focused).project != registered) {
+    if (registered == null || !(focused instanceof ProjectDirectoryNode) || !registered.getTrees().contains(((ProjectDirectoryNode) focused).project)) {
       return;
     }
     FilePath path = ((ProjectDirectoryNode) focused).getRevision();
-    refreshThread.scheduleRefresh(registered, Collections.singletonList(new PathChange(path, RefreshKind.SINGLE)));
+    refreshThread.scheduleRefresh(((ProjectDirectoryNode) focused).project, Collections.singletonList(new PathChange(path, RefreshKind.SINGLE)));
   }
 }

@@ -1,14 +1,17 @@
 package norterex;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The Git project of the folder open in a project view. Its root is the folder's first root
- * directory. After each refresh the view is told (on the refreshing thread) and the tree is shown
- * again below its root directory (on the SWT thread); once closed, refreshes are no longer passed on.
+ * directory; each further root directory (working tree) has a Git project of its own beside it.
+ * After each refresh of one of them the view is told (on the refreshing thread) and the tree is
+ * shown again below the root directory, or with several below the folder (on the SWT thread);
+ * once closed, refreshes are no longer passed on.
  */
 final class FolderSession extends GitProjectTree {
   @NotNull
@@ -22,6 +25,11 @@ final class FolderSession extends GitProjectTree {
   @NotNull
   private final ProjectView view;
   private volatile boolean closed;
+  /**
+   * This project and those of the further root directories.
+   */
+  @NotNull
+  private final List trees = new ArrayList();
 
   FolderSession(@NotNull FolderNode folder, @NotNull TreeTableController tree, @NotNull Synchronizers notifier,
                 @NotNull GitConfigLoader config, @NotNull ProjectView view) {
@@ -31,6 +39,35 @@ final class FolderSession extends GitProjectTree {
     this.notifier = notifier;
     this.config = config;
     this.view = view;
+    trees.add(this);
+    List paths = folder.getRootPaths().getPaths();
+    for (int i = 1; i < paths.size(); i++) {
+      trees.add(new GitProjectTree((File) paths.get(i), getFs()) {
+        @Override
+        protected void onRefreshed() {
+          FolderSession.this.onRefreshed();
+        }
+      });
+    }
+  }
+
+  @NotNull
+  @Override
+  public List getTrees() {
+    return new ArrayList(trees);
+  }
+
+  /**
+   * The repositories of all the folder's working trees.
+   */
+  @NotNull
+  @Override
+  public List getRepositories() {
+    List repositories = super.getRepositories();
+    for (int i = 1; i < trees.size(); i++) {
+      repositories.addAll(((GitProjectTree) trees.get(i)).getRepositories());
+    }
+    return repositories;
   }
 
   @NotNull
@@ -46,9 +83,9 @@ final class FolderSession extends GitProjectTree {
     SwtThread.runAsync(new Runnable() {
       public void run() {
         if (!closed) {
-          // The directories the refresh found are synchronized below the root node, then the
+          // The directories the refresh found are synchronized below the top node, then the
           // files of the focused directory are read again and the actions follow the selection.
-          tree.selectValue(ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT), false);
+          tree.selectValue(trees.size() == 1 ? ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT) : folder, false);
           view.operation.refresh();
         }
       }

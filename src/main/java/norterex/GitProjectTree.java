@@ -149,6 +149,14 @@ class GitProjectTree implements GitProject {
   }
 
   /**
+   * The Git projects of the working trees the directory tree shows: this one.
+   */
+  @NotNull
+  public List getTrees() {
+    return Collections.singletonList(this);
+  }
+
+  /**
    * The files of the directory as last refreshed; empty for an unknown directory.
    */
   @NotNull

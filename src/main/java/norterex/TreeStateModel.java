@@ -16,8 +16,9 @@ import org.jetbrains.annotations.Nullable;
  * The state model a project window's tree context is built on: the root directories of the open
  * folder are the roots of the directory tree, the folders below them its nodes (.git and .hg left out),
  * and the files of the focused folder the rows (FileEntry) of the file table. While a Git project
- * is set, its root directory is the only root and the nodes are ProjectDirectoryNodes, the
- * directories its last refresh found. Above the root directories of a Mercurial project stands its
+ * is set, the root directories of its working trees are the roots and the nodes are
+ * ProjectDirectoryNodes, the directories its last refresh found; above several of them stands the
+ * folder (FolderNode). Above the root directories of a Mercurial project stands its
  * group (GroupEntry); the files of a Mercurial working copy get their states from hg.
  */
 public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAccessor, LabelProvider {
@@ -26,12 +27,17 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 	private GitProjectTree project;
 
 	/**
-	 * The directories (File) shown as the tree's roots, or the root node of the Git project.
+	 * The directories (File) shown as the tree's roots, or the root nodes of the Git project's
+	 * working trees.
 	 */
 	@NotNull
 	public synchronized List getRoots() {
 		if (project != null) {
-			return new ArrayList(Collections.singletonList(ProjectDirectoryNode.create(project, FilePath.ROOT)));
+			List nodes = new ArrayList();
+			for (Iterator it = project.getTrees().iterator(); it.hasNext(); ) {
+				nodes.add(ProjectDirectoryNode.create((GitProjectTree)it.next(), FilePath.ROOT));
+			}
+			return nodes;
 		}
 		return new ArrayList(roots);
 	}
@@ -99,7 +105,8 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 
 	/**
 	 * The files directly inside the directory; recursive also takes the files of its sub-folders.
-	 * For the group of a Mercurial project, the files of its root directories.
+	 * For the group of a Mercurial project or the folder of a Git project, the files of its root
+	 * directories.
 	 */
 	@NotNull
 	public List getRows(Object value, boolean recursive) {
@@ -116,7 +123,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 			collectFiles((File)value, root != null ? root : (File)value, recursive, rows, null);
 			// In a Mercurial working copy the states come from hg.
 			return HgFileStates.apply((File)value, recursive, rows);
-		} else if (value instanceof GroupEntry) {
+		} else if (value instanceof GroupEntry || value instanceof FolderNode) {
 			// The group of a Mercurial project shows the files of all its root directories.
 			for (Iterator it = getChildren(value).iterator(); it.hasNext(); ) {
 				rows.addAll(getRows(it.next(), recursive));
@@ -159,6 +166,9 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 		}
 		if (obj instanceof GroupEntry) {
 			return String.valueOf(((GroupEntry)obj).getRepository().getName());
+		}
+		if (obj instanceof FolderNode) {
+			return ((FolderNode)obj).getName();
 		}
 		// The tree's input, above the roots, has no label.
 		if (!(obj instanceof File)) {

@@ -77,20 +77,7 @@ class CompareResolveTest {
 	void aDoubleClickOnAChangedFileInTheProjectWindowOpensTheCompare(@TempDir File dir) throws Exception {
 		final File repo = committed(dir, "git");
 		write(new File(repo, "f.txt"), "a\nB\nc\n");
-		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
-		assertTrue(dirs.getSettingsDir().mkdirs());
-		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
-		session.getPersistentTree().getGitSettings().setExecutable(GIT);
-		final Settings settings = new EvaluationLicense();
-		settings.load(dirs.getSettingsDir());
-		final DefaultEventQueue events = new DefaultEventQueue();
-		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
-				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
-		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
-		window.show();
-		final FolderNode project = new FolderNode(null);
-		project.getRootHolder().setRootPaths(PathList2.withPath(project.getRootHolder().getRootPaths(), repo));
-		window.setProject(project, false);
+		final DefaultProjectWindow window = openProject(dir, new FolderNode(null), repo);
 		// Once the refresh gave the file its status, the row selected in the files table is double-clicked.
 		final ProjectView view = (ProjectView) window.getContent();
 		final Table table = (Table) view.treeContext.getTree().getViewerControl();
@@ -107,6 +94,27 @@ class CompareResolveTest {
 		sides.get(0).getShell().dispose();
 		until(view::isIdle);
 		window.getShell().close();
+	}
+
+	/**
+	 * The Git project window as DefaultProjectWindow builds it, with settings in dir, on the project
+	 * of the working trees.
+	 */
+	static DefaultProjectWindow openProject(File dir, FolderNode project, File... roots) throws Exception {
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		session.getPersistentTree().getGitSettings().setExecutable(GIT);
+		final Settings settings = new EvaluationLicense();
+		settings.load(dirs.getSettingsDir());
+		final DefaultEventQueue events = new DefaultEventQueue();
+		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
+				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
+		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
+		window.show();
+		project.getRootHolder().setRootPaths(new PathList2(Arrays.asList(roots)));
+		window.setProject(project, false);
+		return window;
 	}
 
 	/**

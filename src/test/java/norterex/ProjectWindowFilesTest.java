@@ -25,8 +25,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Open in the Git project window on a selected file and on a working tree, and a working tree gone
- * missing under a Git project, as the relocate check (Relocate Working Tree) finds it.
+ * Open in the Git project window on a selected file and on a working tree, a working tree gone
+ * missing under a Git project, as the relocate check (Relocate Working Tree) finds it, and a
+ * project of two working trees.
  */
 class ProjectWindowFilesTest {
 	private static final File GIT = new File("/usr/bin/git");
@@ -192,6 +193,36 @@ class ProjectWindowFilesTest {
 		final RepositoryEntry entry = (RepositoryEntry) group.getItemFor(gone);
 		assertEquals(gone, ((WorkingCopy) entry.getWorkingCopy()).getLocation().getDirectory());
 		assertEquals(RepoValidity.MISSING, ((RepositoryRecord) entry.getRepository()).getStatus());
+	}
+
+	/**
+	 * A project of two working trees (as Add Working Tree leaves it) opened in the Git project
+	 * window: the folder stands above both root directories, each with its file.
+	 */
+	@Test
+	void bothWorkingTreesOfAProjectShow(@TempDir File dir) throws Exception {
+		final File first = committed(dir);
+		final File second = committed(new File(dir, "second"));
+		final FolderNode project = new FolderNode(null);
+		final DefaultProjectWindow window = CompareResolveTest.openProject(dir, project, first, second);
+		final TreeContext tree = ((ProjectView) window.getContent()).treeContext;
+		final List<String> shown = new ArrayList<String>();
+		for (long end = System.currentTimeMillis() + 30000; (shown.size() < 2 || tree.getTree().getSelectedValue() != project) && System.currentTimeMillis() < end; ) {
+			if (!display().readAndDispatch()) {
+				Thread.sleep(10);
+			}
+			shown.clear();
+			for (Object root : tree.getModel().getChildren(project)) {
+				for (Object row : tree.getModel().getRows(root, true)) {
+					if (((FileEntry) row).getFileStatus().getStatus() == FileState.UNCHANGED) {
+						shown.add(((FileEntry) row).getFile().getPath());
+					}
+				}
+			}
+		}
+		assertEquals(Arrays.asList(new File(first, "a.txt").getPath(), new File(second, "a.txt").getPath()), shown);
+		assertEquals(project, tree.getTree().getSelectedValue());
+		window.getShell().close();
 	}
 
 	/**
