@@ -5,15 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The Git project of the folder open in a project view. Its root is the folder's first root
  * directory; each further root directory (working tree) has a Git project of its own beside it.
  * After each refresh of one of them the view is told (on the refreshing thread) and the tree is
- * shown again below the root directory, or with several below the folder (on the SWT thread);
- * once closed, refreshes are no longer passed on.
+ * shown again below the root directory, or with several below the session itself, the node of
+ * the whole project (on the SWT thread); once closed, refreshes are no longer passed on.
  */
-final class FolderSession extends GitProjectTree {
+final class FolderSession extends GitProjectTree implements ProjectTreeNode {
   @NotNull
   private final FolderNode folder;
   @NotNull
@@ -58,6 +59,22 @@ final class FolderSession extends GitProjectTree {
   }
 
   /**
+   * As the directory tree's top node above several working trees: no path of its own.
+   */
+  @Nullable
+  public FilePath getRevision() {
+    return null;
+  }
+
+  /**
+   * The root nodes of the working trees.
+   */
+  @NotNull
+  public List getChildren() {
+    return view.treeContext.getModel().getRoots();
+  }
+
+  /**
    * The repositories of all the folder's working trees.
    */
   @NotNull
@@ -85,7 +102,7 @@ final class FolderSession extends GitProjectTree {
         if (!closed) {
           // The directories the refresh found are synchronized below the top node, then the
           // files of the focused directory are read again and the actions follow the selection.
-          tree.selectValue(trees.size() == 1 ? ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT) : folder, false);
+          tree.selectValue(trees.size() == 1 ? ProjectDirectoryNode.create(FolderSession.this, FilePath.ROOT) : FolderSession.this, false);
           view.operation.refresh();
         }
       }

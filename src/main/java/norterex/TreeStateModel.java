@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * and the files of the focused folder the rows (FileEntry) of the file table. While a Git project
  * is set, the root directories of its working trees are the roots and the nodes are
  * ProjectDirectoryNodes, the directories its last refresh found; above several of them stands the
- * folder (FolderNode). Above the root directories of a Mercurial project stands its
+ * project's session (FolderSession). Above the root directories of a Mercurial project stands its
  * group (GroupEntry); the files of a Mercurial working copy get their states from hg.
  */
 public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAccessor, LabelProvider {
@@ -105,7 +105,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 
 	/**
 	 * The files directly inside the directory; recursive also takes the files of its sub-folders.
-	 * For the group of a Mercurial project or the folder of a Git project, the files of its root
+	 * For the group of a Mercurial project or the session of a Git project, the files of its root
 	 * directories.
 	 */
 	@NotNull
@@ -123,7 +123,7 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 			collectFiles((File)value, root != null ? root : (File)value, recursive, rows, null);
 			// In a Mercurial working copy the states come from hg.
 			return HgFileStates.apply((File)value, recursive, rows);
-		} else if (value instanceof GroupEntry || value instanceof FolderNode) {
+		} else if (value instanceof GroupEntry || value instanceof FolderSession) {
 			// The group of a Mercurial project shows the files of all its root directories.
 			for (Iterator it = getChildren(value).iterator(); it.hasNext(); ) {
 				rows.addAll(getRows(it.next(), recursive));
@@ -167,8 +167,8 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 		if (obj instanceof GroupEntry) {
 			return String.valueOf(((GroupEntry)obj).getRepository().getName());
 		}
-		if (obj instanceof FolderNode) {
-			return ((FolderNode)obj).getName();
+		if (obj instanceof FolderSession) {
+			return ((FolderSession)obj).getFolder().getName();
 		}
 		// The tree's input, above the roots, has no label.
 		if (!(obj instanceof File)) {

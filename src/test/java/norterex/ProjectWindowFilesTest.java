@@ -197,22 +197,21 @@ class ProjectWindowFilesTest {
 
 	/**
 	 * A project of two working trees (as Add Working Tree leaves it) opened in the Git project
-	 * window: the folder stands above both root directories, each with its file.
+	 * window: the project's node stands above both root directories, each with its file.
 	 */
 	@Test
 	void bothWorkingTreesOfAProjectShow(@TempDir File dir) throws Exception {
 		final File first = committed(dir);
 		final File second = committed(new File(dir, "second"));
-		final FolderNode project = new FolderNode(null);
-		final DefaultProjectWindow window = CompareResolveTest.openProject(dir, project, first, second);
+		final DefaultProjectWindow window = CompareResolveTest.openProject(dir, new FolderNode(null), first, second);
 		final TreeContext tree = ((ProjectView) window.getContent()).treeContext;
 		final List<String> shown = new ArrayList<String>();
-		for (long end = System.currentTimeMillis() + 30000; (shown.size() < 2 || tree.getTree().getSelectedValue() != project) && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 30000; (shown.size() < 2 || tree.getTree().getSelectedValue() != tree.getSession()) && System.currentTimeMillis() < end; ) {
 			if (!display().readAndDispatch()) {
 				Thread.sleep(10);
 			}
 			shown.clear();
-			for (Object root : tree.getModel().getChildren(project)) {
+			for (Object root : tree.getModel().getRoots()) {
 				for (Object row : tree.getModel().getRows(root, true)) {
 					if (((FileEntry) row).getFileStatus().getStatus() == FileState.UNCHANGED) {
 						shown.add(((FileEntry) row).getFile().getPath());
@@ -221,7 +220,7 @@ class ProjectWindowFilesTest {
 			}
 		}
 		assertEquals(Arrays.asList(new File(first, "a.txt").getPath(), new File(second, "a.txt").getPath()), shown);
-		assertEquals(project, tree.getTree().getSelectedValue());
+		assertEquals(tree.getSession(), tree.getTree().getSelectedValue());
 		window.getShell().close();
 	}
 
