@@ -13,8 +13,8 @@ import org.jetbrains.annotations.Nullable;
  * Connects the project of the folder open in a project view to the refresh chain: once the
  * folder's session is attached to the tree, filter registers its project (each of its working
  * trees) with the refresh manager (so the file monitor's changes reach the refresh thread) and
- * queues a full read of it; reset undoes that when the folder closes. A directory focused in the tree is read again. Runs on the
- * SWT thread.
+ * queues a full read of it; reset undoes that when the folder closes. A directory focused in the
+ * tree is read again. Runs on the SWT thread.
  */
 final class ContentController implements SetFilter {
   @NotNull
