@@ -79,9 +79,9 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		settingsContext = refNameColors;
 		repositoryHandle = workingPath.getSource().getRepository();
 		GraphState settings = workingPath.getState();
-		// True when the graph filter names at least one ref. It is passed on to the table and to
-		// the actions.
-		hasRemotes = settings.getFilter().getRemotes().size() > 0;
+		// True when the repository has a remote, a git-svn mirror's Subversion remote included. It
+		// is passed on to the table and to the actions.
+		hasRemotes = settings.getFilter().getRemotes().size() > 0 || settings.getFilter().hasSvnRemote();
 		actionSet = new RepositoryViewProvider(refNameColors);
 		statusBar = new LogPanel();
 		progressView = new LogFrameView(this, statusBar);

@@ -79,6 +79,13 @@ public final class RepositoryConfig {
   }
 
   /**
+   * Whether the config has the Subversion remote of a git-svn mirror (an svn-remote section).
+   */
+  public boolean hasSvnRemote() {
+    return !this.config.getSubsections(SvnBridgeConfig.SECTION).isEmpty();
+  }
+
+  /**
    * The remote Git uses when none is named: "origin".
    */
   @NotNull

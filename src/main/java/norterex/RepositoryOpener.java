@@ -380,13 +380,15 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
   }
 
   /**
-   * A supplied key is installed and the evaluation checks are skipped. An expired evaluation
-   * deletes the license file and exits, never returning.
+   * A supplied key is installed and a valid one skips the evaluation checks; one that is not valid
+   * is reported and the checks run as without a key. An expired evaluation deletes the license
+   * file and exits, never returning.
    */
   private void checkEvaluation(@Nullable LicenseData newKey, @NotNull ProgressMonitor progressMonitor) {
     if (newKey != null) {
       newKey.install(new LicenseInstaller(progressMonitor));
-    } else {
+    }
+    if (newKey == null || !newKey.isValid()) {
       if (this.app.getCredentialStore().getConfiguration().isUnlicensed()) {
         LicenseTypes licenseType = this.app.getProfile().getPersistentTree().getLicenseState();
         if (licenseType.isExpired()) {

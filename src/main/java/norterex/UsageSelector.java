@@ -60,6 +60,8 @@ final class UsageSelector extends SetupPanel implements UsageModel {
 				public void widgetSelected(SelectionEvent e) {
 					if (button.getSelection()) {
 						usageSettings.setUsageType(option);
+						page.setPageComplete(UsageSelector.this, true);
+						page.refreshButtons();
 					}
 				}
 			});
@@ -75,7 +77,7 @@ final class UsageSelector extends SetupPanel implements UsageModel {
 
 	/**
 	 * Selects the stored type of usage, or the preset one while none is stored; the preset one is
-	 * then the choice, as if selected.
+	 * then the choice, as if selected. The page stays incomplete until a type is chosen.
 	 */
 	public void load() {
 		String usageType = usageSettings.getUsageType() != null ? usageSettings.getUsageType() : presetUsageType;
@@ -83,5 +85,7 @@ final class UsageSelector extends SetupPanel implements UsageModel {
 		for (int i = 0; i < buttons.size(); i++) {
 			buttons.get(i).setSelection(options.get(i).equals(usageType));
 		}
+		page.setPageComplete(this, usageType != null);
+		page.refreshButtons();
 	}
 }

@@ -3,6 +3,7 @@ package norterex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -61,7 +62,8 @@ class LicenseUpdateTest {
 		assertTrue(center.getNotifications().isEmpty());
 
 		// Without a licence file the setup page opens: a typed location that does not exist keeps
-		// OK disabled; commercial use and OK store the choice with the evaluation date as its end.
+		// OK disabled, and so does no type of usage; commercial use and OK store the choice with
+		// the evaluation date as its end.
 		final AppDirs fresh = dirs(new File(dir, "fresh"));
 		final Settings freshSettings = new EvaluationLicense();
 		freshSettings.load(fresh.getSettingsDir());
@@ -82,11 +84,12 @@ class LicenseUpdateTest {
 						location.setText(new File(dir, "nope").getPath());
 						states.add(labels(shell) + ok.isEnabled());
 						location.setText(states.get(0));
-					} else if (ok.isEnabled()) {
-						display.timerExec(-1, this);
+						states.add("usage not chosen " + ok.isEnabled());
 						final Button commercial = find(shell, Button.class, new UsageLabelProvider(new Parent()).getLabel(UsageOptions.COMMERCIAL));
 						commercial.setSelection(true);
 						commercial.notifyListeners(SWT.Selection, null);
+					} else if (ok.isEnabled()) {
+						display.timerExec(-1, this);
 						ok.notifyListeners(SWT.Selection, null);
 					}
 				}
@@ -96,6 +99,7 @@ class LicenseUpdateTest {
 				new NotificationCenter(), new boolean[1]);
 		assertTrue(new File(states.get(0)).isFile(), states.get(0));
 		assertTrue(states.get(1).contains("does not exist.") && states.get(1).endsWith("false"), states.get(1));
+		assertEquals("usage not chosen false", states.get(2));
 		session.save();
 		final PersistentTree stored = new ProjectSession(new HashSet(), fresh).getPersistentTree();
 		assertEquals(UsageOptions.COMMERCIAL, stored.getUsageSettings().getUsageType());
@@ -185,6 +189,55 @@ class LicenseUpdateTest {
 	}
 
 	@Test
+	@SuppressWarnings("removal")
+	void aForgedLicenceFileIsReportedAndAnEndedEvaluationStillShowsThePurchaseDialogAndExits(@TempDir File dir) throws Exception {
+		final AppDirs dirs = dirs(dir);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		// Commercial use chosen: the evaluation ended at the build date.
+		session.getPersistentTree().getLicenseState().setUsageChosen(ProductVersion.getInstance().getBuildDate());
+		final AppContext context = context(dirs, session, new NotificationCenter());
+		final File file = context.getCredentialStore().getLicenseFile();
+		Files.write(file.toPath(), "Licensee: T\nKey: 0000\n".getBytes(StandardCharsets.UTF_8));
+		final List<String> shown = new ArrayList<String>();
+		final Display display = display();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					final Button button = find(shell, Button.class, shown.isEmpty() ? "OK" : "Exit");
+					if (button != null) {
+						shown.add(labels(shell));
+						button.notifyListeners(SWT.Selection, null);
+						if (shown.size() == 2) {
+							return;
+						}
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		// The start's System.exit is turned into an exception here.
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			// As the start hands on what checkLicense returns: the forged licence, not null.
+			assertEquals("exit 0", assertThrows(SecurityException.class,
+					() -> context.getWorkspaceInstance().finishOpen(context.getCredentialStore().getLicenseData(), new Parent())).getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(2, shown.size(), shown.toString());
+		assertTrue(shown.get(0).contains("The license is not valid."), shown.get(0));
+		assertTrue(shown.get(1).contains("Your evaluation period expired."), shown.get(1));
+		assertFalse(file.exists());
+	}
+
+	@Test
 	void theSupportNoticeSaysExpiredAfterItsEndAndWillExpireInTheFourWeeksBefore() {
 		final MainLauncher launcher = new MainLauncher(new String[0]);
 		final LicenseTracker tracker = new LicenseTracker(new EvaluationLicense());
@@ -243,7 +296,7 @@ class LicenseUpdateTest {
 		}
 	}
 
-	private static AppDirs dirs(File dir) {
+	static AppDirs dirs(File dir) {
 		final AppDirs dirs = new AppDirs(dir, new File(dir, "3"), dir);
 		assertTrue(dirs.getSettingsDir().mkdirs());
 		return dirs;
@@ -252,7 +305,7 @@ class LicenseUpdateTest {
 	/**
 	 * The application context as the start makes it, with git configured.
 	 */
-	private static AppContext context(AppDirs dirs, ProjectSession session, NotificationCenter center) throws Exception {
+	static AppContext context(AppDirs dirs, ProjectSession session, NotificationCenter center) throws Exception {
 		if (session == null) {
 			session = new ProjectSession(new HashSet(), dirs);
 		}
@@ -264,7 +317,7 @@ class LicenseUpdateTest {
 				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getSettingsDir(), "norterex-trigger-", queue), display());
 	}
 
-	private static String labels(Composite parent) {
+	static String labels(Composite parent) {
 		final StringBuilder text = new StringBuilder();
 		for (Control control : parent.getChildren()) {
 			if (control instanceof Label) {
@@ -276,7 +329,7 @@ class LicenseUpdateTest {
 		return text.toString();
 	}
 
-	private static <T extends Control> T find(Composite parent, Class<T> type, String label) {
+	static <T extends Control> T find(Composite parent, Class<T> type, String label) {
 		for (Control control : parent.getChildren()) {
 			if (type.isInstance(control) && (label == null || label.equals(((Button) control).getText()))) {
 				return type.cast(control);

@@ -9,8 +9,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -102,6 +111,59 @@ class SubversionTest {
 	}
 
 	@Test
+	void inTheLogWindowOfAMirrorWithoutRemoteMergeAndCherryPickWarnOfThePropertyLoss(@TempDir File work) throws Exception {
+		final File git = mirror(work);
+		final AppDirs dirs = LicenseUpdateTest.dirs(work);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		store(session.getCredentials(), session.getPasswordStoreHandle(), root + "/trunk", "secret");
+		final AppContext app = LicenseUpdateTest.context(dirs, session, new NotificationCenter());
+		final Display display = Display.getCurrent();
+		// The log window shows the branch properties (Graph > Select Branches), opened as
+		// RepositoryOpener.openRepositoryFile opens it, off the SWT thread.
+		app.getOperationRunner().getRepositoryInfo(new LocalRepositoryPath(git)).save("ref://refs/heads/properties");
+		final FutureTask<LogFrame> opening = new FutureTask<LogFrame>(() -> LogFrameFactory.create(app.getOperationRunner().getSettings(),
+				app.getOperationRunner(), new CommitContext(new LocalRepositoryPath(git), FilePath.ROOT), new Monitor()));
+		new Thread(opening).start();
+		while (!opening.isDone()) {
+			display.readAndDispatch();
+		}
+		final LogFrame frame = opening.get();
+		frame.show();
+		final Label2 source = CommitIds.parse(gitRun(git, "rev-parse", "properties"));
+		final List<String> shown = new ArrayList<String>();
+		final Runnable answer = new Runnable() {
+			public void run() {
+				display.timerExec(100, this);
+				for (Shell shell : display.getShells()) {
+					final Button cancel = LicenseUpdateTest.find(shell, Button.class, "Cancel");
+					if (shell != frame.getShell() && cancel != null && shell.isVisible()) {
+						final String text = LicenseUpdateTest.labels(shell);
+						shown.add(text);
+						// The questions before the check are answered yes, the warning itself no.
+						(text.contains("will lose") ? cancel : LicenseUpdateTest.find(shell, Button.class, shell.getText())).notifyListeners(SWT.Selection, null);
+					}
+				}
+			}
+		};
+		display.timerExec(100, answer);
+		for (ActionId id : new ActionId[] {GraphActions.mergeBranch, GraphActions.cherryPick}) {
+			for (long end = System.currentTimeMillis() + 30000; frame.busyIndicator.getSelectedRef(false) == null
+					|| !source.equals(frame.busyIndicator.getSelectedRef(false).getCommit()); ) {
+				frame.commitList.selectCommits(Collections.singletonList(source));
+				assertTrue(System.currentTimeMillis() < end, "not selected");
+				display.readAndDispatch();
+			}
+			frame.menuManager.getActionRegistry().getAction(id).performWithoutEvent();
+		}
+		display.timerExec(-1, answer);
+		frame.getShell().dispose();
+		assertEquals(4, shown.size(), shown.toString());
+		assertTrue(shown.get(0).contains("The merge will lose certain property changes, do you want to proceed?"), shown.get(0));
+		assertTrue(shown.get(3).contains("The cherry-pick will lose certain property changes, do you want to proceed?")
+				&& shown.get(3).contains("lost:\n\na.txt: svn:eol-style\nlib: svn:ignore"), shown.get(3));
+	}
+
+	@Test
 	void mergeInfoOfAMergeOfTheBranchNamesTheBranchRevisions(@TempDir File work) throws Exception {
 		final File git = mirror(work);
 		gitRun(git, "checkout", "-q", "-b", "b", "properties");
@@ -161,10 +223,14 @@ class SubversionTest {
 	private static SvnAuthenticationProvider credentials(String url, String password) throws Exception {
 		final SecureStorage storage = new SecureStorage();
 		final CredentialStore store = new CredentialStore(storage);
+		store(store, storage, url, password);
+		return new SvnAuthenticationProvider(store, new DialogPasswordUi(null, null), () -> true, null);
+	}
+
+	private static void store(CredentialStore store, SecureStorage storage, String url, String password) throws Exception {
 		final StoredPasswordCredentials stored = new StoredPasswordCredentials(storage, url, "t");
 		stored.storePassword(password, true, new DialogPasswordUi(null, null));
 		store.storePasswordCredentials(stored);
-		return new SvnAuthenticationProvider(store, new DialogPasswordUi(null, null), () -> true, null);
 	}
 
 	/**
