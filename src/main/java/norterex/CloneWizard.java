@@ -1,7 +1,6 @@
 package norterex;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -24,6 +23,7 @@ final class CloneWizard extends Wizard {
 	private final GitSettings gitSettings;
 	private final HgSettings hgSettings;
 	private final DetailsSettings executor;
+	private final RepositoryUrlSources urlSources;
 	private CloneOpenPage openStep;
 	private WizardPage openPage;
 	private FileField directoryField;
@@ -35,7 +35,7 @@ final class CloneWizard extends Wizard {
 
 	CloneWizard(@NotNull List repositoryTypes, @Nullable RepoEntry2 project, @NotNull RepositoryList projects,
 	            @NotNull RepositoryPreferences history, @NotNull GitSettings gitSettings, @NotNull HgSettings hgSettings,
-	            @NotNull DetailsSettings executor, @NotNull ProgressMonitor monitor) {
+	            @NotNull DetailsSettings executor, @NotNull RepositoryUrlSources urlSources, @NotNull ProgressMonitor monitor) {
 		super(monitor);
 		this.repositoryTypes = repositoryTypes;
 		this.project = project;
@@ -44,12 +44,13 @@ final class CloneWizard extends Wizard {
 		this.gitSettings = gitSettings;
 		this.hgSettings = hgSettings;
 		this.executor = executor;
+		this.urlSources = urlSources;
 		setTitle("Clone");
 	}
 
 	@Override
 	protected void prepare() {
-		new StepPage(new CloneRepositoryPage(null, repositoryTypes, this, history, Collections::emptyList, gitSettings, hgSettings,
+		new StepPage(new CloneRepositoryPage(null, repositoryTypes, this, history, urlSources, gitSettings, hgSettings,
 				new Found(RepositoryType.HG), new Found(RepositoryType.GIT), executor, getMonitor()));
 		new DirectoryPage();
 		openStep = new CloneOpenPage(project, projects, this, true);

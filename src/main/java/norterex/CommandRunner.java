@@ -38,7 +38,8 @@ public final class CommandRunner implements CloneListener {
         final ProgressMonitor monitor = handler.getDialogParent();
         final PersistentTree settings = app.getProfile().getPersistentTree();
         final CloneWizard wizard = new CloneWizard(Collections.singletonList(RepositoryType.HG), handler.getProject(), app.getSettings(),
-                settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(), monitor);
+                settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(),
+                app.getProfile().getLicenseSource(), monitor);
         final File target = wizard.open() ? wizard.getTarget() : null;
         if (target == null) {
             return;

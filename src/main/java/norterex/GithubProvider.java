@@ -64,12 +64,12 @@ public final class GithubProvider
   public RepoSource createSource(Notifier nm) {
     if (nm == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     // Each call returns a new browser; createLister builds the same type.
-    GithubRepoBrowser browser = new GithubRepoBrowser(nm, this.config); if (browser == null) throw new IllegalStateException("@NotNull method must not return null"); return browser;
+    GithubRepoBrowser browser = new GithubRepoBrowser(nm, this.config, this.lister, getAccount()); if (browser == null) throw new IllegalStateException("@NotNull method must not return null"); return browser;
   }
 
   public RepoBrowser createLister(Notifier nm) {
     if (nm == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    GithubRepoBrowser browser = new GithubRepoBrowser(nm, this.config); if (browser == null) throw new IllegalStateException("@NotNull method must not return null"); return browser;
+    GithubRepoBrowser browser = new GithubRepoBrowser(nm, this.config, this.lister, getAccount()); if (browser == null) throw new IllegalStateException("@NotNull method must not return null"); return browser;
   }
 
   /**
@@ -91,6 +91,10 @@ public final class GithubProvider
       // XmlException is wrapped so callers only handle IOException and AuthException.
       throw new IOException(e);
     }
+  }
+
+  private GithubSettings getAccount() {
+    return this.mapper.getSettings(this.context.getProfile().getLicenseSource().getSettings(getId()));
   }
 
   public SettingsStore getStore(ProviderSettings settings)

@@ -30,4 +30,10 @@ public interface HostingProvider
    */
   @NotNull
   SettingsStore getStore(@NotNull ProviderSettings settings);
+
+  /**
+   * The entry of the clone URL menu that lists the repositories of the configured account.
+   */
+  @NotNull
+  RepoSource createSource(@NotNull Notifier nm);
 }

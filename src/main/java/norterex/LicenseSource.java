@@ -10,9 +10,10 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The configured hosting providers (HostingProvider), in the order they are shown, and the
- * settings each of them stores, kept under the provider's id.
+ * settings each of them stores, kept under the provider's id. The providers with an account are
+ * the entries of the clone URL menu.
  */
-public final class LicenseSource implements Persistable {
+public final class LicenseSource implements Persistable, RepositoryUrlSources {
 
   private final List hostingProviders;
   private final Map settingsById = new HashMap();
@@ -74,6 +75,25 @@ public final class LicenseSource implements Persistable {
       final String id = ((HostingProvider) hostingProviders.get(i)).getId();
       getSettings(id).setSettings(reader.readObject(id, (ProjectContainer) null));
     }
+  }
+
+  /**
+   * The entry of each provider whose settings name an account's user.
+   */
+  @NotNull
+  public List getSources() {
+    final List sources = new ArrayList();
+    for (int i = 0; i < hostingProviders.size(); i++) {
+      final HostingProvider provider = (HostingProvider) hostingProviders.get(i);
+      if (provider.getStore(getSettings(provider.getId())).getUserName() != null) {
+        sources.add(provider.createSource(new Notifier() {
+          // Nothing in the clone page follows the sources' changes.
+          protected void fireChanged() {
+          }
+        }));
+      }
+    }
+    return sources;
   }
 
   @NotNull

@@ -28,4 +28,9 @@ public final class LoginHints {
         this.registerInfo = registerInfo;
         this.passwordInfo = passwordInfo;
     }
+
+    @NotNull
+    public String getPasswordHint() {
+        return passwordHint;
+    }
 }

@@ -334,6 +334,10 @@ public final class MainLauncher extends AppBase {
 			progressReporter.setProgress(6, 10);
 			final AppContext context = new AppContext(dirs, settings, notificationTracker, licenseCache, notificationCenter, serverSocket, eventQueue, fileMonitor, display);
 			licenseCache.getLicenseSource().add(new GithubProvider(context, licenseCache));
+			licenseCache.getLicenseSource().add(BitbucketRepoService.create(context, licenseCache.getWebClient()));
+			licenseCache.getLicenseSource().add(AssemblaRepoService.create(context, licenseCache.getWebClient()));
+			licenseCache.getLicenseSource().add(BeanstalkRepoService.create(context, licenseCache.getWebClient()));
+			licenseCache.getLicenseSource().add(CodebaseRepoService.create(context, licenseCache.getWebClient()));
 			final Set corruptProviderFiles = new HashSet();
 			licenseCache.loadHostingProviders(corruptProviderFiles);
 			reportCorruptSettings(notificationCenter, corruptProviderFiles);

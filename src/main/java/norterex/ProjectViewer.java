@@ -274,7 +274,8 @@ final class ProjectViewer extends ActionBinder {
       final ProgressMonitor monitor = view.getSettings();
       final PersistentTree settings = app.getProfile().getPersistentTree();
       final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), view.getProject(), app.getSettings(),
-          settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(), monitor);
+          settings.getRepositoryPreferences(), settings.getGitSettings(), app.createSessionTask(monitor), app.getEnvironment(),
+          app.getProfile().getLicenseSource(), monitor);
       final File target = wizard.open() ? wizard.getTarget() : null;
       if (target == null) {
         return;

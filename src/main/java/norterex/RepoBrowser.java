@@ -3,5 +3,5 @@ package norterex;
 /**
  * Lists the repositories of a hosting service account.
  */
-public interface RepoBrowser {
+public interface RepoBrowser extends RepoLister {
 }

@@ -1,7 +1,8 @@
 package norterex;
 
 /**
- * The repositories a hosting provider offers, as created by HostingProvider implementations.
+ * The repositories a hosting provider offers, as created by HostingProvider implementations: the
+ * clone URL menu's entry of the provider's account.
  */
-public interface RepoSource {
+public interface RepoSource extends RepositoryUrlSource {
 }

@@ -38,7 +38,7 @@ class CloneSubmodulesTest {
 		final RepositoryPreferences history = new RepositoryPreferences();
 		display();
 		final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), null, new RepositoryList(),
-				history, settings, null, Runnable::run, new ProjectWindowModelTest.NoShell());
+				history, settings, null, Runnable::run, Collections::emptyList, new ProjectWindowModelTest.NoShell());
 		final List<String> refused = new ArrayList<String>();
 		whenShown(wizard, () -> {
 			for (String url : new String[] {"ftp://example.org/repo.git", "file:///tmp/repo", source.getAbsolutePath()}) {

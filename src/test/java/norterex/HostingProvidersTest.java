@@ -37,7 +37,11 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -54,20 +58,21 @@ import com.sun.net.httpserver.HttpsServer;
 class HostingProvidersTest {
 
 	@Test
-	void githubListsTheAccountsRepositoriesWithTheUrlsChosenAsTheCodeSays(@TempDir File home) throws Exception {
+	void theClonePagesMenuListsTheConfiguredAccountsRepositoriesAndTakesTheChosenUrl(@TempDir File home) throws Exception {
 		try (Service service = new Service(home)) {
 			service.answers.put("/user/repos", "[{\"name\":\"a\",\"owner\":{\"login\":\"ann\"},\"ssh_url\":\"git@github.com:ann/a.git\",\"git_url\":\"git://github.com/ann/a.git\",\"clone_url\":\"https://github.com/ann/a.git\"},"
 					+ "{\"name\":\"b\",\"owner\":{\"login\":\"bob\"},\"git_url\":\"git://github.com/bob/b.git\",\"clone_url\":\"https://github.com/bob/b.git\"},"
 					+ "{\"name\":\"c\",\"owner\":{\"login\":\"ann\"},\"clone_url\":\"https://github.com/ann/c.git\"}]");
+			service.answers.put("/api/repositories.xml", "<repositories><repository><name>r</name><vcs>git</vcs></repository></repositories>");
 			System.setProperty("github.server", "127.0.0.1:" + service.server.getAddress().getPort());
-			final List repos = new GithubRepoLister(new ProjectSession(new HashSet(), newDirs(home)).getWebClient()).listRepos("ann", "secret");
+			final ProjectSession session = sessionWithAccounts(home, "acme");
+			final List<String> seen = new ArrayList<String>();
 
-			assertEquals(Arrays.asList("127.0.0.1:" + service.server.getAddress().getPort() + "/user/repos ann"), service.asked);
-			final List<String> listed = new ArrayList<String>();
-			for (Object repo : repos) {
-				listed.add(((GithubRepo) repo).getOwner() + "/" + ((GithubRepo) repo).getName() + " " + ((GithubRepo) repo).getUrl());
-			}
-			assertEquals(Arrays.asList("ann/a git@github.com:ann/a.git", "bob/b git://github.com/bob/b.git", "ann/c https://github.com/ann/c.git"), listed);
+			// GTK puts the default button, the first repository, last.
+			assertEquals("git://github.com/bob/b.git", chooseInTheClonePagesMenu(session, "GitHub (ann)...", "secret", "bob/b", seen));
+			assertEquals(Arrays.asList("GitHub (ann)...", "Beanstalk (ann)...", "Select the repository to clone.", "bob/b", "ann/c", "Cancel", "ann/a"), seen);
+			assertEquals("git@acme.beanstalkapp.com:/r.git", chooseInTheClonePagesMenu(session, "Beanstalk (ann)...", "secret", "r", new ArrayList<String>()));
+			assertEquals(Arrays.asList("127.0.0.1:" + service.server.getAddress().getPort() + "/user/repos ann", "acme.beanstalkapp.com/api/repositories.xml ann"), service.asked);
 		} finally {
 			System.clearProperty("github.server");
 		}
@@ -108,8 +113,10 @@ class HostingProvidersTest {
 		try (Service service = new Service(home)) {
 			service.answers.put("/user/repos", "[]");
 			System.setProperty("github.server", "127.0.0.1:" + service.server.getAddress().getPort());
+			final List<String> seen = new ArrayList<String>();
+			assertEquals("", chooseInTheClonePagesMenu(sessionWithAccounts(home, null), "GitHub (ann)...", "wrong", "OK", seen));
+			assertEquals("HTTP 401 Unauthorized for https://127.0.0.1:" + service.server.getAddress().getPort() + "/user/repos", seen.get(seen.size() - 2));
 			final WebClient client = new ProjectSession(new HashSet(), newDirs(home)).getWebClient();
-			assertEquals(401, assertThrows(HttpStatusException.class, () -> new GithubRepoLister(client).listRepos("ann", "wrong")).getStatusCode());
 			assertEquals("Unauthorized request (HTTP 401); did you forget to enable the API in your beanstalk account?",
 					assertThrows(IOException.class, () -> new BeanstalkRepoService(client).listRepos("acme", "ann", "wrong")).getMessage());
 			assertEquals("Unauthorized request (HTTP 401).",
@@ -157,12 +164,103 @@ class HostingProvidersTest {
 		assertTrue(restarted.getPersistentTree().getUiSettings().isGravatarEnabled());
 	}
 
+	/**
+	 * A session with GitHub and Beanstalk registered as the start registers them, with the user ann
+	 * set for GitHub and, where a domain is given, for Beanstalk.
+	 */
+	private static ProjectSession sessionWithAccounts(File home, String domain) throws Exception {
+		final AppDirs dirs = newDirs(home);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		final AppContext context = context(session, dirs);
+		session.getLicenseSource().add(new GithubProvider(context, session));
+		session.getLicenseSource().add(BeanstalkRepoService.create(context, session.getWebClient()));
+		for (Object provider : session.getLicenseSource().getHostingProviders()) {
+			final GithubSettings account = (GithubSettings) ((HostingProvider) provider).getStore(session.getLicenseSource().getSettings(((HostingProvider) provider).getId()));
+			account.setUserName(domain != null || provider instanceof GithubProvider ? "ann" : null);
+			account.setDomain(domain);
+		}
+		return session;
+	}
+
+	/**
+	 * Opens the clone page's URL menu as the page fills it, chooses the entry, gives the password to
+	 * the prompt and presses the answer in the dialog that follows. The menu's entries and that
+	 * dialog's texts are added to seen; returns the URL field's text.
+	 */
+	private static String chooseInTheClonePagesMenu(ProjectSession session, String entry, String password, String answer, List<String> seen) throws Exception {
+		final Display display = Display.getCurrent();
+		final Shell shell = new Shell(display);
+		final OptionsMenuEditor combo = new OptionsMenuEditor("URL", "Select", shell);
+		final Thread[] listing = new Thread[1];
+		CloneRepositoryPage.fillHistoryMenu(session.getPersistentTree().getRepositoryPreferences(), session.getLicenseSource(),
+				task -> (listing[0] = new Thread(task)).start(), combo, DialogFactory.INSTANCE.createMonitor(), shell);
+		// The menu fills its items as it shows, so they are read once it is shown.
+		final Listener chooser = event -> display.asyncExec(() -> {
+			final Menu menu = event.widget instanceof Menu ? (Menu) event.widget : null;
+			for (MenuItem item : menu != null && menu.getVisible() ? menu.getItems() : new MenuItem[0]) {
+				seen.add(item.getText());
+				if (item.getText().equals(entry)) {
+					menu.setVisible(false);
+					item.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+		});
+		display.addFilter(SWT.Show, chooser);
+		final boolean[] answered = new boolean[1];
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell dialog : display.getShells()) {
+					final Control prompt = find(dialog, c -> c instanceof Text && (c.getStyle() & SWT.PASSWORD) != 0);
+					final Control button = find(dialog, c -> c instanceof Button && (prompt != null ? "OK" : answer).equals(((Button) c).getText()));
+					if (button == null) {
+						continue;
+					}
+					if (prompt != null) {
+						((Text) prompt).setText(password);
+					} else {
+						texts(dialog, seen);
+						answered[0] = true;
+					}
+					button.notifyListeners(SWT.Selection, new Event());
+					if (answered[0]) {
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		combo.browse();
+		for (long end = System.currentTimeMillis() + 20000; !answered[0] || listing[0].isAlive(); ) {
+			assertTrue(System.currentTimeMillis() < end, "the menu's entry, the password prompt and the dialog that follows answered");
+			// The listing ends off the SWT thread, which wakes no sleep.
+			if (!display.readAndDispatch()) {
+				Thread.sleep(20);
+			}
+		}
+		while (display.readAndDispatch()) {
+		}
+		display.removeFilter(SWT.Show, chooser);
+		final String url = combo.getTextField().getText();
+		shell.dispose();
+		return url;
+	}
+
 	private static List<String> listed(List repos) {
 		final List<String> listed = new ArrayList<String>();
 		for (Object repo : repos) {
 			listed.add(((RemoteRepo) repo).getName() + " " + ((RemoteRepo) repo).getOwner() + " " + ((RemoteRepo) repo).getUrl());
 		}
 		return listed;
+	}
+
+	private static void texts(Composite parent, List<String> seen) {
+		for (Control control : parent.getChildren()) {
+			if (control instanceof Label && !((Label) control).getText().isEmpty() || control instanceof Button) {
+				seen.add(control instanceof Label ? ((Label) control).getText() : ((Button) control).getText());
+			} else if (control instanceof Composite) {
+				texts((Composite) control, seen);
+			}
+		}
 	}
 
 	private static Control find(Composite parent, Predicate<Control> wanted) {
