@@ -39,7 +39,7 @@ class CloneSubmodulesTest {
 		final RepositoryPreferences history = new RepositoryPreferences();
 		display();
 		final CloneWizard wizard = new CloneWizard(Arrays.asList(RepositoryType.GIT, RepositoryType.SVN), null, new RepositoryList(),
-				history, settings, null, Runnable::run, new ProjectWindowModelTest.NoShell());
+				history, settings, null, Runnable::run, Collections::emptyList, new ProjectWindowModelTest.NoShell());
 		final List<String> refused = new ArrayList<String>();
 		final List<Boolean> finishOffered = new ArrayList<Boolean>();
 		whenShown(wizard, () -> {
