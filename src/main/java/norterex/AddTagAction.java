@@ -32,7 +32,7 @@ final class AddTagAction
     // The names of the tags listed in the table are offered and checked against.
     List tags = new ArrayList();
     for (Iterator i = table.getTable().getItems().iterator(); i.hasNext();) {
-      GitRef ref = ((BranchItem)i.next()).getRef();
+      GitRef ref = ((BranchItem)i.next()).getItem().getRef();
       if (ref.isTag()) {
         tags.add(ref.getShortName());
       }

@@ -18,11 +18,20 @@ public final class BranchNameValidator {
   @NotNull
   private final Set<String> localBranchNames;
   @Nullable
-  private final String currentBranch;
+  private String currentBranch;
 
   public BranchNameValidator(@NotNull Collection<String> localBranchNames, @Nullable String currentBranch) {
     if (localBranchNames == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     this.localBranchNames = new HashSet<String>(localBranchNames);
+    this.currentBranch = currentBranch;
+  }
+
+  /**
+   * Replaces the names, for a branch table whose rows are loaded after the validator is handed out.
+   */
+  void reset(@NotNull Collection<String> localBranchNames, @Nullable String currentBranch) {
+    this.localBranchNames.clear();
+    this.localBranchNames.addAll(localBranchNames);
     this.currentBranch = currentBranch;
   }
 

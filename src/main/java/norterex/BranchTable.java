@@ -35,6 +35,7 @@ public abstract class BranchTable {
     */
    List entries = new ArrayList();
    private List visibleEntries = new ArrayList();
+   private final BranchNameValidator nameValidator = new BranchNameValidator(Collections.<String>emptyList(), null);
 
 
    @NotNull
@@ -200,17 +201,21 @@ public abstract class BranchTable {
    }
 
    /**
-    * A validator for new local branch names, built from the entries loaded so far: the names of
-    * non-hidden local branches are taken, and the tracked entry's branch is the current one.
+    * A validator for new local branch names, kept up to date with the entries as they load: the
+    * names of non-hidden local branches are taken, and the tracked entry's branch is the current one.
     */
    public BranchNameValidator getNameValidator() {
+      return this.nameValidator;
+   }
+
+   private void updateNameValidator() {
       ArrayList names = new ArrayList();
       String current = null;
       Iterator i = this.entries.iterator();
 
       while(i.hasNext()) {
          BranchItem entry = (BranchItem)i.next();
-         GitRef ref = entry.getRef();
+         GitRef ref = entry.getItem().getRef();
          if(!entry.isHidden() && ref.isBranch()) {
             names.add(ref.getShortName());
          }
@@ -220,7 +225,7 @@ public abstract class BranchTable {
          }
       }
 
-      return new BranchNameValidator(names, current);
+      this.nameValidator.reset(names, current);
    }
 
    private ToggleComponentFactory createTreeModel() {
@@ -255,6 +260,7 @@ public abstract class BranchTable {
       }
 
       this.entries = new ArrayList(entries);
+      this.updateNameValidator();
       // The previous visible entries are kept to work out additions and removals below.
       List oldEntries = new ArrayList(this.visibleEntries);
       Set selectedBranches = new HashSet();

@@ -92,6 +92,41 @@ class BranchesTest {
 	}
 
 	@Test
+	void theBranchManagerRefusesToRenameOntoABranchItLoaded(@TempDir File dir) throws Exception {
+		final File repo = LogWindowTest.makeRepository(dir);
+		git(repo, "branch", "topic2");
+		final Session session = new Session(repo);
+		// As the Branches tab is built: the validator is handed out before the rows load.
+		final BranchTable table = session.table(false);
+		final BranchNameValidator validator = table.getNameValidator();
+		session.load(table);
+		final List<String> seen = new ArrayList<String>();
+		display().timerExec(300, () -> {
+			final List<Control> controls = session.controls();
+			((Text) find(controls, Text.class, null)).setText("feature");
+			seen.add(find(controls, Button.class, "OK").isEnabled() + " " + messages(controls));
+			find(controls, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
+		});
+		assertEquals(null, RenameBranchDialog.showNameDialog("topic2", validator, "Rename the branch", "Enter the new name for the branch.", session.monitor()));
+		assertEquals(Arrays.asList("false A branch with this name already exists. Use a different name."), seen);
+	}
+
+	@Test
+	void theTagsTabsAddOpensWhileTagsAreListedAndOffersThem(@TempDir File dir) throws Exception {
+		final Session session = new Session(LogWindowTest.makeRepository(dir));
+		final BranchTable table = session.table(true);
+		session.load(table);
+		final List<String> offered = new ArrayList<String>();
+		display().timerExec(300, () -> {
+			final List<Control> controls = session.controls();
+			offered.addAll(Arrays.asList(((Combo) find(controls, Combo.class, null)).getItems()));
+			find(controls, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
+		});
+		new AddTagAction(null, null, table.getMenuHandler(), session.monitor()).execute(table.getMenuHandler());
+		assertEquals(Arrays.asList("v1"), offered);
+	}
+
+	@Test
 	void switchToALocalBranchDiscardingChangesWithFastForwardAndToARemoteBranchAsANewTrackingBranch(@TempDir File dir) throws Exception {
 		final File repo = LogWindowTest.makeRepository(dir);
 		addRemote(dir, repo, "other");
@@ -192,7 +227,10 @@ class BranchesTest {
 				case "getProgressMonitor":
 					return monitor();
 				case "getChild":
-					return new DialogSettings("reset");
+					return method.getReturnType() == TableSettings.class ? new TableSettings() : new DialogSettings("reset");
+				case "runWithShell":
+					shell.getDisplay().asyncExec(() -> ((ShellConsumer) args[0]).accept(monitor()));
+					return null;
 				case "submit":
 					return queued.add(args[0]) ? null : null;
 				default:
@@ -207,6 +245,33 @@ class BranchesTest {
 
 		ProgressMonitor monitor() {
 			return (ProgressMonitor) proxy(ProgressMonitor.class);
+		}
+
+		BranchContext branchContext() {
+			return new BranchContext((RepositoryAccess) proxy(RepositoryAccess.class), null, null, null, (ShellSource) proxy(ShellSource.class),
+					(ColumnContext) proxy(ColumnContext.class));
+		}
+
+		/**
+		 * The Branch Manager's Branches or Tags table, as its tab builds it.
+		 */
+		BranchTable table(boolean tags) {
+			final BranchTable table = tags ? BranchTable.createRemote(branchContext(), false) : BranchTable.createLocal(branchContext(), false);
+			table.createControl(15, 500, shell);
+			return table;
+		}
+
+		/**
+		 * Fills the table with the refs as the Branch Manager's controller loads them.
+		 */
+		void load(BranchTable table) {
+			new BranchManagerController(new GitRepository(LogWindowTest.opener().open(path).getRepository()), table.createSelectionSource(),
+					branchContext()).start();
+			while (table.getActionableBranches().isEmpty()) {
+				if (!display().readAndDispatch()) {
+					display().sleep();
+				}
+			}
 		}
 
 		CommitSelection selection(String commit) {
