@@ -11,6 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class DialogBase extends BaseDialog {
 
+	private boolean complete = true;
+
 	protected DialogBase(int style, String heading, String message, @NotNull ProgressMonitor monitor) {
 		super(style, heading, message, monitor);
 	}
@@ -118,10 +120,19 @@ public abstract class DialogBase extends BaseDialog {
 	}
 
 	/**
-	 * Shows the message and enables OK only when the input is complete.
+	 * OK stays disabled while the last status said the input is incomplete.
+	 */
+	@Override
+	protected void updateButtons() {
+		setEnabled(complete && isInputValid());
+	}
+
+	/**
+	 * Shows the message in place of the dialog's own and enables OK only when the input is complete.
 	 */
 	protected final void updateMessage(String message, boolean complete) {
-		setMessage(message);
+		this.complete = complete;
+		setWarning(message);
 		setEnabled(complete);
 	}
 }

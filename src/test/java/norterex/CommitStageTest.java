@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -96,6 +98,35 @@ class CommitStageTest {
 		assertEquals("two as a simple commit\n\ntwo.txt", git(repo, "log", "-1", "--name-only", "--format=%s"));
 	}
 
+	@Test
+	void anEmptyMessageCannotBeCommitted(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		final List<String> seen = new ArrayList<String>();
+		// Once the dialog has opened, with nothing typed: what it shows, then Cancel.
+		display().timerExec(500, new Runnable() {
+			public void run() {
+				final List<Control> controls = new ArrayList<Control>();
+				for (Shell shell : display().getShells()) {
+					collect(shell, controls);
+				}
+				for (Control control : controls) {
+					final String text = control instanceof Button ? ((Button) control).getText().replace("&", "") : control instanceof Label ? ((Label) control).getText() : "";
+					if (text.equals("Commit") || text.startsWith("Enter")) {
+						seen.add(text + " " + control.isEnabled());
+					} else if (text.equals("Cancel") && !seen.isEmpty()) {
+						control.notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				seen.clear();
+				display().timerExec(300, this);
+			}
+		});
+		assertFalse(commit(repo, new CommitSettings(), "none", null));
+		assertEquals(Arrays.asList("Enter a commit message. true", "Commit false"), seen);
+		assertEquals("1", git(repo, "rev-list", "--count", "HEAD"));
+	}
+
 	/**
 	 * The commit page of the preferences cleared "Add untracked files": the next commit offers the
 	 * changes of tracked files only.
@@ -141,9 +172,9 @@ class CommitStageTest {
 	}
 
 	/**
-	 * Loads the changes as the action does, answers the dialog (message, the radio buttons and
-	 * check boxes named by label, the tree items named by path toggled), presses the button and
-	 * runs the commit it hands on.
+	 * Loads the changes as the action does, answers the dialog (message unless null, the radio
+	 * buttons and check boxes named by label, the tree items named by path toggled), presses the
+	 * button and runs the commit it hands on.
 	 */
 	private static boolean commit(File repo, CommitSettings settings, String button, String message, String... toggles) throws Exception {
 		final Display display = display();
@@ -187,7 +218,7 @@ class CommitStageTest {
 				collect(shell, controls);
 			}
 			for (Control control : controls) {
-				if (control instanceof Text) {
+				if (control instanceof Text && message != null) {
 					((Text) control).setText(message);
 				} else if (control instanceof Button && Arrays.asList(toggles).contains(((Button) control).getText().replaceFirst("^&", ""))) {
 					((Button) control).setSelection(true);
