@@ -70,8 +70,8 @@ final class GitCommitAction extends BaseAction {
 
   /**
    * The staged changes are those of the loaded changes that are in the index; untracked and
-   * missing files are offered as the commit settings suggest. The message of a merge in progress,
-   * else the commit template, fills an empty message.
+   * missing files are offered as the commit settings suggest. The message git prepared (MERGE_MSG,
+   * as a merge, revert or cherry-pick leaves it), else the commit template, fills an empty message.
    */
   @NotNull
   static CommitDialog createDialog(@NotNull GitRepository repository, @NotNull RepositoryRef changes, String template,
@@ -92,7 +92,7 @@ final class GitCommitAction extends BaseAction {
     LocalRepository localRepository = repository.getLocalRepository();
     boolean merging = localRepository.isMerging();
     try {
-      String message = merging ? localRepository.readMergeMsg() : template;
+      String message = StringUtils.firstNonBlank(localRepository.readMergeMsg(), template);
       if (StringUtils.nullIfEmpty(store.load()) == null && message != null) {
         store.save(message);
       }

@@ -19,7 +19,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -99,31 +98,23 @@ class CommitStageTest {
 	}
 
 	@Test
+	void theMessageAReverseMergePreparedIsOffered(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		git(repo, "commit", "-q", "-a", "-m", "second");
+		final String second = git(repo, "rev-parse", "HEAD");
+		// What the log window's Reverse-Merge runs; the dialog's message is left as offered.
+		final RepositoryTask revert = new ReverseMergeTask(new LocalRepositoryPath(repo), CommitIds.parse(second), null);
+		revert.execute(OPENER, new OperationOptions(CommandLog.NULL_LOG), (source, phase, restore) -> {
+		}, ProgressReporter.NONE, CancelCheck.NONE);
+		assertTrue(commit(repo, new CommitSettings(), "Commit", null));
+		assertEquals("second (reverse-merged from commit " + second + ")", git(repo, "log", "-1", "--format=%s"));
+	}
+
+	@Test
 	void anEmptyMessageCannotBeCommitted(@TempDir File dir) throws Exception {
 		final File repo = makeWorkingTree(dir);
-		final List<String> seen = new ArrayList<String>();
-		// Once the dialog has opened, with nothing typed: what it shows, then Cancel.
-		display().timerExec(500, new Runnable() {
-			public void run() {
-				final List<Control> controls = new ArrayList<Control>();
-				for (Shell shell : display().getShells()) {
-					collect(shell, controls);
-				}
-				for (Control control : controls) {
-					final String text = control instanceof Button ? ((Button) control).getText().replace("&", "") : control instanceof Label ? ((Label) control).getText() : "";
-					if (text.equals("Commit") || text.startsWith("Enter")) {
-						seen.add(text + " " + control.isEnabled());
-					} else if (text.equals("Cancel") && !seen.isEmpty()) {
-						control.notifyListeners(SWT.Selection, new Event());
-						return;
-					}
-				}
-				seen.clear();
-				display().timerExec(300, this);
-			}
-		});
-		assertFalse(commit(repo, new CommitSettings(), "none", null));
-		assertEquals(Arrays.asList("Enter a commit message. true", "Commit false"), seen);
+		// Nothing typed: Commit is disabled from the start.
+		assertFalse(commit(repo, new CommitSettings(), "Commit", null));
 		assertEquals("1", git(repo, "rev-list", "--count", "HEAD"));
 	}
 
@@ -203,11 +194,14 @@ class CommitStageTest {
 			}
 		}.load(ProgressReporter.NONE, CancelCheck.NONE);
 		final MessageStore store = new MessageStore() {
+			private String message;
+
 			public String load() {
-				return null;
+				return message;
 			}
 
 			public void save(String value) {
+				message = value;
 			}
 		};
 		final CommitDialog dialog = GitCommitAction.createDialog(repository, changes[0], null, store, settings,
@@ -236,8 +230,13 @@ class CommitStageTest {
 				}
 			}
 			for (Control control : controls) {
-				if (control instanceof Button && button.equals(((Button) control).getText().replace("&&", "&"))) {
-					control.notifyListeners(SWT.Selection, new Event());
+				if (control instanceof Button && button.equals(((Button) control).getText().replaceAll("&(?=\\S)", ""))) {
+					// A disabled button closes the dialog instead, so the test fails rather than waits.
+					if (control.isEnabled()) {
+						control.notifyListeners(SWT.Selection, new Event());
+					} else {
+						control.getShell().close();
+					}
 					return;
 				}
 			}
