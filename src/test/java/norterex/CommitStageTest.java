@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -96,6 +97,27 @@ class CommitStageTest {
 		assertEquals("two as a simple commit\n\ntwo.txt", git(repo, "log", "-1", "--name-only", "--format=%s"));
 	}
 
+	@Test
+	void theMessageAReverseMergePreparedIsOffered(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		git(repo, "commit", "-q", "-a", "-m", "second");
+		final String second = git(repo, "rev-parse", "HEAD");
+		// What the log window's Reverse-Merge runs; the dialog's message is left as offered.
+		final RepositoryTask revert = new ReverseMergeTask(new LocalRepositoryPath(repo), CommitIds.parse(second), null);
+		revert.execute(OPENER, new OperationOptions(CommandLog.NULL_LOG), (source, phase, restore) -> {
+		}, ProgressReporter.NONE, CancelCheck.NONE);
+		assertTrue(commit(repo, new CommitSettings(), "Commit", null));
+		assertEquals("second (reverse-merged from commit " + second + ")", git(repo, "log", "-1", "--format=%s"));
+	}
+
+	@Test
+	void anEmptyMessageCannotBeCommitted(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		// Nothing typed: Commit is disabled from the start.
+		assertFalse(commit(repo, new CommitSettings(), "Commit", null));
+		assertEquals("1", git(repo, "rev-list", "--count", "HEAD"));
+	}
+
 	/**
 	 * The commit page of the preferences cleared "Add untracked files": the next commit offers the
 	 * changes of tracked files only.
@@ -141,9 +163,9 @@ class CommitStageTest {
 	}
 
 	/**
-	 * Loads the changes as the action does, answers the dialog (message, the radio buttons and
-	 * check boxes named by label, the tree items named by path toggled), presses the button and
-	 * runs the commit it hands on.
+	 * Loads the changes as the action does, answers the dialog (message unless null, the radio
+	 * buttons and check boxes named by label, the tree items named by path toggled), presses the
+	 * button and runs the commit it hands on.
 	 */
 	private static boolean commit(File repo, CommitSettings settings, String button, String message, String... toggles) throws Exception {
 		final Display display = display();
@@ -172,11 +194,14 @@ class CommitStageTest {
 			}
 		}.load(ProgressReporter.NONE, CancelCheck.NONE);
 		final MessageStore store = new MessageStore() {
+			private String message;
+
 			public String load() {
-				return null;
+				return message;
 			}
 
 			public void save(String value) {
+				message = value;
 			}
 		};
 		final CommitDialog dialog = GitCommitAction.createDialog(repository, changes[0], null, store, settings,
@@ -187,7 +212,7 @@ class CommitStageTest {
 				collect(shell, controls);
 			}
 			for (Control control : controls) {
-				if (control instanceof Text) {
+				if (control instanceof Text && message != null) {
 					((Text) control).setText(message);
 				} else if (control instanceof Button && Arrays.asList(toggles).contains(((Button) control).getText().replaceFirst("^&", ""))) {
 					((Button) control).setSelection(true);
@@ -205,8 +230,13 @@ class CommitStageTest {
 				}
 			}
 			for (Control control : controls) {
-				if (control instanceof Button && button.equals(((Button) control).getText().replace("&&", "&"))) {
-					control.notifyListeners(SWT.Selection, new Event());
+				if (control instanceof Button && button.equals(((Button) control).getText().replaceAll("&(?=\\S)", ""))) {
+					// A disabled button closes the dialog instead, so the test fails rather than waits.
+					if (control.isEnabled()) {
+						control.notifyListeners(SWT.Selection, new Event());
+					} else {
+						control.getShell().close();
+					}
 					return;
 				}
 			}
