@@ -66,7 +66,7 @@ public final class AppContext
         // right after.
         final ParentShell shell = (ParentShell) SwtThread.callSyncNonNull( new MainWindowProvider( this, windowModel, display ) );
         messageBus = new MessageBus( shell, bindings );
-        final StateStore state = new StateStore( "Project-State" );
+        final StateStore state = new StateStore( "Project-State", environment.getUiState().getDialogSettings() );
 
         // Reads accountStore and environment, so both must be assigned before this call.
         updateChecker = createUpdateChecker();

@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A row of the Git log graph. The node's ref is the CommitInfo the graph cache attached to it; a
- * node without one has no message. The constructor links the layout back to this row.
+ * A row of the Git log graph. The node's ref is the CommitInfo the graph cache attached to it.
+ * The constructor links the layout back to this row.
  */
 final class CommitItem implements LogItem, ListItem2 {
 	private final CommitLayout node;
@@ -31,9 +31,13 @@ final class CommitItem implements LogItem, ListItem2 {
 		return getCommit().getName();
 	}
 
+	/**
+	 * Without the line break that ends the message: the row draws it in one line. A node without
+	 * a commit, such as the pending merge, shows the name the graph gave it.
+	 */
 	public String getMessage() {
 		CommitInfo info = getInfo();
-		return info != null ? info.getMessage() : null;
+		return info != null ? info.getMessage().stripTrailing() : getName();
 	}
 
 	/**

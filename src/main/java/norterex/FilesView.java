@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jgit.diff.DiffEntry;
+import org.eclipse.jgit.diff.RenameDetector;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
@@ -110,7 +111,8 @@ final class FilesView {
 	}
 
 	/**
-	 * One row per changed file, in the order of the tree walk.
+	 * One row per changed file, in the order of the tree walk; a renamed or copied file is one row
+	 * under its new path, as the rename finder of the file history finds it.
 	 */
 	private void collectChanges(@NotNull CommitRange range, @NotNull FilePath path, @NotNull Map result) throws Exception {
 		Repository jgit = new FileRepositoryBuilder().setWorkTree(repository.getDirectory()).build();
@@ -132,7 +134,9 @@ final class FilesView {
 			for (Iterator it = range.getParents().iterator(); it.hasNext();) {
 				parents.add(new ParentRef((Label2) it.next()));
 			}
-			for (Iterator it = DiffEntry.scan(treeWalk).iterator(); it.hasNext();) {
+			RenameDetector renames = new RenameDetector(jgit);
+			renames.addAll(DiffEntry.scan(treeWalk));
+			for (Iterator it = renames.compute().iterator(); it.hasNext();) {
 				DiffEntry entry = (DiffEntry) it.next();
 				boolean deleted = entry.getChangeType() == DiffEntry.ChangeType.DELETE;
 				String name = deleted ? entry.getOldPath() : entry.getNewPath();

@@ -3,6 +3,7 @@ package norterex;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,12 +29,16 @@ public final class FilterFactory {
     }
 
     /**
-     * A regular expression that does not compile throws PatternSyntaxException.
+     * A regular expression that does not compile is matched as plain text.
      */
     @NotNull
     public FilterPattern createPattern(@NotNull String text) {
         if (regex) {
-            return new RegexPattern(Pattern.compile(text, ignoreCase ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0), substring);
+            try {
+                return new RegexPattern(Pattern.compile(text, ignoreCase ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0), substring);
+            } catch (PatternSyntaxException e) {
+                // matched as the plain text below
+            }
         }
         return new TextPattern(ignoreCase ? text.toLowerCase(Locale.ROOT) : text, ignoreCase, substring);
     }

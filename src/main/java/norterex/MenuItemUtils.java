@@ -62,7 +62,7 @@ final class MenuItemUtils {
       String text = ButtonBar.text(action.getName());
       KeyStroke keyStroke = action.getKeyStroke();
       if (keyStroke != null) {
-        text += "\t" + keyStroke.format();
+        text += "\t" + KeyStrokeField.FORMATTER.format(keyStroke);
       }
       item.setText(text);
       item.setAccelerator(keyStroke != null ? SWTKeySupport.convertKeyStrokeToAccelerator(keyStroke) : 0);

@@ -3,7 +3,7 @@ package norterex;
 import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 
-final class ObjectIdCommitId implements Label2 {
+final class ObjectIdCommitId implements Label2, Comparable<ObjectIdCommitId> {
 
 	private final ObjectId objectId;
 
@@ -28,6 +28,13 @@ final class ObjectIdCommitId implements Label2 {
 		}
 		final ObjectIdCommitId p = (ObjectIdCommitId) o;
 		return objectId.equals(p.objectId);
+	}
+
+	/**
+	 * By the id, so that LocalRepository.getMergeHeads can sort the merge heads.
+	 */
+	public int compareTo(@NotNull final ObjectIdCommitId o) {
+		return objectId.compareTo(o.objectId);
 	}
 
 	@Override

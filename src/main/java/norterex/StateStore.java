@@ -7,19 +7,24 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps the log state of each repository (ref selection, history, filter settings) for as long as
- * the application runs. One state per repository directory.
+ * Keeps the log state of each repository (ref selection, history, filter settings). One state per
+ * repository directory; the ref selection and history are kept in the section of the stored UI
+ * state named like this store, one subsection per directory.
  */
 public final class StateStore {
 
     private final String name;
+    private final IDialogSettings settings;
     private final Map states = new HashMap();
 
-    public StateStore(@NotNull String name) {
+    public StateStore(@NotNull String name, @NotNull IDialogSettings settings) {
         this.name = name;
+        this.settings = DialogSettings.getOrCreateSection(settings, name);
     }
 
     @NotNull
@@ -27,7 +32,7 @@ public final class StateStore {
         final File directory = root.getDirectory();
         StoredRepositoryInfo state = (StoredRepositoryInfo) states.get(directory);
         if (state == null) {
-            state = new StoredRepositoryInfo(directory);
+            state = new StoredRepositoryInfo(directory, DialogSettings.getOrCreateSection(settings, directory.getAbsolutePath()));
             states.put(directory, state);
         }
         return state;

@@ -3,31 +3,33 @@ package norterex;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The log state of one repository: the stored ref selection, the entered history and the filter
- * dialog's settings. The refs are read from the repository on each call.
+ * The log state of one repository: the stored ref selection, the entered history (both kept in
+ * its section of the stored UI state) and the filter dialog's settings. The refs are read from
+ * the repository on each call.
  */
 final class StoredRepositoryInfo implements RepositoryInfo {
 
     private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.state");
 
     private final File directory;
-    private final List entries = new ArrayList();
+    private final IDialogSettings settings;
     private final FilterState dialogSettings = new FilterState();
     private final TableSettings tableSettings = new TableSettings();
-    @Nullable
-    private String selection;
 
-    StoredRepositoryInfo(@NotNull File directory) {
+    StoredRepositoryInfo(@NotNull File directory, @NotNull IDialogSettings settings) {
         this.directory = directory;
+        this.settings = settings;
     }
 
     @NotNull
@@ -60,24 +62,27 @@ final class StoredRepositoryInfo implements RepositoryInfo {
 
     @Nullable
     public synchronized String load() {
-        return selection;
+        return settings.get("selection");
     }
 
     public synchronized void save(@Nullable String value) {
-        selection = value;
+        settings.put("selection", value);
     }
 
     /**
      * The latest entry comes first; an entry given again moves to the front.
      */
     public synchronized void add(@NotNull String entry) {
+        final List entries = getEntries();
         entries.remove(entry);
         entries.add(0, entry);
+        settings.put("entries", (String[]) entries.toArray(new String[entries.size()]));
     }
 
     @NotNull
     public synchronized List getEntries() {
-        return new ArrayList(entries);
+        final String[] entries = settings.getArray("entries");
+        return entries != null ? new ArrayList(Arrays.asList(entries)) : new ArrayList();
     }
 
     @NotNull

@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.DialogSettings;
@@ -38,7 +39,9 @@ class LogBranchesFilterTest {
 		try {
 			final CommitTable table = table(new FilterState(), shell);
 			final LocalRepositoryPath path = new LocalRepositoryPath(repo);
-			final StoredRepositoryInfo info = new StoredRepositoryInfo(repo);
+			final File stored = new File(dir, "ui-settings.xml");
+			final UiState ui = UiState.load(stored, new HashSet());
+			final RepositoryInfo info = new StateStore("Project-State", ui.getDialogSettings()).getRepositoryInfo(path);
 			final RefListBuilder selection = new RefListBuilder(info);
 			final ShellSource shells = new UnconditionalShellProvider(DialogFactory.INSTANCE.createMonitor());
 			// As LogFrame joins them; the log steps run right away on this thread.
@@ -57,6 +60,12 @@ class LogBranchesFilterTest {
 			assertEquals(Arrays.asList("on feature", "first"), waitForRows(display, table, 2));
 			assertEquals("ref://refs/heads/feature", info.load());
 			assertEquals(Collections.singletonList("ref://refs/heads/feature"), info.getEntries());
+
+			// Kept in the settings folder: the next start reads the choice and the recent selections.
+			ui.save(stored);
+			final RepositoryInfo restarted = new StateStore("Project-State", UiState.load(stored, new HashSet()).getDialogSettings()).getRepositoryInfo(path);
+			assertEquals("ref://refs/heads/feature", restarted.load());
+			assertEquals(Collections.singletonList("ref://refs/heads/feature"), restarted.getEntries());
 		} finally {
 			shell.dispose();
 		}
@@ -82,6 +91,13 @@ class LogBranchesFilterTest {
 			message.performWithoutEvent();
 			assertEquals(Collections.emptyList(), waitForRows(display, table, 0));
 			assertEquals(false, toggles.getBoolean("message"));
+
+			// An invalid regular expression is matched as plain text: no row holds it, nothing throws.
+			message.performWithoutEvent();
+			assertEquals(Collections.singletonList("on feature"), waitForRows(display, table, 1));
+			toggles.setRegex(true);
+			find(shell, Text.class).setText("[unclosed");
+			assertEquals(Collections.emptyList(), waitForRows(display, table, 0));
 		} finally {
 			shell.dispose();
 		}

@@ -117,6 +117,13 @@ class LogWindowTest {
 			assertEquals("", find(shell, StyledText.class).getText());
 			files.showChanges(new CommitRange(Collections.singletonList(first), first, merge), FilePath.ROOT);
 			assertEquals(Arrays.asList("a.txt Modified", "b.txt Added"), fileRows(display, find(shell, Table.class), 2));
+
+			// A renamed file is one row, as the rename finder of the file history sees it.
+			git(repo, "mv", "b.txt", "c.txt");
+			commit(repo, "rename b to c", 4);
+			final Label2 renamed = CommitIds.parse(revParse(repo, "HEAD"));
+			files.showChanges(new CommitRange(Collections.singletonList(merge), merge, renamed), FilePath.ROOT);
+			assertEquals(Arrays.asList("c.txt Renamed"), fileRows(display, find(shell, Table.class), 1));
 		} finally {
 			shell.dispose();
 		}
@@ -271,6 +278,16 @@ class LogWindowTest {
 			commit(repo, "after the load", 5);
 			refresh.execute();
 			assertTrue(messages(table).contains("after the load"));
+
+			// A merge not yet committed (MERGE_HEAD and ORIG_HEAD) shows as its own row on refresh.
+			git(repo, "checkout", "-q", "-b", "side", "v1");
+			write(new File(repo, "d.txt"), "d\n");
+			git(repo, "add", "d.txt");
+			commit(repo, "on side", 6);
+			git(repo, "checkout", "-q", "main");
+			git(repo, "merge", "-q", "--no-commit", "--no-ff", "side");
+			refresh.execute();
+			assertTrue(messages(table).contains("Merging (not yet committed)"));
 		} finally {
 			shell.dispose();
 		}
@@ -303,11 +320,11 @@ class LogWindowTest {
 	/**
 	 * The rows of the files table once the background listing has brought them.
 	 */
-	private static List<String> fileRows(Display display, Table table, int count) {
+	private static List<String> fileRows(Display display, Table table, int count) throws InterruptedException {
 		final long end = System.currentTimeMillis() + 30000;
 		while (table.getItemCount() != count && System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch()) {
-				display.sleep();
+				Thread.sleep(10);
 			}
 		}
 		final List<String> rows = new ArrayList<String>();
