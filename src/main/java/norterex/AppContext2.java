@@ -55,4 +55,9 @@ public interface AppContext2 {
      */
     ApplicationServices getHgContext();
 
+    /**
+     * Opens the project window of a working directory, or shows it when it is open.
+     */
+    ChangeListener3 getProjectOpener();
+
 }

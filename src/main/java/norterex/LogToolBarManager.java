@@ -4,6 +4,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -19,6 +20,7 @@ final class LogToolBarManager
   private static final BindingRegistry REGISTRY = new BindingRegistry();
   private final LogActions logActions;
   private final RootSelector rootSelector;
+  private ToolItem rootItem;
 
   public LogToolBarManager(@NotNull LogRevisionSelection changesView, WindowHost host, RefTablePanel treeModel,
                            AppContext2 application, MonitorSource monitorSource,
@@ -75,6 +77,27 @@ final class LogToolBarManager
     this.bind(LogActions.WINDOW_DETAILS, dockManager.createPanel("details"));
     this.bind(LogActions.WINDOW_FILES, dockManager.createPanel("files"));
     this.bind(LogActions.WINDOW_PREVIEW, dockManager.createPanel("changes"));
+
+    // The Graph and Query items of LogActions.
+    this.bind(LogActions.SELECT_BRANCH, new LogAction(new Runnable() {
+      public void run() {
+        LogToolBarManager.this.rootSelector.update(rootItem);
+      }
+    }));
+    final ChangeListener3 projectOpener = application.getProjectOpener();
+    final RepositoryPath repository = changesView.getRepository();
+    this.bind(LogActions.OPEN_WORKING_TREE, new LogAction(new Runnable() {
+      public void run() {
+        projectOpener.onChange(repository);
+      }
+    }));
+    this.bind(LogActions.SAVE_AS, viewActions.getSaveAsAction(monitor));
+    final LogModeListener listener = modeListener;
+    this.bind(LogActions.LOAD_ALL_ROOTS, new LogAction(new Runnable() {
+      public void run() {
+        listener.onModeChanged(RefreshMode.EXTEND);
+      }
+    }));
   }
 
   public void applyFilter(ManagedWindow context)
@@ -112,8 +135,24 @@ final class LogToolBarManager
   {
     ToolBarWrapper builder = new ToolBarWrapper(bar, false);
     // The root selector is attached to the bar before any action items are added.
-    rootSelector.attach(bar);
+    rootItem = rootSelector.createItem(bar);
     builder.setFlat(false);
     new ActionBar().populate(builder, getStore());
+  }
+
+  private static final class LogAction extends BaseAction
+  {
+    private final Runnable runnable;
+
+    LogAction(Runnable runnable)
+    {
+      this.runnable = runnable;
+    }
+
+    @Override
+    protected void performAction()
+    {
+      runnable.run();
+    }
   }
 }

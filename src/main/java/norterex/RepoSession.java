@@ -401,6 +401,11 @@ public final class RepoSession implements DescriptorFactory, HgSessionSource, Ap
     return hgContext;
   }
 
+  public ChangeListener3 getProjectOpener() {
+
+    return branchService;
+  }
+
   public ViewContext2 getLogContext() {
 
     final ViewContext2 ret = rootSettings;

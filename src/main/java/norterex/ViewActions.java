@@ -1,6 +1,8 @@
 package norterex;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,6 +66,33 @@ final class ViewActions extends DiffPreview {
 	@NotNull
 	public BaseAction getSettingsAction(@NotNull ProgressMonitor monitor) {
 		return createContextLinesAction(monitor);
+	}
+
+	/**
+	 * Saves the file selected in the file list as of the selected changeset where the user chooses.
+	 */
+	@NotNull
+	public BaseAction getSaveAsAction(@NotNull final ProgressMonitor monitor) {
+		return new BaseAction() {
+			@Override
+			protected void performAction() {
+				FileVersions file = getSelectedFile();
+				if (file == null) {
+					return;
+				}
+				String title = "Save File As";
+				File target = EditorFactory.saveFileChooser(null, FileWriteValidator.create(title), null, title)
+						.resolve(repository.resolveFile(FilePath.of(file.getPath())), monitor);
+				if (target == null) {
+					return;
+				}
+				try {
+					Files.write(target.toPath(), file.loadNew());
+				} catch (Exception e) {
+					ErrorReporter.reportError(title, "Could not save " + target + ".", e.getMessage(), false, monitor);
+				}
+			}
+		};
 	}
 
 	/**

@@ -7,10 +7,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -105,6 +110,51 @@ class HgLogTest {
     } finally {
       shell.dispose();
     }
+  }
+
+  /**
+   * Issue 27: the log window Local > Log opens on the working copy binds the first commit's Graph
+   * and Query items (LogActions), and the menus show their shortcuts with the modifier.
+   */
+  @Test
+  void theGraphAndQueryMenusOfTheLogWindowHoldTheirItems() throws Exception {
+    File root = dir.resolve("repo").toFile();
+    Files.createDirectories(root.toPath());
+    HgStatusTest.hg(root, "init");
+    Files.writeString(root.toPath().resolve("a.txt"), "a");
+    HgStatusTest.hg(root, "commit", "-A", "-m", "first");
+    AppDirs dirs = new AppDirs(dir.toFile(), dir.resolve("settings").toFile(), dir.toFile());
+    Files.createDirectories(dirs.getSettingsDir().toPath());
+    ProjectSession session = new ProjectSession(new HashSet(), dirs);
+    session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
+    Settings settings = new EvaluationLicense();
+    settings.load(dirs.getSettingsDir());
+    DefaultEventQueue events = new DefaultEventQueue();
+    RepoSession hg = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
+        com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), LogWindowTest.display()).getRemoteServices();
+    LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
+    log.show();
+    try {
+      assertEquals(List.of("Select Branch\tCtrl+O", "Open Working Directory", "Preferences"), items(log.getMenuBar(), "Graph"));
+      assertEquals(List.of("Save As\tCtrl+S", "Load All Revisions"), items(log.getMenuBar(), "Query"));
+    } finally {
+      log.getShell().close();
+    }
+  }
+
+  private static List<String> items(Menu bar, String name) {
+    List<String> texts = new ArrayList<>();
+    for (MenuItem menu : bar.getItems()) {
+      if (menu.getText().replace("&", "").equals(name)) {
+        menu.getMenu().notifyListeners(SWT.Show, new Event());
+        for (MenuItem item : menu.getMenu().getItems()) {
+          if ((item.getStyle() & SWT.SEPARATOR) == 0) {
+            texts.add(item.getText());
+          }
+        }
+      }
+    }
+    return texts;
   }
 
   /**

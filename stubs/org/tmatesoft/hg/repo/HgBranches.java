@@ -47,10 +47,14 @@ public class HgBranches {
 		return branches.get(name);
 	}
 
-	/** Has hg bring its branch cache files under .hg/cache up to date. */
+	/**
+	 * Has hg bring its branch cache files under .hg/cache up to date: listing the branches writes
+	 * them only when they are stale, and takes no repository lock, whose files the log windows
+	 * would see as changes to reload for.
+	 */
 	public void writeCache() throws java.io.IOException {
 		try {
-			repo.hg("debugupdatecaches");
+			repo.hg("branches");
 		} catch (HgInvalidControlFileException e) {
 			throw new java.io.IOException(e.getMessage(), e);
 		}
