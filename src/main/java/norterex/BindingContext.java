@@ -14,7 +14,18 @@ import org.jetbrains.annotations.Nullable;
  */
 public class BindingContext {
 	private final Map<ActionId, BaseAction> actions = new HashMap<ActionId, BaseAction>();
-	private final Map<ActionId, ShortcutTarget> targets = new HashMap<ActionId, ShortcutTarget>();
+	private final Map<ActionId, ShortcutTarget> targets;
+
+	public BindingContext() {
+		targets = new HashMap<ActionId, ShortcutTarget>();
+	}
+
+	/**
+	 * A context of one more window with the same menu entries: it binds actions of its own.
+	 */
+	public BindingContext(@NotNull BindingContext entries) {
+		targets = entries.targets;
+	}
 
 	/**
 	 * Gives the action its id and remembers it under that id.

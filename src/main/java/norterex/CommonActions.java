@@ -1,5 +1,6 @@
 package norterex;
 
+import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,6 +22,14 @@ public final class CommonActions {
       context.create(ActionIds.PREFERENCES, "Preferences", "Configure the preferences.");
       menu.add(ActionIds.PREFERENCES);
     }
+  }
+
+  /**
+   * The Exit entry of a project window's table gets the key of the log window's Exit. The windows
+   * bind Exit only outside macOS, where the application menu holds it.
+   */
+  public static void createExit(@NotNull BindingContext context) {
+    context.create(exit, MenuLabels.exitTitle(), MenuLabels.exitDescription()).setKeys('X', SWT.ALT);
   }
 
   /**

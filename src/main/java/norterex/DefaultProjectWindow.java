@@ -45,7 +45,7 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
     this.name = "Project-" + windowCount;
     this.accelerators = new BindingUpdater(app.getProfile().getAccelerators().getProjectAccelerators(), new BindingContext());
     this.projectFilter = new ItemFilter(this, app);
-    this.newWindowAction = new NewWindowAction(app);
+    this.newWindowAction = new NewWindowAction(app.getWorkspaceInstance());
     this.closeWindowAction = new CloseWindowAction(this);
     // Builds the shell; the content is created in createContent.
     initialize();
@@ -87,6 +87,11 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
     } else {
       projectView.getHistory().install(projectView.getActions(), shell, getMenuBar());
     }
+  }
+
+  @Override
+  protected boolean canClose(boolean exiting) {
+    return hg ? projectPanel.canClose(exiting) : projectView.canClose(exiting);
   }
 
   @Override
@@ -254,19 +259,20 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
   }
 
   /**
-   * Opens another, empty project window and offers the projects to open in it.
+   * Opens another, empty project window and offers the projects to open in it; the log window's
+   * New Project Window too.
    */
-  private static final class NewWindowAction extends BaseAction {
-    private final AppContext app;
+  static final class NewWindowAction extends BaseAction {
+    private final RepositoryOpener opener;
 
-    NewWindowAction(AppContext app) {
+    NewWindowAction(RepositoryOpener opener) {
       super("New Project Window");
-      this.app = app;
+      this.opener = opener;
     }
 
     @Override
     protected void performAction() {
-      app.getWorkspaceInstance().clearRegistry();
+      opener.clearRegistry();
     }
   }
 

@@ -107,7 +107,8 @@ public final class ErrorReporter {
     }
     String[] buttons = {acceptLabel, IDialogConstants.CANCEL_LABEL};
     MessageDialogWithToggle dialog = new MessageDialogWithToggle(parent.getShell(), title, null, text, warning ? MessageDialog.WARNING : MessageDialog.QUESTION, buttons, warning ? 1 : 0, reminder.getLabel(), false);
-    boolean accepted = dialog.open() == 0;
+    // The dialog answers with the id its label maps to, not the index: only Cancel is not accepting.
+    boolean accepted = dialog.open() != IDialogConstants.CANCEL_ID;
     if (dialog.getToggleState()) {
       reminder.onDontRemind();
     }

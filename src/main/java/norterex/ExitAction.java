@@ -2,13 +2,12 @@ package norterex;
 
 import java.util.List;
 
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Exits the application: closes the open windows, newest first, and then disposes the display,
- * which ends the event loop. When a window stays open, nothing more is closed.
+ * Exits the application: closes the open windows, newest first, each asked canClose(true), and
+ * then disposes the display, which ends the event loop. When a window stays open, nothing more is
+ * closed.
  */
 public final class ExitAction extends BaseAction {
 	public static BaseAction create(@NotNull ParentShell parentShell, String name, String toolTip) {
@@ -33,18 +32,10 @@ public final class ExitAction extends BaseAction {
 		final List<TopLevelWindow> windows = parentShell.getWindows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			final TopLevelWindow window = windows.get(i);
-			final Shell shell = window.getShell();
-			if (shell == null || shell.isDisposed()) {
-				continue;
-			}
-			shell.close();
-			if (!window.isDisposed()) {
+			if (!window.isDisposed() && !window.exit()) {
 				return;
 			}
 		}
-		final Display display = parentShell.getDisplay();
-		if (!display.isDisposed()) {
-			display.dispose();
-		}
+		parentShell.end();
 	}
 }

@@ -18,13 +18,16 @@ final class GitWindowSettings extends SettingsHolder implements StatusViewFactor
 					ActionIds.SET_TREE, "Relocate Working Tree...", "Relocate the selected working tree that is not available anymore.",
 					null, null, null,
 					AppActions.PRIMARY_ACTION, "New Window", "Open a new project window.",
-					AppActions.SECONDARY_ACTION, "Close Window", "Close this project window."},
+					AppActions.SECONDARY_ACTION, "Close Window", "Close this project window.",
+					null, null, null,
+					CommonActions.exit, MenuLabels.exitTitle(), MenuLabels.exitDescription()},
 			{MenuLabels.edit(),
 					ActionId.ACCELERATORS, "Customize Accelerators...", "Customize the accelerators of this window.",
 					ActionIds.PREFERENCES, "Preferences...", "Change the preferences."},
 			{"Local",
 					ActionIds.SHOW, "Open", "Open the selected files, or the selected working tree.",
 					ActionIds.MENU_ROOT, "Compare", "Compare the selected files with their HEAD version.",
+					ActionId.LOG, Labels3.getHistoryLabel(), Labels3.getHistoryTooltip(),
 					null, null, null,
 					ActionId.COMMIT, "Commit...", "Commit the staged changes or the selected local changes of the selected repository.",
 					ActionId.ADD, "Stage", "Add the changes of the selected files to the index.",
@@ -68,6 +71,7 @@ final class GitWindowSettings extends SettingsHolder implements StatusViewFactor
 	GitWindowSettings() {
 		super("GitProjectWindow");
 		MenuTree.createEntries(MENUS, getBindingContext());
+		CommonActions.createExit(getBindingContext());
 
 		changesMenu.add(ActionIds.SHOW);
 

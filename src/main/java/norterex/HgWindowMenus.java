@@ -18,7 +18,9 @@ final class HgWindowMenus implements StatusViewFactory {
 					ActionId.CHANGED_FILES, "Relocate Working Directory...", "Relocate or remove the selected working directory that is not available anymore.",
 					null, null, null,
 					AppActions.PRIMARY_ACTION, "New Window", "Open a new project window.",
-					AppActions.SECONDARY_ACTION, "Close Window", "Close this project window."},
+					AppActions.SECONDARY_ACTION, "Close Window", "Close this project window.",
+					null, null, null,
+					CommonActions.exit, MenuLabels.exitTitle(), MenuLabels.exitDescription()},
 			{MenuLabels.edit(),
 					ActionId.ACCELERATORS, "Customize Accelerators...", "Customize the accelerators of this window.",
 					ActionIds.PREFERENCES, "Preferences...", "Change the preferences."},
@@ -75,6 +77,7 @@ final class HgWindowMenus implements StatusViewFactory {
 	 */
 	static void createEntries(@NotNull BindingContext context) {
 		MenuTree.createEntries(MENUS, context);
+		CommonActions.createExit(context);
 	}
 
 	/**

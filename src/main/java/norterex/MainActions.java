@@ -62,6 +62,9 @@ final class MainActions extends ActionBinder {
         }
 
         this.register(AppActions.SECONDARY_ACTION, projectPanel.getSecondaryAction());
+        if (!Platform.isMac()) {
+            this.register(CommonActions.exit, new ExitAction(repoSession.getCredentials().getParentShell()));
+        }
         this.register(ActionId.RESET_LAYOUT, layout.createResetAction());
         this.register(ActionId.TOGGLE_LAYOUT, layout.createToggleAction());
         // Pane names must match the keys of the panes added in ProjectPanel.createContent.

@@ -333,6 +333,7 @@ public final class MainLauncher extends AppBase {
 			final ServerSocket serverSocket = CommandServer.createServerSocket(dirs);
 			progressReporter.setProgress(6, 10);
 			final AppContext context = new AppContext(dirs, settings, notificationTracker, licenseCache, notificationCenter, serverSocket, eventQueue, fileMonitor, display);
+			context.getConfigStore().getParentShell().exitWithLastWindow();
 			licenseCache.getLicenseSource().add(new GithubProvider(context, licenseCache));
 			final Set corruptProviderFiles = new HashSet();
 			licenseCache.loadHostingProviders(corruptProviderFiles);
@@ -368,7 +369,10 @@ public final class MainLauncher extends AppBase {
 			if(openLogView) {
 				// open requested repository in the log view
 				progressReporter.setMessage("Performing a Log...");
-				context.getWorkspaceInstance().openRepositoryFile(new File(argument), licenseData);
+				// Nothing opened, as for a folder that is no repository: the program ends after the report.
+				if(context.getWorkspaceInstance().openRepositoryFile(new File(argument), licenseData) == null) {
+					context.getConfigStore().getParentShell().end();
+				}
 			} else {
 				// show the project window
 				progressReporter.setMessage("Showing project window...");

@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Builds the log window for a repository root in the background and opens it with the window
- * context. The root may be added to the project store (the recent list) and the window may be
- * handed to a post processor once it is open.
+ * Builds the log window for a repository root, or for a file in its working tree, in the
+ * background and opens it with the window context. The root may be added to the project store
+ * (the recent list) and the window may be handed to a post processor once it is open.
  */
 final class OpenLogWindowTask implements LoadAction {
   private final File file;
@@ -28,7 +28,9 @@ final class OpenLogWindowTask implements LoadAction {
   }
 
   public LoadResult load(ProgressReporter progress, CancelCheck cancelCheck) throws CancelledException {
-    CommitContext context = new CommitContext(new LocalRepositoryPath(file), FilePath.ROOT);
+    // A file in the working tree gets the log of its own history.
+    File root = LocalRepository.findWorkTree(file, org.eclipse.jgit.util.FS.DETECTED);
+    CommitContext context = new CommitContext(new LocalRepositoryPath(root), PathUtils.relativize(root, file));
     ProgressMonitor monitor = shellSource.get();
     final LogFrame frame;
     try {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
@@ -15,9 +16,13 @@ import org.jetbrains.annotations.NotNull;
 public final class ParentShell {
   private final Display display;
   private final List<TopLevelWindow> windows = new ArrayList<TopLevelWindow>();
+  private boolean exitWithLastWindow;
+  private boolean ending;
 
   public ParentShell(@NotNull Display display) {
     this.display = display;
+    // A display that goes takes its windows with it; nothing more is ended then.
+    display.addListener(SWT.Dispose, event -> ending = true);
   }
 
   @NotNull
@@ -42,6 +47,26 @@ public final class ParentShell {
   void unregister(@NotNull TopLevelWindow window) {
     SwtThread.checkSwtThread();
     windows.remove(window);
+    if (exitWithLastWindow && windows.isEmpty()) {
+      end();
+    }
+  }
+
+  /**
+   * From now on closing the last window ends the program as Exit does.
+   */
+  void exitWithLastWindow() {
+    exitWithLastWindow = true;
+  }
+
+  /**
+   * Ends the event loop: the display is disposed once the events queued before have run.
+   */
+  void end() {
+    if (!ending) {
+      ending = true;
+      display.asyncExec(display::dispose);
+    }
   }
 
   /**

@@ -36,6 +36,7 @@ final class ProjectViewer extends ActionBinder {
         new BranchContext(app.getProfile().getCommandFactory(), null, null, app.getEnvironment(), view.projectIndex, app.getHistory())));
     register(GraphActions.addBranch, new RefreshTrigger(operation, repositoryContext));
     register(ActionIds.MENU_ROOT, new CompareAction(operation, toolbarState));
+    register(ActionId.LOG, new GitLogAction(operation, repositoryContext, app.getWorkspaceInstance(), view.projectIndex));
     // The stash dialogs' choices are kept while the window is open.
     final StashOptions stashOptions = new StashOptions();
     StashContext stashes = new StashContext() {
@@ -102,6 +103,9 @@ final class ProjectViewer extends ActionBinder {
         (key, width, height) -> new Size(width, height)));
     register(AppActions.PRIMARY_ACTION, view.getCommandWindow());
     register(AppActions.SECONDARY_ACTION, view.getDefaultCommandWindow());
+    if (!Platform.isMac()) {
+      register(CommonActions.exit, new ExitAction(view.getCommandHandler()));
+    }
     SettingsHolder settings = app.getSettingsProvider().getSettings();
     register(ActionId.ACCELERATORS, new AcceleratorsSettingsAction(app.getState().getHistoryFactory().create(settings), "settings.toolbar.git", fileOps,
         getRegistry(), bindingContext, settings.getDefaultBindings(), app.getHistoryStore(), app.getProfile().getSettingsNotifier(), view.getSettings()));

@@ -198,12 +198,13 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
   @Nullable
   public ProgressMonitor openRepositoryFile(@NotNull File file, @Nullable final LicenseData license) {
     // Must be called off the SWT thread. Only Git work trees are found here, using JGit's detected
-    // file system. Returns null when the file is not in a work tree or the frame cannot be
-    // created.
+    // file system. Returns null, after reporting why, when the file is not in a work tree or the
+    // frame cannot be created.
     SwtThread.checkNotSwtThread();
 
     File localRoot = LocalRepository.findWorkTree(file, org.eclipse.jgit.util.FS.DETECTED);
     if (localRoot == null) {
+      ErrorReporter.showError("Log", "No Git repository found.", file.getAbsolutePath() + " is not inside a Git working tree.", false, DialogFactory.INSTANCE.createMonitor());
       return null;
     }
     CommitContext context = new CommitContext(new LocalRepositoryPath(localRoot), PathUtils.relativize(localRoot, file));

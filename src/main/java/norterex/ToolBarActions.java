@@ -30,7 +30,8 @@ final class ToolBarActions
     // The super call dereferences repositorySource before any argument check below. A null
     // repositorySource therefore fails with a NullPointerException, not an
     // IllegalArgumentException.
-    super(repositorySource.getKeyBindings().getActionSet(), defaultSettings, repositorySource.getUiContext());
+    // Each log window binds its actions in a context of its own, with the shared menu entries.
+    super(new BindingContext(repositorySource.getKeyBindings().getActionSet()), defaultSettings, repositorySource.getUiContext());
     // The argument numbers are zero-based parameter positions. For example, outputToolBar is 14
     // and panelRegistry is 18. Parameters without a check here are not validated in this
     // constructor.
@@ -74,7 +75,9 @@ final class ToolBarActions
     // Settings is bound only on platforms other than macOS.
     if (!Platform.isMac()) {
       bind(Commands.SETTINGS, new SettingsAction(repositorySource.getSettingsLauncher()));
+      bind(CommonActions.exit, new ExitAction(logViewModel.getParentShell()));
     }
+    bind(CommonActions.newProjectWindow, new DefaultProjectWindow.NewWindowAction((RepositoryOpener) repositorySource.getWorkingTreeSupport()));
     bind(GraphActions.refresh, new LogRefreshAction(actionContext, statusSource));
     // The refresher updates toolItem, so this action only has an item to update after bindToolBar
     // has run.

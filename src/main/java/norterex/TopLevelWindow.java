@@ -31,6 +31,7 @@ public abstract class TopLevelWindow implements ManagedWindow {
   private Menu menuBar;
   private String title = "";
   private boolean opened;
+  private boolean exiting;
   @Nullable
   private IDialogSettings settings;
 
@@ -68,6 +69,23 @@ public abstract class TopLevelWindow implements ManagedWindow {
   }
 
   protected void onDispose() {
+  }
+
+  /**
+   * Whether the window may close now; exiting is true when the whole application exits.
+   */
+  protected boolean canClose(boolean exiting) {
+    return true;
+  }
+
+  /**
+   * Closes the window as Exit does, asking canClose(true); true when it closed.
+   */
+  final boolean exit() {
+    exiting = true;
+    shell.close();
+    exiting = false;
+    return isDisposed();
   }
 
   /**
@@ -204,6 +222,10 @@ public abstract class TopLevelWindow implements ManagedWindow {
         onDeactivate();
         break;
       case SWT.Close:
+        if (!canClose(exiting)) {
+          event.doit = false;
+          break;
+        }
         if (settings != null && !shell.getMaximized()) {
           settings.put("width", shell.getSize().x);
           settings.put("height", shell.getSize().y);

@@ -77,20 +77,7 @@ class CompareResolveTest {
 	void aDoubleClickOnAChangedFileInTheProjectWindowOpensTheCompare(@TempDir File dir) throws Exception {
 		final File repo = committed(dir, "git");
 		write(new File(repo, "f.txt"), "a\nB\nc\n");
-		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
-		assertTrue(dirs.getSettingsDir().mkdirs());
-		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
-		session.getPersistentTree().getGitSettings().setExecutable(GIT);
-		final Settings settings = new EvaluationLicense();
-		settings.load(dirs.getSettingsDir());
-		final DefaultEventQueue events = new DefaultEventQueue();
-		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
-				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
-		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
-		window.show();
-		final FolderNode project = new FolderNode(null);
-		project.getRootHolder().setRootPaths(PathList2.withPath(project.getRootHolder().getRootPaths(), repo));
-		window.setProject(project, false);
+		final DefaultProjectWindow window = projectWindow(dir, repo);
 		// Once the refresh gave the file its status, the row selected in the files table is double-clicked.
 		final ProjectView view = (ProjectView) window.getContent();
 		final Table table = (Table) view.treeContext.getTree().getViewerControl();
@@ -106,13 +93,34 @@ class CompareResolveTest {
 		assertEquals(Arrays.asList(1), marked(sides.get(1)));
 		sides.get(0).getShell().dispose();
 		until(view::isIdle);
-		window.getShell().close();
+		window.getShell().dispose();
+	}
+
+	/**
+	 * The Git project window as the program opens it on a folder with the repository.
+	 */
+	static DefaultProjectWindow projectWindow(File dir, File repo) throws Exception {
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		session.getPersistentTree().getGitSettings().setExecutable(GIT);
+		final Settings settings = new EvaluationLicense();
+		settings.load(dirs.getSettingsDir());
+		final DefaultEventQueue events = new DefaultEventQueue();
+		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
+				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
+		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
+		window.show();
+		final FolderNode project = new FolderNode(null);
+		project.getRootHolder().setRootPaths(PathList2.withPath(project.getRootHolder().getRootPaths(), repo));
+		window.setProject(project, false);
+		return window;
 	}
 
 	/**
 	 * Runs the SWT events until done, at most 30 s.
 	 */
-	private static void until(java.util.function.BooleanSupplier done) throws Exception {
+	static void until(java.util.function.BooleanSupplier done) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			if (!display().readAndDispatch()) {

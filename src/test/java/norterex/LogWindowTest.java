@@ -276,6 +276,79 @@ class LogWindowTest {
 		}
 	}
 
+	/**
+	 * Issue 26: Local > Log of the Git project window opens the log of the selected working tree,
+	 * and while it is open a second start hands over the history of a file: two log windows in one
+	 * run, each with Exit in its Graph menu. Once both were closed, a second start opens the log
+	 * again.
+	 */
+	@Test
+	void theProjectWindowAndASecondStartOpenTwoLogWindowsInOneRun(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final DefaultProjectWindow window = CompareResolveTest.projectWindow(dir, repo);
+		final ProjectView view = (ProjectView) window.getContent();
+		final AppContext app = view.app;
+		final BaseAction log = view.getActions().get(ActionId.LOG);
+		CompareResolveTest.until(() -> log.isEnabled() && view.isIdle());
+		log.performWithoutEvent();
+		CompareResolveTest.until(() -> logWindows(app).size() == 1);
+		secondStart(app, new File(repo, "a.txt"));
+		CompareResolveTest.until(view::isIdle);
+		window.getShell().dispose();
+
+		final List<String> titles = new ArrayList<String>();
+		for (LogFrame frame : logWindows(app)) {
+			final List<String> graph = new ArrayList<String>();
+			for (org.eclipse.swt.widgets.MenuItem item : frame.getMenuBar().getItem(0).getMenu().getItems()) {
+				graph.add(item.getText());
+			}
+			assertTrue(graph.stream().anyMatch(text -> text.startsWith("Exit")), graph.toString());
+			titles.add(frame.getTitle());
+			closeLoaded(frame);
+		}
+		assertEquals(Arrays.asList("repo - Log for /", "repo - Log for a.txt"), titles);
+		secondStart(app, repo);
+		closeLoaded(logWindows(app).get(0));
+	}
+
+	/**
+	 * A second start hands the path over to the running program, as the command server does.
+	 */
+	private static void secondStart(AppContext app, File path) throws Exception {
+		final List<String> reply = new ArrayList<String>();
+		final Thread start = new Thread(() -> {
+			try {
+				reply.addAll(new CommandHandler(null, null, null, app.getWorkspaceInstance(), null, null, null, null)
+						.handle(CommandHandler.LOG, Collections.singletonList(path.getPath())));
+			} catch (Exception e) {
+				reply.add(e.toString());
+			}
+		});
+		start.start();
+		CompareResolveTest.until(() -> !start.isAlive());
+		assertEquals(Collections.singletonList("ok"), reply);
+	}
+
+	/**
+	 * Closes the log window once it shows its commits and the updates it queued have run.
+	 */
+	private static void closeLoaded(LogFrame frame) throws Exception {
+		CompareResolveTest.until(() -> !frame.commitList.getItems().isEmpty() && !frame.getLoader().isBusy());
+		while (display().readAndDispatch()) {
+		}
+		frame.getShell().close();
+	}
+
+	private static List<LogFrame> logWindows(AppContext app) {
+		final List<LogFrame> frames = new ArrayList<LogFrame>();
+		for (TopLevelWindow window : app.getConfigStore().getParentShell().getWindows()) {
+			if (window instanceof LogFrame) {
+				frames.add((LogFrame) window);
+			}
+		}
+		return frames;
+	}
+
 	static List<String> messages(CommitTable table) {
 		final List<String> messages = new ArrayList<String>();
 		for (Object row : table.getItems()) {

@@ -8,12 +8,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import joptsimple.OptionException;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,5 +75,73 @@ class MainLauncherTest {
 		} finally {
 			socket.close();
 		}
+	}
+
+	/**
+	 * Issue 26: a start with --log as a user makes it (the usage chosen before); Exit in the log
+	 * window's Graph menu ends the event loop, the program exits and has written its settings and
+	 * the log window's size.
+	 */
+	@Test
+	void exitInTheLogWindowEndsTheProgramWithItsSettingsWritten(@TempDir File dir) throws Exception {
+		final File repo = LogWindowTest.makeRepository(dir);
+		final File home = new File(dir, "home");
+		final ProductVersion version = ProductVersion.getInstance();
+		final File parent = new File(home, "." + version.getName().toLowerCase());
+		final AppDirs dirs = new AppDirs(parent, new File(parent, version.getSchemaVersion()), home);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		session.getPersistentTree().getUsageSettings().setUsageType(UsageOptions.NON_COMMERCIAL);
+		session.getPersistentTree().getLicenseState().setUsageChosen(null);
+		session.getPersistentTree().getGitSettings().setExecutable(new File("/usr/bin/git"));
+		session.save();
+		final File settings = new File(dirs.getSettingsDir(), "settings.xml");
+		assertTrue(settings.setLastModified(0));
+
+		final File output = new File(dir, "output.txt");
+		final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + home, "-DdisableCheckForNewVersion=true", MainLauncherTest.class.getName(), "--log", repo.getPath())
+				.redirectErrorStream(true).redirectOutput(output).start();
+		try {
+			assertTrue(process.waitFor(60, TimeUnit.SECONDS), "the program did not end");
+		} finally {
+			process.destroyForcibly();
+		}
+		final String printed = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+		assertEquals(0, process.exitValue(), printed);
+		assertTrue(settings.lastModified() > 0, printed);
+		assertTrue(new ProjectSession(new HashSet(), dirs).getUiSettings().getChild("log").getInt("width") > 0);
+	}
+
+	/**
+	 * The program of the test above: a hand chooses Exit in the log window's Graph menu once the
+	 * window shows.
+	 */
+	public static void main(String[] args) throws Exception {
+		final Thread program = Thread.currentThread();
+		final Thread hand = new Thread(() -> {
+			Display display;
+			while ((display = Display.findDisplay(program)) == null) {
+				LockSupport.parkNanos(100000000L);
+			}
+			final Display shown = display;
+			final MenuItem[] exit = new MenuItem[1];
+			while (exit[0] == null) {
+				LockSupport.parkNanos(200000000L);
+				shown.syncExec(() -> {
+					for (Shell shell : shown.getShells()) {
+						for (MenuItem menu : shell.getMenuBar() != null ? shell.getMenuBar().getItems() : new MenuItem[0]) {
+							for (MenuItem item : menu.getText().equals("Graph") ? menu.getMenu().getItems() : new MenuItem[0]) {
+								exit[0] = item.getText().startsWith("Exit") ? item : exit[0];
+							}
+						}
+					}
+				});
+			}
+			shown.asyncExec(() -> exit[0].notifyListeners(SWT.Selection, new Event()));
+		});
+		hand.setDaemon(true);
+		hand.start();
+		MainLauncher.main(args);
 	}
 }
