@@ -69,8 +69,9 @@ public final class LogGraphTask extends AsyncUpdater {
 
   @Override
   protected boolean isSkipped() {
-    // While the view is frozen, updates are skipped. RefreshRunnable checks the same condition.
-    return view.isFrozen();
+    // While the view is frozen, and once its table is disposed, updates are skipped.
+    // RefreshRunnable checks the same condition.
+    return view.isFrozen() || view.isLoaded();
   }
 
   @Override

@@ -93,7 +93,7 @@ class CompareResolveTest {
 		assertEquals(Arrays.asList(1), marked(sides.get(1)));
 		sides.get(0).getShell().dispose();
 		until(view::isIdle);
-		window.getShell().close();
+		window.getShell().dispose();
 	}
 
 	/**
@@ -120,7 +120,7 @@ class CompareResolveTest {
 	/**
 	 * Runs the SWT events until done, at most 30 s.
 	 */
-	private static void until(java.util.function.BooleanSupplier done) throws Exception {
+	static void until(java.util.function.BooleanSupplier done) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			if (!display().readAndDispatch()) {

@@ -221,7 +221,7 @@ class ProjectWindowFilesTest {
 		}
 		assertEquals(Arrays.asList(new File(first, "a.txt").getPath(), new File(second, "a.txt").getPath()), shown);
 		assertEquals(tree.getSession(), tree.getTree().getSelectedValue());
-		window.getShell().close();
+		window.getShell().dispose();
 	}
 
 	/**
