@@ -80,6 +80,8 @@ public abstract class AbstractLogPage extends BaseDialog {
 
     // Panel refreshes come back to this page through refresh(), which reloads it.
     panel.getRefTable().setSorter(new PageRefreshListener(this));
+    // The revisions are read once the table exists.
+    panel.refresh();
 
     return ret;
   }

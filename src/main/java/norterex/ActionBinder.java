@@ -49,7 +49,7 @@ public abstract class ActionBinder {
         } else {
             register(ActionIds.SHELL_DIALOG, new ShellDialogAction(shell));
             register(ActionIds.GIT_EXECUTABLE, new GitExecutablePage(services.getTaskExecutor(), monitor));
-            register(ActionIds.PREFERENCES, ShowAboutAction.createPage(services.getPreferences(), monitor));
+            register(ActionIds.PREFERENCES, new SettingsAction(services.getTaskExecutor()));
         }
 
         // The filter is handed this binder.

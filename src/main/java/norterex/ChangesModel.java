@@ -247,10 +247,12 @@ public final class ChangesModel extends BindableValue {
     }
 
     /**
-     * The changes the view shows (the rows of the file table), with their file status.
+     * The selected rows of the file table with their file status; all its rows when none is
+     * selected.
      */
     public ChangeStatusLog getStatusSource() {
-        return new ChangeStatusLog(this.source.getItems());
+        final List rows = this.source.getTreeController().getSelectedItems();
+        return new ChangeStatusLog(rows.isEmpty() ? this.source.getItems() : rows);
     }
 
     public boolean hasInvalidRepos() {

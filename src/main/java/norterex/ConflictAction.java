@@ -54,7 +54,7 @@ public final class ConflictAction extends ChangesAction<ChangesModel> {
             MarkSink sink, ProgressReporter progress, CancelCheck cancel) throws BaseAppException
         {
             LOG.debug("Revert " + list);
-            context.createCommands().revert(list, null, options.getTarget(), progress);
+            context.createCommands().revert(list, context.getRepo().getWorkingRevision(), options.getTarget(), progress);
             sink.acceptAll(list, Phase.DEFAULT, false);
         }
     }

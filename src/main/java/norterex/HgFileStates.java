@@ -19,12 +19,14 @@ import org.tmatesoft.hg.util.FileIterator;
 import org.tmatesoft.hg.util.Path;
 
 /**
- * The states of files of a Mercurial working copy, compared with the working copy's first parent.
+ * The states of files of a Mercurial working copy, compared with the working copy's first parent,
+ * as hg reported them when they were read.
  */
 final class HgFileStates implements FileIterator, HgStatusInspector {
 	private final File root;
 	private final List files;
 	private final Map states = new HashMap();
+	private final List gone = new ArrayList();
 	private int index = -1;
 
 	private HgFileStates(@NotNull File root, @NotNull List files) {
@@ -33,16 +35,12 @@ final class HgFileStates implements FileIterator, HgStatusInspector {
 	}
 
 	/**
-	 * The rows (FileEntry) with the states hg reports for their files, and rows for the removed and
-	 * missing files of the directory (recursive: below it); the rows as they are when the files are
-	 * in no Mercurial working copy or hg fails.
+	 * Asks hg once for the states of the files of the working copy root (rows: the FileEntry of
+	 * every file on disk below it), with the removed and missing files; to be run off the display
+	 * thread. Without states when hg fails.
 	 */
 	@NotNull
-	static List apply(@NotNull File directory, boolean recursive, @NotNull List rows) {
-		File root = MercurialRepo.findRepoRoot(directory);
-		if (root == null) {
-			return rows;
-		}
+	static HgFileStates read(@NotNull File root, @NotNull List rows) {
 		final List files = new ArrayList();
 		for (Iterator it = rows.iterator(); it.hasNext(); ) {
 			files.add(((FileEntry)it.next()).getFile());
@@ -52,14 +50,12 @@ final class HgFileStates implements FileIterator, HgStatusInspector {
 			MercurialRepo repo = MercurialRepo.open(root, new DefaultRepoManager());
 			HgWorkingCopyStatusCollector collector = new HgWorkingCopyStatusCollector(repo.getRepo(), states);
 			// Removed and missing files are not on disk, so the rows get them from the dirstate.
-			final List gone = new ArrayList();
 			collector.getDirstate().walk(new HgDirstate.Inspector() {
 				public boolean next(HgDirstate.EntryKind kind, HgDirstate.Record entry) {
 					File file = new File(root, entry.name().toString());
-					File parent = file.getParentFile();
-					if (!file.exists() && (recursive ? PathUtils.relativize(directory, parent) != null : parent.equals(directory))) {
+					if (!file.exists()) {
 						files.add(file);
-						gone.add(new FileEntry(file, PathUtils.relativize(root, file), FileKind.FILE, false, 0, 0, false, null));
+						states.gone.add(new FileEntry(file, PathUtils.relativize(root, file), FileKind.FILE, false, 0, 0, false, null));
 					}
 					return true;
 				}
@@ -70,15 +66,31 @@ final class HgFileStates implements FileIterator, HgStatusInspector {
 					states.put(conflict.getActualFile(), FileStatus.CONFLICT);
 				}
 			}
-			rows = new ArrayList(rows);
-			rows.addAll(gone);
 		} catch (BaseAppException | HgException | IOException e) {
-			return rows;
+			states.states.clear();
+			states.gone.clear();
+		}
+		return states;
+	}
+
+	/**
+	 * The rows (FileEntry) of the directory with the states read last, and rows for the removed and
+	 * missing files of the directory (recursive: below it).
+	 */
+	@NotNull
+	List apply(@NotNull File directory, boolean recursive, @NotNull List rows) {
+		rows = new ArrayList(rows);
+		for (Iterator it = gone.iterator(); it.hasNext(); ) {
+			FileEntry entry = (FileEntry)it.next();
+			File parent = entry.getFile().getParentFile();
+			if (recursive ? PathUtils.relativize(directory, parent) != null : parent.equals(directory)) {
+				rows.add(entry);
+			}
 		}
 		List result = new ArrayList(rows.size());
 		for (Iterator it = rows.iterator(); it.hasNext(); ) {
 			FileEntry entry = (FileEntry)it.next();
-			FileStatus status = (FileStatus)states.states.get(entry.getFile());
+			FileStatus status = (FileStatus)states.get(entry.getFile());
 			result.add(status == null ? entry : new FileEntry(entry.getFile(), entry.getPath(), entry.getType(), entry.exists(), entry.getLastModified(),
 					entry.getLength(), entry.isUnixMode(), entry.getLinkTarget(), FileChangeInfo.of(status)));
 		}

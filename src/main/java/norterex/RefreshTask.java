@@ -13,8 +13,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The refresh worker of a Mercurial project window: one thread that runs the queued refreshes one
- * at a time. Each refresh tells the listeners on the SWT thread which files changed; the status
- * bar shows "Refreshing" while the queue is not empty. The thread starts in the constructor.
+ * at a time. Each refresh has the listeners read the states on this thread, then tells them on the
+ * SWT thread which files changed; the status bar shows "Refreshing" while the queue is not empty.
+ * The thread starts in the constructor.
  */
 public final class RefreshTask extends Thread implements FileViewer {
 
@@ -160,6 +161,14 @@ public final class RefreshTask extends Thread implements FileViewer {
 				notifier.setBusy(true, DEFAULT_SCOPE);
 				notifier.setMessage(Messages.getString("Refreshing"), DEFAULT_SCOPE);
 			}
+			// A waiting refresh of the same root takes the paths, so hg is asked once for both.
+			for (Iterator it = pending.iterator(); it.hasNext(); ) {
+				Request queued = (Request)it.next();
+				if (request.item == null && queued.item == null && request.root.equals(queued.root)) {
+					queued.paths.addAll(request.paths);
+					return;
+				}
+			}
 			pending.add(request);
 			pending.notifyAll();
 		}
@@ -172,6 +181,9 @@ public final class RefreshTask extends Thread implements FileViewer {
 	private void perform(final Request request) {
 		if (!synchronizer.isEnabled()) {
 			return;
+		}
+		for (Iterator it = listeners.iterator(); it.hasNext(); ) {
+			((RefreshListener)it.next()).onRefreshing(request.root);
 		}
 		SwtThread.runSync(new Runnable() {
 			public void run() {
@@ -193,6 +205,11 @@ public final class RefreshTask extends Thread implements FileViewer {
 	 * item they belong to when the refresh was for one.
 	 */
 	public interface RefreshListener {
+		/**
+		 * Told on the refresh thread before onRefreshed: what the refresh asks hg goes here.
+		 */
+		void onRefreshing(@Nullable File root);
+
 		void onRefreshed(@Nullable File root, @Nullable FileItem item, @NotNull List paths);
 	}
 

@@ -27,18 +27,18 @@ public class RemoteCommandRunner {
      * on an unsorted array.
      */
     protected final int runCommandChecked(String remoteRoot, List args, @NotNull CommandLog log, int[] alternativeErrorCodes, CancelCheck check) throws AppException, DetailedAppException, HgNotConfiguredException {
-        log = CommandLogWrapper.wrap(log);
-        int errorCode = runCommandWith(remoteRoot, args, log, check);
+        CommandLogWrapper wrapper = CommandLogWrapper.wrap(log);
+        int errorCode = runCommandWith(remoteRoot, args, wrapper, check);
 
         // Exit code 0 or any listed alternative is returned as it is; otherwise code 1 only
         // flushes the log and any other code throws.
         if (0 != errorCode && 0 > Arrays.binarySearch(alternativeErrorCodes, errorCode)) {
             if (errorCode == 1) {
                 // exit code 1 is tolerated; only the log is flushed
-                log.flush();
+                wrapper.flush();
             }
             else
-                throw new DetailedAppException("Command failed with error code " + errorCode, "");
+                throw new DetailedAppException(wrapper.getErrors("Command failed with error code " + errorCode), "");
         }
 
         return errorCode;

@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The directory tree of a Mercurial project window with the file table it drives, and the handler
- * of the project that is open in it. Each finished refresh lists the files again, so their states
- * follow the working copies.
+ * of the project that is open in it. Each refresh reads the states of the working copy from hg in
+ * the background and then lists the files again, so their states follow the working copies.
  */
 final class ResourceSet implements ChangesSource, RefreshTask.RefreshListener {
 	private final TreeStateModel model;
@@ -54,6 +54,12 @@ final class ResourceSet implements ChangesSource, RefreshTask.RefreshListener {
 
 	public void update(@NotNull GroupEntry group) {
 		tree.refreshSelection(false);
+	}
+
+	public void onRefreshing(@Nullable File root) {
+		if (root != null) {
+			model.readHgStates(root);
+		}
 	}
 
 	public void onRefreshed(@Nullable File root, @Nullable FileItem item, @NotNull List paths) {

@@ -15,7 +15,6 @@ final class SelectCommitMessagePage extends AbstractLogPage {
     super(logRepository, PageStrings.title(), PageStrings.description(), null, view, compareTask, monitor);
     setTitle(PageStrings.heading());
     getOkButton().setName(PageStrings.text());
-    getContent().refresh();
     setSettings(compareTask.getChild("hg.commit.selectFromLog"));
   }
 

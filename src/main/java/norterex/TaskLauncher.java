@@ -100,17 +100,20 @@ public final class TaskLauncher {
       }
     });
 
-    while (true) {
-      synchronized (done) {
-        if (done[0]) {
-          break;
+    try {
+      while (true) {
+        synchronized (done) {
+          if (done[0]) {
+            break;
+          }
+        }
+        if (!display.readAndDispatch()) {
+          display.sleep();
         }
       }
-      if (!display.readAndDispatch()) {
-        display.sleep();
-      }
+    } finally {
+      shell.dispose();
     }
-    shell.dispose();
 
     final Object result = outcome[0];
     if (result instanceof AppException) {

@@ -5,9 +5,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,6 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAccessor, LabelProvider {
 	private final List roots = new ArrayList();
+	private final Map hgStates = Collections.synchronizedMap(new HashMap());
 	@Nullable
 	private GitProjectTree project;
 
@@ -114,8 +117,9 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 				root = MercurialRepo.findRepoRoot((File)value);
 			}
 			collectFiles((File)value, root != null ? root : (File)value, recursive, rows, null);
-			// In a Mercurial working copy the states come from hg.
-			return HgFileStates.apply((File)value, recursive, rows);
+			// In a Mercurial working copy the states come from hg, as it was asked last.
+			HgFileStates states = getHgStates((File)value);
+			return states != null ? states.apply((File)value, recursive, rows) : rows;
 		} else if (value instanceof GroupEntry) {
 			// The group of a Mercurial project shows the files of all its root directories.
 			for (Iterator it = getChildren(value).iterator(); it.hasNext(); ) {
@@ -123,6 +127,31 @@ public final class TreeStateModel implements NodeViewProvider, RowSource, NodeAc
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * Asks hg for the states of the files of the Mercurial working copy the directory is in; the
+	 * refresh thread does so before the rows are listed again.
+	 */
+	public void readHgStates(@NotNull File directory) {
+		File root = MercurialRepo.findRepoRoot(directory);
+		if (root != null) {
+			List rows = new ArrayList();
+			collectFiles(root, root, true, rows, null);
+			hgStates.put(root, HgFileStates.read(root, rows));
+		}
+	}
+
+	/**
+	 * The states read last for the working copy the directory is in; read now the first time.
+	 */
+	@Nullable
+	private HgFileStates getHgStates(@NotNull File directory) {
+		File root = MercurialRepo.findRepoRoot(directory);
+		if (root != null && !hgStates.containsKey(root)) {
+			readHgStates(root);
+		}
+		return root != null ? (HgFileStates)hgStates.get(root) : null;
 	}
 
 	@NotNull

@@ -22,8 +22,6 @@ final class UpdateDialog extends AbstractLogPage {
         setSettings(history.getChild("hg.update"));
         setTitle(ActionTexts.getTitle());
         getOkButton().setName(ActionTexts.getOkText());
-        // Content is refreshed last, after settings, title and button label are set.
-        getContent().refresh();
     }
 
     @Override
