@@ -1,20 +1,36 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 17: the Mercurial operations of the project window, run through the commands its actions
- * submit, down to the hg program.
+ * submit, down to the hg program; issue 31: Preferences..., Update... and Remove... of the window.
  */
 class HgOperationsTest {
   @TempDir
@@ -113,6 +129,11 @@ class HgOperationsTest {
 
     run(new MergeAction3.MergeHeadCommand(new LocalRepositoryPath(root)), root);
     assertEquals("U a.txt", hgOut(root, "resolve", "--list"));
+    // Revert Conflict takes the file back to the first parent's side; a failing hg command reports hg's error.
+    run(new ConflictAction.RevertFilesCommand(Collections.singletonList(file(root, "a.txt"))), root);
+    assertEquals("two\n", Files.readString(root.toPath().resolve("a.txt")));
+    BaseAppException failure = assertThrows(BaseAppException.class, () -> run(new UpdateCommand(new LocalRepositoryPath(root), RevisionSelection.fromRevision(new Revision(MercurialRepo.open(root, new DefaultRepoManager()).getTip())), false), root));
+    assertEquals("abort: outstanding uncommitted merge", failure.getMessage());
     write(root, "a.txt", "both\n");
     run(new ResolveCommand(Collections.singletonList(file(root, "a.txt"))), root);
     assertEquals("R a.txt", hgOut(root, "resolve", "--list"));
@@ -154,6 +175,150 @@ class HgOperationsTest {
     run(new PushOperation(Collections.singleton(new LocalRepositoryPath(root)), "default", false, false), root);
     assertEquals("3", hgOut(remote, "heads", "--template", "{rev}"));
     assertEquals("Auto-merged heads.", hgOut(remote, "log", "-r", "tip", "--template", "{desc}"));
+  }
+
+  @Test
+  void theWindowsPreferencesOpensThePreferences() throws Exception {
+    ProjectPanel window = window(repo("wc"));
+    List<String> titles = new ArrayList<>();
+    answer("Preferences", shell -> true, shell -> {
+      titles.add(shell.getText());
+      shell.close();
+    });
+    window.getActions().get(ActionIds.PREFERENCES).performWithoutEvent();
+    assertEquals(List.of("Preferences"), titles);
+  }
+
+  @Test
+  void updateListsTheRevisionsToChooseFrom() throws Exception {
+    File root = repo("wc");
+    write(root, "a.txt", "second\n");
+    HgStatusTest.hg(root, "commit", "-m", "second");
+    ProjectPanel window = window(root);
+    List<String> rows = new ArrayList<>();
+    // Ready once the revisions are listed and the progress window of their refresh is gone.
+    answer("Update", shell -> find(shell, Table.class).get(0).getItemCount() == 2
+        && Arrays.stream(shell.getDisplay().getShells()).noneMatch(other -> other.getText().equals("Refresh")), shell -> {
+      for (TableItem item : find(shell, Table.class).get(0).getItems()) {
+        rows.add(item.getText(1));
+      }
+      press(shell, "Cancel");
+    });
+    BaseAction update = window.getActions().get(ActionId.UPDATE);
+    until(update::isEnabled);
+    update.performWithoutEvent();
+    assertEquals(List.of("1", "0"), rows);
+  }
+
+  @Test
+  void removeOffersTheSelectedFilesOnly() throws Exception {
+    ProjectPanel window = window(repo("wc"));
+    Table files = (Table) window.tabModel.getTree().getViewerControl();
+    until(() -> files.getItemCount() == 2);
+    files.select(1);
+    files.notifyListeners(SWT.Selection, new Event());
+    List<String> offered = new ArrayList<>();
+    answer("Remove", shell -> true, shell -> {
+      offered.clear();
+      for (TableItem item : find(shell, Table.class).get(0).getItems()) {
+        offered.add(new File(item.getText()).getName() + (item.getChecked() ? " ticked" : ""));
+      }
+      press(shell, "Cancel");
+    });
+    window.getActions().get(ActionId.REMOVE_UNTRACKED).performWithoutEvent();
+    assertEquals(List.of(files.getItem(1).getText(0) + " ticked"), offered);
+  }
+
+  /**
+   * The Mercurial project window (DefaultProjectWindow) open on the working copy, which is
+   * selected in its tree once listed.
+   */
+  private ProjectPanel window(File root) throws Exception {
+    AppDirs dirs = new AppDirs(dir.toFile(), dir.resolve("settings").toFile(), dir.toFile());
+    assertTrue(dirs.getSettingsDir().mkdirs());
+    ProjectSession session = new ProjectSession(new HashSet(), dirs);
+    session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
+    Settings settings = new EvaluationLicense();
+    settings.load(dirs.getSettingsDir());
+    DefaultEventQueue events = new DefaultEventQueue();
+    AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
+        com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), LogWindowTest.display());
+    DefaultProjectWindow window = new DefaultProjectWindow(app, true);
+    window.show();
+    HgProject project = new HgProject();
+    project.setRootPaths(new PathList2(Collections.singletonList(root)));
+    window.setProject(project, false);
+    TreeTableController tree = ((ProjectPanel) window.getContent()).tabModel.getTree();
+    until(() -> tree.getSelectedValue() instanceof GroupEntry);
+    for (Object value : ((GroupEntry) tree.getSelectedValue()).getChildren()) {
+      if (root.equals(value)) {
+        tree.selectValue(value, false);
+      }
+    }
+    until(() -> tree.getAllValues().contains(root));
+    return (ProjectPanel) window.getContent();
+  }
+
+  /**
+   * Hands the dialog with the title to the answer as long as it is open and ready; a dialog still
+   * open after 30 s is closed.
+   */
+  private static void answer(String title, java.util.function.Predicate<Shell> ready, Consumer<Shell> answer) {
+    long end = System.currentTimeMillis() + 30000;
+    LogWindowTest.display().timerExec(100, new Runnable() {
+      Shell answered;
+
+      public void run() {
+        for (Shell shell : LogWindowTest.display().getShells()) {
+          if (shell.getParent() != null && System.currentTimeMillis() > end) {
+            shell.close();
+          } else if (shell.getParent() != null && shell.isVisible() && shell.getText().equals(title) && ready.test(shell)) {
+            answered = shell;
+            answer.accept(shell);
+          }
+        }
+        if (answered == null || !answered.isDisposed()) {
+          LogWindowTest.display().timerExec(100, this);
+        }
+      }
+    });
+  }
+
+  private static void press(Shell shell, String text) {
+    for (Button button : find(shell, Button.class)) {
+      if (button.getText().equals(text)) {
+        button.notifyListeners(SWT.Selection, new Event());
+        return;
+      }
+    }
+  }
+
+  private static <T> List<T> find(Composite parent, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Control control : parent.getChildren()) {
+      if (type.isInstance(control)) {
+        found.add(type.cast(control));
+      } else if (control instanceof Composite) {
+        found.addAll(find((Composite) control, type));
+      }
+    }
+    return found;
+  }
+
+  /**
+   * Runs the SWT events until done, at most 30 s.
+   */
+  private static void until(Check done) throws Exception {
+    for (long end = System.currentTimeMillis() + 30000; !done.test(); ) {
+      assertTrue(System.currentTimeMillis() < end, "timed out");
+      if (!LogWindowTest.display().readAndDispatch()) {
+        Thread.sleep(10);
+      }
+    }
+  }
+
+  private interface Check {
+    boolean test() throws Exception;
   }
 
   /**
