@@ -211,6 +211,7 @@ class BranchesTest {
 	private static final class Session {
 		final LocalRepositoryPath path;
 		final List<Object> queued = new ArrayList<Object>();
+		final List<Shell> earlier = Arrays.asList(display().getShells());
 		final Shell shell = new Shell(display());
 
 		Session(File repo) {
@@ -331,7 +332,10 @@ class BranchesTest {
 		List<Control> controls() {
 			final List<Control> controls = new ArrayList<Control>();
 			for (Shell each : display().getShells()) {
-				collect(each, controls);
+				// Windows other tests left open are passed over.
+				if (!earlier.contains(each)) {
+					collect(each, controls);
+				}
 			}
 			return controls;
 		}
