@@ -250,6 +250,7 @@ public final class ProjectPanel extends BaseView implements ProjectListener, Pro
         this.prefsListener.dispose();
         this.refreshTask.dispose();
         this.repoWatcher.dispose();
+        this.sourceView.dispose();
     }
 
     @Override
