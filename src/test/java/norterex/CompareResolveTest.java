@@ -103,14 +103,7 @@ class CompareResolveTest {
 	static DefaultProjectWindow openProject(File dir, FolderNode project, File... roots) throws Exception {
 		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
 		assertTrue(dirs.getSettingsDir().mkdirs());
-		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
-		session.getPersistentTree().getGitSettings().setExecutable(GIT);
-		final Settings settings = new EvaluationLicense();
-		settings.load(dirs.getSettingsDir());
-		final DefaultEventQueue events = new DefaultEventQueue();
-		final AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
-				com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), display());
-		final DefaultProjectWindow window = new DefaultProjectWindow(app, false);
+		final DefaultProjectWindow window = new DefaultProjectWindow(LicenseUpdateTest.context(dirs, null, new NotificationCenter()), false);
 		window.show();
 		project.getRootHolder().setRootPaths(new PathList2(Arrays.asList(roots)));
 		window.setProject(project, false);

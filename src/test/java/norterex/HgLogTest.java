@@ -127,11 +127,7 @@ class HgLogTest {
     Files.createDirectories(dirs.getSettingsDir().toPath());
     ProjectSession session = new ProjectSession(new HashSet(), dirs);
     session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
-    Settings settings = new EvaluationLicense();
-    settings.load(dirs.getSettingsDir());
-    DefaultEventQueue events = new DefaultEventQueue();
-    RepoSession hg = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
-        com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), LogWindowTest.display()).getRemoteServices();
+    RepoSession hg = LicenseUpdateTest.context(dirs, session, new NotificationCenter()).getRemoteServices();
     LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
     log.show();
     try {

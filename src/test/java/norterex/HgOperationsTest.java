@@ -238,12 +238,7 @@ class HgOperationsTest {
     assertTrue(dirs.getSettingsDir().mkdirs());
     ProjectSession session = new ProjectSession(new HashSet(), dirs);
     session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
-    Settings settings = new EvaluationLicense();
-    settings.load(dirs.getSettingsDir());
-    DefaultEventQueue events = new DefaultEventQueue();
-    AppContext app = new AppContext(dirs, settings, new LicenseTracker(settings), session, new NotificationCenter(), null, events,
-        com.miratra.sc.filemonitor.FileMonitor.create(dirs.getFileMonitorDir(), "norterex-trigger-", events), LogWindowTest.display());
-    DefaultProjectWindow window = new DefaultProjectWindow(app, true);
+    DefaultProjectWindow window = new DefaultProjectWindow(LicenseUpdateTest.context(dirs, session, new NotificationCenter()), true);
     window.show();
     HgProject project = new HgProject();
     project.setRootPaths(new PathList2(Collections.singletonList(root)));
