@@ -133,7 +133,7 @@ final class ChangesView extends DiffPreview {
 
 			@NotNull
 			public byte[] loadOld() throws Exception {
-				return read(file.getBase(), file.getName());
+				return read(file.getBase(), file.getOldName());
 			}
 
 			@NotNull

@@ -48,12 +48,12 @@ final class CommitFileCompareTask extends Logs
     RepoConnection connection = locator.open( repository );
     try {
       if( workingTree ) {
-        left = createInput( export( revision.getHead(), connection ), revision.getHead(), source );
+        left = createInput( export( path, revision.getHead(), connection ), revision.getHead(), source );
         right = new WrappedCompareInput( repository.resolveFile( path ), path.getDisplayName() + " (Working Tree)", null, source, null, source );
       } else {
         Label2 base = revision.getBase();
-        left = createInput( base != null ? export( base, connection ) : createEmptyFile( connection ), base, source );
-        right = createInput( export( revision.getHead(), connection ), revision.getHead(), source );
+        left = createInput( base != null ? export( revision.getOldName(), base, connection ) : createEmptyFile( connection ), base, new FileSource( repository, revision.getOldName() ) );
+        right = createInput( export( path, revision.getHead(), connection ), revision.getHead(), source );
       }
     } finally {
       connection.close();
@@ -75,8 +75,8 @@ final class CommitFileCompareTask extends Logs
   }
 
   @NotNull
-  private File export( @NotNull Label2 commit, @NotNull RepoConnection connection ) throws BaseAppException {
-    File file = BlobFileExporter.exportIfPresent( revision.getName(), TreeRef.of( commit ), connection );
+  private File export( @NotNull FilePath path, @NotNull Label2 commit, @NotNull RepoConnection connection ) throws BaseAppException {
+    File file = BlobFileExporter.exportIfPresent( path, TreeRef.of( commit ), connection );
     return file != null ? file : createEmptyFile( connection );
   }
 

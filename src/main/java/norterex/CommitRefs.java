@@ -12,15 +12,17 @@ import org.jetbrains.annotations.NotNull;
 public final class CommitRefs {
 
     private final FilePath name;
+    private final FilePath oldName;
     private final Label2 head;
     private final List<ParentRef> parentRefs;
     private final Label2 base;
     private final EntryKind2 type;
     private final FilePath commits;
 
-    public CommitRefs(@NotNull final FilePath name, @NotNull final Label2 head, @NotNull final List<ParentRef> parentRefs, final Label2 base, @NotNull final FilePath commits, @NotNull final EntryKind2 type) {
+    public CommitRefs(@NotNull final FilePath name, @NotNull final FilePath oldName, @NotNull final Label2 head, @NotNull final List<ParentRef> parentRefs, final Label2 base, @NotNull final FilePath commits, @NotNull final EntryKind2 type) {
         this.commits = commits;
         this.name = name;
+        this.oldName = oldName;
         this.head = head;
         this.parentRefs = parentRefs;
         this.base = base;
@@ -38,6 +40,14 @@ public final class CommitRefs {
     @NotNull
     public FilePath getName() {
         return this.name;
+    }
+
+    /**
+     * The file's path in the base: the name, unless the file was renamed or copied.
+     */
+    @NotNull
+    public FilePath getOldName() {
+        return this.oldName;
     }
 
     @NotNull

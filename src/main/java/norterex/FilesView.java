@@ -141,7 +141,8 @@ final class FilesView {
 				boolean deleted = entry.getChangeType() == DiffEntry.ChangeType.DELETE;
 				String name = deleted ? entry.getOldPath() : entry.getNewPath();
 				EntryKind2 kind = EntryKind2.fromMode(deleted ? entry.getOldMode() : entry.getNewMode());
-				result.put(new CommitRefs(FilePath.of(name), range.getTarget(), parents, base, path, kind), entry.getChangeType());
+				String oldName = entry.getChangeType() == DiffEntry.ChangeType.ADD ? name : entry.getOldPath();
+				result.put(new CommitRefs(FilePath.of(name), FilePath.of(oldName), range.getTarget(), parents, base, path, kind), entry.getChangeType());
 			}
 		} finally {
 			walk.release();

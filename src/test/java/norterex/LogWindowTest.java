@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
@@ -329,6 +330,41 @@ class LogWindowTest {
 	}
 
 	/**
+	 * Issue 36: a file renamed with one line changed shows just that line in the changes pane, and
+	 * Show Changes compares it with the file under its old path in the parent.
+	 */
+	@Test
+	void theChangesOfARenamedFileReadItsOldSideUnderItsOldPath(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		write(new File(repo, "notes.txt"), "1\n2\n3\n4\n5\n6\n");
+		git(repo, "add", "notes.txt");
+		commit(repo, "notes", 4);
+		git(repo, "mv", "notes.txt", "notes.md");
+		write(new File(repo, "notes.md"), "1\n2\n3\nfour\n5\n6\n");
+		commit(repo, "rename notes", 5);
+		final AppContext app = LicenseUpdateTest.context(LicenseUpdateTest.dirs(new File(dir, "home")), null, new NotificationCenter());
+		final FutureTask<LogFrame> opening = new FutureTask<LogFrame>(() -> LogFrameFactory.create(app.getOperationRunner().getSettings(),
+				app.getOperationRunner(), new CommitContext(new LocalRepositoryPath(repo), FilePath.ROOT), DialogFactory.INSTANCE.createMonitor()));
+		new Thread(opening).start();
+		CompareResolveTest.until(opening::isDone);
+		final LogFrame frame = opening.get();
+		frame.show();
+		try {
+			CompareResolveTest.until(() -> texts(frame.getShell()).stream().anyMatch(text -> text.startsWith("--- a/")));
+			assertTrue(texts(frame.getShell()).contains("--- a/notes.md\n+++ b/notes.md\n@@ -1,6 +1,6 @@\n 1\n 2\n 3\n-4\n+four\n 5\n 6\n"), texts(frame.getShell()).toString());
+
+			frame.menuManager.getActionRegistry().getAction(GraphActions.compare).performWithoutEvent();
+			final TopLevelWindow[] compare = new TopLevelWindow[1];
+			CompareResolveTest.until(() -> (compare[0] = app.getConfigStore().getParentShell().getWindows().stream().filter(BinaryCompareTask.class::isInstance)
+					.findFirst().orElse(null)) != null && texts(compare[0].getShell()).contains("1\n2\n3\nfour\n5\n6\n"));
+			assertEquals(Arrays.asList("1\n2\n3\n4\n5\n6\n", "1\n2\n3\nfour\n5\n6\n"), texts(compare[0].getShell()));
+			compare[0].getShell().dispose();
+		} finally {
+			frame.getShell().dispose();
+		}
+	}
+
+	/**
 	 * A second start hands the path over to the running program, as the command server does.
 	 */
 	private static void secondStart(AppContext app, File path) throws Exception {
@@ -405,6 +441,21 @@ class LogWindowTest {
 			rows.add(item.getText(0) + " " + item.getText(1));
 		}
 		return rows;
+	}
+
+	/**
+	 * The texts of the styled text fields below parent, in the order of the widget tree.
+	 */
+	private static List<String> texts(Composite parent) {
+		final List<String> texts = new ArrayList<String>();
+		for (Control child : parent.getChildren()) {
+			if (child instanceof StyledText) {
+				texts.add(((StyledText) child).getText());
+			} else if (child instanceof Composite) {
+				texts.addAll(texts((Composite) child));
+			}
+		}
+		return texts;
 	}
 
 	private static <T> T find(Composite parent, Class<T> type) {
