@@ -210,6 +210,12 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 		menuManager = new ToolBarActions(busyIndicator, this, changesPanel, actionSet, lockManager, commitList, settingsContext, backgroundTasks, this, this, loader, logController, hasRemotes, this, outputManager, rootSelector, actionSet, toolbar, toolBarHolder, refNameFormatter);
 		menuManager.register();
 		menuManager.bindToolBar(graphToolBar);
+		// The branch item names the selection that each load and each choice leaves.
+		logController.refreshNotifier.addListener(new ObjectListener() {
+			public void accept(Object value) {
+				rootSelector.showLabel(menuManager.toolItem);
+			}
+		});
 		menuManager.registerActions(changesPanel);
 		menuManager.registerMenuActions(outputManager);
 

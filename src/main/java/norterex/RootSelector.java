@@ -113,7 +113,7 @@ public final class RootSelector implements ToolItemFactory, WindowContext {
     showLabel(toolItem);
   }
 
-  private void showLabel(ToolItem toolItem) {
+  void showLabel(ToolItem toolItem) {
     if (toolItem == null || toolItem.isDisposed()) {
       return;
     }
