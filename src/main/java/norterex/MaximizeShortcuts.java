@@ -12,10 +12,9 @@ public final class MaximizeShortcuts {
   }
 
   /**
-   * Binds Ctrl+Shift+M (Cmd+Shift+M on the Mac): with Shift, the key does not take the system's
-   * Cmd+M (minimize) on the Mac.
+   * Binds Ctrl+Shift+F12 (Cmd+Shift+F12 on the Mac), a key no other item of the log windows takes.
    */
   public static void apply(@NotNull ShortcutTarget target) {
-    target.setKeys('M', Accelerators2.defaultModifier | SWT.SHIFT);
+    target.setKeys(SWT.F12, Accelerators2.defaultModifier | SWT.SHIFT);
   }
 }

@@ -36,11 +36,11 @@ public final class ShortcutTarget {
   }
 
   /**
-   * The first shortcut is the one the action shows; the second is taken only when there is no
-   * first.
+   * The first shortcut is the one the action shows on macOS, the second the one it shows on the
+   * other platforms.
    */
   public void setShortcuts(@Nullable KeyStroke first, @Nullable KeyStroke second) {
-    keyStroke = first != null ? first : second;
+    keyStroke = Platform.isMac() ? first : second;
   }
 
   /**

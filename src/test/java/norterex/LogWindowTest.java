@@ -17,9 +17,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
@@ -361,6 +365,20 @@ class LogWindowTest {
 			compare[0].getShell().dispose();
 		} finally {
 			frame.getShell().dispose();
+		}
+	}
+
+	/**
+	 * Issue 36: outside macOS a menu entry takes the second of its key pairs (Set Anchor Commit
+	 * Ctrl+I, not macOS's Command+I), and no two entries of the log window share a key.
+	 */
+	@Test
+	void outsideMacOsTheMenuEntriesTakeTheSecondKeyPairEachKeyOnce() {
+		final BindingContext entries = new GraphActions().getActionSet();
+		assertEquals(KeyStroke.getInstance(SWT.CTRL, 'I'), entries.getDefaultKeyStroke(GraphActions.viewSetAnchorCommit));
+		final Set<KeyStroke> keys = new HashSet<KeyStroke>();
+		for (ActionId id : entries.getIds()) {
+			assertTrue(entries.getDefaultKeyStroke(id) == null || keys.add(entries.getDefaultKeyStroke(id)), id + " " + entries.getDefaultKeyStroke(id));
 		}
 	}
 
