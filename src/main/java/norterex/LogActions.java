@@ -125,7 +125,7 @@ public final class LogActions {
 
   /**
    * Graph menu: branch selection, working directory, a new project window, shared actions, and,
-   * outside macOS, show in folder.
+   * outside macOS, exit.
    */
   private MenuGroup createGraphMenu() {
     MenuGroup menu = new MenuGroup("Graph");
@@ -136,9 +136,9 @@ public final class LogActions {
     menu.addSeparator();
     // Shared actions register their handlers in the same binding context as this class's items.
     CommonActions.addTo(menu, this.actionHandlers);
-    // Show in folder is not added on macOS.
+    // Exit is not added on macOS, where the application menu holds it.
     if (!Platform.isMac()) {
-      this.addItem(menu, ActionIds.SHOW_IN_FOLDER, Captions.getShowInFolderLabel(), Captions.getShowInFolderTooltip()).setKeys(88, 65536);
+      this.addItem(menu, CommonActions.exit, MenuLabels.exitTitle(), MenuLabels.exitDescription()).setKeys(88, 65536);
     }
 
     return menu;

@@ -52,10 +52,11 @@ final class LogToolBarManager
 
     bind(WindowHost.VIEW_FILTER, host.getFilterAction());
 
-    // Preferences are bound here only on platforms other than Mac.
+    // Preferences and Exit are bound here only on platforms other than Mac.
     if (!Platform.isMac())
     {
       this.bind(ActionIds.PREFERENCES, new SettingsAction(application.getHgContext().getTaskExecutor()));
+      this.bind(CommonActions.exit, new ExitAction(application.getCredentials().getParentShell()));
     }
 
     // Refresh goes through the mode listener, which is the log window.

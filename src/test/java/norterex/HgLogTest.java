@@ -131,7 +131,7 @@ class HgLogTest {
     LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
     log.show();
     try {
-      assertEquals(List.of("Select Branch\tCtrl+O", "Open Working Directory", "Preferences"), items(log.getMenuBar(), "Graph"));
+      assertEquals(List.of("Select Branch\tCtrl+O", "Open Working Directory", "Preferences", "Exit\tAlt+X"), items(log.getMenuBar(), "Graph"));
       assertEquals(List.of("Save As\tCtrl+S", "Load All Revisions"), items(log.getMenuBar(), "Query"));
     } finally {
       log.getShell().close();
