@@ -13,8 +13,8 @@ final class ChangeUtils {
   }
 
   /**
-   * The event carries only the root and the file, so the file's existence decides: a file that
-   * exists after the change was added, one that is gone was removed.
+   * A file changed in place was neither added nor removed. Otherwise the file's existence decides:
+   * a file that exists after the change was added, one that is gone was removed.
    */
   @NotNull
   public static FileInfo describe(@NotNull FileChangeEvent event) {
@@ -23,6 +23,6 @@ final class ChangeUtils {
     }
     File file = event.getFile();
     boolean exists = file.exists();
-    return new FileInfo(exists, !exists);
+    return new FileInfo(exists && !event.isModified(), !exists);
   }
 }

@@ -12,8 +12,9 @@ public final class FileChangeEvent {
     private final File root;
     @NotNull
     private final File file;
+    private final boolean modified;
 
-    public FileChangeEvent(@NotNull File root, @NotNull File file) {
+    public FileChangeEvent(@NotNull File root, @NotNull File file, boolean modified) {
         if (root == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -22,6 +23,7 @@ public final class FileChangeEvent {
         }
         this.root = root;
         this.file = file;
+        this.modified = modified;
     }
 
     /**
@@ -35,6 +37,13 @@ public final class FileChangeEvent {
     @NotNull
     public File getFile() {
         return file;
+    }
+
+    /**
+     * True when the file was changed in place: it was neither added nor removed.
+     */
+    public boolean isModified() {
+        return modified;
     }
 
     @Override

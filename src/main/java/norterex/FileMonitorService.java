@@ -87,7 +87,7 @@ public final class FileMonitorService implements FileWatcher {
 
     public void handleChanges(Collection changes) {
         for (Object change : changes) {
-            dispatch(((WatchedChange) change).getFile());
+            dispatch(((WatchedChange) change).getFile(), false);
         }
     }
 
@@ -119,16 +119,19 @@ public final class FileMonitorService implements FileWatcher {
                 return;
             }
             final List<File> files = new ArrayList<File>();
+            final List<Boolean> modified = new ArrayList<Boolean>();
             synchronized (this) {
                 final Path dir = keys.get(key);
                 if (dir != null) {
                     for (WatchEvent<?> event : key.pollEvents()) {
                         if (event.kind() == StandardWatchEventKinds.OVERFLOW) {
                             files.add(dir.toFile());
+                            modified.add(false);
                             continue;
                         }
                         final Path path = dir.resolve((Path) event.context());
                         files.add(path.toFile());
+                        modified.add(event.kind() == StandardWatchEventKinds.ENTRY_MODIFY);
                         // New directories are watched too.
                         if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE) {
                             try {
@@ -144,9 +147,9 @@ public final class FileMonitorService implements FileWatcher {
                 }
                 pending += files.size();
             }
-            for (File file : files) {
+            for (int i = 0; i < files.size(); i++) {
                 try {
-                    dispatch(file);
+                    dispatch(files.get(i), modified.get(i));
                 } finally {
                     synchronized (this) {
                         pending--;
@@ -156,14 +159,14 @@ public final class FileMonitorService implements FileWatcher {
         }
     }
 
-    private void dispatch(@NotNull File file) {
+    private void dispatch(@NotNull File file, boolean modified) {
         final List<Registration> targets;
         synchronized (this) {
             targets = new ArrayList<Registration>(registrations);
         }
         for (Registration registration : targets) {
             if (isAncestor(registration.root, file)) {
-                registration.listener.onChange(new FileChangeEvent(registration.root, file));
+                registration.listener.onChange(new FileChangeEvent(registration.root, file, modified));
             }
         }
     }

@@ -6,7 +6,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Watches the repository directory. It queues an EXTEND reload only when entries are added or
- * removed and ignores other changes.
+ * removed and ignores other changes; a burst of such changes queues one reload, once no change
+ * has come for the delay.
  */
 final class RepositoryWatcher
   implements ChangeListener2
@@ -14,6 +15,7 @@ final class RepositoryWatcher
   private final File gitDirectory;
   private final LogModeListener modeListener;
   private final FileWatcher watcherRegistry;
+  private final DelayedTask reload = new DelayedTask(1000);
 
   public static RepositoryWatcher create(@NotNull RepositoryPath repoDirectory,
                                          @NotNull LogModeListener listener, @NotNull FileWatcher watcher)
@@ -43,7 +45,7 @@ final class RepositoryWatcher
 
     if (info.isAdded() || info.isRemoved())
     {
-      modeListener.onModeChanged(RefreshMode.EXTEND);
+      reload.schedule(() -> modeListener.onModeChanged(RefreshMode.EXTEND));
     }
   }
 

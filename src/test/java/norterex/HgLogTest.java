@@ -119,15 +119,8 @@ class HgLogTest {
   @Test
   void theGraphAndQueryMenusOfTheLogWindowHoldTheirItems() throws Exception {
     File root = dir.resolve("repo").toFile();
-    Files.createDirectories(root.toPath());
-    HgStatusTest.hg(root, "init");
-    Files.writeString(root.toPath().resolve("a.txt"), "a");
+    RepoSession hg = services(root);
     HgStatusTest.hg(root, "commit", "-A", "-m", "first");
-    AppDirs dirs = new AppDirs(dir.toFile(), dir.resolve("settings").toFile(), dir.toFile());
-    Files.createDirectories(dirs.getSettingsDir().toPath());
-    ProjectSession session = new ProjectSession(new HashSet(), dirs);
-    session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
-    RepoSession hg = LicenseUpdateTest.context(dirs, session, new NotificationCenter()).getRemoteServices();
     LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
     log.show();
     try {
@@ -135,6 +128,53 @@ class HgLogTest {
       assertEquals(List.of("Save As\tCtrl+S", "Load All Revisions"), items(log.getMenuBar(), "Query"));
     } finally {
       log.getShell().close();
+    }
+  }
+
+  /**
+   * Issue 36: the Mercurial log's watcher, as LogPanel2 registers it, takes files changed in place
+   * for no change, and the entries one hg commit adds and removes end in one reload.
+   */
+  @Test
+  void oneCommitEndsInOneReloadAndChangedFilesInNone() throws Exception {
+    File root = dir.resolve("repo").toFile();
+    FileWatcher files = services(root).getUpdateService();
+    List<RefreshMode> reloads = new ArrayList<>();
+    RepositoryWatcher watcher = RepositoryWatcher.create(new LocalRepositoryPath(root), reloads::add, files);
+    try {
+      for (int i = 0; i < 10; i++) {
+        Files.writeString(root.toPath().resolve("a.txt"), "a" + i);
+      }
+      dispatch(2500);
+      assertEquals(List.of(), reloads);
+      HgStatusTest.hg(root, "commit", "-A", "-m", "first");
+      dispatch(3000);
+      assertEquals(List.of(RefreshMode.EXTEND), reloads);
+    } finally {
+      watcher.refresh();
+    }
+  }
+
+  /**
+   * The services of a started program with hg set, for the new repository root holding a.txt.
+   */
+  private RepoSession services(File root) throws Exception {
+    Files.createDirectories(root.toPath());
+    HgStatusTest.hg(root, "init");
+    Files.writeString(root.toPath().resolve("a.txt"), "a");
+    AppDirs dirs = new AppDirs(dir.toFile(), dir.resolve("settings").toFile(), dir.toFile());
+    Files.createDirectories(dirs.getSettingsDir().toPath());
+    ProjectSession session = new ProjectSession(new HashSet(), dirs);
+    session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
+    return LicenseUpdateTest.context(dirs, session, new NotificationCenter()).getRemoteServices();
+  }
+
+  private static void dispatch(long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      if (!LogWindowTest.display().readAndDispatch()) {
+        Thread.sleep(10);
+      }
     }
   }
 
