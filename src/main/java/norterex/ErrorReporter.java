@@ -107,8 +107,9 @@ public final class ErrorReporter {
     }
     String[] buttons = {acceptLabel, IDialogConstants.CANCEL_LABEL};
     MessageDialogWithToggle dialog = new MessageDialogWithToggle(parent.getShell(), title, null, text, warning ? MessageDialog.WARNING : MessageDialog.QUESTION, buttons, warning ? 1 : 0, reminder.getLabel(), false);
-    // The dialog answers with the id its label maps to, not the index: only Cancel is not accepting.
-    boolean accepted = dialog.open() != IDialogConstants.CANCEL_ID;
+    // The dialog answers with the id its label maps to, not the index: the accepting label, no
+    // standard one, maps to the first internal id. Closing the dialog answers neither.
+    boolean accepted = dialog.open() == IDialogConstants.INTERNAL_ID;
     if (dialog.getToggleState()) {
       reminder.onDontRemind();
     }

@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +21,8 @@ import java.util.concurrent.locks.LockSupport;
 
 import joptsimple.OptionException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -111,6 +115,37 @@ class MainLauncherTest {
 		assertEquals(0, process.exitValue(), printed);
 		assertTrue(settings.lastModified() > 0, printed);
 		assertTrue(new ProjectSession(new HashSet(), dirs).getUiSettings().getChild("log").getInt("width") > 0);
+	}
+
+	/**
+	 * Issue 37: with a commit to push, Exit asks whether to close the project without pushing;
+	 * closing that question (its close box, as Escape does) keeps the project window.
+	 */
+	@Test
+	void closingTheQuestionAboutUnpushedCommitsKeepsTheProjectWindow(@TempDir File dir) throws Exception {
+		final File clone = PushPullTest.makeClone(dir);
+		PushPullTest.git(clone, "commit", "-q", "--allow-empty", "-m", "local");
+		final DefaultProjectWindow window = CompareResolveTest.openProject(dir, new FolderNode(null), clone);
+		final ProjectView view = (ProjectView) window.getContent();
+		final Display display = Display.getCurrent();
+		final List<Object> closed = new ArrayList<Object>();
+		final Runnable hand = () -> display.asyncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				if (shell.getData() instanceof MessageDialog) {
+					closed.add(shell.getData().getClass());
+					shell.close();
+				}
+			}
+		});
+		// Once the first refresh found the commit to push, the question is asked and closed.
+		CompareResolveTest.until(() -> {
+			hand.run();
+			return !view.canClose(true) && closed.remove(MessageDialogWithToggle.class);
+		});
+		hand.run();
+		assertFalse(window.exit());
+		assertTrue(closed.remove(MessageDialogWithToggle.class));
+		window.getShell().dispose();
 	}
 
 	/**

@@ -279,7 +279,7 @@ class PushPullTest {
 	/**
 	 * A bare remote.git with main (a.txt) and a clone of it tracking origin/main.
 	 */
-	private static File makeClone(File dir) throws Exception {
+	static File makeClone(File dir) throws Exception {
 		final File work = new File(dir, "work");
 		assertTrue(work.mkdirs());
 		git(work, "init", "-q", "-b", "main");
@@ -426,7 +426,7 @@ class PushPullTest {
 		return new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
 	}
 
-	private static String git(File dir, String... args) throws Exception {
+	static String git(File dir, String... args) throws Exception {
 		final List<String> command = new ArrayList<String>(Arrays.asList(GIT.getPath(), "-c", "user.name=T", "-c", "user.email=t@x"));
 		command.addAll(Arrays.asList(args));
 		final Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
