@@ -63,9 +63,10 @@ public final class CommitCommand extends ChangesAction<ChangesModel> {
         protected void runGroup(List list, RepoContext context, CommandOptions options, MarkSink sink,
                                 ProgressReporter reporter, CancelCheck check) throws BaseAppException {
             LOG.debug("Commit " + list);
-            // A merge is committed whole, as hg does not commit a part of it.
+            // A merge is committed whole, as hg does not commit a part of it, with the tracked
+            // changes only.
             if (context.getRepo().isMerging()) {
-                context.createCommands().commitAddRemove(message, options.getTarget(), reporter, check);
+                context.createCommands().commitAddRemove(message, false, options.getTarget(), reporter, check);
             } else {
                 context.createCommands().commit(list, message, options.getTarget(), reporter);
             }

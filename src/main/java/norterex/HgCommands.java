@@ -74,11 +74,17 @@ public class HgCommands extends RemoteListCommand {
         removeFile(messageFile);
     }
 
-    public boolean commitAddRemove(@NotNull String message, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) throws BaseAppException {
+    /**
+     * Commits the whole working directory; addRemove also adds the untracked files and removes the
+     * missing ones.
+     */
+    public boolean commitAddRemove(@NotNull String message, boolean addRemove, @NotNull CommandLog logger, @NotNull ProgressReporter progress, CancelCheck cancelCheck) throws BaseAppException {
         File messageFile = createMessageFile(message, this.tempDir2);
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
-        args.add("--addremove");
+        if (addRemove) {
+            args.add("--addremove");
+        }
         args.add("--logfile");
         args.add(messageFile.getAbsolutePath());
         // Exit code 1 is accepted, not treated as failure. hg commit returns 1 when there is

@@ -138,6 +138,6 @@ final class PullOperation3 extends PerFileCommand {
             return;
         }
         // Commits the merge result with add/remove under a fixed message.
-        c.commitAddRemove("Auto-merged heads.", log, ProgressReporter.NONE, CancelCheck.NONE);
+        c.commitAddRemove("Auto-merged heads.", true, log, ProgressReporter.NONE, CancelCheck.NONE);
     }
 }

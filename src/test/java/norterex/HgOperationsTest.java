@@ -137,8 +137,11 @@ class HgOperationsTest {
     write(root, "a.txt", "both\n");
     run(new ResolveCommand(Collections.singletonList(file(root, "a.txt"))), root);
     assertEquals("R a.txt", hgOut(root, "resolve", "--list"));
+    // The merge is committed with its tracked changes only: hg's backup and an untracked file stay out.
+    write(root, "zz.tmp", "z\n");
     run(new CommitCommand.CommitChangesCommand(Collections.singletonList(file(root, "a.txt")), "merged"), root);
-    assertEquals("2 1 merged", hgOut(root, "log", "-r", ".", "--template", "{p1rev} {p2rev} {desc}"));
+    assertEquals("2 1 merged a.txt", hgOut(root, "log", "-r", ".", "--template", "{p1rev} {p2rev} {desc} {files}"));
+    assertEquals("? a.txt.orig\n? zz.tmp", hgOut(root, "status"));
   }
 
   @Test
