@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Adds a finished clone to the roots of the panel's project and opens the project again, or opens it
- * as a new project, or shows why the clone failed.
+ * as a new project under the typed name, or shows why the clone failed.
  */
 final class CloneCompletionTask implements Runnable {
 
@@ -18,14 +18,17 @@ final class CloneCompletionTask implements Runnable {
 	private final String error;
 	@Nullable
 	private final RepositoryOpener newProject;
+	@Nullable
+	private final String projectName;
 
 	CloneCompletionTask(@NotNull ProjectPanel panel, @NotNull String source, @NotNull File target, @Nullable String error,
-	                    @Nullable RepositoryOpener newProject) {
+	                    @Nullable RepositoryOpener newProject, @Nullable String projectName) {
 		this.panel = panel;
 		this.source = source;
 		this.target = target;
 		this.error = error;
 		this.newProject = newProject;
+		this.projectName = projectName;
 	}
 
 	public void run() {
@@ -34,7 +37,11 @@ final class CloneCompletionTask implements Runnable {
 			return;
 		}
 		if (newProject != null) {
-			newProject.registerRepository(ProjectStore.findOrCreateProject(newProject.model.getProjectStore(), target, newProject));
+			final HgProject project = new HgProject();
+			project.setName(projectName);
+			project.setRootPaths(PathList2.withPath(project.getRootPaths(), target));
+			newProject.model.getProjectStore().addProject(project);
+			newProject.registerRepository(project);
 			return;
 		}
 		final HgProject project = panel.requireProject();

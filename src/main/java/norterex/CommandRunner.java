@@ -44,6 +44,7 @@ public final class CommandRunner implements CloneListener {
         if (target == null) {
             return;
         }
-        eventQueue.execute(new HgCloneTask(app, handler, wizard.getSource().toString(), target, wizard.isOpenInCurrentProject() ? null : workspace));
+        eventQueue.execute(new HgCloneTask(app, handler, wizard.getSource().toString(), target, wizard.isOpenInCurrentProject() ? null : workspace,
+                wizard.getProjectName()));
     }
 }

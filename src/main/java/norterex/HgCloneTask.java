@@ -19,17 +19,21 @@ final class HgCloneTask implements Runnable {
 	private final File target;
 	@Nullable
 	private final RepositoryOpener newProject;
+	@Nullable
+	private final String projectName;
 
 	/**
-	 * With newProject the clone opens as a new project, otherwise in the panel's project.
+	 * With newProject the clone opens as a new project, named projectName, otherwise in the panel's
+	 * project.
 	 */
 	HgCloneTask(@NotNull HgExecutableFactory hgFactory, @NotNull ProjectPanel panel, @NotNull String source, @NotNull File target,
-	            @Nullable RepositoryOpener newProject) {
+	            @Nullable RepositoryOpener newProject, @Nullable String projectName) {
 		this.hgFactory = hgFactory;
 		this.panel = panel;
 		this.source = source;
 		this.target = target;
 		this.newProject = newProject;
+		this.projectName = projectName;
 	}
 
 	public void run() {
@@ -43,6 +47,6 @@ final class HgCloneTask implements Runnable {
 		} catch (BaseAppException e) {
 			error = e.getMessage();
 		}
-		SwtThread.runAsync(new CloneCompletionTask(panel, source, target, error, newProject));
+		SwtThread.runAsync(new CloneCompletionTask(panel, source, target, error, newProject, projectName));
 	}
 }

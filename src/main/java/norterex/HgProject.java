@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A Mercurial project of the project tree: its root paths and its file view settings. A new
@@ -15,6 +16,9 @@ public final class HgProject implements RepoEntry2, Persistable {
 
 	private final ViewSettings state = new ViewSettings();
 
+	@Nullable
+	private String name;
+
 	/**
 	 * Built on first use from the root paths; not stored.
 	 */
@@ -24,11 +28,19 @@ public final class HgProject implements RepoEntry2, Persistable {
 	}
 
 	/**
-	 * The name of the first root directory, or null while the project has no root path.
+	 * The name given to the project, else the name of the first root directory, or null while the
+	 * project has neither.
 	 */
 	public String getName() {
+		if (this.name != null) {
+			return this.name;
+		}
 		List paths = this.rootHolder.getRootPaths().getPaths();
 		return paths.isEmpty() ? null : ((File)paths.get(0)).getName();
+	}
+
+	public void setName(@Nullable String name) {
+		this.name = name;
 	}
 
 	@NotNull
@@ -57,11 +69,13 @@ public final class HgProject implements RepoEntry2, Persistable {
 	}
 
 	public void writeTo(@NotNull StateWriter writer) throws StateException {
+		writer.writeString("name", this.name);
 		this.rootHolder.writeTo(writer);
 		this.state.writeTo(writer);
 	}
 
 	public void readFrom(@NotNull StateReader reader) throws StateException {
+		this.name = reader.readString("name", null);
 		this.rootHolder.readFrom(reader);
 		this.state.readFrom(reader);
 	}
