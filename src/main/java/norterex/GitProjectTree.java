@@ -85,7 +85,8 @@ class GitProjectTree implements GitProject {
   /**
    * A directory path reads the directory again, its files and its sub-directories; one not known
    * before is read with everything below it. A file path reads its directory again. A path that
-   * exists no more is dropped together with what lies below it.
+   * exists no more is dropped together with what lies below it. The parent of a directory that is
+   * new or gone is read again too, so it lists its sub-directories as they are.
    */
   public void refresh(@NotNull Set<FilePath> paths, @NotNull RefreshOptions options, @NotNull EnabledCheck statusMode,
                       @NotNull RefreshCallback callback, @Nullable RepositoryFilter statusSource) throws RefreshException {
@@ -110,11 +111,19 @@ class GitProjectTree implements GitProject {
         known = directories.containsKey(directory);
       }
       scan(directory, !known, pass, callback);
-      if (!getFile(directory).isDirectory() && !directory.isRoot()) {
+      if ((!known || !getFile(directory).isDirectory()) && !directory.isRoot()) {
         FilePath parent = directory.getParent();
         if (done.add(parent)) {
           scan(parent, false, pass, callback);
         }
+      }
+    }
+    // The status read in this pass holds in every directory of its repositories: the known ones
+    // where it changes a file's state are read again too, so every node that lists them follows.
+    for (Iterator i = findChanged(pass).iterator(); i.hasNext();) {
+      FilePath directory = (FilePath) i.next();
+      if (done.add(directory)) {
+        scan(directory, false, pass, callback);
       }
     }
     onRefreshed();
@@ -216,6 +225,28 @@ class GitProjectTree implements GitProject {
     }
     nodes.put(node.getRevision(), node);
     return node;
+  }
+
+  /**
+   * The known directories with a file whose state differs from the status the pass read of its
+   * repository.
+   */
+  @NotNull
+  private synchronized List findChanged(@NotNull Pass pass) {
+    List changed = new ArrayList();
+    for (Iterator i = directories.entrySet().iterator(); i.hasNext();) {
+      Map.Entry entry = (Map.Entry) i.next();
+      Directory directory = (Directory) entry.getValue();
+      GitRepository repository = directory.view != null ? directory.view.getRepository() : null;
+      for (Iterator j = directory.files.iterator(); repository != null && pass.hasRead(repository) && j.hasNext();) {
+        ProjectFile file = (ProjectFile) j.next();
+        if (pass.getStatus(repository, file.getRelativeLocation(false).getPath()) != file.getStatus()) {
+          changed.add(entry.getKey());
+          break;
+        }
+      }
+    }
+    return changed;
   }
 
   private void visit(@NotNull Directory directory, @Nullable Directory parent, @NotNull IndexChangeVisitor visitor) {
@@ -453,6 +484,13 @@ class GitProjectTree implements GitProject {
     IndexEntryInfo getIndexState(@NotNull GitRepository repository, @NotNull FilePath path) {
       IndexEntry entry = (IndexEntry) getIndex(repository).get(path);
       return entry != null ? entry.getInfo() : null;
+    }
+
+    /**
+     * Whether this pass read the status of the repository.
+     */
+    boolean hasRead(@NotNull GitRepository repository) {
+      return statuses.get(repository) != null;
     }
 
     boolean isSubmodule(@NotNull GitRepository repository, @NotNull FilePath path) {

@@ -159,7 +159,7 @@ final class ProjectRefreshTask implements RefreshCallback {
             }
             FilePath fullPath = path.getPath();
             // Neither the .git entry itself nor anything inside one.
-            if (!fullPath.getName().equals(LocalRepository.GIT_DIR_NAME.getName()) && !fullPath.getPathString().contains("/" + LocalRepository.GIT_DIR_NAME.getName() + "/")) {
+            if (!fullPath.getName().equals(LocalRepository.GIT_DIR_NAME.getName()) && !fullPath.getPath().contains("/" + LocalRepository.GIT_DIR_NAME.getName() + "/")) {
                 // A .gitsvnextmodules file at a working-tree root forces a recursive refresh of
                 // the whole project.
                 if (ProjectRefreshTask.isGitSvnModulesFile(fullPath, repository, resolver)) {

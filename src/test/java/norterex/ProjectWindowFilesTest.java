@@ -225,6 +225,46 @@ class ProjectWindowFilesTest {
 	}
 
 	/**
+	 * Issue 37: the root's listing follows a file of a sub-folder through the refresh of the root
+	 * with git status that Remove and Commit ask for (RefreshManager, for the repository they
+	 * report): removed with git rm, then committed; a new sub-folder refreshed by its own path
+	 * becomes a node of its folder.
+	 */
+	@Test
+	void aSubFolderChangeUpdatesTheRootListing(@TempDir File dir) throws Exception {
+		final File repo = committed(dir);
+		assertTrue(new File(repo, "src").mkdir());
+		write(new File(repo, "src/s.java"), "s\n");
+		write(new File(repo, "src/t.java"), "t\n");
+		git(repo, "add", "src");
+		git(repo, "commit", "-q", "-m", "s");
+		final ProjectWindowModelTest.TestProject project = new ProjectWindowModelTest.TestProject(repo);
+		final RefreshThread refreshThread = ProjectWindowModelTest.newRefreshThread();
+		final TreeStateModel model = new TreeStateModel();
+		model.setProject(project);
+		final List<PathChange> root = Collections.singletonList(new PathChange(FilePath.ROOT, RefreshKind.SINGLE));
+		try {
+			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			git(repo, "rm", "-q", "src/s.java");
+			refreshThread.scheduleRefreshWithOptions(project, root, true, true, false, null);
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			assertEquals(FileState.REMOVED, ProjectWindowModelTest.rows(model, repo).get("src/s.java"));
+			git(repo, "commit", "-q", "-m", "rm");
+			refreshThread.scheduleRefreshWithOptions(project, root, true, true, false, null);
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			assertEquals(new HashSet<String>(Arrays.asList("a.txt", "src/t.java")), ProjectWindowModelTest.rows(model, repo).keySet());
+
+			assertTrue(new File(repo, "src/lib").mkdir());
+			refreshThread.scheduleRefresh(project, Collections.singletonList(new PathChange(FilePath.of("src/lib"), RefreshKind.RECURSIVE)));
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			assertEquals(1, ProjectDirectoryNode.create(project, FilePath.of("src")).getChildren().size());
+		} finally {
+			refreshThread.dispose();
+		}
+	}
+
+	/**
 	 * A new repository dir/repo with a.txt committed.
 	 */
 	private static File committed(File dir) throws Exception {

@@ -221,7 +221,7 @@ class ProjectWindowModelTest {
 		}
 	}
 
-	private static Map<String, FileState> rows(TreeStateModel model, File repo) {
+	static Map<String, FileState> rows(TreeStateModel model, File repo) {
 		final Map<String, FileState> rows = new HashMap<String, FileState>();
 		for (Iterator i = model.getRows(model.getRootNode(), true).iterator(); i.hasNext();) {
 			final FileEntry entry = (FileEntry) i.next();
