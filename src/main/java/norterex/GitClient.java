@@ -182,7 +182,8 @@ public final class GitClient extends ExternalExecutable implements RepoConnectio
                     String errMessage = new String(customErrStream.toByteArray());
                     errMessage = errMessage.toLowerCase();
                     // Any other non-zero exit code keeps the outcome failure_other.
-                    if (errMessage.contains("fatal: authentication failed")) {
+                    // The built-in SSH client reports a refused login as "ssh: authentication of ...".
+                    if (errMessage.contains("fatal: authentication failed") || errMessage.contains("ssh: authentication of")) {
                         outcome = TaskOutcome.failure_authentication;
                     }
                 }

@@ -138,8 +138,17 @@ public final class SshClientMain extends InjectorProperties {
 						continue;
 					}
 				}
-				if (connection.authenticateWithPublicKey(user, keyFile, passphrase)) {
-					return true;
+				try {
+					if (connection.authenticateWithPublicKey(user, keyFile, passphrase)) {
+						return true;
+					}
+				} catch (IOException e) {
+					// a wrong passphrase leaves the key unreadable, and the library closes the
+					// connection: the login is refused
+					if (passphrase == null) {
+						throw e;
+					}
+					return false;
 				}
 			}
 		}

@@ -171,6 +171,34 @@ class AskPassTest {
 	}
 
 	/**
+	 * A login the built-in SSH client refused is a failed authentication: the wrong password is
+	 * neither reused nor kept in credentials.xml, so the next fetch asks again, after a restart too.
+	 * In place of a server, git's ssh command asks the password as the client does and reports the
+	 * refusal in the client's words.
+	 */
+	@Test
+	void aRefusedSshLoginIsAskedAgainAndNotStored() throws Exception {
+		final File ssh = new File(dir, "ssh");
+		java.nio.file.Files.writeString(ssh.toPath(), "#!/bin/sh\n\"$GIT_ASKPASS\" \"gituser@127.0.0.1's password: \" >/dev/null\n"
+				+ "echo 'ssh: authentication of gituser@127.0.0.1 failed' >&2\nexit 255\n");
+		assertTrue(ssh.setExecutable(true));
+		run(clone, "git", "config", "core.sshCommand", ssh.getPath());
+		url = "ssh://gituser@127.0.0.1/remote.git";
+		password = "wrongpw";
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		git = client(session.getCredentials());
+		final ByteArrayOutputStream err = new ByteArrayOutputStream();
+		assertNotEquals(0, fetch(err));
+		assertNotEquals(0, fetch(err));
+		assertEquals(2, dialogs, "the password dialog each time");
+		session.save();
+
+		git = client(new ProjectSession(new HashSet(), dirs).getCredentials());
+		assertNotEquals(0, fetch(err));
+		assertEquals(3, dialogs, "the password dialog after the restart");
+	}
+
+	/**
 	 * Runs `git fetch url` through the program's GitClient on another thread, while this thread
 	 * runs the SWT event loop and fills in each login dialog that opens.
 	 */
