@@ -29,6 +29,7 @@ final class PreferencesDialog extends ListPage {
   private final UpdatePage updatePage;
   private final KeyboardPage keyboardPage;
   private final CommitOptionsPanel commitOptionsPanel = new CommitOptionsPanel();
+  private final SshClientPanel sshClientPanel = new SshClientPanel();
 
   private TreeNode executablesGroup;
   private boolean pendingSelection;
@@ -78,6 +79,7 @@ final class PreferencesDialog extends ListPage {
     executablesGroup = addNodeFrom(executablesPage, general, content);
     addNodeFrom(gitOptionsPage, general, content);
     addNode(commitOptionsPanel.createContents(content), commitOptionsPanel.getTitle(), general);
+    addNode(sshClientPanel.createControl(content), SshClientTexts.getSshClientTitle(), general);
 
     final TreeNode textGroup = addNodeFrom(projectLayoutPage, null, content);
     addNodeFrom(keyboardPage, textGroup, content);
@@ -167,6 +169,7 @@ final class PreferencesDialog extends ListPage {
     executablesPage.loadFrom(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.loadFrom(preferences.getRepositorySettings());
     commitOptionsPanel.loadSettings(preferences.getCommitSettings());
+    sshClientPanel.setUseBuiltIn(preferences.getSshSettings().isBuiltInClient());
     projectLayoutPage.loadFrom(preferences.getWindowPreferences(), preferences.getUiSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.loadFrom(preferences.getEditorSettings());
@@ -199,6 +202,7 @@ final class PreferencesDialog extends ListPage {
     executablesPage.saveTo(preferences.getGitSettings(), preferences.getHgConfig());
     gitOptionsPage.saveTo(preferences.getRepositorySettings());
     commitOptionsPanel.saveSettings(preferences.getCommitSettings());
+    preferences.getSshSettings().setEnabled(sshClientPanel.isBuiltInSelected());
     projectLayoutPage.saveTo(preferences.getWindowPreferences(), preferences.getUiSettings(), layoutSettings.getTableLayouts(),
       preferences.getLogSettings());
     textEditorsPage.saveTo(preferences.getEditorSettings());

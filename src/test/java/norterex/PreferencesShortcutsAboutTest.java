@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,9 @@ import java.util.HashSet;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -47,7 +50,7 @@ class PreferencesShortcutsAboutTest {
 
 		final ProjectSession restarted = new ProjectSession(new HashSet(), dirs);
 		final BindingUpdater loaded = new BindingUpdater(restarted.getAccelerators().getProjectAccelerators(), new BindingContext());
-		final Display display = Display.getDefault();
+		final Display display = LogWindowTest.display();
 		final Shell shell = new Shell(display);
 		try {
 			final BaseAction action = new BaseAction("Preferences...") {
@@ -70,12 +73,44 @@ class PreferencesShortcutsAboutTest {
 		final Date end = new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000);
 		final Configuration unlicensed = new Configuration(null);
 		// The dialog's buttons are made on the SWT thread.
-		Display.getDefault();
+		LogWindowTest.display();
 		final AboutPanel evaluation = new AboutPanel(newDirs(home), unlicensed, new LicenseTypes(true, end), DialogFactory.INSTANCE.createMonitor());
 		assertEquals("License: Unlicensed (evaluation until " + new SimpleDateFormat("MMM d").format(end) + ")", evaluation.describeLicense(unlicensed));
 
 		final AboutPanel unregistered = new AboutPanel(newDirs(home), unlicensed, new LicenseTypes(false, null), DialogFactory.INSTANCE.createMonitor());
 		assertEquals("License: Unlicensed (for non-commercial use only)", unregistered.describeLicense(unlicensed));
+	}
+
+	/**
+	 * Issue 38: the SSH client chosen on the SSH Client page of the Preferences is kept in
+	 * settings.xml.
+	 */
+	@Test
+	void theSshClientChosenInThePreferencesIsKeptAfterARestart(@TempDir File home) throws Exception {
+		final AppDirs dirs = newDirs(home);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		final Display display = LogWindowTest.display();
+		final AppContext app = LicenseUpdateTest.context(dirs, session, new NotificationCenter());
+		assertFalse(session.getPersistentTree().getSshSettings().isBuiltInClient());
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && "Preferences".equals(shell.getText())) {
+						// Without the page the dialog is cancelled.
+						final Button builtIn = LicenseUpdateTest.find(shell, Button.class, SshClientTexts.getBuiltInSshLabel());
+						if (builtIn != null) {
+							builtIn.setSelection(true);
+							builtIn.notifyListeners(SWT.Selection, new Event());
+						}
+						LicenseUpdateTest.find(shell, Button.class, builtIn != null ? "OK" : "Cancel").notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		new PreferencesAction(app).onResult(false, DialogFactory.INSTANCE.createMonitor());
+		assertTrue(new ProjectSession(new HashSet(), dirs).getPersistentTree().getSshSettings().isBuiltInClient());
 	}
 
 	private static AppDirs newDirs(File home) {
