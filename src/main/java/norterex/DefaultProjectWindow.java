@@ -43,7 +43,9 @@ final class DefaultProjectWindow extends ProjectWindow implements ProjectControl
     this.hg = hg;
     windowCount++;
     this.name = "Project-" + windowCount;
-    this.accelerators = new BindingUpdater(app.getProfile().getAccelerators().getProjectAccelerators(), new BindingContext());
+    // The window settings' context gives the defaults, such as Exit's Alt+X, to the actions and the accelerator dialog.
+    final SettingsProvider settings = hg ? app.getRemoteServices().getSettingsProvider() : app.getSettingsProvider();
+    this.accelerators = new BindingUpdater(app.getProfile().getAccelerators().getProjectAccelerators(), settings.getSettings().getBindingContext());
     this.projectFilter = new ItemFilter(this, app);
     this.newWindowAction = new NewWindowAction(app.getWorkspaceInstance());
     this.closeWindowAction = new CloseWindowAction(this);

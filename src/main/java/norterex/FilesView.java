@@ -15,7 +15,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.eclipse.jgit.treewalk.EmptyTreeIterator;
 import org.eclipse.jgit.treewalk.TreeWalk;
-import org.eclipse.jgit.treewalk.filter.PathFilter;
+import org.eclipse.jgit.treewalk.filter.TreeFilter;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
@@ -112,7 +112,8 @@ final class FilesView {
 
 	/**
 	 * One row per changed file, in the order of the tree walk; a renamed or copied file is one row
-	 * under its new path, as the rename finder of the file history finds it.
+	 * under its new path, as the rename finder of the file history finds it; the finder sees the whole
+	 * change, so a file moved into the path keeps its old path.
 	 */
 	private void collectChanges(@NotNull CommitRange range, @NotNull FilePath path, @NotNull Map result) throws Exception {
 		Repository jgit = new FileRepositoryBuilder().setWorkTree(repository.getDirectory()).build();
@@ -128,7 +129,7 @@ final class FilesView {
 			}
 			treeWalk.addTree(walk.parseCommit(CommitIds.toObjectId(range.getTarget())).getTree());
 			if (!path.isRoot()) {
-				treeWalk.setFilter(PathFilter.create(path.getPathString()));
+				treeWalk.setFilter(TreeFilter.ANY_DIFF);
 			}
 			List parents = new ArrayList();
 			for (Iterator it = range.getParents().iterator(); it.hasNext();) {
@@ -142,6 +143,9 @@ final class FilesView {
 				String name = deleted ? entry.getOldPath() : entry.getNewPath();
 				EntryKind2 kind = EntryKind2.fromMode(deleted ? entry.getOldMode() : entry.getNewMode());
 				String oldName = entry.getChangeType() == DiffEntry.ChangeType.ADD ? name : entry.getOldPath();
+				if (!path.isPrefixOf(FilePath.of(name)) && !path.isPrefixOf(FilePath.of(oldName))) {
+					continue;
+				}
 				result.put(new CommitRefs(FilePath.of(name), FilePath.of(oldName), range.getTarget(), parents, base, path, kind), entry.getChangeType());
 			}
 		} finally {

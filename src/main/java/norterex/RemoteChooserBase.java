@@ -98,7 +98,6 @@ public abstract class RemoteChooserBase<T> extends LabeledField {
 		} else {
 			combo.deselectAll();
 		}
-		// A programmatic select sends no selection event, so the change is reported explicitly.
-		notifyChanged();
+		// Like a programmatic select of the combo, this reports no change to the listeners.
 	}
 }

@@ -335,7 +335,8 @@ class LogWindowTest {
 
 	/**
 	 * Issue 36: a file renamed with one line changed shows just that line in the changes pane, and
-	 * Show Changes compares it with the file under its old path in the parent.
+	 * Show Changes compares it with the file under its old path in the parent. Issue 41: so does the
+	 * file's own history.
 	 */
 	@Test
 	void theChangesOfARenamedFileReadItsOldSideUnderItsOldPath(@TempDir File dir) throws Exception {
@@ -347,25 +348,50 @@ class LogWindowTest {
 		write(new File(repo, "notes.md"), "1\n2\n3\nfour\n5\n6\n");
 		commit(repo, "rename notes", 5);
 		final AppContext app = LicenseUpdateTest.context(LicenseUpdateTest.dirs(new File(dir, "home")), null, new NotificationCenter());
+		for (FilePath path : Arrays.asList(FilePath.ROOT, PathUtils.relativize(repo, new File(repo, "notes.md")))) {
+			final LogFrame frame = openLog(app, repo, path);
+			try {
+				CompareResolveTest.until(() -> texts(frame.getShell()).stream().anyMatch(text -> text.startsWith("--- a/")));
+				assertTrue(texts(frame.getShell()).contains("--- a/notes.md\n+++ b/notes.md\n@@ -1,6 +1,6 @@\n 1\n 2\n 3\n-4\n+four\n 5\n 6\n"), path + " " + texts(frame.getShell()));
+
+				frame.menuManager.getActionRegistry().getAction(GraphActions.compare).performWithoutEvent();
+				final TopLevelWindow[] compare = new TopLevelWindow[1];
+				CompareResolveTest.until(() -> (compare[0] = app.getConfigStore().getParentShell().getWindows().stream().filter(BinaryCompareTask.class::isInstance)
+						.findFirst().orElse(null)) != null && texts(compare[0].getShell()).contains("1\n2\n3\nfour\n5\n6\n"));
+				assertEquals(Arrays.asList("1\n2\n3\n4\n5\n6\n", "1\n2\n3\nfour\n5\n6\n"), texts(compare[0].getShell()));
+				compare[0].getShell().dispose();
+			} finally {
+				frame.getShell().dispose();
+			}
+		}
+	}
+
+	/**
+	 * Issue 41: a coloring chosen in the View menu applies once and returns, and the chooser shows
+	 * it.
+	 */
+	@Test
+	void aColoringChosenInTheViewMenuAppliesAndReturns(@TempDir File dir) throws Exception {
+		final File repo = makeRepository(dir);
+		final AppContext app = LicenseUpdateTest.context(LicenseUpdateTest.dirs(new File(dir, "home")), null, new NotificationCenter());
+		final LogFrame frame = openLog(app, repo, FilePath.ROOT);
+		try {
+			frame.menuManager.getActionRegistry().getAction(GraphActions.viewSingleBranchColoring).performWithoutEvent();
+			assertEquals("Branch Coloring", frame.refNameFormatter.describe(frame.commitList.getHandler()));
+			assertEquals("Branch Coloring", find(frame.getShell(), org.eclipse.swt.widgets.Combo.class).getText());
+		} finally {
+			frame.getShell().dispose();
+		}
+	}
+
+	private static LogFrame openLog(AppContext app, File repo, FilePath path) throws Exception {
 		final FutureTask<LogFrame> opening = new FutureTask<LogFrame>(() -> LogFrameFactory.create(app.getOperationRunner().getSettings(),
-				app.getOperationRunner(), new CommitContext(new LocalRepositoryPath(repo), FilePath.ROOT), DialogFactory.INSTANCE.createMonitor()));
+				app.getOperationRunner(), new CommitContext(new LocalRepositoryPath(repo), path), DialogFactory.INSTANCE.createMonitor()));
 		new Thread(opening).start();
 		CompareResolveTest.until(opening::isDone);
 		final LogFrame frame = opening.get();
 		frame.show();
-		try {
-			CompareResolveTest.until(() -> texts(frame.getShell()).stream().anyMatch(text -> text.startsWith("--- a/")));
-			assertTrue(texts(frame.getShell()).contains("--- a/notes.md\n+++ b/notes.md\n@@ -1,6 +1,6 @@\n 1\n 2\n 3\n-4\n+four\n 5\n 6\n"), texts(frame.getShell()).toString());
-
-			frame.menuManager.getActionRegistry().getAction(GraphActions.compare).performWithoutEvent();
-			final TopLevelWindow[] compare = new TopLevelWindow[1];
-			CompareResolveTest.until(() -> (compare[0] = app.getConfigStore().getParentShell().getWindows().stream().filter(BinaryCompareTask.class::isInstance)
-					.findFirst().orElse(null)) != null && texts(compare[0].getShell()).contains("1\n2\n3\nfour\n5\n6\n"));
-			assertEquals(Arrays.asList("1\n2\n3\n4\n5\n6\n", "1\n2\n3\nfour\n5\n6\n"), texts(compare[0].getShell()));
-			compare[0].getShell().dispose();
-		} finally {
-			frame.getShell().dispose();
-		}
+		return frame;
 	}
 
 	/**

@@ -7,17 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -111,6 +119,67 @@ class PreferencesShortcutsAboutTest {
 		});
 		new PreferencesAction(app).onResult(false, DialogFactory.INSTANCE.createMonitor());
 		assertTrue(new ProjectSession(new HashSet(), dirs).getPersistentTree().getSshSettings().isBuiltInClient());
+	}
+
+	/**
+	 * Issue 41: the accelerator dialog of a project window knows the window's default keys: it lists
+	 * Exit's Alt+X and refuses that key for another item.
+	 */
+	@Test
+	void theProjectWindowsAcceleratorDialogRefusesADefaultKeyForAnotherItem(@TempDir File dir) throws Exception {
+		final File repo = new File(dir, "repo");
+		assertEquals(0, new ProcessBuilder("git", "init", "-q", repo.getPath()).inheritIO().start().waitFor());
+		final DefaultProjectWindow window = CompareResolveTest.openProject(dir, new FolderNode(null), repo);
+		final Display display = LogWindowTest.display();
+		final List<String> seen = new ArrayList<String>();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && LicenseUpdateTest.find(shell, Button.class, "Assign") != null) {
+						final Tree tree = LicenseUpdateTest.find(shell, Tree.class, null);
+						for (TreeItem group : tree.getItems()) {
+							for (TreeItem item : group.getItems()) {
+								if ("Exit".equals(item.getText(0))) {
+									seen.add(item.getText(1));
+								} else if ("Clone...".equals(item.getText(0))) {
+									final Event open = new Event();
+									open.item = item;
+									tree.notifyListeners(SWT.DefaultSelection, open);
+								}
+							}
+						}
+						final Event key = new Event();
+						key.keyCode = 'x';
+						key.stateMask = SWT.ALT;
+						LicenseUpdateTest.find(shell, Text.class, null).notifyListeners(SWT.KeyDown, key);
+						LicenseUpdateTest.find(shell, Button.class, "Assign").notifyListeners(SWT.Selection, new Event());
+						seen.add(labels(shell).toString());
+						LicenseUpdateTest.find(shell, Button.class, "Cancel").notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		try {
+			((ProjectView) window.getContent()).getActions().get(ActionId.ACCELERATORS).performWithoutEvent();
+		} finally {
+			window.getShell().dispose();
+		}
+		assertEquals("Alt+X", seen.get(0));
+		assertTrue(seen.get(1).contains("The accelerator Alt+X is already used for 'Exit'."), seen.get(1));
+	}
+
+	private static List<String> labels(Composite parent) {
+		final List<String> texts = new ArrayList<String>();
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Label) {
+				texts.add(((Label) child).getText());
+			} else if (child instanceof Composite) {
+				texts.addAll(labels((Composite) child));
+			}
+		}
+		return texts;
 	}
 
 	private static AppDirs newDirs(File home) {
