@@ -26,6 +26,15 @@ public abstract class ActionBinder {
     }
 
     /**
+     * The stored accelerators apply from the start, not only after customizing.
+     */
+    protected final void applyAccelerators(BindingUpdater accelerators) {
+        for (BaseAction registered : registry.getAll()) {
+            accelerators.update(registered);
+        }
+    }
+
+    /**
      * Binding happens before adding, so if bind throws, the action is not added to the registry.
      */
     protected final void register(ActionId id, BaseAction action) {

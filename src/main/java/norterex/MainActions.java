@@ -77,9 +77,6 @@ final class MainActions extends ActionBinder {
         if (!BuildFlags.isReleaseBuild() || Settings.getBoolean("debugMenu", Settings.getBoolean("debug-menu", false))) {
             this.register(ActionId.DEBUG_MENU, new DebugMenuAction());
         }
-        // The stored accelerators apply from the start, not only after customizing.
-        for (BaseAction registered : this.getRegistry().getAll()) {
-            bindingUpdater.update(registered);
-        }
+        this.applyAccelerators(bindingUpdater);
     }
 }

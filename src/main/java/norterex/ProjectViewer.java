@@ -109,10 +109,7 @@ final class ProjectViewer extends ActionBinder {
     SettingsHolder settings = app.getSettingsProvider().getSettings();
     register(ActionId.ACCELERATORS, new AcceleratorsSettingsAction(app.getState().getHistoryFactory().create(settings), "settings.toolbar.git", fileOps,
         getRegistry(), bindingContext, settings.getDefaultBindings(), app.getHistoryStore(), app.getProfile().getSettingsNotifier(), view.getSettings()));
-    // The stored accelerators apply from the start, not only after customizing.
-    for (BaseAction registered : getRegistry().getAll()) {
-      fileOps.update(registered);
-    }
+    applyAccelerators(fileOps);
   }
 
   @NotNull
