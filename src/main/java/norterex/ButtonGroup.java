@@ -16,6 +16,7 @@ public final class ButtonGroup
 {
 	private final List<Button> buttons = new ArrayList<Button>();
 	private final List<ChangeAction> actions = new ArrayList<ChangeAction>();
+	private Button selected;
 
 	public ButtonGroup()
 	{
@@ -25,6 +26,8 @@ public final class ButtonGroup
 	{
 		buttons.add(button);
 		button.setSelection(buttons.size() == 1);
+		if (buttons.size() == 1)
+			selected = button;
 		button.addSelectionListener(new GroupSelectionListener(this, button));
 	}
 
@@ -39,10 +42,14 @@ public final class ButtonGroup
 	}
 
 	/**
-	 * Checks the given button, unchecks all others and notifies the actions.
+	 * Checks the given button, unchecks all others and notifies the actions; selecting the button
+	 * that is already selected changes nothing and notifies no one.
 	 */
 	public void select(@NotNull Button button)
 	{
+		if (button == selected)
+			return;
+		selected = button;
 		for (Button b : buttons)
 		{
 			if (!b.isDisposed())

@@ -319,7 +319,7 @@ final class CommitTable extends ItemPanel implements ColoringSettings {
 		}
 
 		public boolean isStash() {
-			return false;
+			return ((GraphNode) row.getNode()).isStash();
 		}
 
 		public CommitEntry getCommitNode() {

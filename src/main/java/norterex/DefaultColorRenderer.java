@@ -29,8 +29,7 @@ public final class DefaultColorRenderer extends GraphSettings {
 
     @Override
     protected Color getRowColor(GraphRow row) {
-        GraphNodeInfo info = (GraphNodeInfo)row.getNode().getCommit();
-        boolean isStash = row.getNode() != null && info.isStash();
+        boolean isStash = row.getNode() != null && ((GraphNode)row.getNode()).isStash();
         return isStash ? this.highlightColor : this.defaultColor;
     }
 
@@ -39,7 +38,7 @@ public final class DefaultColorRenderer extends GraphSettings {
         if (commit == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            boolean isStash = ((GraphNodeInfo)commit.getCommit()).isStash();
+            boolean isStash = ((GraphNode)commit).isStash();
             Color c = isStash ? this.highlightColor : this.defaultColor;
             if (c == null) {
                 throw new IllegalStateException("@NotNull method must not return null");

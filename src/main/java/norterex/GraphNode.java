@@ -45,6 +45,14 @@ public final class GraphNode implements CommitLayout {
     this.fullWidth = fullWidth;
   }
 
+  /**
+   * True for a node that the ref filter of the layout named, which in the Git log are the stash
+   * commits; such a node is drawn full width.
+   */
+  public boolean isStash() {
+    return this.fullWidth;
+  }
+
   public int getColumn() {
     return this.column;
   }

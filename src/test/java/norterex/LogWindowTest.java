@@ -27,6 +27,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
@@ -379,6 +380,21 @@ class LogWindowTest {
 			frame.menuManager.getActionRegistry().getAction(GraphActions.viewSingleBranchColoring).performWithoutEvent();
 			assertEquals("Branch Coloring", frame.refNameFormatter.describe(frame.commitList.getHandler()));
 			assertEquals("Branch Coloring", find(frame.getShell(), org.eclipse.swt.widgets.Combo.class).getText());
+			// Mergable Coloring paints the stash's two commits in the highlight color, every other row in the default one.
+			CompareResolveTest.until(() -> !frame.commitList.getItems().isEmpty() && !frame.getLoader().isBusy());
+			frame.menuManager.getActionRegistry().getAction(GraphActions.viewMergableColoring).performWithoutEvent();
+			assertEquals("Mergable Coloring", find(frame.getShell(), org.eclipse.swt.widgets.Combo.class).getText());
+			final Table table = find(frame.getShell(), Table.class);
+			table.redraw();
+			while (display().readAndDispatch()) {
+			}
+			final List<String> colors = new ArrayList<String>();
+			for (Object row : frame.commitList.getItems()) {
+				final Color color = frame.commitList.getHandler().getNodeColor(((CommitRow) row).getNode(), null, false);
+				colors.add(((CommitRow) row).getMessage().split(" ")[0] + (color.equals(display().getSystemColor(SWT.COLOR_LIST_FOREGROUND)) ? " highlight"
+						: color.equals(display().getSystemColor(SWT.COLOR_GRAY)) ? " default" : " " + color));
+			}
+			assertEquals(Arrays.asList("WIP highlight", "index highlight", "merge default", "second default", "on default", "first default"), colors);
 		} finally {
 			frame.getShell().dispose();
 		}
@@ -502,7 +518,7 @@ class LogWindowTest {
 		return texts;
 	}
 
-	private static <T> T find(Composite parent, Class<T> type) {
+	static <T> T find(Composite parent, Class<T> type) {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child)) {
 				return type.cast(child);

@@ -22,6 +22,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -189,6 +190,24 @@ class PushPullTest {
 	}
 
 	/**
+	 * Issue 44: main tracks another remote; choosing origin in the Pull dialog leaves "Just fetch
+	 * changes" chosen, and Pull fetches origin without touching the branch.
+	 */
+	@Test
+	void aRemoteTheBranchDoesNotTrackChosenInThePullDialogIsFetched(@TempDir File dir) throws Exception {
+		final File clone = makeDivergedClone(dir);
+		git(dir, "clone", "-q", "--bare", "work", "tracked.git");
+		git(clone, "remote", "add", "tracked", "../tracked.git");
+		git(clone, "fetch", "-q", "tracked");
+		git(clone, "branch", "-q", "-u", "tracked/main");
+		final String local = git(clone, "rev-parse", "HEAD");
+		answer("Pull", "origin");
+		pull(clone, false, null);
+		assertEquals(git(dir, "--git-dir=remote.git", "rev-parse", "main"), git(clone, "rev-parse", "origin/main"));
+		assertEquals(local, git(clone, "rev-parse", "HEAD"));
+	}
+
+	/**
 	 * The remote got b.txt from another clone; the clone committed a change of a.txt.
 	 */
 	private static File makeDivergedClone(File dir) throws Exception {
@@ -221,12 +240,24 @@ class PushPullTest {
 	 * Once a dialog with the button shows, presses it.
 	 */
 	private static void answer(String label) {
+		answer(label, null);
+	}
+
+	/**
+	 * Chooses the remote in the dialog's combo first, as a user's pick does.
+	 */
+	private static void answer(String label, String remote) {
 		final Display display = display();
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					final Button button = find(shell, label);
 					if (button != null) {
+						final Combo combo = remote != null ? LogWindowTest.find(shell, Combo.class) : null;
+						if (combo != null) {
+							combo.select(combo.indexOf(remote));
+							combo.notifyListeners(SWT.Selection, null);
+						}
 						// Pressed once the dialog's open has run.
 						display.timerExec(200, () -> button.notifyListeners(SWT.Selection, null));
 						return;
