@@ -15,11 +15,8 @@ import java.util.List;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -153,7 +150,7 @@ class PreferencesShortcutsAboutTest {
 						key.stateMask = SWT.ALT;
 						LicenseUpdateTest.find(shell, Text.class, null).notifyListeners(SWT.KeyDown, key);
 						LicenseUpdateTest.find(shell, Button.class, "Assign").notifyListeners(SWT.Selection, new Event());
-						seen.add(labels(shell).toString());
+						seen.add(LicenseUpdateTest.labels(shell));
 						LicenseUpdateTest.find(shell, Button.class, "Cancel").notifyListeners(SWT.Selection, new Event());
 						return;
 					}
@@ -168,18 +165,6 @@ class PreferencesShortcutsAboutTest {
 		}
 		assertEquals("Alt+X", seen.get(0));
 		assertTrue(seen.get(1).contains("The accelerator Alt+X is already used for 'Exit'."), seen.get(1));
-	}
-
-	private static List<String> labels(Composite parent) {
-		final List<String> texts = new ArrayList<String>();
-		for (Control child : parent.getChildren()) {
-			if (child instanceof Label) {
-				texts.add(((Label) child).getText());
-			} else if (child instanceof Composite) {
-				texts.addAll(labels((Composite) child));
-			}
-		}
-		return texts;
 	}
 
 	private static AppDirs newDirs(File home) {
