@@ -41,11 +41,13 @@ class ProgressUpdateTask implements Runnable {
             this.owner.cloneLabel.setToolTip(this.owner.tooltipText);
             return;
         }
-        // When not busy, the refresher is stopped so the busy image is not applied afterwards.
+        // When not busy, the refresher is stopped so the busy image is not applied afterwards;
+        // after dispose the label is left as it is.
         synchronized (this) {
-            if (this.owner.refresher != null) {
-                this.owner.refresher.stop();
+            if (this.owner.refresher == null) {
+                return;
             }
+            this.owner.refresher.stop();
         }
         this.owner.cloneLabel.setText(this.text);
         // A null icon falls back to the idle image.

@@ -25,6 +25,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,6 +36,16 @@ import org.junit.jupiter.api.io.TempDir;
 class HgOperationsTest {
   @TempDir
   Path dir;
+  private final List<Shell> windows = new ArrayList<>();
+
+  /**
+   * The windows are closed before their working copies are deleted, so that they report no
+   * missing directory to the next tests.
+   */
+  @AfterEach
+  void closeWindows() {
+    windows.forEach(Shell::close);
+  }
 
   /**
    * A working copy with a.txt and b.txt committed, and a user name in its own configuration.
@@ -243,6 +254,7 @@ class HgOperationsTest {
     session.getPersistentTree().getHgConfig().setExecutable(new File("/usr/bin/hg"));
     DefaultProjectWindow window = new DefaultProjectWindow(LicenseUpdateTest.context(dirs, session, new NotificationCenter()), true);
     window.show();
+    windows.add(window.getShell());
     HgProject project = new HgProject();
     project.setRootPaths(new PathList2(Collections.singletonList(root)));
     window.setProject(project, false);

@@ -326,7 +326,7 @@ class HostingProvidersTest {
 			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", exchange -> {
 				final String[] login = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("Authorization").substring(6)), StandardCharsets.UTF_8).split(":", 2);
-				asked.add(exchange.getRequestHeaders().getFirst("Host").replace(":443", "") + exchange.getRequestURI() + " " + login[0]);
+				asked.add(exchange.getRequestHeaders().getFirst("Host").replaceFirst(":443$", "") + exchange.getRequestURI() + " " + login[0]);
 				final String answer = answers.get(exchange.getRequestURI().getPath());
 				final int status = !login[1].equals("secret") ? 401 : answer == null ? 404 : 200;
 				final byte[] body = status == 200 ? answer.getBytes(StandardCharsets.UTF_8) : new byte[0];
