@@ -66,6 +66,15 @@ public abstract class AbstractLogPage extends BaseDialog {
     panel.reload();
   }
 
+  @Override
+  protected void onClose() {
+
+    super.onClose();
+
+    // A closed page stops the log loads its panel has still queued.
+    panel.presenter.dispose();
+  }
+
   protected final ChangesPanel getContent() {
 
     return panel;

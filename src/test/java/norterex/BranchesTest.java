@@ -40,7 +40,7 @@ class BranchesTest {
 		final Session session = new Session(repo);
 		// What the log window's Add Branch (F7, CommitDiffAction) schedules for the selected commit.
 		RefreshTrigger.schedule(session.path, new TextSourceAdapter(CommitIds.parse(parent)), session.context());
-		session.press("Add Branch & Switch", "topic");
+		session.press("Add branch to current HEAD commit", "Add Branch & Switch", "topic");
 		session.runQueued();
 		assertEquals(parent, git(repo, "rev-parse", "topic"));
 		assertEquals("refs/heads/topic", git(repo, "symbolic-ref", "HEAD"));
@@ -53,7 +53,7 @@ class BranchesTest {
 		final BranchNameDialog dialog = BranchNameDialog.create(new BranchNameValidator(Arrays.asList("main", "topic"), "main"), session.monitor());
 		final List<String> seen = new ArrayList<String>();
 		display().timerExec(300, () -> {
-			final List<Control> controls = session.controls();
+			final List<Control> controls = session.controls("Add branch to current HEAD commit");
 			for (String name : new String[] {"bad..name", "main", "topic2"}) {
 				((Text) find(controls, Text.class, null)).setText(name);
 				seen.add(find(controls, Button.class, "Add Branch").isEnabled() + " " + messages(controls));
@@ -83,7 +83,7 @@ class BranchesTest {
 		final File repo = LogWindowTest.makeRepository(dir);
 		git(repo, "branch", "topic", "HEAD~1");
 		final Session session = new Session(repo);
-		session.press("OK", "renamed");
+		session.press("Rename Branch", "OK", "renamed");
 		final String name = RenameBranchDialog.showNameDialog("topic", new BranchNameValidator(Arrays.asList("main", "topic"), "main"),
 				"Rename the branch", "Enter the new name for the branch.", session.monitor());
 		session.run(new RenameBranchTask(session.path, session.head("refs/heads/topic"), name));
@@ -102,7 +102,7 @@ class BranchesTest {
 		session.load(table);
 		final List<String> seen = new ArrayList<String>();
 		display().timerExec(300, () -> {
-			final List<Control> controls = session.controls();
+			final List<Control> controls = session.controls("Rename Branch");
 			((Text) find(controls, Text.class, null)).setText("feature");
 			seen.add(find(controls, Button.class, "OK").isEnabled() + " " + messages(controls));
 			find(controls, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
@@ -118,7 +118,7 @@ class BranchesTest {
 		session.load(table);
 		final List<String> offered = new ArrayList<String>();
 		display().timerExec(300, () -> {
-			final List<Control> controls = session.controls();
+			final List<Control> controls = session.controls("Add Tag");
 			offered.addAll(Arrays.asList(((Combo) find(controls, Combo.class, null)).getItems()));
 			find(controls, Button.class, "Cancel").notifyListeners(SWT.Selection, null);
 		});
@@ -136,7 +136,7 @@ class BranchesTest {
 		final Session session = new Session(repo);
 		// A local branch with an upstream: fast-forward is preselected, throwing away is ticked.
 		final SwitchBranchDialog local = new SwitchBranchDialog(true, session.monitor());
-		session.press("Switch", "+Throw away local changes");
+		session.press("Switch Branch", "Switch", "+Throw away local changes");
 		assertTrue(local.open());
 		session.run(new SwitchBranchTask(session.path, GitRef.fromBranch("topic"), null, local.isFastForward(), local.isDiscard(), false, false, null));
 		assertEquals("refs/heads/topic", git(repo, "symbolic-ref", "HEAD"));
@@ -145,7 +145,7 @@ class BranchesTest {
 
 		final SwitchBranchDialog2 remote = new SwitchBranchDialog2("origin/other", new BranchNameValidator(Arrays.asList("feature", "main", "topic"), "topic"),
 				session.monitor());
-		session.press("Switch");
+		session.press("Switch Branch", "Switch");
 		assertTrue(remote.open());
 		final GitRef branch = GitRef.fromBranch(remote.getBranchName());
 		session.run(new SwitchBranchTask(session.path, GitRef.fromName("refs/remotes/origin/other"), branch, false, false, remote.isForce(),
@@ -161,7 +161,7 @@ class BranchesTest {
 		final Session session = new Session(repo);
 		// What the log window's Check Out (Ctrl+G) runs for a commit without a branch.
 		final CheckOutCommitAction action = new CheckOutCommitAction(session.selection(parent), session.context());
-		session.press("Check Out");
+		session.press("Check Out", "Check Out");
 		action.onChanged();
 		action.performWithoutEvent();
 		session.runQueued();
@@ -178,7 +178,7 @@ class BranchesTest {
 		// The Branch Manager offers the other branches; a remote one is preselected.
 		final TrackedBranchDialog dialog = new TrackedBranchDialog(GitRef.fromBranch("topic"),
 				new ArrayList<Object>(Arrays.asList(session.head("refs/heads/main"), session.head("refs/remotes/origin/main"))), session.monitor());
-		session.press("OK");
+		session.press("Track Branch", "OK");
 		assertTrue(dialog.open());
 		session.run(new SetTrackingBranchTask(session.path, GitRef.fromBranch("topic"), dialog.getSelectedBranch().getRef()));
 		assertEquals("origin/main", git(repo, "rev-parse", "--abbrev-ref", "topic@{upstream}"));
@@ -194,7 +194,7 @@ class BranchesTest {
 		final Session session = new Session(repo);
 		// What the log window's Reset (Ctrl+R) runs for the selected commit, in Merge mode.
 		final ResetAction action = new ResetAction(session.selection(parent), (FileCompareTask) session.proxy(FileCompareTask.class), session.context());
-		session.press("Merge");
+		session.press("Reset", "Merge");
 		action.onChanged();
 		action.performWithoutEvent();
 		session.runQueued();
@@ -329,11 +329,14 @@ class BranchesTest {
 			}
 		}
 
-		List<Control> controls() {
+		/**
+		 * The controls of the dialogs with the title; windows and boxes other tests left open are
+		 * passed over.
+		 */
+		List<Control> controls(String title) {
 			final List<Control> controls = new ArrayList<Control>();
 			for (Shell each : display().getShells()) {
-				// Windows other tests left open are passed over.
-				if (!earlier.contains(each)) {
+				if (!earlier.contains(each) && title.equals(each.getText())) {
 					collect(each, controls);
 				}
 			}
@@ -341,15 +344,15 @@ class BranchesTest {
 		}
 
 		/**
-		 * Once a dialog with the button shows: types the texts into its fields in turn, ticks the
-		 * check boxes named "+label", and presses the button. Without such a button within ten
-		 * seconds the dialogs are closed.
+		 * Once the dialog with the title and the button shows: types the texts into its fields in
+		 * turn, ticks the check boxes named "+label", and presses the button. Without such a button
+		 * within ten seconds the dialogs are closed.
 		 */
-		void press(String button, String... values) {
+		void press(String title, String button, String... values) {
 			final long end = System.currentTimeMillis() + 10000;
 			display().timerExec(100, new Runnable() {
 				public void run() {
-					final List<Control> controls = controls();
+					final List<Control> controls = controls(title);
 					final Control pressed = find(controls, Button.class, button);
 					if (pressed == null && System.currentTimeMillis() > end) {
 						for (Shell each : display().getShells()) {

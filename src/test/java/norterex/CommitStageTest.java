@@ -208,9 +208,7 @@ class CommitStageTest {
 				proxy(LogServices.class), proxy(ProgressMonitor.class));
 		display.timerExec(300, () -> {
 			final List<Control> controls = new ArrayList<Control>();
-			for (Shell shell : display.getShells()) {
-				collect(shell, controls);
-			}
+			collect(dialog.getShell(), controls);
 			for (Control control : controls) {
 				if (control instanceof Text && message != null) {
 					((Text) control).setText(message);

@@ -300,14 +300,14 @@ class CompareResolveTest {
 	}
 
 	/**
-	 * Once the question shows, presses its button.
+	 * Once the question named as its button shows, presses that button.
 	 */
 	private static void answer(String label) {
 		final Display display = display();
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					for (Button button : find(shell, Button.class)) {
+					for (Button button : label.equals(shell.getText()) ? find(shell, Button.class) : new ArrayList<Button>()) {
 						if (label.equals(button.getText())) {
 							button.notifyListeners(SWT.Selection, null);
 							return;

@@ -39,12 +39,16 @@ class HgOperationsTest {
   private final List<Shell> windows = new ArrayList<>();
 
   /**
-   * The windows are closed before their working copies are deleted, so that they report no
-   * missing directory to the next tests.
+   * The windows are closed once idle, and the hg commands they started end, before their working
+   * copies are deleted, so that they report no missing directory to the next tests: a log task of
+   * a closed dialog that waits for the display ends first.
    */
   @AfterEach
-  void closeWindows() {
+  void closeWindows() throws Exception {
+    until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+        .noneMatch(frame -> frame.getClassName().equals(TaskRunner.class.getName())));
     windows.forEach(Shell::close);
+    until(() -> ProcessHandle.current().descendants().noneMatch(ProcessHandle::isAlive));
   }
 
   /**

@@ -184,8 +184,9 @@ class HostingProvidersTest {
 
 	/**
 	 * Opens the clone page's URL menu as the page fills it, chooses the entry, gives the password to
-	 * the prompt and presses the answer in the dialog that follows. The menu's entries and that
-	 * dialog's texts are added to seen; returns the URL field's text.
+	 * the Login prompt and presses the answer in the dialog that follows, titled with the entry's
+	 * service. The menu's entries and that dialog's texts are added to seen; returns the URL field's
+	 * text.
 	 */
 	private static String chooseInTheClonePagesMenu(ProjectSession session, String entry, String password, String answer, List<String> seen) throws Exception {
 		final Display display = Display.getCurrent();
@@ -212,7 +213,7 @@ class HostingProvidersTest {
 				for (Shell dialog : display.getShells()) {
 					final Control prompt = find(dialog, c -> c instanceof Text && (c.getStyle() & SWT.PASSWORD) != 0);
 					final Control button = find(dialog, c -> c instanceof Button && (prompt != null ? "OK" : answer).equals(((Button) c).getText()));
-					if (button == null) {
+					if (button == null || !(prompt != null ? "Login" : entry.substring(0, entry.indexOf(' '))).equals(dialog.getText())) {
 						continue;
 					}
 					if (prompt != null) {

@@ -76,7 +76,7 @@ class LicenseUpdateTest {
 				for (Shell shell : display.getShells()) {
 					final Text location = find(shell, Text.class, null);
 					final Button ok = find(shell, Button.class, "OK");
-					if (location == null || ok == null || location.getText().isEmpty()) {
+					if (!"Setup".equals(shell.getText()) || location == null || ok == null || location.getText().isEmpty()) {
 						continue;
 					}
 					if (states.isEmpty()) {
@@ -124,9 +124,10 @@ class LicenseUpdateTest {
 				display.timerExec(100, this);
 				for (Shell shell : display.getShells()) {
 					final Text text = find(shell, Text.class, null);
-					final Button register = find(shell, Button.class, "Register");
-					final Button ok = find(shell, Button.class, "OK");
-					final Button cancel = find(shell, Button.class, "Cancel");
+					final boolean registering = "Register NorteRex".equals(shell.getText());
+					final Button register = registering ? find(shell, Button.class, "Register") : null;
+					final Button ok = "NorteRex License".equals(shell.getText()) ? find(shell, Button.class, "OK") : null;
+					final Button cancel = registering ? find(shell, Button.class, "Cancel") : null;
 					if (!pressed && text != null && register != null) {
 						text.setText(forged.getPath());
 						pressed = true;
@@ -169,7 +170,7 @@ class LicenseUpdateTest {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					final Button button = find(shell, Button.class, "Continue Evaluation");
-					if (button != null) {
+					if (button != null && "NorteRex Evaluation".equals(shell.getText())) {
 						shown.add(labels(shell));
 						button.notifyListeners(SWT.Selection, null);
 						return;
@@ -204,7 +205,7 @@ class LicenseUpdateTest {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					final Button button = find(shell, Button.class, shown.isEmpty() ? "OK" : "Exit");
-					if (button != null) {
+					if (button != null && (shown.isEmpty() ? "NorteRex License" : "NorteRex Evaluation").equals(shell.getText())) {
 						shown.add(labels(shell));
 						button.notifyListeners(SWT.Selection, null);
 						if (shown.size() == 2) {

@@ -132,7 +132,7 @@ class PreferencesShortcutsAboutTest {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && LicenseUpdateTest.find(shell, Button.class, "Assign") != null) {
+					if (shell.isVisible() && "Customize".equals(shell.getText()) && LicenseUpdateTest.find(shell, Button.class, "Assign") != null) {
 						final Tree tree = LicenseUpdateTest.find(shell, Tree.class, null);
 						for (TreeItem group : tree.getItems()) {
 							for (TreeItem item : group.getItems()) {

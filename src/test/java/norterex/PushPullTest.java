@@ -237,7 +237,7 @@ class PushPullTest {
 	}
 
 	/**
-	 * Once a dialog with the button shows, presses it.
+	 * Once the dialog named as the button shows, presses it.
 	 */
 	private static void answer(String label) {
 		answer(label, null);
@@ -251,7 +251,7 @@ class PushPullTest {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					final Button button = find(shell, label);
+					final Button button = label.equals(shell.getText()) ? find(shell, label) : null;
 					if (button != null) {
 						final Combo combo = remote != null ? LogWindowTest.find(shell, Combo.class) : null;
 						if (combo != null) {
@@ -415,7 +415,6 @@ class PushPullTest {
 		 */
 		void runAll() throws Exception {
 			final Exception[] failure = new Exception[1];
-			final boolean[] done = new boolean[1];
 			final Display display = display();
 			final Thread jobs = new Thread(() -> {
 				try {
@@ -430,15 +429,13 @@ class PushPullTest {
 					}
 				} catch (Exception e) {
 					failure[0] = e;
-				} finally {
-					done[0] = true;
-					display.wake();
 				}
 			});
 			jobs.start();
-			while (!done[0]) {
+			// Polled: a wake sent just before the display sleeps can be lost.
+			while (jobs.isAlive()) {
 				if (!display.readAndDispatch()) {
-					display.sleep();
+					Thread.sleep(10);
 				}
 			}
 			if (failure[0] != null) {

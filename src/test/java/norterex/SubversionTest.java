@@ -136,7 +136,7 @@ class SubversionTest {
 				display.timerExec(100, this);
 				for (Shell shell : display.getShells()) {
 					final Button cancel = LicenseUpdateTest.find(shell, Button.class, "Cancel");
-					if (shell != frame.getShell() && cancel != null && shell.isVisible()) {
+					if (Arrays.asList("Merge", "Cherry-Pick").contains(shell.getText()) && cancel != null && shell.isVisible()) {
 						final String text = LicenseUpdateTest.labels(shell);
 						shown.add(text);
 						// The questions before the check are answered yes, the warning itself no.

@@ -42,7 +42,7 @@ class TagsStashesTest {
 		// What the log window's Add Tag (Shift+F7) queues for the selected commit, here the first one.
 		final AddTagAction2 loader = new AddTagAction2(new LocalRepositoryPath(repo), "Add Tag", window.context(), window.queue(),
 				new TextSourceAdapter(CommitIds.parse(LogWindowTest.revParse(repo, "HEAD~1"))));
-		answer("Add Tag & Push", "v2", "release two");
+		answer("Add Tag", "Add Tag & Push", "v2", "release two");
 		window.run(loader);
 		window.runQueued();
 		assertEquals("v2              release two", git(repo, "tag", "-n", "v2"));
@@ -57,8 +57,8 @@ class TagsStashesTest {
 		final File repo = makeRepository(dir);
 		git(repo, "tag", "v1");
 		final Window window = new Window();
-		answer("Add Tag", "v1");
-		answer("Overwrite");
+		answer("Add Tag", "Add Tag", "v1");
+		answer("Add Tag", "Overwrite");
 		window.run(new AddTagAction2(new LocalRepositoryPath(repo), "Add Tag", window.context(), window.queue(),
 				new TextSourceAdapter(CommitIds.parse(LogWindowTest.revParse(repo, "HEAD~1")))));
 		window.runQueued();
@@ -85,7 +85,7 @@ class TagsStashesTest {
 		final Window window = new Window();
 		// What SaveStashAction opens and then queues.
 		final StashOptionsDialog dialog = new StashOptionsDialog(window.stashContext(), window.monitor());
-		answer("OK", "work in progress", "+After saving the stash, keep the Index", "+Include untracked");
+		answer("Save Stash", "OK", "work in progress", "+After saving the stash, keep the Index", "+Include untracked");
 		assertTrue(dialog.open());
 		window.run(new StashSaveOperation(new LocalRepositoryPath(repo), dialog.isKeepIndex(), dialog.isIncludeUntracked(), dialog.getMessage()));
 		assertEquals("stash@{0}: On main: work in progress", git(repo, "stash", "list"));
@@ -104,7 +104,7 @@ class TagsStashesTest {
 		final Window window = new Window();
 		// What the apply action queues for the selected repository; Restore Index is ticked by default.
 		window.queued.add(new StashApplyAction.StashChooser(new LocalRepositoryPath(repo), window.stashContext(), window.context()));
-		answer("Apply & Drop");
+		answer("Apply Stash", "Apply & Drop");
 		window.runQueued();
 		assertEquals("", git(repo, "stash", "list"));
 		assertEquals("MM a.txt", git(repo, "status", "--porcelain"));
@@ -125,8 +125,8 @@ class TagsStashesTest {
 		final List stashes = connection.getRemoteOperations().listRemotes();
 		connection.close();
 		final ItemSelectionDialog dialog = new ItemSelectionDialog(stashes, new RepositoryList(), window.monitor());
-		answer("OK", "=one", "=three");
-		answer(Labels.getConfirmLabel());
+		answer("Drop Stashes", "OK", "=one", "=three");
+		answer("Drop Stashes", Labels.getConfirmLabel());
 		assertTrue(dialog.open());
 		window.run(new DropStashesOperation(new LocalRepositoryPath(repo), dialog.getSelectedItems()));
 		assertEquals("stash@{0}: On main: two", git(repo, "stash", "list"));
@@ -224,17 +224,19 @@ class TagsStashesTest {
 	}
 
 	/**
-	 * Once a dialog with the button shows: types the texts into its text fields in turn, ticks the
-	 * check boxes whose label starts as "+label" does, selects the table rows whose message ends in
-	 * "=text" and presses the button.
+	 * Once the dialog with the title and the button shows: types the texts into its text fields in
+	 * turn, ticks the check boxes whose label starts as "+label" does, selects the table rows whose
+	 * message ends in "=text" and presses the button.
 	 */
-	private static void answer(String button, String... values) {
+	private static void answer(String title, String button, String... values) {
 		final Display display = display();
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					final List<Control> controls = new ArrayList<Control>();
-					collect(shell, controls);
+					if (title.equals(shell.getText())) {
+						collect(shell, controls);
+					}
 					for (Control control : controls) {
 						if (control instanceof Button && button.equals(label(control))) {
 							fill(controls, values);
