@@ -307,8 +307,8 @@ class CompareResolveTest {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					for (Button button : label.equals(shell.getText()) ? find(shell, Button.class) : new ArrayList<Button>()) {
-						if (label.equals(button.getText())) {
+					for (Button button : find(shell, Button.class)) {
+						if (label.equals(shell.getText()) && label.equals(button.getText())) {
 							button.notifyListeners(SWT.Selection, null);
 							return;
 						}
