@@ -21,6 +21,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +33,8 @@ import org.jetbrains.annotations.NotNull;
  * conflict blocks in the result. A click on the arrow of a conflict in the gutter beside the
  * result takes that side of the block; the buttons move between the conflicts, take a whole side,
  * undo, redo and save. When the window closes, a changed result is written to the output and the
- * exit handler is asked; its refusal keeps the window open.
+ * exit handler is asked; its refusal keeps the window open. The Layout menu chooses the mode,
+ * which is stored for the next window.
  */
 final class MergeTask extends TopLevelWindow {
   private static final Log LOG = LogFactory.getLog("sg.compare");
@@ -88,6 +91,15 @@ final class MergeTask extends TopLevelWindow {
     addButton(new UndoLastOperationAction(view), "Undo", ButtonPosition.RIGHT);
     addButton(new RedoLastOperationAction(view), "Redo", ButtonPosition.RIGHT);
     addButton(new CompleteOperationAction(view), "Save", ButtonPosition.RIGHT);
+    final Menu modes = new Menu(getShell(), SWT.DROP_DOWN);
+    final MenuItem modesItem = new MenuItem(getMenuBar(), SWT.CASCADE);
+    modesItem.setText("Layout");
+    modesItem.setMenu(modes);
+    addMode(modes, ThreeWayLayoutMode.LEFT_MERGE_RIGHT, "Left, Merge, Right");
+    addMode(modes, ThreeWayLayoutMode.LEFT_MERGE, "Left, Merge");
+    addMode(modes, ThreeWayLayoutMode.MERGE_RIGHT, "Merge, Right");
+    addMode(modes, ThreeWayLayoutMode.LEFT_RIGHT_MERGE, "Left, Right, Merge");
+    view.addLayoutModeListener(() -> layout.setLayout(view.getLayoutMode()));
     centerView.addChangeListener(event -> {
       markConflicts();
       changed();
@@ -153,6 +165,12 @@ final class MergeTask extends TopLevelWindow {
     action.setName(name);
     buttons.addButton(action, position);
     view.addListener(action::onChanged);
+  }
+
+  private void addMode(@NotNull Menu menu, @NotNull ThreeWayLayoutMode mode, @NotNull String name) {
+    final ThreeWayAutoSelectAction action = new ThreeWayAutoSelectAction(mode, view);
+    action.setName(name);
+    MenuItemUtils.add(action, menu);
   }
 
   private NavigableView createPane(Composite parent, String label, boolean leftSide) {

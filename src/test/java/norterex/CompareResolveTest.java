@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
@@ -175,6 +176,28 @@ class CompareResolveTest {
 		press(shell, "Save");
 		shell.dispose();
 		assertEquals("a\nSIDE\nc\n", read(new File(repo, "f.txt")));
+	}
+
+	/**
+	 * Issue 52: the mode chosen in the conflict solver's Layout menu is the one the next solver
+	 * opens in.
+	 */
+	@Test
+	void aChosenLayoutIsTheOneTheNextSolverOpensIn(@TempDir File dir) throws Exception {
+		final File repo = conflict(dir);
+		final Queue queue = new Queue(OPENER);
+		final ResolveFileCommand comparator = comparator(dir, queue.queue);
+		MergeStarter.start(source(repo), queue.queue, comparator);
+		queue.runAll();
+		final MenuItem item = shell("[f.txt] - Conflict Solver").getMenuBar().getItem(0).getMenu().getItem(2);
+		assertEquals("Merge, Right", item.getText());
+		item.notifyListeners(SWT.Selection, new Event());
+		item.getParent().getShell().dispose();
+		MergeStarter.start(source(repo), queue.queue, comparator);
+		queue.runAll();
+		final Shell next = shell("[f.txt] - Conflict Solver");
+		assertEquals(ThreeWayLayoutMode.MERGE_RIGHT, find(next, ThreeWayMergeView.class).get(0).getLayoutMode());
+		next.dispose();
 	}
 
 	/**
