@@ -6,15 +6,24 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The tools offered for the selected files of the file table (ColumnRow entries: the tool's name
- * and its properties, such as its command).
+ * The file tools of Preferences > Tools > File Tools, in the order they are searched (ColumnRow
+ * entries: the tool's file pattern and its properties, such as its command).
  */
-public final class FileTable {
+public final class FileTable implements Persistable {
 
 	private final List tools = new ArrayList();
 
 	@NotNull
 	public List getTools() {
 		return tools;
+	}
+
+	public void writeTo(@NotNull StateWriter writer) throws StateException {
+		writer.writeList("fileTools", tools);
+	}
+
+	public void readFrom(@NotNull StateReader reader) throws StateException {
+		tools.clear();
+		reader.readList("fileTools", tools);
 	}
 }

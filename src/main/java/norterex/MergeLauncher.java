@@ -1,27 +1,62 @@
 package norterex;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Starts the external merge tool the preferences name on a working file.
+ * Starts the file tool the preferences name for a working file (Tools > File Tools): the first of
+ * the list whose pattern matches the file's name.
  */
 public final class MergeLauncher {
-  /**
-   * The launcher for the file of that name; every file uses the same tool.
-   */
   @NotNull
-  public MergeLauncher forFile(@NotNull String fileName) {
-    return this;
+  private final FileTable fileTable;
+  @Nullable
+  private final ColumnRow tool;
+
+  public MergeLauncher(@NotNull FileTable fileTable) {
+    this(fileTable, null);
   }
 
+  private MergeLauncher(@NotNull FileTable fileTable, @Nullable ColumnRow tool) {
+    this.fileTable = fileTable;
+    this.tool = tool;
+  }
+
+  /**
+   * The launcher for the file of that name; it has no tool when no pattern matches.
+   */
+  @NotNull
+  public MergeLauncher forFile(@NotNull String fileName) throws BaseAppException {
+    for (Object row : fileTable.getTools()) {
+      for (PathPattern pattern : PathPattern.parse(((ColumnRow) row).getName())) {
+        if (pattern.matches(fileName)) {
+          return new MergeLauncher(fileTable, (ColumnRow) row);
+        }
+      }
+    }
+    return new MergeLauncher(fileTable, null);
+  }
+
+  /**
+   * The tool gets its arguments and the file, in the file's directory or in the program's working
+   * directory, as its Run In says.
+   */
   @NotNull
   public Runnable prepare(@NotNull File workFile, String contentName, @NotNull ToolLayouts tools, @NotNull ProgressMonitor monitor) throws BaseAppException {
-    final File tool = tools.getMergeTool();
     if (tool == null) {
       throw new BaseAppException(OpenTexts.getNotConfiguredMessage(), OpenTexts.getNotConfiguredDetails());
     }
-    return new ToolProcess(tool, new File[] {workFile}, monitor);
+    final List<String> command = new ArrayList<String>(Arrays.asList(tool.getProperty(ColumnSource.COMMAND)));
+    final String arguments = tool.getProperty(ColumnSource.ARGUMENTS);
+    if (arguments != null && arguments.trim().length() > 0) {
+      command.addAll(Arrays.asList(arguments.trim().split("\\s+")));
+    }
+    command.add(workFile.getAbsolutePath());
+    return new ToolProcess(command, tool.getProperty(ColumnSource.FILE_DIRECTORY) != null ? workFile.getParentFile() : null, monitor);
   }
 }

@@ -10,12 +10,13 @@ final class MergeTools implements MergeToolServices {
 
 	private final CompareSessionFactory compareSessions;
 	private final ConflictSolverSettings conflictSolver;
-	private final MergeLauncher mergeLauncher = new MergeLauncher();
+	private final MergeLauncher mergeLauncher;
 	private final MergeSettings mergeSettings;
 	private final StatusProvider status;
 	private final ProcessRunner runner = new ProcessRunner();
 
-	MergeTools(@NotNull ToolLayouts tools, @NotNull MergeSettings mergeSettings, @NotNull StatusProvider status) {
+	MergeTools(@NotNull ToolLayouts tools, @NotNull FileTable fileTools, @NotNull MergeSettings mergeSettings, @NotNull StatusProvider status) {
+		this.mergeLauncher = new MergeLauncher(fileTools);
 		this.compareSessions = new CompareSessionFactory(tools);
 		this.conflictSolver = new ConflictSolverSettings(tools);
 		this.mergeSettings = mergeSettings;

@@ -123,11 +123,11 @@ public final class Messages {
     }
 
     public static String insertLabel() {
-        return get("Insert");
+        return get("Add");
     }
 
     public static String selectLabel() {
-        return get("Select");
+        return get("Edit");
     }
 
     public static String removeLabel() {

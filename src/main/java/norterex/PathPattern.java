@@ -23,8 +23,8 @@ public class PathPattern {
         throw new BaseAppException(e);
       }
 
-      // Rest after the slash; the loop ends once it is empty, so a trailing slash adds no pattern.
-      str = pathPattern[2];
+      // Rest after the comma; the loop ends once it is empty, so a trailing comma adds no pattern.
+      str = pathPattern[2].trim();
     }
 
     return result;
@@ -49,11 +49,11 @@ public class PathPattern {
   }
 
   /**
-   * Returns {regex, text before the first slash outside brackets, rest after it}; with no such
-   * slash it returns {regex, pattern, ""}. Flag 2 makes '*' need one or more characters; flag 4
+   * Returns {regex, text before the first comma outside brackets, rest after it}; with no such
+   * comma it returns {regex, pattern, ""}. Flag 2 makes '*' need one or more characters; flag 4
    * makes '?' optional.
    */
-  static String[] globToRegex(String pattern, int flags, boolean stopAtSlash) {
+  static String[] globToRegex(String pattern, int flags, boolean stopAtComma) {
     char[] chars = pattern.toCharArray();
     int nextIndex = 0;
     StringBuffer regex = new StringBuffer(2 * chars.length);
@@ -135,8 +135,8 @@ public class PathPattern {
           }
           break;
         default:
-          // A slash inside brackets never splits.
-          if(!insideGroup && stopAtSlash && chars[i] == '/') {
+          // A comma inside brackets never splits.
+          if(!insideGroup && stopAtComma && chars[i] == ',') {
             return new String[] {regex.toString(), pattern.substring(0, i), pattern.substring(i + 1)};
           }
 

@@ -62,6 +62,7 @@ public final class PersistentTree implements Persistable {
 		final StateRegistry registry = new StateRegistry();
 		registry.add(MergeSettings.buildRegistry());
 		registry.add(HgRootSettingsMap.createDescriptor());
+		registry.register("FileTool", ColumnRow.class, () -> new ColumnRow());
 		registry.register("Settings", PersistentTree.class, new PersistentTreeFactory());
 		return registry;
 	}

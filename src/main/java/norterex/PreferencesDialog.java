@@ -210,6 +210,7 @@ final class PreferencesDialog extends ListPage {
     keyboardPage.saveTo(preferences.getKeyboardSettings());
     toolsPage.saveTo(layoutSettings.getToolLayouts());
     logTablePage.saveTo(layoutSettings.getLogLayouts());
+    fileToolsPage.saveTo(layoutSettings.getTableLayouts().getFileTable());
     directoryToolPage.saveTo(layoutSettings.getTableLayouts().getDirectoryTable());
     updatePage.saveTo(preferences.getUpdateSettings(), preferences.getUpdateState());
 

@@ -63,7 +63,7 @@ public final class ProjectSession implements ProjectContext, PathSource, RemoteS
 		}
 		final MergeSettings mergeSettings = persistentTree.getRepositorySettings().getDefaults();
 		this.contextProvider = new HgLogContext(accelerators, mergeSettings.getCompareSettings());
-		this.processor = new MergeTools(persistentTree.getLayoutSettings().getToolLayouts(), mergeSettings, persistentTree.getStatusSettings());
+		this.processor = new MergeTools(persistentTree.getLayoutSettings().getToolLayouts(), persistentTree.getLayoutSettings().getTableLayouts().getFileTable(), mergeSettings, persistentTree.getStatusSettings());
 		this.commandFactory = new UiSettingsAccess(uiSettings);
 	}
 

@@ -32,12 +32,13 @@ public final class TableLayouts implements Persistable {
 
 	public void writeTo(@NotNull StateWriter writer) throws StateException {
 		writer.writeBoolean("showGridLines", showGridLines);
-		// The file table's tools are kept by the session only.
+		fileTable.writeTo(writer);
 		directoryTable.writeTo(writer);
 	}
 
 	public void readFrom(@NotNull StateReader reader) throws StateException {
 		showGridLines = reader.readBoolean("showGridLines", showGridLines);
+		fileTable.readFrom(reader);
 		directoryTable.readFrom(reader);
 	}
 }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Starts an external compare or merge tool with the given files. The tool runs on its own; a tool
@@ -17,22 +18,32 @@ final class ToolProcess implements Runnable {
 
   @NotNull
   private final List<String> command;
+  @Nullable
+  private final File directory;
   @NotNull
   private final ProgressMonitor monitor;
 
   ToolProcess(@NotNull File tool, @NotNull File[] files, @NotNull ProgressMonitor monitor) {
-    this.command = new ArrayList<String>();
+    this(new ArrayList<String>(), null, monitor);
     this.command.add(tool.getAbsolutePath());
     for (File file : files) {
       this.command.add(file.getAbsolutePath());
     }
+  }
+
+  /**
+   * A null directory runs the command in the program's working directory.
+   */
+  ToolProcess(@NotNull List<String> command, @Nullable File directory, @NotNull ProgressMonitor monitor) {
+    this.command = command;
+    this.directory = directory;
     this.monitor = monitor;
   }
 
   public void run() {
     LOG.debug("Starting " + command);
     try {
-      new ProcessBuilder(command).start();
+      new ProcessBuilder(command).directory(directory).start();
     } catch (IOException e) {
       ErrorReporter.showError("External Tool", "Could not start " + command.get(0) + " for " + Arrays.toString(command.subList(1, command.size()).toArray()) + ".", e.getMessage(), false, monitor);
     }

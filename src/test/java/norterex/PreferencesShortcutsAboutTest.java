@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -116,6 +117,46 @@ class PreferencesShortcutsAboutTest {
 		});
 		new PreferencesAction(app).onResult(false, DialogFactory.INSTANCE.createMonitor());
 		assertTrue(new ProjectSession(new HashSet(), dirs).getPersistentTree().getSshSettings().isBuiltInClient());
+	}
+
+	/**
+	 * Issue 51: the file tools, reordered with Move Up on the File Tools page of the Preferences,
+	 * are kept in settings.xml in their new order.
+	 */
+	@Test
+	void theFileToolsOrderedInThePreferencesAreKeptAfterARestart(@TempDir File home) throws Exception {
+		final AppDirs dirs = newDirs(home);
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		for (String pattern : new String[] {"*.txt", "*.md"}) {
+			final ColumnRow tool = new ColumnRow();
+			tool.setName(pattern);
+			session.getPersistentTree().getLayoutSettings().getTableLayouts().getFileTable().getTools().add(tool);
+		}
+		final Display display = LogWindowTest.display();
+		final AppContext app = LicenseUpdateTest.context(dirs, session, new NotificationCenter());
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && "Preferences".equals(shell.getText())) {
+						// Without the page the dialog is cancelled.
+						final Button up = LicenseUpdateTest.find(shell, Button.class, "Move Up");
+						if (up != null) {
+							final Table table = LicenseUpdateTest.find(up.getParent().getParent(), Table.class, null);
+							table.select(1);
+							table.notifyListeners(SWT.Selection, new Event());
+							up.notifyListeners(SWT.Selection, new Event());
+						}
+						LicenseUpdateTest.find(shell, Button.class, up != null ? "OK" : "Cancel").notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		new PreferencesAction(app).onResult(false, DialogFactory.INSTANCE.createMonitor());
+		final List tools = new ProjectSession(new HashSet(), dirs).getPersistentTree().getLayoutSettings().getTableLayouts().getFileTable().getTools();
+		assertEquals(2, tools.size());
+		assertEquals("*.md", ((ColumnRow) tools.get(0)).getName());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -34,7 +35,7 @@ class ProjectWindowFilesTest {
 
 	/**
 	 * Open (the handler of ActionIds.SHOW) with a file row selected in the files table hands the
-	 * file to the tool of the preferences (through OpenCommitsCommand and ResolveFileCommand); with
+	 * file to the file tool of the preferences (through OpenCommitsCommand and ResolveFileCommand); with
 	 * no row selected, the working tree focused in the tree goes to the directory tool.
 	 */
 	@Test
@@ -49,7 +50,7 @@ class ProjectWindowFilesTest {
 		assertTrue(dirs.getSettingsDir().mkdirs());
 		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
 		final PersistentTree settings = session.getPersistentTree();
-		settings.getLayoutSettings().getToolLayouts().setMergeTool(tool);
+		settings.getLayoutSettings().getTableLayouts().getFileTable().getTools().add(fileTool("*.txt", tool, "", null));
 		settings.getLayoutSettings().getTableLayouts().getDirectoryTable().setCommand(tool);
 
 		final ProjectWindowModelTest.TestProject project = new ProjectWindowModelTest.TestProject(repo);
@@ -114,6 +115,42 @@ class ProjectWindowFilesTest {
 			shell.dispose();
 			refreshThread.dispose();
 		}
+	}
+
+	/**
+	 * Issue 51: Open runs the first file tool whose pattern matches the file's name, in the
+	 * directory its Run In names; a name no pattern matches gets the not-configured message.
+	 */
+	@Test
+	void openRunsTheFirstFileToolWhosePatternMatches(@TempDir File dir) throws Exception {
+		final File record = new File(dir, "record.txt");
+		final File tool = new File(dir, "tool.sh");
+		write(tool, "#!/bin/sh\necho \"$1 $(pwd)\" >> '" + record + "'\n");
+		assertTrue(tool.setExecutable(true));
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final ProjectSession session = new ProjectSession(new HashSet(), dirs);
+		final List tools = session.getPersistentTree().getLayoutSettings().getTableLayouts().getFileTable().getTools();
+		tools.add(fileTool("*.txt", tool, "one", null));
+		tools.add(fileTool("*.md, *.txt", tool, "two", "true"));
+		final MergeLauncher launcher = session.getProcessor().getTempFiles();
+		final ToolLayouts layouts = session.getPersistentTree().getLayoutSettings().getToolLayouts();
+		final ProgressMonitor monitor = new ProjectWindowModelTest.NoShell();
+		launcher.forFile("b.md").prepare(new File(dir, "b.md"), null, layouts, monitor).run();
+		assertEquals("two " + dir.getCanonicalPath(), lastLine(record, 1));
+		launcher.forFile("a.txt").prepare(new File(dir, "a.txt"), null, layouts, monitor).run();
+		assertEquals("one " + new File("").getCanonicalPath(), lastLine(record, 2));
+		assertEquals(OpenTexts.getNotConfiguredMessage(),
+				assertThrows(BaseAppException.class, () -> launcher.forFile("c.java").prepare(new File(dir, "c.java"), null, layouts, monitor)).getMessage());
+	}
+
+	private static ColumnRow fileTool(String pattern, File command, String arguments, String fileDirectory) {
+		final ColumnRow tool = new ColumnRow();
+		tool.setName(pattern);
+		tool.setProperty(ColumnSource.COMMAND, command.getPath());
+		tool.setProperty(ColumnSource.ARGUMENTS, arguments);
+		tool.setProperty(ColumnSource.FILE_DIRECTORY, fileDirectory);
+		return tool;
 	}
 
 	/**
