@@ -1,7 +1,9 @@
 package norterex;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.GridData;
@@ -18,7 +20,7 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
   private final DateFormatter dateFormatter;
   private final ProgressMonitor monitor;
   StyledText messageText;
-  private StyledText infoText;
+  private LinkTextWidget infoText;
   private RefTablePanel commitList;
 
   public CommitDetailsPanel(@NotNull GravatarCache context, @NotNull DetailsSettings settings, @NotNull DateFormatter dateFormatter, @NotNull ProgressMonitor monitor) {
@@ -37,6 +39,14 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
 
   public void setCommitList(RefTablePanel commitList) {
     this.commitList = commitList;
+  }
+
+  /**
+   * Selects the changeset with the given id in the commit list, which shows it here.
+   */
+  @Override
+  void runTask(String id) {
+    commitList.selectCommits(Collections.singletonList(CommitIds2.fromString(id)));
   }
 
   public void showSelection(@NotNull NodeWrapper node, boolean force) {
@@ -59,8 +69,9 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
 
   @NotNull
   Control createInfoSection(@NotNull Composite parent) {
-    infoText = createTextWidget(parent, true);
-    return infoText;
+    infoText = createLinkWidget(parent);
+    infoText.setLinkListener(new SelectCommitLinkHandler(this));
+    return infoText.getTextWidget();
   }
 
   /**
@@ -70,7 +81,7 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
   protected void populate(@Nullable ListItem2 listItem) {
     ChangesetInfo2 info = listItem instanceof NodeWrapper ? ((NodeWrapper) listItem).getRevision() : null;
     if (info == null) {
-      setTexts("", "");
+      setTexts("", Collections.emptyList(), "");
       return;
     }
 
@@ -88,15 +99,12 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
     if (branch != null) {
       text.append("\nBranch: ").append(branch);
     }
-    Iterator parents = info.getParents().iterator();
-    if (parents.hasNext()) {
+    List parents = info.getParents();
+    if (!parents.isEmpty()) {
       text.append("\nParents:");
-      while (parents.hasNext()) {
-        text.append(' ').append(parents.next());
-      }
     }
     String message = info.getMessage();
-    setTexts(text.toString(), message != null ? message : "");
+    setTexts(text.toString(), parents, message != null ? message : "");
   }
 
   @Override
@@ -105,13 +113,19 @@ public final class CommitDetailsPanel extends AbstractDetailsView {
   }
 
   /**
-   * The widgets exist only once the tab was created; before that only the layout is skipped.
+   * The widgets exist only once the tab was created; before that only the layout is skipped. Each
+   * parent follows the info as a link that selects it.
    */
-  private void setTexts(String info, String message) {
-    if (infoText == null || infoText.isDisposed() || messageText == null || messageText.isDisposed()) {
+  private void setTexts(String info, List parents, String message) {
+    if (infoText == null || infoText.getTextWidget().isDisposed() || messageText == null || messageText.isDisposed()) {
       return;
     }
-    infoText.setText(info);
+    infoText.getTextWidget().setText(info);
+    for (Iterator it = parents.iterator(); it.hasNext();) {
+      String id = ((Label2) it.next()).getText();
+      infoText.appendText(" ");
+      infoText.appendLink(id, "norterex://selectCommit?" + id);
+    }
     messageText.setText(message);
     updateMinSize();
     repaintSections();

@@ -2,10 +2,8 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -148,24 +146,6 @@ final class CommitTable extends ItemPanel implements ColoringSettings {
 			nodes.add(((CommitRow) it.next()).getCommit());
 		}
 		return nodes;
-	}
-
-	/**
-	 * Selects the rows of the given commit ids.
-	 */
-	public void selectCommits(@NotNull List commits) {
-		Set ids = new HashSet(commits);
-		List rows = new ArrayList();
-		for (Iterator it = getItems().iterator(); it.hasNext();) {
-			CommitRow row = (CommitRow) it.next();
-			if (ids.contains(row.getCommit().getId())) {
-				rows.add(row);
-			}
-		}
-		// Before the first rows are set the table has no input, and there is nothing to select.
-		if (!rows.isEmpty()) {
-			addItems(rows);
-		}
 	}
 
 	public void setSortOrder(@NotNull RefLinks refLinks) {

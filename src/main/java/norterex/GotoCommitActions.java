@@ -13,9 +13,9 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * "Select Next Commit" and "Select Previous Commit": select a child or a parent of the single
- * selected commit in the commit table. With several of them a popup menu offers the choice; with
- * none the display beeps.
+ * "Select Next Commit" and "Select Previous Commit" of the Git log, Go to Children and Go to
+ * Parents of the Mercurial log: select a child or a parent of the single selected commit in the
+ * commit table. With several of them a popup menu offers the choice; with none the display beeps.
  */
 final class GotoCommitActions {
   private GotoCommitActions() {
@@ -33,12 +33,23 @@ final class GotoCommitActions {
     return new GotoAction(selection, table, false, monitor);
   }
 
-  private static final class GotoAction extends CommitSelectionAction {
-    private final CommitTable table;
+  /**
+   * Go to Children, or with children false Go to Parents, of a Mercurial log window.
+   */
+  @NotNull
+  public static BaseAction createAction(@NotNull LogRevisionSelection selection, @NotNull RefTablePanel table, boolean children,
+                                        @NotNull ProgressMonitor monitor) {
+    GotoAction action = new GotoAction(selection, table, children, monitor);
+    action.setName(children ? "Go to Children" : "Go to Parents");
+    return action;
+  }
+
+  private static final class GotoAction extends ActionBase<ObservableToggle> {
+    private final ItemPanel table;
     private final boolean children;
     private final ProgressMonitor monitor;
 
-    GotoAction(CommitSelection selection, CommitTable table, boolean children, ProgressMonitor monitor) {
+    GotoAction(ObservableToggle selection, ItemPanel table, boolean children, ProgressMonitor monitor) {
       super(selection);
       this.table = table;
       this.children = children;
@@ -47,22 +58,12 @@ final class GotoCommitActions {
     }
 
     @Override
-    protected boolean isEnabledFor(@NotNull CommitSelection selection) {
-      return super.isEnabledFor(selection) && table.isCreated() && table.getSelectedItems().size() == 1;
+    protected boolean isApplicable(@NotNull ObservableToggle selection) {
+      return table.isCreated() && table.getSelectedItems().size() == 1;
     }
 
     @Override
-    protected boolean isApplicable(ObservableToggle element) {
-      return isEnabledFor((CommitSelection) element);
-    }
-
-    @Override
-    protected boolean isApplicable(Object selection) {
-      return isEnabledFor((CommitSelection) selection);
-    }
-
-    @Override
-    protected void openFor(Object selection) {
+    protected void execute(@NotNull ObservableToggle selection) {
       List selected = table.getSelectedItems();
       if (selected.size() != 1) {
         return;

@@ -94,6 +94,24 @@ public abstract class ItemPanel implements FilteredListProvider {
         view.setSelection(list);
     }
 
+    /**
+     * Selects the rows of the given commit ids.
+     */
+    public final void selectCommits(@NotNull List commits) {
+        Set ids = new HashSet(commits);
+        List rows = new ArrayList();
+        for (Iterator it = getItems().iterator(); it.hasNext();) {
+            CommitRow row = (CommitRow) it.next();
+            if (ids.contains(row.getCommit().getId())) {
+                rows.add(row);
+            }
+        }
+        // Before the first rows are set the table has no input, and there is nothing to select.
+        if (!rows.isEmpty()) {
+            addItems(rows);
+        }
+    }
+
     public final Control getControl() {
         return view.getTableControl();
     }

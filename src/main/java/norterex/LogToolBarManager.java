@@ -63,6 +63,8 @@ final class LogToolBarManager
     this.bind(LogActions.REFRESH, new RestartListener(changesView, modeListener));
     this.bind(LogActions.COPY_MESSAGE, AbstractMessageAction.createMessageAction(changesView, display));
     this.bind(LogActions.COPY_SHA, AbstractMessageAction.createRevisionAction(changesView, display));
+    this.bind(LogActions.GOTO_CHILDREN_COMMIT, GotoCommitActions.createAction(changesView, treeModel, true, monitor));
+    this.bind(LogActions.GOTO_PARENTS_COMMIT, GotoCommitActions.createAction(changesView, treeModel, false, monitor));
     this.bind(LogActions.PREVIEW_IGNORE_CASE_CHANGE, viewActions.getIgnoreCaseChange());
     this.bind(LogActions.PREVIEW_IGNORE_WHITESPACES, viewActions.getIgnoreWhitespaceChange());
     this.bind(LogActions.PREVIEW_NEXT, viewActions.getNextAction(monitor));

@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -118,17 +120,82 @@ class HgLogTest {
    */
   @Test
   void theGraphAndQueryMenusOfTheLogWindowHoldTheirItems() throws Exception {
-    File root = dir.resolve("repo").toFile();
-    RepoSession hg = services(root);
-    HgStatusTest.hg(root, "commit", "-A", "-m", "first");
-    LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
-    log.show();
+    LogPanel2 log = log(1);
     try {
       assertEquals(List.of("Select Branch\tCtrl+O", "Open Working Directory", "Preferences", "Exit\tAlt+X"), items(log.getMenuBar(), "Graph"));
       assertEquals(List.of("Save As\tCtrl+S", "Load All Revisions"), items(log.getMenuBar(), "Query"));
     } finally {
       log.getShell().close();
     }
+  }
+
+  /**
+   * Issue 50, part 3: the parent in the log's Details tab is a link, and a click on it selects
+   * that changeset.
+   */
+  @Test
+  void clickingAParentInTheDetailsSelectsIt() throws Exception {
+    LogPanel2 log = log(2);
+    try {
+      StyledText details = LogWindowTest.find(log.getShell(), StyledText.class);
+      CompareResolveTest.until(() -> details.getText().contains("Parents:"));
+      Event click = new Event();
+      click.button = 1;
+      Point link = details.getLocationAtOffset(details.getCharCount() - 1);
+      click.x = link.x;
+      click.y = link.y;
+      details.notifyListeners(SWT.MouseUp, click);
+      assertEquals(0, ((NodeWrapper) log.treeModel.getSelectedItem()).getRevision().getRevision());
+    } finally {
+      log.getShell().close();
+    }
+  }
+
+  /**
+   * Issue 50, part 4: Go to Parents and Go to Children of the log's context menu move the
+   * selection.
+   */
+  @Test
+  void goToParentsAndChildrenMoveTheSelection() throws Exception {
+    LogPanel2 log = log(3);
+    try {
+      assertEquals(1, press(log, "Go to Parents"));
+      assertEquals(0, press(log, "Go to Parents"));
+      assertEquals(1, press(log, "Go to Children"));
+    } finally {
+      log.getShell().close();
+    }
+  }
+
+  /**
+   * Presses the item of the log's context menu; answers the revision selected then.
+   */
+  private static int press(LogPanel2 log, String text) {
+    Control table = log.treeModel.getControl();
+    table.notifyListeners(SWT.MenuDetect, new Event());
+    table.getMenu().notifyListeners(SWT.Show, new Event());
+    for (MenuItem item : table.getMenu().getItems()) {
+      if (item.getText().equals(text)) {
+        item.notifyListeners(SWT.Selection, new Event());
+      }
+    }
+    return ((NodeWrapper) log.treeModel.getSelectedItem()).getRevision().getRevision();
+  }
+
+  /**
+   * The log window of the working copy of count changesets, once its rows are there.
+   */
+  private LogPanel2 log(int count) throws Exception {
+    File root = dir.resolve("repo").toFile();
+    RepoSession hg = services(root);
+    for (int i = 0; i < count; i++) {
+      Files.writeString(root.toPath().resolve("a.txt"), "a" + i);
+      HgStatusTest.hg(root, "commit", "-A", "-m", "c" + i);
+    }
+    LogPanel2 log = LogTask.fetchLog(hg, hg, new FileSource(new LocalRepositoryPath(root), FilePath.ROOT), ProgressReporter.NONE, CancelCheck.NONE, DialogFactory.INSTANCE.createMonitor());
+    log.show();
+    waitForRows(log.treeModel, count);
+    return log;
   }
 
   /**
