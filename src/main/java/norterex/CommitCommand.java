@@ -2,8 +2,16 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,10 +20,16 @@ import org.jetbrains.annotations.Nullable;
  * enters.
  */
 public final class CommitCommand extends ChangesAction<ChangesModel> {
+    @NotNull
+    private final FileCompareTask history;
+    @NotNull
+    private final LogPresenter logPresenter;
 
     public CommitCommand(@NotNull ChangesModel model, @NotNull FileCompareTask history, @NotNull ActionContext actionContext,
                          @NotNull CompareLauncher compareLauncher, @NotNull RepoContextFactory contextFactory, @NotNull LogPresenter logPresenter) {
         super(model, actionContext);
+        this.history = history;
+        this.logPresenter = logPresenter;
         setName("Commit");
         model.addAndRun(this);
     }
@@ -32,7 +46,18 @@ public final class CommitCommand extends ChangesAction<ChangesModel> {
     protected void performAction(@NotNull ChangesModel model) {
         final RepositoryPath repository = model.getChange().getSource().getRepository();
         final ActionContext context = getActionContext();
-        final CommitMessageDialog dialog = new CommitMessageDialog(repository.getDirectory().getName(), context.getMonitor());
+        final Set records = new HashSet(model.getSelectedRepositories());
+        // A selected group holds its working copies among the leaf nodes.
+        records.addAll(model.getLeafNodes());
+        final CommitMessageDialog dialog = new CommitMessageDialog(repository.getDirectory().getName(), context.getMonitor(), () -> {
+            for (Object record : records) {
+                if (((RepositoryRecord)record).getDirectory().equals(repository.getDirectory())) {
+                    final SelectCommitMessagePage page = new SelectCommitMessagePage(LogRepository.of(((RepositoryRecord)record).createHistory()), logPresenter, history, context.getMonitor());
+                    return page.open() ? page.getCommitMessage() : null;
+                }
+            }
+            return null;
+        });
         if (!dialog.open()) {
             return;
         }
@@ -75,11 +100,32 @@ public final class CommitCommand extends ChangesAction<ChangesModel> {
     }
 
     /**
-     * Asks for the commit message; an empty message is not accepted.
+     * Asks for the commit message, or takes it from a changeset of the log; an empty message is
+     * not accepted.
      */
     private static final class CommitMessageDialog extends InputDialog {
-        CommitMessageDialog(@NotNull String repositoryName, @NotNull ProgressMonitor monitor) {
+        @NotNull
+        private final Supplier<String> logMessage;
+
+        CommitMessageDialog(@NotNull String repositoryName, @NotNull ProgressMonitor monitor, @NotNull Supplier<String> logMessage) {
             super("", "Commit", "Commit " + repositoryName, "Enter the commit message.", monitor);
+            this.logMessage = logMessage;
+        }
+
+        @NotNull
+        @Override
+        protected Control createControl(@NotNull Composite parent) {
+            final Composite panel = (Composite)super.createControl(parent);
+            ((GridLayout)panel.getLayout()).numColumns = 2;
+            final Button button = new Button(panel, SWT.PUSH);
+            button.setText("Select from Log...");
+            button.addListener(SWT.Selection, event -> {
+                final String message = logMessage.get();
+                if (message != null) {
+                    setText(message);
+                }
+            });
+            return panel;
         }
 
         @Override

@@ -217,26 +217,6 @@ public class HgCommands extends RemoteListCommand {
         runCommand("strip", args, logger, CancelCheck.NONE);
     }
 
-    /**
-     * A null revision tags the working directory's parent; a null message lets hg write its own.
-     */
-    public void tag(@NotNull String name, @Nullable String revision, @Nullable String message, boolean force, @NotNull CommandLog logger, @NotNull CancelCheck cancelCheck) throws BaseAppException {
-        List<String> args = new ArrayList<String>();
-        if (force) {
-            args.add("--force");
-        }
-        if (revision != null) {
-            args.add("--rev");
-            args.add(revision);
-        }
-        if (message != null) {
-            args.add("--message");
-            args.add(message);
-        }
-        args.add(name);
-        runCommand("tag", args, logger, cancelCheck);
-    }
-
     public void importPatch(File file, @NotNull CommandLog logger) throws BaseAppException {
         List<String> args = new ArrayList<String>();
         // --bypass applies the patch straight to the repository without touching the working

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,17 +11,20 @@ import org.jetbrains.annotations.Nullable;
  * Runs through the command queue to the window, asks there for the Mercurial tag to add and
  * queues the tag command.
  */
-public final class HgTagLoader implements CommandOperations {
+public final class HgTagLoader extends RevisionListLoader implements CommandOperations {
     @NotNull
     private final RepositoryPath repo;
     @NotNull
     private final String title;
+    @NotNull
+    private final ActionContext context;
     @NotNull
     private final ActionQueue queue;
     @Nullable
     private final Label2 changeset;
 
     public HgTagLoader(@NotNull RepositoryPath repo, @NotNull String title, @NotNull ActionContext context, @NotNull ActionQueue queue, @Nullable Label2 changeset) {
+        super(repo);
         if (repo == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -35,6 +39,7 @@ public final class HgTagLoader implements CommandOperations {
         }
         this.repo = repo;
         this.title = title;
+        this.context = context;
         this.queue = queue;
         this.changeset = changeset;
     }
@@ -48,17 +53,16 @@ public final class HgTagLoader implements CommandOperations {
         return set;
     }
 
-    public ShellConsumer execute(RepoContextFactory factory, CommandOptions options, ResultSink sink, ProgressReporter reporter, CancelCheck check) {
-        // The dialog needs the window, so the question is handed back to the SWT thread.
-        return new ShellConsumer() {
-            public void accept(@NotNull ProgressMonitor monitor) {
-                HgTagDialog dialog = new HgTagDialog(title, changeset, monitor);
-                if (!dialog.open()) {
-                    return;
-                }
-                queue.submit(new HgTagCommand(repo, dialog.getTagName(), dialog.getRevision(), dialog.getMessage(), dialog.isForce()),
-                             new JobLabel("Add Tag"));
-            }
-        };
+    public ShellConsumer execute(RepoContextFactory factory, CommandOptions options, ResultSink sink, ProgressReporter reporter, CancelCheck check) throws BaseAppException {
+        return load(factory, reporter, check, context.getMonitor());
+    }
+
+    @Override
+    protected void populateModel(BranchNameListener listener, RevisionFilter filter, List remoteNames, List localNames) {
+        AddTagDialog2 dialog = new AddTagDialog2(title, filter, remoteNames, context.getMonitor());
+        if (!dialog.open()) {
+            return;
+        }
+        queue.submit(new AddTagOperation2(repo, dialog.getTagName(), changeset, dialog.isLocal(), dialog.isOverwrite()), new JobLabel("Add Tag"));
     }
 }

@@ -52,6 +52,10 @@ abstract class InputDialog extends BaseDialog implements EditorValidator {
     }
   }
 
+  protected final void setText(@NotNull String text) {
+    field.setText(text);
+  }
+
   @Override
   protected boolean applyValue() {
     value = field.getValueOrNull();

@@ -18,12 +18,14 @@ import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -245,6 +247,59 @@ class HgOperationsTest {
     });
     window.getActions().get(ActionId.REMOVE_UNTRACKED).performWithoutEvent();
     assertEquals(List.of(files.getItem(1).getText(0) + " ticked"), offered);
+  }
+
+  @Test
+  void commitTakesTheMessageOfAChangesetChosenFromTheLog() throws Exception {
+    File root = repo("wc");
+    write(root, "a.txt", "second\n");
+    HgStatusTest.hg(root, "commit", "-m", "second");
+    write(root, "a.txt", "third\n");
+    ProjectPanel window = window(root);
+    Table files = (Table) window.tabModel.getTree().getViewerControl();
+    BaseAction commit = window.getActions().get(ActionId.COMMIT);
+    until(() -> {
+      files.select(0);
+      files.notifyListeners(SWT.Selection, new Event());
+      return commit.isEnabled();
+    });
+    // The log lists both changesets once its refresh is done; the older one's message is taken.
+    answer("Select Commit Message", shell -> find(shell, Table.class).get(0).getItemCount() == 2
+        && Arrays.stream(shell.getDisplay().getShells()).noneMatch(other -> other.getText().equals("Refresh")), shell -> {
+      find(shell, Table.class).get(0).setSelection(1);
+      find(shell, Table.class).get(0).notifyListeners(SWT.Selection, new Event());
+      press(shell, "Select");
+    });
+    answer("Commit", shell -> true, shell -> press(shell, find(shell, Text.class).get(0).getText().isEmpty() ? "Select from Log..." : "OK"));
+    commit.performWithoutEvent();
+    until(() -> !window.isIdle());
+    until(window::isIdle);
+    assertEquals("2 first", hgOut(root, "log", "-l1", "--template", "{rev} {desc}"));
+  }
+
+  @Test
+  void addTagMakesALocalTagWithoutAChangeset() throws Exception {
+    File root = repo("wc");
+    ProjectPanel window = window(root);
+    // The name is entered on one tick and Add Tag pressed on a later one, once the dialog is up.
+    answer("Add Tag", shell -> true, shell -> {
+      Combo name = find(shell, Combo.class).get(0);
+      if (!name.getText().isEmpty()) {
+        press(shell, "Add Tag");
+        return;
+      }
+      name.setText("v1");
+      Button local = find(shell, Button.class).stream().filter(button -> button.getText().contains("Local")).findFirst().get();
+      local.setSelection(true);
+      local.notifyListeners(SWT.Selection, new Event());
+    });
+    BaseAction addTag = window.getActions().get(ActionId.ADD_TAG);
+    until(() -> addTag.isEnabled() && window.isIdle());
+    addTag.performWithoutEvent();
+    Path localTags = root.toPath().resolve(".hg/localtags");
+    until(() -> localTags.toFile().exists() && window.isIdle());
+    assertEquals(hgOut(root, "log", "-r", ".", "--template", "{node} v1"), Files.readString(localTags).trim());
+    assertEquals("0", hgOut(root, "log", "--template", "{rev}"));
   }
 
   /**
