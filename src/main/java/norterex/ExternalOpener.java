@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Opens files and directories with the directory tool of the preferences (Tools > Directory
@@ -26,6 +27,19 @@ public final class ExternalOpener {
 	}
 
 	/**
+	 * The program, its arguments split at white space, and the absolute path of the file.
+	 */
+	@NotNull
+	static List<String> commandLine(@NotNull String program, @Nullable String arguments, @NotNull File file) {
+		final List<String> line = new ArrayList<String>(Arrays.asList(program));
+		if (arguments != null && arguments.trim().length() > 0) {
+			line.addAll(Arrays.asList(arguments.trim().split("\\s+")));
+		}
+		line.add(file.getAbsolutePath());
+		return line;
+	}
+
+	/**
 	 * Does nothing while no program is configured. A program that cannot be started is reported
 	 * to the monitor.
 	 */
@@ -35,11 +49,7 @@ public final class ExternalOpener {
 			return;
 		}
 		final String command = program.getPath();
-		final List<String> line = new ArrayList<String>(Arrays.asList(command));
-		if (settings.getArguments().trim().length() > 0) {
-			line.addAll(Arrays.asList(settings.getArguments().trim().split("\\s+")));
-		}
-		line.add(file.getAbsolutePath());
+		final List<String> line = commandLine(command, settings.getArguments(), file);
 		executor.execute(new Runnable() {
 			public void run() {
 				try {

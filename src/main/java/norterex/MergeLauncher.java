@@ -1,8 +1,6 @@
 package norterex;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,12 +49,7 @@ public final class MergeLauncher {
     if (tool == null) {
       throw new BaseAppException(OpenTexts.getNotConfiguredMessage(), OpenTexts.getNotConfiguredDetails());
     }
-    final List<String> command = new ArrayList<String>(Arrays.asList(tool.getProperty(ColumnSource.COMMAND)));
-    final String arguments = tool.getProperty(ColumnSource.ARGUMENTS);
-    if (arguments != null && arguments.trim().length() > 0) {
-      command.addAll(Arrays.asList(arguments.trim().split("\\s+")));
-    }
-    command.add(workFile.getAbsolutePath());
+    final List<String> command = ExternalOpener.commandLine(tool.getProperty(ColumnSource.COMMAND), tool.getProperty(ColumnSource.ARGUMENTS), workFile);
     return new ToolProcess(command, tool.getProperty(ColumnSource.FILE_DIRECTORY) != null ? workFile.getParentFile() : null, monitor);
   }
 }
