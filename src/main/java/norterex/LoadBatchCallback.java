@@ -22,14 +22,16 @@ class LoadBatchCallback implements ChangesetFilter {
 				throw new AppException();
 			}
 
-			// The resume point is one below this revision, e.g. after 41 the next pass starts at
-			// 40.
-			state.lastRevision = Integer.valueOf(results.getRevision() - 1);
 			node = owner.buildNode(results, state);
 		}
 
 		// The visitor runs outside the lock; false from it marks the pass done and stops the walk.
 		this.done[0] = !this.visitor.accept(node);
+		synchronized (owner) {
+			// The resume point is one below this revision, e.g. after 41 the next pass starts at
+			// 40; a pass cancelled in the visitor leaves it for the next pass.
+			state.lastRevision = Integer.valueOf(results.getRevision() - 1);
+		}
 		return !this.done[0];
 	}
 }

@@ -231,6 +231,22 @@ class HgOperationsTest {
   }
 
   @Test
+  void updateListsTheOnlyChangesetOfARepositoryWithoutARefresh() throws Exception {
+    File root = repo("wc");
+    ProjectPanel window = window(root);
+    List<String> rows = new ArrayList<>();
+    // The page's refreshes cancel each other's passes; the last one must still find revision 0.
+    answer("Update", shell -> find(shell, Table.class).get(0).getItemCount() == 1, shell -> {
+      rows.add(find(shell, Table.class).get(0).getItem(0).getText(1));
+      press(shell, "Cancel");
+    });
+    BaseAction update = window.getActions().get(ActionId.UPDATE);
+    until(update::isEnabled);
+    update.performWithoutEvent();
+    assertEquals(List.of("0"), rows);
+  }
+
+  @Test
   void removeOffersTheSelectedFilesOnly() throws Exception {
     ProjectPanel window = window(repo("wc"));
     Table files = (Table) window.tabModel.getTree().getViewerControl();
