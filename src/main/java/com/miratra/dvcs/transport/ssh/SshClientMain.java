@@ -233,8 +233,10 @@ public final class SshClientMain extends InjectorProperties {
 	 */
 	private static final class KnownHostsVerifier implements ServerHostKeyVerifier {
 		private final KnownHosts knownHosts;
+		private final File knownHostsFile;
 
 		KnownHostsVerifier(File knownHostsFile) throws IOException {
+			this.knownHostsFile = knownHostsFile;
 			knownHosts = knownHostsFile.isFile() ? new KnownHosts(knownHostsFile) : new KnownHosts();
 		}
 
@@ -246,7 +248,13 @@ public final class SshClientMain extends InjectorProperties {
 				return false;
 			}
 			if (result == KnownHosts.HOSTKEY_IS_NEW) {
-				System.err.println("ssh: " + host + " is not a known host; its " + serverHostKeyAlgorithm + " key is accepted");
+				System.err.println("ssh: " + host + " is not a known host; its " + serverHostKeyAlgorithm + " key is accepted and added to " + knownHostsFile.getPath());
+				knownHosts.addHostkey(new String[] {host}, serverHostKeyAlgorithm, serverHostKey);
+				final File dir = knownHostsFile.getParentFile();
+				if (dir != null) {
+					dir.mkdirs();
+				}
+				KnownHosts.addHostkeyToFile(knownHostsFile, new String[] {host}, serverHostKeyAlgorithm, serverHostKey);
 			}
 			return true;
 		}
