@@ -10,10 +10,10 @@ public class Accelerators2 {
 	public static int defaultModifier;
 
 	public static int getDefaultModifier() {
-		if (Platform.isMac()) {
+		if (Platform.isMac() && !Paths.getBoolean("accelerators.enforceCtrl", false)) {
 			return SWT.COMMAND;
 		}
-		return SWT.ALT;
+		return SWT.CTRL;
 	}
 
 	static {
