@@ -28,9 +28,10 @@ final class AddTagOperation extends RepositoryTask {
    protected ShellConsumer runOne(@NotNull FileSource source, @NotNull RepoConnection connection, @NotNull OperationOptions ctx, @NotNull CommitSelectionListener sel, @NotNull ProgressReporter monitor, @NotNull CancelCheck cancel) throws BaseAppException {
       LOG.info("Add Tag " + this.tagName + " (overwriteExistingTag=" + this.overwriteExisting + ", message='" + this.tagMessage + "')");
       connection.getRefOperations().createTag(this.tagName, this.tagTarget, this.overwriteExisting, this.tagMessage, ctx.getContext());
-      // Without a push target the command ends after tagging and leaves the commit selection
-      // untouched.
+      // Without a push target the command ends after tagging and selects the current commit
+      // again.
       if(this.pushTask == null) {
+         sel.onCommitSelected(source, Phase.CURRENT, false);
          return null;
       } else {
          // push only the newly created tag
@@ -41,7 +42,7 @@ final class AddTagOperation extends RepositoryTask {
          ProgressReporter subMonitor = ProgressSplitter.split(monitor, 1L, 2L);
          subMonitor.setProgress(0L, 1L);
          pushTask.run(connection, ctx, subMonitor, cancel);
-         // The current commit is selected again only on the push path, after the push has run.
+         // The current commit is selected again after the push has run.
          sel.onCommitSelected(source, Phase.CURRENT, false);
          return null;
       }
