@@ -65,6 +65,7 @@ public abstract class AsyncView {
 		onSuspend(false);
 
 		if ((synchronousLocally) || (this.pendingLoad != null)) {
+			cancelPendingLoad();
 			onLoad(ids, fingerprint);
 		} else {
 			this.pendingLoad = new DelayedLoadTask(this, ids, fingerprint,
