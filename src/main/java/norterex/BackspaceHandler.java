@@ -43,8 +43,7 @@ final class BackspaceHandler extends EditorKeyHandler {
 				int i = 0;
 				// The scan walks back to the first non-blank character and starts just after it.
 				for (i = caretOffset - 2; i > 0; --i) {
-					if (!TextLines.isBlankChar(text.getTextRange(i, 1).charAt(0))) {
-						i++;
+					if (!TextLines.isBlankChar(text.getTextRange(i - 1, 1).charAt(0))) {
 						break;
 					}
 				}
