@@ -161,9 +161,15 @@ class BinaryCompareTask extends TopLevelWindow {
     final File file = input.getFile();
     try {
       final InputStream in = new FileInputStream(file);
-      final Identifiable document = documents.getDocument(file);
-      final Reader reader = document != null ? document.openReader(in)
-          : new InputStreamReader(in, encoding != null ? Charset.forName(encoding) : Charset.defaultCharset());
+      final Reader reader;
+      try {
+        final Identifiable document = documents.getDocument(file);
+        reader = document != null ? document.openReader(in)
+            : new InputStreamReader(in, encoding != null ? Charset.forName(encoding) : Charset.defaultCharset());
+      } catch (Throwable t) {
+        in.close();
+        throw t;
+      }
       try {
         final StringWriter text = new StringWriter();
         reader.transferTo(text);

@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringWriter;
 
@@ -18,7 +19,14 @@ final class MergeFactory {
   @NotNull
   public static LanePair create(@NotNull ConflictState state) throws IOException {
     final StringWriter text = new StringWriter();
-    final Reader reader = state.getMergeDocument().openReader(new FileInputStream(state.getMergeFile()));
+    final InputStream in = new FileInputStream(state.getMergeFile());
+    final Reader reader;
+    try {
+      reader = state.getMergeDocument().openReader(in);
+    } catch (Throwable t) {
+      in.close();
+      throw t;
+    }
     try {
       reader.transferTo(text);
     } finally {

@@ -3,6 +3,7 @@ package norterex;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.Writer;
 
@@ -34,7 +35,14 @@ public final class MergeInput implements FileTypeInfo {
     return new LineSeparatorProvider() {
       public LineSeparator getLineSeparator() {
         try {
-          final Reader in = lineSeparators.openReader(new FileInputStream(reader.getFile()));
+          final InputStream stream = new FileInputStream(reader.getFile());
+          final Reader in;
+          try {
+            in = lineSeparators.openReader(stream);
+          } catch (Throwable t) {
+            stream.close();
+            throw t;
+          }
           try {
             int ch;
             while ((ch = in.read()) != -1) {
