@@ -50,11 +50,16 @@ final class BlobFileExporter {
       }
       ObjectId blobId = walk.getObjectId(0);
       File file = File.createTempFile("export", ".tmp", connection.getTempDirectory());
-      OutputStream out = new FileOutputStream(file);
       try {
-        reader.open(blobId).copyTo(out);
-      } finally {
-        out.close();
+        OutputStream out = new FileOutputStream(file);
+        try {
+          reader.open(blobId).copyTo(out);
+        } finally {
+          out.close();
+        }
+      } catch (IOException e) {
+        file.delete();
+        throw e;
       }
       return file;
     } catch (IOException e) {
