@@ -111,9 +111,9 @@ public class BranchCommand extends CommandBase implements BranchOperations {
 
     @Override
     public List listTags() {
-        ArrayList remoteBranches = new ArrayList();
-        collectRefs(new ArrayList(), new ArrayList(), remoteBranches, repoHolder.getRepository());
-        return remoteBranches;
+        ArrayList tags = new ArrayList();
+        collectRefs(tags, null, null, repoHolder.getRepository());
+        return tags;
     }
 
     @Override
