@@ -167,6 +167,10 @@ public class BranchSet {
                 // Each root name is escaped here, and parse unescapes every token.
                 sb.append(Formatter.escape(rootName, false));
             }
+            // An empty set is written as a single TAB, which parse reads back as an empty set.
+            if (list.isEmpty()) {
+                sb.append('\t');
+            }
             final String result0;
             result0 = sb.toString();
             if (result0 != null) {
