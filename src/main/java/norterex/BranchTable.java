@@ -293,10 +293,10 @@ public abstract class BranchTable {
 
       // otherwise select a single added or removed entry
       if(chosenRows.isEmpty()) {
-         // Compares all new entries with the old visible ones. The added rows are kept only when
+         // Compares the new visible entries with the old visible ones. The added rows are kept only when
          // exactly one entry was added or exactly one was removed. For example, A,B,C to A,B,C,D
          // selects D, while A,B,C to A,B selects nothing.
-         chosenRows = new ArrayList(entries);
+         chosenRows = new ArrayList(this.visibleEntries);
          chosenRows.removeAll(oldEntries);
          oldEntries.removeAll(entries);
          if(chosenRows.size() != 1 && oldEntries.size() != 1) {
