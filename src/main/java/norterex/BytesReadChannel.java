@@ -24,9 +24,9 @@ public class BytesReadChannel implements ReadableByteChannel {
 
   @Override
   public int read(ByteBuffer dst) {
-    // n is zero once every byte has been handed out; read then returns -1.
+    // Once every byte has been handed out, read returns -1.
     int n = Math.min(dst.remaining(), data.length - position);
-    if (n == 0) {
+    if (position == data.length) {
       return -1;
     }
     dst.put(data, position, n);
