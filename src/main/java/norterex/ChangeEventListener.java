@@ -33,8 +33,7 @@ class ChangeEventListener implements RepositoryEventListener {
 
     @Override
     public void onOtherEvent(final RepositoryEvent event) {
-        // Other events are handled as repository events; an event that is not a Repository throws
-        // ClassCastException.
-        this.onRepositoryEvent((Repository)event);
+        // Other events are handled as repository events and schedule a refresh.
+        this.model.scheduleRefresh();
     }
 }
