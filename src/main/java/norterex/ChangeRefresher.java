@@ -156,6 +156,6 @@ final class ChangeRefresher extends TreeTableSynchronizer {
             child = (DirectoryTreeNode)it.next();
         } while(!child.getName().equals(firstSegment.getName()));
 
-        return findNode(child, location.relativeTo(firstSegment), true);
+        return findNode(child, location.relativeTo(firstSegment), createMissing);
     }
 }
