@@ -55,6 +55,7 @@ final class ChangedFilesCalculator implements SetFilter {
                     this.refreshManager.unregister(item);
                     this.view.removeItem(item);
                     b = true;
+                    continue;
                 }
                 trackedPaths.add(file);
                 if (set.contains(file)) {
