@@ -59,7 +59,15 @@ public final class ChangesSelection {
      * True when there is a selected entry and every selected entry has one of the given kinds.
      */
     public boolean allHaveStatus(Set kinds) {
-        return this.entry != null && kinds.contains(this.entry.getStatus());
+        if (this.entry == null || !kinds.contains(this.entry.getStatus())) {
+            return false;
+        }
+        for (StatusEntry each : this.entries) {
+            if (!kinds.contains(each.getStatus())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
