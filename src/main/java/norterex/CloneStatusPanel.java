@@ -72,6 +72,7 @@ public final class CloneStatusPanel implements ProgressReporter {
         String detailForUpdate;
         Image iconForUpdate;
         StyledTextBuilder summaryForUpdate;
+        int depth;
         synchronized (this) {
             // Busy calls nest, so each setBusy(true) needs a matching setBusy(false). For example,
             // true, true, false leaves 1, which is still busy.
@@ -86,6 +87,7 @@ public final class CloneStatusPanel implements ProgressReporter {
             detailForUpdate = this.detailText;
             iconForUpdate = this.detailImage;
             summaryForUpdate = this.detail;
+            depth = this.busyCount;
             // Leaving a busy level clears the tooltip, even if outer levels are still busy.
             if (!aBusy) {
                 this.tooltipText = null;
@@ -93,21 +95,23 @@ public final class CloneStatusPanel implements ProgressReporter {
         }
         // Posts a snapshot of the detail fields taken under the lock, so later setters cannot
         // change what this update shows.
-        postStatusUpdate(this.busyCount, detailForUpdate, iconForUpdate, summaryForUpdate);
+        postStatusUpdate(depth, detailForUpdate, iconForUpdate, summaryForUpdate);
     }
 
     public void setMessage(final String aMsg) {
         String detailForUpdate;
         Image iconForUpdate;
         StyledTextBuilder summaryForUpdate;
+        int depth;
         synchronized (this) {
             // The text is shown only while busyCount > 0. Otherwise the detail message is shown.
             this.progressText = aMsg;
             detailForUpdate = this.detailText;
             iconForUpdate = this.detailImage;
             summaryForUpdate = this.detail;
+            depth = this.busyCount;
         }
-        postStatusUpdate(this.busyCount, detailForUpdate, iconForUpdate, summaryForUpdate);
+        postStatusUpdate(depth, detailForUpdate, iconForUpdate, summaryForUpdate);
     }
 
     public void setTooltipText(final String aTooltip) {
