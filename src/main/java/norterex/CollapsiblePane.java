@@ -77,6 +77,9 @@ public abstract class CollapsiblePane extends Composite {
             this.top = topOffset;
             this.bottom = bottomOffset;
             FormData layoutData = (FormData) this.body.getLayoutData();
+            if (layoutData == null) {
+                return;
+            }
             if (layoutData.top == null) {
                 Assertions.assertTrue(layoutData.bottom == null);
             } else {
