@@ -105,6 +105,9 @@ final class ColumnWidthManager
     }
 
     shell.open();
+    // paint the items now so that IndentWidthRecorder runs before the shell is disposed
+    while (indentWidths.isEmpty() && shell.getDisplay().readAndDispatch())
+      ;
 
     // Cleanup
     shell.dispose();
