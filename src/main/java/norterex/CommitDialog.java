@@ -250,7 +250,7 @@ final class CommitDialog extends DialogBase implements EditorListener, ObjectLis
     // =========================================================== Event Handling
 
     public void accept(CommitTree tree) {
-        setControlFor(getValidationError(), commitSelection.getHint());
+        setControlFor(commitSelection.getHint(), getValidationError());
     }
 
     public void onEditorChanged(@NotNull BaseEditor editor) {
