@@ -174,7 +174,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
         }
       }
     } else {
-      for (Object head : state.graphBuilder.getRefs()) {
+      for (Object head : u.graphBuilder.getRefs()) {
         HeadState headState = (HeadState) head;
         refList.add(headState.getCommit());
       }
@@ -196,7 +196,7 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
       if (oldestDate != null) {
         collector = new DateCollector(limit, oldestDate);
       } else {
-        collector = new LimitedCollector(limit, Collections.emptyList());
+        collector = new LimitedCollector(limit, extra);
       }
       runner2.runOperation(refStore, refList, new ArrayList(), null,
         null, null, null, true, u.limited, collector, new GraphUpdater(u.graphBuilder));
@@ -264,8 +264,9 @@ public final class CommitGraphCache extends NodeLinker implements Computation {
     Set completedCommits;
     boolean limited;
     List commits;
-    CacheState u = (CacheState) Assertions.assertNotNull(state);
+    CacheState u;
     synchronized (this) {
+      u = (CacheState) Assertions.assertNotNull(state);
       if (u.remainingCommits == null || u.remainingCommits.isEmpty()) {
         return;
       }
