@@ -46,6 +46,9 @@ final class CommitTree {
      * Shows the entries of the given changes that the filter accepts.
      */
     void populate(@NotNull RepositoryRef changes, @NotNull FileFilter filter) {
+        for (TreeItem oldItem : tree.getItems()) {
+            setChecked(oldItem, false);
+        }
         tree.removeAll();
         Map<FilePath, TreeItem> directories = new HashMap<FilePath, TreeItem>();
         for (SelectionEntry entry : changes.getEntries()) {
