@@ -100,8 +100,7 @@ final class ControlHost {
       if (((Cursor) object).isDisposed()) {
         return;
       }
-      Shell cursorShell = canvas.getShell();
-      cursorShell.setCursor((Cursor) object);
+      canvas.setCursor((Cursor) object);
       return;
     }
     if (object instanceof Font) {
