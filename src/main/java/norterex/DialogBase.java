@@ -133,6 +133,6 @@ public abstract class DialogBase extends BaseDialog {
 	protected final void updateMessage(String message, boolean complete) {
 		this.complete = complete;
 		setWarning(message);
-		setEnabled(complete);
+		updateButtons();
 	}
 }
