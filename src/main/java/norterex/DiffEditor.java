@@ -30,8 +30,8 @@ class DiffEditor implements ISVNEditor {
     private final FileChanges result;
 
     /**
-     * Path of the most recently opened or added directory or file; directory property changes are
-     * recorded against it.
+     * Path of the directory or file currently open; directory property changes are recorded
+     * against it.
      */
     private String currentPath;
 
@@ -80,6 +80,12 @@ class DiffEditor implements ISVNEditor {
     }
 
     public void closeDir() {
+        this.currentPath = parentOf(currentPath);
+    }
+
+    private static String parentOf(final String path) {
+        int slash = path.lastIndexOf('/');
+        return slash < 0 ? "" : path.substring(0, slash);
     }
 
     public void addFile(final String path, final String copyFromPath, final long copyFromRevision) {
@@ -102,6 +108,7 @@ class DiffEditor implements ISVNEditor {
     }
 
     public void closeFile(final String path, final String textChecksum) {
+        this.currentPath = parentOf(path);
     }
 
     public SVNCommitInfo closeEdit() {
