@@ -220,18 +220,32 @@ abstract class DiffPreview implements SettingsListener {
 		Color removed = text.getDisplay().getSystemColor(SWT.COLOR_DARK_RED);
 		Color hunk = text.getDisplay().getSystemColor(SWT.COLOR_DARK_BLUE);
 		boolean inChange = false;
+		int oldLeft = 0;
+		int newLeft = 0;
 		for (int line = 0; line < text.getLineCount(); line++) {
 			String content = text.getLine(line);
 			Color color = null;
 			boolean change = false;
 			if (content.startsWith("@@")) {
 				color = hunk;
-			} else if (content.startsWith("+") && !content.startsWith("+++")) {
+				int[] counts = hunkCounts(content);
+				oldLeft = counts[0];
+				newLeft = counts[1];
+			} else if (content.startsWith("+") && newLeft > 0) {
+				newLeft--;
 				color = added;
 				change = true;
-			} else if (content.startsWith("-") && !content.startsWith("---")) {
+			} else if (content.startsWith("-") && oldLeft > 0) {
+				oldLeft--;
 				color = removed;
 				change = true;
+			} else if (!content.startsWith("\\")) {
+				if (oldLeft > 0) {
+					oldLeft--;
+				}
+				if (newLeft > 0) {
+					newLeft--;
+				}
 			}
 			if (change && !inChange) {
 				changeLines.add(Integer.valueOf(line));
@@ -242,6 +256,28 @@ abstract class DiffPreview implements SettingsListener {
 			}
 		}
 		text.setStyleRanges((StyleRange[]) styles.toArray(new StyleRange[styles.size()]));
+	}
+
+	/**
+	 * The old and new line counts of a hunk header such as "@@ -1,3 +1,4 @@".
+	 */
+	private static int[] hunkCounts(@NotNull String header) {
+		int[] counts = new int[2];
+		String[] parts = header.split(" ");
+		for (int i = 1; i < 3; i++) {
+			if (i >= parts.length || parts[i].length() < 2) {
+				counts[i - 1] = Integer.MAX_VALUE;
+				continue;
+			}
+			String range = parts[i].substring(1);
+			int comma = range.indexOf(',');
+			try {
+				counts[i - 1] = comma < 0 ? 1 : Integer.parseInt(range.substring(comma + 1));
+			} catch (NumberFormatException e) {
+				counts[i - 1] = Integer.MAX_VALUE;
+			}
+		}
+		return counts;
 	}
 
 	/**
