@@ -110,7 +110,7 @@ public class EditableComboField extends TextFieldBase {
 			if (notifyOnChange) {
 				// With notification, the first item wins; for example, items [a, b] give "a". An
 				// empty list keeps the previous value.
-				value = newItems.size() > 0 ? (String) newItems.get(0) : getValueOrNull();
+				value = newItems.size() > 0 ? (String) newItems.get(0) : value;
 			}
 			setValue(value);
 		} finally {
