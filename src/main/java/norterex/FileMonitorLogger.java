@@ -13,7 +13,7 @@ public class FileMonitorLogger extends BaseAction {
    * SimpleDateFormat keeps state, so this shared instance must not be used by concurrent
    * performAction calls.
    */
-  private static final DateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.sss");
+  private static final DateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS");
 
   @Override
   protected void performAction() {
