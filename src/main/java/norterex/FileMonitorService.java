@@ -75,6 +75,7 @@ public final class FileMonitorService implements FileWatcher {
                 it.remove();
             }
         }
+        releaseIfIdle();
     }
 
     public synchronized void unwatchAll(ChangeListener2 listener) {
@@ -83,6 +84,20 @@ public final class FileMonitorService implements FileWatcher {
                 it.remove();
             }
         }
+        releaseIfIdle();
+    }
+
+    private void releaseIfIdle() {
+        if (!registrations.isEmpty() || watchService == null) {
+            return;
+        }
+        keys.clear();
+        try {
+            watchService.close();
+        } catch (IOException e) {
+            // nothing more can be released
+        }
+        watchService = null;
     }
 
     public void handleChanges(Collection changes) {
