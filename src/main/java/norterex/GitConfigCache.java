@@ -59,7 +59,7 @@ public final class GitConfigCache implements GitConfigSource {
 
             return repo.getConfig().getBoolean(section, null, name, init);
         } catch (IllegalArgumentException e) {
-            return false;
+            return defaultValue;
         }
     }
 
