@@ -48,6 +48,7 @@ final class GotoCommitActions {
     private final ItemPanel table;
     private final boolean children;
     private final ProgressMonitor monitor;
+    private Menu menu;
 
     GotoAction(ObservableToggle selection, ItemPanel table, boolean children, ProgressMonitor monitor) {
       super(selection);
@@ -91,7 +92,10 @@ final class GotoCommitActions {
     }
 
     private void showChoice(List rows) {
-      Menu menu = new Menu(monitor.getShell(), SWT.POP_UP);
+      if (menu != null && !menu.isDisposed()) {
+        menu.dispose();
+      }
+      menu = new Menu(monitor.getShell(), SWT.POP_UP);
       for (Iterator it = rows.iterator(); it.hasNext();) {
         final CommitRow row = (CommitRow) it.next();
         MenuItem item = new MenuItem(menu, SWT.PUSH);
