@@ -79,8 +79,8 @@ public class GraphLayouter {
         int startIndex = this.nodes.size();
         // The pending tail must also still match position by position.
         for (int i = 0; i < pending.size(); i++) {
-            if (nodes.get(startIndex + i) != ((CommitRow)pending.get(i)).getCommit()) {
-                LOG.warn("No incremental layout possible, change in trailing lines detected at " + nodes.get(i) + "/" + i + " detected.");
+            if (startIndex + i >= nodes.size() || nodes.get(startIndex + i) != ((CommitRow)pending.get(i)).getCommit()) {
+                LOG.warn("No incremental layout possible, change in trailing lines detected at " + pending.get(i) + "/" + i + " detected.");
                 return null;
             }
         }
