@@ -210,8 +210,9 @@ public class GraphSorter extends NodeEdges {
         int indexPred = node1.getIndex();
         Assertions.isTrue(indexPred >= 0);
         int indexSucc = node2.getIndex();
-        // There is nothing to do when node2 has no index or already follows node1.
-        if (indexSucc == -1 || indexSucc > indexPred)
+        // There is nothing to do when node1 is still pending, node2 has no index or node2 already
+        // follows node1.
+        if (indexPred >= sortedNodes.size() || indexSucc == -1 || indexSucc > indexPred)
             return;
 
         // The set is shared by both walks so that no node joins both groups. Slots and nodes then
