@@ -46,7 +46,7 @@ public final class GravatarCache {
     private final ConnectionSettings settings;
     private final Display display;
 
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
 
     public GravatarCache(@NotNull ConnectionSettings settings, @NotNull Display display) {
         this(64, settings, display);
