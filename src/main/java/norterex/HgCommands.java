@@ -70,8 +70,11 @@ public class HgCommands extends RemoteListCommand {
         args.add("--encoding=utf-8");
         args.add("--logfile");
         args.add(messageFile.getAbsolutePath());
-        runWithListFile("commit", toRepoPaths(files), args, logger, progress, 1);
-        removeFile(messageFile);
+        try {
+            runWithListFile("commit", toRepoPaths(files), args, logger, progress, 1);
+        } finally {
+            removeFile(messageFile);
+        }
     }
 
     /**
@@ -82,6 +85,7 @@ public class HgCommands extends RemoteListCommand {
         File messageFile = createMessageFile(message, this.tempDir2);
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
+        args.add("--encoding=utf-8");
         if (addRemove) {
             args.add("--addremove");
         }
@@ -89,8 +93,12 @@ public class HgCommands extends RemoteListCommand {
         args.add(messageFile.getAbsolutePath());
         // Exit code 1 is accepted, not treated as failure. hg commit returns 1 when there is
         // nothing to commit, so the result is false then and true otherwise.
-        int code = runCommandChecked("commit", args, logger, new int[] { 1 }, cancelCheck);
-        removeFile(messageFile);
+        int code;
+        try {
+            code = runCommandChecked("commit", args, logger, new int[] { 1 }, cancelCheck);
+        } finally {
+            removeFile(messageFile);
+        }
         return code != 1;
     }
 
@@ -102,11 +110,15 @@ public class HgCommands extends RemoteListCommand {
         File messageFile = createMessageFile(message, this.tempDir2);
         List<String> args = new ArrayList<String>();
         args.add("--verbose");
+        args.add("--encoding=utf-8");
         args.add("--close-branch");
         args.add("--logfile");
         args.add(messageFile.getAbsolutePath());
-        runCommand("commit", args, logger, cancelCheck);
-        removeFile(messageFile);
+        try {
+            runCommand("commit", args, logger, cancelCheck);
+        } finally {
+            removeFile(messageFile);
+        }
     }
 
     /**
