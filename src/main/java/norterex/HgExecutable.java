@@ -77,7 +77,7 @@ public class HgExecutable extends ExternalExecutable {
         TaskOutcome taskOutcome = TaskOutcome.failure_other;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int exitCode = ProcessRunner.run(arrayList, buildEnvironment(null), "hg " + command, workDir, stdout, stderr, stdin, null, cancel, getPreferences());
+            int exitCode = ProcessRunner.run(arrayList, buildEnvironment(null), "hg " + command, workDir, stdout, new DuplicatingOutputStream(stderr, byteArrayOutputStream), stdin, null, cancel, getPreferences());
             if (exitCode == 0) {
                 taskOutcome = TaskOutcome.success;
             } else if (new String(byteArrayOutputStream.toByteArray()).toLowerCase().contains("fatal: authentication failed")) {
