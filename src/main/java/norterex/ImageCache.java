@@ -65,6 +65,9 @@ public class ImageCache {
         // A version mismatch starts a fresh entry, so a value stored for an older version is never
         // returned for the new one.
         if (entry == null || entry.version != version) {
+            if (entry != null && entry.image != null) {
+                entry.image.dispose();
+            }
             entry = new CacheEntry(version);
             this.cacheEntries.put(layout, entry);
             this.lruOrder.addFirst(layout);
