@@ -71,7 +71,8 @@ final class IndexChangeSet {
         ResultType locRev = view.getRepositoryLocation();
 
         if (indexEntry == null) {
-            return !view.getRepository().isUntracked();
+            GitRepository nested = view.getRepository();
+            return nested == null || !nested.isUntracked();
         }
         if (!indexEntry.isSubmodule()) {
             return true;
