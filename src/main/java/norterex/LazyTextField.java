@@ -28,8 +28,8 @@ public class LazyTextField extends AbstractTextField
 
 	private final boolean multiline;
 	/**
-	 * Starts as true, the value AbstractTextField.isMultiline returns. This class's isMultiline
-	 * reports this flag.
+	 * Starts as true, the value AbstractTextField.isMultiline returns. setEditable updates this
+	 * flag.
 	 */
 	private boolean editable= super.isMultiline();
 	private Text text;
@@ -61,7 +61,7 @@ public class LazyTextField extends AbstractTextField
 
 	public boolean isMultiline()
 	{
-		return editable;
+		return multiline;
 	}
 
 	public final Text ensureText()
