@@ -215,7 +215,10 @@ public class LocalRepository {
     }
 
     if (addOrigHead) {
-      commits.add(readCommitIdFile(new File(this.adminDir, "ORIG_HEAD")));
+      Label2 origHead = readCommitIdFile(new File(this.adminDir, "ORIG_HEAD"));
+      if (origHead != null) {
+        commits.add(origHead);
+      }
     }
     commits.add(mergeHead);
     CollectionUtil.sort(commits);
@@ -535,10 +538,12 @@ public class LocalRepository {
   }
 
   /**
-   * Closes the JGit repository via the factory, then drops cached index state.
+   * Closes the JGit repository via the factory, if any, then drops cached index state.
    */
   public void release() {
-    this.factory.close(this);
+    if (this.factory != null) {
+      this.factory.close(this);
+    }
     this.indexFile.invalidate();
   }
 
