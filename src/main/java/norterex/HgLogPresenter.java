@@ -107,6 +107,9 @@ public final class HgLogPresenter extends AsyncUpdater implements LogView {
 		}
 
 		if (displayCommitCount) {
+			if (status.length() > 0) {
+				status.append(", ");
+			}
 			status.append(String.valueOf(display.getItems().size()));
 			status.append(" entries");
 		}

@@ -345,6 +345,9 @@ public final class LogFrame extends TopLevelWindow implements WindowView, Lifecy
 			}
 
 			if (displayCommitCount) {
+				if (loader.isBusy()) {
+					builder.append(", ");
+				}
 				builder.append(String.valueOf(commitList.getEntries().size()));
 				builder.append(" entries");
 			}
