@@ -245,8 +245,6 @@ public class LogPanel2
     super.onDeactivate();
 
     dockManager.saveLayout();
-    // Stops queued background jobs while the window is hidden.
-    taskRunner.stop();
   }
 
   /**
@@ -259,6 +257,7 @@ public class LogPanel2
     repositoryHandle.dispose();
     fileWatcher.refresh();
     updater.cancelRefresh();
+    taskRunner.stop();
     viewActions.onDispose();
     toolBarManager.unregister();
 
