@@ -663,7 +663,7 @@ public final class MainLauncher extends AppBase {
 	private void configureJGit() {
 		final WindowCacheConfig config = new WindowCacheConfig();
 		config.setStreamFileThreshold(
-			Paths.getInt(
+			(int)Math.min((long)Paths.getInt(
 				"core.jgit.streamFileThreshold",
 				0, Integer.MAX_VALUE,
 				Paths.getInt(
@@ -675,7 +675,7 @@ public final class MainLauncher extends AppBase {
 						config.getStreamFileThreshold() / 1024 / 1024
 					)
 				)
-			) * 1024 * 1024
+			) * 1024 * 1024, Integer.MAX_VALUE)
 		);
 
 		if(!BuildFlags.isReleaseBuild()) {
