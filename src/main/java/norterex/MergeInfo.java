@@ -86,7 +86,7 @@ public class MergeInfo
 
     public int hashCode()
     {
-        return mergeInfoMap.hashCode();
+        return toText().hashCode();
     }
 
     public Map getMap()
