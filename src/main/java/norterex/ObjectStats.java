@@ -22,4 +22,32 @@ public final class ObjectStats {
         this.prunePackable = prunePackable;
         this.garbage = garbage;
     }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public int getInPack() {
+        return inPack;
+    }
+
+    public int getSizePack() {
+        return sizePack;
+    }
+
+    public int getPacks() {
+        return packs;
+    }
+
+    public int getPrunePackable() {
+        return prunePackable;
+    }
+
+    public int getGarbage() {
+        return garbage;
+    }
 }
