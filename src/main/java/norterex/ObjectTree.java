@@ -799,6 +799,10 @@ public final class ObjectTree
     {
       node = (TreeNode2) firstItem;
     }
+    if( node == null )
+    {
+      return;
+    }
     if( this.wrapInput )
     {
       this.viewer.setSelection( new StructuredSelection( node ) );
@@ -829,7 +833,10 @@ public final class ObjectTree
   {
     SwtThread.checkSwtThread();
     this.batchDepth += 1;
-    this.batchEvent = new LinkedSetHolder();
+    if( this.batchEvent == null )
+    {
+      this.batchEvent = new LinkedSetHolder();
+    }
   }
 
   public void endBatch()
