@@ -70,11 +70,20 @@ public final class OutputToolBar {
    * The output section the owner writes to; one per owner, created on first use.
    */
   @NotNull
-  public synchronized OutputChannel getChannel( @NotNull OutputOwner owner ) {
-    OutputChannel channel = ( OutputChannel )channels.get( owner );
+  public OutputChannel getChannel( @NotNull OutputOwner owner ) {
+    OutputChannel channel;
+    synchronized( this ) {
+      channel = ( OutputChannel )channels.get( owner );
+    }
     if( channel == null ) {
       channel = ( OutputChannel )SwtThread.callSyncNonNull( new SectionCreator( this, new JobLabel( owner.toString() ) ) );
-      channels.put( owner, channel );
+      synchronized( this ) {
+        OutputChannel existing = ( OutputChannel )channels.get( owner );
+        if( existing != null ) {
+          return existing;
+        }
+        channels.put( owner, channel );
+      }
     }
     return channel;
   }
