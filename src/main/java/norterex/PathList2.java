@@ -63,7 +63,7 @@ public final class PathList2 implements Iterable {
 			return false;
 		}
 
-		return super.equals(that);
+		return paths.equals(((PathList2)that).paths);
 	}
 
 	public String toString() {
