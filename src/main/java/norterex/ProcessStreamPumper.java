@@ -55,8 +55,8 @@ public final class ProcessStreamPumper implements Runnable {
 
   private static void startReaders(@NotNull Process process, @Nullable OutputStream procStdOut,
       @Nullable OutputStream procStdErr, @NotNull DetailsSettings processRunner) {
-    // Returns once both readers have started, not when the process ends. An interrupt only logs
-    // and returns early.
+    // Returns once both readers have started, not when the process ends. An interrupt logs,
+    // restores the thread's interrupt status and returns early.
     final CountDownLatch started = new CountDownLatch(2);
     processRunner.execute(new ProcessStreamPumper(
             "out", process.getInputStream(), procStdOut, started));
@@ -73,6 +73,7 @@ public final class ProcessStreamPumper implements Runnable {
     catch (InterruptedException e)
     {
       log.error("interrupted waiting for process-reading threads to start", e);
+      Thread.currentThread().interrupt();
     }
   }
 }
