@@ -58,8 +58,10 @@ public final class ProgressReporterFactory {
 		}
 
 		public void setProgress(long done, long total) {
-			this.done = done;
-			this.total = total;
+			synchronized (this) {
+				this.done = done;
+				this.total = total;
+			}
 			update();
 		}
 
@@ -81,7 +83,13 @@ public final class ProgressReporterFactory {
 			if (shell == null || shell.isDisposed()) {
 				return;
 			}
-			if (total > 0 && done >= total) {
+			final long currentDone;
+			final long currentTotal;
+			synchronized (this) {
+				currentDone = done;
+				currentTotal = total;
+			}
+			if (currentTotal > 0 && currentDone >= currentTotal) {
 				shell.dispose();
 				return;
 			}
