@@ -33,7 +33,7 @@ final class ProjectRefreshTask implements RefreshCallback {
     private final RefreshFinishListener finishRunnable;
     private final ProgressMonitor errorHandler;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ProjectRefreshTask(@NotNull GitProject repository,
                               Collection<PathChange> paths,
@@ -201,7 +201,7 @@ final class ProjectRefreshTask implements RefreshCallback {
                                 if (MODULES_PATH.isPrefixOf(finalPath)) {
                                     LanePair submodule = ProjectRefreshTask.findSubmodule(workTree, adminDir, (FilePath) Assertions.notNull(finalPath.relativeTo(MODULES_PATH)));
                                     if (submodule != null) {
-                                        workTreePath = (FilePath) submodule.getFirst();
+                                        workTreePath = FilePath.resolve(workTreePath, (FilePath) submodule.getFirst());
                                         finalPath = (FilePath) submodule.getSecond();
                                     }
                                 }
