@@ -107,9 +107,8 @@ final class ProjectStateItem implements Listener2, Refreshable {
             // with a known state.
             rootCount1 += state.getPushable().size();
             rootCount2 += state.getMergeable().size();
-            // Only the flag of the last root visited counts, which depends on the set's iteration
-            // order.
-            common = state.isCurrentAhead();
+            // The flag is set if any root's current branch is ahead.
+            common |= state.isCurrentAhead();
         }
 
         final StyledTextBuilder text = new StyledTextBuilder(control);
