@@ -89,7 +89,8 @@ public final class ProjectStore extends RepositoryList implements Persistable {
 
 	/**
 	 * Returns the project one of whose roots is the file. Otherwise the repository that contains the
-	 * file becomes a new project of the store; null when the file is in no repository.
+	 * file becomes a new project of the store, unless the store already has a project for that
+	 * repository; null when the file is in no repository.
 	 */
 	@Nullable
 	public static RepoEntry2 findOrCreateProject(@NotNull ProjectStore store, @NotNull File file, @NotNull RepositoryOpener opener) {
@@ -105,6 +106,16 @@ public final class ProjectStore extends RepositoryList implements Persistable {
 		final RepoEntry2 project = opener.findProject(file);
 		if(project == null) {
 			return null;
+		}
+		for(Object existing_ : store.getProjects()) {
+			final RepoEntry2 existing = (RepoEntry2)existing_;
+			for(Object existingPath : existing.getRootPaths()) {
+				for(Object path : project.getRootPaths()) {
+					if(existingPath.equals(path)) {
+						return existing;
+					}
+				}
+			}
 		}
 		store.addProject(project);
 		store.notifyProjectAdded(project);
