@@ -183,6 +183,7 @@ final class ProjectTreeModel implements CommitStates, RepoEvents {
       return null;
     }
     List mergeable = new ArrayList();
+    boolean ahead;
     Repository repository = local.getRepository();
     RevWalk walk = new RevWalk(repository);
     try {
@@ -191,10 +192,14 @@ final class ProjectTreeModel implements CommitStates, RepoEvents {
       for (RevCommit commit : walk) {
         mergeable.add(local.toCommitInfo(commit));
       }
+      walk.reset();
+      walk.markStart(walk.parseCommit(CommitIds.toObjectId(head)));
+      walk.markUninteresting(walk.parseCommit(CommitIds.toObjectId(upstream)));
+      ahead = walk.next() != null;
     } finally {
       walk.release();
     }
-    return new CommitState(new ArrayList(pushable.getCommits()), mergeable, !head.equals(upstream));
+    return new CommitState(new ArrayList(pushable.getCommits()), mergeable, ahead);
   }
 
   private static boolean sameState(@Nullable CommitState a, @Nullable CommitState b) {
