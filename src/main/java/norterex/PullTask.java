@@ -43,8 +43,8 @@ public final class PullTask extends RepositoryAction {
   @Override
   protected void perform(Set set, Selection selection) {
     ProgressMonitor monitor = context.getProgressMonitor();
-    Map remotes = PullOperation.findOriginMap(set, monitor, PullMessages.pullLabel());
-    if (remotes == null) {
+    Map remotes = fetchOnly ? PullOperation.findOriginMap(set, monitor, PullMessages.pullLabel()) : null;
+    if (fetchOnly && remotes == null) {
       return;
     }
     boolean merge = false;
