@@ -121,6 +121,9 @@ final class RefLoader implements Task {
                // Tag targets become local revision numbers, the key used by directory and
                // importantParents.
                final int tagRevision = indexMap.localRevision(tagInfo.revision());
+               if (tagRevision == Integer.MIN_VALUE) {
+                  continue;
+               }
                importantParents.add(Integer.valueOf(tagRevision));
 
                final RefLabel2 label = new RefLabel2(tagInfo.name(), tagInfo.isLocal() ? RefType.LOCAL_TAG : RefType.GLOBAL_TAG);
