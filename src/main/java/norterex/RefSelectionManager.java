@@ -70,7 +70,7 @@ public final class RefSelectionManager implements BranchSource {
             List<CommitNode> commits = this.model.collectCommits(selection, state, this.model.getItemsByKey(), this.model.getKnownKeys());
             this.model.setState(selection);
             this.stashStore.add(BranchSet.serialize(selection));
-            this.view.refreshCommits(commits, !all);
+            this.view.refreshCommits(commits, selection != BranchSet.ALL);
             this.refreshNotifier.fire(this);
             return true;
         }
