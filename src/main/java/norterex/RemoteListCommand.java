@@ -80,6 +80,11 @@ public abstract class RemoteListCommand extends RemoteCommandRunner {
                 writer.println("path:" + repoFile.getPathString());
             }
             writer.close();
+            if (writer.checkError()) {
+                //noinspection ResultOfMethodCallIgnored
+                listFile.delete();
+                throw new IOException("Failed to write list file " + listFile.getAbsolutePath());
+            }
             return listFile;
         }
         catch (IOException ex) {
