@@ -117,10 +117,10 @@ public final class RepositoryOpener implements ProjectOpenService, FileOpenServi
     if (hgLocal == null && gitLocal == null) {
       return null;
     } else if (hgLocal != null && gitLocal == null) {
-      // Hg only: the given file itself becomes the project path, not the Hg root.
+      // Hg only: the Hg root becomes the project path.
       HgProject hgProject = new HgProject();
       RootPathsHolder newPaths = hgProject.getRootHolder();
-      newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), file));
+      newPaths.setRootPaths(PathList2.withPath(newPaths.getRootPaths(), hgLocal));
       return hgProject;
     } else {
       // A Git work tree wins even if an Hg root was also found; its work tree becomes the path.
