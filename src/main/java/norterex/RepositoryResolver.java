@@ -51,7 +51,7 @@ public final class RepositoryResolver {
 						resultPath = rootPath;
 						result = repository;
 					} else {
-						FilePath relation2 = PathUtils.relativize(resultPath, directory);
+						FilePath relation2 = PathUtils.relativize(resultPath, rootPath);
 						if (relation2 != null && !relation2.isRoot()) {
 							resultPath = rootPath;
 							result = repository;
