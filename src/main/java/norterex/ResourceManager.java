@@ -162,7 +162,15 @@ public final class ResourceManager {
 			throw new CgRuntimeException();
 		}
 
-		result = new Image(this.display, in);
+		try {
+			result = new Image(this.display, in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// The image is already decoded or has failed; a close error changes nothing.
+			}
+		}
 		images.put(name, result);
 		return result;
 	}
