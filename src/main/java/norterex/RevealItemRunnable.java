@@ -42,13 +42,13 @@ class RevealItemRunnable implements Runnable {
 		// Adds a 5 pixel margin on each side. The width comes from the first column provider when
 		// there is one.
 		int newSelection = bounds.x - 5;
-		int boundedWidth = this.view.columnProviders.isEmpty() ? bounds.width + 5
-				: ((ChainedOperation) this.view.columnProviders.get(0)).computeExtent(this.item, this.view.viewer.getTree()).x + 5;
+		int boundedWidth = this.view.columnProviders.isEmpty() ? bounds.width + 10
+				: ((ChainedOperation) this.view.columnProviders.get(0)).computeExtent(this.item, this.view.viewer.getTree()).x + 10;
 		int thumb = bar.getThumb();
 
 		// A label wider than the view is aligned to its left edge. Otherwise the bar scrolls only
-		// as far as needed. Example: x 100, width 55 (60 with margin), thumb 100, current 0: the
-		// right edge 155 exceeds 100, so the selection becomes 95 + 60 - 100 = 55.
+		// as far as needed. Example: x 100, width 55 (65 with margins), thumb 100, current 0: the
+		// right edge 160 exceeds 100, so the selection becomes 95 + 65 - 100 = 60.
 		if (boundedWidth >= thumb) {
 			bar.setSelection(newSelection);
 			return;
