@@ -255,7 +255,19 @@ public abstract class RichLabelProvider extends OwnerDrawLabelProvider
     */
    public final String getTextAt(@NotNull Object element, @NotNull Point point)
    {
-      List hitRegions = (List)this.itemRanges.get(element);
+      // The regions are kept per item, so they are found through the item that shows the element.
+      List hitRegions = null;
+      Iterator items = this.itemRanges.keySet().iterator();
+
+      while(items.hasNext())
+      {
+         Item item = (Item)items.next();
+         if(element.equals(item.getData()))
+         {
+            hitRegions = (List)this.itemRanges.get(item);
+         }
+      }
+
       if(hitRegions == null)
       {
          return null;
@@ -365,6 +377,7 @@ public abstract class RichLabelProvider extends OwnerDrawLabelProvider
       }
 
       Rectangle bounds = layout.getBounds();
+      layout.dispose();
       Point size = new Point(bounds.width, bounds.height);
       return size;
    }
@@ -393,7 +406,7 @@ public abstract class RichLabelProvider extends OwnerDrawLabelProvider
          if(hitRegions == null)
          {
             hitRegions = new ArrayList();
-            this.itemRanges.put(element, hitRegions);
+            this.itemRanges.put(item, hitRegions);
             item.addDisposeListener(this.itemDisposeListener);
          }
          else
