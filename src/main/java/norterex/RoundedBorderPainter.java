@@ -28,6 +28,6 @@ class RoundedBorderPainter implements PaintListener {
     event.gc.drawRoundRectangle(0, 0, size.x - 1, size.y - 1, 10, 10);
 
     event.gc.setForeground(view.backgroundColor);
-    event.gc.drawRoundRectangle(0, 0, size.x - 2, size.y - 2, 10, 10);
+    event.gc.drawRoundRectangle(1, 1, size.x - 3, size.y - 3, 10, 10);
   }
 }
