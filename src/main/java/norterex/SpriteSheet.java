@@ -30,7 +30,7 @@ public class SpriteSheet
       this.imageData = image.getImageData();
       // Transparency is split per tile from the original data before the opaque copy drops it.
       this.alphaTiles = this.splitTiles(this.imageData.alphaData);
-      this.maskTiles = this.splitTiles(this.imageData.maskData);
+      this.maskTiles = this.splitMask(this.imageData.maskData);
       // Drawing through a GC into a new image does not carry transparency over, so the source is
       // made opaque.
       ImageData opaqueData = image.getImageData();
@@ -60,6 +60,7 @@ public class SpriteSheet
          break;
       case 2:
          tileData.maskData = (byte[])this.maskTiles[row][column];
+         tileData.maskPad = this.imageData.maskPad;
          break;
       case 4:
          tileData.transparentPixel = this.imageData.transparentPixel;
@@ -71,6 +72,43 @@ public class SpriteSheet
       Image result = new Image(this.device, tileData);
       SwtThread.getResources().register(result);
       return result;
+   }
+
+   private Object[][] splitMask(byte[] bytes)
+   {
+      if(bytes == null)
+      {
+         return null;
+      }
+
+      // One bit per pixel, most significant bit first, rows padded to maskPad bytes.
+      int pad = this.imageData.maskPad;
+      int srcStride = ((this.imageData.width + 7) / 8 + pad - 1) / pad * pad;
+      int tileStride = ((this.tileWidth + 7) / 8 + pad - 1) / pad * pad;
+      Object[][] tiles = new Object[this.imageData.height / this.tileHeight][this.imageData.width / this.tileWidth];
+      for(int tileRow = 0; tileRow < tiles.length; ++tileRow)
+      {
+         for(int tileColumn = 0; tileColumn < tiles[tileRow].length; ++tileColumn)
+         {
+            byte[] tile = new byte[tileStride * this.tileHeight];
+            for(int y = 0; y < this.tileHeight; ++y)
+            {
+               for(int x = 0; x < this.tileWidth; ++x)
+               {
+                  int sx = tileColumn * this.tileWidth + x;
+                  int sy = tileRow * this.tileHeight + y;
+                  if((bytes[sy * srcStride + sx / 8] & (0x80 >> (sx % 8))) != 0)
+                  {
+                     tile[y * tileStride + x / 8] |= (byte)(0x80 >> (x % 8));
+                  }
+               }
+            }
+
+            tiles[tileRow][tileColumn] = tile;
+         }
+      }
+
+      return tiles;
    }
 
    private Object[][] splitTiles(byte[] bytes)
