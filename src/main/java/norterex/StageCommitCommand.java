@@ -97,7 +97,7 @@ public class StageCommitCommand extends CommandBase implements GitOperations {
         if (paths != null) {
             args.add("--");
             for (Object path : paths) {
-                args.add(relativize(toFile((FilePath) path)));
+                args.add(relativize(toFile((FilePath) path)).replace(File.separatorChar, '/'));
             }
         }
         runGit("checkout", args, log);
