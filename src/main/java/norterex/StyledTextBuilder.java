@@ -132,9 +132,9 @@ public final class StyledTextBuilder implements StyledTextAppender {
 		range.underlineStyle = SWT.UNDERLINE_LINK;
 		styleRanges.add(range);
 		linkTargets.put(range, target);
-		// The link text stays in the open segment, so a later flush with a style set also covers
-		// it with a second range.
-		segmentStart = start;
+		// The link text is not part of the open segment, so a later flush starts after it and
+		// adds no second range.
+		segmentStart = text.length();
 	}
 
 	@NotNull
