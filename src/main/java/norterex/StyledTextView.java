@@ -428,6 +428,10 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
 
             this.lineObjects.clear();
             this.lineObjects.addAll(objects);
+            if (objects.isEmpty()) {
+                // an empty StyledText still has one line, so it keeps one null row
+                this.lineObjects.add((Object)null);
+            }
             StringBuilder builder = new StringBuilder();
 
             // lines are joined with LF and no trailing separator, so ["a","b"] becomes "a\nb", two
@@ -458,7 +462,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
 
             // the event covers every old and every new line, marked with true
             this.notifyChanged(new LinesChangedEvent(oldIndexes, oldTexts, newIndexes, newTexts, true));
-            Assertions.check(this.getRowCount() == lines.size());
+            Assertions.check(this.getRowCount() == Math.max(1, lines.size()));
             // the live list is iterated, so a listener must not add or remove update listeners
             // from inside b()
             Iterator iterator = this.updateListeners.iterator();
