@@ -322,6 +322,8 @@ public final class SubmoduleUpdate {
       return connection.getFileWatcher().supports(RemoteRepoHandle.DEFAULT);
     } catch (DcommitException e) {
       throw new BaseAppException(e);
+    } finally {
+      connection.close();
     }
   }
 
