@@ -24,7 +24,7 @@ public final class SubmoduleUpdateAction extends RepositoryChecks<OperationReque
 
         RepositoryView view = s.getSelection().getView();
         // Only Git repositories qualify.
-        if (view == null || view.getRepository().getKind() != RepositoryType.GIT) {
+        if (view == null || view.getRepository() == null || view.getRepository().getKind() != RepositoryType.GIT) {
             return false;
         }
         GitRepository gitRepository = view.getRepository();
