@@ -1,6 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.DeviceData;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
@@ -80,11 +81,22 @@ public final class SwtThread {
 		if (isSwtThread()) {
 			runnable.run();
 		} else {
-			if (display == null) {
+			Display current;
+			synchronized (SwtThread.class) {
+				current = display;
+			}
+			if (current == null) {
 				logger.warn("runnable ignored", new Throwable());
 				return;
 			}
-			display.syncExec(runnable);
+			try {
+				current.syncExec(runnable);
+			} catch (SWTException e) {
+				if (e.code != SWT.ERROR_DEVICE_DISPOSED) {
+					throw e;
+				}
+				logger.warn("runnable ignored", e);
+			}
 		}
 	}
 
@@ -94,11 +106,22 @@ public final class SwtThread {
 		if (isSwtThread()) {
 			runnable.run();
 		} else {
-			if (display == null) {
+			Display current;
+			synchronized (SwtThread.class) {
+				current = display;
+			}
+			if (current == null) {
 				logger.warn("runnable ignored", new Throwable());
 				return;
 			}
-			display.asyncExec(runnable);
+			try {
+				current.asyncExec(runnable);
+			} catch (SWTException e) {
+				if (e.code != SWT.ERROR_DEVICE_DISPOSED) {
+					throw e;
+				}
+				logger.warn("runnable ignored", e);
+			}
 		}
 	}
 
