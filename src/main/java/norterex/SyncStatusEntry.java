@@ -19,6 +19,7 @@ final class SyncStatusEntry extends TreeParentNode {
    private boolean finishFailed;
    private boolean failed;
    private long finishTime;
+   private final long startTime = System.currentTimeMillis();
    private final List pendingEntries = new ArrayList();
 
    public SyncStatusEntry(SyncOperation operation) {
@@ -50,7 +51,7 @@ final class SyncStatusEntry extends TreeParentNode {
    }
 
    public synchronized long getStartTime() {
-      return this.finishTime;
+      return this.startTime;
    }
 
    public void setStatusText(String text) {
@@ -131,7 +132,9 @@ final class SyncStatusEntry extends TreeParentNode {
    }
 
    public boolean isFinished() {
-      return this.finishFailed;
+      synchronized(this) {
+         return this.finishTime != 0L;
+      }
    }
 
    public boolean isFailed() {
