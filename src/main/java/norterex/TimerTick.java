@@ -10,7 +10,7 @@ class TimerTick implements Runnable {
 
 	@Override
 	public void run() {
-		synchronized (this) {
+		synchronized (timer) {
 			// Stopped by reset() after it was queued, so this tick is dropped.
 			if (!timer.scheduled)
 				return;
