@@ -43,7 +43,9 @@ final class ToolProcess implements Runnable {
   public void run() {
     LOG.debug("Starting " + command);
     try {
-      new ProcessBuilder(command).directory(directory).start();
+      Process process = new ProcessBuilder(command).directory(directory)
+          .redirectOutput(ProcessBuilder.Redirect.INHERIT).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+      process.getOutputStream().close();
     } catch (IOException e) {
       ErrorReporter.showError("External Tool", "Could not start " + command.get(0) + " for " + Arrays.toString(command.subList(1, command.size()).toArray()) + ".", e.getMessage(), false, monitor);
     }
