@@ -34,7 +34,9 @@ class TrackedLoader implements Runnable, LoadAction {
 			throw new IllegalArgumentException(
 					"Argument 1 for @NotNull parameter must not be null");
 		}
-		this.owner.busyCount += 1;
+		synchronized (this.owner) {
+			this.owner.busyCount += 1;
+		}
 		LoadResult result = null;
 		// Stays true only if the delegate throws; a normal return clears it.
 		this.ranSynchronously = true;
@@ -45,7 +47,9 @@ class TrackedLoader implements Runnable, LoadAction {
 			// A cancelled load yields null. The finally block still runs first.
 			return result;
 		} finally {
-			this.owner.busyCount -= 1;
+			synchronized (this.owner) {
+				this.owner.busyCount -= 1;
+			}
 			// Completion is handed to the SWT thread, and this call blocks until run has finished.
 			SwtThread.runSync(this);
 		}
@@ -58,7 +62,11 @@ class TrackedLoader implements Runnable, LoadAction {
 		SwtThread.checkSwtThread();
 
 		// Another overlapping load is still running, so the view is not finished yet.
-		if (this.owner.busyCount == 0) {
+		final boolean idle;
+		synchronized (this.owner) {
+			idle = this.owner.busyCount == 0;
+		}
+		if (idle) {
 			this.owner.finishLoad(this.ranSynchronously);
 		}
 	}
