@@ -25,6 +25,7 @@ class TypeAheadKeyListener extends KeyAdapter {
 		if (event.stateMask == SWT.MOD1 &&
 				event.keyCode == (int)'v') {
 			Clipboard clipboard = new Clipboard(control.getDisplay());
+			try {
 			TextTransfer textTransfer = TextTransfer.getInstance();
 			for (TransferData data : clipboard.getAvailableTypes())
 				if (textTransfer.isSupportedType(data)) {
@@ -33,6 +34,9 @@ class TypeAheadKeyListener extends KeyAdapter {
 					owner.show(text.trim());
 					return;
 				}
+			} finally {
+				clipboard.dispose();
+			}
 		}
 
 		// Shift alone is allowed so upper-case letters start a search; any other modifier ignores
