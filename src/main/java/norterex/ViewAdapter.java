@@ -11,13 +11,15 @@ class ViewAdapter implements BranchManagerView {
 
   final BranchTable view;
 
+  private boolean busy;
+
   ViewAdapter( BranchTable view ) {
     this.view = view;
   }
 
   public boolean isBusy() {
-    // Reports hasRows of the view.
-    return view.hasRows();
+    // Reports the busy state last set through this adapter.
+    return busy;
   }
 
   public void setBranches( @NotNull List branches ) {
@@ -25,6 +27,7 @@ class ViewAdapter implements BranchManagerView {
   }
 
   public void setBusy( boolean busy ) {
+    this.busy = busy;
     view.setBusy( busy );
   }
 
