@@ -19,7 +19,7 @@ final class ViewToggle extends ActionBase<BindableValue> {
 
 	@Override
 	protected void execute(@NotNull BindableValue value) {
-		boolean expand = !isSelected();
+		boolean expand = isSelected();
 		setSelected(expand);
 		resources.getTree().setAutoExpand(expand);
 	}
