@@ -179,6 +179,27 @@ class CompareResolveTest {
 	}
 
 	/**
+	 * Backspace after a line that ends in blanks takes the blanks and the line break, and keeps
+	 * the line's text.
+	 */
+	@Test
+	void backspaceAfterTrailingBlanksKeepsTheLinesText(@TempDir File dir) throws Exception {
+		final Queue queue = new Queue(OPENER);
+		MergeStarter.start(source(conflict(dir)), queue.queue, comparator(dir, queue.queue));
+		queue.runAll();
+		final Shell shell = shell("[f.txt] - Conflict Solver");
+		final StyledText result = find(shell, StyledText.class).get(1);
+		result.setText("a \nb");
+		result.setCaretOffset(3);
+		final Event backspace = new Event();
+		backspace.keyCode = SWT.BS;
+		backspace.character = SWT.BS;
+		result.notifyListeners(SWT.KeyDown, backspace);
+		assertEquals("ab", result.getText());
+		shell.dispose();
+	}
+
+	/**
 	 * Issue 52: the mode chosen in the conflict solver's Layout menu is the one the next solver
 	 * opens in.
 	 */
