@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
@@ -135,6 +137,49 @@ class HgStatusTest {
         }
       }
       assertTrue(text.getText().startsWith("diff --git a/a.txt b/a.txt") && text.getText().contains("-two\n+TWO"), text.getText());
+    } finally {
+      shell.dispose();
+    }
+  }
+
+  /**
+   * A removed line that itself begins with two dashes is a change of the diff, not a file header.
+   */
+  @Test
+  void theChangesPaneColorsARemovedLineThatBeginsWithTwoDashes() throws Exception {
+    File root = dir.toFile();
+    hg(root, "init");
+    Files.writeString(dir.resolve("a.sql"), "select 1;\n-- done\n");
+    hg(root, "add");
+    hg(root, "commit", "-m", "first");
+    Files.writeString(dir.resolve("a.sql"), "select 1;\n");
+    if (Display.getCurrent() == null) {
+      SwtThread.createDisplay("HgStatusTest");
+    }
+    Shell shell = new Shell(Display.getCurrent());
+    try {
+      TreeState state = new TreeState();
+      TreeTableController tree = new ResourceSet(new TreeStateModel(), state.getOwner(), state.getSettings()).getTree();
+      tree.createControl(true, new Point(100, 100), shell);
+      ColumnTable table = new ColumnTable(true, shell);
+      table.addColumn(new ColumnRenderer1(), true);
+      table.openAt(new Point(100, 100));
+      tree.attachViewer(table);
+      RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
+      Control[] pane = changes.createPane("changes", new FocusManager()).create(shell).getChildren();
+      StyledText text = (StyledText)pane[pane.length - 1];
+      HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
+      changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
+      table.setItems(new TreeStateModel().getRows(root, true));
+      table.selectFirst();
+      table.fireSelectionChanged();
+      for (long end = System.currentTimeMillis() + 30000; !text.getText().contains("--- done") && System.currentTimeMillis() < end;) {
+        if (!shell.getDisplay().readAndDispatch()) {
+          Thread.sleep(10);
+        }
+      }
+      StyleRange style = text.getStyleRangeAtOffset(text.getText().indexOf("\n--- done") + 1);
+      assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_DARK_RED), style == null ? null : style.foreground, text.getText());
     } finally {
       shell.dispose();
     }
