@@ -133,6 +133,30 @@ class ProjectWindowModelTest {
 	}
 
 	@Test
+	void theFileMonitorStopsWatchingOnceTheProjectIsClosed(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		final TestProject project = new TestProject(repo);
+		final RefreshThread refreshThread = newRefreshThread();
+		final File triggers = new File(dir, "triggers");
+		assertTrue(triggers.mkdirs());
+		final Thread[] watching = new Thread[1];
+		final FileMonitorService monitor = new FileMonitorService(new FileWatcherFactory(),
+				com.miratra.sc.filemonitor.FileMonitor.create(triggers, "norterex-trigger-", new DefaultEventQueue()), new NotificationCenter(), task -> {
+					watching[0] = new Thread(task);
+					watching[0].start();
+				});
+		final RefreshManager refreshManager = new RefreshManager(refreshThread, RefreshMode.NONE, monitor, new NoShell());
+		try {
+			refreshManager.register(project);
+			refreshManager.unregister(project);
+			watching[0].join(10000);
+			assertFalse(watching[0].isAlive(), "the thread that took the changes on disk");
+		} finally {
+			refreshThread.dispose();
+		}
+	}
+
+	@Test
 	void theProjectListIsKeptAcrossARestartOfTheStore(@TempDir File dir) throws Exception {
 		final File repo = makeWorkingTree(dir);
 		final File file = ProjectStore.getProjectsFile(dir);
