@@ -178,6 +178,38 @@ class ProjectWindowModelTest {
 	}
 
 	/**
+	 * A file staged in the submodule of a working tree nested in the project shows as added once
+	 * the change to the submodule's index is refreshed.
+	 */
+	@Test
+	void aFileStagedInASubmoduleOfANestedWorkingTreeShowsAsAdded(@TempDir File dir) throws Exception {
+		final File root = new File(dir, "root");
+		final File nested = new File(root, "nested");
+		assertTrue(nested.mkdirs());
+		git(dir, "init", "-q", "source");
+		git(new File(dir, "source"), "commit", "-q", "--allow-empty", "-m", "s");
+		git(root, "init", "-q");
+		git(nested, "init", "-q");
+		git(nested, "-c", "protocol.file.allow=always", "submodule", "-q", "add", new File(dir, "source").getPath(), "lib");
+		git(nested, "commit", "-q", "-m", "lib");
+		final TestProject project = new TestProject(root);
+		final RefreshThread refreshThread = newRefreshThread();
+		try {
+			refreshThread.scheduleRefresh(project, Collections.<PathChange>emptyList());
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			write(new File(nested, "lib/new.txt"), "n\n");
+			git(new File(nested, "lib"), "add", "new.txt");
+			refreshThread.scheduleRefresh(project, Collections.singletonList(new PathChange(FilePath.of("nested/.git/modules/lib/index"), RefreshKind.SINGLE)));
+			assertTrue(project.refreshed.tryAcquire(30, TimeUnit.SECONDS));
+			final Map<String, FileStatus> states = new HashMap<String, FileStatus>();
+			collect(project, FilePath.ROOT, states);
+			assertEquals(FileStatus.ADDED, states.get("nested/lib/new.txt"), states.toString());
+		} finally {
+			refreshThread.dispose();
+		}
+	}
+
+	/**
 	 * a.txt modified, src/untracked.txt untracked, src/sub/c.txt and docs/added.txt staged,
 	 * conflict.txt in conflict from a merge; lib without changes.
 	 */
