@@ -177,6 +177,18 @@ class ProjectWindowModelTest {
 		assertTrue(loaded.getLastProject() == again);
 	}
 
+	@Test
+	void aFolderInsideAStoredRepositoryFindsItsProject(@TempDir File dir) throws Exception {
+		final File repo = makeWorkingTree(dir);
+		final AppDirs dirs = new AppDirs(dir, new File(dir, "settings"), dir);
+		assertTrue(dirs.getSettingsDir().mkdirs());
+		final AppContext app = LicenseUpdateTest.context(dirs, null, new NotificationCenter());
+		final ProjectStore store = app.getProfile().getProjectStore();
+		final RepoEntry2 project = ProjectStore.findOrCreateProject(store, repo, app.getWorkspaceInstance());
+		assertTrue(project == ProjectStore.findOrCreateProject(store, new File(repo, "src"), app.getWorkspaceInstance()));
+		assertEquals(1, store.getProjects().size());
+	}
+
 	/**
 	 * A file staged in the submodule of a working tree nested in the project shows as added once
 	 * the change to the submodule's index is refreshed.
