@@ -318,6 +318,16 @@ class HgOperationsTest {
     assertEquals("0", hgOut(root, "log", "--template", "{rev}"));
   }
 
+  @Test
+  void aFolderInsideAWorkingCopyOpensTheWorkingCopy() throws Exception {
+    File root = repo("repo");
+    assertTrue(new File(root, "sub").mkdirs());
+    AppDirs dirs = new AppDirs(dir.toFile(), dir.resolve("settings").toFile(), dir.toFile());
+    assertTrue(dirs.getSettingsDir().mkdirs());
+    RepoEntry2 project = LicenseUpdateTest.context(dirs, null, new NotificationCenter()).getWorkspaceInstance().findProject(new File(root, "sub"));
+    assertEquals(Collections.singletonList(root), project.getRootPaths().getPaths());
+  }
+
   /**
    * The Mercurial project window (DefaultProjectWindow) open on the working copy, which is
    * selected in its tree once listed.
