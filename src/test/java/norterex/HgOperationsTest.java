@@ -197,6 +197,24 @@ class HgOperationsTest {
     assertEquals("Auto-merged heads.", hgOut(remote, "log", "-r", "tip", "--template", "{desc}"));
   }
 
+  /**
+   * Auto-Expand unchecked: the files table of the working copy lists its own files only, not
+   * those of its sub-directory.
+   */
+  @Test
+  void autoExpandOffListsOnlyTheDirectorysOwnFiles() throws Exception {
+    File root = repo("wc");
+    assertTrue(new File(root, "sub").mkdir());
+    write(root, "sub/c.txt", "c\n");
+    ProjectPanel window = window(root);
+    TreeTableController tree = window.tabModel.getTree();
+    Table table = (Table) tree.getViewerControl();
+    until(() -> table.getItemCount() == 3);
+    window.getActions().get(ActionIds.VIEW_TOGGLE).performWithoutEvent();
+    tree.refreshSelection(false);
+    assertEquals(2, table.getItemCount());
+  }
+
   @Test
   void theWindowsPreferencesOpensThePreferences() throws Exception {
     ProjectPanel window = window(repo("wc"));
