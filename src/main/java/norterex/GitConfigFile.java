@@ -60,7 +60,7 @@ public final class GitConfigFile {
      * repository defaults decide, else a merge commit.
      */
     @NotNull
-    public MergeType getDefaultStrategy() {
+    public MergeType getTopicMergeType() {
         final String name = config.getString(SECTION, null, KEY_MERGE_TYPE);
         if (REBASE.equals(name)) {
             return MergeType.REBASE;

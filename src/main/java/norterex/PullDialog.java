@@ -235,7 +235,7 @@ final class PullDialog extends DialogBase implements EditorListener {
         }
         // Local remotes always get the rebase label; other remotes get it only when the config
         // default is REBASE.
-        if (!remote.isLocal() && repoConfig.getDefaultStrategy() != MergeType.REBASE) {
+        if (!remote.isLocal() && repoConfig.getTopicMergeType() != MergeType.REBASE) {
             return PullMessages.mergeFetchedChangesLabel();
         }
         return PullMessages.rebaseOntoFetchedLabel();

@@ -42,7 +42,7 @@ public final class PullPlan {
             } else if (Boolean.FALSE.equals(forced)) {
                 strategy = MergeType.MERGE_COMMIT;
             } else {
-                strategy = config.getDefaultStrategy();
+                strategy = config.getTopicMergeType();
             }
         }
         // The tracked commit is taken now so applyPull can compare it with the tracked commit

@@ -43,7 +43,7 @@ final class SettingsPanel {
     }
 
     public void load(GitConfigFile form) {
-        final MergeType type = form.getDefaultStrategy();
+        final MergeType type = form.getTopicMergeType();
         if (type == MergeType.REBASE) {
             group.select(rebaseButton);
         } else if (type == MergeType.MERGE) {
