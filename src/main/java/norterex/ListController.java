@@ -33,8 +33,8 @@ public final class ListController {
         executor.cancel();
     }
 
-    boolean isLoading() {
-        return view.isLoading();
+    boolean isViewDisposed() {
+        return view.isViewDisposed();
     }
     
     void setLoading(boolean loading) {

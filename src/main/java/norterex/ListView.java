@@ -6,7 +6,7 @@ import java.util.List;
  * Owns the loading flag; ListController reads and writes it only through here.
  */
 public interface ListView {
-    boolean isLoading();
+    boolean isViewDisposed();
 
     void setItems(List list);
 

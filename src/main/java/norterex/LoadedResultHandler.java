@@ -15,9 +15,9 @@ class LoadedResultHandler implements ShellConsumer {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // Items are dropped, not queued, while the controller reports loading; only a non-loading
-        // view receives them.
-        if (loader.controller.isLoading()) {
+        // Items are dropped, not queued, once the controller reports the view disposed; only a
+        // view that is not disposed receives them.
+        if (loader.controller.isViewDisposed()) {
             return;
         }
         loader.controller.showItems(items);

@@ -15,8 +15,8 @@ class PickerFacade implements ListView {
         this.picker = picker;
     }
 
-    public boolean isLoading() {
-        return this.picker.hasSelection();
+    public boolean isViewDisposed() {
+        return this.picker.isViewDisposed();
     }
 
     public void setItems(@NotNull List items) {

@@ -230,7 +230,7 @@ public abstract class ReferencePicker {
         return new RefLabelProvider2(this, false);
     }
 
-    public boolean hasSelection() {
+    public boolean isViewDisposed() {
         return this.view.isDisposed2();
     }
 

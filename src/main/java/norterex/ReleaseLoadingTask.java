@@ -11,7 +11,7 @@ class ReleaseLoadingTask implements Runnable {
     }
 
     public void run() {
-        if (loader.controller.isLoading()) return;
+        if (loader.controller.isViewDisposed()) return;
         loader.controller.setLoading(false);
     }
 }
