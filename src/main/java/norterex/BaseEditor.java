@@ -34,7 +34,7 @@ public abstract class BaseEditor
   }
 
   // Subclasses return true when they handle focusing themselves.
-  protected boolean isEnabledFlag()
+  protected boolean handlesOwnFocus()
   {
     createControl();
     return false;
@@ -108,7 +108,7 @@ public abstract class BaseEditor
 
   public void focus()
   {
-    if (isEnabledFlag()) {
+    if (handlesOwnFocus()) {
       return;
     }
     ControlFinder.setFocus(createControl());

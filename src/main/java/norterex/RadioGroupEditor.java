@@ -86,7 +86,7 @@ public class RadioGroupEditor extends LabeledField {
     @Override
     public void focus()
     {
-        if (isEnabledFlag()) {
+        if (handlesOwnFocus()) {
             return;
         }
         // Focus prefers the checked button and falls back to the group composite.
