@@ -51,12 +51,12 @@ public final class PushAction2 extends ApplicabilityCommand {
 
         RepoKey selectedBranch = dialog.getSelectedBranch();
         boolean force = dialog.isForceChecked();
-        // isAllBranches is true when the current-branch radio is selected, and it fills
+        // isCurrentBranchOnly is true when the current-branch radio is selected, and it fills
         // PushOperation's pushOnlyCurrentBranch parameter.
-        boolean allBranches = dialog.isAllBranches();
+        boolean currentBranchOnly = dialog.isCurrentBranchOnly();
 
         services.getExecutor().submit(
-            new PushOperation(items, selectedBranch.getName(), allBranches, force),
+            new PushOperation(items, selectedBranch.getName(), currentBranchOnly, force),
             new JobLabel("Push")
         );
     }

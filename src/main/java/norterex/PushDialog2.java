@@ -17,7 +17,7 @@ final class PushDialog2 extends BaseDialog {
 
     private RepoKey selectedBranch;
     private boolean forceChecked;
-    private boolean allBranches;
+    private boolean currentBranchOnly;
 
     public PushDialog2(@NotNull RemoteConfig changesets, BranchName currentBranch, @NotNull ProgressMonitor progress) {
         // The extra 16 flag is set only when there is more than one remote.
@@ -106,8 +106,8 @@ final class PushDialog2 extends BaseDialog {
     protected boolean onOk() {
         selectedBranch = branchPicker.getBranch();
         forceChecked = forceCheckbox.isSelected();
-        // Holds the current-branch radio state, and callers read it through isAllBranches.
-        allBranches = currentBranchRadio.isSelected();
+        // Holds the current-branch radio state, and callers read it through isCurrentBranchOnly.
+        currentBranchOnly = currentBranchRadio.isSelected();
 
         return true;
     }
@@ -123,8 +123,8 @@ final class PushDialog2 extends BaseDialog {
         return forceChecked;
     }
 
-    public boolean isAllBranches() {
-        return allBranches;
+    public boolean isCurrentBranchOnly() {
+        return currentBranchOnly;
     }
 
     /**
