@@ -126,7 +126,7 @@ public final class PushCommitsAction extends RepositoryChecks<OperationRequest> 
         // Walks from the end of the list back to the given entry
         for (int i = list.size() - 1; i >= 0; i--) {
             final RepoEntry current = (RepoEntry) list.get(i);
-            map.put(current.getState(), current.getRepository());
+            map.put(current.getRepository(), current.getCommit());
             if (current == entry) {
                 break;
             }

@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
 final class RepoEntry {
 
     private final String name;
-    private final CommitInfo2 repository;
-    private final GitRepository state;
+    private final CommitInfo2 commit;
+    private final GitRepository repository;
     private final CommitOrder sortKey;
 
-    public RepoEntry(@NotNull String name, @NotNull CommitInfo2 repository, @NotNull GitRepository state, @NotNull CommitOrder sortKey) {
+    public RepoEntry(@NotNull String name, @NotNull CommitInfo2 commit, @NotNull GitRepository repository, @NotNull CommitOrder sortKey) {
         this.name = name;
+        this.commit = commit;
         this.repository = repository;
-        this.state = state;
         this.sortKey = sortKey;
     }
 
@@ -29,21 +29,21 @@ final class RepoEntry {
 
     @NotNull
     public String getPathText() {
-        return this.repository.getMessage();
+        return this.commit.getMessage();
     }
 
     @NotNull
-    public CommitInfo2 getRepository() {
+    public CommitInfo2 getCommit() {
+        return this.commit;
+    }
+
+    @NotNull
+    public GitRepository getRepository() {
         return this.repository;
     }
 
-    @NotNull
-    public GitRepository getState() {
-        return this.state;
-    }
-
     public Date getDate() {
-        return this.repository.getAuthorDate();
+        return this.commit.getAuthorDate();
     }
 
     @NotNull
