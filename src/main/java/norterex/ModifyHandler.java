@@ -19,7 +19,7 @@ final class ModifyHandler implements ExtendedModifyListener {
     }
 
     public void modifyText(ExtendedModifyEvent event) {
-        if (!this.owner.suppressVerify) {
+        if (!this.owner.trackEdits) {
             return;
         }
 

@@ -42,7 +42,7 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
     private long version;
     int lastTopPixel;
     private boolean lineHighlight;
-    boolean suppressVerify;
+    boolean trackEdits;
     /**
      * neither array is read or written in this class
      */
@@ -443,10 +443,10 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
                 }
             }
 
-            // suppressVerify is false only while setText runs; if setText throws it stays false
-            this.suppressVerify = false;
+            // trackEdits is false only while setText runs; if setText throws it stays false
+            this.trackEdits = false;
             this.textWidget.setText(builder.toString());
-            this.suppressVerify = true;
+            this.trackEdits = true;
             // undo history is cleared so undo cannot step back across a full replacement
             this.undoManager.clear();
             // the version moves on, so earlier version objects now count as stale in isStale
@@ -1025,8 +1025,8 @@ public abstract class StyledTextView extends BaseViewPanel implements RowModel, 
         this.version = 0L;
         // -1 means no top pixel has been recorded yet
         this.lastTopPixel = -1;
-        // suppressVerify is true except while setLines replaces the whole text
-        this.suppressVerify = true;
+        // trackEdits is true except while setLines replaces the whole text
+        this.trackEdits = true;
         this.label = "";
         this.modifiable = true;
         this.verticalScrollable = true;

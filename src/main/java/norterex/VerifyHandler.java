@@ -17,7 +17,7 @@ final class VerifyHandler implements VerifyListener {
     }
 
     public void verifyText(VerifyEvent event) {
-        if (!this.owner.suppressVerify) {
+        if (!this.owner.trackEdits) {
             return;
         }
 
