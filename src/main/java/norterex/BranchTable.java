@@ -72,11 +72,11 @@ public abstract class BranchTable {
    }
 
    /**
-    * Valid only for single-selection tables; multi-select tables expose their rows through
+    * Valid only for tables without checkboxes; checkbox tables expose their rows through
     * getItems.
     */
    public BranchItem getSelectedItem() {
-      Assertions.assertTrue(!this.table.isMultiSelect());
+      Assertions.assertTrue(!this.table.isCheckTable());
       return (BranchItem)this.table.getSingleSelectedElement();
    }
 
@@ -86,8 +86,8 @@ public abstract class BranchTable {
    }
 
    public List getItems() {
-      // Multi-select tables report checked rows, single-select tables report selected rows.
-      return this.table.isMultiSelect()?this.table.getCheckedItems():this.table.getSelectedItems();
+      // Checkbox tables report checked rows, other tables report selected rows.
+      return this.table.isCheckTable()?this.table.getCheckedItems():this.table.getSelectedItems();
    }
 
    public List getBranches() {
@@ -158,12 +158,12 @@ public abstract class BranchTable {
    }
 
    public void setItemFilter(@NotNull Notifiable filter) {
-      Assertions.assertTrue(!this.table.isMultiSelect());
+      Assertions.assertTrue(!this.table.isCheckTable());
       this.table.addRefreshListener(filter);
    }
 
    public void setSelectionHandler(@NotNull CheckCallback selectionHandler) {
-      Assertions.assertTrue(this.table.isMultiSelect());
+      Assertions.assertTrue(this.table.isCheckTable());
       this.table.addCheckListener(selectionHandler);
    }
 

@@ -883,7 +883,7 @@ public final class ColumnTable {
 		viewer.getTable().notifyListeners(SWT.Selection, null);
 	}
 
-	public boolean isMultiSelect() {
+	public boolean isCheckTable() {
 		return (viewer.getTable().getStyle() & SWT.CHECK) != 0;
 	}
 

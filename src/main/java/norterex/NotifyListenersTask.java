@@ -11,11 +11,11 @@ class NotifyListenersTask extends BaseAction {
 	}
 
 	/**
-	 * Check listeners are notified only when the view is in multi-select mode.
+	 * Check listeners are notified only when the view is a checkbox table.
 	 */
 	@Override
 	protected void performAction() {
-		if (this.tableView.isMultiSelect()) {
+		if (this.tableView.isCheckTable()) {
 			for (final CheckCallback listener : (List<CheckCallback>) this.tableView.checkListeners) {
 				listener.check();
 			}
