@@ -1,16 +1,16 @@
 package norterex;
 
 /**
- * Always reports itself as a file and never as a directory. The verbose flag and the timeout are
+ * Always reports itself as a file and never as a directory. The local flag and the timeout are
  * kept exactly as passed in.
  */
 public class ConfiguredCommand extends RepoEntry3 {
-    private final boolean verbose;
+    private final boolean local;
     private final int timeout;
 
-    public ConfiguredCommand(BranchName pathBranch, boolean verbose, int timeout) {
+    public ConfiguredCommand(BranchName pathBranch, boolean local, int timeout) {
         super(pathBranch);
-        this.verbose = verbose;
+        this.local = local;
         this.timeout = timeout;
     }
 
@@ -24,8 +24,8 @@ public class ConfiguredCommand extends RepoEntry3 {
         return true;
     }
 
-    public boolean isQuiet() {
-        return verbose;
+    public boolean isLocal() {
+        return local;
     }
 
     public int getTimeout() {
