@@ -18,8 +18,8 @@ class GuardedBranchSource extends RepositoryTask {
         this.table = table;
     }
 
-    public Set getBranchNames() {
-        // A null name set from the delegate is turned into an IllegalStateException.
+    public Set getDelegateRoots() {
+        // A null root set from the delegate is turned into an IllegalStateException.
         Set set = this.delegate.getRoots();
         if(set == null) {
             throw new IllegalStateException("@NotNull method must not return null");
