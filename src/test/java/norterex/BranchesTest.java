@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 11: branches of a Git repository made with git, run as the Branch Manager and the log
+ * Branches of a Git repository made with git, run as the Branch Manager and the log
  * window's Branch menu run them: the dialog is answered through its own buttons, the task it leads
  * to runs on the repository, and git reports the refs, HEAD and upstream config afterwards.
  */

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 15: cloning a repository, and adding, updating, resetting and unregistering submodules,
+ * Cloning a repository, and adding, updating, resetting and unregistering submodules,
  * against repositories made under a temporary folder.
  */
 class CloneSubmodulesTest {

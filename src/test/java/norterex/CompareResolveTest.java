@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 10 in the Git and the Mercurial project window: a modified file compared with its last
+ * In the Git and the Mercurial project window: a modified file compared with its last
  * commit, a conflict resolved in the conflict solver and marked resolved, through the comparator
  * the windows create (ResolveFileCommand) and a stand-in for the window's queue.
  */
@@ -200,7 +200,7 @@ class CompareResolveTest {
 	}
 
 	/**
-	 * Issue 52: the mode chosen in the conflict solver's Layout menu is the one the next solver
+	 * The mode chosen in the conflict solver's Layout menu is the one the next solver
 	 * opens in.
 	 */
 	@Test

@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 16, job 2: the Mercurial log of the working copy and of a file, with branches and tags, and
- * a file's content at a revision; issue 7, job 2: the text filter of the Mercurial log window.
+ * The Mercurial log of the working copy and of a file, with branches and tags, and
+ * a file's content at a revision; the text filter of the Mercurial log window.
  */
 class HgLogTest {
   @TempDir
@@ -115,7 +115,7 @@ class HgLogTest {
   }
 
   /**
-   * Issue 27: the log window Local > Log opens on the working copy binds the first commit's Graph
+   * The log window Local > Log opens on the working copy binds the first commit's Graph
    * and Query items (LogActions), and the menus show their shortcuts with the modifier.
    */
   @Test
@@ -130,7 +130,7 @@ class HgLogTest {
   }
 
   /**
-   * Issue 50, part 3: the parent in the log's Details tab is a link, and a click on it selects
+   * The parent in the log's Details tab is a link, and a click on it selects
    * that changeset.
    */
   @Test
@@ -152,7 +152,7 @@ class HgLogTest {
   }
 
   /**
-   * Issue 50, part 4: Go to Parents and Go to Children of the log's context menu move the
+   * Go to Parents and Go to Children of the log's context menu move the
    * selection.
    */
   @Test
@@ -199,7 +199,7 @@ class HgLogTest {
   }
 
   /**
-   * Issue 36: the Mercurial log's watcher, as LogPanel2 registers it, takes files changed in place
+   * The Mercurial log's watcher, as LogPanel2 registers it, takes files changed in place
    * for no change, and the entries one hg commit adds and removes end in one reload.
    */
   @Test

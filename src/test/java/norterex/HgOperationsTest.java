@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 17: the Mercurial operations of the project window, run through the commands its actions
- * submit, down to the hg program; issue 31: Preferences..., Update... and Remove... of the window.
+ * The Mercurial operations of the project window, run through the commands its actions
+ * submit, down to the hg program; Preferences..., Update... and Remove... of the window.
  */
 class HgOperationsTest {
   @TempDir

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 16, job 1: the status a Mercurial project window lists, collected by StatusCollector, and
+ * The status a Mercurial project window lists, collected by StatusCollector, and
  * the changes pane showing the diff of the file selected in the files table.
  */
 class HgStatusTest {

@@ -52,7 +52,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * Issue 20: the repositories of hosting service accounts listed from a loopback stand-in of the
+ * The repositories of hosting service accounts listed from a loopback stand-in of the
  * services, a refused login, and the GitHub account and the avatar switch set in the preferences.
  */
 class HostingProvidersTest {

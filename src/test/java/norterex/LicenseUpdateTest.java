@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Issue 21: the licence steps of the start, registering a licence file, the evaluation state and
+ * The licence steps of the start, registering a licence file, the evaluation state and
  * the update check. No licence key is in the tree, so every licence file here is a forged one and
  * is refused; the tests begin behind the checks.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 7: the log window's branch selection and its text filter, on the repository LogWindowTest
+ * The log window's branch selection and its text filter, on the repository LogWindowTest
  * makes (main: first, second, merge of feature; feature: on feature; a stash). The log of a file
  * across a rename is in LogWindowTest.
  */

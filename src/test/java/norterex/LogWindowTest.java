@@ -46,7 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Issue 6: the log window on a repository made with git (two branches, a merge, a tag, a stash),
+ * The log window on a repository made with git (two branches, a merge, a tag, a stash),
  * loaded as LogGraphTask loads it: the graph with its lanes and labels, the stash rows, the
  * details and files of a commit and of a range, and the texts Copy ID / Copy Message copy.
  */
@@ -300,7 +300,7 @@ class LogWindowTest {
 	}
 
 	/**
-	 * Issue 26: Local > Log of the Git project window opens the log of the selected working tree,
+	 * Local > Log of the Git project window opens the log of the selected working tree,
 	 * and while it is open a second start hands over the history of a file: two log windows in one
 	 * run, each with Exit in its Graph menu. Once both were closed, a second start opens the log
 	 * again.
@@ -335,8 +335,8 @@ class LogWindowTest {
 	}
 
 	/**
-	 * Issue 36: a file renamed with one line changed shows just that line in the changes pane, and
-	 * Show Changes compares it with the file under its old path in the parent. Issue 41: so does the
+	 * A file renamed with one line changed shows just that line in the changes pane, and
+	 * Show Changes compares it with the file under its old path in the parent. So does the
 	 * file's own history.
 	 */
 	@Test
@@ -368,7 +368,7 @@ class LogWindowTest {
 	}
 
 	/**
-	 * Issue 41: a coloring chosen in the View menu applies once and returns, and the chooser shows
+	 * A coloring chosen in the View menu applies once and returns, and the chooser shows
 	 * it.
 	 */
 	@Test
@@ -411,7 +411,7 @@ class LogWindowTest {
 	}
 
 	/**
-	 * Issue 36: outside macOS a menu entry takes the second of its key pairs (Set Anchor Commit
+	 * Outside macOS a menu entry takes the second of its key pairs (Set Anchor Commit
 	 * Ctrl+I, not macOS's Command+I), and no two entries of the log window share a key.
 	 */
 	@Test

@@ -82,7 +82,7 @@ class MainLauncherTest {
 	}
 
 	/**
-	 * Issue 26: a start with --log as a user makes it (the usage chosen before); Exit in the log
+	 * A start with --log as a user makes it (the usage chosen before); Exit in the log
 	 * window's Graph menu ends the event loop, the program exits and has written its settings and
 	 * the log window's size.
 	 */
@@ -118,7 +118,7 @@ class MainLauncherTest {
 	}
 
 	/**
-	 * Issue 37: with a commit to push, Exit asks whether to close the project without pushing;
+	 * With a commit to push, Exit asks whether to close the project without pushing;
 	 * closing that question (its close box, as Escape does) keeps the project window.
 	 */
 	@Test

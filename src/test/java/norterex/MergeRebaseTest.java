@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 13: merge, cherry-pick, revert and rebase, each run as the log window's actions queue it
+ * Merge, cherry-pick, revert and rebase, each run as the log window's actions queue it
  * (the task the action creates, on the selected rows of the log), asserting what git reports
  * afterwards.
  */

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 19: a preference kept across a restart, a customized shortcut kept in accelerators.xml and
+ * A preference kept across a restart, a customized shortcut kept in accelerators.xml and
  * applied to its menu item, and the licence line of the About dialog.
  */
 class PreferencesShortcutsAboutTest {
@@ -88,7 +88,7 @@ class PreferencesShortcutsAboutTest {
 	}
 
 	/**
-	 * Issue 38: the SSH client chosen on the SSH Client page of the Preferences is kept in
+	 * The SSH client chosen on the SSH Client page of the Preferences is kept in
 	 * settings.xml.
 	 */
 	@Test
@@ -120,7 +120,7 @@ class PreferencesShortcutsAboutTest {
 	}
 
 	/**
-	 * Issue 51: the file tools, reordered with Move Up on the File Tools page of the Preferences,
+	 * The file tools, reordered with Move Up on the File Tools page of the Preferences,
 	 * are kept in settings.xml in their new order.
 	 */
 	@Test
@@ -160,7 +160,7 @@ class PreferencesShortcutsAboutTest {
 	}
 
 	/**
-	 * Issue 41: the accelerator dialog of a project window knows the window's default keys: it lists
+	 * The accelerator dialog of a project window knows the window's default keys: it lists
 	 * Exit's Alt+X and refuses that key for another item.
 	 */
 	@Test

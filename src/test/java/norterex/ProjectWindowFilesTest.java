@@ -118,7 +118,7 @@ class ProjectWindowFilesTest {
 	}
 
 	/**
-	 * Issue 51: Open runs the first file tool whose pattern matches the file's name, in the
+	 * Open runs the first file tool whose pattern matches the file's name, in the
 	 * directory its Run In names; a name no pattern matches gets the not-configured message.
 	 */
 	@Test
@@ -262,7 +262,7 @@ class ProjectWindowFilesTest {
 	}
 
 	/**
-	 * Issue 37: the root's listing follows a file of a sub-folder through the refresh of the root
+	 * The root's listing follows a file of a sub-folder through the refresh of the root
 	 * with git status that Remove and Commit ask for (RefreshManager, for the repository they
 	 * report): removed with git rm, then committed; a new sub-folder refreshed by its own path
 	 * becomes a node of its folder.

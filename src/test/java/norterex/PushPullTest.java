@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 14: push, pull and fetch with a bare remote given by path (and once by a git:// URL), as
+ * Push, pull and fetch with a bare remote given by path (and once by a git:// URL), as
  * the Git project window's actions run them: Push (PushTask), Push up to Here in the pushable
  * commits (PushCommitsAction, PushConfirmation), Fetch and Pull... (PullTask, the pull dialog,
  * RemoteFetchAction); git's sessions come from the program's SshTransport.
@@ -190,7 +190,7 @@ class PushPullTest {
 	}
 
 	/**
-	 * Issue 44: main tracks another remote; choosing origin in the Pull dialog leaves "Just fetch
+	 * main tracks another remote; choosing origin in the Pull dialog leaves "Just fetch
 	 * changes" chosen, and Pull fetches origin without touching the branch.
 	 */
 	@Test

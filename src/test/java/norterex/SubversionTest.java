@@ -30,7 +30,7 @@ import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
 /**
- * Issue 18: a Subversion repository made with svnadmin and served by svnserve on 127.0.0.1 with a
+ * A Subversion repository made with svnadmin and served by svnserve on 127.0.0.1 with a
  * password (user t, password secret), and a Git repository that mirrors its trunk (git-svn-id lines,
  * an svn-remote section), driven through the program's own Subversion classes.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 12: tags and stashes in a Git repository made with git, run as the actions run them: the
+ * Tags and stashes in a Git repository made with git, run as the actions run them: the
  * dialog is filled in and confirmed through its own buttons, the operation it leads to runs on
  * the repository, and git reports the tags, the stashes and the working tree afterwards.
  */
