@@ -81,22 +81,7 @@ public final class SwtThread {
 		if (isSwtThread()) {
 			runnable.run();
 		} else {
-			Display current;
-			synchronized (SwtThread.class) {
-				current = display;
-			}
-			if (current == null) {
-				logger.warn("runnable ignored", new Throwable());
-				return;
-			}
-			try {
-				current.syncExec(runnable);
-			} catch (SWTException e) {
-				if (e.code != SWT.ERROR_DEVICE_DISPOSED) {
-					throw e;
-				}
-				logger.warn("runnable ignored", e);
-			}
+			exec(runnable, true);
 		}
 	}
 
@@ -106,22 +91,34 @@ public final class SwtThread {
 		if (isSwtThread()) {
 			runnable.run();
 		} else {
-			Display current;
-			synchronized (SwtThread.class) {
-				current = display;
-			}
-			if (current == null) {
-				logger.warn("runnable ignored", new Throwable());
-				return;
-			}
-			try {
+			exec(runnable, false);
+		}
+	}
+
+	/**
+	 * Hands the runnable to the display; while none is there, or once it is disposed, the
+	 * runnable is dropped with a warning.
+	 */
+	private static void exec(@NotNull Runnable runnable, boolean sync) {
+		Display current;
+		synchronized (SwtThread.class) {
+			current = display;
+		}
+		if (current == null) {
+			logger.warn("runnable ignored", new Throwable());
+			return;
+		}
+		try {
+			if (sync) {
+				current.syncExec(runnable);
+			} else {
 				current.asyncExec(runnable);
-			} catch (SWTException e) {
-				if (e.code != SWT.ERROR_DEVICE_DISPOSED) {
-					throw e;
-				}
-				logger.warn("runnable ignored", e);
 			}
+		} catch (SWTException e) {
+			if (e.code != SWT.ERROR_DEVICE_DISPOSED) {
+				throw e;
+			}
+			logger.warn("runnable ignored", e);
 		}
 	}
 
