@@ -116,26 +116,7 @@ class HgStatusTest {
     }
     Shell shell = new Shell(Display.getCurrent());
     try {
-      TreeState state = new TreeState();
-      TreeTableController tree = new ResourceSet(new TreeStateModel(), state.getOwner(), state.getSettings()).getTree();
-      tree.createControl(true, new Point(100, 100), shell);
-      ColumnTable table = new ColumnTable(true, shell);
-      table.addColumn(new ColumnRenderer1(), true);
-      table.openAt(new Point(100, 100));
-      tree.attachViewer(table);
-      RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
-      Control[] pane = changes.createPane("changes", new FocusManager()).create(shell).getChildren();
-      StyledText text = (StyledText)pane[pane.length - 1];
-      HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
-      changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
-      table.setItems(new TreeStateModel().getRows(root, true));
-      table.selectFirst();
-      table.fireSelectionChanged();
-      for (long end = System.currentTimeMillis() + 30000; !text.getText().contains("+TWO") && System.currentTimeMillis() < end;) {
-        if (!shell.getDisplay().readAndDispatch()) {
-          Thread.sleep(10);
-        }
-      }
+      StyledText text = showChangesOfTheFirstRow(shell, root, "+TWO");
       assertTrue(text.getText().startsWith("diff --git a/a.txt b/a.txt") && text.getText().contains("-two\n+TWO"), text.getText());
     } finally {
       shell.dispose();
@@ -158,30 +139,39 @@ class HgStatusTest {
     }
     Shell shell = new Shell(Display.getCurrent());
     try {
-      TreeState state = new TreeState();
-      TreeTableController tree = new ResourceSet(new TreeStateModel(), state.getOwner(), state.getSettings()).getTree();
-      tree.createControl(true, new Point(100, 100), shell);
-      ColumnTable table = new ColumnTable(true, shell);
-      table.addColumn(new ColumnRenderer1(), true);
-      table.openAt(new Point(100, 100));
-      tree.attachViewer(table);
-      RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
-      Control[] pane = changes.createPane("changes", new FocusManager()).create(shell).getChildren();
-      StyledText text = (StyledText)pane[pane.length - 1];
-      HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
-      changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
-      table.setItems(new TreeStateModel().getRows(root, true));
-      table.selectFirst();
-      table.fireSelectionChanged();
-      for (long end = System.currentTimeMillis() + 30000; !text.getText().contains("--- done") && System.currentTimeMillis() < end;) {
-        if (!shell.getDisplay().readAndDispatch()) {
-          Thread.sleep(10);
-        }
-      }
+      StyledText text = showChangesOfTheFirstRow(shell, root, "--- done");
       StyleRange style = text.getStyleRangeAtOffset(text.getText().indexOf("\n--- done") + 1);
       assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_DARK_RED), style == null ? null : style.foreground, text.getText());
     } finally {
       shell.dispose();
     }
+  }
+
+  /**
+   * The files table and the changes pane joined as ProjectPanel joins them, with the first row of
+   * the working copy selected; returns the pane's text once it shows the given text.
+   */
+  private static StyledText showChangesOfTheFirstRow(Shell shell, File root, String shown) throws Exception {
+    TreeState state = new TreeState();
+    TreeTableController tree = new ResourceSet(new TreeStateModel(), state.getOwner(), state.getSettings()).getTree();
+    tree.createControl(true, new Point(100, 100), shell);
+    ColumnTable table = new ColumnTable(true, shell);
+    table.addColumn(new ColumnRenderer1(), true);
+    table.openAt(new Point(100, 100));
+    tree.attachViewer(table);
+    RepoChangeSink changes = new RepoChangeSink(null, new CompareSettings(), new PendingRefresh(), SwtThread.getResources());
+    Control[] pane = changes.createPane("changes", new FocusManager()).create(shell).getChildren();
+    StyledText text = (StyledText)pane[pane.length - 1];
+    HgExecutable hg = new HgExecutable(new File("/usr/bin/hg"), Runnable::run, EmptyConfigProvider.INSTANCE);
+    changes.connect(tree, path -> new RepoContext(path, new HgSettings(hg, root, new DefaultRepoManager())), null);
+    table.setItems(new TreeStateModel().getRows(root, true));
+    table.selectFirst();
+    table.fireSelectionChanged();
+    for (long end = System.currentTimeMillis() + 30000; !text.getText().contains(shown) && System.currentTimeMillis() < end;) {
+      if (!shell.getDisplay().readAndDispatch()) {
+        Thread.sleep(10);
+      }
+    }
+    return text;
   }
 }
