@@ -19,8 +19,8 @@ public abstract class AbstractGraphBuilder extends NodeLinker implements Computa
    }
 
    /**
-    * The node map is reset before each run, so nodes from a previous task are never reused. A null
-    * task result is rejected.
+    * The task runs over the node map that the last load built; the map is only verified here, not
+    * reset. A null task result is rejected.
     */
    protected final Object execute(final Task2 task, final GraphState2 state) {
       if (task == null) {

@@ -17,6 +17,7 @@ public final class DelayedSelection {
     delay = new DelayedRunnable( 50,
                                  new DelayedSelectionTask( this ),
                                  view.getControl().getDisplay() );
+    delay.setRepeating( false );
   }
 
   /**

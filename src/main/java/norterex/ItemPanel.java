@@ -163,7 +163,7 @@ public abstract class ItemPanel implements FilteredListProvider {
     }
 
     public final void removeListener(BaseAction listener) {
-        view.addClickAction(listener);
+        view.removeClickAction(listener);
     }
 
     public final void update() {

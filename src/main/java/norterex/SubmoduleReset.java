@@ -283,7 +283,7 @@ public final class SubmoduleReset {
         }
 
         if (fetch) {
-            // remove the remotes of submodules that lack the registered commit
+            // fetch the remotes of submodules that lack the registered commit
             for (FilePath name : names) {
                 Label2 commitId = commitIds.get(name);
                 RepoConnection submodule = repoCache.acquire(SubmodulePath.of(connection.getRepoPath(), name));
@@ -296,7 +296,7 @@ public final class SubmoduleReset {
                             RepositoryConfig config = RepositoryConfig.of(repository1, submodule.getConfigSource());
 
                             for (RemoteEntry remote : (List<RemoteEntry>) config.getRemotes()) {
-                                submodule.getRemoteConfig().removeRemote(remote, null, false, output.getSession(), ProgressReporter.NONE);
+                                submodule.getFetcher().fetch(remote, null, false, output.getSession(), ProgressReporter.NONE);
                             }
                         }
                     }

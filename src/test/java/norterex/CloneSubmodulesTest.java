@@ -96,12 +96,8 @@ class CloneSubmodulesTest {
 	@Test
 	void updateFetchesAndChecksOutTheRecordedCommits(@TempDir File dir) throws Exception {
 		final File parent = withSubmodule(dir);
-		final File source = new File(dir, "source");
 		final File lib = new File(parent, "lib");
-		git(source, "commit", "-q", "--allow-empty", "-m", "newer");
-		final String newer = git(source, "rev-parse", "HEAD");
-		git(parent, "update-index", "--cacheinfo", "160000," + newer + ",lib");
-		git(parent, "commit", "-q", "-m", "newer lib");
+		final String newer = recordANewerSourceCommit(dir, parent);
 		new SubmoduleUpdateJob(new LocalRepositoryPath(parent), null, true, null, null)
 				.execute(OPENER, OPTIONS, LISTENER, ProgressReporter.NONE, CancelCheck.NONE);
 		assertEquals(newer, git(lib, "rev-parse", "HEAD"));
@@ -137,6 +133,17 @@ class CloneSubmodulesTest {
 		assertEquals("M  .gitmodules\nD  lib", git(parent, "status", "--porcelain", "-uno"));
 		assertEquals("", git(parent, "show", ":.gitmodules"));
 		assertEquals(recorded, git(lib, "rev-parse", "HEAD"));
+	}
+
+	@Test
+	void resetFetchesARecordedCommitTheSubmoduleLacksAndKeepsItsRemote(@TempDir File dir) throws Exception {
+		final File parent = withSubmodule(dir);
+		final File lib = new File(parent, "lib");
+		final String newer = recordANewerSourceCommit(dir, parent);
+		new ConfirmedSubmoduleReset(new FileSource(new LocalRepositoryPath(parent), FilePath.of("lib")), null)
+				.execute(OPENER, OPTIONS, LISTENER, ProgressReporter.NONE, CancelCheck.NONE);
+		assertEquals(newer, git(lib, "rev-parse", "HEAD"));
+		assertEquals("origin", git(lib, "remote"));
 	}
 
 	/**
@@ -226,6 +233,19 @@ class CloneSubmodulesTest {
 		git(parent, "-c", "protocol.file.allow=always", "submodule", "-q", "add", "../source", "lib");
 		git(parent, "commit", "-q", "-m", "lib");
 		return parent;
+	}
+
+	/**
+	 * Commits again in source and records that commit, which lib does not have yet, for lib in
+	 * the parent; gives its id.
+	 */
+	private static String recordANewerSourceCommit(File dir, File parent) throws Exception {
+		final File source = new File(dir, "source");
+		git(source, "commit", "-q", "--allow-empty", "-m", "newer");
+		final String newer = git(source, "rev-parse", "HEAD");
+		git(parent, "update-index", "--cacheinfo", "160000," + newer + ",lib");
+		git(parent, "commit", "-q", "-m", "newer lib");
+		return newer;
 	}
 
 	/**
