@@ -184,14 +184,6 @@ public class RepoConnection {
   }
 
   /**
-   * The remote configuration commands, run with the git executable in this working tree.
-   */
-  @NotNull
-  public RemoteConfigCommand getRemoteConfig() {
-    return new RemoteConfigCommand(this);
-  }
-
-  /**
    * Reverts commits into this working tree, run with the git executable.
    */
   @NotNull
