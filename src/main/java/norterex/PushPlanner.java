@@ -57,7 +57,7 @@ final class PushPlanner {
   }
 
   /**
-   * The push is forced when the force-push setting asks for it.
+   * The push is never forced: the force-push setting only allows forcing, it does not ask for it.
    */
   @NotNull
   public PushRequest build() {
@@ -69,7 +69,7 @@ final class PushPlanner {
       GitRef tracked = tracking != null ? tracking.getReference() : null;
       ChangeDiff destination = ChangeDiff.ofRef(tracked != null ? tracked.getLeafName() : branch.getLeafName());
       Map revisions = Collections.singletonMap(new TextSourceAdapter(repository.getHeadCommitId()), destination);
-      items.add(new PushItem(repository, (RemoteUrlEntry) remotes.get(repository), new RevisionValue(revisions, forcePushSettings.isAllowForcedPush()), tracked == null));
+      items.add(new PushItem(repository, (RemoteUrlEntry) remotes.get(repository), new RevisionValue(revisions, false), tracked == null));
     }
     return new PushRequest(items, submodules != null ? Collections.singletonList(submodules.getArgument()) : Collections.emptyList());
   }

@@ -40,7 +40,7 @@ class PushPullTest {
 	private static final File GIT = new File("/usr/bin/git");
 
 	@Test
-	void pushSendsTheCurrentBranchAndForcesWhenAsked(@TempDir File dir) throws Exception {
+	void pushSendsTheCurrentBranchAndNeverForces(@TempDir File dir) throws Exception {
 		final File clone = makeClone(dir);
 		write(new File(clone, "a.txt"), "a\nlocal\n");
 		git(clone, "commit", "-q", "-a", "-m", "local");
@@ -49,13 +49,13 @@ class PushPullTest {
 		push(queue, settings, clone);
 		assertEquals(git(clone, "rev-parse", "HEAD"), git(dir, "--git-dir=remote.git", "rev-parse", "main"));
 
-		// The local branch is rewritten: only a forced push replaces the remote's branch.
+		// The local branch is rewritten: the push is refused, even where forcing is allowed, and
+		// the remote keeps its commit.
+		final String pushed = git(clone, "rev-parse", "HEAD");
 		git(clone, "commit", "-q", "--amend", "-m", "amended");
-		assertThrows(BaseAppException.class, () -> push(queue, settings, clone));
-		assertTrue(!git(clone, "rev-parse", "HEAD").equals(git(dir, "--git-dir=remote.git", "rev-parse", "main")));
 		settings.getForcePushSettings().setAllowForcedPush(true);
-		push(queue, settings, clone);
-		assertEquals(git(clone, "rev-parse", "HEAD"), git(dir, "--git-dir=remote.git", "rev-parse", "main"));
+		assertThrows(BaseAppException.class, () -> push(queue, settings, clone));
+		assertEquals(pushed, git(dir, "--git-dir=remote.git", "rev-parse", "main"));
 	}
 
 	/**
