@@ -20,8 +20,6 @@ final class PushPlanner {
   private final GitRef head;
   @Nullable
   private final RemoteRepository remoteRepository;
-  @NotNull
-  private final ForcePushSettings forcePushSettings;
   @Nullable
   private final PushSubmodules submodules;
   @NotNull
@@ -29,14 +27,14 @@ final class PushPlanner {
 
   /**
    * head, when given, is the branch pushed for the only repository; remoteRepository is where the
-   * single repository's remote lives.
+   * single repository's remote lives. forcePushSettings is not read: an ordinary push is never
+   * forced.
    */
   PushPlanner(@NotNull Map remotes, @Nullable GitRef head, @Nullable RemoteRepository remoteRepository,
               @NotNull ForcePushSettings forcePushSettings, @Nullable PushSubmodules submodules, @NotNull ProgressMonitor monitor) {
     this.remotes = remotes;
     this.head = head;
     this.remoteRepository = remoteRepository;
-    this.forcePushSettings = forcePushSettings;
     this.submodules = submodules;
     this.monitor = monitor;
   }
